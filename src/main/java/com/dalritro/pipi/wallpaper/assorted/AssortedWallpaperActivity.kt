@@ -1,0 +1,172 @@
+package com.dalritro.pipi.wallpaper.assorted
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.adapter.IndexAdapter
+import com.dalritro.pipi.wallpaper.assorted.adapter.VideoPreviewAdapter
+import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+
+import kotlinx.android.synthetic.main.activity_assorted_wallpaper.*
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import unnamed.ActivityNavigator
+import unnamed.AdData3
+import unnamed.EventTracker
+import unnamed.ShortcutUpdateEvent
+import unnamed.StringDecoder.decodeString
+
+class AssortedWallpaperActivity : BaseActivity() {
+    private val indexAdapter = IndexAdapter()
+    private val videoPreviewAdapter = VideoPreviewAdapter(this)
+    private val manager = AssortedWallpaperManage(this, currentWallpaper)
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_assorted_wallpaper
+    }
+
+    private fun reportEvent(eventValue: String) {
+        EventTracker.trackEvent(decodeString(""), EventTracker.buildEventJson(decodeString(""), decodeString(""), eventValue, decodeString("")))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: ShortcutUpdateEvent) {
+        manager.onPause()
+    }
+
+    companion object {
+        private var currentWallpaper: WallPaperBean? = null
+        fun launch(context: Context, adData3: AdData3?) {
+            currentWallpaper = adData3 as WallPaperBean
+            if (currentWallpaper != null) {
+                context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
+            }
+        }
+
+        fun isAssortedAd(adData: AdData3?): Boolean {
+            val assortedVideoId = AdManager.adConfig?.assortedVideoId ?: 0
+            Tag.log(decodeString("") + adData?.execId)
+            return adData?.execId == assortedVideoId.toString()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoPreviewAdapter?.release()
+        EventBus.getDefault().unregister(this)
+        ShortcutsManager.unregister(this)
+    }
+
+    override fun setupRecyclerViews() {
+        PagerSnapHelper().attachToRecyclerView(videoRecyclerView)
+        videoRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        videoRecyclerView.adapter = videoPreviewAdapter
+        videoPreviewAdapter.preloadConfig().setPreloadCount(3)
+        rcvIndex.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        rcvIndex.adapter = indexAdapter
+    }
+
+    override fun bindListeners() {
+        close.setOnClickListener { onCloseClick(it) }
+        tutorial.setOnClickListener { onTutorialClick(it) }
+        setup.setOnClickListener { onSetupClick(it) }
+        videoRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    val layoutManager = videoRecyclerView.layoutManager
+                    val firstVisibleItem = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                    if (firstVisibleItem == -1) {
+                        return
+                    }
+                    manager.bindWallpaper(setup, swipeRightGroup, videoPreviewAdapter.items[firstVisibleItem] as AssortedWallpaperBean)
+                    trackWallpaperType(videoPreviewAdapter.items[firstVisibleItem] as AssortedWallpaperBean)
+                    val fragment = indexAdapter
+                    fragment.updateSelection(firstVisibleItem)
+                    fragment.notifyDataSetChanged()
+                    videoPreviewAdapter.smoothScrollTo(firstVisibleItem)
+                }
+            }
+        })
+    }
+
+    private fun onTutorialClick(view: View) {
+        reportEvent(decodeString(""))
+        ActivityNavigator.navigateTo(this)
+    }
+
+    private fun onSetupClick(view: View) {
+        val bean = setup?.tag as AssortedWallpaperBean? ?: return
+        reportEvent(setup.text.toString())
+        manager.showWallpaper(bean)
+    }
+
+    private fun onCloseClick(view: View) {
+        reportEvent(decodeString(""))
+        finish()
+    }
+
+    override fun initData() {
+        val dataList: MutableList<AssortedWallpaperBean> = ArrayList()
+        val assortedWallpaperBean1 = AssortedWallpaperBean()
+        assortedWallpaperBean1.imgUrl = decodeString("")
+        assortedWallpaperBean1.videoUrl = decodeString("")
+        assortedWallpaperBean1.wallpaperType = WallpaperEnumType.ThemeWallpaper
+        assortedWallpaperBean1.ad = AdTag.AD_44021
+        val assortedWallpaperBean2 = AssortedWallpaperBean()
+        assortedWallpaperBean2.imgUrl = decodeString("")
+        assortedWallpaperBean2.videoUrl = decodeString("")
+        assortedWallpaperBean2.wallpaperType = WallpaperEnumType.ChargeWallpaper
+        assortedWallpaperBean2.ad = AdTag.AD_44022
+        val assortedWallpaperBean3 = AssortedWallpaperBean()
+        assortedWallpaperBean3.imgUrl = decodeString("")
+        assortedWallpaperBean3.videoUrl = decodeString("")
+        assortedWallpaperBean3.wallpaperType = WallpaperEnumType.DecorateWallpaper
+        assortedWallpaperBean3.ad = AdTag.AD_44023
+        dataList.add(assortedWallpaperBean1)
+        dataList.add(assortedWallpaperBean2)
+        dataList.add(assortedWallpaperBean3)
+        videoPreviewAdapter.setData(dataList)
+        indexAdapter.setData(dataList)
+        manager.bindWallpaper(setup, swipeRightGroup, assortedWallpaperBean1)
+        manager.onResume()
+        trackWallpaperType(assortedWallpaperBean1)
+    }
+
+    override fun initEvents() {
+        ShortcutsManager.register(this)
+        EventBus.getDefault().register(this)
+    }
+
+    fun trackWallpaperType(assortedWallpaperBean: AssortedWallpaperBean) {
+        val value = when (assortedWallpaperBean.wallpaperType) {
+            WallpaperEnumType.ThemeWallpaper -> {
+                decodeString("")
+            }
+
+            WallpaperEnumType.ChargeWallpaper -> {
+                decodeString("")
+            }
+
+            else -> {
+                decodeString("")
+            }
+        }
+        EventTracker.trackEvent(decodeString(""), EventTracker.buildEventJson(decodeString(""), decodeString(""), action_type = decodeString(""), screen_name = value))
+    }
+}

@@ -1,0 +1,58 @@
+package com.dalritro.pipi.wallpaper.assorted.decorate
+
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+
+import com.blankj.utilcode.util.PermissionUtils
+import com.dalritro.pipi.wallpaper.assorted.AssortedSettingSuccessfulDialog
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import unnamed.DecorateManager
+import unnamed.DialogHost
+import unnamed.StringDecoder
+
+class AssortedDecorate(context: Activity) {
+    val activity: Activity = context
+
+    companion object {
+        private fun hasOverlayPermission() = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()
+
+        // Both the overlay permission and the accessibility service are required
+        fun canDecorate(context: Context): Boolean {
+            if (!hasOverlayPermission()) return false
+            if (!DecorateManager.instance.isAccessibilityServiceEnabled(context)) return false
+            return true
+        }
+    }
+
+    private fun applyDecorate(bean: WallPaperBean) {
+        val manager = DecorateManager.instance
+        manager.setAutoStart(true)
+        manager.setSecondaryEnabled(true)
+        manager.setOpacityPercent(100)
+        manager.saveWallpaper(activity, bean)
+        showSettingSuccessDialog()
+    }
+
+
+    fun checkAndDecorate(bean: WallPaperBean?) {
+        if (bean == null) return
+        if (canDecorate(activity.applicationContext)) {
+            applyDecorate(bean)
+        } else {
+            DialogHost.Builder(activity)
+                    .setCustomDialog(PermissionForDecorateViewDialog(activity) { applyDecorate(bean) })
+                    .show()
+        }
+    }
+
+    private fun showSettingSuccessDialog() {
+        DialogHost.Builder(activity)
+                .setCancelable(false)
+                .setCustomDialog(AssortedSettingSuccessfulDialog(
+                        activity, StringDecoder.decode("")))
+                .show()
+    }
+
+}

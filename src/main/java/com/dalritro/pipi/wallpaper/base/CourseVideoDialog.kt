@@ -1,0 +1,49 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import android.widget.ImageView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.dalritro.pipi.wallpaper.R
+import unnamed.VideoPlayer
+import unnamed.ue
+
+class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
+
+
+    private val videoPlayer: VideoPlayer by lazy {
+        val player = VideoPlayer.AudioPlayerBuilder(mContext).build()
+        player.apply {
+            repeatMode = Player.REPEAT_MODE_ONE
+            playWhenReady = true
+            setMediaItem(ue.想畅畅畅转(type.url))
+            volume = 1.0F
+            prepare()
+        }
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_course_video
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            dismiss()
+        }
+        val playerView: StyledPlayerView = findViewById<StyledPlayerView>(R.id.playerView).apply {
+            useController = true
+            resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+        }
+
+        playerView.player = videoPlayer
+
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        videoPlayer.pause()
+        videoPlayer.release()
+    }
+}

@@ -1,0 +1,81 @@
+package com.dalritro.pipi.wallpaper.base.custom
+
+import android.content.Context
+import android.content.Intent
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
+import kotlinx.android.synthetic.main.guide_look_hot_subject.view.*
+import unnamed.EventTracker
+import unnamed.StringDecoder
+
+//热门壁纸套装引导弹框
+class GuideWallpaperSubjectDialog(context: Context, var callback: CloseCallback? = null) :
+    BaseFullScreenPopupView(context) {
+    var mContext = context
+    var showAd4GuideDismiss = true
+
+    interface CloseCallback {
+        fun close()
+    }
+
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.guide_look_hot_subject
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        closeView.setOnClickListener {
+            dismiss()
+        }
+        imgSubject.setOnClickListener {
+            EventTracker.instance.trackEvent(
+                StringDecoder.decodeString(""),
+                EventTracker.instance.buildEventJson(
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString("")
+                )
+            )
+
+            mContext.startActivity(Intent(mContext, HotSubjectWallpaperListAct::class.java))
+
+            showAd4GuideDismiss = false
+            dismiss()
+        }
+    }
+
+
+    override fun onShow() {
+        super.onShow()
+        EventTracker.instance.trackEvent(
+            StringDecoder.decodeString(""),
+            EventTracker.instance.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                actionType = StringDecoder.decodeString("")
+            )
+        )
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        if (showAd4GuideDismiss) {
+            EventTracker.instance.trackEvent(
+                StringDecoder.decodeString(""),
+                EventTracker.instance.buildEventJson(
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString("")
+                )
+            )
+            callback?.apply {
+                close()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.dalritro.pipi.wallpaper.base.pay.dialog
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.lxj.xpopup.core.BottomPopupView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.SmartWebView
+import unnamed.AppConfig
+import unnamed.AppStateManager
+import unnamed.Callback2
+import unnamed.EventReporter8
+import unnamed.EventTracker
+import unnamed.PayDialogController
+import unnamed.StringDecoder
+
+/**
+ * @Description : 代扣协议弹窗
+ */
+class AutoRenewalProxyDialog(
+    private val payController: PayDialogController,
+    private val callback: Callback2<Int>
+) : BottomPopupView(payController.activity) {
+
+    override fun getImplLayoutId() = R.layout.dialog_auto_renewal_proxy
+
+    override fun onCreate() {
+        super.onCreate()
+        initListeners()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        EventReporter8.reportEvent(
+            AppConfig.getAppId(),
+            payController.vipProduct.showGoodsId,
+            StringDecoder.decode(""),
+            StringDecoder.decode("")
+        )
+
+        EventTracker.trackEvent(
+            payController.eventHelper?.eventName ?: "",
+            EventTracker.buildEventJson(
+                activityID = payController.eventHelper?.activityType ?: "",
+                bModuleID = StringDecoder.decode(""),
+                cModuleName = StringDecoder.decode(""),
+                goodsContent = payController.vipProduct.showGoodsName ?: ""
+            )
+        )
+    }
+
+    private fun initListeners() {
+        val webView = findViewById<SmartWebView>(R.id.webView)
+        webView.loadUrl(AppStateManager.buildTagForStyleC())
+
+        val ivClose: ImageView = findViewById(R.id.ivClose)
+        ivClose.setOnClickListener {
+
+            EventTracker.trackEvent(
+                payController.eventHelper?.eventName ?: "",
+                EventTracker.buildEventJson(
+                    activityID = payController.eventHelper?.activityType ?: "",
+                    bModuleID = StringDecoder.decode(""),
+                    bModuleName = StringDecoder.decode(""),
+                    cModuleName = StringDecoder.decode(""),
+                    goodsContent = payController.vipProduct.showGoodsName ?: ""
+                )
+            )
+
+            // 取消
+            callback.call(0)
+            dismiss()
+        }
+
+        val btnAgree: TextView = findViewById(R.id.btnAgree)
+        btnAgree.setOnClickListener {
+
+            EventTracker.trackEvent(
+                payController.eventHelper?.eventName ?: "",
+                EventTracker.buildEventJson(
+                    activityID = payController.eventHelper?.activityType ?: "",
+                    bModuleID = StringDecoder.decode(""),
+                    bModuleName = StringDecoder.decode(""),
+                    cModuleName = StringDecoder.decode(""),
+                    goodsContent = payController.vipProduct.showGoodsName ?: ""
+                )
+            )
+
+            // 同意协议
+            callback.call(1)
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.dalritro.pipi.wallpaper.base.pay.dialog
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.TimeUtils
+import com.lxj.xpopup.core.BottomPopupView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import unnamed.AppContext
+import unnamed.Analytics
+import unnamed.EventReporter8
+import unnamed.IntCallback
+import unnamed.PayDialogController
+import unnamed.StringDecoder
+
+class SubscriptionRuleDialog(
+    private val dialogParams: PayDialogController,
+    private val resultCallback: IntCallback<Int>,
+) : BottomPopupView(dialogParams.activity) {
+
+    private var countdownSeconds = AdManager.getAdConfig()?.alipayRemainTime ?: 3
+
+    private val countdownTask = Runnable { onCountdownTick() }
+
+
+    private fun updateAgreeButton() {
+        if (countdownSeconds > 0) {
+            findViewById<TextView>(R.id.tvAgree).text =
+                StringDecoder.decodeString("")
+                    .plus(countdownSeconds)
+                    .plus(StringDecoder.decodeString(""))
+            findViewById<TextView>(R.id.tvAgree).postDelayed(countdownTask, 1000L)
+            findViewById<TextView>(R.id.tvAgree).isEnabled = false
+        } else {
+            findViewById<TextView>(R.id.tvAgree).text =
+                StringDecoder.decodeString("")
+            findViewById<TextView>(R.id.tvAgree).isEnabled = true
+        }
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_subscription_rule
+
+    override fun onCreate() {
+        super.onCreate()
+        initRuleView()
+        updateAgreeButton()
+    }
+
+    override fun onShow() {
+        super.onShow()
+        EventReporter8.reportEvent(
+            AppContext.userId, dialogParams.vipProduct.showGoodsId,
+            StringDecoder.decodeString(""),
+            StringDecoder.decodeString("")
+        )
+        Analytics.trackEvent(
+            eventName = dialogParams.eventHelper?.eventName ?: "",
+            eventData = Analytics.buildEventJson(
+                dialogParams.eventHelper?.activityType ?: "",
+                StringDecoder.decodeString(""),
+                commodityInfo = StringDecoder.decodeString(""),
+                goodsName = dialogParams.vipProduct.showGoodsName ?: ""
+            )
+        )
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        findViewById<TextView>(R.id.tvAgree).removeCallbacks(countdownTask)
+    }
+
+    private fun onCountdownTick() {
+        countdownSeconds--
+        updateAgreeButton()
+    }
+
+    private fun initRuleView() {
+        val dateFormat = SimpleDateFormat(StringDecoder.decodeString(""), Locale.getDefault())
+        val calendar = Calendar.getInstance()
+
+        val startTime = TimeUtils.date2String(calendar.time, dateFormat)
+
+        // free period unit: 2 = hours, 3 = minutes, anything else = days
+        when (dialogParams.vipProduct.freeDayType) {
+            3 -> calendar.add(Calendar.MINUTE, dialogParams.vipProduct.freeDay)
+            2 -> calendar.add(Calendar.HOUR_OF_DAY, dialogParams.vipProduct.freeDay)
+            else -> calendar.add(Calendar.DATE, dialogParams.vipProduct.freeDay)
+        }
+
+        val endTime = TimeUtils.date2String(calendar.time, dateFormat)
+        val talk = dialogParams.vipProduct.commodityAttention ?: ""
+        findViewById<TextView>(R.id.tvRule)
+            .text = if (talk.isNotEmpty()) {
+            String.format(talk, startTime, endTime)
+        } else {
+            ""
+        }
+
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            Analytics.trackEvent(
+                eventName = dialogParams.eventHelper?.eventName ?: "",
+                eventData = Analytics.buildEventJson(
+                    dialogParams.eventHelper?.activityType ?: "",
+                    StringDecoder.decodeString(""),
+                    bizType = StringDecoder.decodeString(""),
+                    commodityInfo = StringDecoder.decodeString(""),
+                    dialogParams.vipProduct.showGoodsName ?: ""
+
+                )
+            )
+            resultCallback.call(0)
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.tvAgree).setOnClickListener {
+            EventReporter8.reportEvent(
+                AppContext.userId, dialogParams.vipProduct.showGoodsId,
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString("")
+            )
+            Analytics.trackEvent(
+                eventName = dialogParams.eventHelper?.eventName ?: "",
+                eventData = Analytics.buildEventJson(
+                    dialogParams.eventHelper?.activityType ?: "",
+                    StringDecoder.decodeString(""),
+                    bizType = StringDecoder.decodeString(""),
+                    commodityInfo = StringDecoder.decodeString(""),
+                    dialogParams.vipProduct.showGoodsName ?: ""
+
+                )
+            )
+            resultCallback.call(1)
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlin.jvm.internal.Ref
+import unnamed.DownloadListener
+import unnamed.DownloadTask3
+import unnamed.StringDecoder
+
+class DownloadHelperListener1(
+    private val beanRef: Ref.ObjectRef<WallPaperBean>
+) : DownloadListener() {
+    override fun onError(task: DownloadTask3?, e: Throwable?) {
+        Tag.log(
+            StringDecoder.decodeString("") + beanRef.element!!.wallpaperName + StringDecoder.decodeString(
+                ""
+            ),
+            StringDecoder.decodeString("")
+        )
+        DownloadHelper.downloadingIds().remove(beanRef.element!!.id)
+        DownloadHelper.notifyDownloadFinished(DownloadHelper)
+    }
+
+    override fun onProgress(task: DownloadTask3?, progress: Int, total: Int) {
+        Tag.log(
+            StringDecoder.decodeString("") + progress + "/" + total + " " + beanRef.element!!.wallpaperName,
+            StringDecoder.decodeString("")
+        )
+    }
+
+    override fun onStart(task: DownloadTask3?, progress: Int, total: Int) {
+        Tag.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+    }
+
+    override fun onComplete(task: DownloadTask3?) {
+        Tag.log(
+            StringDecoder.decodeString("") + beanRef.element!!.wallpaperName,
+            StringDecoder.decodeString("")
+        )
+        DownloadHelper.notifyDownloadFinished(DownloadHelper)
+    }
+
+    override fun onPartial(task: DownloadTask3?, progress: Int, total: Int) {
+    }
+
+    override fun onCancel(task: DownloadTask3?) {
+    }
+}

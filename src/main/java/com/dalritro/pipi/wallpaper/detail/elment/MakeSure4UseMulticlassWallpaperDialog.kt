@@ -1,0 +1,58 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.DialogHost
+import unnamed.ZeroArgFunction
+import unnamed.dg4
+
+class MakeSure4UseMulticlassWallpaperDialog(
+    var activity: Activity,
+    var closeCallBack: ZeroArgFunction<dg4>,
+    var useCallback: ZeroArgFunction<dg4>
+) :
+
+    BaseCenterPopupView(activity) {
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(48f)
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_make_sure_use_multiclass_wallpaper
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            closeCallBack.invoke()
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+            closeCallBack.invoke()
+            dismiss()
+        }
+
+        findViewById<TextView>(R.id.tvApply).setOnClickListener {
+            useCallback.invoke()
+            dismiss()
+        }
+    }
+
+    companion object Launcher {
+        fun show(activity: Activity, closeCallBack: ZeroArgFunction<dg4>, useCallback: ZeroArgFunction<dg4>) {
+            DialogHost.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(MakeSure4UseMulticlassWallpaperDialog(activity, closeCallBack, useCallback))
+                .show()
+        }
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.dalritro.pipi.wallpaper.detail.elment
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import unnamed.Callback2
+import unnamed.EventTracker
+import unnamed.StringDecoder
+
+class PaySuccessfulDialog(context: Context, var callBack: Callback2<Int>, var vipProductBean: VipProductBean?, var eventHelper: EventHelper?) :
+    BaseCenterPopupView(context) {
+
+    var eventName: String = StringDecoder.html("")
+    var activityType: String = StringDecoder.html("")
+
+    init {
+        eventHelper?.let {
+            if (!TextUtils.isEmpty(eventHelper?.eventName ?: "")) {
+                eventName = eventHelper?.eventName ?: ""
+            }
+            if (!TextUtils.isEmpty(eventHelper?.activityType ?: "")) {
+                activityType = eventHelper?.activityType ?: ""
+            }
+        }
+    }
+
+    override fun getImplLayoutId() =
+            R.layout.dialog_pay_successful
+
+    //曝光埋点
+    override fun trackExposure() {
+        super.trackExposure()
+        EventTracker.trackEvent(
+            eventName,
+            EventTracker.buildEventJson(
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju = vipProductBean?.showGoodsName ?: "",
+                shuju2 = eventHelper?.bean?.execId?:"",
+                shuju1 = eventHelper?.payScene?.info ?: "",
+                shuju4 = eventHelper?.fromPage ?: "",
+                shuju3 = eventHelper?.payMode?.code ?: 1
+            )
+        )
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        contentView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+            onFinishClick()
+        }
+
+        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            onCloseClick()
+        }
+    }
+
+    /**
+     * 完成按钮点击事件
+     */
+    private fun onFinishClick() {
+        EventTracker.trackEvent(
+            eventName,
+            EventTracker.buildEventJson(
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data2 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju4 = eventHelper?.fromPage ?: "",
+                shuju3 = eventHelper?.payMode?.code ?: 1
+            )
+        )
+        callBack.call(0)
+        dismiss()
+    }
+
+    /**
+     * 点击关闭按钮事件
+     */
+    private fun onCloseClick() {
+        EventTracker.trackEvent(
+            eventName,
+            EventTracker.buildEventJson(
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data2 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju4 = eventHelper?.fromPage ?: "",
+            )
+        )
+        //关闭弹框
+        callBack.call(0)
+        dismiss()
+    }
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64F)
+    }
+}

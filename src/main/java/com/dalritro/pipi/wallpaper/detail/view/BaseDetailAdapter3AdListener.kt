@@ -1,0 +1,51 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdListenerAdapter
+import unnamed.AdPresenter2
+import unnamed.AppStateManager
+import unnamed.EventTracker
+import unnamed.StringDecoder
+
+/**
+ * BaseDetailAdapter 广告监听器3（广告结束后继续下载）
+ */
+internal class BaseDetailAdapter3AdListener(
+    private val adapter: BaseDetailAdapter,
+    private val helper: BaseViewHolder,
+    private val wallpaper: WallPaperBean
+) : AdListenerAdapter() {
+    override fun onAdLoaded(pair: AdPresenter2) {
+        EventTracker.trackEvent(StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""), StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                when (adapter.pageType) {
+                    0 -> StringDecoder.decodeString("")
+                    1 -> StringDecoder.decodeString("")
+                    else -> ""
+                }))
+        BaseDetailAdapter.continueDownload(adapter, helper, wallpaper)
+    }
+
+    override fun onAdShown(pair: AdPresenter2) {
+        EventTracker.trackEvent(StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
+                null, StringDecoder.decodeString(""), StringDecoder.decodeString(""),
+                when (adapter.pageType) {
+                    0 -> StringDecoder.decodeString("")
+                    1 -> StringDecoder.decodeString("")
+                    else -> ""
+                }))
+    }
+
+    override fun onAdFailed(pair: AdPresenter2) {
+        AppStateManager.userProfile()
+        BaseDetailAdapter.continueDownload(adapter, helper, wallpaper)
+    }
+
+    override fun onAdDismissed(pair: AdPresenter2) {
+        AppStateManager.userProfile()
+    }
+}

@@ -1,0 +1,326 @@
+package com.dalritro.pipi.wallpaper.gravity.core3
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.Toast
+import com.blankj.utilcode.util.DebouncingUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.base.utils.AnimationUtils
+import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
+import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.RenderObject
+import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.objects.ThemesListObject
+import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import unnamed.AdListenerAdapter
+import unnamed.AdLoadCallback
+import unnamed.AdPresenter2
+import unnamed.Analytics
+import unnamed.AppStateManager
+import unnamed.Callback2
+import unnamed.Encoder
+import unnamed.EventReporter5
+import unnamed.GravityJsonBuilder
+import unnamed.GravityResourceListener
+import unnamed.GravityResourceLoader
+import unnamed.ImageRequestManager
+import unnamed.LoadMoreController
+import unnamed.LoadMoreProvider
+import unnamed.PetCategory
+import unnamed.PetRecord
+import unnamed.PetSource
+import unnamed.PreviewRenderer
+import unnamed.WallpaperThemeUtils
+
+class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), LoadMoreProvider {
+    private var position = -1
+    private var glSurfaceView: GLSurfaceView4D? = null
+    private var backgroundView: ImageView? = null
+    private var previewLayout: FrameLayout? = null
+    private val holders = hashMapOf<Int, BaseViewHolder>()
+    private lateinit var activity: GravityPreviewActivity
+
+    fun setActivity(activity: GravityPreviewActivity) {
+        this.activity = activity
+    }
+
+    fun setPreviewLayout(layout: FrameLayout) {
+        this.previewLayout = layout
+    }
+
+    fun selectItem(position: Int) {
+        val analyticsJson = Analytics.buildEventJson(
+            eventType = Encoder.gravityDecode(""),
+            from = Encoder.gravityDecode(""),
+            to = Encoder.gravityDecode(""),
+            url = GravityPreviewActivity.getInstance().getInfo(),
+        )
+        Analytics.trackEvent(
+            Encoder.gravityDecode(""),
+            analyticsJson
+        )
+
+        val gravityBean = data[position]
+
+        val report = PetRecord(gravityBean.id.toString(), PetSource.getValue(), PetCategory.getName()).apply {
+            summary = AppStateManager.getFirstDayFlag().toString()
+            url = AppStateManager.getSex().toString()
+        }
+        EventReporter5.report(report)
+
+        this.position = position
+        Tag.log(Encoder.gravityDecode("") + this.position)
+        holders[this.position]!!.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility = View.VISIBLE
+        applyStartPreview()
+    }
+
+    // Loads the resources of the selected item; the preview starts once they are ready
+    private fun applyStartPreview() {
+        GravityResourceLoader(object : GravityResourceListener {
+            override fun onLoadFailed(id: Int) {
+                AppStateManager.fetchAppConfig()
+                if (getItem(position).id != id) {
+                    return
+                }
+                Toast.makeText(context, Encoder.gravityDecode(""), Toast.LENGTH_SHORT).show()
+            }
+
+            override fun onLoadComplete(id: Int) {
+                if (getItem(position).id != id) {
+                    return
+                }
+                AppStateManager.fetchAppConfig()
+                holders[position]?.itemView?.findViewById<BoomTextView>(R.id.tvSetWallpaper)?.isEnabled = true
+                holders[position]?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
+                refreshPreview()
+            }
+        }).load(getItem(position))
+    }
+
+    fun destroyPreview() {
+        glSurfaceView?.release()
+        glSurfaceView = null
+    }
+
+    override fun getLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreController {
+        return super.getLoadMoreModule(baseQuickAdapter)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: GravityBean) {
+        holders[holder.layoutPosition] = holder
+        showItem(holder, item)
+    }
+
+    private fun showItem(holder: BaseViewHolder, item: GravityBean) {
+        if (item.vipFeatures == 1) {
+            holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.VISIBLE
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
+        }
+        ImageRequestManager.with(context)
+            .load(item.previewImage)
+            .into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
+
+        holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper)
+            .setBackgroundResource(
+                if (AppStateManager.isUserLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
+        holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
+            if (DebouncingUtils.isValid(it, 1000)) {
+                val eventJson = Analytics.buildEventJson(
+                    eventType = Encoder.gravityDecode(""),
+                    from = Encoder.gravityDecode(""),
+                    action = Encoder.gravityDecode(""),
+                    to = Encoder.gravityDecode(""),
+                    id = item.id.toString(),
+                    sex = AppStateManager.getSex(),
+                    url = GravityPreviewActivity.getInstance().getInfo(),
+                )
+                Analytics.trackEvent(
+                    Encoder.gravityDecode(""),
+                    eventJson
+                )
+
+                if (AppStateManager.shouldRequestPermission()) {
+                    PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
+                        override fun onGranted() {
+                            handleSetWallpaper(item)
+                        }
+
+                        override fun onRefused() {
+                            ToastUtils.showShort(Encoder.gravityDecode(""))
+                        }
+                    })
+                } else {
+                    handleSetWallpaper(item)
+                }
+            }
+        }
+    }
+
+    private fun handleSetWallpaper(item: GravityBean) {
+        val report = PetRecord(item.id.toString(), PetSource.getValue(), PetCategory.getApplyName()).apply {
+            summary = AppStateManager.getFirstDayFlag().toString()
+            url = AppStateManager.getSex().toString()
+        }
+        EventReporter5.report(report)
+
+        if (needUnlock()) {
+            WallPaperModuleHelper.checkPaymentAndSet(
+                activity,
+                EventHelper().apply {
+                    setBean(item)
+                    actionType = 4
+                    beanType = Encoder.gravityDecode("")
+                    fromPage = Encoder.gravityDecode("")
+                },
+                object : Callback2<Int> {
+                    override fun onSuccess(data: Int) {
+                        applyWallpaper()
+                    }
+
+                    override fun onFailure(code: Int) {
+                        showRewardAd()
+                    }
+                }
+            )
+        } else {
+            applyWallpaper()
+        }
+    }
+
+    private fun showRewardAd() {
+        val gravityBean = getItem(position)
+        WallPaperModuleHelper.showSupportAuthorDialog(
+            activity,
+            EventHelper().apply {
+                setBean(gravityBean)
+                actionType = 4
+                fromPage = Encoder.gravityDecode("")
+            },
+            object : AdLoadCallback {
+                override fun onConfirm() {
+                    AppStateManager.trackAction(Encoder.gravityDecode(""), 1)
+                    AdPresenter2.Builder(
+                        Encoder.gravityDecode(""),
+                        Encoder.gravityDecode(""),
+                        AdType.MOTIVATIONAL
+                    )
+                        .enableShowWhenLoaded()
+                        .withListener(object : AdListenerAdapter() {
+                            override fun onAdRewarded(ad: AdPresenter2) {
+                                val rewardedJson = Analytics.buildEventJson(
+                                    eventType = Encoder.gravityDecode(""),
+                                    from = Encoder.gravityDecode(""),
+                                    action = Encoder.gravityDecode(""),
+                                    to = Encoder.gravityDecode(""),
+                                    scene = Encoder.gravityDecode(""),
+                                )
+                                Analytics.trackEvent(
+                                    Encoder.gravityDecode(""),
+                                    rewardedJson
+                                )
+                                applyWallpaper()
+                            }
+
+                            override fun onAdShown(ad: AdPresenter2) {
+                                AppStateManager.fetchAppConfig()
+                            }
+
+                            override fun onAdClosed(ad: AdPresenter2) {
+                                AppStateManager.fetchAppConfig()
+                                applyWallpaper()
+                            }
+
+                            override fun onAdFailed(ad: AdPresenter2) {
+                                Analytics.trackEvent(
+                                    Encoder.gravityDecode(""),
+                                    Analytics.buildEventJson(
+                                        eventType = Encoder.gravityDecode(""),
+                                        from = Encoder.gravityDecode(""),
+                                        to = Encoder.gravityDecode(""),
+                                        scene = Encoder.gravityDecode(""),
+                                    )
+                                )
+                            }
+                        })
+                        .build()
+                        .load(activity)
+                }
+            }
+        )
+    }
+
+    private fun applyWallpaper() {
+        val gravityJsonBuilder = GravityJsonBuilder(getItem(position))
+        val active = WallpaperThemeUtils.isLiveWallpaperActive(context);
+        if (active) {
+            WallPaperModuleHelper.handleSetSuccessFlow(activity, SetSuccessScene.WALLPAPER_3D, getItem(position), activity.getPageTag())
+            SPUtils.getInstance().put(Encoder.gravityDecode(""), gravityJsonBuilder.toJson().toString())
+            SPUtils.getInstance().put(Encoder.gravityDecode(""), gravityJsonBuilder.toDetailJson().toString())
+        }
+        WallpaperThemeUtils.applyWallpaper(
+            activity,
+            200,
+            WallpaperThemeUtils.ApplyConfig(
+                gravityJsonBuilder.toJson(),
+                gravityJsonBuilder.toDetailJson(),
+                WallPaperModuleHelper.getVideoCacheRoot()
+            )
+        )
+    }
+
+    // Drops the old 3D view and builds a new one for the selected item
+    private fun refreshPreview() {
+        glSurfaceView?.release()
+        glSurfaceView = null
+        backgroundView?.visibility = View.VISIBLE
+        if (position != -1) {
+            backgroundView = holders[position]!!.itemView.findViewById(R.id.previewBackground)
+            backgroundView!!.post {
+                val gravityJsonBuilder = GravityJsonBuilder(getItem(position))
+                val themesListObject = ThemesListObject(WallPaperModuleHelper.getVideoCacheRoot(), gravityJsonBuilder.toJson())
+                val renderObject = RenderObject(gravityJsonBuilder.toDetailJson())
+                glSurfaceView = GLSurfaceView4D(context, themesListObject, PreviewRenderer.create(renderObject, themesListObject))
+                val previewView = holders[position]!!.itemView.findViewById<FrameLayout>(R.id.previewView)
+                previewView.removeAllViews()
+                previewView.addView(glSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                AnimationUtils.animate(backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+            }
+            Analytics.trackEvent(
+                Encoder.gravityDecode(""),
+                Analytics.buildEventJson(
+                    eventType = Encoder.gravityDecode(""),
+                    from = Encoder.gravityDecode(""),
+                    action = Encoder.gravityDecode(""),
+                    to = Encoder.gravityDecode(""),
+                    id = getItem(position)?.id.toString(),
+                    sex = AppStateManager.getSex(),
+                    url = GravityPreviewActivity.getInstance().getInfo(),
+                )
+            )
+        }
+    }
+
+    // Whether the wallpaper has to be unlocked before it can be set
+    private fun needUnlock(): Boolean {
+        if (AdManager.isAdEnabled()) {
+            if (!AppStateManager.isVip() && !AppStateManager.isAuditMode() && !AppStateManager.isAdFree()
+                && (AppStateManager.hasFeature(288) || !WallPaperModuleHelper.hasFreeTrial())) {
+                return true
+            }
+        }
+        return false
+    }
+}

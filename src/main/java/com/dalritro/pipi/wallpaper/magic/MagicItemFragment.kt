@@ -1,0 +1,164 @@
+package com.dalritro.pipi.wallpaper.magic
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import kotlinx.android.synthetic.main.fragment_nature_magic_item_layout.*
+import unnamed.Analytics
+import unnamed.LoadMoreFooter
+import unnamed.MagicView
+import unnamed.NewUserGiftHelper
+import unnamed.StringDecoder
+
+class MagicItemFragment : BaseFragment(),
+    MagicView {
+    private var category: CategoryBean? = null
+    private var adapter = MagicAdapter()
+    var pageNumber = 1
+    var presenter = HomePresenter()
+    private val listDataHelper = ListDataHelper()
+    override fun getLayoutId(): Int = R.layout.fragment_nature_magic_item_layout
+
+
+    constructor(category: CategoryBean) : this() {
+        this.category = category
+    }
+
+    override fun initData() {
+        presenter.setMagicListenerChecked(this)
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooter(requireContext(), getRequestTag())
+        adapter.loadMoreModule.preLoadNumber = 2
+    }
+
+    private fun getRequestTag(): String =
+        StringDecoder.decodeString("")
+
+    override fun refreshList() {
+        super.refreshList()
+        adapter?.notifyDataSetChanged()
+
+    }
+    override fun loadData() {
+        presenter.loadMagicBySearch(pageNumber, StringDecoder.decodeString(""))
+    }
+
+
+    override fun initViews() {
+        recyclerViewMagic.layoutManager = GridLayoutManager(requireContext(), 2)
+        recyclerViewMagic.adapter = adapter
+        refreshMagic.setRefreshHeader(ClassicsHeader(requireContext()))
+    }
+    override fun onMagicListLoaded(list: ArrayList<MagicBean>) {
+        finishRefreshView()
+        if (pageNumber == 1) {
+            listDataHelper.reset()
+            adapter.玩畅玩玩畅畅玩想(listDataHelper.assembleList(list) { magicBean, adType ->
+                listDataHelper.handleItem(magicBean,adType)
+            })
+        }else {
+            adapter.addData(listDataHelper.assembleList(list) { magicBean, adType ->
+                listDataHelper.handleItem(magicBean,adType)
+            })
+        }
+        if (list.size == 0) {
+            //注册还有没有更多数据了。避免继续上啦加载
+            adapter.loadMoreModule.loadMoreEnd()
+        } else {
+            pageNumber++
+            adapter.loadMoreModule.loadMoreComplete()
+        }
+        clNoNetRoot.visibility = View.GONE
+    }
+
+    override fun onLoadError(errorCode: Int) {
+        finishRefreshView()
+        if (pageNumber == 1) {
+            clNoNetRoot.visibility = View.VISIBLE
+        }else {
+            adapter.loadMoreModule.loadMoreComplete()
+        }
+        Analytics.trackEvent(
+            StringDecoder.decodeString(""),
+            Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+        )
+    }
+
+    private fun finishRefreshView() {
+        try {
+            refreshMagic.finishRefresh()
+        } catch (e: Exception) {}
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initListeners() {
+        NewUserGiftHelper.attachToRecyclerView(recyclerViewMagic)
+        
+        recyclerViewMagic.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    Analytics.trackEvent(
+                        StringDecoder.decodeString(""),
+                        Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+                    )
+                    if (recyclerViewMagic == null) {
+                        return
+                    }
+                    val gridLayoutManager = recyclerViewMagic.layoutManager as GridLayoutManager
+                    val lastCompletelyVisibleItemPosition =
+                        gridLayoutManager.findLastCompletelyVisibleItemPosition()
+                    val itemCount = gridLayoutManager.itemCount
+                    // 判断是否滚动到底部并且已没有更多数据
+                    if (lastCompletelyVisibleItemPosition == itemCount - 1
+                        && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
+                    ) {
+                        Analytics.trackEvent(
+                            StringDecoder.decodeString(""),
+                            Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+                        )
+                    }
+                }
+            }
+        })
+        clNoNetRoot.setOnClickListener {
+            loadData()
+        }
+        refreshMagic.setOnRefreshListener {
+            pageNumber = 1
+            loadData()
+        }
+        
+    }
+
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
+        
+        // 设置适配器的监听器
+        adapter.setOnItemClickListener(
+                { adapter, view, position ->
+                    val magicBean = adapter.data[position] as MagicBean
+                    Analytics.trackEvent(
+                        StringDecoder.decodeString(""),
+                        Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""), magicId = magicBean.id)
+                    )
+                    MagicPreviewActicity.start(
+                        requireContext(), magicBean,
+                        category
+                    )
+                })
+        
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
+    }
+
+}

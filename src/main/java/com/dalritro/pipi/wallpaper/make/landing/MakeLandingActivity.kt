@@ -1,0 +1,228 @@
+package com.dalritro.pipi.wallpaper.make.landing
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.opengl.GLSurfaceView
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.AnimationUtils
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
+import com.dalritro.pipi.wallpaper.landing.preview.ElementGroupAdapter
+import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
+import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
+import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+
+import unnamed.AppStateManager
+import unnamed.DialogBuilder
+import unnamed.ElementContext
+import unnamed.ElementGroupLoader
+import unnamed.LandingActionHelper
+import unnamed.LandingDataListener
+import unnamed.PreferenceStore
+import unnamed.PreviewRenderer
+import unnamed.StringDecoder
+import unnamed.WallpaperSettings2
+
+class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_make_landing
+    }
+
+    override fun getFilePrefix(): String {
+        return StringDecoder.decodeString("")
+    }
+
+    override fun getSizeLimit(): Long {
+        return 10 * 1024 * 1024
+    }
+
+    override fun getCategory(): String {
+        return StringDecoder.decodeString("")
+    }
+
+    override fun getWallpaperType(): Int {
+        return 4
+    }
+
+    override fun getPageTag(): String {
+        return StringDecoder.decodeString("")
+    }
+
+    override fun getEventPage(): String {
+        return StringDecoder.decodeString("")
+    }
+
+    override fun getSaveDir(): String {
+        return StringDecoder.decodeString("")
+    }
+
+    private var landingBean: LandingBean? = null
+    private var landingBitmap: Bitmap? = null
+    private var renderer: PreviewRenderer? = null
+    private var glSurfaceView: GLSurfaceView? = null
+    private var presenter2: HomePresenter = HomePresenter(this)
+    private val elementGroupAdapter: ElementGroupAdapter = ElementGroupAdapter()
+    var viewCache6: MutableMap<Int, View?> = mutableMapOf()
+    private val pathPrefix: String = WallPaperModuleHelper.getWallpaperCacheDir()
+
+    override fun clearViewCache() {
+        viewCache6.clear()
+    }
+
+    // Looks a view up by id and caches it once found
+    override fun findViewCached(id: Int): View? {
+        var view = viewCache6[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                viewCache6[id] = view
+            }
+        }
+        return view
+    }
+
+    override fun initViews() {
+        super.initViews()
+
+        (findViewCached(R.id.makeLandingImage) as ImageView).setImageBitmap(landingBitmap)
+        findViewCached(R.id.makeLandingInclude)!!.findViewById<ImageView>(R.id.labelVip).visibility = View.INVISIBLE
+        val elementsView = findViewCached(R.id.makeLandingInclude)
+        elementsView?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.layoutManager = LinearLayoutManager(this@MakeLandingActivity, LinearLayoutManager.HORIZONTAL, false)
+        findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.visibility = View.INVISIBLE
+        initGlSurfaceView()
+    }
+
+    override fun setListeners() {
+        elementGroupAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, adapterPos: Int ->
+            onElementClicked(this, adapter, view, adapterPos)
+        }
+    }
+
+    override fun prepareBitmap() {
+        super.prepareBitmap()
+        landingBitmap = PreferenceStore.loadBitmap(this, getParameters()?.path)
+        if (landingBitmap == null) {
+            ToastUtils.showShort(StringDecoder.decodeString(""))
+        }
+        presenter2.setLandingListener(this@MakeLandingActivity)
+    }
+
+    override fun submitWallpaper() {
+        if (landingBitmap == null || landingBean == null) {
+            return
+        }
+        getParameters()?.path = pathPrefix + getParameters()?.id + StringDecoder.decodeString("")
+        super.submitWallpaper()
+    }
+
+    override fun saveWallpaper() {
+        val bm = landingBitmap ?: return
+        if (PreferenceStore.saveBitmap(bm, pathPrefix, getParameters()?.id + StringDecoder.decodeString(""))) {
+            AppStateManager.trackEvent(StringDecoder.decodeString(""), 1)
+            presenter2.loadLandingTop()
+        } else {
+            ToastUtils.showShort(StringDecoder.decodeString(""))
+        }
+    }
+
+    override fun onDownloadError(position: Int) {
+        AppStateManager.trackEnd()
+        ToastUtils.showShort(StringDecoder.decodeString(""))
+    }
+
+    override fun loadContent() {
+        WallpaperSettings2.clearWallpaperState(this@MakeLandingActivity)
+        LandingActionHelper.showSetSuccessDialog(this@MakeLandingActivity)
+    }
+
+    override fun onLandingLoaded(landingBean: LandingBean) {
+        this.landingBean = landingBean
+        landingBean?.userMake = true
+        elementGroupAdapter.setSelectedPosition(0)
+        elementGroupAdapter.setNewData(this@MakeLandingActivity.landingBean!!.elementGroup)
+        findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementGroupAdapter
+        AppStateManager.trackEnd()
+        val firstGroup = this@MakeLandingActivity.landingBean?.elementGroup!![0]
+        loadElementGroup(firstGroup, true)
+    }
+
+    private fun initRenderer() {
+        if (renderer == null) {
+            renderer = PreviewRenderer(this@MakeLandingActivity)
+            glSurfaceView!!.setRenderer(renderer)
+            (findViewCached(R.id.makeLandingView) as FrameLayout?)?.addView(glSurfaceView)
+        } else {
+            glSurfaceView?.onPause()
+            glSurfaceView?.onResume()
+        }
+    }
+
+    private fun initGlSurfaceView() {
+        if (glSurfaceView == null) {
+            glSurfaceView = GLSurfaceView(this@MakeLandingActivity)
+            glSurfaceView!!.setEGLContextClientVersion(2)
+        }
+    }
+
+    private fun postLandingUpdate(withAnim: Boolean) {
+        runOnUiThread { applyLandingView(this, withAnim) }
+    }
+
+    private fun loadElementGroup(group: LandingElementGroupBean, withAnim: Boolean) {
+        AppStateManager.trackEvent(StringDecoder.decodeString(""), 1)
+        ElementGroupLoader(10, object : ElementContext {
+            override fun onDone(result: Int) {
+                AppStateManager.trackEnd()
+                postLandingUpdate(withAnim)
+            }
+
+            override fun onError(errorCode: Int) {
+                AppStateManager.trackEnd()
+                ToastUtils.showShort(StringDecoder.decodeString(""))
+            }
+        }).bindGroup(group)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 400 && WallpaperSettings2.isLiveWallpaperActive(this@MakeLandingActivity)) {
+            WallpaperSettings2.persistPendingPath()
+            WallpaperSettings2.persistPreviewGroup()
+            DialogBuilder.Builder(this).setCancelable(false).setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
+        }
+    }
+
+
+    companion object {
+        private fun applyLandingView(activity: MakeLandingActivity, withAnim: Boolean) = with(activity) {
+            WallpaperSettings2.setPendingPath(getParameters()?.id + StringDecoder.decodeString(""))
+            WallpaperSettings2.setPreviewGroup(landingBean!!.elementGroup[elementGroupAdapter.getSelectedPosition()])
+            initRenderer()
+            if (withAnim) {
+                AnimationUtils.animateState(findViewCached(R.id.makeLandingImage) as ImageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200)
+            }
+            findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.visibility = View.VISIBLE
+        }
+
+        private fun onElementClicked(activity: MakeLandingActivity, adapter: BaseQuickAdapter<*, *>, view: View, adapterPos: Int) {
+            with(activity) {
+                if (elementGroupAdapter.getSelectedPosition() == adapterPos) return
+                elementGroupAdapter.setSelectedPosition(adapterPos)
+                loadElementGroup(elementGroupAdapter.getData()[adapterPos] as LandingElementGroupBean, false)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,100 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.content.Context
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import unnamed.EventTracker
+import unnamed.IntCallback
+import unnamed.PetManager
+import unnamed.StringDecoder
+
+class AddPet4SingleDialog(
+    context: Context,
+    var petBean: PetBean,
+    var callBack: IntCallback<Int>? = null
+) :
+    BaseCenterPopupView(context) {
+    var mContext: Context = context
+
+    var pet1: PetBean? = null
+
+
+    private fun initListeners() {
+        this.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            EventTracker.instance.trackEvent(
+                StringDecoder.decoder.decodeString(""),
+                EventTracker.instance.buildEventJson(
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                )
+            )
+            dismiss()
+        }
+        this.findViewById<ConstraintLayout>(R.id.clAddPet).setOnClickListener {
+            EventTracker.instance.trackEvent(
+                StringDecoder.decoder.decodeString(""),
+                EventTracker.instance.buildEventJson(
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                )
+            )
+            PetManager.instance.addPet(petBean)
+            callBack?.call(1)
+            dismiss()
+        }
+        this.findViewById<ConstraintLayout>(R.id.clReplacePet).setOnClickListener {
+            EventTracker.instance.trackEvent(
+                StringDecoder.decoder.decodeString(""),
+                EventTracker.instance.buildEventJson(
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                )
+            )
+            pet1?.let { PetManager.instance.replacePet(it, petBean) }
+            callBack?.call(1)
+            dismiss()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        loadPet1()
+        initListeners()
+    }
+
+    private fun loadPet1() {
+        var pet1List = PetManager.instance.getPetViews()
+        if (pet1List.size == 1) {
+            pet1 = pet1List.get(0).getPetBean()
+        }
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_add_pet_for_single
+
+    // 最大宽度
+    override fun getMaxWidth(): Int = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(64f)
+    override fun onShow() {
+        super.onShow()
+
+        EventTracker.instance.trackEvent(
+            StringDecoder.decoder.decodeString(""),
+            EventTracker.instance.buildEventJson(
+                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decoder.decodeString(""),
+                null,
+                StringDecoder.decoder.decodeString(""),
+            )
+        )
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.EventTracker
+import unnamed.ImageLoader2
+import unnamed.PetManager
+import unnamed.StringDecoder
+
+class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_pet_list) {
+
+    private fun isInUse(pet: PetBean): Boolean {
+        var exist = false
+        for (petView in PetManager.instance.getPetViews()) {
+            if (petView.getPetBean().id == pet.id) {
+                exist = true
+            }
+        }
+
+        return exist
+    }
+
+    public override fun convert(holder: BaseViewHolder, pet: PetBean) {
+        holder.itemView.findViewById<TextView>(R.id.tvName).text = pet.wallpaperName ?: ""
+        ImageLoader2
+            .with(context)
+            .load(pet.previewImage)
+            .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
+        holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).visibility = if (isInUse(pet)) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        holder.itemView.findViewById<TextView>(R.id.tvUseIng).visibility = if (isInUse(pet)) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).setOnClickListener {
+
+            EventTracker.instance.trackEvent(
+                StringDecoder.decoder.decodeString(""),
+                EventTracker.instance.buildEventJson(
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decoder.decodeString(""),
+                    pet.wallpaperName.toString(),
+                )
+            )
+
+            PetManager.instance.removePet(pet)
+            holder.itemView.findViewById<TextView>(R.id.tvUseIng).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).visibility = View.GONE
+        }
+
+
+    }
+
+}

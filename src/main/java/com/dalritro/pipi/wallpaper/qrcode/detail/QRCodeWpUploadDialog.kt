@@ -1,0 +1,58 @@
+package com.dalritro.pipi.wallpaper.qrcode.detail
+
+import android.content.Context
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
+import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeWpUploadBinding
+import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import unnamed.DialogBuilder
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.ZeroArgFunction
+import unnamed.dg4
+
+/**
+ * 上传
+ */
+class QRCodeWpUploadDialog(
+    context: Context,
+    private val bean: QRCodeWpBean,
+    private val callback: ZeroArgFunction<dg4>
+) :
+    BaseBottomPopupView(context) {
+
+    override fun onCreate() {
+        trackEvent("", StringDecoder.decode(""))
+        val binding = DialogQrCodeWpUploadBinding.bind(popupImplView)
+        binding.confirmButton.setOnClickListener {
+            trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+            // the callback runs only once the dialog has been dismissed
+            dismissWith { callback.invoke() }
+        }
+        binding.closeButton.setOnClickListener {
+            trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+            dismiss()
+        }
+    }
+
+    override fun getImplLayoutId() = R.layout.dialog_qr_code_wp_upload
+
+    private fun trackEvent(action: String, label: String) {
+        EventTracker.trackEvent(
+            StringDecoder.decode(""), EventTracker.buildEventJson(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                action = action,
+                label = label,
+                catId = bean.id.toString()
+            )
+        )
+    }
+
+    companion object {
+        fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<dg4>) {
+            DialogBuilder.Builder(context)
+                .setPopup(QRCodeWpUploadDialog(context, bean, callback)).show()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+
+import unnamed.DrawableTarget
+import unnamed.ImageTransition
+
+class ThemeDownloadWidgetAdapterTarget(val holder: BaseViewHolder,val adapter:ThemeDownloadWidgetAdapter) : DrawableTarget<Bitmap>() {
+    override fun onLoadCleared(placeholder: Drawable?) = Unit
+
+    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        val imageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
+        val imageWidth = resource.width//图片宽度
+        val imageHeight = resource.height //图片高度
+        val imageHeightNew = adapter.imageWidth * imageHeight / imageWidth
+        var lp: ViewGroup.LayoutParams = imageView.getLayoutParams()
+        lp.height = imageHeightNew
+        lp.width = adapter.imageWidth
+        imageView.setLayoutParams(lp)
+        imageView.setImageBitmap(resource)
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import java.io.Serializable
+import unnamed.ExecItem
+
+@Keep
+class ThemeWallpaperBean(
+    var wpId: Int = 0,
+    var wpType: Int = 0,
+    var wpUrl: String = "",
+    var coverUrl: String? = "",
+) : Serializable, ExecItem {
+
+    override fun getExecId(): String = wpId.toString()
+    override fun getExecVipFeatures(): Int = 0
+    override fun getExecAuthorPhoto(): AuthorBean? = null
+
+    var isCustom = false
+}

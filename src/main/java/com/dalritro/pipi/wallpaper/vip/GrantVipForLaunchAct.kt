@@ -1,0 +1,295 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.AliPayHelper
+import com.dalritro.pipi.wallpaper.base.BaseVipActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import com.dalritro.pipi.wallpaper.vip.dialog.RetainVipDialog
+import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
+import kotlinx.android.synthetic.main.activity_vip_for_launch.*
+import unnamed.AdListenerAdapter
+import unnamed.AdPresenter2
+import unnamed.AdShowParams
+import unnamed.AppStateManager
+import unnamed.DialogBuilder
+import unnamed.EnhancedRetainHelper
+import unnamed.EventTracker
+import unnamed.NewUserGiftHelper
+import unnamed.PayCallback
+import unnamed.PayDialogController
+import unnamed.PayResultListener
+import unnamed.StringDecoder
+import unnamed.UserConfigManager
+
+class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
+
+    private fun closeActivity() {
+        // Only the first close request leaves the page
+        if (backExecuted) {
+            return
+        }
+        backExecuted = true
+        EventTracker.trackEvent(
+            eventName = defString,
+            properties = EventTracker.buildEventJson(
+                pageCode = defString,
+                elementCode = defString,
+                eventTypeCode = defString,
+                extCode = defString,
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+            )
+        )
+        showAd {
+            try {
+                super.onBackPressed()
+                endResultWithWallpapers()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun showAd(run: () -> Unit) {
+        AppStateManager.showProgress(msg = defString, showWindow = this)
+        AdPresenter2.Builder(AdTag.AD_11003).setListener(object : AdListenerAdapter() {
+            override fun onAdSkipped(il: AdPresenter2) {
+                hideLoading()
+                run.invoke()
+            }
+
+            override fun onAdLoaded(il: AdPresenter2) {
+                val params = AdShowParams()
+                params.setContainer(flLaunch4Ad)
+                llLaunchAd?.visibility = View.VISIBLE
+                il.show(this@GrantVipForLaunchAct, params)
+            }
+
+            override fun onAdFailed(il: AdPresenter2) {
+                hideLoading()
+                run.invoke()
+            }
+
+            override fun onAdClosed(il: AdPresenter2) {
+                hideLoading()
+                run.invoke()
+            }
+
+            override fun onAdDismissed(il: AdPresenter2) {
+                hideLoading()
+            }
+
+            override fun onAdShown(il: AdPresenter2) {
+                hideLoading()
+                run.invoke()
+            }
+        }).build().load(this)
+    }
+
+    private fun hideLoading() {
+        AppStateManager.hideProgressBar(this)
+    }
+
+    var enhancedRetainHelper: EnhancedRetainHelper = EnhancedRetainHelper(this)
+
+    companion object {
+        fun start(context: Context, helper: EventHelper) {
+            BaseVipActivity.eventHelper = helper
+            val intent = Intent(context, GrantVipForLaunchAct::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    private var mainStarted = false
+    private var backExecuted = false
+    private val aliPayHelper = AliPayHelper(this)
+
+    private fun pay(bean: VipProductBean){
+
+        val payType = vipProductView.payType
+        Tag.d("${defString}${payType.des}")
+
+        EventTracker.trackEvent(
+            eventName = defString,
+            properties = EventTracker.buildEventJson(
+                pageCode = defString,
+                elementCode = defString,
+                eventTypeCode = defString,
+                extCode = defString,
+                componentName = bean.showGoodsName.toString(),
+                payClassify = payType.code,
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+            )
+        )
+
+        if (PayManager.isSubscriptionProduct(bean)) {
+            aliPayHelper.pendingOrder(bean)
+        }
+
+        PayDialogController(this,bean).apply {
+            setResultCallback(object : PayCallback<Int> {
+                override fun onSuccess(type: Int) {
+                    this@GrantVipForLaunchAct.onPaySuccess(0)
+                }
+
+                override fun onFailed(type: Int) {
+                }
+
+            })
+            setPayType(payType)
+            val eventHelper = BaseVipActivity.eventHelper
+            eventHelper?.payMode = payType
+            setEventHelper(eventHelper)
+            setAliPayHelper(aliPayHelper)
+            this.setAgreementBox(vipProductView.findViewById<CheckBox>(R.id.cbAgree))
+        }.run { PayManager.pay(this) }
+    }
+
+    private fun popRetainDialog(bean: VipProductBean) {
+        DialogBuilder.Builder(this)
+            .setDialog(RetainVipDialog(this, bean, {}, { pay(it) }))
+            .show()
+    }
+
+    private fun endResultWithWallpapers() {
+        if (!mainStarted) {
+            mainStarted = true
+            startActivity(Intent(this, MainActivity::class.java))
+        }
+    }
+
+    /**
+     * 支付成功后的通用逻辑
+     */
+    override fun onPaySuccess(int: Int) {
+
+        NewUserGiftHelper.showNewUserGift()
+
+        WallPaperModuleHelper.getPopupReference()?.get()?.想想想想畅想()
+
+        // 延迟关闭页面
+        delayClose()
+    }
+
+    private fun delayClose() {
+        AppStateManager.showProgress(msg = defString, showWindow = this)
+        Handler(Looper.getMainLooper()).postDelayed({
+            AppStateManager.hideProgressBar(this)
+            onBackPressed()
+        }, 1000)
+    }
+
+    private val defString: String
+        get() = StringDecoder.getString("")
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_vip_for_launch
+    }
+
+    override fun initView() {
+        super.initView()
+        vipProductView.setScene(VipProductView.Scene.LAUNCH_VIP)
+    }
+
+    override fun initEvent() {
+        super.initEvent()
+        imgClose.setOnClickListener { view ->
+            onBackPressed()
+        }
+
+        vipProductView.setOpenVipCallback { bean ->
+            enhancedRetainHelper.resetHelper()
+            EventTracker.trackEvent(
+                eventName = defString,
+                properties = EventTracker.buildEventJson(
+                    pageCode = defString,
+                    elementCode = defString,
+                    eventTypeCode = defString,
+                    extCode = defString,
+                    componentName = bean.showGoodsName.toString(),
+                    payClassify = vipProductView.payType.code,
+                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+                )
+            )
+            if (UserConfigManager.isFirstDay && !AppStateManager.isUserLoggedIn()) {
+                DialogBuilder.Builder(this@GrantVipForLaunchAct).setCancelable(false)
+                    .setDialog(LoginDialog(this@GrantVipForLaunchAct).setOnAgreementClick {
+                        pay(bean)
+                    }).show()
+            } else {
+                pay(bean)
+            }
+        }
+    }
+
+
+    override fun initData() {
+        super.initData()
+        loadLaunchAd()
+
+        aliPayHelper.apply {
+            init(BaseVipActivity.eventHelper)
+            setOnFinish {
+                super.onBackPressed()
+                endResultWithWallpapers()
+            }
+        }
+    }
+
+    private fun loadLaunchAd(){
+        AdPresenter2.Builder(AdTag.AD_11003).build()
+            .load(this@GrantVipForLaunchAct)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventTracker.trackEvent(
+            eventName = defString,
+            properties = EventTracker.buildEventJson(
+                pageCode = defString,
+                elementCode = defString,
+                extCode = defString,
+                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+            )
+        )
+    }
+
+    override fun onBackPressed() {
+        if (backExecuted) {
+            return
+        }
+        enhancedRetainHelper.showCloseBackSuccess(BaseVipActivity.eventHelper) {
+            when (it) {
+                Detain4ClickBackScene.CLOSE -> {
+                    closeActivity()
+                }
+
+                Detain4ClickBackScene.PAY_SUCCESSFUL -> {
+                    onPaySuccess(0)
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        vipProductView?.clearState()
+        aliPayHelper.onDestroy()
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.content.Context
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import unnamed.EventTracker
+import unnamed.StringDecoder
+
+class AppWeekWidget : BaseAppWidget() {
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        super.onDeleted(context, appWidgetIds)
+        EventTracker.instance.trackEvent(StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), StringDecoder.decodeString("")))
+    }
+    override fun getWidgetBean(appWidgetId: Int): WidgetBean {
+        return WidgetBean(appWidgetId).apply {
+            code = StringDecoder.decodeString("")
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.os.Build
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.RomUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import unnamed.Callback2
+import unnamed.DialogHelper
+import unnamed.EventTracker
+import unnamed.ImageLoader2
+import unnamed.LoadMoreProvider
+import unnamed.StringDecoder
+import unnamed.WidgetManager
+
+class WidgetListAdapter(
+    var position: Int = -1,
+    var callback: Callback2<Int>? = null,
+    var theme: ThemeBean? = null,
+    var widgetInfo: WidgetInfoBean? = null
+) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), LoadMoreProvider {
+    override fun convert(holder: BaseViewHolder, item: WidgetBean) {
+        holder.itemView.findViewById<TextView>(R.id.tvWidgetName)
+            .text = item.name ?: StringDecoder.decode("")
+        item.previewUrl?.let {
+            ImageLoader2.with(context).load(it)
+                .into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
+        }
+        holder.itemView.findViewById<TextView>(R.id.tvAddWidget)
+            .setOnClickListener {
+                EventTracker.trackEvent(
+                    eventType = StringDecoder.decode(""),
+                    params = EventTracker.buildEventJson(
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        theme_id = theme?.id?.toString() ?: ""
+                    )
+                )
+                if (theme == null && widgetInfo == null){
+                    EventTracker.trackEvent(
+                        eventType = StringDecoder.decode(""),
+                        params = EventTracker.buildEventJson(
+                            StringDecoder.decode(""),
+                            StringDecoder.decode(""),
+                            StringDecoder.decode(""),
+                            StringDecoder.decode(""),
+                            theme_id = item.colNum.toString() + "*" + item.rowNum,
+                            widgetcode = item.code?:""
+                        )
+                    )
+                }
+                if (position != -1){
+                    WidgetManager.bindWidget(context,position,item)
+                    callback?.call(300)
+                }else{
+                    if (widgetInfo != null) {
+                        EventTracker.trackEvent(
+                            eventType = StringDecoder.decode(""),
+                            params = EventTracker.buildEventJson(
+                                StringDecoder.decode(""),
+                                StringDecoder.decode(""),
+                                StringDecoder.decode(""),
+                                StringDecoder.decode(""),
+                                widget_code = widgetInfo?.subWidgets?.joinToString(StringDecoder.decode("")) { widget ->
+                                        widget.widgetCode ?: ""
+                                    } ?: "",
+                                theme_id = item.code  ?: "",
+                                widgetcode = widgetInfo?.widgetCode ?: ""
+                            )
+                        )
+                    }
+                    addWidget(item)
+                }
+            }
+    }
+
+    // Pins the widget directly on Huawei, OPPO and the matching ROM; otherwise shows the setup tutorial.
+    private fun addWidget(item: WidgetBean) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            if (RomUtils.isHuawei() || RomUtils.isOppo() || StringDecoder.decode("") == RomUtils.getRomInfo().name){
+                pinWidgetToLauncher(item)
+            }else{
+                showSetupTutorial()
+            }
+        }else{
+            showSetupTutorial()
+        }
+    }
+
+    private fun showSetupTutorial(){
+        DialogHelper.DialogBuilder(context)
+            .setDialog(ThemeSetupTutorialDialog(context))
+            .show()
+    }
+
+    private fun pinWidgetToLauncher(item: WidgetBean) {
+        WidgetManager.requestPinWidget(
+            context,
+            item,
+            callback
+        )
+    }
+
+}

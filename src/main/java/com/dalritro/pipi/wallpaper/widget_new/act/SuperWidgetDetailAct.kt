@@ -1,0 +1,363 @@
+package com.dalritro.pipi.wallpaper.widget_new.act
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.utils.WidgetDetailLocationHelper
+import com.dalritro.pipi.wallpaper.detail.DownloadHelper
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget.custom.detail.SuperWidgetDetailView
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
+import com.dalritro.pipi.wallpaper.widget_new.dialog.SuperWidgetGuideDialog
+import java.io.File
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.AppStateManager
+import unnamed.AppWidgetCallBack
+import unnamed.AppWidgetPresenter
+import unnamed.DialogHost
+import unnamed.DownloadCallback
+import unnamed.EventTracker
+import unnamed.FilePathHelper
+import unnamed.ImageLoader2
+import unnamed.MyWidgetPresenter
+import unnamed.StringDecoder
+import unnamed.WallpaperItem
+import unnamed.WidgetId
+import unnamed.WidgetIdPair
+import unnamed.WidgetIntentHelper
+import unnamed.WidgetViewFactory
+
+class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
+    private val widgetPresenter by lazy { AppWidgetPresenter().setListener(this) }
+    private var widgetView : SuperWidgetDetailView? = null
+    private var widgetInfo : WidgetInfoBean? = null
+
+  private val myWidgetPresenter by lazy { MyWidgetPresenter()
+          .apply { setCallback(this@SuperWidgetDetailAct) } }
+  private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+  // 添加组件超时后恢复按钮状态并弹出引导
+  private  val pinOverTimeRunnable by lazy {
+    Runnable {
+      findViewById<AddWidgetButton>(R.id.abApply).showNormalState()
+      showGuideDialog()
+    }
+  }
+
+  override fun getLayoutId(): Int {
+    return R.layout.activity_super_widget_detail
+  }
+
+  private fun resolveVipTip(): String {
+    val bean = widgetInfo ?: return ""
+    val vipStatus = bean.vipStatus
+    return if (AppStateManager.isVip() || vipStatus == 2) {
+      StringDecoder.decode("")
+    } else if (vipStatus == 0) {
+      if (!NewAppWidgetManager.isWidgetAdded()) StringDecoder.decode("") else StringDecoder.decode("")
+    } else if (vipStatus == 1) {
+      StringDecoder.decode("")
+    } else {
+      ""
+    }
+  }
+
+  fun getSourceType() :String{
+      return when (getCategory()){
+    StringDecoder.decode("")->StringDecoder.decode("")
+    StringDecoder.decode("")->StringDecoder.decode("")
+    StringDecoder.decode("")->StringDecoder.decode("")
+    StringDecoder.decode("")->StringDecoder.decode("")+getSubtitle()
+    else -> ""
+    }
+  }
+  companion object Launcher {
+
+    fun startWithCode(context: Context, widgetCode: String, category: String) {
+      val intent = Intent(context, SuperWidgetDetailAct::class.java).apply {
+        putExtra(StringDecoder.decode(""), category)
+        putExtra(StringDecoder.decode(""), widgetCode)
+        putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+      }
+      context.startActivity(intent)
+    }
+
+    fun startForPosition(context: Context, position: Int, category: String) {
+      val intent = Intent(context, SuperWidgetDetailAct::class.java).apply {
+        putExtra(StringDecoder.decode(""), category)
+        putExtra(StringDecoder.decode(""), position)
+        putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+      }
+      context.startActivity(intent)
+    }
+
+    fun startForPreview(context: Context, category: String) {
+      val intent = Intent(context, SuperWidgetDetailAct::class.java).apply {
+        putExtra(StringDecoder.decode(""), category)
+        putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+      }
+      context.startActivity(intent)
+    }
+
+    fun startWithSource(context: Context, category: String) {
+      val intent = Intent(context, SuperWidgetDetailAct::class.java).apply {
+        putExtra(StringDecoder.decode(""), category)
+        putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+      }
+      context.startActivity(intent)
+    }
+  }
+
+  override fun initViews() {
+    super.initViews()
+    EventTracker.track(
+      StringDecoder.decode(""),EventTracker.buildParams(
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      status = resolveVipTip(),
+      sourceType = getSourceType(),
+      widgetCode = getWidgetCode()
+    )
+    )
+    EventTracker.track(
+      StringDecoder.decode(""),EventTracker.buildParams(
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      "",
+      StringDecoder.decode(""),
+      StringDecoder.decode(if( WidgetIntentHelper.canRequestPinWidget()) "" else "")
+      )
+    )
+    findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+      EventTracker.track(
+        StringDecoder.decode(""),EventTracker.buildParams(
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        StringDecoder.decode(""),
+        detail = widgetInfo?.widgetCode ?: "",
+        result = StringDecoder.decode("")
+        )
+      )
+      finish()
+    }
+    ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.abApply),800) {
+      val bean = widgetInfo
+      if (bean!=null){
+        EventTracker.track(
+          StringDecoder.decode(""),EventTracker.buildParams(
+          StringDecoder.decode(""),
+          StringDecoder.decode(""),
+          StringDecoder.decode(""),
+          StringDecoder.decode(""),
+          resolveVipTip(),
+          sourceType = getSourceType(),
+          result = StringDecoder.decode(""),
+          widgetCode = bean.widgetCode ?: ""
+          )
+        )
+
+      myWidgetPresenter.showRewardAdStatic(this@SuperWidgetDetailAct,null,bean ,2)
+      }
+    }
+  }
+
+  // 显示添加组件的引导弹窗
+  private fun showGuideDialog() {
+    val widgetCode = widgetInfo?.widgetCode ?: ""
+     EventTracker.track(StringDecoder.decode(""),EventTracker.buildParams(
+       StringDecoder.decode(""),
+       StringDecoder.decode(""),
+       StringDecoder.decode(""),
+       StringDecoder.decode(""),
+       sourceType = getSourceType(),
+       widgetCode = widgetCode
+     ))
+    DialogHost.Builder(this).asCustom(SuperWidgetGuideDialog(this, getSourceType(), widgetCode)).show()
+  }
+
+
+  override fun loadWidgetData() {
+    super.loadWidgetData()
+    findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
+    widgetPresenter.loadWidgetInfo(getWidgetCode())
+  }
+
+
+  // 天气类组件获取位置
+  private fun requestLocation() {
+
+    val widgetCode = widgetInfo?.widgetCode
+    if (widgetCode != WidgetType.Super_Smart_Purple_46.code && widgetCode != WidgetType.Super_Simple_MoonNight_46.code) return
+
+
+    locationHelper.requestLocation(
+      { location ->
+        widgetView?.loadWeather(location)
+      },
+      { /* 忽略错误 */ }
+    )
+  }
+
+  private val locationHelper by lazy { WidgetDetailLocationHelper(this) }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onMessageEvent(event: WidgetIdPair) {
+    EventTracker.track(
+      StringDecoder.decode(""),EventTracker.buildParams(
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      sourceType = getSourceType(),
+      widgetCode = widgetInfo?.widgetCode ?: ""
+      )
+    )
+
+    mainHandler.removeCallbacks(pinOverTimeRunnable)
+    findViewById<AddWidgetButton>(R.id.abApply).showNormalState()
+    ToastUtils.showShort(StringDecoder.decode(""))
+    finish()
+
+  }
+
+  override fun onSaveRequested(dialogId:Int) {
+    var resource = widgetInfo ?:return
+    myWidgetPresenter.loadWidgetEntity( resource.toMyAppWidgetPo())
+  }
+
+  override fun onWidgetLoaded(widgetInfo: WidgetInfoBean) {
+    findViewById<View>(R.id.loadingView).visibility = View.GONE
+    this.widgetInfo=widgetInfo
+    ImageLoader2.createRequest(this).load(widgetInfo.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
+
+      widgetView = WidgetViewFactory.createDetailView(this, widgetInfo)
+      if (widgetView!=null){
+        findViewById<FrameLayout>(R.id.widgetContainer).addView((widgetView as View))
+        requestLocation()
+      }
+    bindAddButton(widgetInfo, findViewById<AddWidgetButton>(R.id.abApply))
+
+  }
+
+
+  override fun onAddWidget(item: WallpaperItem) {
+    when (getCategory()) {
+      StringDecoder.decode("") -> {
+        val startId = intent.getIntExtra(StringDecoder.decode(""), 0)
+        if (startId != 0) {
+          NewAppWidgetManager.addWidget(this, item, startId)
+          ToastUtils.showShort(StringDecoder.decode(""))
+          EventBus.getDefault().post(WidgetId(startId))
+          finish()
+        }
+      }
+
+      else -> {
+        EventTracker.track(
+          StringDecoder.decode(""),EventTracker.buildParams(
+          StringDecoder.decode(""),
+          StringDecoder.decode(""),
+          element = StringDecoder.decode(""),
+          status = StringDecoder.decode(""),
+          detail = resolveVipTip(),
+          sourceType = getSourceType(),
+          widgetCode = widgetInfo?.widgetCode ?: ""
+        )
+        )
+
+        if (WidgetIntentHelper.canRequestPinWidget()) {
+          findViewById<AddWidgetButton>(R.id.abApply).showLoadingState()
+          NewAppWidgetManager.requestPinWidget(this, item)
+          mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
+        } else {
+          showGuideDialog()
+        }
+      }
+
+    }
+    EventTracker.track(
+      StringDecoder.decode(""),EventTracker.buildParams(
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      StringDecoder.decode(""),
+      if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked) StringDecoder.decode("") else "",
+      sourceType = getSourceType(),
+      widgetCode = widgetInfo?.widgetCode ?: ""
+      )
+    )
+    if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked){
+      download()
+    }
+
+  }
+
+  private fun download() {
+    val resource = widgetInfo ?: return
+
+    val widgetCode = resource.widgetCode ?: ""
+
+    val filePath = FilePathHelper.getVideoPath(this@SuperWidgetDetailAct, widgetCode)
+
+    DownloadHelper.download(resource.widgetBackgroundUrl, filePath,object : DownloadCallback<String> {
+      override fun onProgress(progress: Int, total: Int) {
+      }
+
+      override fun onSuccess(result: String) {
+        AppStateManager.hideProgressBar(this@SuperWidgetDetailAct)
+        val  file = File(result)
+        if(file.exists()){
+
+          var wallPaperBean = WallPaperBean()
+          wallPaperBean.localPathBean = LocalPathBean(result)
+          val setResult = WallPaperModuleHelper.setWallpaperFromPath(this@SuperWidgetDetailAct, wallPaperBean.localPathBean?.path?:"")
+          if (setResult){
+            ToastUtils.showShort(StringDecoder.decode(""))
+          }else{
+            ToastUtils.showShort(StringDecoder.decode(""))
+          }
+        }else{
+          ToastUtils.showShort(StringDecoder.decode(""))
+        }
+
+      }
+
+      override fun onFailure() {
+        AppStateManager.hideProgressBar(this@SuperWidgetDetailAct)
+        ToastUtils.showShort(StringDecoder.decode(""))
+      }
+
+    })
+  }
+  override fun    onDestroy() {
+    super.onDestroy()
+    mainHandler.removeCallbacks(pinOverTimeRunnable)
+    EventBus.getDefault().unregister( this)
+  }
+  override fun onLoadFailed(errorCode: Int) {
+    findViewById<View>(R.id.loadingView).visibility = View.GONE
+    ToastUtils.showShort(StringDecoder.decode(""))
+  }
+
+  override fun onPostInit() {
+    super.onPostInit()
+    EventBus.getDefault().register( this)
+  }
+}

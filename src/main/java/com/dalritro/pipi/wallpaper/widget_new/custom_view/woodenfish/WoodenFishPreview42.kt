@@ -1,0 +1,25 @@
+package com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+import com.dalritro.pipi.wallpaper.R
+
+class WoodenFishPreview42 @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
+) : WoodenFishPreview(context, attrs, defStyle) {
+    override val layoutRes: Int
+        get() = R.layout.layout_widget_woodenfish_preview_42_1
+
+    private val viewCache34 = mutableMapOf<Int, View>()
+
+    // 缓存管理
+    override fun findCachedView(id: Int): View? {
+        return viewCache34[id] ?: findViewById<View>(id)?.also { viewCache34[id] = it }
+    }
+
+    override fun clearViewCache() {
+        viewCache34.clear()
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.app.PendingIntent
+import android.content.Context
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import unnamed.StringDecoder
+
+//2x2
+class AppWidget22Provider : BaseAppWidgetProvider() {
+
+    override fun getPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
+        val serializableExtra = StringDecoder.decode("")
+        val pendingIntent = PendingIntent.getActivity(
+            context,
+            appWidgetId + 1000,
+            AppWidgetSelectAct.createIntent(context, appWidgetId, serializableExtra),
+            PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        return pendingIntent
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.new_widget_default_2_2
+    }
+
+
+    override fun getClickViewId(): Int {
+        return R.id.click_container
+    }
+}

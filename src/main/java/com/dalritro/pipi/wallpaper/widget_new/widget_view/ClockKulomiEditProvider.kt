@@ -1,0 +1,108 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextClock
+import android.widget.TextView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import unnamed.BackgroundUtils
+import unnamed.ImageAlphaUtils
+import unnamed.StringDecoder
+import unnamed.TextColorUtils
+import unnamed.WidgetConfig
+import unnamed.WidgetEditProvider
+import unnamed.WidgetImageHelper
+
+/**
+ * Kulomi 时钟小组件的编辑 Provider（22 和 42 两种布局）
+ */
+class ClockKulomiEditProvider(h: WidgetConfig) : WidgetEditProvider(h) {
+
+    // 延迟解析配置，解析失败时使用默认配置
+    private val config by lazy { appWidgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(h.code) }
+
+    // 默认配置，用于着色失败时回退
+    private val defaultConfig = ClockCustomConfig.createDefault(h.code)
+
+    // 缓存需要着色的 TextView
+    private val textViews = ArrayList<TextView>()
+
+    override fun getLayoutResId(widgetCode: String): Int {
+        return if (widgetCode == WidgetType.Clock_Kulomi_42.code) {
+            R.layout.layout_widget_clock_kulomi_42_1
+        } else {
+            R.layout.layout_widget_clock_kulomi_22_1
+        }
+    }
+
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        val ctx = view.context
+        val bg = view.findViewById<ImageView?>(R.id.iv_bg) ?: return
+        BackgroundUtils.applyBackground(ctx, bg, choose) {
+            BackgroundUtils.applyBackground(bg.context, bg, defaultConfig.backgroundColor) {}
+        }
+    }
+
+    override fun onAlphaChanged(alpha: Int) {
+        super.onAlphaChanged(alpha)
+        config.alpha = alpha
+        view.findViewById<ImageView?>(R.id.iv_bg)?.let { ImageAlphaUtils.setAlphaPercent(it, alpha) }
+    }
+
+    override fun onTimeFormatChanged(is24Hour: Boolean) {
+        super.onTimeFormatChanged(is24Hour)
+        // 更新配置并应用到 TextClock（如果存在）
+        config.is24HourFormat = is24Hour
+        view.findViewById<TextClock?>(R.id.textClock1)?.let { tv ->
+            val fmt = StringDecoder.decode(if (is24Hour) "" else "")
+            tv.format12Hour = fmt
+            tv.format24Hour = fmt
+        }
+    }
+
+    override fun updateTextColor(bean: ColorBean) {
+        // 更新配置并应用到所有 TextView
+        config.textColor = bean
+        textViews.forEach { tv ->
+            TextColorUtils.applyColor(tv, bean) {
+                TextColorUtils.applyColor(tv, defaultConfig.textColor) {}
+            }
+        }
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.TimeFormat(config.is24HourFormat),
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor)
+        )
+    }
+
+    override fun bindWidget(context: Context) {
+        // clear previous references and collect current text views
+        textViews.clear()
+        WidgetImageHelper.collectTextViews(view, textViews)
+        // 设置背景
+        updateBackgroundColor(config.backgroundColor)
+        // 初始化文字颜色
+        updateTextColor(config.textColor)
+        // 初始化透明度
+        onAlphaChanged(config.alpha)
+        // 初始化时间格式
+        onTimeFormatChanged(config.is24HourFormat)
+
+        // 42 样式显示星期
+        if (appWidgetPo.code == WidgetType.Clock_Kulomi_42.code) {
+            view.findViewById<TextView>(R.id.textClock3).text = WidgetImageHelper.getWeekdayName()
+        }
+    }
+
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
+}

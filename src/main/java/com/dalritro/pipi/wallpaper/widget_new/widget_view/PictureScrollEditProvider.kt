@@ -1,0 +1,108 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.util.Size
+import android.widget.LinearLayout
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureScrollViewLogic
+import unnamed.BaseEditWidget
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.WallpaperItem
+
+internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget(widget) {
+
+    private val viewLogic = PictureScrollViewLogic()
+    private val config by lazy {
+        wallpaperItem.parseConfig(PictureAlbumConfig::class.java)
+            ?: PictureAlbumConfig.createDefault(wallpaperItem.code)
+    }
+
+    override fun getLayoutId(style: String): Int {
+        return R.layout.layout_widget_picture_scroll_42_1
+    }
+
+    override fun refreshPhoto(index: Int) {
+        viewLogic.updatePhoto(widgetView, config, index)
+    }
+
+    override fun serializeConfig(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> = listOf(
+        config.photos,
+        config.border,
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha)
+    )
+
+    override fun bindContent(context: Context) {
+        updateLayout()
+        for ((index, _) in config.photos.photos.withIndex()) {
+            refreshPhoto(index)
+        }
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        config.alpha = alpha
+        viewLogic.updateAlpha(widgetView, alpha)
+    }
+
+    override fun applyBackgroundColor(backgroundColor: BackgroundColorChoose) {
+        config.backgroundColor = backgroundColor
+        viewLogic.updateBackgroundColors(widgetView, wallpaperItem, backgroundColor)
+    }
+
+    override fun updateLayout() {
+        viewLogic.updateBorder(widgetView, wallpaperItem, config)
+    }
+
+    override fun playLayoutAnimation() {
+        super.playLayoutAnimation()
+        val llTop = widgetView.findViewById<LinearLayout>(R.id.llTop)
+        llTop?.scheduleLayoutAnimation()
+
+        val llBottom = widgetView.findViewById<LinearLayout>(R.id.llBottom)
+        llBottom?.scheduleLayoutAnimation()
+    }
+
+    override fun getPreviewSizes(): List<Size> = listOf(Size(1, 1))
+
+    override fun saveWidget() {
+        super.saveWidget()
+
+        val maxCanSelectPictureSize = config.photos.photos.joinToString(
+            separator = StringDecoder.decode("")
+        ) {
+            it.maxSelectSize
+        }
+        val selectPictureSize = config.photos.photos.joinToString(
+            separator = StringDecoder.decode("")
+        ) {
+            it.widthHeight
+        }
+        val borderStyle = config.border.borderBean.recordName
+
+        EventTracker.trackEvent(
+            eventName = StringDecoder.decode(""),
+            EventTracker.buildEventJson(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                null,
+                maxCanSelectPictureSize,
+                selectPictureSize,
+                borderStyle,
+                // name from the detail screen, if it is still alive
+                widgetName = WidgetDetailAct.holder?.actRef?.get()?.getCurrentWidgetName() ?: "",
+                widgetCode = wallpaperItem.code,
+            )
+        )
+    }
+}

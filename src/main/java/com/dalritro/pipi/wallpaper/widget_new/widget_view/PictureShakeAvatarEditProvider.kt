@@ -1,0 +1,114 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import android.util.Size
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.ShakeAvatarConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
+import java.util.ArrayList
+import unnamed.BackgroundApplier
+import unnamed.BaseEditWidget
+import unnamed.ImageLoader2
+import unnamed.PictureWidgetResolver
+import unnamed.ViewAlphaHelper
+import unnamed.WallpaperItem
+
+internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditWidget(widget) {
+
+    private val config by lazy {
+        wallpaperItem.parseConfig(ShakeAvatarConfig::class.java)
+            ?: ShakeAvatarConfig.createDefault(wallpaperItem.code)
+    }
+
+    override fun getLayoutId(style: String): Int {
+        return R.layout.layout_widget_creativity_shake_avatar_22_1_preview
+    }
+
+    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+        return arrayListOf(
+            CustomAvatarBean(
+                type = 0,
+            ),
+            *ShakeAvatarEnum.values().map {
+                CustomAvatarBean(
+                    resName = it.resName,
+                    resId = it.previewResId,
+                    type = 1,
+                )
+            }.toTypedArray()
+        )
+    }
+
+    override fun serializeConfig(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun refreshAvatar() {
+        super.refreshAvatar()
+        val customAvatar = config.avatar.customAvatarBean
+        val avatarView = widgetView.findViewById<ImageView>(R.id.avatar)
+        when {
+            customAvatar.filePath.isNotEmpty() -> {
+                ImageLoader2.with(widgetView.context)
+                    .load(customAvatar.filePath)
+                    .into(avatarView)
+            }
+
+            customAvatar.resName.isNotEmpty() -> {
+                val shakeAvatar = PictureWidgetResolver.findShakeAvatarEnum(customAvatar.resName)
+                if (shakeAvatar != null) {
+                    ImageLoader2.with(widgetView.context)
+                        .loadResource(shakeAvatar.resId)
+                        .into(avatarView)
+                }
+            }
+
+            else -> {
+                avatarView.setImageDrawable(null)
+            }
+        }
+    }
+
+    override fun applyAlpha(alpha: Int) {
+        super.applyAlpha(alpha)
+        config.alpha = alpha
+
+        val boxLayout = widgetView.findViewById<ImageView>(R.id.box)
+        ViewAlphaHelper.setAlphaPercent(boxLayout, config.alpha)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> = listOf(
+        config.avatar,
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha)
+    )
+
+    override fun bindContent(context: Context) {
+        refreshAvatar()
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+    }
+
+    override fun getPreviewSizes(): List<Size> = listOf(Size(4, 3))
+
+    override fun applyBackgroundColor(backgroundColor: BackgroundColorChoose) {
+        super.applyBackgroundColor(backgroundColor)
+        config.backgroundColor = backgroundColor
+        val boxLayout = widgetView.findViewById<ImageView>(R.id.box)
+        val context = widgetView.context
+        BackgroundApplier.applyBackground(context, boxLayout, config.backgroundColor) { drawable ->
+            boxLayout.background = drawable
+        }
+    }
+
+    override fun playLayoutAnimation() {
+        super.playLayoutAnimation()
+        val llContent = widgetView.findViewById<FrameLayout>(R.id.flAnimation)
+        llContent?.scheduleLayoutAnimation()
+    }
+}

@@ -1,0 +1,138 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelAppleWatchConfig
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelIOSStyleLogic
+import unnamed.Analytics
+import unnamed.StringDecoder
+import unnamed.WidgetConfig
+import unnamed.WidgetEditProvider
+
+/**
+ * 苹果风格编辑辅助
+ */
+class XPanelIOSStyleEditProvider(
+    widgetConfig: WidgetConfig
+) : WidgetEditProvider(widgetConfig) {
+
+    private val logic = XPanelIOSStyleLogic()
+    private val config: XPanelConfig by lazy {
+        if (this.widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+            this.widgetConfig.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
+        } else {
+            this.widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(this.widgetConfig.getCode())
+        }
+    }
+
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun onBindData() {
+        super.onBindData()
+        logic.updateDialAvatar(rootView, config, widgetConfig)
+    }
+
+    override fun onTextColorChanged(bean: ColorBean) {
+        super.onTextColorChanged(bean)
+        config.textColor = bean
+        logic.updateTextColor(rootView, bean, widgetConfig)
+    }
+
+    override fun onAlphaChanged(alpha: Int) {
+        super.onAlphaChanged(alpha)
+        config.alpha = alpha
+        logic.updateBackgroundAlpha(rootView, alpha)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return if (widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+            val watchConfig = config as XPanelAppleWatchConfig
+            listOf(
+                watchConfig.avatar,
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
+                EditConfig.TextColor(config.textColor)
+            )
+        } else {
+            listOf(
+                EditConfig.BackgroundColor(config.backgroundColor),
+                EditConfig.Alpha(config.alpha),
+                EditConfig.TextColor(config.textColor)
+            )
+        }
+    }
+
+    override fun onInit(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.refreshAll(rootView, widgetConfig)
+        if (widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+             onBindData()
+        }
+        onBackgroundColorChanged(config.backgroundColor)
+        onAlphaChanged(config.alpha)
+        onTextColorChanged(config.textColor)
+    }
+
+    override fun getLayoutRes(code: String): Int {
+        return when (code) {
+            WidgetType.XPanel_Apple_Color_42.code -> R.layout.view_widget_xpanel_color_42_1
+            WidgetType.XPanel_Dial_AppleWatch.code -> R.layout.view_widget_xpanel_applewatch_22_1_preview
+            else -> R.layout.view_widget_xpanel_color_42_1
+        }
+    }
+
+    override fun submitWidgetConfig() {
+        super.submitWidgetConfig()
+        if (widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+             val type = when((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
+                 0 -> StringDecoder.decode("")
+                 1 -> StringDecoder.decode("")
+                 else -> StringDecoder.decode("")
+             }
+             val from = WidgetDetailAct.getLaunchInfo()?.getFrom() ?: ""
+             val title = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getTrackTitle() ?: ""
+             Analytics.track(
+                 StringDecoder.decode(""),
+                 Analytics.buildParams(
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     type,
+                     from,
+                     title = title,
+                     widgetCode = widgetConfig.getCode()
+                 )
+             )
+        }
+    }
+
+    override fun onBackgroundColorChanged(choose: BackgroundColorChoose) {
+        super.onBackgroundColorChanged(choose)
+        config.backgroundColor = choose
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
+    }
+
+    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+        val list = arrayListOf(
+            CustomAvatarBean(itemType = -1),
+            CustomAvatarBean(itemType = 0)
+        )
+        AppWatchEnum.values().forEach {
+            if (it != AppWatchEnum.Default) {
+                list.add(CustomAvatarBean(resName = it.resName, resId = it.resId, itemType = 1))
+            }
+        }
+        return list
+    }
+}

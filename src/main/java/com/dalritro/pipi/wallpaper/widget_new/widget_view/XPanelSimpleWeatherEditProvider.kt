@@ -1,0 +1,111 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelSimpleWeatherConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelSimpleWeatherLogic
+import unnamed.Analytics
+import unnamed.StringDecoder
+import unnamed.WidgetConfig
+import unnamed.WidgetEditProvider
+
+/**
+ * 简单天气
+ */
+class XPanelSimpleWeatherEditProvider(
+    widgetConfig: WidgetConfig
+) : WidgetEditProvider(widgetConfig) {
+
+    private val logic = XPanelSimpleWeatherLogic()
+    private val config: XPanelSimpleWeatherConfig by lazy {
+        this.widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java)
+            ?: XPanelSimpleWeatherConfig.fromCode(this.widgetConfig.getCode())
+    }
+
+    override fun getConfigJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun onTextColorChanged(bean: ColorBean) {
+        super.onTextColorChanged(bean)
+        config.textColor = bean
+        logic.updateTextColor(bean, widgetConfig)
+    }
+
+    override fun onAlphaChanged(alpha: Int) {
+        super.onAlphaChanged(alpha)
+        config.alpha = alpha
+        logic.setBackgroundAlpha(rootView, alpha)
+    }
+
+    override fun getDailyNum(): Int {
+        return config.customArea.dailyNum
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.customArea,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor)
+        )
+    }
+
+    override fun onInit(context: Context) {
+        logic.collectTextViews(rootView)
+        onBackgroundColorChanged(config.backgroundColor)
+        onAlphaChanged(config.alpha)
+        onTextColorChanged(config.textColor)
+    }
+
+    override fun getLayoutRes(code: String): Int {
+        return when (code) {
+            WidgetType.XPanel_Simple_Weather_42.code -> R.layout.layout_widget_simple_weather_42_1_preview
+            else -> R.layout.layout_widget_simple_weather_22_1_preview
+        }
+    }
+
+    override fun onWeatherFetched(locationQuery: WeatherFetcher.LocationQuery?) {
+        super.onWeatherFetched(locationQuery)
+        logic.bindWeatherData(rootView, widgetConfig, locationQuery)
+    }
+
+    override fun submitWidgetConfig() {
+        super.submitWidgetConfig()
+        val mode = when (config.customArea.locationBean.source) {
+            1 -> StringDecoder.decode("")
+            2 -> StringDecoder.decode("")
+            3 -> StringDecoder.decode("")
+            else -> StringDecoder.decode("")
+        }
+        val city = config.customArea.locationBean.city
+        val from = WidgetDetailAct.getLaunchInfo()?.getFrom() ?: ""
+        val title = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getTrackTitle() ?: ""
+        Analytics.track(
+            StringDecoder.decode(""),
+            Analytics.buildParams(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                city,
+                from,
+                title = title,
+                state = mode,
+                widgetCode = widgetConfig.getCode()
+            )
+        )
+    }
+
+    override fun onBackgroundColorChanged(choose: BackgroundColorChoose) {
+        super.onBackgroundColorChanged(choose)
+        config.backgroundColor = choose
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
+    }
+}

@@ -1,0 +1,345 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.List;
+
+public abstract class AbstractAdTask extends AdManager6 {
+    public static final String TAG = StringCipher.decode("");
+
+    public List<AdCandidate> adList;
+
+    public final AdLoadDispatcher2 loaderHelper;
+
+    public String slotId;
+    public AdManager5 adRequester;
+
+
+    public AbstractAdTask(AdConfig5 config, PositionConfigBean otherConfig) {
+        super(config);
+        initialized = true;
+        loaderHelper = new AdScheduler(this);
+    }
+
+    private void onListLoaded(List list) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        this.adList = list;
+        loaderHelper.setWrapperList(list);
+        prepareLoad();
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void checkRetry(AdLoader retryLoader) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        if (chain.getLoadCount() < maxLoads && hasCapacity()) {
+            AdLog.logI(logTag, logPrefix + StringCipher.decode("") + chain.getLoadCount() + StringCipher.decode("") + maxLoads + StringCipher.decode(""));
+            loaderHelper.onLoaderEvent(retryLoader, chain.getLoadCount());
+        } else if (hasCapacity() && maxLoads > 1 && chain.getLoadCount() >= maxLoads) {
+            AdLog.logI(logTag, logPrefix + StringCipher.decode("") + chain.getLoadCount() + StringCipher.decode("") + maxLoads + StringCipher.decode(""));
+        } else if (hasCapacity() && maxLoads <= 1) {
+            AdLog.logW(logTag, logPrefix + StringCipher.decode(""));
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void destroy() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        super.destroy();
+        loaderHelper.destroy();
+        adList = null;
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public boolean isEmpty() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        boolean result = super.isEmpty() || adList == null || adList.size() == 0;
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold - 1) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    @Override
+    public boolean isReady(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        boolean result = super.isReady(loader) || loader.isLoaded();
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    @Override
+    public void logElapsed() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        loaderHelper.markStopped();
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public boolean canLoad(AdLoader requester) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        boolean result = loaderHelper.tryDispatch(requester);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public void prepareLoad() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        if (cancelled) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > threshold) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        pendingList.clear();
+
+        // 检查 adList
+        if (isEmpty()) {
+            AdLog.logD(logTag, logPrefix + StringCipher.decode(""));
+            notifyFinished();
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > threshold) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        logBuilder.append(slotId).append(StringCipher.decode(""));
+        loaderHelper.refreshLoaders();
+
+        chainTracker.firstLoader = headLoader;
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void scheduleNextRound() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        if (isNetworkAvailable()) {
+            AdLog.logD(getTag(), logPrefix + StringCipher.decode(""));
+            for (AdLoader curLoader = headLoader; curLoader != null; curLoader = curLoader.getNextLoader()) {
+                String statusInfo = loaderHelper.getLoaderStatus(curLoader);
+                AdLog.logD(getTag(), logPrefix + StringCipher.decode("") + curLoader.getLoaderId() + StringCipher.decode("") + curLoader.label + StringCipher.decode("") + statusInfo);
+            }
+
+            if (pendingLoader != null) {
+                AdLog.logW(getTag(), logPrefix + StringCipher.decode("") + pendingLoader.getLoaderId() + StringCipher.decode("") + pendingLoader.label + StringCipher.decode("") + pendingLoader.getStatus() + StringCipher.decode(""));
+            }
+            AdLog.logD(getTag(), logPrefix + StringCipher.decode(""));
+        }
+        super.scheduleNextRound();
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        boolean result = AdLog.isDebugEnabled();
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    @Override
+    public boolean hasDifferentPriority() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        boolean result = loaderHelper.isStopped() && maxLoads > 1;
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    @Override
+    public void onAdPreloaded(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        loaderHelper.removeLoader(loader, false);
+        super.onAdPreloaded(loader);
+        loaderHelper.enqueueLoader(loader, false);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void reloadAll() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        AdLog.logD(logTag, logPrefix + StringCipher.decode("") + slotId + StringCipher.decode(""));
+        startLoad();
+        if (isCancelledState()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > threshold) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        if (needsRetry()) {
+            AdLog.logE(logTag, slotId + StringCipher.decode(""));
+            clearState();
+            notifyFinished();
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > threshold) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        adRequester.loadList(list -> onListLoaded(list));
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void scheduleRetry() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156905L;
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void onAdShown(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        loaderHelper.removeLoader(loader, true);
+        super.onAdShown(loader);
+        loaderHelper.enqueueLoader(loader, true);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public boolean isHigherPriority(AdLoader former, AdLoader latter) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        boolean result = loaderHelper.compareLoaderPriority(former, latter);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public void startLoad() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        loaderHelper.reset();
+        loaderHelper.configure(logTag, logPrefix, getTag());
+        adRequester.prepare(getTag(), logPrefix);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void onWindowFocus(boolean hasFocus) {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156905L;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public String getTag() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156905L;
+        String tag = TAG;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+        return tag;
+    }
+
+    public void clearState() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean isCancelledState() {
+        long startTime = System.currentTimeMillis();
+        final long threshold = 1738923156906L;
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > threshold) {
+            System.out.println(elapsed + "");
+        }
+        return false;
+    }
+
+    public abstract boolean needsRetry();
+
+    public abstract boolean isLoadComplete();
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class AdConfigProvider2 extends BaseReporter {
+    public AdConfigProvider2(Context context) {
+        super(context);
+    }
+
+    public void requestConfig(String userId, ApiCallbacks2.SuccessListener<JSONObject> listener, ApiCallbacks2.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+        String url = buildUrl(StringDecoder.decodeString(""));
+        try {
+            JSONObject body = new JSONObject();
+            body.put(StringDecoder.decodeString(""), userId);
+            // 构建并执行请求
+            JsonRequest request = (JsonRequest) getRequestBuilder()
+                    .url(url) // 设置 URL
+                    .body(body) // 设置请求体
+                    .success(listener) // 设置成功回调监听器
+                    .error(errorListener) // 设置错误回调监听器
+                    .method(1) // 设置请求方法
+                    .build();
+            // 执行请求
+            request.execute();
+        } catch (Exception e) {
+            // 捕获异常并打印错误信息
+            e.printStackTrace();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1738923157167L) {
+            System.out.println((endTime - startTime) + "");
+        }
+    }
+
+    @Override
+    public String getDefaultKey() {
+        long startTime = System.currentTimeMillis();
+        String result;
+        if (SdkSettings.getLoginType() == 0) {
+            result = StringDecoder.decodeString("");
+        } else {
+            result = StringDecoder.decodeString("");
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1738923157167L) {
+            System.out.println((endTime - startTime) + "");
+        }
+        return result;
+    }
+
+    @Override
+    public String getConfigUrl() {
+        long startTime = System.currentTimeMillis();
+        String result = StringDecoder.decodeString("");
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1738923157167L) {
+            System.out.println((endTime - startTime) + "");
+        }
+        return result;
+    }
+}

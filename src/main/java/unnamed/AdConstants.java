@@ -1,0 +1,8 @@
+package unnamed;
+
+public class AdConstants {
+
+    public static final String KEY_PRIMARY = StringDecoder.decodeString("");
+
+    public static final String KEY_SECONDARY = StringDecoder.decodeString("");
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.app.Activity
+import com.lxj.xpopup.enums.PopupAnimation
+import com.dalritro.pipi.wallpaper.base.ad.AdContainerDialog
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+
+object AdDialogLauncher {
+
+    private fun showPopup(activity: Activity, dialog: AdContainerDialog) {
+        DialogHost.Builder(activity)
+            .dismissOnTouchOutside(false)
+            .hasShadow(false)
+            .popupAnimation(PopupAnimation.NoAnimation)
+            .contentView(dialog)
+            .show()
+    }
+
+    fun showDialog(activity: Activity, dialog: AdContainerDialog) {
+        showPopup(activity, dialog)
+    }
+
+    fun launch(activity: Activity, tag: AdTag) {
+
+        val adContainerDialog = AdContainerDialog(activity)
+
+        val listener = AdDialogListener(
+            adContainerDialog,
+            activity
+        )
+
+        val builder = AdPresenter2.Builder(tag)
+            .enableForceLoad()
+            .withListener(listener)
+
+        val adPresenter = builder.build()
+        adPresenter.load(activity)
+    }
+}

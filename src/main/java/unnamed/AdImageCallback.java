@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import java.util.List;
+
+public class AdImageCallback extends BaseAdBinder {
+
+    private ImageView imageView;
+
+    public AdImageCallback(ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onAdLoaded(BaseAd<?> baseAd) {
+        long t = System.currentTimeMillis();
+        if (imageView != null) {
+            List<String> imageUrls = baseAd.getImageUrls();
+            if (imageUrls != null && !imageUrls.isEmpty()) {
+                AdImageLoader.getInstance().display(
+                        imageUrls.get(0),
+                        imageView,
+                        AdConfigFactory.getDefaultOptions()
+                );
+            }
+        }
+        long dt = System.currentTimeMillis() - t;
+        if (dt > 1738923157236L) {
+            System.out.println(dt + "ms)");
+        }
+    }
+}

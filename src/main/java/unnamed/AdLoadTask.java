@@ -1,0 +1,142 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+/**
+ * 负责管理广告的加载任务与状态流转
+ * 实现 AdLoadCallback 接口，作为加载控制器
+ */
+public class AdLoadTask implements AdLoadCallback {
+
+    private final AdSlotContext slotContext;
+
+    public AdLoadTask(AdSlotContext slotContext) {
+        this.slotContext = slotContext;
+    }
+
+    @Override
+    public Runnable getLoadTask() {
+        long startTime = System.currentTimeMillis();
+        Runnable runnable = () -> loadAd();
+        long endTime = System.currentTimeMillis();
+        long execTime = endTime - startTime;
+        if (execTime > 1738923156949L) {
+            System.out.println(execTime + "");
+        }
+        return runnable;
+    }
+
+    /**
+     * 加载广告，选择合适的广告源进行请求
+     */
+    private void loadAd() {
+        long startTime = System.currentTimeMillis();
+        slotContext.isLoading = true;
+        Logger.logPrice(slotContext.logTag, slotContext.slotId + StringDecoder.decodeString("") + slotContext.slotName,
+                slotContext.price);
+
+        if (slotContext.preferCurrent) {
+            AdLoader loader = slotContext.findBestLoaderLimited();
+            slotContext.loaderReady = loader != null;
+            slotContext.showCurrent();
+        } else {
+            slotContext.loaderReady = slotContext.hasAvailableLoader();
+            slotContext.scheduleShow();
+        }
+        long endTime = System.currentTimeMillis();
+        long execTime = endTime - startTime;
+        if (execTime > 1738923156949L) {
+            System.out.println(execTime + "");
+        }
+    }
+
+    @Override
+    public void onLoadStart() {
+        long startTime = System.currentTimeMillis();
+        slotContext.setBlocked(true);
+        onLoadCancel();
+        long endTime = System.currentTimeMillis();
+        long execTime = endTime - startTime;
+        if (execTime > 1738923156949L) {
+            System.out.println(execTime + "");
+        }
+    }
+
+    @Override
+    public void onLoadFinish() {
+        long startTime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
+        long execTime = endTime - startTime;
+        if (execTime > 1738923156949L) {
+            System.out.println(execTime + "");
+        }
+    }
+
+    @Override
+    public void onLoadCancel() {
+        long startTime = System.currentTimeMillis();
+        slotContext.loaderReady = false;
+        if (slotContext.preferCurrent) {
+            slotContext.showCurrent();
+        } else {
+            slotContext.scheduleShow();
+        }
+        long endTime = System.currentTimeMillis();
+        long execTime = endTime - startTime;
+        if (execTime > 1738923156949L) {
+            System.out.println(execTime + "");
+        }
+    }
+
+    @Override
+    public void onLoadRetry() {
+        long startTime = System.currentTimeMillis();
+        if (slotContext.isBiddingEnabled || slotContext.isQueueReady()) {
+            long endTime = System.currentTimeMillis();
+            long execTime = endTime - startTime;
+            if (execTime > 1738923156949L) {
+                System.out.println(execTime + "");
+            }
+            return;
+        }
+        slotContext.isBiddingEnabled = true;
+        Logger.logInfo(slotContext.logTag, slotContext.slotId + StringDecoder.decodeString(""));
+        slotContext.showCurrent();
+        long endTime = System.currentTimeMillis();
+        long execTime = endTime - startTime;
+        if (execTime > 1738923156949L) {
+            System.out.println(execTime + "");
+        }
+    }
+
+    /**
+     * 取消当前广告位或标记状态，耗尽时转入取消流程并返回 false
+     */
+    @Override
+    public boolean isLoadBlocked() {
+        long startTime = System.currentTimeMillis();
+        AdChainNode slot = slotContext.currentAdSlot;
+        if (slot != null) {
+            slot.cancel();
+        } else {
+            slotContext.isNoAd = true;
+            slotContext.isPreloadEnabled = true;
+        }
+
+        if (slotContext.isExhausted()) {
+            onLoadCancel();
+            long endTime = System.currentTimeMillis();
+            long execTime = endTime - startTime;
+            if (execTime > 1738923156949L) {
+                System.out.println(execTime + "");
+            }
+            return false;
+        }
+        long endTime = System.currentTimeMillis();
+        long execTime = endTime - startTime;
+        if (execTime > 1738923156949L) {
+            System.out.println(execTime + "");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public class AdLoaderRouter {
+    public static AdLoader createAdLoader(Context context, AdItem adItem, PositionConfigBean.PositionConfigItem config,
+                                          AdLoadListener listener, AdConfig2 adConfig2, String adId) {
+        long startTime = System.currentTimeMillis();
+        String positionType = adItem != null ? adItem.getPositionType() : "";
+        int adType = config != null ? config.getAdType() : -1;
+        RewardBidAd adLoader;
+        if (positionType.equals(StringDecoder.decode("anJi"))) {
+            switch (adType) {
+                case 3:
+                    adLoader = new TencentNativeExpressAd(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 22:
+                    adLoader = new GdtSplashAd(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 23:
+                    adLoader = new GdtRewardAd(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 6:
+                    adLoader = new GdtBannerAd(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 7:
+                    adLoader = new AdType7Loader(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 8:
+                    adLoader = new InterstitialAdLoader(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 9:
+                    adLoader = new RewardVideoAdAdapter(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 10:
+                    adLoader = new AdType10Loader(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 11:
+                    adLoader = new FeedsAdLoader(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 12:
+                    adLoader = new AdType12Loader(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                case 13:
+                    adLoader = new AdType13Loader(context, adItem, config, listener, adConfig2, adId);
+                    break;
+                default:
+                    adLoader = null;
+                    break;
+            }
+        } else {
+            adLoader = null;
+        }
+
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1738923161683L) {
+            System.out.println(duration + "ms)");
+        }
+
+        return adLoader;
+    }
+}

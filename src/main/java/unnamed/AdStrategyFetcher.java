@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
+import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
+
+import org.json.JSONObject;
+
+public class AdStrategyFetcher extends BaseNetworkRequest {
+    public AdStrategyFetcher(Context context) {
+        super(context);
+    }
+
+    private String getFileStrategyText(boolean paramBoolean) {
+        long l = System.currentTimeMillis();
+        if (paramBoolean) {
+            String str = StringDecoder.decodeString("");
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1738923156644L)
+                System.out.println(l2 + "");
+            return str;
+        }
+        String str = StringDecoder.decodeString("");
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+        return str;
+    }
+
+    private String getStrategyText(boolean paramBoolean) {
+        long l = System.currentTimeMillis();
+        if (paramBoolean) {
+            String str = StringDecoder.decodeString("");
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1738923156644L)
+                System.out.println(l2 + "");
+            return str;
+        }
+        String str = StringDecoder.decodeString("");
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+        return str;
+    }
+
+    @Override
+    public String getRequestKey() {
+        long l = System.currentTimeMillis();
+        String str = StringDecoder.decodeString("");
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+        return str;
+    }
+
+    public void requestAdStrategy(ApiCallbacks2.SuccessListener<AdAutoStrategyProto.AdAutoStrategyResponse> paramSuccessListener, ApiCallbacks2.ErrorListener paramErrorListener) {
+        long l = System.currentTimeMillis();
+        String str1 = encryptPayload(getStrategyText(true));
+        AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder1 = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
+        ((ProtobufRequest) ProtobufRequest.createBuilder(ConfigSwitch.getAppContext(),
+                AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
+                .withRequest(builder1.build_3()).withPayload(str1).withMethod(1)
+                .withSuccessListener(paramSuccessListener)
+                .withErrorListener(paramErrorListener).build())
+                .execute();
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+    }
+
+    @Override
+    public String encryptPayload(String paramString) {
+        long l = System.currentTimeMillis();
+        String str = DeviceInfo2.buildSignedString(getSignature(), getRequestKey(), paramString);
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+        return str;
+    }
+
+    public void requestAdStrategyFile(ApiCallbacks2.SuccessListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> paramSuccessListener, ApiCallbacks2.ErrorListener paramErrorListener) {
+        long l = System.currentTimeMillis();
+        String str1 = encryptPayload(getFileStrategyText(true));
+        AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder1 = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
+        ((ProtobufRequest) ProtobufRequest.createBuilder(ConfigSwitch.getAppContext(),
+                AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
+                .withRequest(builder1.build_3()).withPayload(str1).withMethod(1)
+                .withSuccessListener(paramSuccessListener)
+                .withErrorListener(paramErrorListener).build())
+                .execute();
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+    }
+
+    @Override
+    public String getSignature() {
+        long l = System.currentTimeMillis();
+        Class<AppConfig2> clazz = AppConfig2.class;
+        AppConfig2 appConfig2 = ReflectUtils2.getInstance(clazz);
+        int i = appConfig2.getStatus();
+        if (i == 0) {
+            String str = StringDecoder.decodeString("");
+            long l2 = System.currentTimeMillis() - l;
+            if (l2 > 1738923156644L)
+                System.out.println(l2 + "");
+            return str;
+        }
+        String str1 = StringDecoder.decodeString("");
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+        return str1;
+    }
+
+    public void requestJsonConfig(ApiCallbacks2.SuccessListener<JSONObject> paramSuccessListener, ApiCallbacks2.ErrorListener paramErrorListener) {
+        long l = System.currentTimeMillis();
+        String str1 = encryptPayload(getFileStrategyText(false));
+        JSONObject jSONObject = new JSONObject();
+        // 30 s timeout, 3 retries, backoff multiplier 1.0
+        ((RequestBuilder2) HttpClientFactory.newRequestBuilder(ConfigSwitch.getAppContext()).withPayload(str1)
+                .withParams(jSONObject)
+                .withSuccessListener(paramSuccessListener).withShouldCache(false)
+                .withErrorListener(paramErrorListener).withMethod(1)
+                .withRetryPolicy(new RetryPolicy(30000, 3, 1.0F))
+                .build()).execute();
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923156644L)
+            System.out.println(l1 + "");
+    }
+}

@@ -1,0 +1,206 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiRequestClient extends BaseReporter
+{
+
+
+
+    private static final String optionalPathAlt = StringDecoder.decodeString("");
+
+    private static final String multiFieldPath = StringDecoder.decodeString("");
+
+    private static final String optionalPath = StringDecoder.decodeString("");
+
+    private static final String singleValuePath = StringDecoder.decodeString("");
+
+    private static final String intPath = StringDecoder.decodeString("");
+
+    private static final String noParamPath = StringDecoder.decodeString("");
+
+    private static final String simplePath = StringDecoder.decodeString("");
+
+
+    public ApiRequestClient(Context paramContext) {
+        super(paramContext);
+    }
+
+    public void reportValue(String paramString,
+                                  Listeners.SuccessListener<JSONObject> successListener,
+                                  Listeners.ErrorListener paramErrorListener)
+    {
+        long __startTime = System.currentTimeMillis();
+        String str1 = resolvePath(singleValuePath);
+        JSONObject str2 = new JSONObject();
+        try
+        {
+            if (!TextUtils.isEmpty(paramString)) {
+                str2.put(StringDecoder.decodeString(""), paramString);
+            }
+        }
+        catch (JSONException localJSONException) {}
+        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168117L) {
+            System.out.println(__duration + "");
+        }
+    }
+
+    @Override
+    public String getChannel()
+    {
+        long __startTime = System.currentTimeMillis();
+        String result = StringDecoder.decodeString("");
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168117L) {
+            System.out.println(__duration + "");
+        }
+        return result;
+    }
+
+    public void reportSimple(String paramString,
+                              Listeners.SuccessListener<JSONObject> successListener,
+                              Listeners.ErrorListener paramErrorListener)
+    {
+        long __startTime = System.currentTimeMillis();
+        String str1 = resolvePath(simplePath);
+        JSONObject str2 = new JSONObject();
+        try
+        {
+            str2.put(StringDecoder.decodeString(""), paramString);
+        }
+        catch (JSONException localJSONException) {}
+        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168117L) {
+            System.out.println(__duration + "");
+        }
+    }
+
+    public void reportMultiField(String paramString1, String fieldB, int fieldC, int fieldD, String paramString5,
+                                     Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener paramErrorListener)
+    {
+        long __startTime = System.currentTimeMillis();
+        String str1 = resolvePath(multiFieldPath);
+        JSONObject str2 = new JSONObject();
+        try
+        {
+            if (!TextUtils.isEmpty(paramString1)) {
+                str2.put(StringDecoder.decodeString(""), paramString1);
+            }
+            str2.put(StringDecoder.decodeString(""), fieldB);
+            str2.put(StringDecoder.decodeString(""), fieldC);
+            str2.put(StringDecoder.decodeString(""), fieldD);
+            if (!TextUtils.isEmpty(paramString5)) {
+                str2.put(StringDecoder.decodeString(""), paramString5);
+            }
+        }
+        catch (JSONException localJSONException) {}
+        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168116L) {
+            System.out.println(__duration + "");
+        }
+    }
+
+    public void reportOptional(String paramString,
+                                    Listeners.SuccessListener<JSONObject> successListener,
+                                    Listeners.ErrorListener paramErrorListener)
+    {
+        long __startTime = System.currentTimeMillis();
+        String str1 = resolvePath(optionalPath);
+        JSONObject str2 = null;
+        if (!TextUtils.isEmpty(paramString))
+        {
+            str2 = new JSONObject();
+            try
+            {
+                str2.put(StringDecoder.decodeString(""), paramString);
+            }
+            catch (JSONException localJSONException) {}
+        }
+        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168117L) {
+            System.out.println(__duration + "");
+        }
+    }
+
+
+    public void reportWithCount(String paramString1, String fieldB, int fieldC,
+                                  Listeners.SuccessListener<JSONObject> successListener,
+                                  Listeners.ErrorListener paramErrorListener)
+    {
+        long __startTime = System.currentTimeMillis();
+        String str1 = resolvePath(intPath);
+        JSONObject str2 = new JSONObject();
+        try
+        {
+            if (!TextUtils.isEmpty(paramString1)) {
+                str2.put(StringDecoder.decodeString(""), paramString1);
+            }
+            str2.put(StringDecoder.decodeString(""), fieldB);
+            str2.put(StringDecoder.decodeString(""), fieldC);
+            str2.put(StringDecoder.decodeString(""), 1);
+        }
+        catch (JSONException localJSONException) {}
+        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168117L) {
+            System.out.println(__duration + "");
+        }
+    }
+
+    @Override
+    public String getSessionId()
+    {
+        long __startTime = System.currentTimeMillis();
+        String result = DeviceInfoHelper.getSignature();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168117L) {
+            System.out.println(__duration + "");
+        }
+        return result;
+    }
+
+    public void reportNoParam(Listeners.SuccessListener<JSONObject> successListener,
+                               Listeners.ErrorListener paramErrorListener)
+    {
+        long __startTime = System.currentTimeMillis();
+        String str1 = resolvePath(noParamPath);
+        JSONObject str2 = new JSONObject();
+        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168117L) {
+            System.out.println(__duration + "");
+        }
+    }
+
+    public void reportOptionalAlt(String paramString,
+                                       Listeners.SuccessListener<JSONObject> successListener,
+                                       Listeners.ErrorListener paramErrorListener)
+    {
+        long __startTime = System.currentTimeMillis();
+        String str1 = resolvePath(optionalPathAlt);
+        JSONObject str2 = null;
+        if (!TextUtils.isEmpty(paramString))
+        {
+            str2 = new JSONObject();
+            try
+            {
+                str2.put(StringDecoder.decodeString(""), paramString);
+            }
+            catch (JSONException localJSONException) {}
+        }
+        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        long __duration = System.currentTimeMillis() - __startTime;
+        if (__duration > 1738923168116L) {
+            System.out.println(__duration + "");
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class ArticleRequest extends BaseReporter {
+    private final String tag;
+
+    public ArticleRequest(Context context) {
+        super(context);
+        this.tag = StringDecoder.decodeString("");
+    }
+
+    @Override
+    public String getName() {
+        long startTime = System.currentTimeMillis();
+        String s = StringDecoder.decodeString("");
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
+        return s;
+    }
+
+    public void fetchFirstPage(Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+        String url = buildUrl(StringDecoder.decodeString(""));
+        ((JsonRequest) newRequest().url(url).success(listener).error(errorListener).method(0).build()).execute();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
+    }
+
+    public void fetchNextPage(Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+        String url = buildUrl(StringDecoder.decodeString(""));
+        ((JsonRequest) newRequest().url(url).success(listener).error(errorListener).method(1).build()).execute();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed
+
+import java.io.File
+
+/**
+ * 封装的批量下载器
+ */
+abstract class BaseBatchDownloader(
+    val listener: ElementContext,
+) : DownloadListener() {
+    // 任务列表
+    private val tasks = ArrayList<DownloadTask3>()
+    // 下载器
+    private var downloader: DownloadBatch = DownloadBatch(this)
+    var pendingCount = 0
+
+    /**
+     * 获取任务类别
+     */
+    abstract fun getCategoryId(): Int
+
+    override fun onError(task: DownloadTask3?, throwable: Throwable?) {
+        listener.onCategoryError(getCategoryId())
+    }
+
+    override fun onItemFinished(task: DownloadTask3?) {
+        pendingCount--
+        if (pendingCount == 0) {
+            listener.onCategoryComplete(getCategoryId())
+        }
+    }
+
+    /**
+     * 开始下载
+     */
+    fun startDownloads() {
+        if (pendingCount <= 0) {
+            listener.onCategoryComplete(getCategoryId())
+            return
+        }
+        downloader.reset()
+        downloader.setConcurrency(1)
+        downloader.addTasks(tasks)
+        downloader.start()
+    }
+
+    /**
+     * 添加下载任务（本地文件已存在时跳过）
+     */
+    fun addDownloadTask(localPath: String, url: String, priority: Int) {
+        val localFile = File(localPath)
+        if (!localFile.exists()) {
+            pendingCount++
+            tasks.add(
+                DownloadManager.getInstance().createTask(url)
+                    .setPriority(priority).setSavePath(localPath)
+            )
+        }
+    }
+
+    override fun onTaskStart(task: DownloadTask3?, index: Int, total: Int) {
+    }
+
+    override fun onDownloadProgress(
+        task: DownloadTask3?,
+        current: Int,
+        total: Int
+    ) {
+    }
+
+    override fun onTaskRetry(task: DownloadTask3?, current: Int, maxRetries: Int) {
+    }
+
+    override fun onTaskCancel(task: DownloadTask3?) {
+    }
+
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+data class BelongState(var belongType: Int = 0,
+                       var hasData: Boolean = false)

@@ -1,0 +1,3 @@
+package unnamed
+
+data class BooleanState(var isChange: Boolean = true)

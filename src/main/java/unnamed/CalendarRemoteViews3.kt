@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+/**
+ * 显示可点击的封面图区域
+ */
+class CalendarRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+
+    override fun createRemoteViews(): RemoteViews =
+        RemoteViews(context.packageName, R.layout.widget_img_21)
+
+    override fun onUpdate() {
+        loadImageWithFallback(widgetBean.coverUrl, R.id.iv_bg)
+        val pendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        remoteViews.setOnClickPendingIntent(R.id.iv_bg, pendingIntent)
+    }
+
+    override fun bindContent() {
+        // 无需额外绑定内容
+    }
+
+    override val defaultWidth: Int get() = 2
+
+    override val defaultHeight: Int get() = 0
+
+    override val previewLayoutId: Int get() = 1
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class CategoryHolder(val category: String = "")

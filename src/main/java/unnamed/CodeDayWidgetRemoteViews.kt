@@ -1,0 +1,38 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class CodeDayWidgetRemoteViews(mContext: Context, mWidgetBean: WidgetBean) :
+    BaseRemoteViews(mContext, mWidgetBean) {
+
+    override fun getPreviewLayoutId() = 2
+
+    override fun getDefaultWidth(): Int {
+        return 2
+    }
+
+    override fun getDefaultHeight(): Int {
+        return dayUnit
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName,R.layout.layout_rv_code_228)
+    }
+
+    override fun onUpdate() {
+        setImage(widgetBean.coverUrl, R.id.llRoot)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
+        remoteViews.setOnClickPendingIntent(R.id.llRoot, pendingIntent)
+    }
+
+    override fun bindContent() {
+        with(SystemInfo) {
+            refreshCalendar()
+            remoteViews.setTextViewText(R.id.day, getWidgetCountText())
+        }
+    }
+}

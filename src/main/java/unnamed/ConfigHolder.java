@@ -1,0 +1,32 @@
+package unnamed;
+
+public class ConfigHolder {
+    private final BidFloorConfig config;
+
+    public ConfigHolder(BidFloorConfig paramBidFloorConfig) {
+        this.config = paramBidFloorConfig;
+    }
+
+    public BidFloorConfig getConfig() {
+        long l = System.currentTimeMillis();
+        BidFloorConfig bidFloorConfig = this.config;
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923157089L)
+            System.out.println(l1 + "ms)");
+        return bidFloorConfig;
+    }
+
+    public boolean isValid() {
+        long l = System.currentTimeMillis();
+        BidFloorConfig bidFloorConfig = getConfig();
+        boolean valid = true;
+        if (bidFloorConfig == null || getConfig().settings == null
+                || getConfig().settings.switchValue != 1) {
+            valid = false;
+        }
+        long l1 = System.currentTimeMillis() - l;
+        if (l1 > 1738923157089L)
+            System.out.println(l1 + "ms)");
+        return valid;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class DateTimeRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+    override val previewLayoutId: Int
+        get() = 2
+
+    override val defaultWidth: Int
+        get() = 4
+
+    override fun getDefaultHeight(): Int {
+        return 5
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_429)
+    }
+
+    override fun bindContent() {
+        SystemInfo.refreshCalendar()
+        remoteViews.setTextViewText(R.id.ymd, "${SystemInfo.year}/${SystemInfo.month}/${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.hms, "${SystemInfo.hour}:${SystemInfo.minute}")
+        remoteViews.setTextViewText(R.id.week, SystemInfo.weekdayName)
+
+    }
+
+    override fun onUpdate() {
+        setTextColorFromString(R.id.ymd, widgetBean.textColor)
+        setTextColorFromString(R.id.hms, widgetBean.textColor)
+        setTextColorFromString(R.id.week, widgetBean.textColor)
+        loadImageIntoView(widgetBean.coverUrl, R.id.rootView)
+        val pendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
+    BaseRemoteViews(context, widgetBean) {
+    override fun bindContent() {
+        SystemInfo.refreshCalendar()
+        remoteViews.setTextViewText(R.id.ymd,"${SystemInfo.month}.${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.yyyy,SystemInfo.year)
+        remoteViews.setTextViewText(R.id.hms,"${SystemInfo.hour}:${SystemInfo.minute}")
+        remoteViews.setTextViewText(R.id.week,SystemInfo.getWeekdayName())
+
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_4215)
+    }
+
+    override fun getDefaultHeight(): Int {
+        return BaseRemoteViews.commonHeight()
+    }
+
+    override fun getDefaultWidth(): Int {
+        return 4
+    }
+
+    override fun getPreviewLayoutId(): Int {
+        return 2
+    }
+
+    override fun onUpdate() {
+        setTextColorFromString(R.id.hms,widgetBean.textColor)
+        setTextColorFromString(R.id.ymd,widgetBean.textColor)
+        setTextColorFromString(R.id.week,widgetBean.textColor)
+        setTextColorFromString(R.id.yyyy,widgetBean.textColor)
+        loadCoverImage(widgetBean.coverUrl, R.id.imgCover)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
+        remoteViews.setOnClickPendingIntent(R.id.imgCover,pendingIntent)
+
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 系统状态变更事件载体
+ */
+data class DeviceStatusEvent(val changeList: List<String>)

@@ -1,0 +1,17 @@
+package unnamed
+
+data class FileNameHolder(
+
+        var fileName: String
+
+)
+
+{
+
+    override fun toString(): String =
+
+        "${StringDecoder.decode("")}${fileName})"
+
+
+
+}

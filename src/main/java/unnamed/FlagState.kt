@@ -1,0 +1,3 @@
+package unnamed
+
+data class FlagState(var isEnabled: Boolean = false)

@@ -1,0 +1,5 @@
+package unnamed
+
+class IdSetHolder {
+    var selectedIds: HashSet<Int> = HashSet()
+}

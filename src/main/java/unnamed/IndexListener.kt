@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * 索引监听
+ */
+interface IndexListener {
+
+    fun setIndex(index: Int = 0)
+
+}

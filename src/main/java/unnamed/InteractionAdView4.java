@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.talratra.guang.R;
+
+public class InteractionAdView4 extends NativeAdLayout {
+
+    private final TextView bottomButtonView;
+
+    public InteractionAdView4(Context context, ViewGroup parent) {
+        super(context, parent);
+        bottomButtonView = rootView.findViewById(R.id.bottom_btn);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1, 0.9f, 1,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        scaleAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        scaleAnimation.setDuration(200);
+        bottomButtonView.setAnimation(scaleAnimation);
+        scaleAnimation.start();
+    }
+
+    @Override
+    public ViewGroup getBannerContainer() {
+        return rootView.findViewById(R.id.advanced_view_container);
+    }
+
+    @Override
+    public void setNativeDate(BaseAd<?> baseAd) {
+        super.setNativeDate(baseAd);
+        if (baseAd != null) {
+            bottomButtonView.setText(baseAd.getSource());
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.yg_sdk_interction_style_11;
+    }
+
+    @Override
+    public View getCloseButton() {
+        return rootView.findViewById(R.id.close_btn);
+    }
+
+    @Override
+    public ImageView getAdTagView() {
+        return rootView.findViewById(R.id.ad_tag);
+    }
+
+    @Override
+    public ImageView getIconView() {
+        return null;
+    }
+
+    @Override
+    public TextView getDescriptionView() {
+        return null;
+    }
+
+    @Override
+    public TextView getCountdownText() {
+        return rootView.findViewById(R.id.native_interction_countdown_text);
+    }
+
+    @Override
+    public ImageView getLogoView() {
+        return null;
+    }
+
+    @Override
+    @NonNull
+    public View getButtonView() {
+        return bottomButtonView;
+    }
+
+    @Override
+    public int getImageStyle() {
+        return 1;
+    }
+
+    @Override
+    public TextView getSubTitleView() {
+        return rootView.findViewById(R.id.sceneadsdk_sub_title);
+    }
+
+    @Override
+    public TextView getBottomButton() {
+        return rootView.findViewById(R.id.bottom_btn);
+    }
+}

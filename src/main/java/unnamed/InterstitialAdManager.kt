@@ -1,0 +1,67 @@
+package unnamed
+
+import android.app.Activity
+import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 插屏广告管理
+ */
+object InterstitialAdManager {
+
+    private var interstitialAd: AdPresenter2? = null
+
+    var callback: AdStateCallback? = null
+
+    fun showInterstitial(activity: Activity, adStateCallback: AdStateCallback?) {
+        callback = adStateCallback
+        if (interstitialAd?.state == AdStateEnum.LOADED) {
+            interstitialAd?.showAd(activity)
+        } else {
+            adStateCallback?.onStateChanged(AdStateEnum.FINISH)
+            interstitialAd = null
+        }
+    }
+
+    fun loadInterstitial(activity: Activity) {
+        if (MainActivity.isAdSuppressed()) {
+            return
+        }
+
+        Tag.log(StringDecoder.decodeString(""))
+        interstitialAd = AdPresenter2.Builder(AdTag.AD_20002)
+            .withListener(object : AdListenerAdapter() {
+
+                override fun onAdClosed(ad: AdPresenter2) {
+                    super.onAdClosed(ad)
+                    callback?.onStateChanged(AdStateEnum.CLOSE)
+                    callback = null
+                }
+
+                override fun onAdFinished(ad: AdPresenter2) {
+                    super.onAdFinished(ad)
+                    callback?.onStateChanged(AdStateEnum.FINISH)
+                }
+
+                override fun onAdShowFailed(ad: AdPresenter2) {
+                    super.onAdShowFailed(ad)
+                    callback?.onStateChanged(AdStateEnum.SHOW_FAILED)
+                }
+
+                override fun onAdShown(ad: AdPresenter2) {
+                    super.onAdShown(ad)
+                    EventBus.getDefault().postSticky(TagStatus(StringDecoder.decodeString(""), 0))
+                }
+
+                override fun onAdRewarded(ad: AdPresenter2) {
+                    super.onAdRewarded(ad)
+                    EventBus.getDefault().postSticky(TagStatus(StringDecoder.decodeString(""), 1))
+                }
+            })
+            .build()
+        interstitialAd?.load(activity)
+    }
+}

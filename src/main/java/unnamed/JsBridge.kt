@@ -1,0 +1,36 @@
+package unnamed
+
+import android.webkit.JavascriptInterface
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+class JsBridge {
+    var listener: WebViewCallback? = null
+
+    @JavascriptInterface
+    fun addUserFeedBack() {
+        Tag.logEvent(StringDecoder.decodeString(""))
+        listener?.onFeedbackRequested()
+    }
+
+    @JavascriptInterface
+    fun getHeader(): String {
+        val headers = AppStateManager.buildReportJson()
+        return  headers.toString()
+    }
+
+    @JavascriptInterface
+    fun goGrantVipView() {
+        Tag.logEvent(StringDecoder.decodeString(""))
+        listener?.onGrantVipRequested()
+
+    }
+
+
+    @JavascriptInterface
+    fun isVip(): Boolean {
+        val isVip = AppStateManager.hasTypeOneVip()
+        Tag.logEvent(StringDecoder.decodeString("")+isVip)
+        return isVip
+    }
+
+}

@@ -1,0 +1,745 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.kwad.sdk.api.model.KsExtraRewardType;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class KsRewardAd extends KuaiShouBidAd {
+
+    private KsRewardVideoAd rewardVideoAd;
+    private ArrayList<String> tagList;
+    private String adKey;
+
+    public KsRewardAd(Context context, AdRequest d, PositionConfigBean.PositionConfigItem item, AdListener2 listener, AdSlotState slotState, String s) {
+        super(context, d, item, listener, slotState, s);
+        this.adKey = StringDecoder.decodeString("") + item.getAdPositionType() + hashCode();
+        tagList = new ArrayList<>();
+        tagList.add(StringDecoder.decodeString(""));
+    }
+
+    @Override
+    public boolean isCacheable() {
+        long currentTimeMillis = System.currentTimeMillis();
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isAvailable2() {
+        long currentTimeMillis = System.currentTimeMillis();
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return true;
+    }
+
+    @Override
+    public Object getAdInfo() throws Throwable {
+        long currentTimeMillis = System.currentTimeMillis();
+        Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decodeString(""));
+        field.setAccessible(true);
+        AdInfo obj = (AdInfo) field.get(rewardVideoAd);
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return obj;
+    }
+
+    @Override
+    public void onBidLost() {
+        long currentTimeMillis = System.currentTimeMillis();
+        runIfSdkReady(() -> requestAd());
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    private void requestAd() {
+        long currentTimeMillis = System.currentTimeMillis();
+        KsAdSDK.getLoadManager().loadRewardVideoAd(buildScene().build(), new KsLoadManager.RewardVideoAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                long currentTimeMillis = System.currentTimeMillis();
+                Logger2.logLoad(getTraceTag(KsRewardAd.this), StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + s);
+                resetAd(KsRewardAd.this);
+                forwardError(KsRewardAd.this, i + StringDecoder.decodeString("") + s);
+                long l = System.currentTimeMillis() - currentTimeMillis;
+                if (l > 1738923167462L) {
+                    System.out.println(l + "");
+                }
+            }
+
+            @Override
+            public void onRewardVideoResult(@Nullable List<KsRewardVideoAd> list) {
+                long currentTimeMillis = System.currentTimeMillis();
+                long l = System.currentTimeMillis() - currentTimeMillis;
+                if (l > 1738923167462L) {
+                    System.out.println(l + "");
+                }
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
+                long currentTimeMillis = System.currentTimeMillis();
+                Logger2.logLoad(getLogTag(KsRewardAd.this), StringDecoder.decodeString(""));
+                if (list == null || list.size() == 0 || list.get(0) == null) {
+                    resetAdState(KsRewardAd.this);
+                    dispatchError(KsRewardAd.this, StringDecoder.decodeString(""));
+                    return;
+                }
+                setRewardVideoAd(KsRewardAd.this, list.get(0));
+                handleExtras(getRewardVideoAd(KsRewardAd.this).getMediaExtraInfo());
+                if (getAdContainer(KsRewardAd.this) != null) {
+                    getCompleteCallback(KsRewardAd.this).onAdLoaded();
+                }
+                long l = System.currentTimeMillis() - currentTimeMillis;
+                if (l > 1738923167462L) {
+                    System.out.println(l + "");
+                }
+            }
+        });
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public static String getPlayErrorTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static AdListener2 getListenerCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdListener2 getSkipCallbackTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static String getPageContainer(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static AdListener2 getRewardCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static void dispatchError(KsRewardAd rewardAd, String s) {
+        long currentTimeMillis = System.currentTimeMillis();
+        rewardAd.reportError(s);
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public static String getVerifyTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static AdListener2 getAdListener(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdStatBean getAdInfoWrapper(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdStatBean stat = rewardAd.statBean;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return stat;
+    }
+
+    public static AdListener2 getVerifyCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdListener2 getPlayCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdStatBean getProgressCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdStatBean stat = rewardAd.statBean;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return stat;
+    }
+
+    public static AdListener2 getStepCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static void dispatchPlayError(KsRewardAd rewardAd, String s) {
+        long currentTimeMillis = System.currentTimeMillis();
+        rewardAd.reportPlayError(s);
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public static AdListener2 getEventListener(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdListener2 getSkipCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static String getPlayStartTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static String getAdKey(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.adKey;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static String getVideoCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static void forwardError(KsRewardAd rewardAd, String s) {
+        long currentTimeMillis = System.currentTimeMillis();
+        rewardAd.reportError(s);
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public static AdListener2 getStepTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdListener2 getDismissCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdListener2 getAdContainer(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdStatBean getCloseListener(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdStatBean stat = rewardAd.statBean;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return stat;
+    }
+
+    public static AdStatBean getClickStatInfo(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdStatBean stat = rewardAd.statBean;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return stat;
+    }
+
+    public static AdListener2 getSkipListener(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdStatBean getPlayTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdStatBean stat = rewardAd.statBean;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return stat;
+    }
+
+    public static String getLogTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static AdListener2 getSkipTagCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static AdListener2 getCompleteCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static KsRewardVideoAd getRewardVideoAd(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        KsRewardVideoAd ad = rewardAd.rewardVideoAd;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return ad;
+    }
+
+    public static void resetAd(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        rewardAd.clearAd();
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public static String getClickTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static String getSkipTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static AdListener2 getStartCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static String getRewardTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static String getTraceTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static String getTagList(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static String getTag(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String s = rewardAd.logTag;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return s;
+    }
+
+    public static AdListener2 getVideoTagCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    public static void resetAdState(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        rewardAd.clearAd();
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public static KsRewardVideoAd setRewardVideoAd(KsRewardAd rewardAd, KsRewardVideoAd ad) {
+        long currentTimeMillis = System.currentTimeMillis();
+        rewardAd.rewardVideoAd = ad;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return ad;
+    }
+
+    public static AdListener2 getFinishCallback(KsRewardAd rewardAd) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = rewardAd.adListener;
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+        return listener;
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        long currentTimeMillis = System.currentTimeMillis();
+        KsRewardVideoAd ad = rewardVideoAd;
+        if (ad != null && ad.isAdEnable() && activity != null) {
+            /**
+             * 必须在调用show接口前调用 设置播放和关闭过程的回调接口监听
+             */
+            rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+
+                @Override
+                public void onAdClicked() {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Logger2.logEvent(getClickTag(KsRewardAd.this), StringDecoder.decodeString(""));
+                    if (getFinishCallback(KsRewardAd.this) != null) {
+                        getClickStatInfo(KsRewardAd.this).setLastValue(AdManager3.getInstance().getCurrentValue());
+                        getPlayCallback(KsRewardAd.this).onAdClicked();
+                    }
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                @Override
+                public void onVideoPlayStart() {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Logger2.logEvent(getPlayStartTag(KsRewardAd.this), StringDecoder.decodeString(""));
+                    boolean value = AdManager3.getInstance().checkShowFlag(getAdKey(KsRewardAd.this));
+                    getProgressCallback(KsRewardAd.this).setShowFlag(value);
+                    boolean state = AdManager3.getInstance().isMatched(StringDecoder.decodeString(""), getPlayTag(KsRewardAd.this).getSourceId());
+                    getAdInfoWrapper(KsRewardAd.this).setMatched(state);
+                    if (getRewardCallback(KsRewardAd.this) != null) {
+                        getListenerCallback(KsRewardAd.this).onAdShowed();
+                    }
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                /**
+                 * @param code         错误码
+                 * @param extra        扩展参数
+                 */
+                @Override
+                public void onVideoPlayError(int code, int extra) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    AdManager3.getInstance().checkShowFlag(getAdKey(KsRewardAd.this));
+                    Logger2.logEvent(getPlayErrorTag(KsRewardAd.this), StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + extra);
+                    dispatchPlayError(KsRewardAd.this, code + StringDecoder.decodeString("") + extra);
+                    notifyError(code, StringDecoder.decodeString("") + extra);
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                @Override
+                public void onVideoPlayEnd() {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Logger2.logEvent(getVideoCallback(KsRewardAd.this), StringDecoder.decodeString(""));
+                    if (getVideoTagCallback(KsRewardAd.this) != null) {
+                        getSkipListener(KsRewardAd.this).onVideoFinish();
+                    }
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                @Override
+                public void onVideoSkipToEnd(long playTimeMs) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Logger2.logEvent(getSkipTag(KsRewardAd.this), StringDecoder.decodeString(""));
+                    if (getSkipCallbackTag(KsRewardAd.this) != null) {
+                        getSkipTagCallback(KsRewardAd.this).onSkippedVideo();
+                    }
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                @Override
+                public void onPageDismiss() {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Logger2.logEvent(getPageContainer(KsRewardAd.this), StringDecoder.decodeString(""));
+                    if (getDismissCallback(KsRewardAd.this) != null) {
+                        getCloseListener(KsRewardAd.this).setLastValue(AdManager3.getInstance().getCurrentValue());
+                        getSkipCallback(KsRewardAd.this).onVideoClosed();
+                        getStepCallback(KsRewardAd.this).onAdClosed();
+                    }
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                /**
+                 * 用户获得视频奖励回调
+                 */
+                @Override
+                public void onRewardVerify() {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Logger2.logEvent(getTagList(KsRewardAd.this), StringDecoder.decodeString(""));
+                    if (getStepTag(KsRewardAd.this) != null) {
+                        getVerifyCallback(KsRewardAd.this).onRewardFinish();
+                    }
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                /**
+                 * @description 获取激励额外奖励
+                 */
+                @Override
+                public void onExtraRewardVerify(@KsExtraRewardType int extraRewardType) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    Logger2.logEvent(getTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType);
+                    if (extraRewardType == 1) {
+                        if (getEventListener(KsRewardAd.this) != null && getAdListener(KsRewardAd.this) instanceof AdCallback3) {
+                            ((AdCallback3) getStartCallback(KsRewardAd.this)).onAdError(new AdErrorInfo());
+                        }
+                    } else {
+                        Logger2.logWarn(getRewardTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType + StringDecoder.decodeString(""));
+                    }
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                /**
+                 * 激励视频step验证回调
+                 */
+                @Override
+                public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+
+                /**
+                 * @description 服务端奖励发放回调
+                 */
+                @Override
+                public void onRewardVerify(Map<String, Object> map) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    String text = StringDecoder.decodeString("") + map.get(StringDecoder.decodeString("")) +
+                            StringDecoder.decodeString("") + map.get(StringDecoder.decodeString("")) + StringDecoder.decodeString("");
+                    Logger2.logEvent(getVerifyTag(KsRewardAd.this), StringDecoder.decodeString("") + text);
+                    long l = System.currentTimeMillis() - currentTimeMillis;
+                    if (l > 1738923167462L) {
+                        System.out.println(l + "");
+                    }
+                }
+            });
+            Logger2.logShow(logTag, StringDecoder.decodeString("") + slotName);
+            // 播放前设置播放配置，比如视频播放是否有声
+            KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
+            // 0 为默认，1 为静音
+            if (soundFlag != 0) {
+                config.setVideoSoundEnable(soundFlag != 1);
+            }
+            AdManager3.getInstance().registerTags(adKey, tagList);
+            rewardVideoAd.showRewardVideoAd(activity, config);
+        }
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+
+    public void notifyError(int code, String message) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdListener2 listener = adListener;
+        if (listener != null) {
+            if (listener instanceof AdCallback3) {
+                ((AdCallback3) listener).onShowError(new AdErrorResult(code, message));
+            } else {
+                listener.onAdShowFailed();
+            }
+        }
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1738923167463L) {
+            System.out.println(l + "");
+        }
+    }
+}

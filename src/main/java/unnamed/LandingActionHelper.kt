@@ -1,0 +1,169 @@
+package unnamed
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
+import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
+import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
+import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
+
+object LandingActionHelper {
+
+    private fun applyGravityWallpaperInternal(
+        activity: Activity,
+        bean: LandingBean,
+        bean1: LandingElementGroupBean
+    ) {
+        val isWallpaperActive =
+            WallpaperSettings2.instance.isLiveWallpaperActive(activity.getApplicationContext())
+        if (isWallpaperActive) {
+            WallpaperSettings2.instance.persistPendingPath()
+            WallpaperSettings2.instance.persistPreviewGroup()
+            WallPaperModuleHelper.handleSetSuccessFlow(
+                activity,
+                SetSuccessScene.GRAVITY_WALLPAPER,
+                bean,
+                PageTagResolver.instance.getPageTag(activity)
+            )
+        } else startLandingService(activity)
+    }
+
+    private fun shouldShowAd(): Boolean {
+        return AdManager.canShowAd() && !AppStateManager.hasTypeOneVip() && !AppStateManager.hasTypeTwoVip() && !AppStateManager.hasTypeThreeVip() && (AppStateManager.isMatchingCode(288) || !WallPaperModuleHelper.isSetLimitReached())
+    }
+
+    // Shows a rewarded ad inside the given container before applying the wallpaper
+    private fun showRewardAdThenApply(
+        activity: Activity,
+        bean: LandingBean,
+        bean1: LandingElementGroupBean,
+        group: ViewGroup
+    ) {
+        WallPaperModuleHelper.handleUnlockAction(
+            activity,
+            EventHelper().apply {
+                this.bean = bean
+                this.actionType = 8
+                this.fromPage = StringDecoder.decodeString("")
+            },
+            object : ActionCallback {
+                override fun onAction() {
+                    AppStateManager.showLoading(StringDecoder.decodeString(""), 1)
+                    val builder = AdPresenter2.Builder(
+                        StringDecoder.decodeString(""),
+                        StringDecoder.decodeString(""),
+                        AdType.MOTIVATIONAL
+                    ).withDefaultConfig()
+                    val params = AdContainerParams()
+                    params.setContainer(group)
+                    builder.withParams(params)
+                        .withListener(object : AdListenerAdapter() {
+
+                            override fun onAdClosed(ad: AdPresenter2) {
+                                StatTracker.track(
+                                    StringDecoder.decodeString(""),
+                                    StatTracker.buildParams(
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString("")
+                                    )
+                                )
+                                applyGravityWallpaperInternal(activity, bean, bean1)
+                            }
+
+                            override fun onAdShown(ad: AdPresenter2) {
+                                AppStateManager.hideLoading()
+                            }
+
+                            override fun onAdRewarded(ad: AdPresenter2) {
+                                AppStateManager.hideLoading()
+                                applyGravityWallpaperInternal(activity, bean, bean1)
+                            }
+
+                            override fun onAdExposed(ad: AdPresenter2) {
+                                StatTracker.track(
+                                    StringDecoder.decodeString(""),
+                                    StatTracker.buildParams(
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString(""),
+                                        action = StringDecoder.decodeString(""),
+                                        value = StringDecoder.decodeString("")
+                                    )
+                                )
+                            }
+                        })
+                        .build()
+                        .load(activity)
+                }
+            }
+        )
+    }
+
+    fun handleLandingClick(
+        activity: Activity,
+        bean: LandingBean,
+        bean1: LandingElementGroupBean,
+        group: ViewGroup
+    ) {
+        if (shouldShowAd()) {
+            WallPaperModuleHelper.checkPaymentAndSet(
+                activity,
+                EventHelper().apply {
+                    this.bean = bean
+                    this.actionType = 8
+                    this.beanType = StringDecoder.decodeString("")
+                    this.fromPage = StringDecoder.decodeString("")
+                },
+                object : ActionCallback {
+                    override fun onAction() {
+                        showRewardAdThenApply(activity, bean, bean1, group)
+                    }
+                }
+            )
+        } else {
+            applyGravityWallpaperInternal(activity, bean, bean1)
+        }
+    }
+
+    fun startLandingService(activity: Activity) {
+        FullAdLauncher.showAdSimple(activity)
+
+        val intent = Intent(StringDecoder.decodeString(""))
+        intent.putExtra(
+            StringDecoder.decodeString(""),
+            ComponentName(activity.getApplication(), LandingWallpaperService::class.java)
+        )
+        AppLifecycleTracker.instance.enableSkipNextAd()
+        activity.startActivityForResult(intent, 400)
+    }
+
+    fun showSetSuccessDialog(activity: Activity) {
+        val isWallpaperActive =
+            WallpaperSettings2.instance.isLiveWallpaperActive(activity.getApplicationContext())
+        if (isWallpaperActive) {
+            WallpaperSettings2.instance.persistPendingPath()
+            WallpaperSettings2.instance.persistPreviewGroup()
+            DialogHost.Builder(activity)
+                .setCancelable(false)
+                .setContentDialog(
+                    MakeWallpaperSetUpDialog(
+                        activity,
+                        SetUpDialogType.success,
+                        null,
+                        StringDecoder.decodeString("")
+                    )
+                )
+                .show()
+        } else startLandingService(activity)
+    }
+}

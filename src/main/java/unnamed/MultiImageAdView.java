@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.talratra.guang.R;
+
+import java.util.List;
+
+public class MultiImageAdView extends NativeAdView {
+
+    public MultiImageAdView(Context context, ViewGroup adRootView) {
+        super(context, adRootView);
+    }
+
+    @Override
+    public void setNativeDate(BaseAd<?> nativeAd) {
+        super.setNativeDate(nativeAd);
+        LinearLayout imageContainer = container.findViewById(R.id.multiple_img_container);
+        if (imageContainer != null) {
+            renderImages(imageContainer, nativeAd.getImageUrls());
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.yg_sdk_native_ad_style_4;
+    }
+
+    @Override
+    public ViewGroup getBannerContainer() {
+        return null;
+    }
+
+    @Override
+    public View getCloseButton() {
+        return container.findViewById(R.id.close_btn);
+    }
+
+    @Override
+    public ImageView getIconView() {
+        return null;
+    }
+
+    @Override
+    public TextView getInfoText() {
+        return container.findViewById(R.id.news_info);
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return container.findViewById(R.id.news_title);
+    }
+
+    @Override
+    public TextView getDescView() {
+        return null;
+    }
+
+    @Override
+    public ImageView getCoverView() {
+        return null;
+    }
+
+    // Loads each image URL into the matching child ImageView; hides the container when there are none
+    private void renderImages(LinearLayout imageContainer, List<String> images) {
+        if (images == null || images.isEmpty()) {
+            ViewUtils.hide(imageContainer);
+            return;
+        }
+        int maxMin = Math.min(images.size(), imageContainer.getChildCount());
+        for (int i = 0; i < maxMin; i++) {
+            ImageView imageView = (ImageView) imageContainer.getChildAt(i);
+            if (i < imageContainer.getChildCount()) {
+                ViewUtils.show(imageView);
+                ImageLoader.getInstance().load(images.get(i), imageView, AdConfigFactory.getConfig());
+            } else {
+                imageView.setVisibility(View.INVISIBLE);
+            }
+        }
+        ViewUtils.show(imageContainer);
+    }
+
+    @NonNull
+    @Override
+    public View getContainerView() {
+        return container;
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class PageSource(var fromPageDes: String)

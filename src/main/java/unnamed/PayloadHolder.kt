@@ -1,0 +1,3 @@
+package unnamed
+
+data class PayloadHolder(var data : AdData3? = null)

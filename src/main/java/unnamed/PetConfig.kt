@@ -1,0 +1,6 @@
+package unnamed
+
+object PetConfig {
+    @JvmField
+    val defaultValue: String = StringDecoder.decodeString("")
+}

@@ -1,0 +1,73 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.pet.PetBean
+import java.io.File
+
+class PetDownloader(
+    var pet: PetBean,
+    var listener: PayCallback<PetBean, PetBean>
+) {
+    var pendingCount = 0
+
+    private fun buildDownloadList(pet: PetBean): ArrayList<DownloadTask3> {
+        val taskList = ArrayList<DownloadTask3>()
+        val petDirectory = PetManager.getPetDirectory(pet)
+        val actions = pet.actions
+        if (actions != null) {
+            for (action in actions) {
+                val outputFile = petDirectory + action.actionCode + StringDecoder.decodeString("")
+                val file = File(outputFile)
+                Tag.log(StringDecoder.decodeString("") + outputFile)
+
+                if (!file.exists()) {
+                    val downloadTask = DownloadManager2.getInstance()
+                        .newTask(action.actionUrl)
+                        .setSavePath(outputFile)
+                    taskList.add(downloadTask)
+                }
+            }
+        }
+        return taskList
+    }
+
+    fun start() {
+        val downloadTasks = buildDownloadList(pet)
+        Tag.log(StringDecoder.decodeString("") + downloadTasks.size)
+        if (downloadTasks.size <= 0) {
+            listener.onSuccess(pet)
+            return
+        }
+
+        AppStateManager.showProgressBar(StringDecoder.decodeString(""))
+        pendingCount = downloadTasks.size
+        val batch = DownloadBatch(createDownloadCallback())
+        batch.reset()
+        batch.setConcurrency(1)
+        batch.addTasks(downloadTasks)
+        batch.start()
+    }
+
+    private fun createDownloadCallback() = object : DownloadListener {
+        override fun onStart(task: DownloadTask3?, max: Int, progress: Int) {}
+
+        override fun onProgress(task: DownloadTask3?, max: Int, progress: Int) {}
+
+        override fun onRetry(task: DownloadTask3?, max: Int, progress: Int) {}
+
+        override fun onComplete(task: DownloadTask3?) {
+            pendingCount -= 1
+            if (pendingCount == 0) {
+                AppStateManager.dismissProgress()
+                listener.onSuccess(pet)
+            }
+        }
+
+        override fun onCancel(task: DownloadTask3?) {}
+
+        override fun onError(task: DownloadTask3?, error: Throwable?) {
+            AppStateManager.dismissProgress()
+            listener.onFailure(pet)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.content.Context
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.pet.PetBean
+
+class PetPermissionCallback(
+    private val context: Context,
+    private val bean: PetBean,
+    private val callback: Callback2<Int>?
+) : PermissionUtils.SimpleCallback {
+
+    override fun onGranted() {
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString("")
+            )
+        )
+        PathResolver.showAddDialog(context, bean, callback)
+    }
+
+    override fun onDenied() {
+        ToastUtils.showShort(StringDecoder.decodeString(""))
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import com.blankj.utilcode.util.ConvertUtils
+import com.luck.picture.lib.entity.LocalMedia
+import kotlin.jvm.internal.Ref
+
+object PictureHelper {
+    data class PickerConfig(
+        val type: Int,
+        var classStr: Class<*>,
+        var list: ArrayList<LocalMedia>
+    )
+
+    fun openAlbum(activity: Activity, callback: SelectCallback<LocalMedia>) {
+        MediaPicker.create(activity)
+            .openGallery(MediaTypes.ofImage())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setImageEngine(PickerImageEngine.createEngine())
+            .isGif(false)
+            .isPreviewImage(true)
+            .isOriginalControl(false)
+            .setSelectionMode(1)
+            .setCropEngine(cropLauncher())
+            .forResult(callback)
+    }
+
+    private fun cropLauncher(): CropEngine {
+        return CropEngine { fragment, sourceUri, destinationUri, dataList, requestCode ->
+            launchCrop(fragment, sourceUri, destinationUri, dataList, requestCode)
+        }
+    }
+
+    // Crops to a square of at most 156dp on each side.
+    private fun launchCrop(
+        fragment: Fragment,
+        sourceUri: Uri?,
+        destinationUri: Uri?,
+        dataList: ArrayList<LocalMedia>,
+        requestCode: Int
+    ) {
+        val cropRequest = CropRequest.of(sourceUri!!, destinationUri!!, dataList)
+        cropRequest.withAspectRatio(1f, 1f)
+        cropRequest.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
+        cropRequest.setImageEngine(object : CropImageEngine {
+            override fun loadBitmap(
+                context: Context?,
+                uri: Uri?,
+                maxWidth: Int,
+                maxHeight: Int,
+                call: CropImageEngine.LoadCallback<Bitmap>?
+            ) {}
+
+            override fun loadImage(
+                context: Context?, url: String?, imageView: ImageView?
+            ) {
+                ImageLoader2.with(fragment.requireContext()).load(url)
+                    .into(imageView!!)
+            }
+        })
+        cropRequest.start(fragment.requireActivity(), fragment, requestCode)
+    }
+
+
+    fun openGallery(source: String, activity: Activity, targetClass: Class<*>, callback: ResultCallback<PickerConfig>) {
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                source = source
+            )
+        )
+        // Holders handed to the result callback
+        val mediaTypeRef = Ref.IntRef()
+        mediaTypeRef.element = MediaTypes.ofVideo()
+        val targetClassRef = Ref.ObjectRef<Class<*>>()
+        targetClassRef.element = targetClass
+        MediaPicker.create(activity)
+            .openGallery(MediaTypes.ofVideo())
+            .setMaxVideoSelectNum(1)
+            .isDisplayCamera(false)
+            .isPreviewVideo(true)
+            .setImageEngine(PickerImageEngine.createEngine())
+            .isGif(false)
+            .isPreviewImage(true)
+            .setSelectionMode(1)
+            .forResult(GalleryCallback(callback, mediaTypeRef, targetClassRef))
+    }
+
+    fun openGalleryWithCallback(source: String, activity: Activity, targetClass: Class<*>, callback: ResultCallback<PickerConfig>) {
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                source = source
+            )
+        )
+        // Holders handed to the result callback
+        val mediaTypeRef = Ref.IntRef()
+        mediaTypeRef.element = MediaTypes.ofImage()
+        val targetClassRef = Ref.ObjectRef<Class<*>>()
+        targetClassRef.element = targetClass
+        MediaPicker.create(activity)
+            .openGallery(MediaTypes.ofImage())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setImageEngine(PickerImageEngine.createEngine())
+            .isGif(false)
+            .isPreviewImage(true)
+            .setSelectionMode(1)
+            .forResult(GalleryCallbackWithResult(callback, mediaTypeRef, targetClassRef))
+    }
+}

@@ -1,0 +1,200 @@
+package unnamed;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class PositionAdLoader extends AbstractAdTask {
+
+    public final PositionConfigBean positionConfig;
+    public final String positionKey;
+    public AdResultStore.AdConfigBean fallbackResult;
+
+    public PositionAdLoader(AdConfig5 config, PositionConfigBean positionConfig) {
+        super(config, positionConfig);
+        this.positionKey = StringDecoder.decodeString("") + baseTag;
+        this.slotId = StringDecoder.decodeString("");
+        this.positionConfig = positionConfig;
+        this.loaderHelper.registerSlot(slotId);
+        this.adRequester = new WaterfallAdLoader2(this, positionConfig, config, canDisplay());
+    }
+
+    private void finishWithResult(Boolean success) {
+        long st = System.currentTimeMillis();
+        notifyFlag(AdResultStore.buildResult(sourceKey, sourceId, getSourceMap()));
+        settleAuction(buildSessionScores(), this);
+        loadFinished = true;
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+    }
+
+    private void deliverResult(ResultCallback2 callback, Boolean success) {
+        long st = System.currentTimeMillis();
+        callback.onResult(success);
+        reloadAll();
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+    }
+
+    private void notifyFlag(boolean success) {
+        long st = System.currentTimeMillis();
+        if (getListener() != null) {
+            getListener().onFlagChanged(listenerKey, success);
+        }
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+    }
+
+    private Map<String, Double> buildSessionScores() {
+        long st = System.currentTimeMillis();
+        Map<String, Double> scores = new HashMap<>();
+        if (positionConfig != null && positionConfig.getAdConfig() != null) {
+            for (PositionConfigBean.PositionConfigItem item : positionConfig.getAdConfig()) {
+                scores.put(item.getAdPlatform(), 0.0);
+            }
+        }
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+        return scores;
+    }
+
+    @Override
+    public void destroy() {
+        long st = System.currentTimeMillis();
+        super.destroy();
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+    }
+
+    @Override
+    public boolean isPreloaded() {
+        long st = System.currentTimeMillis();
+        if (loadedAdMap == null || loadedAdMap.size() == 0) {
+            long et = System.currentTimeMillis() - st;
+            if (et > 1738923156904l) {
+                System.out.println(et + "");
+            }
+            return true;
+        }
+
+        boolean noAd = true;
+        for (AdResultStore.AdConfigBean bean : loadedAdMap.values()) {
+            if (bean != null) {
+                noAd = false;
+                break;
+            }
+        }
+        if (noAd) {
+            Logger2.logWarning(logTag, StringDecoder.decodeString(""));
+        }
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+        return noAd;
+    }
+
+    @Override
+    public void reloadAll() {
+        long st = System.currentTimeMillis();
+        super.reloadAll();
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+    }
+
+    public boolean tryLoadAd() {
+        long st = System.currentTimeMillis();
+        if (isLoading() || loadMode != 1 || loadFinished) {
+            long et = System.currentTimeMillis() - st;
+            if (et > 1738923156904l) {
+                System.out.println(et + "");
+            }
+            return false;
+        }
+
+        Logger2.logInfo(logTag, logMessagePrefix + StringDecoder.decodeString(""));
+        ResultCallback2<Boolean> finishCallback = data -> finishWithResult  (data );
+        AdBidInfo cached = AdPositionCache.getAdConfigSnapshot();
+        if (cached != null || AdManager4.getInstance().isReady()) {
+            finishCallback.onResult(cached != null);
+            long et = System.currentTimeMillis() - st;
+            if (et > 1738923156904l) {
+                System.out.println(et + "");
+            }
+            return false;
+        }
+
+        ResultCallback2<Boolean> deliverCallback = data -> deliverResult(finishCallback, data);
+        SingleResultCallback singleCallback = new SingleResultCallback(deliverCallback);
+        TimeoutTask timeoutTask = new TimeoutTask(singleCallback, 60, false);
+        timeoutTask.schedule(() -> {
+            long lt  = System.currentTimeMillis();
+            AdManager4.getInstance().attachTimeout(timeoutTask );
+            long let  = System.currentTimeMillis() - lt ;
+            if (let  > 1738923156904l) {
+                System.out.println(let  + "");
+            }
+        });
+        AdManager4.getInstance().loadWithTimeout(timeoutTask);
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+        return true;
+    }
+
+    @Override
+    public String getTag() {
+        long st = System.currentTimeMillis();
+        String data = positionKey;
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+        return data;
+    }
+
+    @Override
+    public void onIdle() {
+        long st = System.currentTimeMillis();
+        if (getListener() != null) {
+            getListener().notifyIdle(listenerKey, fallbackResult);
+        }
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+    }
+
+    @Override
+    public boolean isExpired() {
+        long st = System.currentTimeMillis();
+        if (tryLoadAd()) {
+            fallbackResult = AdResultStore.AdConfigBean.createFallback(sourceId, 0.0, 0.0, StringDecoder.decodeString(""));
+            long et = System.currentTimeMillis() - st;
+            if (et > 1738923156904l) {
+                System.out.println(et + "");
+            }
+            return true;
+        }
+        boolean data = super.isExpired();
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156904l) {
+            System.out.println(et + "");
+        }
+        return data;
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+public class PriceAwareAdLoader extends AbstractAdQueue {
+
+  public PriceAwareAdLoader(AdConfig5 adConfig) {
+    super(adConfig);
+    String prefix = StringDecoder.decodeString("");
+    String amount;
+    if (PriceModeConfig.isStandardMode()){
+      amount = StringDecoder.decodeString("");
+    }else if (PriceModeConfig.isMaxPriceMode()){
+      amount = StringDecoder.decodeString("");
+    }else if (PriceModeConfig.isPassThroughMode()){
+      amount = StringDecoder.decodeString("");
+
+    }else if (PriceModeConfig.isPriceCeilingMode()){
+      amount = StringDecoder.decodeString("");
+      prefix = StringDecoder.decodeString("");
+    }else{
+      amount = "";
+    }
+    logPrefix = prefix+StringDecoder.decodeString("")+positionName+StringDecoder.decodeString("")+
+      adConfig.getPositionId()+StringDecoder.decodeString("")+
+      queueTag +StringDecoder.decodeString("")+amount+StringDecoder.decodeString("");
+  }
+  private boolean isLoaderReady2(AdLoader adLoader){
+    long s = System.currentTimeMillis();
+    boolean flag1 = adLoader!=null&&(adLoader.isLoaded()||adLoader.isShowFailed());long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return flag1;
+  }
+  private boolean isPriceQualified(AdLoader adLoader){
+    long s = System.currentTimeMillis();
+    double price = adLoader.getEcpm();
+    AdLog.logDebug(logTag,
+      logPrefix+StringDecoder.decodeString("")+price);
+    if (PriceModeConfig.isMaxPriceMode()) {
+      double limitPrice = 0;
+      if (PriceModeConfig.getMaxPrice()!=null) limitPrice = PriceModeConfig.getMaxPrice();
+      AdLog.logDebug(logTag,
+        logPrefix+StringDecoder.decodeString("")+limitPrice);
+      boolean flag1 = price <= limitPrice;long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return flag1;
+    }else if (PriceModeConfig.isPriceCeilingMode()){
+      Double limitPrice = PriceModeConfig.getPriceCeiling();
+      AdLog.logDebug(logTag,
+        logPrefix+StringDecoder.decodeString("")+limitPrice);
+      boolean flag1 = limitPrice != null && price < limitPrice;long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return flag1;
+    }
+    long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
+    return false;
+  }
+  @Override
+  public void onAdFailed(String adLoaderName, AdLoader currentAdLoader) {
+    long s = System.currentTimeMillis();
+    AdLog.logInfo(logTag,
+      logPrefix+StringDecoder.decodeString(""));
+    if (isLoaderReady2(currentAdLoader)){
+      if (isPriceQualified(currentAdLoader)){
+        AdLog.logWarn(logTag,
+          logPrefix+StringDecoder.decodeString("")+currentAdLoader.getSourceId()+
+            StringDecoder.decodeString("")+currentAdLoader.getPlatformName()+ StringDecoder.decodeString("")+
+            currentAdLoader.getEcpm() + StringDecoder.decodeString(""));
+        long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
+        return;
+      }
+    }
+    super.onAdFailed(adLoaderName, currentAdLoader);
+    long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
+  }
+
+  @Override
+  public void onLoaderChanged(AdLoader currentAdLoader, AdLoader oldAdLoader) {
+    long s = System.currentTimeMillis();
+    if (currentAdLoader!=null) {
+      double laterAdLoaderPrice = currentAdLoader.getEcpm();
+      AdLog.logDebug(logTag, logPrefix+StringDecoder.decodeString(""));
+      if (isPriceQualified(currentAdLoader)){
+        if (PriceModeConfig.isMaxPriceMode()){
+          logBuffer.append(StringDecoder.decodeString(""));
+          AdLog.logDebug(logTag, logPrefix+StringDecoder.decodeString(""));
+        }else if (PriceModeConfig.isPriceCeilingMode()){
+          logBuffer.append(StringDecoder.decodeString(""));
+          AdLog.logDebug(logTag,
+            logPrefix+StringDecoder.decodeString("")+currentAdLoader.sourceName+StringDecoder.decodeString("")+laterAdLoaderPrice+StringDecoder.decodeString(""));
+        }
+        removeLoader(currentAdLoader);
+      }else{
+        logBuffer.append(StringDecoder.decodeString(""));
+        removeLoader(currentAdLoader);
+        onAdFailed(failMessage,currentAdLoader);
+        tryNextLoader(currentAdLoader);
+      }
+    }
+    long e = System.currentTimeMillis()-s; if (e>1738923156929L) System.out.println(e+"");
+  }
+
+  @Override
+  public boolean canShowAd() {
+    long s = System.currentTimeMillis();
+    long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return false;
+  }
+
+  @Override
+  public boolean isLoaderUsable(AdLoader adLoader) {
+    long s = System.currentTimeMillis();
+    long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return false;
+  }
+
+  @Override
+  public void onActivityStateChanged(Activity activity, int oldState) {
+    long s = System.currentTimeMillis();
+    long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
+  }
+
+  @Override
+  public void onAdBidWon(AdLoader currentLoader) {
+    long s = System.currentTimeMillis();
+    AdLog.logInfo(logTag,logPrefix+StringDecoder.decodeString(""));
+    if (isLoaderReady2(currentLoader)){
+      if (isPriceQualified(currentLoader)){
+        AdLog.logWarn(logTag,
+          logPrefix+StringDecoder.decodeString("")+currentLoader.getSourceId()+
+            StringDecoder.decodeString("")+currentLoader.getPlatformName()+ StringDecoder.decodeString("")+
+            currentLoader.getEcpm() + StringDecoder.decodeString(""));
+        long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
+        return;
+      }
+    }
+    super.onAdBidWon(currentLoader);
+    long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
+  }
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ReportUploader extends BaseReporter {
+    public ReportUploader(Context context) {
+        super(context);
+    }
+
+    public void reportDeviceInfo(Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+        String absoluteUrl = buildRequestUrl(StringDecoder.decodeString(""));
+        try {
+            JSONObject body = new JSONObject();  // object creation
+            String uniqueId = DeviceUtils2.getCachedUniqueId();
+            String userAgent = DeviceUtils2.getUserAgent();
+            if (!TextUtils.isEmpty(uniqueId)) {
+                body.put(StringDecoder.decodeString(""), URLEncoder.encode(uniqueId));
+            }
+            if (!TextUtils.isEmpty(userAgent)) {
+                body.put(StringDecoder.decodeString(""), URLEncoder.encode(userAgent));
+            }
+            long firstInstallTime = DeviceUtils2.getFirstInstallTime(context);
+            body.put(StringDecoder.decodeString(""), firstInstallTime);
+            body.put(StringDecoder.decodeString(""), DeviceUtils2.isAdbEnabled(context));
+            body.put(StringDecoder.decodeString(""), DeviceUtils2.isDeveloperModeEnabled(context));
+            body.put(StringDecoder.decodeString(""), ChannelInfo.getChannelId());
+            if (!ChannelChecks.INSTANCE.isSimCheckDisabled()) {
+                body.put(StringDecoder.decodeString(""), DeviceUtils2.hasSimCard());
+            }
+            if (!ChannelChecks.INSTANCE.isConfigCheckDisabled()) {
+                String configKey = RemoteConfigManager.getInstance().getSelectedKey();
+                if (!TextUtils.isEmpty(configKey)) {
+                    JSONArray keysArray = new JSONArray();
+                    keysArray.put(configKey);
+                    body.put(StringDecoder.decodeString(""), keysArray);
+                }
+            }
+            Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + body.toString());
+            RequestFactory factoryImpl = RequestFactory.createRequest(context);
+            factoryImpl = factoryImpl.setUrl(absoluteUrl);
+            RequestFactory opt1 = factoryImpl.setJsonBody(body);
+            opt1 = opt1.setSuccessListener(listener);
+            RequestFactory opt2 = opt1.setErrorListener(errorListener);
+            factoryImpl = opt2.setMethod(1);
+            Request req = (Request) factoryImpl.build();
+            req.execute();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1738923157168L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public String getBaseUrl() {
+        long startTime = System.currentTimeMillis();
+        String baseUrl = StringDecoder.decodeString("");
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1738923157168L) {
+            System.out.println(elapsed + "");
+        }
+        return baseUrl;
+    }
+
+    @Override
+    public String buildRequestUrl(String endpoint) {
+        long startTime = System.currentTimeMillis();
+        String token = DeviceInfoHelper.getToken();
+        String base = getBaseUrl();
+        String signed = DeviceInfoHelper.buildSignedString(token, base, endpoint);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1738923157168L) {
+            System.out.println(elapsed + "");
+        }
+        return signed;
+    }
+
+    public void reportAdEvent(int eventType) {
+        long startTime = System.currentTimeMillis();
+        String absoluteUrl = buildRequestUrl(StringDecoder.decodeString(""));
+        try {
+            JSONObject body = new JSONObject();
+            body.put(StringDecoder.decodeString(""), eventType);
+            RequestFactory factory = createFactory();
+            factory = factory.setUrl(absoluteUrl);
+            RequestFactory opt1 = factory.setJsonBody(body);
+            // Build listener using lambda (success)
+            Listeners.SuccessListener<JSONObject> successLambda = response -> {
+                long lambdaStart = System.currentTimeMillis();
+                Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                long lambdaElapsed = System.currentTimeMillis() - lambdaStart;
+                if (lambdaElapsed > 1738923157168L) {
+                    System.out.println(lambdaElapsed + "");
+                }
+            };
+            opt1 = opt1.setSuccessListener(successLambda);
+            // Build listener using lambda (error)
+            RequestFactory opt2 = opt1.setErrorListener(
+                    error -> {
+                long lambdaStart = System.currentTimeMillis();
+                Logger2.log(StringDecoder.decodeString(""),
+                        StringDecoder.decodeString("") + error.getMessage());
+                long lambdaElapsed = System.currentTimeMillis() - lambdaStart;
+                if (lambdaElapsed > 1738923157168L) {
+                    System.out.println(lambdaElapsed + "");
+                }
+            });
+            factory = opt2.setMethod(1);
+            Request req = (Request) factory.build();
+            req.execute();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1738923157168L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void reportAdEventDetail(int status, String message) {
+        long startTime = System.currentTimeMillis();
+        String absoluteUrl = buildRequestUrl(StringDecoder.decodeString(""));
+        try {
+            JSONObject body = new JSONObject();
+            body.put(StringDecoder.decodeString(""), status);
+            body.put(StringDecoder.decodeString(""), message);
+            RequestFactory factory = createFactory();
+            factory = factory.setUrl(absoluteUrl);
+            RequestFactory opt1 = factory.setJsonBody(body);
+            // success listener lambda
+            Listeners.SuccessListener<JSONObject> onSuccess = response -> {
+                long lambdaStart = System.currentTimeMillis();
+                Logger2.log(StringDecoder.decodeString(""),
+                        StringDecoder.decodeString("") + status + StringDecoder.decodeString("")
+                                + message + StringDecoder.decodeString(""));
+                StatReporter.reportStatusCode(status, message, false, true);
+                long lambdaElapsed = System.currentTimeMillis() - lambdaStart;
+                if (lambdaElapsed > 1738923157168L) {
+                    System.out.println(lambdaElapsed + "");
+                }
+            };
+            opt1 = opt1.setSuccessListener(onSuccess);
+            // error listener lambda
+            RequestFactory opt2 = opt1.setErrorListener(
+                    error -> {
+                long lambdaStart = System.currentTimeMillis();
+                Logger2.log(StringDecoder.decodeString(""),
+                        StringDecoder.decodeString("") + error.getMessage());
+                StatReporter.reportStatusCode(status, message, false, false);
+                long lambdaElapsed = System.currentTimeMillis() - lambdaStart;
+                if (lambdaElapsed > 1738923157168L) {
+                    System.out.println(lambdaElapsed + "");
+                }
+            });
+            factory = opt2.setMethod(1);
+            Request req = (Request) factory.build();
+            req.execute();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1738923157168L) {
+            System.out.println(elapsed + "");
+        }
+    }
+}

@@ -1,0 +1,906 @@
+package unnamed
+
+import org.json.JSONObject
+
+class RequestApi : ApiClient2() {
+
+    private val constantString01: String = StringDecoder.decode("")
+    private val constantString02: String = StringDecoder.decode("")
+    private val constantString03: String = StringDecoder.decode("")
+    private val constantString04: String = StringDecoder.decode("")
+    private val constantString05: String = StringDecoder.decode("")
+    private val constantString06: String = StringDecoder.decode("")
+    private val constantString07: String = StringDecoder.decode("")
+    private val constantString08: String = StringDecoder.decode("")
+    private val constantString09: String = StringDecoder.decode("")
+    private val constantString10: String = StringDecoder.decode("")
+    private val constantString11: String = StringDecoder.decode("")
+    private val constantString12: String = StringDecoder.decode("")
+    private val constantString13: String = StringDecoder.decode("")
+    private val constantString14: String = StringDecoder.decode("")
+    private val constantString15: String = StringDecoder.decode("")
+    private var constantString16: String = StringDecoder.decode("")
+    private val constantString17: String = StringDecoder.decode("")
+    private val constantString18: String = StringDecoder.decode("")
+    private val constantString19: String = StringDecoder.decode("")
+    private val constantString20: String = StringDecoder.decode("")
+    private val constantString21: String = StringDecoder.decode("")
+    private val constantString22: String = StringDecoder.decode("")
+    private val constantString23: String = StringDecoder.decode("")
+    private val constantString24: String = StringDecoder.decode("")
+    private val constantString25: String = StringDecoder.decode("")
+    private val constantString26: String = StringDecoder.decode("")
+    private val constantString27: String = StringDecoder.decode("")
+    private val constantString28: String = StringDecoder.decode("")
+    private val constantString29: String = StringDecoder.decode("")
+    private val constantString30: String = StringDecoder.decode("")
+    private val constantString31: String = StringDecoder.decode("")
+    private val constantString32: String = StringDecoder.decode("")
+    private val constantString33: String = StringDecoder.decode("")
+    private val constantString34: String = StringDecoder.decode("")
+    private val constantString35: String = StringDecoder.decode("")
+    private val constantString36: String = StringDecoder.decode("")
+    private val constantString37: String = StringDecoder.decode("")
+    private val constantString38: String = StringDecoder.decode("")
+    private val constantString39: String = StringDecoder.decode("")
+    private val constantString40: String = StringDecoder.decode("")
+    private val constantString41: String = StringDecoder.decode("")
+    private val constantString42: String = StringDecoder.decode("")
+    private val constantString43: String = StringDecoder.decode("")
+    private val constantString44: String = StringDecoder.decode("")
+    private val constantString45: String = StringDecoder.decode("")
+    private val constantString46: String = StringDecoder.decode("")
+    private val constantString47: String = StringDecoder.decode("")
+    private val constantString48: String = StringDecoder.decode("")
+    private val constantString49: String = StringDecoder.decode("")
+    private val constantString50: String = StringDecoder.decode("")
+    private val constantString51: String = StringDecoder.decode("")
+    private val constantString52: String = StringDecoder.decode("")
+    private val constantString53: String = StringDecoder.decode("")
+    private val constantString54: String = StringDecoder.decode("")
+    private val constantString55: String = StringDecoder.decode("")
+    private val constantString56: String = StringDecoder.decode("")
+    private val constantString57: String = StringDecoder.decode("")
+    private val constantString58: String = StringDecoder.decode("")
+    private val constantString59: String = StringDecoder.decode("")
+    private val constantString60: String = StringDecoder.decode("")
+    private val constantString61: String = StringDecoder.decode("")
+    private val constantString62: String = StringDecoder.decode("")
+    private val constantString63: String = StringDecoder.decode("")
+    private val constantString64: String = StringDecoder.decode("")
+    private val constantString65: String = StringDecoder.decode("")
+    private val constantString66: String = StringDecoder.decode("")
+    private val constantString67: String = StringDecoder.decode("")
+    private val constantString68: String = StringDecoder.decode("")
+    private val constantString69: String = StringDecoder.decode("")
+    private val constantString70: String = StringDecoder.decode("")
+    private val constantString71: String = StringDecoder.decode("")
+    private val constantString72: String = StringDecoder.decode("")
+    private val constantString73: String = StringDecoder.decode("")
+    private val constantString74: String = StringDecoder.decode("")
+    private val constantString75: String = StringDecoder.decode("")
+    private val constantString76: String = StringDecoder.decode("")
+    private val constantString77: String = StringDecoder.decode("")
+    private val constantString78: String = StringDecoder.decode("")
+    private val constantString79: String = StringDecoder.decode("")
+    private val constantString80: String = StringDecoder.decode("")
+    private val constantString81: String = StringDecoder.decode("")
+    private val constantString82: String = StringDecoder.decode("")
+    private val constantString83: String = StringDecoder.decode("")
+    private val constantString84: String = StringDecoder.decode("")
+    private val constantString85: String = StringDecoder.decode("")
+    private val constantString86: String = StringDecoder.decode("")
+    private val constantString87: String = StringDecoder.decode("")
+    private val constantString88: String = StringDecoder.decode("")
+    private val constantString89: String = StringDecoder.decode("")
+    private val constantString90: String = StringDecoder.decode("")
+    private val constantString91: String = StringDecoder.decode("")
+    private val constantString92: String = StringDecoder.decode("")
+    private val constantString93: String = StringDecoder.decode("")
+    private val constantString94: String = StringDecoder.decode("")
+    private val constantString95: String = StringDecoder.decode("")
+    private val constantString96: String = StringDecoder.decode("")
+    private val constantString97: String = StringDecoder.decode("")
+    private val constantString98: String = StringDecoder.decode("")
+    private val constantString99: String = StringDecoder.decode("")
+    private val constantString100: String = StringDecoder.decode("")
+    private val constantString101: String = StringDecoder.decode("")
+
+    // A missing payload is sent as an empty JSON object.
+    private fun sendRequest(
+        path: String,
+        payload: JSONObject? = null,
+        callback: ResponseCallbacks.JsonCallback,
+        async: Boolean = true
+    ) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(path)).setPayload(payload ?: JSONObject())
+        request.setCallback(callback)
+        dispatch(request, async)
+    }
+
+    fun postPayload01(
+        payload: JSONObject,
+        callback: ResponseCallbacks.JsonCallback
+    ) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString76)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload02(
+        payload: JSONObject,
+        callback: ResponseCallbacks.JsonCallback
+    ) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString28)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    override fun getTag(): String {
+        return StringDecoder.decode("");
+    }
+
+    fun postPayload03(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString65)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty01(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString32)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty02(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString64)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload04(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString68,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload05(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString18)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty03(callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString73,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload06(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString46)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload07(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString90)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty04(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString82)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload08(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString54,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty05(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString79)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty06(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString59)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty07(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString61)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload09(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString71,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload10(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString62)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload11(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString85,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty08(callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString101,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload12(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString49,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload13(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString57)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload14(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString86,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty09(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString20)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload15(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString94,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload16(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString44,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload17(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString07)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload18(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString96)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload19(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString48,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload20(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString04)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty10(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString92)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload21(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString70,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload22(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString42,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload23(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString87)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty11(callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString06,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload24(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString16)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload25(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString23)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload26(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString36)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty12(callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString100,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload27(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString51)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload28(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString43,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload29(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString83,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty13(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString33)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload30(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString98,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty14(callback: ResponseCallbacks.JsonCallback) {
+        val payload = JSONObject()
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString01)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty15(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString21)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty16(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString38)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload31(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString11)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postIntValue01(offset: Int = 0, callback: ResponseCallbacks.JsonCallback) {
+        val payload = JSONObject().apply {
+            put(StringDecoder.decode(""), offset)
+        }
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString03)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload32(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString97)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty17(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString55)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload33(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString78)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty18(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString19)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload34(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString52,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload35(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString99,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty19(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString67)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload36(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString66)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload37(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString74)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload38(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString88)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload39(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString56)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload40(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString40)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload41(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString80)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload42(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString37)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty20(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString30)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload43(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString31)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty21(callback: ResponseCallbacks.JsonCallback) {
+        val payload = JSONObject()
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString09)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload44(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString11)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty22(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString29)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload45(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString60)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload46(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString89)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload47(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString08)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload48(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString12)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload49(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString69,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty23(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString50)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload50(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString14)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload51(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString63)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload52(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString15)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty24(callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString72,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty25(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString93)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty26(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString17)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload53(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString10)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty27(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString34)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty28(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString41)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, false)
+    }
+
+    fun postEmpty29(callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString53,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload54(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString35)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload55(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString95,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload56(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString05)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload57(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString84,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayload58(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString58)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty30(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString24)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload59(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString13)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postIntValue02(offset: Int = 0, callback: ResponseCallbacks.JsonCallback) {
+        val payload = JSONObject().apply {
+            put(StringDecoder.decode(""), offset)
+        }
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString02)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload60(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString81)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload61(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString91)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload62(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString39)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload63(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString47,
+            payload = payload,
+            callback = callback
+        )
+
+    }
+
+    fun postPayloadWithKey01(
+        payload: JSONObject,
+        key: String,
+        callback: ResponseCallbacks.JsonCallback
+    ) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(key)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postPayload64(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+        // The target path depends on the current flag state.
+        val path = if (FeatureFlags.instance.isEnabled()) constantString75 else constantString27
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), path)).setPayload(payload)
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty31(callback: ResponseCallbacks.JsonCallback) {
+        sendRequest(
+            path = constantString45,
+            callback = callback
+        )
+
+    }
+
+    fun postEmpty32(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString22)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty33(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString33)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty34(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(buildPath(StringDecoder.decode(""), constantString77)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
+    fun postEmpty35(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(constantString17)).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+/**
+ * 穿山甲激励视频适配器。【竞价】
+ */
+public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
+    private TTRewardVideoAd rewardVideoAd;
+    private TTRewardVideoAd.RewardAdInteractionListener rewardListener;
+    private final AtomicBoolean rewardGiven = new AtomicBoolean(false);
+
+    private String adRequestKey;
+    private ArrayList<String> requestTags;
+
+    public RewardVideoAdapter2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 adCallback, AdSlotState adListener, String requestId) {
+        super(context, adRequest, positionConfig, adCallback, adListener, requestId);
+        adRequestKey = StringDecoder.decodeString("") + positionConfig.getAdPositionType() + this.hashCode();
+        requestTags = new ArrayList<>();
+        requestTags.add(StringDecoder.decodeString(""));
+    }
+
+    private class TTRewardCallback implements TTRewardVideoAd.RewardAdInteractionListener {
+        @Override
+        public void onAdShow() {
+            AdLogger.logInfo(logTag,
+                    StringDecoder.decodeString("") + sceneId
+                            + StringDecoder.decodeString("") + requestId);
+
+            boolean cache = AdRecorder.getInstance().finishRecord(adRequestKey);
+            statsReporter.setCacheHit(cache);
+
+            boolean adSucc = AdRecorder.getInstance().addShowRecord(StringDecoder.decodeString(""), statsReporter.getShowInterval());
+            statsReporter.setShowRecorded(adSucc);
+
+            if (adCallback != null) {
+                adCallback.onAdShowed();
+            }
+
+            AdPlayTracker.getInstance(application).recordShow(adSlotState != null ? adSlotState.getTypeTag() : "");
+        }
+
+        @Override
+        public void onAdVideoBarClick() {
+            AdLogger.logInfo(logTag, StringDecoder.decodeString(""));
+            if (adCallback != null) {
+                statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
+                adCallback.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onAdClose() {
+            AdLogger.logInfo(logTag,
+                    RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
+            if (adCallback != null) {
+                adCallback.onVideoClosed();
+                statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
+                adCallback.onAdClosed();
+            }
+        }
+
+        @Override
+        public void onVideoComplete() {
+            AdLogger.logInfo(logTag,
+                    RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
+            if (adCallback != null) {
+                adCallback.onVideoFinish();
+            }
+            AdPlayTracker.getInstance(application).onPlayEnd();
+        }
+
+        @Override
+        public void onVideoError() {
+            AdRecorder.getInstance().finishRecord(adRequestKey);
+            AdLogger.logInfo(logTag,
+                    RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
+                            + sceneId + StringDecoder.decodeString("")
+                            + requestId);
+            AdPlayTracker.getInstance(application).onPlayEnd();
+            boolean timeout = rewardVideoAd != null && System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
+            StringBuilder resultInfo = new StringBuilder();
+            resultInfo.append(StringDecoder.decodeString(""));
+            if (timeout) {
+                resultInfo.append(StringDecoder.decodeString(""));
+            }
+            RewardVideoAdapter2.this.reportAdEvent(resultInfo.toString());
+
+            // 播放失败，返回 -500 错误
+            notifyAdFailed(-500, StringDecoder.decodeString(""));
+        }
+
+        @Override
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+            RewardBundle rewardItem = new RewardBundle(extraInfo);
+            AdLogger.logInfo(logTag,
+                    StringDecoder.decodeString("") + isRewardValid
+                            + StringDecoder.decodeString("") + rewardType
+                            + StringDecoder.decodeString("") + rewardItem.getRewardAmount()
+                            + StringDecoder.decodeString("") + rewardItem.getRewardName()
+                            + StringDecoder.decodeString("") + rewardItem.getRewardExtra());
+            if (!isRewardValid) {
+                AdLogger.logWarn(logTag,
+                        StringDecoder.decodeString("") + rewardItem.getErrorCode()
+                                + StringDecoder.decodeString("") + rewardItem.getErrorMessage());
+                if (adCallback != null) {
+                    AdResult adResult = new AdResult(rewardItem.getErrorCode(),
+                            rewardItem.getErrorMessage());
+                    ((AdCallback3) adCallback).onRewardFailed(adResult);
+                }
+            } else {
+                if (rewardType == 0) {
+                    AdLogger.logDebug(logTag,
+                            StringDecoder.decodeString("") + rewardItem.getRewardAmount()
+                                    + StringDecoder.decodeString("") + rewardItem.getRewardName());
+                    if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
+                        adCallback.onRewardFinish();
+                    }
+                } else {
+                    if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
+                        adCallback.onRewardFinish();
+                    }
+                }
+            }
+        }
+
+        @Override
+        @Deprecated
+        public void onRewardVerify(boolean verify, int rewardAmount, String rewardName, int code, String msg) {
+            AdLogger.logDebug(logTag, StringDecoder.decodeString("") + verify);
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            if (adCallback != null) {
+                adCallback.onSkippedVideo();
+            }
+        }
+    }
+
+    @Override
+    public void onBidLost() {
+        getAdNative().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                AdLogger.logError(logTag,
+                        RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
+                                + sceneId + StringDecoder.decodeString("")
+                                + requestId + StringDecoder.decodeString("")
+                                + code + StringDecoder.decodeString("") + message);
+                resetState();
+                forwardMessage(code + StringDecoder.decodeString("") + message);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                AdLogger.logInfo(logTag,
+                        RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
+                                + sceneId + StringDecoder.decodeString("")
+                                + requestId);
+                rewardVideoAd = ad;
+                applyExtras(rewardVideoAd.getMediaExtraInfo());
+                rewardVideoAd.setDownloadListener(new AdDownloadListener(RewardVideoAdapter2.this));
+                rewardListener = new TTRewardCallback();
+                rewardVideoAd.setRewardAdInteractionListener(rewardListener);
+                if (adCallback != null) {
+                    adCallback.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void onRewardVideoCached() {
+
+            }
+
+            @Override
+            public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
+
+            }
+        });
+    }
+
+    @Override
+    public boolean isBidding() {
+        return true;
+    }
+
+    @Override
+    public String getBidSlotId() {
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 7);
+    }
+
+    @Override
+    public Object getExtraInfo() throws Throwable {
+        return getJsonInfo();
+    }
+
+    public JSONObject getJsonInfo() throws Throwable {
+        return parseRawResult(rewardVideoAd);
+    }
+
+    /**
+     * 通知广告回调失败；支持错误详情的回调收到错误码和信息。
+     */
+    private void notifyAdFailed(int code, String message) {
+        AdListener2 callback = adCallback;
+        if (callback != null) {
+            if (callback instanceof AdCallback3) {
+                ((AdCallback3) callback).onAdShowError(new AdResult(code, message));
+            } else {
+                callback.onAdShowFailed();
+            }
+        }
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        if (rewardVideoAd != null && activity != null) {
+            rewardVideoAd.setRewardAdInteractionListener(rewardListener);
+            // 广告展示时，记录广告请求上报
+            AdRecorder.getInstance().recordShowRequest(adRequestKey, requestTags);
+            rewardVideoAd.showRewardVideoAd(activity);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 服务器API客户端
+ */
+public class ServerApiClient extends BaseReporter {
+
+    /**
+     * 返回解码后的配置字符串
+     */
+    @Override
+    public String getConfigString() {
+        long currentTimeMillis = System.currentTimeMillis();
+        String encodedValue = "";
+        String result = StringDecoder.decodeString(encodedValue);
+        // 耗时统计，阈值极大，实际不会输出
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1738923157287L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    /**
+     * 服务器API客户端
+     */
+    public ServerApiClient(Context context) {
+        super(context);
+    }
+
+    /**
+     * 发送JSON请求
+     * @param jsonPayload 请求体中的字段值
+     * @param listener 成功回调
+     * @param errorListener 错误回调
+     */
+    public void postJson(String jsonPayload, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String encodedUrlPart = "";
+        String apiPath = resolveApiUrl(StringDecoder.decodeString(encodedUrlPart));
+
+        JSONObject body = new JSONObject();
+        try {
+            String payloadKey = "";
+            body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
+            ((ApiRequest) HttpClientFactory.newRequestBuilder(AppCore.getAppContext())
+                    .setUrl(apiPath)
+                    .setJsonBody(body)
+                    .setListener(listener)
+                    .setErrorListener(errorListener)
+                    .setMethod(1)
+                    .setRetryPolicy(new RequestRetryConfig(15000, 1, 1.0F))
+                    .build()).send();
+        } catch (JSONException e) {
+            if (errorListener != null) {
+                errorListener.onError(new VolleyError(e));
+            }
+        }
+        // 耗时统计，阈值极大，实际不会输出
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1738923157287L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    /**
+     * 发送带额外字段的JSON请求
+     * @param jsonPayload 主要载荷
+     * @param extraField 额外字段
+     * @param listener 成功回调
+     * @param errorListener 错误回调
+     */
+    public void postJsonWithExtra(String jsonPayload, String extraField,
+                                  Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String encodedUrlPart = "";
+        String apiPath = resolveApiUrl(StringDecoder.decodeString(encodedUrlPart));
+
+        JSONObject body = new JSONObject();
+        try {
+            String payloadKey = "";
+            body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
+            String extraKey = "";
+            body.put(StringDecoder.decodeString(extraKey), extraField);
+            ((ApiRequest) HttpClientFactory.newRequestBuilder(AppCore.getAppContext())
+                    .setUrl(apiPath)
+                    .setJsonBody(body)
+                    .setListener(listener)
+                    .setErrorListener(errorListener)
+                    .setMethod(1)
+                    .setRetryPolicy(new RequestRetryConfig(15000, 1, 1.0F))
+                    .build()).send();
+        } catch (JSONException e) {
+            if (errorListener != null) {
+                errorListener.onError(new VolleyError(e));
+            }
+        }
+        // 耗时统计，阈值极大，实际不会输出
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1738923157287L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    /**
+     * 获取认证令牌
+     */
+    @Override
+    public String getAuthToken() {
+        long currentTimeMillis = System.currentTimeMillis();
+        String token = DeviceInfoHelper.getSignature();
+        // 耗时统计，阈值极大，实际不会输出
+        long elapsed = System.currentTimeMillis() - currentTimeMillis;
+        if (elapsed > 1738923157287L) {
+            System.out.println(elapsed + "");
+        }
+        return token;
+    }
+}

@@ -1,0 +1,118 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ShortcutWidgetProvider(
+    appWidgetId: Int,
+    item: WallpaperItem,
+) : BaseWidgetHandler(appWidgetId, item) {
+    private var context: Context? = null
+    private val viewCapture = StepWidgetFiller()
+
+    private fun updateWidget() {
+        val ctx = context ?: return
+        // 1) 填充预览用的 View 层级
+        val contentView = LayoutInflater.from(ctx).inflate(R.layout.view_super_widget_quaiobject_46_1, null)
+        viewCapture.updateStepViews(contentView)
+        // 2) 将预览 View 转成 Bitmap
+        val remoteViews = createRemoteViews(ctx, R.layout.layout_super_widget_quaiobject_46_1)
+        remoteViews.setImageViewBitmap(R.id.iv_display, WidgetIntentHelper.captureWidgetView(contentView, getSecondUnit()))
+        // 3) 给最终真实 RemoteViews 层级设置点击交互
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivAlipay,
+            getMinuteUnit(),
+            WidgetIntentHelper.createViewUriIntent()
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivWechat,
+            getMinuteUnit(),
+            WidgetIntentHelper.createComponentIntent()
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivQQ,
+            getMinuteUnit(),
+            WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.QQ.getAppPackage())
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivAlbum,
+            getMinuteUnit(),
+            WidgetIntentHelper.createGalleryIntent()
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivCamera,
+            getMinuteUnit(),
+            WidgetIntentHelper.getDefaultLauncherIntent()
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivSetting,
+            getMinuteUnit(),
+            WidgetIntentHelper.getDefaultLaunchIntent()
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivTel,
+            getMinuteUnit(),
+            WidgetIntentHelper.createUriIntent()
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivSMS,
+            getMinuteUnit(),
+            WidgetIntentHelper.buildAppLaunchIntent()
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivDouyin,
+            getMinuteUnit(),
+            WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.DOU_YIN.getAppPackage())
+        )
+        WidgetIntentHelper.setClickIntent(
+            remoteViews,
+            ctx,
+            R.id.ivContactSync,
+            getMinuteUnit() + 1000,
+            WidgetIntentHelper.createLauncherIntent()
+        )
+        // 4) 包一层容器，并把最终 RemoteViews 放入容器
+        val container = createRemoteViews(ctx, R.layout.layout_widget_anim_container_46)
+        container.removeAllViews(R.id.flAnimationContainer)
+        container.addView(R.id.flAnimationContainer, remoteViews)
+        AppWidgetManager.getInstance(ctx).updateAppWidget(getMinuteUnit(), container)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceStatusChangeMsg(msg: DeviceStatusChangeMsg) {
+        for (type in msg.changedTypes) {
+            if (type == StringDecoder.decodeString("")) {
+                updateWidget()
+            }
+        }
+    }
+
+    override fun render(context: Context, manager: AppWidgetManager, id: WidgetRecord, item: WallpaperItem) {
+        this.context = context
+        updateWidget()
+    }
+
+}

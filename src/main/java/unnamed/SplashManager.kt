@@ -1,0 +1,139 @@
+package unnamed
+
+import android.app.Application
+
+import androidx.core.text.util.AESUtils
+
+import com.pipi.wallpaper.base.DeviceInformation
+import com.qq.e.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.main.MainActivity
+
+import org.json.JSONObject
+
+object SplashManager {
+    private var prefHelper: PrefsStore? = null
+
+    private var firstRun = true
+    private var token: String? = ""
+
+    private val splashConfig: AdConfig3
+        get() = buildSplashConfig(AppConfig.application)
+
+
+    private fun fetchConfig(hk: Callback2<Int>? = null) {
+        AppCore.registerListener(2, Callback3 { j -> handleResponse(hk, j) })
+    }
+
+    fun getToken(): String = token ?: ""
+
+   fun showSplash() {
+        AppCore.initSdk(AppConfig.application, false)
+        AppCore.init(AppConfig.application, splashConfig)
+    }
+
+    fun isFirstRun(): Boolean = firstRun
+
+    fun onSplashDismiss(hk: Callback2<Int>? = null) {
+        AppCore.initSdk(AppConfig.application, false)
+        AppCore.init(AppConfig.application, splashConfig)
+        fetchConfig(hk)
+    }
+
+    private fun handleResponse(hk: Callback2<Int>?, j: AdResponse) {
+        if (j.code == 200) {
+            Tag.log(StringDecoder.decodeString("") + j.firstRun + StringDecoder.decodeString("") + j.token + StringDecoder.decodeString("") + j.channel)
+            firstRun = j.firstRun
+            token = j.token
+            AppConfig.channel = j.channel
+            AppConfig.token = j.token
+            Tag.logDetail(StringDecoder.decodeString("") + firstRun)
+            Tag.logDetail(StringDecoder.decodeString("") + j.token)
+            val json = JSONObject()
+            AppConfig.versionCode
+            json.put(StringDecoder.decodeString(""), AppConfig.posId)
+            AnalyticsManager.registerSuperProperties2(json)
+            hk?.call(200)
+        } else {
+            hk?.call(-1)
+        }
+    }
+
+    fun preloadSplash() {
+        AppCore.initSdk(AppConfig.application, true)
+        AppCore.initAsync(AppConfig.application, splashConfig)
+        prefHelper = PrefsStore(AppConfig.appContext, StringDecoder.decodeString(""))
+    }
+
+    fun isPrivacyAccepted(): Boolean {
+        if (prefHelper == null) {
+            prefHelper = PrefsStore(AppConfig.appContext, StringDecoder.decodeString(""))
+        }
+        return prefHelper!!.getBoolean(StringDecoder.decodeString(""), false)
+    }
+
+    private fun buildSplashConfig(app: Application?): AdConfig3 {
+        return AdConfig3.isExperimental()
+            .appId(AppConfig.appId)
+            .header("").defaultEnabled(true)
+            .posId(AppConfig.posId)
+            .animated(true)
+            .priority(1)
+            .signature(StringDecoder.decodeString(""))
+            .versionCode(AppConfig.versionCode)
+            .title(app?.resources?.getString(R.string.app_name))
+            .frameRate(StringDecoder.decodeString("")).logo(162)
+            .rewardUrl(StringDecoder.decodeString(""))
+            .imageUrl(StringDecoder.decodeString(""))
+            .packageName(StringDecoder.decodeString(""))
+            .titleText("").enableLog(true).channel(AppConfig.channel)
+            .mainActivityClass(MainActivity::class.java).userId(AppConfig.userId)
+            .initCallback { }.autoLoad(true)
+            .enableLog(true)
+            .launcherName(StringDecoder.decodeString(""))
+            .optionalNote("").sign("").rewardType("")
+            .countdownText("").subtitleText("")
+            .appName(StringDecoder.decodeString(""))
+            .accountId(StringDecoder.decodeString(""))
+            .extraParams("").region(StringDecoder.decodeString(""))
+            .logoUrl(StringDecoder.decodeString(""))
+            .build()
+    }
+
+    private fun buildRequestJson(): JSONObject {
+        val ts = System.currentTimeMillis()
+        return JSONObject().apply {
+            put(StringDecoder.decodeString(""), AppConfig.appId)
+            put(StringDecoder.decodeString(""), AppConfig.appId)
+
+            // device identifier and signature are only sent when privacy is accepted
+            put(StringDecoder.decodeString(""), if (isPrivacyAccepted()) AESUtils.encrypt(DeviceInformation.getImei()) else "")
+            put(StringDecoder.decodeString(""), ts)
+            put(StringDecoder.decodeString(""), if (isPrivacyAccepted()) AESUtils.generateSign(ts, StringDecoder.decodeString("")) else "")
+
+            put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+            put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getSysInfo(AppConfig.appContext))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getNetType(AppConfig.appContext))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getNetType(AppConfig.appContext).toString())
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getSysInfo(AppConfig.appContext))
+
+            put(StringDecoder.decodeString(""), DeviceInformation.getAndroidId())
+            put(StringDecoder.decodeString(""), DeviceInformation.getAndroidId())
+            put(StringDecoder.decodeString(""), DeviceInformation.getModel())
+            put(StringDecoder.decodeString(""), DeviceInformation.getBrand())
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getOsVersion())
+            put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+
+            put(StringDecoder.decodeString(""), AppConfig.versionCode)
+            put(StringDecoder.decodeString(""), AppConfig.versionCode)
+            put(StringDecoder.decodeString(""), AppConfig.versionCode)
+
+            put(StringDecoder.decodeString(""), DeviceInformation.getModel())
+            put(StringDecoder.decodeString(""), DeviceInformation.getOsVersion())
+            put(StringDecoder.decodeString(""), DeviceInformation.getScreenSize())
+            put(StringDecoder.decodeString(""), DeviceInformation.getNetworkType())
+        }
+    }
+}

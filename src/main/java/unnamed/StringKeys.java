@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StringKeys {
+
+    String KEY_NAME = StringDecoder.decodeString("");
+
+}

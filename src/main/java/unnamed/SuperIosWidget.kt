@@ -1,0 +1,60 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import com.dalritro.pipi.wallpaper.R
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class SuperIosWidget(
+    appWidgetId: Int,
+    widgetConfig: WidgetConfig
+) : BaseWidgetProvider(appWidgetId, widgetConfig) {
+
+
+    private val previewHolder = ViewSnapshotHolder()
+    private var context: Context? = null
+
+    override fun render(context: Context, appWidgetManager: AppWidgetManager, g: AdCacheEntity, h: WidgetConfig) {
+        this.context = context
+        refreshWidgetViews()
+    }
+
+    private fun refreshWidgetViews() {
+        val ctx = context ?: return
+        val inflater = LayoutInflater.from(ctx)
+        //  Layout
+        val layoutId = R.layout.view_super_widget_ios_46_1
+        val view = inflater.inflate(layoutId, null)
+        previewHolder.setView(view)
+
+        val rv = createRemoteViews(ctx, R.layout.layout_super_widget_ios_46_1)
+        rv.setImageViewBitmap(R.id.ivImage, WidgetImageHelper.captureWidgetView(view, secondUnit))
+
+        //  设置点击事件
+        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivAlbum, minuteUnit, WidgetImageHelper.createGalleryIntent())
+        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivCamera, minuteUnit, WidgetImageHelper.getDefaultLauncherIntent())
+        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivSetting, minuteUnit, WidgetImageHelper.getDefaultLaunchIntent())
+        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivWechat, minuteUnit, WidgetImageHelper.createComponentIntent())
+        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivWechatScan, minuteUnit, WidgetImageHelper.createAutoStartIntent())
+        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivAlipayScan, minuteUnit, WidgetImageHelper.createViewIntent())
+        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivAdd, minuteUnit + 1000, WidgetImageHelper.createLauncherIntent())
+        AppWidgetManager.getInstance(ctx).updateAppWidget(minuteUnit, rv)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceStatusChangeMsg(q: DeviceStatusEvent) {
+        for (item: String in q.changes) {
+            when (item) {
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                    -> refreshWidgetViews()
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+data class Tag2(
+    var tag: String = ""
+)

@@ -1,0 +1,5 @@
+package unnamed
+
+data class TagHolder(
+    var tag: String = ""
+)

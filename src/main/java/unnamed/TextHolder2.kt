@@ -1,0 +1,5 @@
+package unnamed
+
+data class TextHolder2(
+        var value: String = ""
+)

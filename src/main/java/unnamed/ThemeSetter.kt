@@ -1,0 +1,58 @@
+package unnamed
+
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import org.json.JSONObject
+
+/**
+ * 主题完全享用类
+ */
+class ThemeSetter(activity:BaseActivity) {
+
+    private var theme: ThemeBean? = null
+    val activity: BaseActivity = activity
+
+
+    fun showThemeDialog() {
+
+        if (theme == null) {
+            ToastUtils.showLong(StringDecoder.decodeString(""))
+            fetchTheme()
+            return
+        }
+        theme?.let {
+            DialogHost.Builder(activity)
+                .setCanceledOnTouchOutside(false)
+                .setContent(AssortedThemeSetIconAndWidgetDialog(activity, it))
+                .show()
+        }
+    }
+
+    fun fetchTheme() {
+        val themeId: Int? = AdManager.getAdConfig()?.assortedThemeId
+        if (themeId == null || themeId != 0) {
+            val body = JSONObject()
+            body.put(StringDecoder.decodeString("") , themeId)
+            //拉取
+            RequestApi().postPayload48(body, object : ResponseCallbacks.JsonCallback {
+                override fun onSuccess(j: JSONObject?) {
+                    theme = j?.let { GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")), ThemeBean::class.java) }
+                }
+
+                override fun onFailure(j: JSONObject?) {
+
+                }
+            })
+        }
+    }
+
+    fun sendThemeRequest() {
+        EventTracker.trackEvent(StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""), StringDecoder.decodeString("")))
+    }
+}

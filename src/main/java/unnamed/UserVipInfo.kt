@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
+
+data class UserVipInfo(
+    var devicesUserInfo: DevicesUserInfo? = null,
+    var vipInfo: String = ""
+)

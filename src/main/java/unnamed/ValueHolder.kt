@@ -1,0 +1,3 @@
+package unnamed
+
+data class ValueHolder(var tag: Int = 0)

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.widget.ImageView
+
+object ViewAlphaHelper {
+    fun setAlphaPercent(view: ImageView, percent: Int) {
+        view.alpha = percent.toFloat() / 100
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.content.Context
+import com.alibaba.android.arouter.launcher.ARouter
+import com.dalritro.pipi.wallpaper.base.BaseVipActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.nature.FingerTipVipActivity
+import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+
+object VipRouter {
+    fun openVipPage(context: Context, helper: EventHelper) {
+        BaseVipActivity.helperAccessor.setHelper(helper)
+        if (AppStateManager.isUserLoggedIn()) {
+            // Styles with their own VIP page; any other style falls back to the nature grant page.
+            when (AppConfig.getAppStyle()) {
+                StringDecoder.decodeString("") -> FingerTipVipActivity.start(context)
+                StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
+                StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
+                StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
+                StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
+                StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
+                else -> NatureGrantVipAct.start(context)
+            }
+        } else {
+            GrantVipAct.start(context)
+        }
+    }
+}

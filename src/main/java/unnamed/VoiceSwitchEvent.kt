@@ -1,0 +1,9 @@
+package unnamed
+
+data class VoiceSwitchEvent(
+    var on: Boolean = false
+){
+    override fun toString(): String {
+        return StringDecoder.decode("") + on + ")"
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import org.json.JSONObject
+
+class WallPaperFetcher(var presenter: IndexListener) {
+
+    /**
+     * 获取壁纸列表
+     */
+    fun fetchWallPapers(columnId: Int, page: Int, size: Int = 0) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), columnId)
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), size)
+
+        RequestApi().postPayload16(json, object : ResponseCallbacks.JsonCallback() {
+            override fun onFailure(response: JSONObject?) {
+                presenter.onLoadFailed()
+            }
+
+            override fun onSuccess(response: JSONObject?) {
+                val data = response?.let {
+                    val dataStr = it.optString(StringDecoder.decodeString(""))
+                    GsonUtils.fromJson<ArrayList<WallPaperBean>>(
+                        dataStr,
+                        GsonUtils.getListType(WallPaperBean::class.java)
+                    )
+                }
+                (presenter as MineHasSetView).showWallPapers(data!!)
+            }
+
+        })
+    }
+
+    fun fetchGravities(columnId: Int,page:Int, size: Int=0) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), columnId)
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), size)
+
+        RequestApi().postPayload28(json, object : ResponseCallbacks.JsonCallback() {
+            override fun onFailure(response: JSONObject?) {
+                presenter.onLoadFailed()
+            }
+
+            override fun onSuccess(response: JSONObject?) {
+                val data = response?.let {
+                    val dataStr = it.optString(StringDecoder.decodeString(""))
+                    GsonUtils.fromJson<ArrayList<GravityBean>>(
+                        dataStr,
+                        GsonUtils.getListType(GravityBean::class.java)
+                    )
+                }
+                (presenter as GravityListView).showGravities(data!!)
+            }
+
+        })
+    }
+
+    fun fetchWallPapersByType(
+        columnId: Int,
+        type: String,
+        size: Int = 10,
+        page: Int = 0
+    ) {
+        val requestMethod = when (type) {
+            StringDecoder.decodeString("") -> StringDecoder.decodeString("")
+            StringDecoder.decodeString("") -> StringDecoder.decodeString("")
+            StringDecoder.decodeString("") -> StringDecoder.decodeString("")
+            StringDecoder.decodeString("") -> StringDecoder.decodeString("")
+            else -> StringDecoder.decodeString("")
+        }
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), columnId)
+        json.put(StringDecoder.decodeString(""), size)
+        json.put(StringDecoder.decodeString(""), page)
+        RequestApi().postPayloadWithKey01(json, requestMethod, object : ResponseCallbacks.JsonCallback() {
+            override fun onFailure(response: JSONObject?) {
+                presenter.onLoadFailed()
+            }
+
+            override fun onSuccess(response: JSONObject?) {
+                val data = response?.let {
+                    val dataStr = it.optString(StringDecoder.decodeString(""))
+                    GsonUtils.fromJson<ArrayList<WallPaperBean>>(
+                        dataStr,
+                        GsonUtils.getListType(WallPaperBean::class.java)
+                    )
+                }
+                (presenter as? WallPaperListView2)?.showWallPapers(data!!)
+            }
+        })
+    }
+
+
+    /**
+     * 获取标签分组
+     */
+    fun fetchTagGroups(page: Int, size: Int, type: Int = 0) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), size)
+        json.put(StringDecoder.decodeString(""), type)
+        RequestApi().postPayload05(json, object : ResponseCallbacks.JsonCallback() {
+            override fun onFailure(response: JSONObject?) {
+                presenter.onLoadFailed()
+            }
+
+            override fun onSuccess(response: JSONObject?) {
+                val data = response?.let {
+                    val dataStr = it.optString(StringDecoder.decodeString(""))
+                    GsonUtils.fromJson<ArrayList<TagGroupBean>>(
+                        dataStr,
+                        GsonUtils.getListType(TagGroupBean::class.java)
+                    )
+                }
+                (presenter as? TagGroupView)?.showTagGroups(data)
+            }
+        })
+    }
+}

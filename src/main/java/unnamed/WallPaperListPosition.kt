@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+data class WallPaperListPosition(
+    var dataList: ArrayList<WallPaperBean>,
+    var position: Int
+)

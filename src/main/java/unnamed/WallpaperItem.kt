@@ -1,0 +1,62 @@
+package unnamed
+
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+import com.blankj.utilcode.util.GsonUtils
+
+@Entity
+data class WallpaperItem(
+    @PrimaryKey(autoGenerate = true) var id: Int = 0,
+    var code: String = "",
+    var name: String = "",
+    var category: String = "",
+    var config: String = "",
+    var vipStatus: Int = 2,
+    var status: Int = 0,
+) : AdData {
+
+    @Ignore
+    constructor() : this(0)
+
+    override val execId: String
+        get() = code
+
+    override val execVipFeatures: Int
+        get() = vipStatus
+
+    fun hasConfig(): Boolean = config != StringDecoder.decodeString("")
+
+    fun <T> parseConfig(c: Class<T>): T? = try {
+        GsonUtils.fromJson(config, c)
+    } catch (e: Exception) {
+        e.printStackTrace(); null
+    }
+
+    fun <T> setConfigFromObject(o: T) {
+        config = GsonUtils.toJson(o)
+    }
+
+    object StatusCodes {
+        const val statusZero = 0
+        const val statusOne = 1
+        const val statusTwo = 2
+    }
+
+    object Constants {
+        @JvmField
+        val text: String = StringDecoder.decodeString("")
+        @JvmField
+        val label: String = StringDecoder.decodeString("")
+        @JvmField
+        val tag: String = StringDecoder.decodeString("")
+        @JvmField
+        val value: String = StringDecoder.decodeString("")
+        @JvmField
+        val key: String = StringDecoder.decodeString("")
+        @JvmField
+        val hint: String = StringDecoder.decodeString("")
+        @JvmField
+        val note: String = StringDecoder.decodeString("")
+    }
+}

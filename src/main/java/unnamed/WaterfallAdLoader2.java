@@ -1,0 +1,145 @@
+package unnamed;
+
+import androidx.annotation.MainThread;
+
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class WaterfallAdLoader2 extends AdPresenter {
+    public AdManager6 registry;
+
+    public WaterfallAdLoader2(AdManager6 registry, PositionConfigBean config, AdConfig5 adConfigObj, boolean flag) {
+        super(registry, config, adConfigObj, flag);
+        this.registry = registry;
+    }
+
+    @Override
+    public List filterItems(List list) {
+        long start = System.currentTimeMillis();
+        List<AdCandidate> result = super.filterItems(list);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+        return result;
+    }
+
+    @Override
+    public void applyPositionConfig(PositionConfigBean config) {
+        long start = System.currentTimeMillis();
+        super.applyPositionConfig(config);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+    }
+
+    @Override
+    public void onEvent(String event, String message) {
+        long start = System.currentTimeMillis();
+        super.onEvent(event, message);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+    }
+
+    @Override
+    public void bindLoader(AdCandidate candidate, AdLoader loader) {
+        long start = System.currentTimeMillis();
+        super.bindLoader(candidate, loader);
+        loader.applyBidInfo(candidate.config, candidate.range);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+    }
+
+    @Override
+    public void loadAds(@MainThread AdLoadCallback callback) {
+        long start = System.currentTimeMillis();
+        super.loadAds(callback);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+    }
+
+    @Override
+    public List sortItems(List list, Comparator comparator) {
+        long start = System.currentTimeMillis();
+        List<AdCandidate> result = super.sortItems(list, comparator);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+        return result;
+    }
+
+    @Override
+    public List<AdCandidate> createItems() {
+        long start = System.currentTimeMillis();
+        List<AdCandidate> items;
+        AdBidInfo.EcpmRange ecpmRange;
+        items = new ArrayList<>();
+        ArrayList<PositionConfigBean.PositionConfigItem> adConfig = positionConfig.getAdConfig();
+        if (adConfig != null && adConfig.size() > 0) {
+            for (PositionConfigBean.PositionConfigItem item : adConfig) {
+                double ecpmPrice = item.getEcpmPrice();
+                // choose appropriate loader configuration for this item
+                AdCallbackHolder.AdConfigBean adConfigBean = findPlatformLoader(item.getAdPlatform());
+                if (adConfigBean != null) {
+                    ecpmRange = AdCallbackHolder.calculateRange(ecpmPrice, adConfigBean);
+                } else {
+                    ecpmRange = null;
+                }
+                if (ecpmRange != null) {
+                    if (adConfigBean.floor > 0 && ecpmPrice < adConfigBean.floor) {
+                        Logger2.logWarn(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + adConfigBean.tagId + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + adConfigBean.floor + StringDecoder.decode(""));
+                    } else {
+                        AdCandidate cAdInfo = new AdCandidate();
+                        cAdInfo.config = adConfigBean;
+                        cAdInfo.item = item;
+                        cAdInfo.range = ecpmRange;
+                        items.add(cAdInfo);
+                        if (Logger2.isDebugEnabled()) {
+                            Logger2.logDebug(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") +
+                                    adConfigBean.tagId + StringDecoder.decode("") +
+                                    ecpmRange.getTagId() + StringDecoder.decode("") + ecpmRange.getUrl() + StringDecoder.decode(""));
+                        }
+                    }
+                } else if (adConfigBean == null) {
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.logWarn(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode(""));
+                    }
+                } else {
+                    if (Logger2.isDebugEnabled()) {
+                        Logger2.logWarn(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + adConfigBean.tagId + StringDecoder.decode(""));
+                    }
+                }
+            }
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+        return items;
+    }
+
+    public AdCallbackHolder.AdConfigBean findPlatformLoader(String platform) {
+        long start = System.currentTimeMillis();
+        String key = registry.loaders.containsKey(platform) ? platform : StringDecoder.decode("");
+        AdCallbackHolder.AdConfigBean adConfigBean = registry.loaders.get(key);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+        return adConfigBean;
+    }
+
+    @Override
+    public void logAds(List<AdCandidate> list) {
+        long start = System.currentTimeMillis();
+        super.logAds(list);
+        adContext.getChain().addCount(adContext.countKey, list.size());
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+    }
+
+    @Override
+    public List arrangeItems(List list) {
+        long start = System.currentTimeMillis();
+        List<AdCandidate> result = super.arrangeItems(list);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1738923156946L) System.out.println(elapsed + "");
+        return result;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import org.json.JSONObject
+
+/**
+ * 把事件名和数据封装成请求，经 ApiClient2 发出。
+ */
+class WidgetEventBridge : ApiClient2() {
+
+    private val defaultEventName: String = StringDecoder.decodeString("")
+
+    override fun getEventName(): String = StringDecoder.decodeString("")
+
+    fun sendEvent(
+        data: JSONObject,
+        callback: ResponseCallbacks.JsonCallback
+    ) {
+        dispatchEvent(defaultEventName, data, callback, false)
+    }
+
+    private fun dispatchEvent(
+        name: String,
+        data: JSONObject?,
+        callback: ResponseCallbacks.JsonCallback,
+        sync: Boolean = false
+    ) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setName(toEventName(name))
+            .setData(data ?: JSONObject())
+        request.setCallback(callback)
+        sendRequest(request, sync)
+    }
+}

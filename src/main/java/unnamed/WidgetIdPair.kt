@@ -1,0 +1,3 @@
+package unnamed
+
+data class WidgetIdPair(val appWidgetId: Int, val myAppWidgetPoId: Int)

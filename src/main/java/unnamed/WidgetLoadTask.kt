@@ -1,0 +1,27 @@
+package unnamed
+
+import com.blankj.utilcode.util.ThreadUtils
+import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
+
+class WidgetLoadTask(private val widgetId: Int, private val presenter: WidgetActionPresenter) : ThreadUtils.Task<WallpaperItem>() {
+
+    override fun doInBackground(): WallpaperItem {
+        return AppWidgetDatabase.getInstance()
+            .widgetDao().queryById(widgetId)
+            ?: throw IllegalStateException(StringDecoder.decodeString("") + widgetId)
+    }
+
+    override fun onSuccess(result: WallpaperItem?) {
+        result?.let {
+            presenter.widgetCallback?.onWidgetLoaded(it)
+        }
+    }
+
+    override fun onCancel() {
+    }
+
+
+    override fun onFail(t: Throwable?) {
+        presenter.widgetCallback?.setIndex(0)
+    }
+}

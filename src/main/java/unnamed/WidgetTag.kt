@@ -1,0 +1,3 @@
+package unnamed
+
+data class WidgetTag(var tag: String = "")

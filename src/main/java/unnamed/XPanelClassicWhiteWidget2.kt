@@ -1,0 +1,77 @@
+package unnamed
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelClassicWhiteLogic
+
+/**
+ * XPanel 经典白小插件的编辑逻辑
+ */
+class XPanelClassicWhiteWidget2(
+    widgetConfig: WidgetConfig
+) : BaseEditWidget(widgetConfig) {
+
+    private val logic = XPanelClassicWhiteLogic(widgetConfig)
+    private var config: XPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
+
+    override fun toJson(): String {
+        return GsonUtils.toJson(config)
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        config.textColor = bean
+        logic.updateTextColor(bean)
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        logic.updateBackgroundColor(choose)
+    }
+
+    override fun applyAlpha(i: Int) {
+        super.applyAlpha(i)
+        config.alpha = i
+        logic.updateAlpha(i)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.TextColor(config.textColor),
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha)
+        )
+    }
+
+    /**
+     * 是否支持给定代码，这里总是支持
+     */
+    override fun isCodeSupported(code: String): Boolean {
+        return true
+    }
+
+    override fun getPreviewLayout(s: String): Int {
+        return when (s) {
+            WidgetType.XPanel_Classic_42.code -> R.layout.layout_widget_xpanel_classic_white_42_1_preview
+            WidgetType.XPanel_Classic_44.code -> R.layout.layout_widget_xpanel_classic_white_44_1_preview
+            else -> R.layout.layout_widget_xpanel_classic_white_22_1_preview
+        }
+    }
+
+    override fun loadConfig(context: Context) {
+        logic.bind(getPreviewView(), getWidgetConfig())
+        logic.refresh()
+
+        getWidgetConfig().parseConfig(XPanelConfig::class.java)?.let {
+            config = it
+        }
+        applyTextColor(config.textColor)
+        applyBackgroundColor(config.backgroundColor)
+        applyAlpha(config.alpha)
+    }
+}
