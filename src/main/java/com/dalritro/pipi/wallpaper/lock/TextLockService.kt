@@ -177,7 +177,7 @@ class TextLockService : Service() {
         fun createLockView(context: Context): ViewGroup {
 
             val rootLayout = LayoutInflater.from(context).inflate(R.layout.layout_text_un_lock_view, null) as ViewGroup
-            rootLayout.findViewById<TextLockerView>(R.id.textLockView).setLockViewMode(LockViewMode.UNLOCK)
+            rootLayout.findViewById<TextLockerView>(R.id.textLockView).setMode(LockViewMode.UNLOCK)
             rootLayout.findViewById<TextLockerView>(R.id.textLockView).setLockViewStateChangeListener { lockState ->
                 if (lockState == LockViewState.FINISH_UNLOCK) {
                     EventTracker.trackEvent(

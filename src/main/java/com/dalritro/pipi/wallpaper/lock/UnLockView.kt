@@ -32,7 +32,7 @@ class UnLockView @JvmOverloads constructor(
 
     //设置为解锁模式
     private fun setUnlockMode() {
-        (getCachedView(R.id.textLockView) as TextLockerView).setLockViewMode(LockViewMode.UNLOCK)
+        (getCachedView(R.id.textLockView) as TextLockerView).setMode(LockViewMode.UNLOCK)
     }
 
     //绑定点击事件
