@@ -39,10 +39,11 @@ class TextLockerView @JvmOverloads constructor(
     private val colorStyle = ColorStyle(
         Color.WHITE, Color.WHITE, Color.WHITE, Color.RED, ConvertUtils.dp2px(4f).toFloat()
     )
-    private val normalCellRenderer: NormalCellRenderer = DefaultLockerNormalCellView(colorStyle)
-    private val hitCellRenderer: HitCellRenderer = DefaultLockerHitCellView(colorStyle)
-    private val cellTextRenderer: CellTextRenderer = DefaultLockerCellTextView(colorStyle)
-    private val linkedLineRenderer: LinkedLineRenderer = DefaultLockerLinkedLineView(colorStyle)
+    // 绘制器在首次绘制时创建
+    private val normalCellRenderer: NormalCellRenderer by lazy { DefaultLockerNormalCellView(colorStyle) }
+    private val hitCellRenderer: HitCellRenderer by lazy { DefaultLockerHitCellView(colorStyle) }
+    private val cellTextRenderer: CellTextRenderer by lazy { DefaultLockerCellTextView(colorStyle) }
+    private val linkedLineRenderer: LinkedLineRenderer by lazy { DefaultLockerLinkedLineView(colorStyle) }
 
     private var cells: List<CellPoint> = emptyList()
     private val hitIndex = ArrayList<Int>()
