@@ -32,7 +32,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityNavigator
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter
+import unnamed.AdPresenter2
 import unnamed.AppStateManager
 import unnamed.DialogBuilder
 import unnamed.EventTracker
@@ -80,7 +80,7 @@ class LockView @JvmOverloads constructor(
             TextLockSelectAppDialog(
                 context,
                 PageTag.DYNAMIC_DETAIL
-            ) { }
+            ) { refreshAppList() }
         )
             .show()
     }
@@ -128,9 +128,9 @@ class LockView @JvmOverloads constructor(
     private fun showRewardAd(ol: () -> Unit) {
         activity?.let {
             AppStateManager.logAdEvent(StringDecoder.decodeString(""), 1)
-            val presenter: AdPresenter = AdPresenter.Builder(AdTag.AD_44024).enableShowWhenLoaded()
+            val presenter: AdPresenter2 = AdPresenter2.Builder(AdTag.AD_44024).enableShowWhenLoaded()
                 .withListener(object : AdListenerAdapter() {
-                    override fun onAdLoaded(adPresenter: AdPresenter) {
+                    override fun onAdLoaded(adPresenter: AdPresenter2) {
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
                             EventTracker.buildBehavior(
@@ -146,16 +146,16 @@ class LockView @JvmOverloads constructor(
                         ol()
                     }
 
-                    override fun onAdFailed(indent: AdPresenter) {
+                    override fun onAdFailed(indent: AdPresenter2) {
                         AppStateManager.userProfile()
                     }
 
-                    override fun onAdDismissed(adPresenter: AdPresenter) {
+                    override fun onAdDismissed(adPresenter: AdPresenter2) {
                         AppStateManager.userProfile()
                         ol()
                     }
 
-                    override fun onAdShown(adPresenter: AdPresenter) {
+                    override fun onAdShown(adPresenter: AdPresenter2) {
                         super.onAdShown(adPresenter)
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
@@ -216,7 +216,7 @@ class LockView @JvmOverloads constructor(
                     pageLabel = TextLockManager.resolvePageLabel(lockKey)
                 )
             )
-            TextLockParameterActivity.launcher.start(context)
+            TextLockParameterActivity.start(context)
         }
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
             EventTracker.trackEvent(

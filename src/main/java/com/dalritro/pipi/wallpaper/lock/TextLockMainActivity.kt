@@ -105,7 +105,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         }
         findViewById<Group>(R.id.textLockSetting).setClickListenerToGroup {
             trackEvent(StringDecoder.decode(""))
-            TextLockParameterActivity.launcher.launch(this@TextLockMainActivity)
+            TextLockParameterActivity.start(this@TextLockMainActivity)
         }
         findViewById<Group>(R.id.tutorial).setClickListenerToGroup {
             trackEvent(StringDecoder.decode(""))

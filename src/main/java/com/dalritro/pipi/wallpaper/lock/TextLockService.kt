@@ -44,7 +44,7 @@ class TextLockService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.controller.attach(this)
+        MyForegroundService.start(this)
     }
 
     override fun onDestroy() {
@@ -96,7 +96,7 @@ class TextLockService : Service() {
         //播放壁纸文件
         fun playWallpaper(context: Context) {
 //取缓存壁纸
-            val wp = TextLockManager.cachedWallPaper
+            val wp = TextLockManager.getCachedWallPaper()
 
 
             if (wp != null) {
@@ -218,6 +218,7 @@ class TextLockService : Service() {
                     )
                 )
                 ToastUtils.showShort(StringDecoder.decodeString(""))
+                rootLayout.findViewById<TextLockSecretProtectionView>(R.id.pwdProtectView).visibility = View.VISIBLE
             }
 
             rootLayout.findViewById<TextLockSecretProtectionView>(R.id.pwdProtectView).setSecretProtectionListener(object : TextLockSecretProtectionView.SecretProtectionListener {

@@ -78,14 +78,14 @@ class TextLockParameterView : RelativeLayout {
 
     private fun initSwitchStates() {
         findViewById<View>(R.id.appLockSwitch).findViewById<CheckBox>(R.id.checkBox).apply {
-            isChecked = TextLockManager.instance.isTextLockActive()
+            isChecked = TextLockManager.isTextLockActive()
         }
         findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(R.id.hint).apply {
-            text = TextLockManager.instance.getLockSource()
+            text = TextLockManager.getLockSource()
         }
 
         findViewById<View>(R.id.lockSoundSwitch).findViewById<CheckBox>(R.id.checkBox).apply {
-            isChecked = TextLockManager.instance.isServiceRunning()
+            isChecked = TextLockManager.isServiceRunning()
         }
 
         this.refreshStatus()
@@ -139,7 +139,7 @@ class TextLockParameterView : RelativeLayout {
     }
 
     fun refreshStatus() {
-        if (TextLockManager.instance.isAccessibilityServiceEnabled(context)) {
+        if (TextLockManager.isAccessibilityServiceEnabled(context)) {
             findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(StringDecoder.decodeString("")))
             findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.text = StringDecoder.decodeString("")
         } else {
@@ -147,7 +147,7 @@ class TextLockParameterView : RelativeLayout {
             findViewById<View>(R.id.appUsePermission)?.findViewById<TextView>(R.id.hint)?.text = StringDecoder.decodeString("")
         }
 
-        if (TextLockManager.instance.hasOverlayPermission()) {
+        if (TextLockManager.hasOverlayPermission()) {
             findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.setTextColor(Color.parseColor(StringDecoder.decodeString("")))
             findViewById<View>(R.id.windowPermission)?.findViewById<TextView>(R.id.hint)?.text = StringDecoder.decodeString("")
         } else {
@@ -162,24 +162,24 @@ class TextLockParameterView : RelativeLayout {
     private fun onLockSoundChanged(buttonView: CompoundButton, isChecked: Boolean) {
         trackEvent(StringDecoder.decodeString(""))
         if (isChecked) {
-            TextLockManager.instance.markServiceRunning()
+            TextLockManager.markServiceRunning()
         } else {
-            TextLockManager.instance.markServiceStopped()
+            TextLockManager.markServiceStopped()
         }
     }
 
     private fun onAppLockChanged(buttonView: CompoundButton, isChecked: Boolean) {
         trackEvent(StringDecoder.decodeString(""))
         if (isChecked) {
-            TextLockManager.instance.markTextLockActive()
+            TextLockManager.markTextLockActive()
         } else {
-            TextLockManager.instance.markTextLockInactive()
+            TextLockManager.markTextLockInactive()
         }
     }
 
     private fun onAppUsePermissionClick(view: View) {
         trackEvent(StringDecoder.decodeString(""))
-        if (TextLockManager.instance.isAccessibilityServiceEnabled(context)) {
+        if (TextLockManager.isAccessibilityServiceEnabled(context)) {
             return
         } else {
             DecorateManager.instance.openSettings(context)
@@ -188,7 +188,7 @@ class TextLockParameterView : RelativeLayout {
 
     private fun onWindowPermissionClick(view: View) {
         trackEvent(StringDecoder.decodeString(""))
-        if (TextLockManager.instance.hasOverlayPermission()) {
+        if (TextLockManager.hasOverlayPermission()) {
             return
         } else {
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
@@ -204,7 +204,7 @@ class TextLockParameterView : RelativeLayout {
 
     private fun onUnlockSettingClick(view: View) {
         trackEvent(StringDecoder.decodeString(""))
-        if (TextLockManager.instance.isTextLockSet()) {
+        if (TextLockManager.isTextLockSet()) {
             TextLockResetAct.start(context)
         } else {
             ToastUtils.showShort(StringDecoder.decodeString(""))
@@ -219,7 +219,7 @@ class TextLockParameterView : RelativeLayout {
                     activity = activity ?: ActivityUtils.getTopActivity(),
                     onUpdate = {
                         findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(R.id.hint).apply {
-                            text = TextLockManager.instance.getLockSource()
+                            text = TextLockManager.getLockSource()
                         }
                     }
                 )

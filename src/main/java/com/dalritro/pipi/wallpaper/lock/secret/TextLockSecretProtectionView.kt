@@ -72,7 +72,7 @@ class TextLockSecretProtectionView : RelativeLayout {
 
     private fun initIssuesPicker() {
         (findCachedView(R.id.issuesPopLayout) as IssuesPopLayout).setListener(object : IssuesPopLayout.IssuesPopListener {
-            override fun onIssueSelected(issue: IssuesEnum) {
+            override fun onItemSelected(issue: IssuesEnum) {
                 (findCachedView(R.id.issues) as TextView).text = issue.key
                 (findCachedView(R.id.issues) as TextView).tag = issue
                 (findCachedView(R.id.issuesPopLayout) as IssuesPopLayout).visibility = GONE
@@ -193,7 +193,7 @@ class TextLockSecretProtectionView : RelativeLayout {
 
         val containsIssues = issuesEnum.key
 
-        if (containsIssues == TextLockManager.cachedLockImagePath && keyText == TextLockManager.cachedLockText){
+        if (containsIssues == TextLockManager.getCachedLockImagePath() && keyText == TextLockManager.getCachedLockText()){
             if (listener!=null){
                 listener!!.onSuccess()
             }
