@@ -1,12 +1,18 @@
 package com.dalritro.pipi.wallpaper.textlock.widget
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.EditText
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.textlock.utils.CellFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -64,5 +70,20 @@ class TextLockerViewTest {
         view.setMode(LockViewMode.CLOSE)
         draw(0, 1, 2)
         assertEquals(emptyList<LockViewState>(), states)
+    }
+
+    @Test
+    fun tappingACellInTextModeEditsAndKeepsItsText() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        view = TextLockerView(activity)
+        view.layout(0, 0, 800, 800)
+        view.setLockViewStateChangeListener { states.add(it) }
+        touch(MotionEvent.ACTION_DOWN, centre(4))
+        touch(MotionEvent.ACTION_UP, centre(4))
+        assertEquals(listOf(LockViewState.CLICK_TEXT_CELL), states)
+        activity.findViewById<EditText>(R.id.edtLockDialog).setText("A")
+        activity.findViewById<TextView>(R.id.tvLockDialog).performClick()
+        assertEquals(LockViewState.CELL_TEXT_CHANGE, states.last())
+        assertEquals("A", CellFactory.textList[4])
     }
 }
