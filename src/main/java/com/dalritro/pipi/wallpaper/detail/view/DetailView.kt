@@ -319,7 +319,7 @@ class DetailView : BaseView {
                                 StringDecoder.decode(""),
                                 operator = StringDecoder.decode(""),
                                 configuration = bean.id.toString(),
-                                origin = TextLockManager.getTextLockSource(
+                                origin = TextLockManager.resolvePageLabel(
                                     PageTagResolver.instance.getPageTag(activity).info
                                 )
                             )
