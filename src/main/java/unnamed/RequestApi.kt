@@ -861,7 +861,7 @@ class RequestApi : ApiClient2() {
 
     fun postPayload64(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         // The target path depends on the current flag state.
-        val path = if (FeatureFlags.instance.isEnabled()) constantString75 else constantString27
+        val path = if (FeatureFlags.isEnabled()) constantString75 else constantString27
         val request = ResponseCallbacks.EventRequest()
         request.setPath(buildPath(StringDecoder.decode(""), path)).setPayload(payload)
         request.setCallback(callback)
