@@ -6,7 +6,7 @@ class EventSender : ApiClient2() {
 
     private val typeName = StringDecoder.decodeString("")
 
-    override fun getTypeName(): String = StringDecoder.decodeString("")
+    override fun getTag(): String = StringDecoder.decodeString("")
 
     /**
      * 发送事件通知
@@ -14,14 +14,14 @@ class EventSender : ApiClient2() {
      * @param type     事件类型
      * @param data     自定义的事件数据
      * @param callback 事件回调
-     * @param isBuyUrl 传给 [send] 的请求标志
+     * @param isBuyUrl 传给 [dispatch] 的请求标志
      */
-    private fun sendEvent(type: String, data: JSONObject?, callback: ApiCallback, isBuyUrl: Boolean = true) {
-        val eventRequest: EventRequest = EventRequest()
-        eventRequest.setEvent(resolveEvent(type))
-            .setData(data ?: JSONObject())
+    private fun sendEvent(type: String, data: JSONObject?, callback: ResponseCallbacks.JsonCallback, isBuyUrl: Boolean = true) {
+        val eventRequest = ResponseCallbacks.EventRequest()
+        eventRequest.setPath(wrapPath(type))
+            .setPayload(data ?: JSONObject())
         eventRequest.setCallback(callback)
-        send(eventRequest, isBuyUrl)
+        dispatch(eventRequest, isBuyUrl)
     }
 
     /**
@@ -30,7 +30,7 @@ class EventSender : ApiClient2() {
      * @param data     事件数据
      * @param callback 事件回调
      */
-    fun postEvent(data: JSONObject, callback: ApiCallback) {
+    fun postEvent(data: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendEvent(typeName, data, callback)
     }
 }

@@ -12,7 +12,7 @@ class PetLoader {
     fun setPetsCallback(callback: PetView) = apply { petsCallback = callback }
 
     fun loadPets() {
-        RequestApi().postEmpty29(object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postEmpty29(object : ResponseCallbacks.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 petsCallback?.reload()
             }
@@ -32,7 +32,7 @@ class PetLoader {
             put(StringDecoder.decodeString(""), page)
             put(StringDecoder.decodeString(""), size)
         }
-        RequestApi().postPayload34(payload, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload34(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 feedCallback?.reload()
             }
@@ -53,7 +53,7 @@ class PetLoader {
             val payload = JSONObject().apply {
                 put(StringDecoder.decodeString(""), petId)
             }
-            RequestApi().postDeletePet(payload, object : ResponseCallbacks.JsonCallback() {
+            RequestApi().postDeletePet(payload, object : ResponseCallbacks.JsonCallback {
                 override fun onFailure(obj: JSONObject?) {
                 }
                 override fun onSuccess(obj: JSONObject?) {

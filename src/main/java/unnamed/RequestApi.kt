@@ -903,4 +903,85 @@ class RequestApi : ApiClient2() {
         request.setCallback(callback)
         dispatch(request, true)
     }
+
+    // Requests the callers name; their paths are hidden like the others'.
+    fun postAutoRenewalProduct(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postCheckAutoRenewal(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postCheckOrder(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postDeletePet(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postDetainProduct(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postOrderCreated(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postPayStart(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postPaySuccess(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postPayloadBrandNew(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postProductList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postProductListByGroup(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postRecommendList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postRecommendTabs(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postTabs(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestDetail(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestNewUserGift(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestTagGroups(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestWeather(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun searchWallpaper(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun uploadPushRegistration(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun fetchUnlocks(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun getAbTest(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun postEmptyDailyRecommendation(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun queryKyOrder(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun queryKyVip(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun requestAdConfig(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun requestGiftUserInfo(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun requestPlatformInfo(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun requestPushTags(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
+
+    fun requestSearchGuess(callback: ResponseCallbacks.JsonCallback) = sendRequest(StringDecoder.decode(""), callback = callback)
 }

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 object VipStateManager {
 
     // VIP状态监听回调
-    private class VipStatusListener : ResponseCallbacks.DualCallback {
+    private class VipStatusListener : ResponseCallbacks.JsonCallback {
         override fun onSuccess(data: org.json.JSONObject?) {
             data?.let { response ->
                 val code = response.optInt(StringDecoder.decodeString(""), -1)

@@ -18,7 +18,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), size)
 
-        RequestApi().postPayload16(json, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload16(json, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }
@@ -43,7 +43,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), size)
 
-        RequestApi().postPayload28(json, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload28(json, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }
@@ -79,7 +79,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), columnId)
         json.put(StringDecoder.decodeString(""), size)
         json.put(StringDecoder.decodeString(""), page)
-        RequestApi().postPayloadWithKey01(json, requestMethod, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayloadWithKey01(json, requestMethod, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }
@@ -106,7 +106,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), size)
         json.put(StringDecoder.decodeString(""), type)
-        RequestApi().postPayload05(json, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload05(json, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }

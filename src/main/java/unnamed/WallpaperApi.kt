@@ -18,7 +18,7 @@ class WallpaperApi {
             postPayload.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         }
 
-        RequestApi().postRecommendList(postPayload, object : JsonCallback {
+        RequestApi().postRecommendList(postPayload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 callback(null)
             }
@@ -49,7 +49,7 @@ class WallpaperApi {
         val postPayload = JSONObject()
         postPayload.put(StringDecoder.decodeString(""), categoryId)
 
-        RequestApi().postRecommendTabs(postPayload, object : JsonCallback {
+        RequestApi().postRecommendTabs(postPayload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 callback(null)
             }

@@ -145,7 +145,7 @@ class WidgetActionPresenter {
         val payload = JSONObject()
         payload.put(StringDecoder.decodeString(""), data)
         payload.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
 
             }
@@ -162,7 +162,7 @@ class WidgetActionPresenter {
         val payload = JSONObject()
         payload.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         payload.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.setIndex()
             }
@@ -187,7 +187,7 @@ class WidgetActionPresenter {
         val payload = JSONObject()
         payload.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         payload.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.setIndex()
                 val list = ArrayList<IslandPetBean>()
@@ -221,7 +221,7 @@ class WidgetActionPresenter {
         payload2.put(StringDecoder.decodeString(""), 1)
         payload2.put(StringDecoder.decodeString(""), payload)
         payload2.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload14(payload2, object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postPayload14(payload2, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 widgetCallback?.setIndex()
 

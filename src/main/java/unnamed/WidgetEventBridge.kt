@@ -9,7 +9,7 @@ class WidgetEventBridge : ApiClient2() {
 
     private val defaultEventName: String = StringDecoder.decodeString("")
 
-    override fun getEventName(): String = StringDecoder.decodeString("")
+    override fun getTag(): String = StringDecoder.decodeString("")
 
     fun sendEvent(
         data: JSONObject,
@@ -25,9 +25,9 @@ class WidgetEventBridge : ApiClient2() {
         sync: Boolean = false
     ) {
         val request = ResponseCallbacks.EventRequest()
-        request.setName(toEventName(name))
-            .setData(data ?: JSONObject())
+        request.setPath(wrapPath(name))
+            .setPayload(data ?: JSONObject())
         request.setCallback(callback)
-        sendRequest(request, sync)
+        dispatch(request, sync)
     }
 }

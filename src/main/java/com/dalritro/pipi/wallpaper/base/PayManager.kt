@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AbTestManager
-import unnamed.ApiCallbacks
+import unnamed.ResponseCallbacks
 import unnamed.AppCore
 import unnamed.AppStateManager
 import unnamed.CommonCallBack
@@ -124,7 +124,7 @@ object PayManager {
         Tag.log(StringDecoder.decode(""))
         val json = JSONObject()
         json.put(StringDecoder.decode(""), true)
-        RequestApi().postDetainProduct(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postDetainProduct(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 Tag.log(StringDecoder.decode(""))
                 val bean = if (response == null) null else GsonUtils.fromJson(
@@ -361,7 +361,7 @@ object PayManager {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), StringDecoder.decode(""))
         json.put(StringDecoder.decode(""), 1)
-        RequestApi().postPayStart(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postPayStart(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
             }
 
@@ -386,7 +386,7 @@ object PayManager {
         json.put(StringDecoder.decode(""), showAmount)
         json.put(StringDecoder.decode(""), goodsId)
         json.put(StringDecoder.decode(""), discountId)
-        RequestApi().postOrderCreated(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postOrderCreated(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
             }
 
@@ -401,7 +401,7 @@ object PayManager {
         json.put(StringDecoder.decode(""), orderId)
         json.put(StringDecoder.decode(""), goodsId)
         json.put(StringDecoder.decode(""), source)
-        RequestApi().postPaySuccess(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postPaySuccess(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
             }
 
@@ -413,7 +413,7 @@ object PayManager {
     private fun checkAutoRenewal(bean: VipProductBean, showSuccess: () -> Unit, showAutoRenewal: () -> Unit) {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), getGoodsId(bean))
-        RequestApi().postCheckAutoRenewal(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postCheckAutoRenewal(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 showAutoRenewal()
             }
@@ -427,7 +427,7 @@ object PayManager {
     private fun getAutoRenewalProduct(payArg: PayDialogController) {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), true)
-        RequestApi().postAutoRenewalProduct(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postAutoRenewalProduct(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 if (response != null) {
                     val bean = GsonUtils.fromJson(
@@ -661,7 +661,7 @@ object PayManager {
     ) {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), group)
-        RequestApi().postProductListByGroup(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postProductListByGroup(json, object : ResponseCallbacks.JsonCallback {
             override fun onFail(response: JSONObject?) {
                 onError()
             }
@@ -688,7 +688,7 @@ object PayManager {
         if (AppStateManager.isStoreChannel()) {
             json.put(StringDecoder.decode(""), isAliPayInstalled())
         }
-        RequestApi().postProductList(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postProductList(json, object : ResponseCallbacks.JsonCallback {
             override fun onFail(response: JSONObject?) {
                 onError()
             }
@@ -736,7 +736,7 @@ object PayManager {
         }
         val json = JSONObject()
         json.put(StringDecoder.decode(""), orderId)
-        RequestApi().postCheckOrder(json, object : ApiCallbacks.JsonCallback {
+        RequestApi().postCheckOrder(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 pendingOrder = null
                 showPaySuccessful4AutoRenewalDialog(payArg) {

@@ -159,7 +159,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun fetchKyOrder() {
-        RequestApi().queryKyOrder(object : ResponseCallbacks.JsonCallback() {
+        RequestApi().queryKyOrder(object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 var order: KyOrderBean? = null
                 if (data != null) {
@@ -189,7 +189,7 @@ class MainPopHelper(var activity: MainActivity) {
 
     private fun fetchKyVip(callback: (Int) -> Unit) {
         AppStateManager.showLoading(activity = activity)
-        RequestApi().queryKyVip(object : ResponseCallbacks.JsonCallback() {
+        RequestApi().queryKyVip(object : ResponseCallbacks.JsonCallback {
             override fun onFailure(message: JSONObject?) {
                 AppStateManager.hideLoading(activity)
             }

@@ -49,7 +49,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         val fileName = StringBuffer()
             .append(id.toString() + "_")
-            .append(DeviceInformation.instance.getDeviceId())
+            .append(DeviceInformation.getDeviceId())
             .append(StringDecoder.decodeString(""))
             .append(System.currentTimeMillis())
             .append(StringDecoder.decodeString(""))

@@ -53,7 +53,7 @@ object VideoCommunityPresenter {
         pageSize: Int,
         call: (ArrayList<VideoCommunityBean>?) -> Unit
     ) {
-        RequestApi().request35(
+        RequestApi().postPayload35(
             JSONObject().apply {
                 put(StringDecoder.decodeString(""), page)
                 put(StringDecoder.decodeString(""), pageSize)

@@ -239,7 +239,7 @@ class SupportAuthorDialog(
     }
     //加载红包信息
     private fun loadRedPacket(){
-        RequestApi().postEmpty30(object : ResponseCallbacks.JsonCallback() {
+        RequestApi().postEmpty30(object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val homeRedPackageBean: HomeRedPackageBean? = data?.let {
                     GsonUtils.fromJson(

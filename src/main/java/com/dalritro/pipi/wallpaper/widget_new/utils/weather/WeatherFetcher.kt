@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.WeatherQueryDto
 import org.json.JSONObject
-import unnamed.ApiCallbacks
+import unnamed.ResponseCallbacks
 import unnamed.RequestApi
 import unnamed.StringDecoder
 
@@ -55,7 +55,7 @@ class WeatherFetcher(
         params.put(StringDecoder.decodeString(""), location.district)
         params.put(StringDecoder.decodeString(""), location.latitude.toString())
         params.put(StringDecoder.decodeString(""), location.longitude.toString())
-        RequestApi().requestWeather(params, object : ApiCallbacks.JsonCallback {
+        RequestApi().requestWeather(params, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
                 if (destroyed) return
                 consumer.accept(
