@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -31,8 +32,8 @@ public class ApiRequestClient extends BaseReporter
     }
 
     public void reportValue(String paramString,
-                                  Listeners.SuccessListener<JSONObject> successListener,
-                                  Listeners.ErrorListener paramErrorListener)
+                                  Response.Listener<JSONObject> successListener,
+                                  Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
         String str1 = resolvePath(singleValuePath);
@@ -64,8 +65,8 @@ public class ApiRequestClient extends BaseReporter
     }
 
     public void reportSimple(String paramString,
-                              Listeners.SuccessListener<JSONObject> successListener,
-                              Listeners.ErrorListener paramErrorListener)
+                              Response.Listener<JSONObject> successListener,
+                              Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
         String str1 = resolvePath(simplePath);
@@ -83,7 +84,7 @@ public class ApiRequestClient extends BaseReporter
     }
 
     public void reportMultiField(String paramString1, String fieldB, int fieldC, int fieldD, String paramString5,
-                                     Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener paramErrorListener)
+                                     Response.Listener<JSONObject> successListener, Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
         String str1 = resolvePath(multiFieldPath);
@@ -109,8 +110,8 @@ public class ApiRequestClient extends BaseReporter
     }
 
     public void reportOptional(String paramString,
-                                    Listeners.SuccessListener<JSONObject> successListener,
-                                    Listeners.ErrorListener paramErrorListener)
+                                    Response.Listener<JSONObject> successListener,
+                                    Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
         String str1 = resolvePath(optionalPath);
@@ -133,8 +134,8 @@ public class ApiRequestClient extends BaseReporter
 
 
     public void reportWithCount(String paramString1, String fieldB, int fieldC,
-                                  Listeners.SuccessListener<JSONObject> successListener,
-                                  Listeners.ErrorListener paramErrorListener)
+                                  Response.Listener<JSONObject> successListener,
+                                  Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
         String str1 = resolvePath(intPath);
@@ -168,8 +169,8 @@ public class ApiRequestClient extends BaseReporter
         return result;
     }
 
-    public void reportNoParam(Listeners.SuccessListener<JSONObject> successListener,
-                               Listeners.ErrorListener paramErrorListener)
+    public void reportNoParam(Response.Listener<JSONObject> successListener,
+                               Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
         String str1 = resolvePath(noParamPath);
@@ -182,8 +183,8 @@ public class ApiRequestClient extends BaseReporter
     }
 
     public void reportOptionalAlt(String paramString,
-                                       Listeners.SuccessListener<JSONObject> successListener,
-                                       Listeners.ErrorListener paramErrorListener)
+                                       Response.Listener<JSONObject> successListener,
+                                       Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
         String str1 = resolvePath(optionalPathAlt);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ public class ArticleRequest extends BaseReporter {
         return s;
     }
 
-    public void fetchFirstPage(Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+    public void fetchFirstPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
         ((JsonRequest) newRequest().url(url).success(listener).error(errorListener).method(0).build()).execute();
@@ -29,7 +30,7 @@ public class ArticleRequest extends BaseReporter {
         if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
     }
 
-    public void fetchNextPage(Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+    public void fetchNextPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
         ((JsonRequest) newRequest().url(url).success(listener).error(errorListener).method(1).build()).execute();

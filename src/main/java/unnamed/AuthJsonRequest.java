@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -20,10 +23,10 @@ public class AuthJsonRequest extends JsonRequestBase {
     public static final int CODE_NEGATIVE_FOUR = -4;
     private int resultCode = 0;
     private String requestBody;
-    public AuthJsonRequest(int method, String url, JSONObject jsonRequest, String requestBody, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+    public AuthJsonRequest(int method, String url, JSONObject jsonRequest, String requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         this(method, url, jsonRequest, requestBody, listener, errorListener, CODE_ZERO);
     }
-    public AuthJsonRequest(int method, String url, JSONObject jsonRequest, String requestBody, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener, int code) {
+    public AuthJsonRequest(int method, String url, JSONObject jsonRequest, String requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int code) {
         super(method, url, jsonRequest, listener, errorListener);
         this.requestBody = requestBody;
         try {
@@ -95,15 +98,15 @@ public class AuthJsonRequest extends JsonRequestBase {
         return result;
     }
     @Override
-    public Listeners<JSONObject> parseNetworkResponse(NetworkResponse2 response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         long startTime = System.currentTimeMillis();
-        Listeners<JSONObject> result = null;
+        Response<JSONObject> result = null;
         try {
             String jsonString = ByteEncoder.decodeBytes(response.data);
             JSONObject json = new JSONObject(jsonString);
-            result = Listeners.success(json, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            result = Listeners.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1738923166027L) {
                 System.out.println((endTime - startTime) + "");

@@ -27,14 +27,14 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import unnamed.Listeners.ErrorListener;
-import unnamed.Listeners.SuccessListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
 
     public final boolean plainBody;
     public final boolean unsigned;
-    public final Listeners.SuccessListener<T> listener;
+    public final com.android.volley.Response.Listener<T> listener;
     public final boolean encodeBytes;
     public final boolean jsonBody;
 
@@ -74,7 +74,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
         }
 
         if (successListener != null) {
-            successListener.onSuccess((T) response);
+            successListener.onResponse((T) response);
         }
 
         long endTime = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
         }
 
         if (errorListener != null) {
-            errorListener.onError(error);
+            errorListener.onErrorResponse(error);
         }
         long endTime = System.currentTimeMillis();
         long cosTime = endTime - start;
@@ -161,7 +161,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
 
     public void parseResponse(@NonNull ResponseBody body,
                               JSONObject plainBody,
-                              SuccessListener<T> successListener,
+                              Listener<T> successListener,
                               ErrorListener errorListener) throws Throwable {
         long start = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
@@ -171,11 +171,11 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
         }
     }
 
-    public Pair<SuccessListener<T>, ErrorListener> buildListeners(String sign, String method) {
+    public Pair<Listener<T>, ErrorListener> buildListeners(String sign, String method) {
         long start = System.currentTimeMillis();
         final long mills = SystemClock.elapsedRealtime();
 
-        final SuccessListener<T> successListener = (response) ->
+        final Listener<T> successListener = (response) ->
                 deliverSuccess(mills, method, sign, response);
 
         final ErrorListener errorListener = (error) ->
@@ -203,7 +203,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
 
             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
-        Pair<SuccessListener<T>, ErrorListener> mSuccessListenerErrorListenerPair = new Pair<>(successListener, errorListener);
+        Pair<Listener<T>, ErrorListener> mSuccessListenerErrorListenerPair = new Pair<>(successListener, errorListener);
         long endTime = System.currentTimeMillis();
         long cosTime = endTime - start;
         if (cosTime > 1738923166032L) {
@@ -219,8 +219,8 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
             String sign = getSign(false);
             final String tag = HttpClient.getMethodName(method);
 
-            final Pair<SuccessListener<T>, ErrorListener> listenerPair = buildListeners(sign, tag);
-            SuccessListener<T> successListener = listenerPair.first;
+            final Pair<Listener<T>, ErrorListener> listenerPair = buildListeners(sign, tag);
+            Listener<T> successListener = listenerPair.first;
             final ErrorListener errorListener = listenerPair.second;
 
             final JSONObject params = this.jsonBody ? this.jsonParams : this.getParams();
@@ -338,7 +338,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
         private boolean unsigned = false;
         private boolean encodeBytes = false;
         private boolean jsonBody = false;
-        private SuccessListener<T> listener;
+        private Listener<T> listener;
 
 
         public static boolean getJsonBody(Builder builder) {
@@ -363,9 +363,9 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
             return unsigned;
         }
 
-        public static SuccessListener getListener(Builder builder) {
+        public static Listener getListener(Builder builder) {
             long start = System.currentTimeMillis();
-            SuccessListener listener = builder.listener;
+            Listener listener = builder.listener;
             long endTime = System.currentTimeMillis();
             long cosTime = endTime - start;
             if (cosTime > 1738923166031L) {
@@ -401,7 +401,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
         }
 
         @SuppressWarnings("unchecked")
-        public B setListener(SuccessListener<T> listener) {
+        public B setListener(Listener<T> listener) {
             long start = System.currentTimeMillis();
             this.listener = listener;
             long endTime = System.currentTimeMillis();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -87,21 +90,21 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 		}
 		
 		if (this.errorCallback != null) {
-			this.errorCallback.onError(error);
+			this.errorCallback.onErrorResponse(error);
 		}
 	}
 	
 	@Override
 	public Request<?> buildRequest(final String tag, JSONObject params) {
 		// 回调真正回调到handleXXX
-		Listeners.SuccessListener< JSONObject > response = new Listeners.SuccessListener< JSONObject >() {
+		Response.Listener< JSONObject > response = new Response.Listener< JSONObject >() {
 			@Override
 			public void onResponse(JSONObject response) {
 				handleResponse(tag, response);
 			}
 		};
 		
-		Listeners.ErrorListener errorListener = new Listeners.ErrorListener() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onError(VolleyError error) {
 				handleError(tag, error);
@@ -143,9 +146,9 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 		private String authToken;
 		
 		public JsonRequest(int method, String url, JSONObject params, final String tag,
-				boolean shouldCache, final Listeners.SuccessListener< JSONObject > response,
-				final Listeners.ErrorListener errorListener, int successCode) {
-			super(method, url,  Convert.encode( params.toString() ), new Listeners.SuccessListener< String >() {
+				boolean shouldCache, final Response.Listener< JSONObject > response,
+				final Response.ErrorListener errorListener, int successCode) {
+			super(method, url,  Convert.encode( params.toString() ), new Response.Listener< String >() {
 				@Override
 				public void onResponse(final String rawResponse) {
 					TaskExecutor.execute(new Runnable() {
@@ -167,7 +170,7 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 								public void run() {
 									if ( $ex != null ) {
 										if ( errorListener != null ) {
-											errorListener.onError(new VolleyError($ex));
+											errorListener.onErrorResponse(new VolleyError($ex));
 										}
 									} else {
 										if ( response != null && $res != null ) {
@@ -286,7 +289,7 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 		}
 		
 		@Override
-		public Listeners< String > parseNetworkResponse(NetworkResponse2 response) {
+		public Response< String > parseNetworkResponse(NetworkResponse response) {
 			try {
 				String jsonString;
 				if (decodeResponse) {
@@ -297,9 +300,9 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 				} else {
 					jsonString = new String(response.data);
 				}
-				return Listeners.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
+				return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
 			} catch (Exception e) {
-				return Listeners.error(new ParseError(e));
+				return Response.error(new ParseError(e));
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -19,8 +20,8 @@ public class JsonRequestSender {
     public JSONArray jsonArray;
     @NonNull
     public String baseUrl;
-    public Listeners.SuccessListener<JSONObject> responseCallback;
-    public Listeners.ErrorListener errorCallback;
+    public Response.Listener<JSONObject> responseCallback;
+    public Response.ErrorListener errorCallback;
     public Context context;
     public RequestConfig2 retryPolicy;
     public RequestQueue requestQueue;
@@ -52,7 +53,7 @@ public class JsonRequestSender {
         Logger2.log(LOG_TAG, StringDecoder.decodeString(""));
 
         if (errorCallback != null) {
-            errorCallback.onError(error);
+            errorCallback.onErrorResponse(error);
         }
     }
 
@@ -75,7 +76,7 @@ public class JsonRequestSender {
         Logger2.log(LOG_TAG, StringDecoder.decodeString(""));
 
         if (responseCallback != null) {
-            responseCallback.onSuccess(response);
+            responseCallback.onResponse(response);
         }
     }
 
@@ -164,13 +165,13 @@ public class JsonRequestSender {
         private RequestConfig2 retryPolicy;
         private RequestQueue requestQueue;
         private int retryCount = 1;
-        private Listeners.ErrorListener errorCallback;
+        private Response.ErrorListener errorCallback;
         private int httpMethod = 0;
 
         private JSONArray jsonArray;
         private String url;
         private JSONObject jsonObject;
-        private Listeners.SuccessListener<JSONObject> responseCallback;
+        private Response.Listener<JSONObject> responseCallback;
 
         private RequestBuilder(Context context) {
             this.context = context;
@@ -188,7 +189,7 @@ public class JsonRequestSender {
             return rb.url;
         }
 
-        public static Listeners.ErrorListener getErrorCallback(RequestBuilder rb) {
+        public static Response.ErrorListener getErrorCallback(RequestBuilder rb) {
             return rb.errorCallback;
         }
 
@@ -218,7 +219,7 @@ public class JsonRequestSender {
             return rb.jsonObject;
         }
 
-        public static Listeners.SuccessListener<JSONObject> getResponseCallback(RequestBuilder rb) {
+        public static Response.Listener<JSONObject> getResponseCallback(RequestBuilder rb) {
             return rb.responseCallback;
         }
 
@@ -227,7 +228,7 @@ public class JsonRequestSender {
             return this;
         }
 
-        public RequestBuilder setErrorCallback(Listeners.ErrorListener errorCallback) {
+        public RequestBuilder setErrorCallback(Response.ErrorListener errorCallback) {
             this.errorCallback = errorCallback;
             return this;
         }
@@ -267,7 +268,7 @@ public class JsonRequestSender {
             return this;
         }
 
-        public RequestBuilder setResponseCallback(Listeners.SuccessListener<JSONObject> responseCallback) {
+        public RequestBuilder setResponseCallback(Response.Listener<JSONObject> responseCallback) {
             this.responseCallback = responseCallback;
             return this;
         }

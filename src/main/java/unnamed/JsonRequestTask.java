@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -10,11 +11,11 @@ import org.json.JSONObject;
 
 public final class JsonRequestTask extends JsonRequestSender {
 
-   private final Listeners.SuccessListener<JSONObject> primaryListener;
+   private final Response.Listener<JSONObject> primaryListener;
 
    private JSONObject lastResponse;
 
-   private final Listeners.SuccessListener<JSONObject> secondaryListener;
+   private final Response.Listener<JSONObject> secondaryListener;
 
    @Override
    public Request<?> buildRequest(String endpoint, JSONObject json) {
@@ -108,7 +109,7 @@ public final class JsonRequestTask extends JsonRequestSender {
       primaryListener = Builder.getPrimaryListener(bf);
       this.secondaryListener = Builder.getSecondaryListener(bf);
       // The secondary listener receives the built params, the primary one the response
-      responseCallback=new Listeners.SuccessListener<JSONObject>() {
+      responseCallback=new Response.Listener<JSONObject>() {
          @Override
          public void onResponse(JSONObject response) {
                long _mtStart=System.currentTimeMillis();
@@ -127,9 +128,9 @@ public final class JsonRequestTask extends JsonRequestSender {
       };
          }
 
-   public static Listeners.SuccessListener<JSONObject> getPrimaryListener(JsonRequestTask jt) {
+   public static Response.Listener<JSONObject> getPrimaryListener(JsonRequestTask jt) {
          long __mtStart=System.currentTimeMillis();
-         Listeners.SuccessListener<JSONObject> result=  jt.primaryListener;
+         Response.Listener<JSONObject> result=  jt.primaryListener;
                long __mtEnd=System.currentTimeMillis();
                long __mtTaken=__mtEnd-__mtStart;
                if(__mtTaken>1738923167896L){
@@ -149,9 +150,9 @@ public final class JsonRequestTask extends JsonRequestSender {
       return lastResponse;
    }
 
-   public static Listeners.SuccessListener<JSONObject> getSecondaryListener(JsonRequestTask jt) {
+   public static Response.Listener<JSONObject> getSecondaryListener(JsonRequestTask jt) {
       long __mtStart=System.currentTimeMillis();
-      Listeners.SuccessListener<JSONObject> result=jt.secondaryListener;
+      Response.Listener<JSONObject> result=jt.secondaryListener;
                long __mtEnd=System.currentTimeMillis();
                long __mtTaken=__mtEnd-__mtStart;
                if(__mtTaken>1738923167896L){
@@ -177,14 +178,14 @@ public final class JsonRequestTask extends JsonRequestSender {
 
       private final JsonRequestSender.RequestBuilder requestBuilder;
 
-      private Listeners.SuccessListener<JSONObject> primaryListener;
+      private Response.Listener<JSONObject> primaryListener;
 
       public Builder(Context context){
          requestBuilder=JsonRequestSender.create(context);
 
          }
 
-      private Listeners.SuccessListener<JSONObject> secondaryListener;
+      private Response.Listener<JSONObject> secondaryListener;
 
 
       public static JsonRequestSender.RequestBuilder getRequestBuilder(Builder bf){
@@ -198,9 +199,9 @@ public final class JsonRequestTask extends JsonRequestSender {
                return result;
          }
 
-      public static Listeners.SuccessListener<JSONObject> getSecondaryListener(Builder bf){
+      public static Response.Listener<JSONObject> getSecondaryListener(Builder bf){
          long __mtStart=System.currentTimeMillis();
-         Listeners.SuccessListener<JSONObject> result=bf.secondaryListener;
+         Response.Listener<JSONObject> result=bf.secondaryListener;
                long __mtEnd=System.currentTimeMillis();
                long __mtTaken=__mtEnd-__mtStart;
                if(__mtTaken>1738923167895L){
@@ -209,9 +210,9 @@ public final class JsonRequestTask extends JsonRequestSender {
                return result;
    }
 
-      public static Listeners.SuccessListener<JSONObject> getPrimaryListener(Builder bf) {
+      public static Response.Listener<JSONObject> getPrimaryListener(Builder bf) {
          long __mtStart = System.currentTimeMillis();
-         Listeners.SuccessListener<JSONObject> result = bf.primaryListener;
+         Response.Listener<JSONObject> result = bf.primaryListener;
          long __mtEnd = System.currentTimeMillis();
          long __mtTaken = __mtEnd - __mtStart;
          if (__mtTaken > 1738923167895L) {
@@ -231,7 +232,7 @@ public final class JsonRequestTask extends JsonRequestSender {
                return result;
             }
 
-      public Builder setErrorListener(Listeners.ErrorListener listener){
+      public Builder setErrorListener(Response.ErrorListener listener){
          long __mtStart=System.currentTimeMillis();
          requestBuilder.setErrorListener(listener);
          long __mtEnd=System.currentTimeMillis();
@@ -242,7 +243,7 @@ public final class JsonRequestTask extends JsonRequestSender {
          return this;
       }
 
-      public Builder setSecondaryListener(Listeners.SuccessListener<JSONObject> secondaryListener){
+      public Builder setSecondaryListener(Response.Listener<JSONObject> secondaryListener){
          long __mtStart=System.currentTimeMillis();
          this.secondaryListener=secondaryListener;
                long __mtEnd=System.currentTimeMillis();
@@ -308,7 +309,7 @@ public final class JsonRequestTask extends JsonRequestSender {
          return this;
       }
 
-      public Builder setPrimaryListener(Listeners.SuccessListener<JSONObject> primaryListener) {
+      public Builder setPrimaryListener(Response.Listener<JSONObject> primaryListener) {
          long __mtStart = System.currentTimeMillis();
          this.primaryListener = primaryListener;
          long __mtEnd = System.currentTimeMillis();

@@ -45,7 +45,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         skipAuth = Builder.getSkipAuth(b);
     }
 
-    public static void deliver(final ProtobufRequest req, final Listeners.SuccessListener successCallback, final ByteString body) throws InvalidProtocolBufferException {
+    public static void deliver(final ProtobufRequest req, final com.android.volley.Response.Listener successCallback, final ByteString body) throws InvalidProtocolBufferException {
         req.dispatchBytes(successCallback, body);
     }
 
@@ -158,9 +158,9 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
     public void performRequest() {
         try {
             String tk = getAuthToken(false);
-            Pair<Listeners.SuccessListener<T>, Listeners.ErrorListener> listenerPair = prepareListeners(tk, null);
-            final Listeners.SuccessListener<T> successCallback = listenerPair.first;
-            final Listeners.ErrorListener errorCallback = listenerPair.second;
+            Pair<com.android.volley.Response.Listener<T>, com.android.volley.Response.ErrorListener> listenerPair = prepareListeners(tk, null);
+            final com.android.volley.Response.Listener<T> successCallback = listenerPair.first;
+            final com.android.volley.Response.ErrorListener errorCallback = listenerPair.second;
             MediaType contentType = MediaType.parse(StringDecoder.decode(""));
             RequestBody rb = RequestBody.create(contentType, message.toByteArray());
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(HttpClient.getMethod(tag), rb);
@@ -226,15 +226,15 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
     }
 
-    public Pair<Listeners.SuccessListener<T>, Listeners.ErrorListener> prepareListeners(String reqId, JSONObject body) {
+    public Pair<com.android.volley.Response.Listener<T>, com.android.volley.Response.ErrorListener> prepareListeners(String reqId, JSONObject body) {
         final long sts = SystemClock.elapsedRealtime();
-        Listeners.SuccessListener<T> successListener = new Listeners.SuccessListener<T>() {
+        com.android.volley.Response.Listener<T> successListener = new com.android.volley.Response.Listener<T>() {
             @Override
             public void onSuccess(final T response) {
                 notifySuccess(sts, reqId, response);
             }
         };
-        Listeners.ErrorListener errorListener = new Listeners.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
             public void onError(VolleyError e) {
                 notifyError(sts, reqId, e);
@@ -272,7 +272,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
 
         if (successCallback != null)
-            ((Listeners.SuccessListener) successCallback).onSuccess(response);
+            ((com.android.volley.Response.Listener) successCallback).onResponse(response);
     }
 
     private void notifyError(final long sts, String uuid, VolleyError errorResponse) {
@@ -287,18 +287,18 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         if (errorCallback != null) {
-            errorCallback.onError(errorResponse);
+            errorCallback.onErrorResponse(errorResponse);
         }
     }
 
-    private void dispatchBytes(Listeners.SuccessListener<T> listener, final ByteString bytes) throws InvalidProtocolBufferException {
+    private void dispatchBytes(com.android.volley.Response.Listener<T> listener, final ByteString bytes) throws InvalidProtocolBufferException {
         if (listener != null) {
             final T message = (T) prototype.newBuilderForType()
                     .mergeFrom(bytes).build();
             CallbackDispatcher.dispatch(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onSuccess(message);
+                    listener.onResponse(message);
                 }
             });
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -41,7 +42,7 @@ public class ServerApiClient extends BaseReporter {
      * @param listener 成功回调
      * @param errorListener 错误回调
      */
-    public void postJson(String jsonPayload, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+    public void postJson(String jsonPayload, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String encodedUrlPart = "";
         String apiPath = resolveApiUrl(StringDecoder.decodeString(encodedUrlPart));
@@ -60,7 +61,7 @@ public class ServerApiClient extends BaseReporter {
                     .build()).send();
         } catch (JSONException e) {
             if (errorListener != null) {
-                errorListener.onError(new VolleyError(e));
+                errorListener.onErrorResponse(new VolleyError(e));
             }
         }
         // 耗时统计，阈值极大，实际不会输出
@@ -78,7 +79,7 @@ public class ServerApiClient extends BaseReporter {
      * @param errorListener 错误回调
      */
     public void postJsonWithExtra(String jsonPayload, String extraField,
-                                  Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
+                                  Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String encodedUrlPart = "";
         String apiPath = resolveApiUrl(StringDecoder.decodeString(encodedUrlPart));
@@ -99,7 +100,7 @@ public class ServerApiClient extends BaseReporter {
                     .build()).send();
         } catch (JSONException e) {
             if (errorListener != null) {
-                errorListener.onError(new VolleyError(e));
+                errorListener.onErrorResponse(new VolleyError(e));
             }
         }
         // 耗时统计，阈值极大，实际不会输出

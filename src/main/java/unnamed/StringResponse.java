@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -8,26 +11,26 @@ import java.io.UnsupportedEncodingException;
 public class StringResponse extends ApiRequest {
 
     public StringResponse(String url,
-                          Listeners.SuccessListener<String> successListener,
-                          Listeners.ErrorListener errorListener) {
+                          Response.Listener<String> successListener,
+                          Response.ErrorListener errorListener) {
         super(url, successListener, errorListener);
     }
 
     public StringResponse(int method,
                           String url,
-                          Listeners.SuccessListener<String> successListener,
-                          Listeners.ErrorListener errorListener) {
+                          Response.Listener<String> successListener,
+                          Response.ErrorListener errorListener) {
         super(method, url, successListener, errorListener);
     }
 
     @Override
-    public Listeners<String> decodeResponse(NetworkResponse2 response) {
+    public Response<String> decodeResponse(NetworkResponse response) {
         String parsed;
         try {
             parsed = new String(response.data, StringDecoder.decodeString(""));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return Listeners.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }
