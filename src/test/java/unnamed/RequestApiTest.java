@@ -85,6 +85,16 @@ public class RequestApiTest {
         assertEquals("down", recorder.failure.getString("msg"));
     }
 
+    @Test
+    public void withoutServerSettingTheHiddenAddressFailsToErrorCallback() {
+        System.clearProperty(ApiClient2.SERVER_PROPERTY);
+        Recorder recorder = post(new JSONObject());
+
+        assertNull(requestBody.get());
+        assertNull(recorder.success);
+        assertNull(recorder.failure);
+    }
+
     private static class Recorder implements ResponseCallbacks.JsonCallback {
         volatile boolean done;
         JSONObject success;
