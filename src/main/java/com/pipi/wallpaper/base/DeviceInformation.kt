@@ -3,7 +3,6 @@ package com.pipi.wallpaper.base
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -68,23 +67,26 @@ object DeviceInformation {
     }
 
     /** IMEI；无权限（Android 10 起普通应用均无）时为空。 */
+    @Suppress("DEPRECATION")
     @SuppressLint("MissingPermission", "HardwareIds")
     @JvmStatic
     fun getImei(): String = try {
-        (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).imei ?: ""
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        (if (Build.VERSION.SDK_INT >= 26) manager.imei else manager.deviceId) ?: ""
     } catch (e: SecurityException) {
         ""
     }
 
     /** 当前网络：wifi、mobile、ethernet、other，无网络时为 none。 */
+    @Suppress("DEPRECATION")
     @JvmStatic
     fun getNetworkType(): String {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = manager.getNetworkCapabilities(manager.activeNetwork) ?: return "none"
-        return when {
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "wifi"
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "mobile"
-            caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ethernet"
+        val info = manager.activeNetworkInfo ?: return "none"
+        return when (info.type) {
+            ConnectivityManager.TYPE_WIFI -> "wifi"
+            ConnectivityManager.TYPE_MOBILE -> "mobile"
+            ConnectivityManager.TYPE_ETHERNET -> "ethernet"
             else -> "other"
         }
     }
