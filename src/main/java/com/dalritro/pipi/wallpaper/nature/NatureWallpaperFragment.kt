@@ -24,7 +24,7 @@ class NatureWallpaperFragment : BaseFragment() {
     }
 
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_wallpaper_nature
     }
 

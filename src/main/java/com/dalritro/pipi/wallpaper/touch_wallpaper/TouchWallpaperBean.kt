@@ -20,11 +20,9 @@ class TouchWallpaperBean : BaseBean() {
     var vipFeatures = 0
 
 
-    override val execId: String
-        get() = id
+    override fun getExecId(): String = id
 
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecVipFeatures(): Int = vipFeatures
 
 
     val coverUrl: String

@@ -87,7 +87,7 @@ class DetailView : BaseView {
 
     // 当前会话且页面在前台时才处理事件
     private fun isActivityForeground() =
-        isSessionValid() && activity == BaseActivity.instance.currentActivity
+        isSessionValid() && activity == BaseActivity.currentActivity
 
     private fun toSetSuccessScene(type: Int): SetSuccessScene {
         return if (type == 1) {

@@ -21,14 +21,11 @@ class LandingBean(var type: Int = 0) : BaseBean() ,ItemTypeProvider{
     var make:Boolean = false
         private set
 
-    override val execId: String
-        get() = id.toString()
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecId(): String = id.toString()
+    override fun getExecVipFeatures(): Int = vipFeatures
     override val itemType: Int
         get() = type
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     override fun toString(): String {
         return StringDecoder.decode("") + type +StringDecoder.decode("") + auhor +StringDecoder.decode("") + downloadCount +StringDecoder.decode("") + elementGroup +StringDecoder.decode("") + id +StringDecoder.decode("") + likeCount +StringDecoder.decode("") + previewImage +StringDecoder.decode("") + sourceImage +StringDecoder.decode("") + size +StringDecoder.decode("") + vipFeatures +StringDecoder.decode("") + wallpaperName +StringDecoder.decode("") + userMake +StringDecoder.decode("") + make +")"}

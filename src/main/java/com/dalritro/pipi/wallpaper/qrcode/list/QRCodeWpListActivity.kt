@@ -39,11 +39,11 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
         }
     }
 
-    override fun refreshData() {
+    override fun initData() {
         binding.refreshLayout.玩转想想想畅畅玩()
     }
 
-    override fun setupView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         trackEvent("", StringDecoder.decode(""))
         binding.ivBack.setOnClickListener {
             onBackPressed()

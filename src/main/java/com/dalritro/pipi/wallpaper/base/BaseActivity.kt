@@ -1,0 +1,93 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import unnamed.PageTagResolver
+import unnamed.StringDecoder
+
+/**
+ * Base of the app's screens: sets the layout of [getLayoutId], then runs the init hooks
+ * (views, listeners, data) that subclasses override.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    private val cachedViews = mutableMapOf<Int, View>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activities.add(this)
+        val layoutId = getLayoutId()
+        if (layoutId != 0) {
+            setContentView(layoutId)
+        }
+        initView()
+        initViews()
+        initListeners()
+        bindListeners()
+        setListeners()
+        initListener()
+        initEvent()
+        initData()
+        loadData()
+    }
+
+    open fun getLayoutId(): Int = 0
+
+    open fun initView() {}
+
+    open fun initViews() {}
+
+    open fun initListeners() {}
+
+    open fun bindListeners() {}
+
+    open fun setListeners() {}
+
+    open fun initListener() {}
+
+    open fun initEvent() {}
+
+    open fun initData() {}
+
+    open fun loadData() {}
+
+    /** Page the screen was opened from/as, written to the intent by [PageTagResolver.putPageTag]. */
+    open fun getPageTag(): PageTag =
+        PageTagResolver.fromId(intent?.getIntExtra(StringDecoder.decodeString(""), -1) ?: -1)
+
+    open fun findCachedView(id: Int): View? {
+        return cachedViews[id] ?: findViewById<View>(id)?.also { cachedViews[id] = it }
+    }
+
+    open fun findView(id: Int): View? = findCachedView(id)
+
+    open fun clearViewCache() {
+        cachedViews.clear()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        currentActivity = this
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activities.remove(this)
+        if (currentActivity === this) {
+            currentActivity = null
+        }
+        clearViewCache()
+    }
+
+    companion object {
+        /** Live screens, oldest first. */
+        val activities = mutableListOf<BaseActivity>()
+
+        /** Screen resumed last (null once it is destroyed). */
+        var currentActivity: BaseActivity? = null
+
+        fun getTopActivity(): BaseActivity? = activities.lastOrNull()
+    }
+}

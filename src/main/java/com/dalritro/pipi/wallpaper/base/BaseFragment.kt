@@ -1,0 +1,85 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of the app's fragments: inflates [getLayoutId], runs the init hooks once the view exists
+ * and [onLazyLoad] the first time the fragment is resumed.
+ */
+abstract class BaseFragment : Fragment() {
+
+    private val cachedViews = mutableMapOf<Int, View>()
+
+    private var loaded = false
+
+    open fun getLayoutId(): Int = 0
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val layoutId = getLayoutId()
+        return if (layoutId != 0) inflater.inflate(layoutId, container, false)
+        else super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        initViews()
+        initListeners()
+        initListener()
+        bindListeners()
+        setListeners()
+        initData()
+        loadData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!loaded) {
+            loaded = true
+            onLazyLoad()
+        }
+    }
+
+    open fun initView() {}
+
+    open fun initViews() {}
+
+    open fun initListeners() {}
+
+    open fun initListener() {}
+
+    open fun bindListeners() {}
+
+    open fun setListeners() {}
+
+    open fun initData() {}
+
+    open fun loadData() {}
+
+    /** Called once, the first time the fragment is resumed. */
+    open fun onLazyLoad() {}
+
+    open fun findCachedViewById(id: Int): View? {
+        return cachedViews[id] ?: view?.findViewById<View>(id)?.also { cachedViews[id] = it }
+    }
+
+    open fun findView(id: Int): View? = findCachedViewById(id)
+
+    open fun clearViewCache() {
+        cachedViews.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loaded = false
+        clearViewCache()
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalritro.pipi.wallpaper.base.bean
+
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import unnamed.AdData3
+import java.io.Serializable
+
+/** Content item that can be unlocked or paid for; [beanType] tells its kind. */
+abstract class BaseBean : AdData3, Serializable {
+
+    override fun getExecAuthorPhoto(): AuthorBean? = null
+
+    var beanType: BeanType = BeanType.NONE
+}
