@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
-import unnamed.PageTagResolver
 import unnamed.StringDecoder
 
 /**
@@ -53,9 +52,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun loadData() {}
 
-    /** Page the screen was opened from/as, written to the intent by [PageTagResolver.putPageTag]. */
-    open fun getPageTag(): PageTag =
-        PageTagResolver.fromId(intent?.getIntExtra(StringDecoder.decodeString(""), -1) ?: -1)
+    /** Page the screen was opened from/as: the page id that PageTagResolver.putPageTag wrote to the intent. */
+    open fun getPageTag(): PageTag {
+        val id = intent?.getIntExtra(StringDecoder.decodeString(""), -1) ?: -1
+        return PageTag.values().firstOrNull { it.id == id } ?: PageTag.UNKNOWN
+    }
 
     open fun findCachedView(id: Int): View? {
         return cachedViews[id] ?: findViewById<View>(id)?.also { cachedViews[id] = it }

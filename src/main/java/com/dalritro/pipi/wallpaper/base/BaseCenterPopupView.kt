@@ -15,6 +15,7 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         initPopup()
+        initView()
         initViews()
         bindViews()
         initListeners()
@@ -24,11 +25,14 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
 
     override fun onShow() {
         super.onShow()
+        trackShow()
         reportExposure()
         trackExposure()
     }
 
     open fun initPopup() {}
+
+    open fun initView() {}
 
     open fun initViews() {}
 
@@ -43,6 +47,8 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
     open fun populateSteps() {}
 
     /** Exposure reports, each time the popup is shown. */
+    open fun trackShow() {}
+
     open fun reportExposure() {}
 
     open fun trackExposure() {}

@@ -14,7 +14,10 @@ open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(conte
         if (!isTouchOutsideDismissEnabled()) {
             popupInfo.dismissOnTouchOutside = false
         }
+        bindEvents()
     }
+
+    open fun bindEvents() {}
 
     open fun isTouchOutsideDismissEnabled(): Boolean = true
 

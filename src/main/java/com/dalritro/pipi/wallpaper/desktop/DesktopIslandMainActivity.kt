@@ -74,7 +74,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         //大小调节滑块
         findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgressCallBack(object :
             DragProgressBar.ProgressCallBack {
-            override fun onProgress(index: Int) {
+            override fun onProgressChanged(index: Int) {
                 val scaleProgress = index - 50
 
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandSizeProgress), 1000)) {
@@ -94,7 +94,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
 
         //边距调节滑块
         findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack {
-            override fun onProgress(index: Int) {
+            override fun onProgressChanged(index: Int) {
                 val scaleProgress = index - 50
 
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandMarginsProgress), 1000)) {
@@ -117,7 +117,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         })
         //顶部位置
         findViewById<DragProgressBar>(R.id.islandTopProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack {
-            override fun onProgress(index: Int) {
+            override fun onProgressChanged(index: Int) {
                 val scaleProgress = index - 50
                 if (DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandTopProgress), 1000)) {
                     val selectedBean = pet.getBean()

@@ -47,7 +47,7 @@ class PetDialog(var context: Context) {
             onVoiceCheckedChanged(buttonView, isChecked)
         }
         val dragProgressBar: DragProgressBar = rootView.findViewById(R.id.dragProgress)
-        dragProgressBar.setProgressCallBack(object : DragProgressBar.ProgressCallBack() {
+        dragProgressBar.setProgressCallBack(object : DragProgressBar.ProgressCallBack {
             override fun onProgressChanged(progress: Int) {
                 this@PetDialog.progress = progress
             }

@@ -20,11 +20,11 @@ enum class Tag {
 
         fun log(msg: Any?) = log(DEFAULT, msg)
 
-        fun log(msg: Any?, tag: String) {
+        fun log(msg: String?, tag: String) {
             Log.d(tag, msg.toString())
         }
 
-        fun logError(msg: Any?, tag: String) {
+        fun logError(msg: String?, tag: String) {
             Log.e(tag, msg.toString())
         }
 

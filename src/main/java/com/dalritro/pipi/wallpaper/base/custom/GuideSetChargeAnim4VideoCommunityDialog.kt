@@ -45,7 +45,7 @@ class GuideSetChargeAnim4VideoCommunityDialog(context: Context, var callback: Ch
 
         // 3 秒后自动关闭
         fingerView?.postDelayed(Runnable {
-            if (isShowing) dismiss()
+            if (isShow) dismiss()
         }, 3000)
     }
 

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 
 import java.lang.ref.WeakReference
 
-import kotlinx.android.synthetic.main.layout_permission_warning_dialog.*
+import kotlinx.android.synthetic.main.layout_permission_warning_dialog.view.*
 
 import unnamed.PopupLauncher
 

@@ -296,7 +296,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 val previewView = holders[position]!!.itemView.findViewById<FrameLayout>(R.id.previewView)
                 previewView.removeAllViews()
                 previewView.addView(glSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                AnimationUtils.animate(backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+                AnimationUtils.animateState(backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
             }
             Analytics.trackEvent(
                 Encoder.gravityDecode(""),
