@@ -104,7 +104,7 @@ object AppStateManager {
     }
 
     fun buildTagForStyleA(): String {
-        val tagA = AppConfig.getChannel()
+        val tagA = AppConfig.channel
         val tagB = AppConfig.getProductId()
 
         return when (tagB) {
@@ -174,7 +174,7 @@ object AppStateManager {
     }
 
     fun buildTagForStyleB(): String {
-        val tagA = AppConfig.getChannel()
+        val tagA = AppConfig.channel
         val tagB = AppConfig.getProductId()
 
         return when (tagB) {
@@ -244,7 +244,7 @@ object AppStateManager {
     }
 
     fun buildTagForStyleC(): String {
-        val tagA = AppConfig.getChannel()
+        val tagA = AppConfig.channel
         val tagB = AppConfig.getProductId()
 
         return when (tagB) {
@@ -388,10 +388,10 @@ object AppStateManager {
             put(StringDecoder.decodeString(""), AESUtils.generateSign(currentTime, StringDecoder.decodeString("")))
             put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
             put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionName(AppConfig.getApplication()))
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionCode(AppConfig.getApplication()))
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionCode(AppConfig.getApplication()).toString())
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionName(AppConfig.getApplication()))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionName(AppConfig.application))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionCode(AppConfig.application))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionCode(AppConfig.application).toString())
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getVersionName(AppConfig.application))
             put(StringDecoder.decodeString(""), DeviceInformation.getBrand())
             put(StringDecoder.decodeString(""), DeviceInformation.getBrand())
             put(StringDecoder.decodeString(""), DeviceInformation.getModel())
@@ -399,8 +399,8 @@ object AppStateManager {
             put(StringDecoder.decodeString(""), DeviceStatsHelper.getDeviceInfo())
             put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
             put(StringDecoder.decodeString(""), AppConfig.getFlavor())
-            put(StringDecoder.decodeString(""), AppConfig.getChannel())
-            put(StringDecoder.decodeString(""), AppConfig.getChannel())
+            put(StringDecoder.decodeString(""), AppConfig.channel)
+            put(StringDecoder.decodeString(""), AppConfig.channel)
             put(StringDecoder.decodeString(""), DeviceInformation.getModel())
             put(StringDecoder.decodeString(""), DeviceInformation.getManufacturer())
             put(StringDecoder.decodeString(""), DeviceInformation.getAndroidId())
@@ -431,13 +431,13 @@ object AppStateManager {
     // 首次运行并且匹配指定配置
     fun isLoggedInCompanyUser(): Boolean {
         if (!SplashManager.isFirstRun()) return false
-        return !(AppConfig.getChannel() != StringDecoder.decodeString(""))
+        return !(AppConfig.channel != StringDecoder.decodeString(""))
     }
 
      // 首次运行并且匹配指定配置
     fun isLoggedInCompanyUserAlt(): Boolean {
         if (!SplashManager.isFirstRun()) return false
-        return !(AppConfig.getChannel() != StringDecoder.decodeString(""))
+        return !(AppConfig.channel != StringDecoder.decodeString(""))
     }
 
     // 读取缓存的用户信息

@@ -5,44 +5,44 @@ import java.util.Calendar
 object DailyFlags {
 
     fun isEnabledFirst(): Boolean {
-        val store = PreferenceStore.preferences()
+        val store = PreferenceStore.getPrefs()
         return store.getBoolean(StringDecoder.decodeString(""), true)
     }
 
     fun disableFirst() {
-        PreferenceStore.preferences().put(StringDecoder.decodeString(""), false)
+        PreferenceStore.getPrefs().put(StringDecoder.decodeString(""), false)
     }
 
     fun isEnabledSecond(): Boolean {
-        val store = PreferenceStore.preferences()
+        val store = PreferenceStore.getPrefs()
         return store.getBoolean(StringDecoder.decodeString(""), true)
     }
 
     fun markShownToday() {
         val cal = Calendar.getInstance()
-        PreferenceStore.preferences().put(
+        PreferenceStore.getPrefs().put(
             StringDecoder.decodeString(""),
             cal.get(Calendar.DAY_OF_YEAR)
         )
     }
 
     fun isEnabledThird(): Boolean {
-        val store = PreferenceStore.preferences()
+        val store = PreferenceStore.getPrefs()
         return store.getBoolean(StringDecoder.decodeString(""), true)
     }
 
     fun disableSecond() {
-        PreferenceStore.preferences().put(StringDecoder.decodeString(""), false)
+        PreferenceStore.getPrefs().put(StringDecoder.decodeString(""), false)
     }
 
     fun isNewDay(): Boolean {
-        val store = PreferenceStore.preferences()
+        val store = PreferenceStore.getPrefs()
         val lastDay = store.getInt(StringDecoder.decodeString(""), 0)
         val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         return today != lastDay
     }
 
     fun disableThird() {
-        PreferenceStore.preferences().put(StringDecoder.decodeString(""), false)
+        PreferenceStore.getPrefs().put(StringDecoder.decodeString(""), false)
     }
 }

@@ -41,7 +41,7 @@ object InterstitialAdManager {
                     callback = null
                 }
 
-                override fun onAdFinished(ad: AdPresenter2) {
+                override fun onAdPlayEnd(ad: AdPresenter2) {
                     super.onAdFinished(ad)
                     callback?.onStateChanged(AdStateEnum.FINISH)
                 }
@@ -51,7 +51,7 @@ object InterstitialAdManager {
                     callback?.onStateChanged(AdStateEnum.SHOW_FAILED)
                 }
 
-                override fun onAdShown(ad: AdPresenter2) {
+                override fun onAdExposed(ad: AdPresenter2) {
                     super.onAdShown(ad)
                     EventBus.getDefault().postSticky(TagStatus(StringDecoder.decodeString(""), 0))
                 }

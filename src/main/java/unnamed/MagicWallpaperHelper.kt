@@ -65,7 +65,7 @@ object MagicWallpaperHelper {
                 AdPresenter2.Builder(
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""), AdType.MOTIVATIONAL
                 ).enableShowWhenLoaded().withListener(object : AdListenerAdapter() {
-                    override fun onAdShown(presenter: AdPresenter2) {
+                    override fun onAdExposed(presenter: AdPresenter2) {
                         // 记录广告展示事件
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""), EventTracker.buildEventJson(

@@ -24,7 +24,7 @@ internal object MainTabProvider {
     // ── Fragment factories ────────────────────────────────────────────────────
 
     private fun getHomeFragment(): Fragment {
-        return if (AppConfig.appMode == StringDecoder.decode("")) {
+        return if (AppConfig.getFlavor() == StringDecoder.decode("")) {
             NatureHomeFragment().withInitialTab(0)
         } else {
             (ARouter.getInstance()
@@ -34,7 +34,7 @@ internal object MainTabProvider {
     }
 
     private fun getMineFragment(): Fragment {
-        return if (AppConfig.appMode == StringDecoder.decode("")) {
+        return if (AppConfig.getFlavor() == StringDecoder.decode("")) {
             NatureMineFragment()
         } else {
             (ARouter.getInstance()
@@ -44,7 +44,7 @@ internal object MainTabProvider {
     }
 
     private fun getAvatarFragment(): Fragment {
-        return if (AppConfig.appMode == StringDecoder.decode("")) {
+        return if (AppConfig.getFlavor() == StringDecoder.decode("")) {
             NatureAvatarFragment()
         } else {
             (ARouter.getInstance()
@@ -101,7 +101,7 @@ internal object MainTabProvider {
 
             when {
                 AppStateManager.isUserLoggedIn
-                        && StringDecoder.decode("") == AppConfig.appMode -> return getNatureTabs()
+                        && StringDecoder.decode("") == AppConfig.getFlavor() -> return getNatureTabs()
 
                 AppStateManager.isUserLoggedIn
                         && ThemeFlags.isThemeEnabled -> return getTabsFromHelper()
@@ -114,7 +114,7 @@ internal object MainTabProvider {
                         pageIndex = R.mipmap.nature_icon_main_tab_0_0
                     })
 
-                    when (AppConfig.appMode) {
+                    when (AppConfig.getFlavor()) {
                         StringDecoder.decode(""), StringDecoder.decode("") -> tabs.add(FragmentHolder().apply {
                             title = StringDecoder.decode("")
                             fragment = getAvatarFragment()

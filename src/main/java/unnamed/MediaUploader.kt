@@ -48,12 +48,12 @@ class MediaUploader(
                 callback.onSuccess()
                 when (type) {
                     0 -> {
-                        val wallpaperLimit = PreferenceStore.prefs.getInt(StringDecoder.decodeString(""), 0)
-                        PreferenceStore.prefs.put(StringDecoder.decodeString(""), wallpaperLimit + 1)
+                        val wallpaperLimit = PreferenceStore.getPrefs().getInt(StringDecoder.decodeString(""), 0)
+                        PreferenceStore.getPrefs().put(StringDecoder.decodeString(""), wallpaperLimit + 1)
                     }
                     1 -> {
-                        val avatarLimit = PreferenceStore.prefs.getInt(StringDecoder.decodeString(""), 0)
-                        PreferenceStore.prefs.put(StringDecoder.decodeString(""), avatarLimit + 1)
+                        val avatarLimit = PreferenceStore.getPrefs().getInt(StringDecoder.decodeString(""), 0)
+                        PreferenceStore.getPrefs().put(StringDecoder.decodeString(""), avatarLimit + 1)
                     }
                 }
             }

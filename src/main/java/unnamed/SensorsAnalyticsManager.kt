@@ -46,7 +46,7 @@ object SensorsAnalyticsManager {
             .append(StringDecoder.decodeString(""))
             .append(AESUtils.encrypt(DeviceInformation.getDeviceId()))
             .append(StringDecoder.decodeString(""))
-            .append(AppConfig.getAppId())
+            .append(AppConfig.appId)
 
         val request: Request = RequestBuilder2(System.currentTimeMillis().toString())
             .build(sb.toString())
@@ -76,8 +76,8 @@ object SensorsAnalyticsManager {
         if (store.getPrefs().getBoolean(firstLaunchKey, true)) {
             store.getPrefs().put(firstLaunchKey, false)
             val properties = JSONObject()
-            properties.put(StringDecoder.decodeString(""), AppConfig.getAppId())
-            properties.put(StringDecoder.decodeString(""), AppConfig.getUserCode())
+            properties.put(StringDecoder.decodeString(""), AppConfig.appId)
+            properties.put(StringDecoder.decodeString(""), AppConfig.userId)
             properties.put(StringDecoder.decodeString(""), AppUtils.getAppName())
             properties.put(StringDecoder.decodeString(""), AppUtils.getAppVersionCode().toString())
             properties.put(StringDecoder.decodeString(""), AppUtils.getAppVersionCode())
@@ -88,11 +88,11 @@ object SensorsAnalyticsManager {
     
     private fun buildDistinctId(): String {
         val sb: StringBuffer = StringBuffer()
-        if (!TextUtils.isEmpty(AppCore.encryptText(AppConfig.getAppId()))) {
-            sb.append(AppCore.encryptText(AppConfig.getAppId()))
+        if (!TextUtils.isEmpty(AppCore.encryptText(AppConfig.appId))) {
+            sb.append(AppCore.encryptText(AppConfig.appId))
             sb.append(DeviceInformation.getDeviceId())
         } else {
-            sb.append(AppConfig.getAppId())
+            sb.append(AppConfig.appId)
             sb.append(StringDecoder.decodeString(""))
             sb.append(DeviceInformation.getDeviceId())
         }
@@ -101,12 +101,12 @@ object SensorsAnalyticsManager {
     
     private fun buildSuperProperties() {
         val properties = JSONObject()
-        properties.put(StringDecoder.decodeString(""), AppConfig.getAppId())
-        properties.put(StringDecoder.decodeString(""), AppConfig.getUserCode())
+        properties.put(StringDecoder.decodeString(""), AppConfig.appId)
+        properties.put(StringDecoder.decodeString(""), AppConfig.userId)
         properties.put(StringDecoder.decodeString(""), AppConfig.getPlatform())
-        properties.put(StringDecoder.decodeString(""), AppConfig.getUserCode())
+        properties.put(StringDecoder.decodeString(""), AppConfig.userId)
         properties.put(StringDecoder.decodeString(""), false)
-        properties.put(StringDecoder.decodeString(""), AppConfig.getAppId())
+        properties.put(StringDecoder.decodeString(""), AppConfig.appId)
         properties.put(StringDecoder.decodeString(""), AppUtils.getAppVersionCode().toString())
         properties.put(StringDecoder.decodeString(""), AppUtils.getAppVersionCode())
         properties.put(StringDecoder.decodeString(""), 162)

@@ -20,12 +20,12 @@ object ShaderUtils {
 
         val compiled = IntArray(1)
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0)
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isDebug()) {
             Tag.log(StringDecoder.decodeString("") + source + StringDecoder.decodeString("") + GLES20.glGetShaderInfoLog(shader), logTag)
         }
         if (compiled[0] == 0) {
             GLES20.glDeleteShader(shader)
-            if (AppConfig.isDebugMode()) {
+            if (AppConfig.isDebug()) {
                 Tag.log(StringDecoder.decodeString(""), logTag)
             }
             return 0
@@ -38,7 +38,7 @@ object ShaderUtils {
         val fragmentShader = loadFragmentShader(fragmentShaderSource)
         val program = linkProgram(vertexShader, fragmentShader)
 
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isDebug()) {
             validateProgram(program)
         }
         return program
@@ -63,7 +63,7 @@ object ShaderUtils {
     fun linkProgram(verShader: Int, fragShader: Int): Int {
         val program = GLES20.glCreateProgram()
         if (program == 0) {
-            if (AppConfig.isDebugMode()) {
+            if (AppConfig.isDebug()) {
                 Tag.log(StringDecoder.decodeString(""), logTag)
             }
             return 0
@@ -75,13 +75,13 @@ object ShaderUtils {
         val linkStatus = IntArray(1)
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0)
 
-        if (AppConfig.isDebugMode()) {
+        if (AppConfig.isDebug()) {
             Tag.log(StringDecoder.decodeString("") + GLES20.glGetProgramInfoLog(program) + "", logTag)
         }
 
         if (linkStatus[0] == 0) {
             GLES20.glDeleteProgram(program)
-            if (AppConfig.isDebugMode()) {
+            if (AppConfig.isDebug()) {
                 Tag.log(StringDecoder.decodeString(""), logTag)
             }
             return 0

@@ -62,12 +62,12 @@ object SplashManager {
     fun preloadSplash() {
         AppCore.initSdk(AppConfig.application, true)
         AppCore.initAsync(AppConfig.application, splashConfig)
-        prefHelper = PrefsStore(AppConfig.appContext, StringDecoder.decodeString(""))
+        prefHelper = PrefsStore(AppConfig.application, StringDecoder.decodeString(""))
     }
 
     fun isPrivacyAccepted(): Boolean {
         if (prefHelper == null) {
-            prefHelper = PrefsStore(AppConfig.appContext, StringDecoder.decodeString(""))
+            prefHelper = PrefsStore(AppConfig.application, StringDecoder.decodeString(""))
         }
         return prefHelper!!.getBoolean(StringDecoder.decodeString(""), false)
     }
@@ -114,10 +114,10 @@ object SplashManager {
             put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
             put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
 
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getSysInfo(AppConfig.appContext))
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getNetType(AppConfig.appContext))
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getNetType(AppConfig.appContext).toString())
-            put(StringDecoder.decodeString(""), DeviceStatsHelper.getSysInfo(AppConfig.appContext))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getSysInfo(AppConfig.application))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getNetType(AppConfig.application))
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getNetType(AppConfig.application).toString())
+            put(StringDecoder.decodeString(""), DeviceStatsHelper.getSysInfo(AppConfig.application))
 
             put(StringDecoder.decodeString(""), DeviceInformation.getAndroidId())
             put(StringDecoder.decodeString(""), DeviceInformation.getAndroidId())

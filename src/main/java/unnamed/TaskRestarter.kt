@@ -19,7 +19,7 @@ object TaskRestarter {
         for (activity in ActivityUtils.getActivityList()) {
             activity.finish()
         }
-        val appContext = AppConfig.getContext().getApplicationContext()
+        val appContext = AppConfig.application.getApplicationContext()
 
         Intent().apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -62,7 +62,7 @@ object TaskRestarter {
      */
     fun initController() {
         if (controller == null) {
-            controller = WallpaperNotificationHelper(AppConfig.getContext().applicationContext)
+            controller = WallpaperNotificationHelper(AppConfig.application.applicationContext)
         }
         controller?.showNotification()
     }
@@ -77,7 +77,7 @@ object TaskRestarter {
         bgImg: String,
         bgMusic: String
     ) {
-        controller = WallpaperNotificationHelper(AppConfig.getContext().applicationContext)
+        controller = WallpaperNotificationHelper(AppConfig.application.applicationContext)
         controller?.setWallpapers(wallpaperItemList, bgImg, bgMusic)
         controller?.updatePreviews(true)
     }

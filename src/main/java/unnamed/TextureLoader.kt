@@ -14,7 +14,7 @@ object TextureLoader {
         val textures = IntArray(1)
         GLES20.glGenTextures(1, textures, 0)
         if (textures[0] == 0) {
-            if (AppConfig.isDebugEnabled()) Tag.logError(StringDecoder.decodeString(""), TAG)
+            if (AppConfig.isDebug()) Tag.logError(StringDecoder.decodeString(""), TAG)
             return 0
         }
 
@@ -23,7 +23,7 @@ object TextureLoader {
         options.inScaled = false // 不缩放
         val bitmap = BitmapFactory.decodeResource(context.resources, resourceId, options)
         if (bitmap == null) {
-            if (AppConfig.isDebugEnabled()) Tag.logError(StringDecoder.decodeString("") + resourceId, TAG)
+            if (AppConfig.isDebug()) Tag.logError(StringDecoder.decodeString("") + resourceId, TAG)
             GLES20.glDeleteTextures(1, textures, 0)
             return 0
         }
@@ -48,7 +48,7 @@ object TextureLoader {
         val textures = IntArray(1)
         GLES20.glGenTextures(1, textures, 0)
         if (textures[0] == 0) {
-            if (AppConfig.isDebugEnabled()) Tag.logError(StringDecoder.decodeString(""), TAG)
+            if (AppConfig.isDebug()) Tag.logError(StringDecoder.decodeString(""), TAG)
             return 0
         }
 
@@ -56,7 +56,7 @@ object TextureLoader {
         options.inScaled = false
         val bitmap = BitmapFactory.decodeFile(filePath, options)
         if (bitmap == null) {
-            if (AppConfig.isDebugEnabled()) Tag.logError(StringDecoder.decodeString("") + filePath, TAG)
+            if (AppConfig.isDebug()) Tag.logError(StringDecoder.decodeString("") + filePath, TAG)
             GLES20.glDeleteTextures(1, textures, 0)
             return 0
         }

@@ -13,7 +13,7 @@ object VipRouter {
         BaseVipActivity.helperAccessor.setHelper(helper)
         if (AppStateManager.isUserLoggedIn()) {
             // Styles with their own VIP page; any other style falls back to the nature grant page.
-            when (AppConfig.getAppStyle()) {
+            when (AppConfig.getFlavor()) {
                 StringDecoder.decodeString("") -> FingerTipVipActivity.start(context)
                 StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
                 StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()

@@ -98,24 +98,24 @@ class WallpaperNotificationHelper(val context: Context) {
         val intent = Intent()
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.TimeSwitchPreview.id)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createSwitchPreviewIntent(): PendingIntent {
         val intent = Intent()
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.SwitchPreview.id)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createLayoutBackgroundIntent(): PendingIntent {
         val intent = Intent()
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.LayoutBackground.id)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createSoundIntent(isOpen: Boolean): PendingIntent {
@@ -123,8 +123,8 @@ class WallpaperNotificationHelper(val context: Context) {
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.Sound.id)
         intent.putExtra(StringDecoder.decodeString(""), isOpen)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     fun setWallpapers(wallpapers: ArrayList<WallpaperItem>, backgroundUrl: String, backgroundColor: String) {
@@ -167,7 +167,7 @@ class WallpaperNotificationHelper(val context: Context) {
     fun scheduleAlarm() {
         // next automatic preview switch in 30 minutes
         val triggerAtMillis = System.currentTimeMillis() + 1800000L
-        val alarmManager = AppConfig.applicationContext.getSystemService(StringDecoder.decodeString("")) as AlarmManager
+        val alarmManager = AppConfig.application.getSystemService(StringDecoder.decodeString("")) as AlarmManager
         val alarmIntent = createTimeSwitchIntent()
         alarmManager.cancel(alarmIntent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

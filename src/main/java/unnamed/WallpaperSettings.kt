@@ -22,9 +22,9 @@ object WallpaperSettings {
     // 当前正在使用本应用的壁纸时不清除
     if (isWallpaperActive(context)) return
     // 什么都没设置清除临时壁纸
-    PreferenceStore.preferences()
+    PreferenceStore.getPrefs()
       .put(StringDecoder.decodeString(""), "")
-    PreferenceStore.preferences()
+    PreferenceStore.getPrefs()
       .put(StringDecoder.decodeString(""), "")
   }
 
@@ -33,11 +33,11 @@ object WallpaperSettings {
    */
   fun savePaths() {
     if (!TextUtils.isEmpty(previewName)) {
-      PreferenceStore.preferences()
+      PreferenceStore.getPrefs()
         .put(StringDecoder.decodeString(""), previewName)
     }
     if (!TextUtils.isEmpty(wallpaperFileName)) {
-      PreferenceStore.preferences()
+      PreferenceStore.getPrefs()
         .put(StringDecoder.decodeString(""), wallpaperFileName)
     }
   }
@@ -72,7 +72,7 @@ object WallpaperSettings {
   fun getDownloadPath(showType: ShowType): String {
     if (showType === ShowType.preview) return downloadPath!!
     val name =
-      PreferenceStore.preferences().getString(StringDecoder.decodeString(""))
+      PreferenceStore.getPrefs().getString(StringDecoder.decodeString(""))
     if (TextUtils.isEmpty(name)) return downloadPath!!
     return StringBuffer(WallPaperModuleHelper.getTempCacheDir())
       .append(name)
@@ -84,7 +84,7 @@ object WallpaperSettings {
     if (showType === ShowType.preview) return previewPath!!
 
     val name =
-      PreferenceStore.preferences().getString(StringDecoder.decodeString(""))
+      PreferenceStore.getPrefs().getString(StringDecoder.decodeString(""))
     if (TextUtils.isEmpty(name)) return previewPath!!
 
     return StringBuffer(WallPaperModuleHelper.getCacheVideoDir())

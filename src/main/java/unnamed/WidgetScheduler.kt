@@ -34,11 +34,11 @@ object WidgetScheduler {
 
     private fun buildPendingIntent(type: OperationType): PendingIntent {
         val intent = Intent().apply {
-            action = AppConfig.getApplication().packageName + StringDecoder.decodeString("")
+            action = AppConfig.application.packageName + StringDecoder.decodeString("")
             putExtra(StringDecoder.decodeString(""), type.id)
-            setClass(AppConfig.getContext(), NotificationWidgetsBroadcast::class.java)
+            setClass(AppConfig.application, NotificationWidgetsBroadcast::class.java)
         }
-        return PendingIntent.getBroadcast(AppConfig.getContext(), type.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.application, type.requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     // Fetch again when nothing is cached yet or the last request failed.
@@ -110,7 +110,7 @@ object WidgetScheduler {
 
     fun scheduleAlarm(type: OperationType) {
         val triggerTime = System.currentTimeMillis() + type.interval
-        val alarmManager = AppConfig.getApplication().getSystemService(StringDecoder.decodeString("")) as AlarmManager
+        val alarmManager = AppConfig.application.getSystemService(StringDecoder.decodeString("")) as AlarmManager
         val pendingIntent = buildPendingIntent(type)
         alarmManager.cancel(pendingIntent)
         when {

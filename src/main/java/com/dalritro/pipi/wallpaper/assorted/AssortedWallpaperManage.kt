@@ -83,7 +83,7 @@ class AssortedWallpaperManage(val activity: BaseActivity, val wallpaper: WallPap
                     }
                 }
 
-                override fun onAdCompleted(presenter: AdPresenter2) {
+                override fun onAdPlayEnd(presenter: AdPresenter2) {
                     rewarded = true
                 }
 

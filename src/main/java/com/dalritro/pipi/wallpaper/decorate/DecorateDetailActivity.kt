@@ -196,7 +196,7 @@ class DecorateDetailActivity : BaseActivity() {
             eventHelper.fromPage= StringDecoder.decodeString("")
             WallPaperModuleHelper.checkPaymentAndSet(
                 this, eventHelper,
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(data: Int) {
                         updateConfig()
                     }
@@ -380,7 +380,7 @@ class DecorateDetailActivity : BaseActivity() {
                             updateConfig()
                         }
 
-                        override fun onAdImpression(presenter: AdPresenter2) {
+                        override fun onAdExposed(presenter: AdPresenter2) {
                             super.onAdImpression(presenter)
                             EventTracker.track(
                                 StringDecoder.decodeString(""),
@@ -393,7 +393,7 @@ class DecorateDetailActivity : BaseActivity() {
                             )
                         }
 
-                        override fun onAdFailedToLoad(presenter: AdPresenter2) {
+                        override fun onAdFailed(presenter: AdPresenter2) {
                             updateConfig()
                         }
 

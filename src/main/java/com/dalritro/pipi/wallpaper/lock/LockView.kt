@@ -155,7 +155,7 @@ class LockView @JvmOverloads constructor(
                         ol()
                     }
 
-                    override fun onAdShown(adPresenter: AdPresenter) {
+                    override fun onAdExposed(adPresenter: AdPresenter) {
                         super.onAdShown(adPresenter)
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),

@@ -20,11 +20,11 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
     var parameters: MakeWallpaperParameters? = null
     private val presenter =
         MediaUploadPresenter(getWallpaperType(), getSaveDir(), this)
-    private val firstCount: Int = PreferenceStore.sharedPreferences().getInt(
+    private val firstCount: Int = PreferenceStore.getPrefs().getInt(
         StringDecoder.decode(""),
         0
     )
-    private val secondCount: Int = PreferenceStore.sharedPreferences().getInt(
+    private val secondCount: Int = PreferenceStore.getPrefs().getInt(
         StringDecoder.decode(""),
         0
     )

@@ -93,7 +93,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
 
         val payDialogController = PayDialogController(this, bean).apply {
-            setResultCallback(object : PayCallback<Int> {
+            setResultCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     this@NatureGrantVipAct.resetPayState(0)
                 }

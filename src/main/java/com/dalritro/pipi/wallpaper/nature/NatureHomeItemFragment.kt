@@ -468,7 +468,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
     }
 
     private fun addHeaderIfNeeded() {
-        if (AppConfig.getAppVariant() != StringDecoder.decodeString("")) return
+        if (AppConfig.getFlavor() != StringDecoder.decodeString("")) return
         if (category?.name != StringDecoder.decodeString("")) return
         val header = LayoutInflater.from(requireContext())
             .inflate(R.layout.nature_header_home_list, null)

@@ -160,7 +160,7 @@ class PetDetailAct : BaseActivity() {
                                 AppStateManager.hideLoading()
                             }
 
-                            override fun onAdShowed(presenter: AdPresenter2) {
+                            override fun onAdExposed(presenter: AdPresenter2) {
                                 AppStateManager.hideLoading()
                                 showRewardDone(this@PetDetailAct)
                             }
@@ -192,13 +192,13 @@ class PetDetailAct : BaseActivity() {
      * 是否解锁状态
      */
     private fun isPetUnlocked() =
-        PreferenceStore.prefs().getBoolean("${StringDecoder.decode("")}${currentPet?.id}", false)
+        PreferenceStore.getPrefs().getBoolean("${StringDecoder.decode("")}${currentPet?.id}", false)
 
     /**
      * 记录当前宠物已解锁
      */
     private fun savePetUnlocked() {
-        PreferenceStore.prefs()
+        PreferenceStore.getPrefs()
             .put("${StringDecoder.decode("")}${currentPet?.id}", true)
     }
 

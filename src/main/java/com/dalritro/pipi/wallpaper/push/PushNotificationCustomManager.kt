@@ -141,13 +141,13 @@ object PushNotificationCustomManager {
         val intent = Intent()
         intent.putExtra(PUSH_EXTRA_KEY, true)
         intent.putExtra(StringDecoder.decode(""), json)
-        intent.setClass(AppConfig.getContext(), MyLauncherActivity::class.java)
+        intent.setClass(AppConfig.application, MyLauncherActivity::class.java)
         if (RequestCode > 10000) {
             RequestCode = 1
         }
         RequestCode++
         val pendingIntent = PendingIntent.getActivity(
-            AppConfig.getContext(),
+            AppConfig.application,
             RequestCode,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT//getActivity调用FLAG_UPDATE_CURRENT表示如果该PendingIntent已经存在，则用新Intent中的Extra数据去更新旧的Intent中的Extra。
@@ -156,9 +156,9 @@ object PushNotificationCustomManager {
     }
     private fun showNotification(views: RemoteViews, json: String) {
         val manager: NotificationManager =
-            AppConfig.getAppContext().getSystemService(StringDecoder.decode("")) as NotificationManager
+            AppConfig.application.getSystemService(StringDecoder.decode("")) as NotificationManager
 
-        val builder = NotificationCompat.Builder(AppConfig.getAppContext())
+        val builder = NotificationCompat.Builder(AppConfig.application)
             .setSmallIcon(R.mipmap.icon)//可以用图片，图片的大小最好为24dp。若不设置大图标，则默认显示应用程序图标。
             .setAutoCancel(true)//设置是否自动清除,为 true 点击自动清除
             .setPriority(NotificationCompat.PRIORITY_MAX)// 优先级,设置为 PRIORITY_MAX或 PRIORITY_HIGH 以进行重要通知:例如，通知带有时间上敏感或紧急信息，可引起用户立即操作。

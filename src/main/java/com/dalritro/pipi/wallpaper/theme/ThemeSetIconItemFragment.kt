@@ -169,7 +169,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private class IconLoadCallback(
         private val selectApps: List<AppInfoBean>
-    ) : Callback2<Int>() {
+    ) : Callback2<Int> {
         override fun call(t: Int) {
 
             ShortcutsManager.setShortcuts(selectApps)

@@ -91,7 +91,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                 hideLoading()
             }
 
-            override fun onAdShown(il: AdPresenter2) {
+            override fun onAdExposed(il: AdPresenter2) {
                 hideLoading()
                 run.invoke()
             }
@@ -139,12 +139,12 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         }
 
         PayDialogController(this,bean).apply {
-            setResultCallback(object : PayCallback<Int> {
+            setResultCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(type: Int) {
                     this@GrantVipForLaunchAct.onPaySuccess(0)
                 }
 
-                override fun onFailed(type: Int) {
+                override fun onFailure(type: Int) {
                 }
 
             })

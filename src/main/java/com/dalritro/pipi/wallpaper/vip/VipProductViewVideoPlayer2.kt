@@ -4,7 +4,7 @@ import android.content.Context
 import unnamed.VideoPlayer
 import unnamed.ZeroArgFunction
 
-class VipProductViewVideoPlayer2(private val context: Context) : ZeroArgFunction {
+class VipProductViewVideoPlayer2(private val context: Context) : ZeroArgFunction<VideoPlayer> {
 
     override fun invoke(): VideoPlayer {
         val videoPlayer = VideoPlayer.AudioPlayerBuilder(context).build()

@@ -37,7 +37,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
                 .into(findCachedView(R.id.cdAvatar).let { findCachedView(R.id.ivAvatar) as ImageView })
         (findCachedView(R.id.cdAvatar) as CardView).radius = if (mode == 0) getDimenPixelSize(context,R.dimen.pipi_dp_12).toFloat() else getDimenPixelSize(context,R.dimen.pipi_dp_178).toFloat()
         (findCachedView(R.id.btnDownload) as AddWidgetButton).setIcon(if (bean.execVipFeatures == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
-        (findCachedView(R.id.btnDownload) as AddWidgetButton).setBackgroundResource(if (AppStateManager.isUserLoggedIn()) { if (AppConfig.getChannel() == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature } else R.drawable.bg_common_button_c35)
+        (findCachedView(R.id.btnDownload) as AddWidgetButton).setBackgroundResource(if (AppStateManager.isUserLoggedIn()) { if (AppConfig.channel == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature } else R.drawable.bg_common_button_c35)
     }
 
 

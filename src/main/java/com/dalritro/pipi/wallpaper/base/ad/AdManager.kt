@@ -181,7 +181,7 @@ object AdManager {
 
     fun isSpecialChannel(): Boolean {
         //当前渠道
-        val channelName = AppConfig.channel() ?: return false
+        val channelName = AppConfig.channel ?: return false
         val specialChannel = platformInfo?.specialChannelPromotionPlatform ?: return false
         if (TextUtils.isEmpty(channelName) || TextUtils.isEmpty(specialChannel)) {
             return false

@@ -87,7 +87,7 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
         }
 
         lockView.setWallPaperBean(wallPaperBean)
-        lockView.setDismissListener(object : Callback2<Int>() {
+        lockView.setDismissListener(object : Callback2<Int> {
             override fun call(t: Int) {
                 EventTracker.trackEvent(
                     StringDecoder.decode(""),

@@ -262,7 +262,7 @@ class OpenVipDialog(
     override fun onDismiss() {
         super.onDismiss()
         when (closeState) {
-            0, 1, 3 -> commonTypeCallBack?.onFailed(0)
+            0, 1, 3 -> commonTypeCallBack?.onFailure(0)
             2 -> commonTypeCallBack?.onSuccess(0)
             else -> {}
         }
@@ -330,7 +330,7 @@ class OpenVipDialog(
                     dismiss()
                 }
 
-                override fun onFailed(failed: Int) {
+                override fun onFailure(failed: Int) {
                     closeState = 3
                     dismiss()
                 }

@@ -270,7 +270,7 @@ abstract class BaseDetailAdapter(
 
     fun setCollectIcon(icon: ImageView, collected: Boolean) {
         var resId: Int
-        if (AppConfig.channel() == StringDecoder.decode("")) {
+        if (AppConfig.channel == StringDecoder.decode("")) {
             resId = if (collected) R.mipmap.fingertip_ic_collect_yes else R.mipmap.fingertip_ic_collect_no
         } else {
             resId = if (collected) R.mipmap.ic_collect_yes else R.mipmap.ic_collect_no
@@ -351,7 +351,7 @@ abstract class BaseDetailAdapter(
                 }
                 eventHelper.setFromPage(str2)
                 WallPaperModuleHelper.checkPaymentAndSet(
-                    activity, eventHelper, object : PayCallback<Int> {
+                    activity, eventHelper, object : PayCallback<Int, Int> {
                         override fun onSuccess(t: Int) {
                             requestOverlayThenSet(holder, bean)
                         }
@@ -860,7 +860,7 @@ abstract class BaseDetailAdapter(
             eventHelper.setFromPage(str2)
             WallPaperModuleHelper.checkPaymentAndSet(
                 activity, eventHelper,
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(t: Int) {
                         checkStoragePermission(holder, bean)
                     }
@@ -1005,7 +1005,7 @@ abstract class BaseDetailAdapter(
                 eventHelper.setFromPage(str2)
                 WallPaperModuleHelper.checkPaymentAndSet(
                     activity, eventHelper,
-                    object : PayCallback<Int> {
+                    object : PayCallback<Int, Int> {
                         override fun onSuccess(t: Int) {
                             applySetWallpaper(holder, bean)
                         }

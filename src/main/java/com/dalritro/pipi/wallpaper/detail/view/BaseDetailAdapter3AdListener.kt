@@ -29,7 +29,7 @@ internal class BaseDetailAdapter3AdListener(
         BaseDetailAdapter.continueDownload(adapter, helper, wallpaper)
     }
 
-    override fun onAdShown(pair: AdPresenter2) {
+    override fun onAdExposed(pair: AdPresenter2) {
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 null, StringDecoder.decodeString(""), StringDecoder.decodeString(""),

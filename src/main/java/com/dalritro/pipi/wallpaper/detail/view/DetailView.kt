@@ -695,7 +695,7 @@ class DetailView : BaseView {
                         listModel.unmute()
                     }
 
-                    override fun onAdImpression(adPresenter: AdPresenter2) {
+                    override fun onAdExposed(adPresenter: AdPresenter2) {
                     }
                 }).build()
         adPresenter.load(activity)

@@ -186,7 +186,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     fromPage = Encoder.gravityDecode("")
                 },
                 object : Callback2<Int> {
-                    override fun onSuccess(data: Int) {
+                    override fun call(data: Int) {
                         applyWallpaper()
                     }
 
@@ -234,7 +234,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                 applyWallpaper()
                             }
 
-                            override fun onAdShown(ad: AdPresenter2) {
+                            override fun onAdExposed(ad: AdPresenter2) {
                                 AppStateManager.fetchAppConfig()
                             }
 

@@ -29,7 +29,7 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
     }
 
     private val customUUID: String
-        get() = AppConfig.channel() + "_" + DeviceInformation.deviceId()
+        get() = AppConfig.channel + "_" + DeviceInformation.deviceId()
 
     /**
      * 数据处理，关闭弹窗

@@ -43,9 +43,9 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
     }
 
     private fun getSavedTime(type: TimeType) =
-        if (TimeType.adStartTime == type) PreferenceStore.sharedPreferences().getLong(
+        if (TimeType.adStartTime == type) PreferenceStore.getPrefs().getLong(
             type.typeName, 0
-        ) else PreferenceStore.sharedPreferences().getLong(
+        ) else PreferenceStore.getPrefs().getLong(
             getTodayKey(), 0
         )
 
@@ -63,11 +63,11 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
     private fun recordTime(type: TimeType) {
         if (type == TimeType.todayTime) {
             val useTime = System.currentTimeMillis() - lastResumeTime
-            PreferenceStore.sharedPreferences().put(getTodayKey(), useTime)
+            PreferenceStore.getPrefs().put(getTodayKey(), useTime)
             lastResumeTime = System.currentTimeMillis()
 
         } else {
-            PreferenceStore.sharedPreferences().put(type.typeName, System.currentTimeMillis())
+            PreferenceStore.getPrefs().put(type.typeName, System.currentTimeMillis())
         }
     }
 

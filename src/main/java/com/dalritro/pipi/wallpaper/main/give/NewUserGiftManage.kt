@@ -314,7 +314,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     ToastUtils.showLong(StringDecoder.decode(""))
                 }
 
-                override fun onAdCompleted(presenter: AdPresenter2) {
+                override fun onAdPlayEnd(presenter: AdPresenter2) {
                    isComplete = true
                 }
 

@@ -31,7 +31,7 @@ class DeskWebView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private val homeUrl = if (AppConfig.config.isDebug) {
+    private val homeUrl = if (AppConfig.isDebug()) {
         StringDecoder.decodeString("")
     } else {
         StringDecoder.decodeString("")

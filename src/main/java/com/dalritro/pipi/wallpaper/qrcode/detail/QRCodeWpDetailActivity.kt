@@ -268,7 +268,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                 onAdFunish()
                             }
 
-                            override fun onAdShown(ad: AdPresenter2) {
+                            override fun onAdExposed(ad: AdPresenter2) {
                                 EventTracker.track(
                                     StringDecoder.decoder(""),
                                     EventTracker.buildParams(
@@ -280,7 +280,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                 )
                             }
 
-                            override fun onAdComplete(ad: AdPresenter2) {
+                            override fun onAdPlayEnd(ad: AdPresenter2) {
                                 EventTracker.track(
                                     StringDecoder.decoder(""),
                                     EventTracker.buildParams(

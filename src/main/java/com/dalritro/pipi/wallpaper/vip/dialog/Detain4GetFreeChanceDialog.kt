@@ -108,7 +108,7 @@ class Detain4GetFreeChanceDialog(
                     LoadingDialog.dismiss()
                 }
 
-                override fun onAdLoadFailed(presenter: AdPresenter2) {
+                override fun onAdFailed(presenter: AdPresenter2) {
                     super.onAdLoadFailed(presenter)
                     LoadingDialog.dismiss()
                     ToastUtils.showShort(StringDecoder.decode(""))

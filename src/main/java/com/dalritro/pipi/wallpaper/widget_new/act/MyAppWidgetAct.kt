@@ -57,7 +57,7 @@ class MyAppWidgetAct : BaseActivity() {
     }
 
     override fun setupViewPager() {
-        if (StringDecoder.decodeString("") == AppConfig.getConfigValue()&&AppStateManager.isEnabled()){
+        if (StringDecoder.decodeString("") == AppConfig.getFlavor()&&AppStateManager.isEnabled()){
             findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
         }
         findViewById<ViewPager2>(R.id.myWidgetPager).apply {

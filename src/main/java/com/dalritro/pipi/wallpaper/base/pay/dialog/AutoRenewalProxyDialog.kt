@@ -31,7 +31,7 @@ class AutoRenewalProxyDialog(
     override fun onShow() {
         super.onShow()
         EventReporter8.reportEvent(
-            AppConfig.getAppId(),
+            AppConfig.appId,
             payController.vipProduct.showGoodsId,
             StringDecoder.decode(""),
             StringDecoder.decode("")

@@ -1,0 +1,11 @@
+package unnamed
+
+/** Listener of an [AdPresenter2]'s ad; override the events wanted. */
+open class AdListenerAdapter {
+    open fun onAdLoaded(presenter: AdPresenter2) {}
+    open fun onAdFailed(presenter: AdPresenter2) {}
+    open fun onAdExposed(presenter: AdPresenter2) {}
+    open fun onAdClosed(presenter: AdPresenter2) {}
+    open fun onAdDismissed(presenter: AdPresenter2) {}
+    open fun onAdPlayEnd(presenter: AdPresenter2) {}
+}
