@@ -42,7 +42,7 @@ object InterstitialAdManager {
                 }
 
                 override fun onAdPlayEnd(ad: AdPresenter2) {
-                    super.onAdFinished(ad)
+                    super.onAdPlayEnd(ad)
                     callback?.onStateChanged(AdStateEnum.FINISH)
                 }
 
@@ -52,7 +52,7 @@ object InterstitialAdManager {
                 }
 
                 override fun onAdExposed(ad: AdPresenter2) {
-                    super.onAdShown(ad)
+                    super.onAdExposed(ad)
                     EventBus.getDefault().postSticky(TagStatus(StringDecoder.decodeString(""), 0))
                 }
 

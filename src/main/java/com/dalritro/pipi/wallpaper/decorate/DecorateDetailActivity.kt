@@ -381,7 +381,7 @@ class DecorateDetailActivity : BaseActivity() {
                         }
 
                         override fun onAdExposed(presenter: AdPresenter2) {
-                            super.onAdImpression(presenter)
+                            super.onAdExposed(presenter)
                             EventTracker.track(
                                 StringDecoder.decodeString(""),
                                 EventTracker.buildParams(

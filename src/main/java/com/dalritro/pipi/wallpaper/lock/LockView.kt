@@ -156,7 +156,7 @@ class LockView @JvmOverloads constructor(
                     }
 
                     override fun onAdExposed(adPresenter: AdPresenter) {
-                        super.onAdShown(adPresenter)
+                        super.onAdExposed(adPresenter)
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
                             EventTracker.buildBehavior(

@@ -109,7 +109,7 @@ class Detain4GetFreeChanceDialog(
                 }
 
                 override fun onAdFailed(presenter: AdPresenter2) {
-                    super.onAdLoadFailed(presenter)
+                    super.onAdFailed(presenter)
                     LoadingDialog.dismiss()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
