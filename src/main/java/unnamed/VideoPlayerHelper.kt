@@ -1,13 +1,14 @@
 package unnamed
 
+import com.google.android.exoplayer2.ExoPlayer
 import android.content.Context
 import com.google.android.exoplayer2.Player
 
 class VideoPlayerHelper {
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private fun initPlayer(context: Context) {
-        player = VideoPlayer.AudioPlayerBuilder(context).build().apply {
+        player = ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_OFF
             volume = 1f
         }

@@ -1,15 +1,16 @@
 package unnamed
 
+import com.google.android.exoplayer2.ExoPlayer
 import android.content.Context
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
 class WoodenFishSoundPlayer {
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private fun createPlayer(context: Context) {
-        val newPlayer = VideoPlayer.AudioPlayerBuilder(context).build()
+        val newPlayer = ExoPlayer.Builder(context).build()
         newPlayer.repeatMode = Player.REPEAT_MODE_OFF
         newPlayer.volume = 1f
         player = newPlayer

@@ -6,14 +6,14 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ue
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
 
 
-    private val videoPlayer: VideoPlayer by lazy {
-        val player = VideoPlayer.AudioPlayerBuilder(mContext).build()
+    private val videoPlayer: ExoPlayer by lazy {
+        val player = ExoPlayer.Builder(mContext).build()
         player.apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true

@@ -48,14 +48,14 @@ import unnamed.MediaItem
 import unnamed.PermissionState
 import unnamed.StateEvent
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.VoiceSwitchEvent
 import unnamed.we0
 
 object ChargeManager {
     var appContextRef: WeakReference<Context>? = null
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private var playerView: StyledPlayerView? = null
 
@@ -127,7 +127,7 @@ object ChargeManager {
 
     private fun initPlayer(context: Context) {
         if (player != null) return
-        player = VideoPlayer.AudioPlayerBuilder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player!!.repeatMode = Player.REPEAT_MODE_ONE
         player!!.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {

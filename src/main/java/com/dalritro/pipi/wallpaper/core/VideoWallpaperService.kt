@@ -26,7 +26,7 @@ import unnamed.EventTracker
 import unnamed.PlayerMediaItem
 import unnamed.StringDecoder
 import unnamed.SwitchState
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class VideoWallpaperService : WallpaperService() {
 
@@ -70,7 +70,7 @@ class VideoWallpaperService : WallpaperService() {
 
     inner class PlayerEngine : Engine() {
 
-        private var player: VideoPlayer? = null
+        private var player: ExoPlayer? = null
 
         private var gestureDetector: GestureDetector? = null
 
@@ -264,7 +264,7 @@ class VideoWallpaperService : WallpaperService() {
                 Looper.loop()
             }
 
-            this.player = VideoPlayer.AudioPlayerBuilder(this@VideoWallpaperService)
+            this.player = ExoPlayer.Builder(this@VideoWallpaperService)
                 .setLooper(Looper.myLooper() ?: Looper.getMainLooper())
                 .build()
 

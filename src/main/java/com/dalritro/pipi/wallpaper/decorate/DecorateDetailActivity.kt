@@ -42,14 +42,14 @@ import unnamed.EventTracker
 import unnamed.PageTagResolver
 import unnamed.PayCallback
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ue
 
 class DecorateDetailActivity : BaseActivity() {
     private var wallPaper: WallPaperBean? = null
     var alphaProgress:Int = 100
     private var skipAd: Boolean = false
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
 
     companion object{
@@ -134,7 +134,7 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun initPlayer() {
         playerView?.post {
-            player = VideoPlayer.AudioPlayerBuilder(
+            player = ExoPlayer.Builder(
                 this@DecorateDetailActivity
             ).build()
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)

@@ -33,7 +33,7 @@ import java.util.TimerTask
 import unnamed.EventTracker
 import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null
@@ -80,7 +80,7 @@ class TextLockService : Service() {
         }
 
         private val exoPlayer by lazy {
-            val ap = VideoPlayer.AudioPlayerBuilder(this@TextLockService).build()
+            val ap = ExoPlayer.Builder(this@TextLockService).build()
             ap.repeatMode = 1
             ap.volume = 0f
             ap.playWhenReady = true

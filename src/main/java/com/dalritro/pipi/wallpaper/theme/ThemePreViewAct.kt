@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import unnamed.ImageLoader2
 import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class ThemePreViewAct : BaseActivity() {
 
@@ -24,7 +24,7 @@ class ThemePreViewAct : BaseActivity() {
     var theme: ThemeBean? = null
 
     val exoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(this@ThemePreViewAct).build().apply {
+        ExoPlayer.Builder(this@ThemePreViewAct).build().apply {
             setRepeatMode(1)
             setPlayWhenReady(true)
             setVolume(0f)

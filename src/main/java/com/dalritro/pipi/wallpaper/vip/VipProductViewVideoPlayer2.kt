@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.content.Context
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ZeroArgFunction
 
-class VipProductViewVideoPlayer2(private val context: Context) : ZeroArgFunction<VideoPlayer> {
+class VipProductViewVideoPlayer2(private val context: Context) : ZeroArgFunction<ExoPlayer> {
 
-    override fun invoke(): VideoPlayer {
-        val videoPlayer = VideoPlayer.AudioPlayerBuilder(context).build()
+    override fun invoke(): ExoPlayer {
+        val videoPlayer = ExoPlayer.Builder(context).build()
         videoPlayer.setRepeatMode(1)
         videoPlayer.setPlayerListener(VipProductViewVideoPlayer2Listener())
         videoPlayer.setVolume(0f)

@@ -17,7 +17,7 @@ import unnamed.Callback2
 import unnamed.EventTracker
 import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.WallPaperVideoHelper
 
 /**
@@ -33,8 +33,8 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
 
     private val exoPlayer by lazy {
         //创建播放器实例
-        val player: VideoPlayer =
-            VideoPlayer.AudioPlayerBuilder(context)
+        val player: ExoPlayer =
+            ExoPlayer.Builder(context)
                 .build()
 
         player.repeatMode = Player.REPEAT_MODE_ONE // Repeat the current media item

@@ -14,7 +14,7 @@ import unnamed.DownloadQueue
 import unnamed.MediaItem
 import unnamed.PlayListController
 import unnamed.VideoHolderItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 abstract class BasePlayListAdapter<T>(
     layoutResId: Int,
@@ -24,14 +24,14 @@ abstract class BasePlayListAdapter<T>(
     private val mediaItems = hashMapOf<Int, VideoHolderItem>()
     val currentTag: String? get() = _currentTag
     private val playerLazy = lazy {
-        VideoPlayer.AudioPlayerBuilder(context).build().apply {
+        ExoPlayer.Builder(context).build().apply {
             repeatMode = 1
             addListener(PlayerListener(this@BasePlayListAdapter))
         }
     }
 
     private var _currentTag: String? = ""
-    val player: VideoPlayer by playerLazy
+    val player: ExoPlayer by playerLazy
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
     private var currentWallpaper: WallPaperBean? = null
 

@@ -14,7 +14,7 @@ import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.WallPaperEvent
 
 class MultiWallpaperDetailAct : BaseActivity() {
@@ -23,7 +23,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType = MulticlassWallpaperListAct.PostType.COL.code
 
     val exoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(this).build().apply {
+        ExoPlayer.Builder(this).build().apply {
             repeatMode = 1
             setVolume(1f)
         }

@@ -20,15 +20,15 @@ import java.io.IOException
 import unnamed.DialogHost
 import unnamed.StringDecoder
 import unnamed.MediaItem
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.PrefsHolder
 
 /**
  * 制作视频壁纸页面
  */
 open class MakeVideoActivity : MakeBaseActivity() {
-    val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.AudioPlayerBuilder(this).build()
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(this).build()
     }
     private var playerViewEnabled = true
 

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ue
 
 /**
@@ -29,7 +29,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     private val logTag = StringDecoder.decodeString("")
 
     //音视频播放器属性
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
@@ -52,7 +52,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
      * @param item WallPaperBean
      */
     private fun playVideo(holder: BaseViewHolder, item: WallPaperBean) {
-        player = VideoPlayer.AudioPlayerBuilder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
         player?.addListener(object : Player.Listener {
             //播放状态
