@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import com.blankj.utilcode.util.RomUtils
 import com.dalritro.pipi.wallpaper.base.CourseType
@@ -18,10 +19,10 @@ object ActivityNavigator {
     }
 
     private fun showCourse(context: Context, type: CourseType, fullScreen: Boolean) {
-        DialogHost.Builder(context)
-            .cancelable(false)
+        XPopup.Builder(context)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .fullScreen(fullScreen)
-            .content(CourseVideoDialog(context, type))
+            .asCustom(CourseVideoDialog(context, type))
             .show()
     }
 

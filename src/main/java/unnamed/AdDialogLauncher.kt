@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import com.lxj.xpopup.enums.PopupAnimation
 import com.dalritro.pipi.wallpaper.base.ad.AdContainerDialog
@@ -8,11 +9,11 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 object AdDialogLauncher {
 
     private fun showPopup(activity: Activity, dialog: AdContainerDialog) {
-        DialogHost.Builder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
-            .hasShadow(false)
+            .hasShadowBg(false)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .contentView(dialog)
+            .asCustom(dialog)
             .show()
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -14,9 +15,9 @@ object IntegralDialogHelper {
     }
 
     fun showMoveIntegralDialog(context: Activity) {
-        DialogBuilder.DialogBuilder(context.applicationContext)
-            .setCancelable(false)
-            .setDialog(
+        XPopup.Builder(context.applicationContext)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 MoveIntegralDialog(context)
             )
             .show()

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -153,9 +154,9 @@ object LandingActionHelper {
         if (isWallpaperActive) {
             WallpaperSettings2.instance.persistPendingPath()
             WallpaperSettings2.instance.persistPreviewGroup()
-            DialogHost.Builder(activity)
-                .setCancelable(false)
-                .setContentDialog(
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import com.blankj.utilcode.util.ActivityUtils
 import com.dalritro.pipi.wallpaper.base.LoadingDialog
@@ -20,10 +21,10 @@ object LoadingDialogHelper {
         val dialog = LoadingDialog(ctx, message)
         dialogRef = WeakReference(dialog)
 
-        PopupFactory.Builder(ctx)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setDialogView(dialogRef?.get())
+        XPopup.Builder(ctx)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(dialogRef?.get())
             .show()
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -153,7 +154,7 @@ object MagicWallpaperHelper {
     fun showSetUpDialog(activity: Activity, magicBean: MagicBean) {
         if (WallpaperSettings.isWallpaperActive(activity.applicationContext)) {
             WallpaperSettings.savePaths()
-            DialogBuilder.Builder(activity).setCancelable(false).setDialog(
+            XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                     MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null,
                         StringDecoder.decodeString("")))
                 .show()

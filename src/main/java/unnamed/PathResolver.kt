@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
@@ -137,13 +138,13 @@ object PathResolver {
                 callback?.call(1)
             }
             1 -> {
-                DialogBuilder.Builder(context)
-                    .setDialog(AddPet4SingleDialog(context, bean, callback))
+                XPopup.Builder(context)
+                    .asCustom(AddPet4SingleDialog(context, bean, callback))
                     .show()
             }
             2 -> {
-                DialogBuilder.Builder(context)
-                    .setDialog(AddPet4DoubleDialog(context, bean, callback))
+                XPopup.Builder(context)
+                    .asCustom(AddPet4DoubleDialog(context, bean, callback))
                     .show()
             }
         }
@@ -166,8 +167,8 @@ object PathResolver {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 showAddDialog(context, bean, callback)
             } else {
-                DialogBuilder.Builder(context)
-                    .setDialog(
+                XPopup.Builder(context)
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             context,
                             PetPermissionRequest(context, bean, callback),

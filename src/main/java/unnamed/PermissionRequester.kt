@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import com.blankj.utilcode.util.PermissionUtils
 import com.dalritro.pipi.wallpaper.make.dialog.MakePermissionDialog
@@ -28,9 +29,9 @@ object PermissionRequester {
       return
     }
     // 添加弹窗
-    DialogHost.Builder(activity)
-      .setCancelable(false)
-      .setContent(MakePermissionDialog(activity, PermissionDialogType.hint, PermissionDialogCallback(callback, activity)))
+    XPopup.Builder(activity)
+      .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+      .asCustom(MakePermissionDialog(activity, PermissionDialogType.hint, PermissionDialogCallback(callback, activity)))
       .show()
   }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.assorted.theme.AssortedThemeSetIconAndWidgetDialog
@@ -25,9 +26,9 @@ class ThemeSetter(activity:BaseActivity) {
             return
         }
         theme?.let {
-            DialogHost.Builder(activity)
-                .setCanceledOnTouchOutside(false)
-                .setContent(AssortedThemeSetIconAndWidgetDialog(activity, it))
+            XPopup.Builder(activity)
+                .dismissOnTouchOutside(false)
+                .asCustom(AssortedThemeSetIconAndWidgetDialog(activity, it))
                 .show()
         }
     }

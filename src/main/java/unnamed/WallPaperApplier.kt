@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Build
 import com.blankj.utilcode.util.PermissionUtils
@@ -16,7 +17,7 @@ class WallPaperApplier(
     val activity: Activity
 ) {
     private fun showSuccessDialog() {
-        DialogBuilder.Builder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
             .asCustom(
                 AssortedSettingSuccessfulDialog(
@@ -40,7 +41,7 @@ class WallPaperApplier(
                 // 设置成功弹框
                 showSuccessDialog()
             } else {
-                DialogBuilder.Builder(activity)
+                XPopup.Builder(activity)
                     .asCustom(
                         RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.FloatPermissionCallback {
                             override fun onConfirm() {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -29,7 +30,6 @@ import unnamed.AppCore
 import unnamed.AppStateManager
 import unnamed.CommonCallBack
 import unnamed.ConfirmListener
-import unnamed.DialogHost
 import unnamed.EventTracker
 import unnamed.PayDialogController
 import unnamed.PayDialogListener
@@ -151,9 +151,9 @@ object PayManager {
     private fun popDetainUserDialog(payArg: PayDialogController, callBack: (Int) -> Unit = {}) {
         Tag.log(StringDecoder.decode(""))
 
-        DialogHost.Builder(payArg.getActivity())
-            .setCancelable(false)
-            .setView(
+        XPopup.Builder(payArg.getActivity())
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PayFailedDetainDialog(
                     payArg,
                     object : PayDialogListener {
@@ -184,9 +184,9 @@ object PayManager {
     }
 
     private fun showPaySuccessDialog(payArg: PayDialogController, callBack: () -> Unit) {
-        DialogHost.Builder(payArg.getActivity())
-            .setCancelable(false)
-            .setView(
+        XPopup.Builder(payArg.getActivity())
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PaySuccessfulDialog(
                     payArg.getActivity(),
                     object : ConfirmListener {
@@ -201,9 +201,9 @@ object PayManager {
     }
 
     private fun showPaySuccessful4AutoRenewalDialog(payArg: PayDialogController, callBack: () -> Unit) {
-        DialogHost.Builder(payArg.getActivity())
-            .setCancelable(false)
-            .setView(
+        XPopup.Builder(payArg.getActivity())
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PaySuccessful4AutoRenewalDialog(
                     payArg,
                     object : ConfirmListener {
@@ -227,9 +227,9 @@ object PayManager {
     }
 
     private fun showPayFailedDialog(payArg: PayDialogController, callBack: (Int) -> Unit) {
-        DialogHost.Builder(payArg.getActivity())
-            .setCancelable(false)
-            .setView(
+        XPopup.Builder(payArg.getActivity())
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 PayFailedDialog(
                     payArg.getActivity(),
                     object : PayDialogListener {
@@ -248,9 +248,9 @@ object PayManager {
     }
 
     private fun showOpenAutoRenewalDialog(payArg: PayDialogController) {
-        DialogHost.Builder(payArg.getActivity())
-            .setCancelable(false)
-            .setView(
+        XPopup.Builder(payArg.getActivity())
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(
                 OpenAutoRenewalDialog(
                     payArg, object : ConfirmListener {
                         override fun onConfirm() {
@@ -282,9 +282,9 @@ object PayManager {
                 payAutoRenewal(payArg)
             }
         })
-        DialogHost.Builder(payArg.getActivity())
-            .setCancelable(false)
-            .setView(dialog)
+        XPopup.Builder(payArg.getActivity())
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(dialog)
             .show()
     }
 
@@ -599,8 +599,8 @@ object PayManager {
         val activity = payArg.getActivity()
         val checkBox = payArg.getAgreeCheckBox()
         if (checkBox != null && !checkBox.isChecked) {
-            DialogHost.Builder(activity)
-                .setView(MakeSureAgree4PayDialog(activity) {
+            XPopup.Builder(activity)
+                .asCustom(MakeSureAgree4PayDialog(activity) {
                     checkBox.isChecked = true
                     payAutoRenewal(payArg)
                 })

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.bootstrap
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -37,8 +37,8 @@ class AttributionNewbieBootstrapDialog(
             if (isSkinStepShown()) {
                 return
             }
-            DialogBuilder.Builder(activity)
-                .setCancelable(false)
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener, showType))
                 .show()
         }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.charge
 
+import com.lxj.xpopup.XPopup
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +12,6 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
 import unnamed.Analytics
 import unnamed.AppLifecycleTracker
-import unnamed.DialogHost
 import unnamed.StringDecoder
 
 class PermissionForChargeActivity : BaseActivity() {
@@ -83,8 +83,8 @@ class PermissionForChargeActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         if (requestType == -1) return
-        DialogHost.Builder(this)
-            .setDialog(CheckPermissionDialog(this, requestType).withCallBack(object : CheckPermissionDialog.PermissionCallBack {
+        XPopup.Builder(this)
+            .asCustom(CheckPermissionDialog(this, requestType).withCallBack(object : CheckPermissionDialog.PermissionCallBack {
                 override fun onPermissionChoice(type: Int, select: Int) {
                     if (select == 1) {
                         when (type) {

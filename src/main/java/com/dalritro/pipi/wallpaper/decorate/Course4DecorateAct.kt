@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,7 +12,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.CourseType
 import com.dalritro.pipi.wallpaper.base.CourseVideoDialog
-import unnamed.DialogHost
 import unnamed.StringDecoder
 
 /**
@@ -55,8 +55,8 @@ class Course4DecorateAct : BaseActivity() {
     }
 
     private fun showVideoDialog(item :CourseItem){
-        DialogHost.Builder(this)
-            .setContent(CourseVideoDialog(this, item.type))
+        XPopup.Builder(this)
+            .asCustom(CourseVideoDialog(this, item.type))
             .show()
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -26,7 +27,6 @@ import unnamed.ActivityNavigator
 import unnamed.AppLifecycleTracker
 import unnamed.Callback2
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.LinkOpener
 import unnamed.StringDecoder
@@ -196,8 +196,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     private fun showRetainDialog() {
-        DialogBuilder.Builder(this)
-            .setContent(RetainUser4DecoratePermissionDialog(this, object: Callback2<RetainUser4DecoratePermissionDialog.EventType>{
+        XPopup.Builder(this)
+            .asCustom(RetainUser4DecoratePermissionDialog(this, object: Callback2<RetainUser4DecoratePermissionDialog.EventType>{
                 override fun call(eventType: RetainUser4DecoratePermissionDialog.EventType) {
                     when (eventType) {
                         RetainUser4DecoratePermissionDialog.EventType.COURSE -> showCourseDialog()

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.desktop
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -31,7 +32,6 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
-import unnamed.DialogHost
 import unnamed.EventTracker
 import unnamed.PetListCallback
 import unnamed.StringDecoder
@@ -140,9 +140,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         findViewById<TextView>(R.id.goRepair).setOnClickListener {
             trackEvent(StringDecoder.decodeString(""))
             DesktopIslandRepairDialog(this, title2, widgetCode, unlockHint).apply {
-                DialogHost.Builder(this@DesktopIslandMainActivity)
-                    .setCancelable(false)
-                    .setDialog(this)
+                XPopup.Builder(this@DesktopIslandMainActivity)
+                    .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(this)
                     .show()
             }
         }
@@ -292,8 +292,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
                         .load(this)
                 }
             }).apply {
-            DialogHost.Builder(this@DesktopIslandMainActivity)
-                .setDialog(this)
+            XPopup.Builder(this@DesktopIslandMainActivity)
+                .asCustom(this)
                 .show()
         }
     }
@@ -314,9 +314,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
             updateCloseIslandVisibility()
             showSettingSucceedDialog()
         }).run {
-            DialogHost.Builder(this@DesktopIslandMainActivity)
-                .setCancelable(false)
-                .setDialog(this)
+            XPopup.Builder(this@DesktopIslandMainActivity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(this)
                 .show()
         }
     }

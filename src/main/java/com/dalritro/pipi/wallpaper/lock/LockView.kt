@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -34,7 +35,6 @@ import unnamed.ActivityNavigator
 import unnamed.AdListenerAdapter
 import unnamed.AdPresenter
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
@@ -71,12 +71,12 @@ class LockView @JvmOverloads constructor(
      * 设置保护密码
      */
     private fun showSetPwdProtectDialog(ol: () -> Unit) {
-        DialogBuilder.Builder(context).setView(PwdProtectDialog(context) { ol() })
+        XPopup.Builder(context).asCustom(PwdProtectDialog(context) { ol() })
             .show()
     }
 
     private fun showSelectAppDialog() {
-        DialogBuilder.Builder(context).setView(
+        XPopup.Builder(context).asCustom(
             TextLockSelectAppDialog(
                 context,
                 PageTag.DYNAMIC_DETAIL

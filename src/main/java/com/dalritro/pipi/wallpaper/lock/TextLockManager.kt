@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
@@ -27,7 +28,6 @@ import java.lang.ref.WeakReference
 import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.PageTagResolver
-import unnamed.Popup
 import unnamed.PreferenceStore
 import unnamed.StringDecoder
 
@@ -103,7 +103,7 @@ object TextLockManager {
         if (hasOverlayPermission() && isAccessibilityServiceEnabled(activity))
             then(200)
         else
-            Popup.DialogBuilder(activity).setDialog(
+            XPopup.Builder(activity).asCustom(
                 Permission4TextLockDialog(activity) { then(200) }
             ).show()
     }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.lock.dialog.PwdForgetDialog
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
-import unnamed.DialogHost
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -96,7 +96,7 @@ class TextLockResetAct : BaseActivity(){
      * @param finish: 完成回调
      */
     private fun popPwdForgetDialog(finish: ()->Unit){
-        DialogHost.Builder(this).setContent(PwdForgetDialog(this) { finish() }).show()
+        XPopup.Builder(this).asCustom(PwdForgetDialog(this) { finish() }).show()
     }
 
     @JvmField

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.main
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.GsonUtils
@@ -26,7 +27,6 @@ import unnamed.AdStateListener
 import unnamed.AdTaskWrapper
 import unnamed.AppStateManager
 import unnamed.AuditConfig
-import unnamed.DialogBuilder
 import unnamed.FlagPreferences
 import unnamed.GuideDialogCallback
 import unnamed.InterstitialAdManager
@@ -89,7 +89,7 @@ class MainPopHelper(var activity: MainActivity) {
                                 }
                             }
                         )
-                        DialogBuilder.Builder(activity)
+                        XPopup.Builder(activity)
                             .setPopupCallback(GuideDialogCallback())
                             .navigationBarColor(Color.parseColor(StringDecoder.decode("")))
                             .asCustom(dialog)
@@ -146,7 +146,7 @@ class MainPopHelper(var activity: MainActivity) {
                 FlagPreferences.isEnabled()
         )
         if (!AppStateManager.isKyOpened() && !FlagPreferences.isEnabled()) {
-            DialogBuilder.Builder(activity)
+            XPopup.Builder(activity)
                 .asCustom(
                     KuYinDialog(activity, object : KuYinCallback {
                         override fun fail() = showKyFailDialog()
@@ -181,7 +181,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun showKyOpenedDialog() {
-        DialogBuilder.Builder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
             .asCustom(KYOpenedDialog(activity, {}))
             .show()
@@ -216,7 +216,7 @@ class MainPopHelper(var activity: MainActivity) {
         fetchKyVip { count ->
             val successDialog = KYSuccessDialog(activity, { showKyGuideDialog() })
             successDialog.dayNum = count
-            DialogBuilder.Builder(activity)
+            XPopup.Builder(activity)
                 .dismissOnTouchOutside(false)
                 .asCustom(successDialog)
                 .show()
@@ -224,7 +224,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun showKyFailDialog() {
-        DialogBuilder.Builder(activity)
+        XPopup.Builder(activity)
             .dismissOnTouchOutside(false)
             .asCustom(KYFailDialog(activity, {}))
             .show()
@@ -234,7 +234,7 @@ class MainPopHelper(var activity: MainActivity) {
         if (activity.isPopupAllowed() && activity.getFragmentList()[0] is MainFragment) {
             val viewPager = activity.findViewById<ViewPager2>(R.id.viewPager)
             viewPager.setCurrentItem(0, false)
-            DialogBuilder.Builder(activity)
+            XPopup.Builder(activity)
                 .dismissOnTouchOutside(false)
                 .asCustom(KYGuideDialog(activity))
                 .show()

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.GsonUtils
@@ -21,7 +22,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.FragmentView
 import unnamed.ImageLoader2
@@ -177,7 +177,7 @@ class MineFragment : BaseFragment(), FragmentView {
                 StringDecoder.decode(""),
                 EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            DialogBuilder.Builder(fragment.requireContext())
+            XPopup.Builder(fragment.requireContext())
                 .asCustom(LoginDialog(fragment.requireContext()))
                 .show()
         }

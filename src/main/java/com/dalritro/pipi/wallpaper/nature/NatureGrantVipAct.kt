@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.nature
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -211,9 +212,9 @@ class NatureGrantVipAct : BaseVipActivity() {
             if (SplashManager
                     .isFirstRun() && !AppStateManager.isUserLoggedIn()
             ) {
-                Popups.DialogBuilder(this@NatureGrantVipAct)
-                    .setCancelable(false)
-                    .setContent(LoginDialog(this@NatureGrantVipAct)
+                Popups.XPopup.Builder(this@NatureGrantVipAct)
+                    .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(LoginDialog(this@NatureGrantVipAct)
                         .setLoginSuccessListener(object :
                             LoginDialog.LoginSuccessListener {
                             override fun onSuccess() {
@@ -247,8 +248,8 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
             if (!AppStateManager.isUserLoggedIn()) {
-                Popups.DialogBuilder(this)
-                    .setContent(LoginDialog(this))
+                Popups.XPopup.Builder(this)
+                    .asCustom(LoginDialog(this))
                     .show()
             }
         }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.nature
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -25,7 +26,6 @@ import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.CaseCountText
 import unnamed.DeviceUserInfoEvent
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.FragmentView
 import unnamed.ImageLoader2
@@ -182,8 +182,8 @@ class NatureMineFragment : BaseFragment(), FragmentView {
                     StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(requireContext())
-                .setContent(LoginDialog(requireContext()))
+            XPopup.Builder(requireContext())
+                .asCustom(LoginDialog(requireContext()))
                 .show()
         }
     }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
@@ -7,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import unnamed.Callback2
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.Executable
 import unnamed.StringDecoder
@@ -63,7 +63,7 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
                     eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
                 )
             )
-            DialogBuilder.Builder(mContext)
+            XPopup.Builder(mContext)
                 .dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext,themeBean))
                 .show()
@@ -78,7 +78,7 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
                     eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
                 )
             )
-            DialogBuilder.Builder(mContext)
+            XPopup.Builder(mContext)
                 .dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext,themeBean,1))
                 .show()

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import com.lxj.xpopup.XPopup
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.GsonUtils
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.base.expand.setClickListenerToGroup
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.Callback2
-import unnamed.DialogBuilder
 import unnamed.DrawableTarget
 import unnamed.EventTracker
 import unnamed.ImageLoader2
@@ -102,7 +102,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 )
             )
 
-            DialogBuilder.Builder(requireContext())
+            XPopup.Builder(requireContext())
                 .asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()
         }

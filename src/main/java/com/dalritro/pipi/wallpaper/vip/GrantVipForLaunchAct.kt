@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.vip
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -24,7 +25,6 @@ import unnamed.AdListenerAdapter
 import unnamed.AdPresenter2
 import unnamed.AdShowParams
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EnhancedRetainHelper
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
@@ -158,8 +158,8 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     }
 
     private fun popRetainDialog(bean: VipProductBean) {
-        DialogBuilder.Builder(this)
-            .setDialog(RetainVipDialog(this, bean, {}, { pay(it) }))
+        XPopup.Builder(this)
+            .asCustom(RetainVipDialog(this, bean, {}, { pay(it) }))
             .show()
     }
 
@@ -225,8 +225,8 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                 )
             )
             if (UserConfigManager.isFirstDay && !AppStateManager.isUserLoggedIn()) {
-                DialogBuilder.Builder(this@GrantVipForLaunchAct).setCancelable(false)
-                    .setDialog(LoginDialog(this@GrantVipForLaunchAct).setOnAgreementClick {
+                XPopup.Builder(this@GrantVipForLaunchAct).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(LoginDialog(this@GrantVipForLaunchAct).setOnAgreementClick {
                         pay(bean)
                     }).show()
             } else {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget
 
+import com.lxj.xpopup.XPopup
 import android.os.Build
 import android.widget.ImageView
 import android.widget.TextView
@@ -96,8 +97,8 @@ class WidgetListAdapter(
     }
 
     private fun showSetupTutorial(){
-        DialogHelper.DialogBuilder(context)
-            .setDialog(ThemeSetupTutorialDialog(context))
+        DialogHelper.XPopup.Builder(context)
+            .asCustom(ThemeSetupTutorialDialog(context))
             .show()
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.assorted.decorate
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.os.Build
@@ -9,7 +10,6 @@ import com.dalritro.pipi.wallpaper.assorted.AssortedSettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DecorateManager
-import unnamed.DialogHost
 import unnamed.StringDecoder
 
 class AssortedDecorate(context: Activity) {
@@ -41,16 +41,16 @@ class AssortedDecorate(context: Activity) {
         if (canDecorate(activity.applicationContext)) {
             applyDecorate(bean)
         } else {
-            DialogHost.Builder(activity)
-                    .setCustomDialog(PermissionForDecorateViewDialog(activity) { applyDecorate(bean) })
+            XPopup.Builder(activity)
+                    .asCustom(PermissionForDecorateViewDialog(activity) { applyDecorate(bean) })
                     .show()
         }
     }
 
     private fun showSettingSuccessDialog() {
-        DialogHost.Builder(activity)
-                .setCancelable(false)
-                .setCustomDialog(AssortedSettingSuccessfulDialog(
+        XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(AssortedSettingSuccessfulDialog(
                         activity, StringDecoder.decode("")))
                 .show()
     }

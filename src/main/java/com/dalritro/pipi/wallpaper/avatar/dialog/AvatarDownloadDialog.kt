@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.avatar.dialog
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -16,7 +17,6 @@ import java.lang.ref.WeakReference
 import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.Callback2
-import unnamed.PopupManager.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.StringDecoder
@@ -106,7 +106,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         fun show(context: Context, bean: AvatarBean, helper: EventHelper, mode: Int,callback: Callback2<Boolean>){
             if (currentDialog != null) dismissCurrent()
             val dialog = AvatarDownloadDialog(context,bean, helper, mode, callback)
-            DialogBuilder(context).setCancelable(false)
+            XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                     .asCustom(dialog
                     ).show()
             currentDialog = WeakReference(dialog)

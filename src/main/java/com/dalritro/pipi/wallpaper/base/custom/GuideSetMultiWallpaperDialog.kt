@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base.custom
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
@@ -27,7 +28,7 @@ class GuideSetMultiWallpaperDialog(context: Context, var setWallpaperCallback: Z
         }
 
         fun show(context: Context, callback: ZeroArgFunction<EmptyResult>) {
-            PopupFactory.DialogBuilder(context).setDialog(GuideSetMultiWallpaperDialog(context, callback)).show()
+            XPopup.Builder(context).asCustom(GuideSetMultiWallpaperDialog(context, callback)).show()
         }
 
         fun markShown() {

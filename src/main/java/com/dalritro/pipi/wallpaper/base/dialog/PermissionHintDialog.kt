@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 
 import com.lxj.xpopup.enums.PopupAnimation
@@ -33,7 +34,7 @@ class PermissionHintDialog(context: Context, info: String) : BaseFullScreenPopup
         fun show(context: Context, info: String) {
             dismiss()
             val dialog = PermissionHintDialog(context,info)
-            PopupLauncher.DialogBuilder(context)
+            PopupLauncher.XPopup.Builder(context)
                     .shadowBgColor(0)
                     .popupAnimation(PopupAnimation.NoAnimation)
                     .asCustom(dialog)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base.utils
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import androidx.core.util.Consumer
 import androidx.fragment.app.FragmentActivity
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AreaLocationRationaleDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.LocationFetcher
-import unnamed.DialogHost
 import unnamed.OemSettingsHelper
 import unnamed.ResultCallback
 import unnamed.StringDecoder
@@ -101,7 +101,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
         shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest
     ) {
         PermissionHintDialog.dismiss()
-        DialogHost.Builder(activity).setCancelable(false).asCustom(
+        XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
             AreaLocationRationaleDialog(context, object : ResultCallback<Int> {
                 override fun call(t: Int) {
                     shouldRequest.again(false)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.elment
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
@@ -7,7 +8,6 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.DialogHost
 import unnamed.ZeroArgFunction
 import unnamed.dg4
 
@@ -47,7 +47,7 @@ class MakeSure4UseMulticlassWallpaperDialog(
 
     companion object Launcher {
         fun show(activity: Activity, closeCallBack: ZeroArgFunction<dg4>, useCallback: ZeroArgFunction<dg4>) {
-            DialogHost.Builder(activity)
+            XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(MakeSure4UseMulticlassWallpaperDialog(activity, closeCallBack, useCallback))

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.elment
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.graphics.Paint
 import android.text.TextUtils
@@ -36,7 +37,6 @@ import unnamed.AppStateManager
 import unnamed.AppLaunchHelper
 import unnamed.BackSceneClickHelper
 import unnamed.ChanceState
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.PayCallback
 import unnamed.PayDialogController
@@ -348,8 +348,8 @@ class OpenVipDialog(
      * 显示登录对话框，登录成功后继续支付。
      */
     private fun showLoginDialog() {
-        DialogBuilder.Builder(context)
-            .setCancelable(false)
+        XPopup.Builder(context)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(LoginDialog(context, object : ResultCallback3 {
                 override fun onSuccess(objInfo: Any?) {
                     startPay()

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.view
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -56,7 +57,6 @@ import unnamed.AppConfig
 import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventReporter5
 import unnamed.EventTracker
@@ -188,10 +188,9 @@ abstract class BaseDetailAdapter(
         )
 
         if (!AppStateManager.hasCachedProfile()) {
-            DialogBuilder
-                .Builder(activity)
-                .setCancelable(false)
-                .setView(LoginDialog(activity))
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(activity))
                 .show()
             return
         }
@@ -253,10 +252,9 @@ abstract class BaseDetailAdapter(
         EventReporter5.report(record)
 
         if (!AppStateManager.hasCachedProfile()) {
-            DialogBuilder
-                .Builder(activity)
-                .setCancelable(false)
-                .setView(LoginDialog(activity))
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(activity))
                 .show()
             return
         }
@@ -430,9 +428,8 @@ abstract class BaseDetailAdapter(
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.isGrantedDrawOverlays()) {
-                DialogBuilder
-                    .Builder(activity)
-                    .setView(
+                XPopup.Builder(activity)
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             activity,
                             object :
@@ -505,9 +502,8 @@ abstract class BaseDetailAdapter(
 
                         // 销毁权限提示弹窗
                         PermissionHintDialog.dismiss()
-                        DialogBuilder
-                            .Builder(activity)
-                            .setView(
+                        XPopup.Builder(activity)
+                            .asCustom(
                                 RequestPermissionDialog(activity).withDialogCallBack(
                                     permissionDialogCallback()
                                 )
@@ -759,9 +755,8 @@ abstract class BaseDetailAdapter(
                     }
 
                     WallpaperMode.MULTICLASS -> {
-                        DialogBuilder
-                            .Builder(context)
-                            .setView(
+                        XPopup.Builder(context)
+                            .asCustom(
                                 SetMultiWallpaperDialog(context) { _, clickType ->
                                     if (clickType == 1) {
                                         applySingleWallpaper(bean)

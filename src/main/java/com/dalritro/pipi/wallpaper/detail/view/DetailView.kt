@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.view
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -46,7 +47,6 @@ import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.BasePresenter
 import unnamed.BaseView
-import unnamed.DialogBuilder
 import unnamed.DialogTheme
 import unnamed.EventReporter5
 import unnamed.EventTracker
@@ -215,10 +215,10 @@ class DetailView : BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: TagHolder) {
         if (!isActivityForeground()) return
-        val fullscreenDialog = DialogBuilder.Builder(activity)
+        val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback2 {
+            .asCustom(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback2 {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
                         EventBus.getDefault().post(GuideEvent(type = 1))
@@ -234,10 +234,10 @@ class DetailView : BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Tag2) {
         if (!isActivityForeground()) return
-        val fullscreenDialog = DialogBuilder.Builder(activity)
+        val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback2 {
+            .asCustom(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback2 {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
                         EventBus.getDefault().post(GuideEvent())
@@ -657,10 +657,10 @@ class DetailView : BaseView {
     }
 
     private fun showChargeAnimGuide() {
-        val fullscreenDialog = DialogBuilder.Builder(activity)
+        val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.ChargeAnimListener {
+            .asCustom(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.ChargeAnimListener {
                 override fun onConfirm() {
                     refreshCurrentHolder()
                 }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -26,7 +27,6 @@ import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog
 import com.dalritro.pipi.wallpaper.search.SearchActivity
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperListFragment
 import unnamed.AvatarView
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -201,8 +201,8 @@ class InteractFragment : BaseFragment(), AvatarView {
                     StringDecoder.init("")
                 )
             )
-            DialogBuilder.Builder(requireContext())
-                .setDialog(MakeWallpaperDialog(requireActivity()))
+            XPopup.Builder(requireContext())
+                .asCustom(MakeWallpaperDialog(requireActivity()))
                 .show()
         })
         view!!.findViewById<MinAbleTabLayout>(R.id.tbHome).addOnTabSelectedListener(object :

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -22,7 +23,6 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog
 import com.dalritro.pipi.wallpaper.search.SearchActivity
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -41,7 +41,7 @@ class MainFragment : BaseFragment() {
 
         private fun showMakeWallpaperDialog(fragment: MainFragment, view: View) {
             val requireContext = fragment.requireContext()
-            val build = DialogBuilder.Builder(requireContext)
+            val build = XPopup.Builder(requireContext)
             val activity = fragment.requireActivity()
             val wallpaperDialog = MakeWallpaperDialog(activity)
             build.setContent(wallpaperDialog).show()

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.parameter
 
+import com.lxj.xpopup.XPopup
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Context
@@ -21,7 +22,6 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.lock.TextLockResetAct
 import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -109,8 +109,8 @@ class TextLockParameterView : RelativeLayout {
 
     private fun onSelectAppClick(view: View) {
         trackEvent(StringDecoder.decodeString(""))
-        DialogBuilder.Builder(context).setCancelable(false).setCanceledOnTouchOutside(false)
-            .setContent(
+        XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).dismissOnTouchOutside(false)
+            .asCustom(
                 TextLockSelectAppDialog(
                     activity = activity ?: ActivityUtils.getTopActivity(),
                     pageTag = PageTag.LOCK_SETTING_PARAMETER,
@@ -213,8 +213,8 @@ class TextLockParameterView : RelativeLayout {
 
     private fun onExemptDisturbClick(view: View) {
         trackEvent(StringDecoder.decodeString(""))
-        DialogBuilder.Builder(context).setCancelable(false).setCanceledOnTouchOutside(false)
-            .setContent(
+        XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).dismissOnTouchOutside(false)
+            .asCustom(
                 TextLockExemptDisturbTimeDialog(
                     activity = activity ?: ActivityUtils.getTopActivity(),
                     onUpdate = {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.secret
 
+import com.lxj.xpopup.XPopup
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.res.TypedArray
@@ -16,7 +17,6 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -160,8 +160,8 @@ class TextLockSecretProtectionView : RelativeLayout {
 
     private fun closeSettingModeView() {
         KeyboardUtils.hideSoftInput(findCachedView(R.id.answer) as EditText)
-        DialogBuilder.Builder(getContext()).onCancelListener(false).setOnTouchOutside(false)
-            .showDialog(
+        XPopup.Builder(getContext()).dismissOnBackPressed(false).dismissOnTouchOutside(false).dismissOnTouchOutside(false)
+            .asCustom(
                 TextLockSecretProtectionHintDialog(
                     ActivityUtils.getTopActivity(),
                     { closeView() }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.main.give
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.Handler
@@ -31,7 +32,6 @@ import unnamed.AdListenerAdapter
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.FloatViewAnimator
 import unnamed.RequestApi
@@ -150,9 +150,9 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         triggerSource: TriggerSource,
         onConfirm: () -> Unit = {}
     ) {
-        DialogBuilder.Builder(context)
-            .setCancelable(false)
-            .setContent(NewUserGiftDialog(context, triggerSource) { onConfirm() })
+        XPopup.Builder(context)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserGiftDialog(context, triggerSource) { onConfirm() })
             .show()
     }
 
@@ -161,9 +161,9 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * @param context 上下文
      */
     fun showDoubleRewardDialog(context: Activity) {
-        DialogBuilder.Builder(context)
-            .setCancelable(false)
-            .setContent(NewUserDoubleRewardDialog(context))
+        XPopup.Builder(context)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserDoubleRewardDialog(context))
             .show()
     }
 
@@ -173,9 +173,9 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
      * @param rewardType 奖励类型
      */
     fun showRewardDialog(context: Activity, rewardType: RewardType) {
-        DialogBuilder.Builder(context)
-            .setCancelable(false)
-            .setContent(NewUserRewardDialog(context, rewardType))
+        XPopup.Builder(context)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(NewUserRewardDialog(context, rewardType))
             .show()
     }
 

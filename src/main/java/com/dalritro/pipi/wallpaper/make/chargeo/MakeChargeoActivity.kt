@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.chargeo
 
+import com.lxj.xpopup.XPopup
 import android.os.Build
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -30,9 +31,9 @@ class MakeChargeoActivity : MakeVideoActivity() {
         bean.userMakeWallpaperId = outputFileName
         ChargeManager.instance.applyWallPaper(this, bean)
 
-        PopupManager.Builder(this)
-            .setCancelable(false)
-            .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage()))
+        XPopup.Builder(this)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage()))
             .show()
     }
 
@@ -43,8 +44,8 @@ class MakeChargeoActivity : MakeVideoActivity() {
                 super.submitWallpaper()
             } else {
                 //request float permission
-                PopupManager.Builder(this)
-                    .setDialog(
+                XPopup.Builder(this)
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             this,
                             object : RequestFloatPermissionDialog.FloatPermissionCallback {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.landing
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.graphics.Bitmap
 import android.opengl.GLSurfaceView
@@ -24,7 +25,6 @@ import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.ElementContext
 import unnamed.ElementGroupLoader
 import unnamed.LandingActionHelper
@@ -200,7 +200,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         if (requestCode == 400 && WallpaperSettings2.isLiveWallpaperActive(this@MakeLandingActivity)) {
             WallpaperSettings2.persistPendingPath()
             WallpaperSettings2.persistPreviewGroup()
-            DialogBuilder.Builder(this).setCancelable(false).setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
+            XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.magic
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -31,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
-import unnamed.DialogHost
 import unnamed.ElementContext
 import unnamed.ElementListController
 import unnamed.MagicBeanDownloader
@@ -98,8 +98,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 300 && WallpaperSettings.isWallpaperActive(this)) {
             WallpaperSettings.savePaths()
-            DialogHost.Builder(this).setCancelable(false)
-                .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
+            XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
         }
     }
 

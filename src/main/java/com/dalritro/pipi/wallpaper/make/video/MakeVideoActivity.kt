@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.video
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.util.Log
 import android.webkit.MimeTypeMap
@@ -17,7 +18,6 @@ import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import java.io.IOException
-import unnamed.DialogHost
 import unnamed.StringDecoder
 import unnamed.MediaItem
 import com.google.android.exoplayer2.ExoPlayer
@@ -86,7 +86,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
                 )
-                DialogHost.Builder(this).setCancelable(false).setDialog(
+                XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                     MakeWallpaperSetUpDialog(
                         this,
                         SetUpDialogType.success,
@@ -118,7 +118,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     override fun loadContent() {
         if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
-            DialogHost.Builder(this).setCancelable(false).setDialog(
+            XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                 MakeWallpaperSetUpDialog(
                     this,
                     SetUpDialogType.success,

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine.elment
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.CheckBox
@@ -20,7 +21,6 @@ import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.DeviceInfoSender
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ItemState
 import unnamed.ResultCallback3
@@ -107,8 +107,8 @@ class LoginDialog(
                     )
                 )
                 // Ask for the agreement first, then log in once it is confirmed
-                DialogBuilder.Builder(mContext)
-                    .setDialog(ConfirmAgreementDialog(mContext, object : Callback2<Int> {
+                XPopup.Builder(mContext)
+                    .asCustom(ConfirmAgreementDialog(mContext, object : Callback2<Int> {
                         override fun call(i: Int) {
                             requestLogin()
                             dismiss()

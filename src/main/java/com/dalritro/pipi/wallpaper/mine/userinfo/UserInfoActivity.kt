@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine.userinfo
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,7 +20,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppStateManager
 import unnamed.AgeSelectListener
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
 import unnamed.ImageRequestManager
@@ -99,7 +99,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                     StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(context).show(
+            XPopup.Builder(context).asCustom(
                 GenderDialog(
                     context = context,
                     sex = genderType,
@@ -116,7 +116,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                             userInfoGenderInclude.findViewById<TextView>(R.id.info).text = action
                         }
                     })
-            ).display()
+            ).show()
         }
 
         userInfoAgeInclude.setOnClickListener {
@@ -134,7 +134,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                     StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(context).show(
+            XPopup.Builder(context).asCustom(
                 AgeDialog(
                     context = context,
                     ageDescList = ageDescList!!,
@@ -146,12 +146,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                             userInfoAgeInclude.findViewById<TextView>(R.id.info).text = action
                         }
                     })
-            ).display()
+            ).show()
         }
 
         userInfoNameInclude.setOnClickListener {
             //登录
-            DialogBuilder.Builder(context).show(LoginDialog(context)).display()
+            XPopup.Builder(context).asCustom(LoginDialog(context)).show()
         }
 
         initViews()

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.qrcode.detail
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.os.Build
 import android.view.View
@@ -16,7 +17,6 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.SwitchState
@@ -124,7 +124,7 @@ class QRCodeSetupWallpaperDialog(
 
     companion object {
         fun show(context: Context, bean: QRCodeWpBean, savedFilePath: String) {
-            DialogBuilder.Builder(context)
+            XPopup.Builder(context)
                 .dismissOnTouchOutside(false)
                 .asCustom(
                     QRCodeSetupWallpaperDialog(

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.qrcode.detail
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -27,7 +28,6 @@ import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.FileUtils
 import unnamed.ImageCropper
@@ -339,9 +339,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         if (event.changeSuccessful) {
             viewModel.resetState()
 
-            DialogBuilder.Builder(this)
-                .setCancelable(false)
-                .setDialog(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean?.id ?: 0).toString()))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean?.id ?: 0).toString()))
                 .show()
         }
     }

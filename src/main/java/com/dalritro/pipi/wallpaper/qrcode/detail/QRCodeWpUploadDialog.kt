@@ -1,11 +1,11 @@
 package com.dalritro.pipi.wallpaper.qrcode.detail
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.databinding.DialogQrCodeWpUploadBinding
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
@@ -51,8 +51,8 @@ class QRCodeWpUploadDialog(
 
     companion object {
         fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<dg4>) {
-            DialogBuilder.Builder(context)
-                .setPopup(QRCodeWpUploadDialog(context, bean, callback)).show()
+            XPopup.Builder(context)
+                .asCustom(QRCodeWpUploadDialog(context, bean, callback)).show()
         }
     }
 }

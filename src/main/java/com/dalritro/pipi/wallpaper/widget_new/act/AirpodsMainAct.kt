@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -31,7 +32,6 @@ import unnamed.ActivityNavigator
 import unnamed.AirpodsCallback
 import unnamed.AirpodsWidgetParams
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.IntCallback
 import unnamed.StringDecoder
@@ -295,7 +295,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
                 }
             }
         })
-        DialogBuilder.Builder(this)
+        XPopup.Builder(this)
             .asCustom(dialog)
             .show()
     }

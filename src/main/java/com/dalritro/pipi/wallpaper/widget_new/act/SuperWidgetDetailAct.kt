@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -29,7 +30,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.AppWidgetCallBack
 import unnamed.AppWidgetPresenter
-import unnamed.DialogHost
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.FilePathHelper
@@ -189,7 +189,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
        sourceType = getSourceType(),
        widgetCode = widgetCode
      ))
-    DialogHost.Builder(this).asCustom(SuperWidgetGuideDialog(this, getSourceType(), widgetCode)).show()
+    XPopup.Builder(this).asCustom(SuperWidgetGuideDialog(this, getSourceType(), widgetCode)).show()
   }
 
 

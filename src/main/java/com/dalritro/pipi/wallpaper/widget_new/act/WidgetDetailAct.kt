@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -33,7 +34,6 @@ import unnamed.AppStateManager
 import unnamed.BaseEditWidget
 import unnamed.Callback2
 import unnamed.DesktopEffectManager
-import unnamed.DialogBuilder
 import unnamed.EffectName
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -465,8 +465,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 widgetCode = currentState?.currentWidgetCode ?: ""
             )
         )
-        DialogBuilder.Builder(this)
-            .setDialog(CustomDialog(
+        XPopup.Builder(this)
+            .asCustom(CustomDialog(
                 this,
                 StringDecoder.decodeString(""), "",
                 StringDecoder.decodeString(""),

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -12,7 +13,6 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
-import unnamed.DialogBuilder
 import unnamed.StringDecoder
 import unnamed.WidgetIntentHelper
 
@@ -60,12 +60,12 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 }
             }
         })
-        DialogBuilder.Builder(activity)
+        XPopup.Builder(activity)
             .dismissOnBackPressed(false)
-            .hasShadowBackground(false)
+            .hasShadowBg(false)
             .enableDrag(false)
             .dismissOnTouchOutside(false)
-            .withContent(dialog)
+            .asCustom(dialog)
             .show()
     }
 

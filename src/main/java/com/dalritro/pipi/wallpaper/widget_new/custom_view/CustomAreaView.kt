@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_area.view.*
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -90,13 +90,13 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     private fun showSelectDialog(activity: Activity) {
-        DialogBuilder.Builder(activity)
+        XPopup.Builder(activity)
             .setFullScreen(false)
-            .setCancelable(false)
-            .setDimBehind(false)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .hasShadowBg(false)
             .setAnimated(false)
-            .setCanceledOnTouchOutside(false)
-            .setContent(selectDialog)
+            .dismissOnTouchOutside(false)
+            .asCustom(selectDialog)
             .show()
     }
 

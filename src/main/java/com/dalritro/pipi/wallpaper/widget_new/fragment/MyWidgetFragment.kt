@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.fragment
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -23,7 +24,6 @@ import unnamed.ActionCallback
 import unnamed.ActivityNavigator
 import unnamed.BindWidgetEvent
 import unnamed.CategoryHolder
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -227,8 +227,8 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                                 )
                             }
                         }
-                        DialogBuilder.Builder(requireContext())
-                            .setDialog(dialog)
+                        XPopup.Builder(requireContext())
+                            .asCustom(dialog)
                             .show()
                     }
                 }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base.utils.permission
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,7 +14,6 @@ import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.base.enum_class.FunctionScene
 import java.lang.ref.WeakReference
 import unnamed.AppStateManager
-import unnamed.PopupFactory.DialogBuilder
 import unnamed.StringDecoder
 
 object PermissionHelper {
@@ -184,7 +184,7 @@ object PermissionHelper {
             return
         }
 
-        DialogBuilder(activity)
+        XPopup.Builder(activity)
             .asCustom(
                 Before2RequestPermissionDialog(
                     activity,
@@ -202,9 +202,9 @@ object PermissionHelper {
     private fun showPermissionHintDialog(context: Context, permissionName: String) {
         hintDialogRef?.get()?.想想想想畅想()
         hintDialogRef = WeakReference(PermissionHintDialog(context, permissionName))
-        DialogBuilder(context)
-            .setMaxWidth(0)
-            .setPopupAnimation(PopupAnimation.NoAnimation).asCustom(hintDialogRef!!.get()).show()
+        XPopup.Builder(context)
+            .maxWidth(0)
+            .popupAnimation(PopupAnimation.NoAnimation).asCustom(hintDialogRef!!.get()).show()
     }
 
     private fun dismissHintDialog() {

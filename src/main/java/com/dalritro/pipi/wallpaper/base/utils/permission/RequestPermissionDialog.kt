@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base.utils.permission
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -7,7 +8,6 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.DialogHost
 
 class RequestPermissionDialog private constructor(
     context: Context,
@@ -19,7 +19,7 @@ class RequestPermissionDialog private constructor(
 
     companion object {
         fun show(context: Context, title: String, info: String, callback: Callback2) {
-            DialogHost.Builder(context)
+            XPopup.Builder(context)
                 .asCustom(RequestPermissionDialog(context, title, info, callback))
                 .show()
 

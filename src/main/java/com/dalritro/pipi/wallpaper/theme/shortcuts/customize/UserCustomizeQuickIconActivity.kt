@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme.shortcuts.customize
 
+import com.lxj.xpopup.XPopup
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.graphics.drawable.BitmapDrawable
@@ -25,7 +26,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityNavigator
 import unnamed.CustomizeItemListener
-import unnamed.DialogBuilder
 import unnamed.DailyFlags
 import unnamed.EventTracker
 import unnamed.ShortcutUpdateEvent
@@ -57,9 +57,9 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeItemListener {
     private fun showTutorialIfNeeded() {
         if (DailyFlags.isEnabledFirst()) {
             findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility = View.GONE
-            DialogBuilder.Builder(this)
+            XPopup.Builder(this)
                 .setCondition(false)
-                .setContent(CustomizeIconDialog(this) { closed ->
+                .asCustom(CustomizeIconDialog(this) { closed ->
                     if (closed) {
                         findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
                             View.VISIBLE
@@ -235,8 +235,8 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeItemListener {
                 StringDecoder.decodeString(""), StringDecoder.decodeString("")
             )
         )
-        DialogBuilder.Builder(this)
-            .setContent(RequestShortcutPermissionDialog(this)).show()
+        XPopup.Builder(this)
+            .asCustom(RequestShortcutPermissionDialog(this)).show()
     }
 
     private fun onCloseClick(view: View) {
