@@ -32,9 +32,9 @@ class AgreeDialog private constructor(
     private fun bindClicks() {
         findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             leftListener?.onClick()
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""), StringDecoder.decodeString("")
@@ -44,9 +44,9 @@ class AgreeDialog private constructor(
         }
         findViewById<TextView>(R.id.tvRight).setOnClickListener {
             rightListener?.onClick()
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""), StringDecoder.decodeString("")

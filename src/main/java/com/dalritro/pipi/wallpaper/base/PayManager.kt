@@ -169,9 +169,9 @@ object PayManager {
                             val pageName = StringDecoder.decode("")
                             val clickName = StringDecoder.decode("")
                             val goodsName = payArg.getVipProduct().showGoodsName
-                            EventTracker.track(
+                            EventTracker.trackEvent(
                                 eventName,
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     activityType, actionType, pageName, clickName, goodsName ?: ""
                                 )
                             )
@@ -260,9 +260,9 @@ object PayManager {
                             val pageName = StringDecoder.decode("")
                             val clickName = StringDecoder.decode("")
                             val goodsName = payArg.getVipProduct().showGoodsName
-                            EventTracker.track(
+                            EventTracker.trackEvent(
                                 eventName,
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     activityType, actionType, pageName, clickName, goodsName ?: ""
                                 )
                             )
@@ -495,9 +495,9 @@ object PayManager {
         val canDetain = payArg.isCanDetain()
         AppCore.getInnerBuy()?.doBuy(activity, payType.code, buildPayRequest(payArg), { result ->
             Tag.log(StringDecoder.decode("") + result.orderId)
-            EventTracker.track(
+            EventTracker.trackEvent(
                 eventHelper?.eventName ?: "",
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     eventHelper?.activityType ?: "",
                     StringDecoder.decode(""),
                     clickName = StringDecoder.decode(""),
@@ -559,9 +559,9 @@ object PayManager {
         val goodsId = getGoodsId(vipProduct)
         AppCore.getInnerBuy()?.doBuy(activity, payType.code, buildPayRequest(payArg), { result ->
             Tag.log(StringDecoder.decode("") + result.orderId)
-            EventTracker.track(
+            EventTracker.trackEvent(
                 eventHelper?.eventName ?: "",
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     eventHelper?.activityType ?: "",
                     StringDecoder.decode(""),
                     clickName = StringDecoder.decode(""),

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.dalritro.pipi.wallpaper.base.MyForegroundService
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class ChargeAnimServices : Service() {
@@ -48,9 +48,9 @@ class ChargeAnimServices : Service() {
 
         fun showOverlay() {
             try {
-                Analytics.track(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    Analytics.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         action = StringDecoder.decodeString("")

@@ -96,9 +96,9 @@ object ChargeManager {
     }
 
     private fun onSwitchToggled(buttonView: CompoundButton?, isChecked: Boolean) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -218,9 +218,9 @@ object ChargeManager {
     }
 
     private fun onTitleClick(context: Context, view: View) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -267,9 +267,9 @@ object ChargeManager {
     }
 
     private fun onCloseClick(view: View) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -306,9 +306,9 @@ object ChargeManager {
     }
 
     private fun onVoiceToggled(buttonView: CompoundButton?, isChecked: Boolean) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.AppLifecycleTracker
 import unnamed.StringDecoder
 
@@ -33,9 +33,9 @@ class PermissionForChargeActivity : BaseActivity() {
                 AppLifecycleTracker.Stats.enableSkipNextAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
-                        Analytics.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            Analytics.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
@@ -89,9 +89,9 @@ class PermissionForChargeActivity : BaseActivity() {
                     if (select == 1) {
                         when (type) {
                             1 -> {
-                                Analytics.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
-                                    Analytics.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
@@ -100,9 +100,9 @@ class PermissionForChargeActivity : BaseActivity() {
                                 )
                             }
                             2 -> {
-                                Analytics.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
-                                    Analytics.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
@@ -144,9 +144,9 @@ class PermissionForChargeActivity : BaseActivity() {
 
     override fun reportPageEvent() {
         super.reportPageEvent()
-        Analytics.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            Analytics.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 action = StringDecoder.decodeString("")

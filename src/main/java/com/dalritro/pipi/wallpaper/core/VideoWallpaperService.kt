@@ -310,7 +310,7 @@ class VideoWallpaperService : WallpaperService() {
 
                                 EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         action = StringDecoder.decodeString(""),

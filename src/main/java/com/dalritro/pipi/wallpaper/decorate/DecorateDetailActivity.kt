@@ -76,9 +76,9 @@ class DecorateDetailActivity : BaseActivity() {
 
     override fun initListeners() {
         llBackTitle?.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -105,9 +105,9 @@ class DecorateDetailActivity : BaseActivity() {
         }
 
         imgSwitchDetail.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -167,9 +167,9 @@ class DecorateDetailActivity : BaseActivity() {
     private fun onSetClicked() {
         if (!DebouncingUtils.isValid(tvSet, 1000L)) return
 
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
@@ -367,9 +367,9 @@ class DecorateDetailActivity : BaseActivity() {
                     }
                     .withListener(object : AdListenerAdapter() {
                         override fun onAdLoaded(presenter: AdPresenter2) {
-                            EventTracker.track(
+                            EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     StringDecoder.decodeString(""),
                                     StringDecoder.decodeString(""),
                                     StringDecoder.decodeString(""),
@@ -382,9 +382,9 @@ class DecorateDetailActivity : BaseActivity() {
 
                         override fun onAdExposed(presenter: AdPresenter2) {
                             super.onAdExposed(presenter)
-                            EventTracker.track(
+                            EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     eventCode = StringDecoder.decodeString(""),
                                     eventCodeOld = StringDecoder.decodeString(""),
                                     elementName = StringDecoder.decodeString(""),
@@ -417,9 +417,9 @@ class DecorateDetailActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         player?.play()
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 eventCode = StringDecoder.decodeString(""),
                 eventCodeOld = StringDecoder.decodeString(""),
                 elementName = StringDecoder.decodeString("")

@@ -254,9 +254,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         extra: String = "",
         source: String = StringDecoder.decodeString("")
     ) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 source,
                 event,

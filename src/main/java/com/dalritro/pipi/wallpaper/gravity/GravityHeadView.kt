@@ -181,7 +181,7 @@ class GravityHeadView : FrameLayout {
     private fun showUnlockDialog(bean: GravityBean?) {
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.createParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -95,9 +95,9 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
             // 上报列表点击事件
             try {
                 val gravityBean = list[position] as GravityBean
-                EventTracker.track(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -131,9 +131,9 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
         }
 
         // 上报加载失败
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
@@ -158,9 +158,9 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
                 // 当滚动停止时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 上报滚动停止事件
-                    EventTracker.track(
+                    EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildParams(
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             action = StringDecoder.decodeString(""),
@@ -173,9 +173,9 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.itemCount - 1
                         && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                         // 追踪页面滑动到底部
-                        EventTracker.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),

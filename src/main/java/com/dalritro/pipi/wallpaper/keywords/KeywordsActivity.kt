@@ -26,9 +26,9 @@ class KeywordsActivity : BaseActivity(), PictureListView {
 
 
         private fun trackSearch(bean: KeyWordsBean) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 eventName = StringDecoder.decodeString(""),
-                paramsJson = EventTracker.instance.buildEventJson(
+                paramsJson = EventTracker.buildEventJson(
                     actionName = StringDecoder.decodeString(""),
                     columnName = StringDecoder.decodeString(""),
                     columnId = StringDecoder.decodeString(""),

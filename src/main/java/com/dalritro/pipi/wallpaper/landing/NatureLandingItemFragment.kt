@@ -69,9 +69,9 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
 
     override fun onResume() {
         super.onResume()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             eventId = StringDecoder.decodeString(""),
-            eventName = EventTracker.instance.buildEventJson(
+            eventName = EventTracker.buildEventJson(
                 eventCategory = StringDecoder.decodeString(""),
                 eventAction = StringDecoder.decodeString(""),
                 eventValue = StringDecoder.decodeString(""),
@@ -91,9 +91,9 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
             val list = adapter.data as ArrayList<LandingBean>
             listData.position = position
             listData.listData = list
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 eventId = StringDecoder.decodeString(""),
-                eventName = EventTracker.instance.buildEventJson(
+                eventName = EventTracker.buildEventJson(
                     eventCategory = StringDecoder.decodeString(""),
                     eventAction = StringDecoder.decodeString(""),
                     eventLabel = StringDecoder.decodeString(""),
@@ -113,9 +113,9 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
                     RecyclerView.SCROLL_STATE_IDLE// 监听静止状态
                     -> if (adapter.data.isNullOrEmpty()) {
                     } else {
-                        EventTracker.instance.trackEvent(
+                        EventTracker.trackEvent(
                             eventId = StringDecoder.decodeString(""),
-                            eventName = EventTracker.instance.buildEventJson(
+                            eventName = EventTracker.buildEventJson(
                                 eventCategory = StringDecoder.decodeString(""),
                                 eventAction = StringDecoder.decodeString(""),
                                 eventValue = StringDecoder.decodeString(""),
@@ -130,9 +130,9 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
                         if (lastItemPosition == itemCount) {
                             //最后一条可见了
                             if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                                EventTracker.instance.trackEvent(
+                                EventTracker.trackEvent(
                                     eventId = StringDecoder.decodeString(""),
-                                    eventName = EventTracker.instance.buildEventJson(
+                                    eventName = EventTracker.buildEventJson(
                                         eventCategory = StringDecoder.decodeString(""),
                                         eventAction = StringDecoder.decodeString(""),
                                         eventLabel = StringDecoder.decodeString(""),

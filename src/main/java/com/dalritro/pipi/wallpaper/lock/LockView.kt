@@ -133,7 +133,7 @@ class LockView @JvmOverloads constructor(
                     override fun onAdLoaded(adPresenter: AdPresenter) {
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            EventTracker.buildBehavior(
+                            EventTracker.buildEventJson(
                                 eventId = StringDecoder.decodeString(""),
                                 eventPage = StringDecoder.decodeString(""),
                                 eventSource = StringDecoder.decodeString(""),
@@ -159,7 +159,7 @@ class LockView @JvmOverloads constructor(
                         super.onAdExposed(adPresenter)
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            EventTracker.buildBehavior(
+                            EventTracker.buildEventJson(
                                 eventId = StringDecoder.decodeString(""),
                                 eventPage = StringDecoder.decodeString(""),
                                 eventAction = StringDecoder.decodeString(""),
@@ -194,7 +194,7 @@ class LockView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.imgTextLockGuide).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -207,7 +207,7 @@ class LockView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.imgTextLockSet).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -221,7 +221,7 @@ class LockView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -259,7 +259,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -278,7 +278,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.FINISH_DRAW_LINE_FOR_FIRST -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -292,7 +292,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -309,7 +309,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.CLICK_TEXT_CELL -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -325,7 +325,7 @@ class LockView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvAddApp).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -339,7 +339,7 @@ class LockView @JvmOverloads constructor(
         findViewById<CheckBox>(R.id.cbTextLockVoice).setOnCheckedChangeListener { buttonView, isChecked ->
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),

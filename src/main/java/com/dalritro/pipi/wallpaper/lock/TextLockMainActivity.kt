@@ -65,7 +65,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
 
     // 上报事件
     private fun trackEvent(type: String, button_req: String = StringDecoder.decode(""), tabName: String = "") {
-        EventTracker.instance.apply {
+        EventTracker.apply {
             trackEvent(
                 StringDecoder.decode(""),
                 buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), type, button_req, tabName = tabName)

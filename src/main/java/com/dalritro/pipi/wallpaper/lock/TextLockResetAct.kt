@@ -35,7 +35,7 @@ class TextLockResetAct : BaseActivity(){
     }
     private fun moveToStep(step:Int){
         this.step = step
-        EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), null, StringDecoder.decode(""), stepHint))
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), null, StringDecoder.decode(""), stepHint))
 
     }
 
@@ -59,18 +59,18 @@ class TextLockResetAct : BaseActivity(){
                     moveToStep(2)
                 }
                 LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> {
-                    EventTracker.instance.trackEvent(StringDecoder.decode(""),
-                        EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                    EventTracker.trackEvent(StringDecoder.decode(""),
+                        EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                     ToastUtils.showShort(StringDecoder.decode(""))
                     this.onBackPressed()
                 }
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
-                    EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                    EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                     (getView(R.id.tvHintInfo) as TextView).text = StringDecoder.decode("")
                     (getView(R.id.tvHintInfo) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
                 }
                 LockViewState.CLICK_TEXT_CELL -> {
-                    EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+                    EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 }
             }
         }
@@ -83,7 +83,7 @@ class TextLockResetAct : BaseActivity(){
     private fun onNextClick(view: View){
         popPwdForgetDialog {
             moveToStep(1)
-            EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
+            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
 
             (getView(R.id.textLockView) as TextLockerView).setMode(LockViewMode.DRAW_LINE)
             (getView(R.id.tvHintInfo) as TextView).text = StringDecoder.decode("")

@@ -144,7 +144,7 @@ class TextLockService : Service() {
                 windowManager.addView(lockView, layoutParams)
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.eventParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         state = StringDecoder.decodeString("")
@@ -182,7 +182,7 @@ class TextLockService : Service() {
                 if (lockState == LockViewState.FINISH_UNLOCK) {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.eventParams(
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
@@ -195,7 +195,7 @@ class TextLockService : Service() {
                 } else if (lockState == LockViewState.ERROR_UNLOCK) {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.eventParams(
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
@@ -210,7 +210,7 @@ class TextLockService : Service() {
             rootLayout.findViewById<TextView>(R.id.tvForgetPwd).setOnClickListener {
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.eventParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import kotlinx.android.synthetic.main.fragment_nature_magic_item_layout.*
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.LoadMoreFooter
 import unnamed.MagicView
 import unnamed.NewUserGiftHelper
@@ -85,9 +85,9 @@ class MagicItemFragment : BaseFragment(),
         }else {
             adapter.loadMoreModule.loadMoreComplete()
         }
-        Analytics.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+            EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
         )
     }
 
@@ -108,9 +108,9 @@ class MagicItemFragment : BaseFragment(),
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Analytics.trackEvent(
+                    EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+                        EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
                     )
                     if (recyclerViewMagic == null) {
                         return
@@ -123,9 +123,9 @@ class MagicItemFragment : BaseFragment(),
                     if (lastCompletelyVisibleItemPosition == itemCount - 1
                         && adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                     ) {
-                        Analytics.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+                            EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
                         )
                     }
                 }
@@ -148,9 +148,9 @@ class MagicItemFragment : BaseFragment(),
         adapter.setOnItemClickListener(
                 { adapter, view, position ->
                     val magicBean = adapter.data[position] as MagicBean
-                    Analytics.trackEvent(
+                    EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        Analytics.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""), magicId = magicBean.id)
+                        EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""), magicId = magicBean.id)
                     )
                     MagicPreviewActicity.start(
                         requireContext(), magicBean,

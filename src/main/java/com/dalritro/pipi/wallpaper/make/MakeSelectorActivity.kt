@@ -167,9 +167,9 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     override fun onStart() {
         super.onStart()
 
-        EventTracker.instance
+        EventTracker
             .trackEvent(StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 actionType = StringDecoder.decodeString("")))
@@ -276,10 +276,10 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
         activity.finish()
 
 
-        EventTracker.instance
+        EventTracker
             .trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),

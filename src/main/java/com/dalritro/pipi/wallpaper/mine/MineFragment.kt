@@ -45,9 +45,9 @@ class MineFragment : BaseFragment(), FragmentView {
 
     override fun onPageVisible() {
         super.onPageVisible()
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""))
         )
     }
 
@@ -83,17 +83,17 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun openCollect(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         fragment.startActivity(fragment.createWallPaperIntent(1))
     }
 
     private fun openDownloadList(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         fragment.startActivity(fragment.createWallPaperIntent(3))
     }
@@ -108,9 +108,9 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun openEventPage(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         VipRouter.openVipPage(fragment.requireContext(), EventHelper().apply {
             this.fromPage = StringDecoder.decode("")
@@ -118,9 +118,9 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun openHistory(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         fragment.startActivity(Intent(fragment.requireContext(), HasSetHistoryActivity::class.java))
     }
@@ -134,17 +134,17 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun joinQqGroup(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         LinkOpener.handleLinkClick(fragment.requireActivity(), LinkType.QQ_GROUP)
     }
 
     private fun joinDouyin(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         LinkOpener.handleLinkClick(fragment.requireActivity(), LinkType.DOU_YIN)
     }
@@ -173,9 +173,9 @@ class MineFragment : BaseFragment(), FragmentView {
 
     private fun showLoginDialog(fragment: MineFragment, view: View) {
         if (!AppStateManager.hasCachedProfile()) {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
             XPopup.Builder(fragment.requireContext())
                 .asCustom(LoginDialog(fragment.requireContext()))

@@ -76,9 +76,9 @@ class FingerTipNatureDetail4DynamicAdapter(
             onCollectClick(item)
         }
         holder.itemView.ivMulticlass.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

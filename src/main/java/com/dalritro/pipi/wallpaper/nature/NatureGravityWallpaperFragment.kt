@@ -49,9 +49,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.track(
+                    EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildParams(
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             action = StringDecoder.decodeString("")
@@ -63,9 +63,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
                         gridLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (lastVisibleItemPosition == gridLayoutManager.itemCount - 1) {
                         if (gravityAdapter?.loadMoreModule?.loadMoreStatus == LoadMoreStatus.End) {
-                            EventTracker.track(
+                            EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     StringDecoder.decodeString(""),
                                     StringDecoder.decodeString(""),
                                     StringDecoder.decodeString(""),

@@ -62,9 +62,9 @@ class AddPet4DoubleDialog(
         // 绑定关闭按钮的点击监听
         imgClose.setOnClickListener { view ->
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pi1 = StringDecoder.decodeString(""),
                     pi2 = StringDecoder.decodeString(""),
                     pi3 = StringDecoder.decodeString(""),
@@ -77,9 +77,9 @@ class AddPet4DoubleDialog(
         // 绑定第一个替换宠物按钮的点击监听
         tvReplacePet1.setOnClickListener { view ->
             // 事件追踪：记录弹窗点击事件
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pi1 = StringDecoder.decodeString(""),
                     pi2 = StringDecoder.decodeString(""),
                     pi3 = StringDecoder.decodeString(""),
@@ -96,9 +96,9 @@ class AddPet4DoubleDialog(
         // 绑定第二个替换宠物按钮的点击监听
         tvReplacePet2.setOnClickListener { view ->
             // 事件追踪：记录弹窗点击事件
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pi1 = StringDecoder.decodeString(""),
                     pi2 = StringDecoder.decodeString(""),
                     pi3 = StringDecoder.decodeString(""),
@@ -115,9 +115,9 @@ class AddPet4DoubleDialog(
 
     override fun onDismiss() {
         super.onDismiss()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 pi1 = StringDecoder.decodeString(""),
                 pi2 = StringDecoder.decodeString(""),
                 pi4 = StringDecoder.decodeString("")

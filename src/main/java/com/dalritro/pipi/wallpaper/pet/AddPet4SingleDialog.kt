@@ -25,9 +25,9 @@ class AddPet4SingleDialog(
 
     private fun initListeners() {
         this.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
@@ -37,9 +37,9 @@ class AddPet4SingleDialog(
             dismiss()
         }
         this.findViewById<ConstraintLayout>(R.id.clAddPet).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
@@ -51,9 +51,9 @@ class AddPet4SingleDialog(
             dismiss()
         }
         this.findViewById<ConstraintLayout>(R.id.clReplacePet).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
@@ -86,9 +86,9 @@ class AddPet4SingleDialog(
     override fun onShow() {
         super.onShow()
 
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decoder.decodeString(""),
                 StringDecoder.decoder.decodeString(""),
                 null,

@@ -45,9 +45,9 @@ class MyPetAct : BaseActivity(), PetView {
     override fun onStart() {
         super.onStart()
 
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decoder.decodeString(""),
                 StringDecoder.decoder.decodeString(""),
                 null,
@@ -78,9 +78,9 @@ class MyPetAct : BaseActivity(), PetView {
         this.adapter.setOnItemClickListener { adapter, view, position ->
             var pet = this.adapter.data.get(position) as PetBean
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),

@@ -44,9 +44,9 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
 
         holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).setOnClickListener {
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),

@@ -116,9 +116,9 @@ class PetAct : BaseActivity(), PetView2 {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val petBean = petAdapter.getData()[position]
 
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -139,9 +139,9 @@ class PetAct : BaseActivity(), PetView2 {
         val newState = !switchOn
         updateSwitch(newState)
         if (newState) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -151,9 +151,9 @@ class PetAct : BaseActivity(), PetView2 {
             )
             PetManager.instance.startSync()
         } else {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -205,9 +205,9 @@ class PetAct : BaseActivity(), PetView2 {
     private fun onOpenPetClick(view: View) {
         val petViews = PetManager.instance.petViews
         if (petViews.size > 0) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -216,9 +216,9 @@ class PetAct : BaseActivity(), PetView2 {
             )
             startActivity(Intent(this, MyPetAct::class.java))
         } else {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -261,9 +261,9 @@ class PetAct : BaseActivity(), PetView2 {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionType = StringDecoder.decode("")

@@ -88,7 +88,7 @@ class PetDetailAct : BaseActivity() {
             }
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -145,7 +145,7 @@ class PetDetailAct : BaseActivity() {
                             override fun onAdLoaded(presenter: AdPresenter2) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decode(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
@@ -168,7 +168,7 @@ class PetDetailAct : BaseActivity() {
                             override fun onAdClicked(presenter: AdPresenter2) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decode(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         contentType = StringDecoder.decode(""),
@@ -269,7 +269,7 @@ class PetDetailAct : BaseActivity() {
                     fun onComplete(errorCode: Int) {
                         EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -304,7 +304,7 @@ class PetDetailAct : BaseActivity() {
         super.onStart()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 contentType = StringDecoder.decode(""),

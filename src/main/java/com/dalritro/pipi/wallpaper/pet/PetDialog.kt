@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.MainActivity
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.AppLifecycleTracker
 import unnamed.DecorateManager
 import unnamed.PetManager
@@ -63,8 +63,8 @@ class PetDialog(var context: Context) {
     }
 
     fun showPet(bean: PetBean): PetDialog {
-        Analytics.trackEvent(
-            StringDecoder.decodeString(""), Analytics.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 activityState = StringDecoder.decodeString(""),
@@ -82,9 +82,9 @@ class PetDialog(var context: Context) {
 
     fun dismiss() {
         if (savedProgress != progress) {
-            Analytics.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                Analytics.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -124,8 +124,8 @@ class PetDialog(var context: Context) {
     }
 
     private fun onVoiceCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        Analytics.trackEvent(
-            StringDecoder.decodeString(""), Analytics.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
@@ -146,8 +146,8 @@ class PetDialog(var context: Context) {
     }
 
     private fun onClosePetClick(it: View) {
-        Analytics.trackEvent(
-            StringDecoder.decodeString(""), Analytics.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
@@ -158,8 +158,8 @@ class PetDialog(var context: Context) {
     }
 
     private fun onWallpaperClick(it: View) {
-        Analytics.trackEvent(
-            StringDecoder.decodeString(""), Analytics.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
@@ -174,8 +174,8 @@ class PetDialog(var context: Context) {
     }
 
     private fun onCloseClick(it: View) {
-        Analytics.trackEvent(
-            StringDecoder.decodeString(""), Analytics.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),

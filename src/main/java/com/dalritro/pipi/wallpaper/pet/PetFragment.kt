@@ -110,9 +110,9 @@ class PetFragment : BaseFragment(), PetView2 {
         requireView().findViewById<View>(R.id.imgOpenPet).setOnClickListener {
             if (PetManager.instance.getPetViews().size > 0) {
                 // 已经有宠物在桌面，打开管理宠物页面
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -123,9 +123,9 @@ class PetFragment : BaseFragment(), PetView2 {
                 startActivity(Intent(requireContext(), MyPetAct::class.java))
             } else {
                 // 没有宠物
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -146,9 +146,9 @@ class PetFragment : BaseFragment(), PetView2 {
             updateSwitchState(switchOn)
             if (switchOn) {
                 // 打开桌面宠物
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -160,9 +160,9 @@ class PetFragment : BaseFragment(), PetView2 {
 
             } else {
                 // 关闭桌面宠物
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -195,9 +195,9 @@ class PetFragment : BaseFragment(), PetView2 {
         petAdapter.setOnItemClickListener { adapter, view, position ->
             // 跳转至宠物详情页
             val pet = petAdapter.data[position]
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),

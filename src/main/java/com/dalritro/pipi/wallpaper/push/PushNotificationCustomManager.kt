@@ -180,9 +180,9 @@ object PushNotificationCustomManager {
         builder.setCustomBigContentView(views) //自定义通知
         buildContentIntent(builder, json)
         manager.notify(MESSAGE_ID, builder.build())
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode("")

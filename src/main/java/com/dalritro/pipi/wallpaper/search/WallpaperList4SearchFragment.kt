@@ -111,7 +111,7 @@ class WallpaperList4SearchFragment : BaseFragment(),
                 EventBus.getDefault().post(BelongState(channelId, true))
             }
 
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

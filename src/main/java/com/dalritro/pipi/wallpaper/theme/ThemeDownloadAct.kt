@@ -28,9 +28,9 @@ class ThemeDownloadAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             even = StringDecoder.decode(""),
-            params = EventTracker.instance.buildEventJson(
+            params = EventTracker.buildEventJson(
                 page = StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
                 appId = StringDecoder.decode("")

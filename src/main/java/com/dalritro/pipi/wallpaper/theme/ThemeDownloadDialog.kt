@@ -96,7 +96,7 @@ class ThemeDownloadDialog(
         super.trackShow()
 
         // 打点上报
-        EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             null,

@@ -52,9 +52,9 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     override fun initListener() {
         super.initListener()
         tvSave.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -95,9 +95,9 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                                     ThemeDownloadHelper.factory.create(it, selectedApps, bean),
                                     object : Callback2<Int> {
                                         override fun call(p1: Int) {
-                                            EventTracker.track(
+                                            EventTracker.trackEvent(
                                                 StringDecoder.decode(""),
-                                                EventTracker.buildParams(
+                                                EventTracker.buildEventJson(
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),

@@ -42,9 +42,9 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
 
     override fun initListener() {
         tvSave.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -77,9 +77,9 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                                 ThemeDownloadHelper.factory.createForWidgets(it, bean),
                                 object : Callback2<Int> {
                                     override fun call(p1: Int) {
-                                        EventTracker.track(
+                                        EventTracker.trackEvent(
                                             StringDecoder.decode(""),
-                                            EventTracker.buildParams(
+                                            EventTracker.buildEventJson(
                                                 StringDecoder.decode(""),
                                                 StringDecoder.decode(""),
                                                 StringDecoder.decode(""),

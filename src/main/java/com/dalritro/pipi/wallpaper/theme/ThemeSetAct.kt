@@ -36,8 +36,8 @@ class ThemeSetAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.instance.trackEvent(
-            StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 pagePosition = StringDecoder.decodeString(""),
             )

@@ -30,9 +30,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
 
     override fun initListener() {
         findViewById<ImageView>(R.id.close).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
@@ -42,9 +42,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             dismiss()
         }
         findViewById<TextView>(R.id.tvSetWallpaper).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
@@ -54,9 +54,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             customCallBack.call(100)
         }
         findViewById<TextView>(R.id.tvSetIcon).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
@@ -69,9 +69,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
                 .show()
         }
         findViewById<TextView>(R.id.tvSetWidget).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
@@ -98,9 +98,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
 
     override fun onShow() {
         super.onShow()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 pageId = StringDecoder.decode(""),
                 moudleId = StringDecoder.decode(""),
                 eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()

@@ -128,9 +128,9 @@ class ThemeSetIconAndWidgetDialog(context: AppCompatActivity, themeBean: ThemeBe
             1 -> StringDecoder.decode("")
             else -> ""
         }
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 pageId = StringDecoder.decode(""),
                 moudleId = itemId,
                 eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()

@@ -69,9 +69,9 @@ class TouchWallpaperListAct : BaseActivity {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.event(
+                    EventTracker.trackEvent(
                         StringDecoder.decode(""),
-                        EventTracker.eventJsonObject(
+                        EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             action = StringDecoder.decode(""),
@@ -143,9 +143,9 @@ class TouchWallpaperListAct : BaseActivity {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.转畅玩畅转转畅玩()[position] as TouchWallpaperBean
 
-        EventTracker.event(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.eventJsonObject(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -191,9 +191,9 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.event(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.eventJsonObject(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),

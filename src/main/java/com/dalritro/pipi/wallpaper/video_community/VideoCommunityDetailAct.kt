@@ -24,9 +24,9 @@ class VideoCommunityDetailAct : BaseActivity() {
 
     private fun reportVisibleVideos() {
         adapter.getCurrentItem()?.let { item ->
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     action_type = StringDecoder.decode(""),
@@ -43,9 +43,9 @@ class VideoCommunityDetailAct : BaseActivity() {
             Tag.log(StringDecoder.decode("") + item.videoId + StringDecoder.decode("") + TimeUtils.millis2String(endTime) + StringDecoder.decode("") + TimeUtils.millis2String(startTime))
             if (startTime != 0L && endTime > startTime) {
                 val duration = (endTime - startTime) / 1000
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -111,9 +111,9 @@ class VideoCommunityDetailAct : BaseActivity() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { 
             // 关闭前上报当前可见的视频
             adapter.getCurrentItem()?.let { item ->
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

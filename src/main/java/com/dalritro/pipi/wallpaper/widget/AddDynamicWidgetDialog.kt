@@ -18,11 +18,11 @@ class AddDynamicWidgetDialog(mContext: Context) : BaseCenterPopupView(mContext) 
     override fun initListeners() {
         super.initListeners()
         (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
-            EventTracker.instance.trackEvent(StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""),))
+            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""),))
             dismiss()
         }
         (findCachedView(R.id.tvAdd) as TextView).setOnClickListener {
-            EventTracker.instance.trackEvent(StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""),))
+            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""),))
             dismiss()
             Widget4DynamicWallpaperManager.addWidgetByApp(mContext)
         }
@@ -33,7 +33,7 @@ class AddDynamicWidgetDialog(mContext: Context) : BaseCenterPopupView(mContext) 
     override fun onShow() {
         super.onShow()
         AppStateManager.markWelcomeShown()
-        EventTracker.instance.trackEvent(StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString("")))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString("")))
     }
     override fun onDismiss() {
         viewCache.clear()

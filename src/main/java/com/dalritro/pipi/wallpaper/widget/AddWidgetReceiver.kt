@@ -26,9 +26,9 @@ class AddWidgetReceiver : BroadcastReceiver() {
     }
 
     private fun trackRequest(code: AddWidgetRequestCode) {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 code.des,

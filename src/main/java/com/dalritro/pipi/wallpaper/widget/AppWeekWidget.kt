@@ -9,7 +9,7 @@ class AppWeekWidget : BaseAppWidget() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         super.onDeleted(context, appWidgetIds)
-        EventTracker.instance.trackEvent(StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), StringDecoder.decodeString("")))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), StringDecoder.decodeString("")))
     }
     override fun getWidgetBean(appWidgetId: Int): WidgetBean {
         return WidgetBean(appWidgetId).apply {

@@ -44,7 +44,7 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
                 val widgetBean = adapter.data[position] as WidgetBean
                 EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.buildEventParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -105,7 +105,7 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
         // 页面上报
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -126,7 +126,7 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
         // 点击返回关闭按钮上报
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

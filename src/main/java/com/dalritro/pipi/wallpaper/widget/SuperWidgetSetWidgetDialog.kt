@@ -31,9 +31,9 @@ class SuperWidgetSetWidgetDialog(
 
     override fun initData() {
         // 统计弹窗显示
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.createParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
@@ -70,9 +70,9 @@ class SuperWidgetSetWidgetDialog(
     override fun bindListeners() {
         val ivClose = findCachedView(R.id.ivClose) as ImageView
         ivClose.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.createParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -86,9 +86,9 @@ class SuperWidgetSetWidgetDialog(
         val tvGuide = findCachedView(R.id.tvGuide) as TextView
         tvGuide.setOnClickListener {
             // 统计教程点击
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.createParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),

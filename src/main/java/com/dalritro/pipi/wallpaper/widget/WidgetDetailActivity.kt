@@ -81,7 +81,7 @@ class WidgetDetailActivity : BaseActivity() {
      */
     override fun bindData() {
         super.bindData()
-        EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), eventName = StringDecoder.decode(""), eventValue = this.title))
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), eventName = StringDecoder.decode(""), eventValue = this.title))
         (findViewById<View?>(R.id.tvTitle) as TextView).setText(this.title)
         updateWidgetImage()
         setupSpans()
@@ -241,7 +241,7 @@ class WidgetDetailActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             ToastUtils.showShort(StringDecoder.decode(""))
             val appWidgetId = intent.getStringExtra(StringDecoder.decode("")) ?: ""
-            EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), appWidgetId))
+            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), appWidgetId))
         }
     }
 

@@ -68,7 +68,7 @@ class WidgetFragment : BaseFragment() {
             else -> StringDecoder.decode("")
         }
         intent.putExtra(StringDecoder.decode(""), str)
-        EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), str))
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), str))
         startActivity(intent)
     }
 }

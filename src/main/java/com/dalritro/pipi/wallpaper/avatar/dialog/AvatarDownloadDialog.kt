@@ -43,7 +43,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
 
     override fun reportExposure() {
         super.reportExposure()
-        val tracker = EventTracker.instance
+        val tracker = EventTracker
         tracker.trackEvent(StringDecoder.decode(""),
                 tracker.buildEventParams(StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -81,7 +81,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
 
 
     private fun onDownloadClick(@Suppress("UNUSED_PARAMETER") v: View?){
-        val tracker = EventTracker.instance
+        val tracker = EventTracker
         tracker.trackEvent(
                 StringDecoder.decode(""),
                 tracker.buildEventParams(

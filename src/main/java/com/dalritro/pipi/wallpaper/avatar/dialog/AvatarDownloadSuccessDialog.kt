@@ -26,7 +26,7 @@ class AvatarDownloadSuccessDialog(context: Context, private val helper: EventHel
 
     override fun reportExposure() {
         super.reportExposure()
-        val tracker = EventTracker.instance
+        val tracker = EventTracker
         tracker.trackEvent(StringDecoder.decode(""),
                 tracker.buildEventParams(StringDecoder.decode(""),
                         StringDecoder.decode(""),

@@ -33,7 +33,7 @@ class GuideSetChargeAnimDialog(context: Context, var callback: Callback? = null)
     private fun onChargeClick() {
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -49,7 +49,7 @@ class GuideSetChargeAnimDialog(context: Context, var callback: Callback? = null)
         super.onShow()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionName = StringDecoder.decode("")
@@ -63,7 +63,7 @@ class GuideSetChargeAnimDialog(context: Context, var callback: Callback? = null)
         if (closeState != 1) {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildEventParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),

@@ -58,7 +58,7 @@ class GuideSetMultiWallpaperDialog(context: Context, var setWallpaperCallback: Z
         GuideHelper.markShown()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildEventParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionName = StringDecoder.decode("")

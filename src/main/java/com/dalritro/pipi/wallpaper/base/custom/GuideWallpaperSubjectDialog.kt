@@ -30,9 +30,9 @@ class GuideWallpaperSubjectDialog(context: Context, var callback: CloseCallback?
             dismiss()
         }
         imgSubject.setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -50,9 +50,9 @@ class GuideWallpaperSubjectDialog(context: Context, var callback: CloseCallback?
 
     override fun onShow() {
         super.onShow()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 actionType = StringDecoder.decodeString("")
@@ -63,9 +63,9 @@ class GuideWallpaperSubjectDialog(context: Context, var callback: CloseCallback?
     override fun onDismiss() {
         super.onDismiss()
         if (showAd4GuideDismiss) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),

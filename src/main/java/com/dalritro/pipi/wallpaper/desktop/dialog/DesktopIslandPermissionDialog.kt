@@ -111,7 +111,7 @@ class DesktopIslandPermissionDialog(
         actionType: String = StringDecoder.decodeString(""),
         controlResult: String = ""
     ) {
-        val eventTracker = EventTracker.instance
+        val eventTracker = EventTracker
         eventTracker.trackEvent(
             StringDecoder.decodeString(""),
             eventTracker.buildEventJson(

@@ -189,9 +189,9 @@ class DesktopIslandRepairDialog(
         pageID: String = StringDecoder.decodeString(""),
         rewardType: String = ""
     ) {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 objectResult,

@@ -106,9 +106,9 @@ class DesktopIslandSettingSuccessfulDialog(
         objectResult: String,
         pageID: String = StringDecoder.decodeString("")
     ) {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 objectResult,

@@ -92,9 +92,9 @@ class OpenVipDialog(
             if (adapter.selectedIndex < data.size) {
                 val product = data[adapter.selectedIndex]
                 // 埋点
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -132,9 +132,9 @@ class OpenVipDialog(
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             // 埋点
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -226,9 +226,9 @@ class OpenVipDialog(
         super.onShow()
 
         // 埋点
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 null,
@@ -302,9 +302,9 @@ class OpenVipDialog(
         if (adapter.selectedIndex < data.size) {
             val product = data[adapter.selectedIndex]
             // 埋点
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),

@@ -23,9 +23,9 @@ class RequestFloatPermissionDialog(
         super.onCreate()
         popupImplView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             if (sceneType == 0) {
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -37,9 +37,9 @@ class RequestFloatPermissionDialog(
         }
         popupImplView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if (sceneType == 0) {
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -57,9 +57,9 @@ class RequestFloatPermissionDialog(
     override fun onShow() {
         super.onShow()
         if (sceneType == 0) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     scene_name = StringDecoder.decodeString("")

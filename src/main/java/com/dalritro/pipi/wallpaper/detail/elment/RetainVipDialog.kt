@@ -22,9 +22,9 @@ class RetainVipDialog(var activity: Activity, var callback: RetainCallback) : Ba
     override fun onCreate() {
         super.onCreate()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -35,9 +35,9 @@ class RetainVipDialog(var activity: Activity, var callback: RetainCallback) : Ba
             dismiss()
         }
         popupImplView.findViewById<TextView>(R.id.tvLook).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -51,9 +51,9 @@ class RetainVipDialog(var activity: Activity, var callback: RetainCallback) : Ba
 
     override fun onShow() {
         super.onShow()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 scene_name = StringDecoder.decodeString("")

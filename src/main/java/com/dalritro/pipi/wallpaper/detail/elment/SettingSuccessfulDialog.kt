@@ -61,20 +61,20 @@ class SettingSuccessfulDialog(
         super.onCreate()
         when (sceneType) {
             SetSuccessScene.CHARGE_ANIM -> {
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         elementName = StringDecoder.decode(""), execId = bean?.execId ?: "",
                         sceneInfo = StringDecoder.decode("")))
             }
             SetSuccessScene.TEXT_LOCK -> {
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         elementName = StringDecoder.decode(""), execId = bean?.execId ?: "",
                         pageInfo = PageTagResolver.resolve(activity).info))
             }
             SetSuccessScene.MULTICLASS_WALLPAPER -> {
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         elementName = StringDecoder.decode("")))
             }
             else -> {
@@ -84,8 +84,8 @@ class SettingSuccessfulDialog(
                 val categoryName = DetailPresenter.getCurrentCategory()?.name ?: ""
                 val sceneInfo = sceneType.info
                 val pageInfo = PageTagResolver.resolve(activity).info
-                EventTracker.track(eventName,
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(eventName,
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         elementName = StringDecoder.decode(""), categoryName = categoryName,
                         execId = execId, position = position, pageInfo = pageInfo,
                         sceneInfo = sceneInfo))
@@ -188,22 +188,22 @@ class SettingSuccessfulDialog(
         when (sceneType) {
             SetSuccessScene.CHARGE_ANIM, SetSuccessScene.TEXT_LOCK , SetSuccessScene.MULTICLASS_WALLPAPER-> {
                 if (sceneType == SetSuccessScene.CHARGE_ANIM) {
-                    EventTracker.track(StringDecoder.decode(""),
-                        EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                    EventTracker.trackEvent(StringDecoder.decode(""),
+                        EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("")))
                 } else if (sceneType == SetSuccessScene.TEXT_LOCK){
-                    EventTracker.track(StringDecoder.decode(""),
-                        EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                    EventTracker.trackEvent(StringDecoder.decode(""),
+                        EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("")))
                 } else if (sceneType == SetSuccessScene.MULTICLASS_WALLPAPER){
-                    EventTracker.track(StringDecoder.decode(""),
-                        EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                    EventTracker.trackEvent(StringDecoder.decode(""),
+                        EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("")))
                 }
             } else -> {
                 // 通用关闭按钮点击
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         sceneInfo = sceneType.info))
             }
@@ -215,23 +215,23 @@ class SettingSuccessfulDialog(
         when (sceneType) {
             SetSuccessScene.CHARGE_ANIM, SetSuccessScene.TEXT_LOCK,  SetSuccessScene.MULTICLASS_WALLPAPER-> {
                 if (sceneType == SetSuccessScene.CHARGE_ANIM) {
-                    EventTracker.track(StringDecoder.decode(""),
-                        EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                    EventTracker.trackEvent(StringDecoder.decode(""),
+                        EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("")))
                 }else if (sceneType == SetSuccessScene.TEXT_LOCK) {
-                    EventTracker.track(StringDecoder.decode(""),
-                        EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                    EventTracker.trackEvent(StringDecoder.decode(""),
+                        EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("")))
                 } else if (sceneType == SetSuccessScene.MULTICLASS_WALLPAPER) {
-                    EventTracker.track(StringDecoder.decode(""),
-                        EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                    EventTracker.trackEvent(StringDecoder.decode(""),
+                        EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), StringDecoder.decode("")))
                 }
             }
             else -> {
                 // 通用设置按钮点击
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         sceneInfo = sceneType.info))
             }
@@ -259,8 +259,8 @@ class SettingSuccessfulDialog(
         updateVoiceSwitch(isOpen = true)
         when (sceneType) {
             SetSuccessScene.CHARGE_ANIM -> {
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode("")))
                 ChargeManager.unmuteVoice()
                 // 打开充电声音通知
@@ -268,14 +268,14 @@ class SettingSuccessfulDialog(
 
             }
             SetSuccessScene.TEXT_LOCK -> {
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode("")))
                 TextLockManager.markServiceRunning()
             }
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                EventTracker.track(StringDecoder.decode(""),
-                    EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+                EventTracker.trackEvent(StringDecoder.decode(""),
+                    EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode("")))
                 WallPaperModuleHelper.detainFlag = false
                 EventBus.getDefault().post(BooleanState())
@@ -307,8 +307,8 @@ class SettingSuccessfulDialog(
 
     private fun onMulticlassClick(view: View?) {
         if (bean is WallPaperBean && sceneType == SetSuccessScene.DYNAMIC_WALLPAPER) {
-            EventTracker.track(StringDecoder.decode(""),
-                EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
+            EventTracker.trackEvent(StringDecoder.decode(""),
+                EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")))
             closeState = 1 // 点击多巴胺分类不触发设置成功回调
             onDismiss()

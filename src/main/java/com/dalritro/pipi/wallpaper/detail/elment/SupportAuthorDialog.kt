@@ -62,9 +62,9 @@ class SupportAuthorDialog(
 
         WallPaperModuleHelper.setPopupViewRef(WeakReference(this))
 
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 eventPage = StringDecoder.decodeString(""),
                 eventPageTitle = StringDecoder.decodeString(""),
                 eventCell = StringDecoder.decodeString(""),
@@ -83,9 +83,9 @@ class SupportAuthorDialog(
 
         contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { view: View? ->
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     eventPage = StringDecoder.decodeString(""),
                     eventPageTitle = StringDecoder.decodeString(""),
                     eventAction =  StringDecoder.decodeString(""),
@@ -127,9 +127,9 @@ class SupportAuthorDialog(
 
         contentView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener { view ->
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     eventPage = StringDecoder.decodeString(""),
                     eventPageTitle = StringDecoder.decodeString(""),
                     eventAction =  StringDecoder.decodeString(""),
@@ -146,9 +146,9 @@ class SupportAuthorDialog(
         }
         contentView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener { view1 ->
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     eventPage = StringDecoder.decodeString(""),
                     eventPageTitle = StringDecoder.decodeString(""),
                     eventAction =  StringDecoder.decodeString(""),

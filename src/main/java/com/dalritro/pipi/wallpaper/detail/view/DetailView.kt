@@ -255,8 +255,8 @@ class DetailView : BaseView {
     }
 
     private fun reportSetWallpaper(bean: WallPaperBean?) {
-        EventTracker.instance.trackEvent(StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+        EventTracker.trackEvent(StringDecoder.decode(""),
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -267,9 +267,9 @@ class DetailView : BaseView {
     }
 
     private fun exitWithReport() {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -289,9 +289,9 @@ class DetailView : BaseView {
                 if (pos >= 0 && pos < adapter.data.size) {
                     val bean = adapter.data[pos]
                     if (adapter.mode == AdapterMode.COMMON) {
-                        EventTracker.instance.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.instance.buildEventJson(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -312,9 +312,9 @@ class DetailView : BaseView {
                         record.userGroup = AppStateManager.userGroup().toString()
                         EventReporter5.report(record)
                     } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
-                        EventTracker.instance.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.instance.buildEventJson(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 operator = StringDecoder.decode(""),
@@ -365,9 +365,9 @@ class DetailView : BaseView {
                             if (firstPos == RecyclerView.NO_POSITION) return
                             adapter.setLastUpdateTime(System.currentTimeMillis())
                             position = firstPos
-                            EventTracker.instance.trackEvent(
+                            EventTracker.trackEvent(
                                 StringDecoder.decode(""),
-                                EventTracker.instance.buildEventJson(
+                                EventTracker.buildEventJson(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     operator = StringDecoder.decode(""),
@@ -429,9 +429,9 @@ class DetailView : BaseView {
                 if (pageTag == PageTag.TEXT_LOCK_LIST_VIEW) {
                     reportSetWallpaper(bean)
                 } else {
-                    EventTracker.instance.trackEvent(
+                    EventTracker.trackEvent(
                         StringDecoder.decode(""),
-                        EventTracker.instance.buildEventJson(
+                        EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -456,9 +456,9 @@ class DetailView : BaseView {
     override fun onStart() {
         WallPaperModuleHelper.storedText = sessionId
         if (adapter.mode == AdapterMode.COMMON) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     operator = StringDecoder.decode(""),

@@ -27,7 +27,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.Encoder
@@ -61,13 +61,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     fun selectItem(position: Int) {
-        val analyticsJson = Analytics.buildEventJson(
+        val analyticsJson = EventTracker.buildEventJson(
             eventType = Encoder.gravityDecode(""),
             from = Encoder.gravityDecode(""),
             to = Encoder.gravityDecode(""),
             url = GravityPreviewActivity.getInstance().getInfo(),
         )
-        Analytics.trackEvent(
+        EventTracker.trackEvent(
             Encoder.gravityDecode(""),
             analyticsJson
         )
@@ -138,7 +138,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 if (AppStateManager.isUserLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (DebouncingUtils.isValid(it, 1000)) {
-                val eventJson = Analytics.buildEventJson(
+                val eventJson = EventTracker.buildEventJson(
                     eventType = Encoder.gravityDecode(""),
                     from = Encoder.gravityDecode(""),
                     action = Encoder.gravityDecode(""),
@@ -147,7 +147,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     sex = AppStateManager.getSex(),
                     url = GravityPreviewActivity.getInstance().getInfo(),
                 )
-                Analytics.trackEvent(
+                EventTracker.trackEvent(
                     Encoder.gravityDecode(""),
                     eventJson
                 )
@@ -220,14 +220,14 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         .enableShowWhenLoaded()
                         .withListener(object : AdListenerAdapter() {
                             override fun onAdRewarded(ad: AdPresenter2) {
-                                val rewardedJson = Analytics.buildEventJson(
+                                val rewardedJson = EventTracker.buildEventJson(
                                     eventType = Encoder.gravityDecode(""),
                                     from = Encoder.gravityDecode(""),
                                     action = Encoder.gravityDecode(""),
                                     to = Encoder.gravityDecode(""),
                                     scene = Encoder.gravityDecode(""),
                                 )
-                                Analytics.trackEvent(
+                                EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
                                     rewardedJson
                                 )
@@ -244,9 +244,9 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             }
 
                             override fun onAdFailed(ad: AdPresenter2) {
-                                Analytics.trackEvent(
+                                EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
-                                    Analytics.buildEventJson(
+                                    EventTracker.buildEventJson(
                                         eventType = Encoder.gravityDecode(""),
                                         from = Encoder.gravityDecode(""),
                                         to = Encoder.gravityDecode(""),
@@ -298,9 +298,9 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 previewView.addView(glSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 AnimationUtils.animate(backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
             }
-            Analytics.trackEvent(
+            EventTracker.trackEvent(
                 Encoder.gravityDecode(""),
-                Analytics.buildEventJson(
+                EventTracker.buildEventJson(
                     eventType = Encoder.gravityDecode(""),
                     from = Encoder.gravityDecode(""),
                     action = Encoder.gravityDecode(""),

@@ -104,9 +104,9 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
 
     override fun initData() {
         super.initData()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 subobType = StringDecoder.decode(""),
@@ -179,9 +179,9 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
 
         headerAdapter.setOnItemClickListener { adapter, _, position ->
             (adapter.data[position] as TagGroupBean).run {
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -200,9 +200,9 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.instance.trackEvent(
+                    EventTracker.trackEvent(
                         StringDecoder.decode(""),
-                        EventTracker.instance.buildEventJson(
+                        EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             subobType = StringDecoder.decode(""),

@@ -38,9 +38,9 @@ class HotSubjectAdapter(activity: Activity) : BaseMultiItemQuickAdapter<TagGroup
             val wallPaperBean = list[position]
             when (wallPaperBean.itemType) {
                 0 -> {
-                    EventTracker.trackEvents(
+                    EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildEventParams(
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
@@ -58,9 +58,9 @@ class HotSubjectAdapter(activity: Activity) : BaseMultiItemQuickAdapter<TagGroup
                     )
                 }
                 4 -> {
-                    EventTracker.trackEvents(
+                    EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildEventParams(
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),

@@ -67,9 +67,9 @@ class InteractSelectionFragment() : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), StringDecoder.decode("")
             )
@@ -149,9 +149,9 @@ class InteractSelectionFragment() : BaseFragment() {
                     // 1.首先判断停止滑动
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (adapter.data.isNotEmpty()) {
-                            EventTracker.track(
+                            EventTracker.trackEvent(
                                 StringDecoder.decode(""),
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     StringDecoder.decode(""), StringDecoder.decode(""),
                                     action = StringDecoder.decode(""),
                                     state = StringDecoder.decode("")
@@ -171,9 +171,9 @@ class InteractSelectionFragment() : BaseFragment() {
                                 // 判断是否达到没有更多状态
                                 if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                                     // 没有更多
-                                    EventTracker.track(
+                                    EventTracker.trackEvent(
                                         StringDecoder.decode(""),
-                                        EventTracker.buildParams(
+                                        EventTracker.buildEventJson(
                                             StringDecoder.decode(""), StringDecoder.decode(""),
                                             StringDecoder.decode(""), StringDecoder.decode(""),
                                             StringDecoder.decode("")

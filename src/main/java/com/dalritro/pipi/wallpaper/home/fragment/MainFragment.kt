@@ -84,7 +84,7 @@ class MainFragment : BaseFragment() {
 
         @JvmStatic
         private fun openSearch(fragment: MainFragment, view: View) {
-            EventTracker.instance.apply {
+            EventTracker.apply {
                 trackEvent(
                     StringDecoder.decode(""),
                     buildEventJson(

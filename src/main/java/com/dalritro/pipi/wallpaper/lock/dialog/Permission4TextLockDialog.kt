@@ -46,8 +46,8 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
         private fun onFloatPermissionClick(dialog: Permission4TextLockDialog, view: View) {
             if (!dialog.isFloatPermissionGranted()) {
                 // 跳转到浮窗权限授权界面
-                val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-                EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+                val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+                EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
                 AppLifecycleTracker.instance.enableSkipNextAd()
                 VoiceHintHelper.instance.playHint(dialog.mContext, VoiceHintHelper.SceneType.FLOAT)
@@ -69,8 +69,8 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
 
             if (!isAccessibilityEnabled) {
                 // 跳转到无障碍服务设置界面
-                val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-                EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+                val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+                EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
                 AppLifecycleTracker.instance.enableSkipNextAd()
                 VoiceHintHelper.instance.playHint(dialog.mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
@@ -171,8 +171,8 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
 
     override fun onDismiss() {
         super.onDismiss()
-        val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), action = StringDecoder.decodeString(""))
-        EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+        val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), action = StringDecoder.decodeString(""))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), details)
     }
 
     override fun onDestroy() {
@@ -192,8 +192,8 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
             StringDecoder.decodeString("")
         }
 
-        val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), detail)
-        EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+        val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), detail)
+        EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
         // 移除生命周期观察者
         if (mContext is AppCompatActivity) {

@@ -121,9 +121,9 @@ class TextLockParameterView : RelativeLayout {
     }
 
     private fun trackEvent(usefulness: String, action_remark: String = StringDecoder.decodeString("")) {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             type = StringDecoder.decodeString(""),
-            eventJson = EventTracker.instance.buildEventJson(
+            eventJson = EventTracker.buildEventJson(
                 page_tag = StringDecoder.decodeString(""),
                 element_tag = StringDecoder.decodeString(""),
                 usefulness = usefulness,

@@ -36,9 +36,9 @@ class MakeWallpaperSetUpDialog(
         //展示内容
         if (dialogType == SetUpDialogType.success) {
             detailText += StringDecoder.decode("")
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     page_name = StringDecoder.decode(""),
                     tab_type = StringDecoder.decode(""),
                     module_name = StringDecoder.decode(""),
@@ -62,9 +62,9 @@ class MakeWallpaperSetUpDialog(
             dismiss()
             callback?.onConfirm()
             if (dialogType == SetUpDialogType.success) {
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         page_name = StringDecoder.decode(""),
                         tab_type = StringDecoder.decode(""),
                         tag_id = StringDecoder.decode(""),

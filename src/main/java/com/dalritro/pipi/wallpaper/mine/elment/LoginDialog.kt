@@ -62,18 +62,18 @@ class LoginDialog(
 
     override fun initListeners() {
         super.initListeners()
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 event = StringDecoder.decode("")
             )
         )
         findViewById<RelativeLayout>(R.id.rlSwitch).setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -85,9 +85,9 @@ class LoginDialog(
         }
 
         findViewById<View>(R.id.vLogin).setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -98,9 +98,9 @@ class LoginDialog(
                 requestLogin()
                 dismiss()
             } else {
-                EventTracker.track(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         event = StringDecoder.decode("")
@@ -143,9 +143,9 @@ class LoginDialog(
                         EventBus.getDefault()
                             .post(ItemState(wxResp, true))
                         loginSuccessCallBack?.onSuccess()
-                        EventTracker.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),

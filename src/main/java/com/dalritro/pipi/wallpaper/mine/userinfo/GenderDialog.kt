@@ -26,9 +26,9 @@ class GenderDialog(
         super.onCreate()
         SPUtils.getInstance().put(StringDecoder.decodeString(""), false)
         // 曝光
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 null,
@@ -41,9 +41,9 @@ class GenderDialog(
         }
         findViewById<ImageView>(R.id.boysImge).setOnClickListener {
             // boys 点击
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -57,9 +57,9 @@ class GenderDialog(
         }
         findViewById<ImageView>(R.id.girlImge).setOnClickListener {
             // girl 点击
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -93,9 +93,9 @@ class GenderDialog(
 
     override fun onDismiss() {
         super.onDismiss()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),

@@ -80,7 +80,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
 
 
     private fun logEvent(string: String) {
-        val instance = EventTracker.instance
+        val instance = EventTracker
         instance.trackEvent(
             StringDecoder.decodeString(""),
             instance.buildEventJson(

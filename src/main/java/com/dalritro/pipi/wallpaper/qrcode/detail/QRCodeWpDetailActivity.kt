@@ -269,9 +269,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                             }
 
                             override fun onAdExposed(ad: AdPresenter2) {
-                                EventTracker.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decoder(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
                                         element = StringDecoder.decoder(""),
@@ -281,9 +281,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                             }
 
                             override fun onAdPlayEnd(ad: AdPresenter2) {
-                                EventTracker.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decoder(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
                                         element = StringDecoder.decoder(""),

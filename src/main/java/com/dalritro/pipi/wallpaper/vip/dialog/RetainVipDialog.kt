@@ -28,9 +28,9 @@ class RetainVipDialog(
         tvPrice.text = vipProductBean.showAmount
         tvOriginPrice.text = (StringDecoder.decode("") + vipProductBean.originAmount)
         imgClose.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -42,9 +42,9 @@ class RetainVipDialog(
         }
 
         imgOpen.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -61,9 +61,9 @@ class RetainVipDialog(
 
     override fun onShow() {
         super.onShow()
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionType = StringDecoder.decode("")

@@ -124,8 +124,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
 
   override fun initViews() {
     super.initViews()
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),
@@ -135,8 +135,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       widgetCode = getWidgetCode()
     )
     )
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       "",
@@ -145,8 +145,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       )
     )
     findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-      EventTracker.track(
-        StringDecoder.decode(""),EventTracker.buildParams(
+      EventTracker.trackEvent(
+        StringDecoder.decode(""),EventTracker.buildEventJson(
         StringDecoder.decode(""),
         StringDecoder.decode(""),
         StringDecoder.decode(""),
@@ -160,8 +160,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
     ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.abApply),800) {
       val bean = widgetInfo
       if (bean!=null){
-        EventTracker.track(
-          StringDecoder.decode(""),EventTracker.buildParams(
+        EventTracker.trackEvent(
+          StringDecoder.decode(""),EventTracker.buildEventJson(
           StringDecoder.decode(""),
           StringDecoder.decode(""),
           StringDecoder.decode(""),
@@ -181,7 +181,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
   // 显示添加组件的引导弹窗
   private fun showGuideDialog() {
     val widgetCode = widgetInfo?.widgetCode ?: ""
-     EventTracker.track(StringDecoder.decode(""),EventTracker.buildParams(
+     EventTracker.trackEvent(StringDecoder.decode(""),EventTracker.buildEventJson(
        StringDecoder.decode(""),
        StringDecoder.decode(""),
        StringDecoder.decode(""),
@@ -219,8 +219,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onMessageEvent(event: WidgetIdPair) {
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),
@@ -270,8 +270,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       }
 
       else -> {
-        EventTracker.track(
-          StringDecoder.decode(""),EventTracker.buildParams(
+        EventTracker.trackEvent(
+          StringDecoder.decode(""),EventTracker.buildEventJson(
           StringDecoder.decode(""),
           StringDecoder.decode(""),
           element = StringDecoder.decode(""),
@@ -292,8 +292,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       }
 
     }
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),

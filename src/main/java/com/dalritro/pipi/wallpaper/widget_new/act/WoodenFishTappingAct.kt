@@ -67,9 +67,9 @@ class WoodenFishTappingAct : BaseActivity() {
     private var text: String = StringDecoder.decode("")
 
     override fun onDestroy() {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             key = StringDecoder.decode(""),
-            eventJsonObj = EventTracker.instance.buildEventJson(
+            eventJsonObj = EventTracker.buildEventJson(
                 page = StringDecoder.decode(""),
                 gravity = StringDecoder.decode(""),
                 count = tapCount.toString(),
@@ -248,9 +248,9 @@ class WoodenFishTappingAct : BaseActivity() {
 
     override fun loadData() {
         readIntent(intent)
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             key = StringDecoder.decode(""),
-            eventJsonObj = EventTracker.instance.buildEventJson(
+            eventJsonObj = EventTracker.buildEventJson(
                 page = StringDecoder.decode(""),
                 gravity = StringDecoder.decode(""),
                 count = StringDecoder.decode(""),

@@ -71,8 +71,8 @@ class DesktopHotAudioDialog(
 
     override fun onShow() {
         super.onShow()
-        EventTracker.instance.trackEvent(
-            StringDecoder.decode(""), EventTracker.instance.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decode(""), EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -44,8 +44,8 @@ class SaveWidgetSuccessAndGuideDialog(
 
         // 初始化事件
         tvClose.setOnClickListener {
-            EventTracker.instance.trackEvent(
-                StringDecoder.decode(""), EventTracker.instance.buildEventJson(
+            EventTracker.trackEvent(
+                StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     widgetCode = info.widgetCode,
@@ -55,8 +55,8 @@ class SaveWidgetSuccessAndGuideDialog(
             dismiss()
         }
         tvMessage.setOnClickListener {
-            EventTracker.instance.trackEvent(
-                StringDecoder.decode(""), EventTracker.instance.buildEventJson(
+            EventTracker.trackEvent(
+                StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     widgetCode = info.widgetCode,
@@ -66,8 +66,8 @@ class SaveWidgetSuccessAndGuideDialog(
             ActivityNavigator.instance.openGuide(context)
         }
         tvCheck.setOnClickListener {
-            EventTracker.instance.trackEvent(
-                StringDecoder.decode(""), EventTracker.instance.buildEventJson(
+            EventTracker.trackEvent(
+                StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     widgetCode = info.widgetCode,

@@ -42,11 +42,11 @@ class SuperWidgetGuideDialog(
             .append(StringDecoder.decodeString("")).setForegroundColor(Color.parseColor(StringDecoder.decodeString("")))
             .create()
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            EventTracker.instance.trackEvent(StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), widgetLocation = recordSource, widgetCode = widgetCode))
+            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), widgetLocation = recordSource, widgetCode = widgetCode))
             dismiss()
         }
         findViewById<TextView>(R.id.tvCheck).setOnClickListener {
-            EventTracker.instance.trackEvent(StringDecoder.decodeString(""), EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), widgetLocation = recordSource, widgetCode = widgetCode))
+            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), widgetLocation = recordSource, widgetCode = widgetCode))
             ActivityNavigator.instance.navigateTo(context)
             dismiss()
         }

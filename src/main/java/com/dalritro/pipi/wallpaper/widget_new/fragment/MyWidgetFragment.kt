@@ -119,9 +119,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                     return@setOnItemClickListener
                 }
                 val item = array[position] as? WallpaperItem ?: return@setOnItemClickListener
-                EventTracker.track(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -140,9 +140,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                     return@setOnItemClickListener
                 }
                 val item = array[position] as? WallpaperItem ?: return@setOnItemClickListener
-                EventTracker.track(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -159,9 +159,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                 R.id.tvInstallation -> {
                     // 预览模式，请求进行系统安装
                     if (mode == MODE_PREVIEW) {
-                        EventTracker.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -181,9 +181,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                 R.id.ivDelete -> {
                     // 预览模式，提示用户
                     if (mode == MODE_PREVIEW) {
-                        EventTracker.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -200,9 +200,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                             StringDecoder.decode("")
                         ) { position -> // 0-确认
                             if (position == 0) {
-                                EventTracker.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decode(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
@@ -214,9 +214,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                                 // 直接删除小组件
                                 presenter.loadWidgetForCode(item, source)
                             } else {
-                                EventTracker.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decode(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
@@ -235,9 +235,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                 R.id.tvWatchMore -> {
                     // 我的小组件界面，跳转情况
                     if (mode == MODE_MY) {
-                        EventTracker.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -259,9 +259,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
         }
         tvGoToAdd.setOnClickListener {
             if (mode == MODE_PREVIEW) {
-                EventTracker.track(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -295,9 +295,9 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                     val array = adapter.data
                     if (position >= 0 && position < array.size) {
                         val item = array[position] as WallpaperItem
-                        EventTracker.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),

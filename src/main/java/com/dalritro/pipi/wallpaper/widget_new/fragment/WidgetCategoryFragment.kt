@@ -52,9 +52,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                 }
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -81,9 +81,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
 
     override fun onFirstShow() {
         super.onFirstShow()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 actionName = StringDecoder.decodeString(""),
@@ -172,9 +172,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                 }
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),

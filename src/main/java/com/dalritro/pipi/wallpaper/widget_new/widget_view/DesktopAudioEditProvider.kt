@@ -100,7 +100,7 @@ class DesktopAudioEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
 
         val words =
             typeModel.componentText + StringDecoder.decodeString("") + typeModel.messageText
-        EventTracker.instance.apply {
+        EventTracker.apply {
             trackEvent(
                 StringDecoder.decodeString(""),
                 buildEventJson(

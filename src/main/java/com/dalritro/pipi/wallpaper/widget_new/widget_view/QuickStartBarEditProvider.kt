@@ -195,9 +195,9 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
             !bean?.fileUrl.isNullOrEmpty()
         }.map { it.quickStartAppBean?.appName }.joinToString(StringDecoder.decode(""))
 
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

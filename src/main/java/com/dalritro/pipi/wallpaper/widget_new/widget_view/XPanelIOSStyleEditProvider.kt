@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelIOSStyleLogic
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfig
 import unnamed.WidgetEditProvider
@@ -101,9 +101,9 @@ class XPanelIOSStyleEditProvider(
              }
              val from = WidgetDetailAct.getLaunchInfo()?.getFrom() ?: ""
              val title = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getTrackTitle() ?: ""
-             Analytics.track(
+             EventTracker.trackEvent(
                  StringDecoder.decode(""),
-                 Analytics.buildParams(
+                 EventTracker.buildEventJson(
                      StringDecoder.decode(""),
                      StringDecoder.decode(""),
                      StringDecoder.decode(""),

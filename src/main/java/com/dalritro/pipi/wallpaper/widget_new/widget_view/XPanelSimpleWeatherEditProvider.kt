@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelSimpleWeatherLogic
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetConfig
 import unnamed.WidgetEditProvider
@@ -87,9 +87,9 @@ class XPanelSimpleWeatherEditProvider(
         val city = config.customArea.locationBean.city
         val from = WidgetDetailAct.getLaunchInfo()?.getFrom() ?: ""
         val title = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getTrackTitle() ?: ""
-        Analytics.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            Analytics.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import unnamed.AppContext
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.EventReporter8
 import unnamed.IntCallback
 import unnamed.PayDialogController
@@ -56,9 +56,9 @@ class SubscriptionRuleDialog(
             StringDecoder.decodeString(""),
             StringDecoder.decodeString("")
         )
-        Analytics.trackEvent(
+        EventTracker.trackEvent(
             eventName = dialogParams.eventHelper?.eventName ?: "",
-            eventData = Analytics.buildEventJson(
+            eventData = EventTracker.buildEventJson(
                 dialogParams.eventHelper?.activityType ?: "",
                 StringDecoder.decodeString(""),
                 commodityInfo = StringDecoder.decodeString(""),
@@ -100,9 +100,9 @@ class SubscriptionRuleDialog(
         }
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            Analytics.trackEvent(
+            EventTracker.trackEvent(
                 eventName = dialogParams.eventHelper?.eventName ?: "",
-                eventData = Analytics.buildEventJson(
+                eventData = EventTracker.buildEventJson(
                     dialogParams.eventHelper?.activityType ?: "",
                     StringDecoder.decodeString(""),
                     bizType = StringDecoder.decodeString(""),
@@ -121,9 +121,9 @@ class SubscriptionRuleDialog(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString("")
             )
-            Analytics.trackEvent(
+            EventTracker.trackEvent(
                 eventName = dialogParams.eventHelper?.eventName ?: "",
-                eventData = Analytics.buildEventJson(
+                eventData = EventTracker.buildEventJson(
                     dialogParams.eventHelper?.activityType ?: "",
                     StringDecoder.decodeString(""),
                     bizType = StringDecoder.decodeString(""),

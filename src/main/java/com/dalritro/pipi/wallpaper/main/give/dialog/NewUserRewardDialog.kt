@@ -72,9 +72,9 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
         if (rewardType == RewardType.weekVip) {
             NewUserGiftManage.instance.removeFloatView()
             //同时上报事件
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     "",
@@ -92,9 +92,9 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
     }
 
     private fun reportEvent(event: String, left_click: String = StringDecoder.decoder.decodeString("")) {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decoder.decodeString(""),
                 StringDecoder.decoder.decodeString(""),
                 event,

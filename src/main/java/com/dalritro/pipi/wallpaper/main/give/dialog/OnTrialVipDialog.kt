@@ -42,8 +42,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
             if (TextUtils.isEmpty(subText)) StringDecoder.decoder.decodeString("") else subText
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            EventTracker.instance.trackEvent(
-                StringDecoder.decoder.decodeString(""), EventTracker.instance.buildEventJson(
+            EventTracker.trackEvent(
+                StringDecoder.decoder.decodeString(""), EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
@@ -54,8 +54,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
         }
 
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).setOnClickListener {
-            EventTracker.instance.trackEvent(
-                StringDecoder.decoder.decodeString(""), EventTracker.instance.buildEventJson(
+            EventTracker.trackEvent(
+                StringDecoder.decoder.decodeString(""), EventTracker.buildEventJson(
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
                     StringDecoder.decoder.decodeString(""),
@@ -71,8 +71,8 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
 
     override fun onShow() {
         super.onShow()
-        EventTracker.instance.trackEvent(
-            StringDecoder.decoder.decodeString(""), EventTracker.instance.buildEventJson(
+        EventTracker.trackEvent(
+            StringDecoder.decoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decoder.decodeString(""),
                 StringDecoder.decoder.decodeString(""),
                 null,
