@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.Transition
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -64,7 +65,7 @@ public abstract class FileTarget implements Target<File> {
   }
 
   @Override
-  public void onResourceReady(@NonNull File resource, ImageTransition<? super File> transition) {
+  public void onResourceReady(@NonNull File resource, Transition<? super File> transition) {
     // 默认不处理，由子类决定。
   }
 

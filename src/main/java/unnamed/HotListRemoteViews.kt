@@ -1,5 +1,8 @@
 package unnamed
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -18,15 +21,15 @@ class HotListRemoteViews(context: Context, widgetBean:WidgetBean) : BaseRemoteVi
     override fun getDefaultHeight(): Int = BaseRemoteViews.defaultHeight()
 
     private fun loadWidgetImage(resId: Int, viewId: Int) {
-        ImageLoader2
+        Glide
             .with(context)
             .asBitmap()
             .load(resId)
-            .into(object : DrawableTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     remoteViews.setImageViewBitmap(viewId, resource)
                     pushWidgetUpdate()

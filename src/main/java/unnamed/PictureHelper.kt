@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -60,7 +61,7 @@ object PictureHelper {
             override fun loadImage(
                 context: Context?, url: String?, imageView: ImageView?
             ) {
-                ImageLoader2.with(fragment.requireContext()).load(url)
+                Glide.with(fragment.requireContext()).load(url)
                     .into(imageView!!)
             }
         })

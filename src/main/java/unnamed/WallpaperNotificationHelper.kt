@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.request.transition.Transition
 import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -202,7 +203,7 @@ class WallpaperNotificationHelper(val context: Context) {
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {
-                    override fun onResourceReady(result: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    override fun onResourceReady(result: Bitmap, transition: Transition<in Bitmap>?) {
                         Tag.log(StringDecoder.decodeString(""))
                         remoteViews?.setImageViewBitmap(viewId, result)
                         if (isNotify) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -92,7 +93,7 @@ object WidgetIntentHelper {
                             if (context == null || url == null || imageView == null) {
                                 return
                             }
-                            ImageLoader2.with(context)
+                            Glide.with(context)
                                 .load(url)
                                 .into(imageView)
                         }

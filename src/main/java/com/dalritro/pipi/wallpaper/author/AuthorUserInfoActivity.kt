@@ -19,8 +19,8 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.json.JSONObject
-import unnamed.ImageLoader2
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
@@ -43,9 +43,9 @@ class AuthorUserInfoActivity : BaseActivity() {
         findViewById<ViewPager2>(R.id.vpMine).offscreenPageLimit = 2
 
         findViewById<TextView>(R.id.authorName).text = author?.name
-        ImageLoader2.with(this@AuthorUserInfoActivity)
+        Glide.with(this@AuthorUserInfoActivity)
             .load(author?.headUrl ?: "")
-            .options(ImageRequestOptions().build())
+            .apply(RequestOptions())
             .into(findViewById<ImageView>(R.id.authorAvatar))
         tabLayoutMediator =
             TabLayoutMediator(findViewById<TabLayout>(R.id.tbMine), findViewById<ViewPager2>(R.id.vpMine)) { tab, position ->

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.MessageEvent
 import unnamed.StringDecoder
 
@@ -76,13 +76,13 @@ class GravityHeadView : FrameLayout {
         headerBean1 = bean
         val imgTag = findCachedView(R.id.imgTag1) as ImageView
         if (bean.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
+            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
+            Glide.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
         }
         val img = findCachedView(R.id.gravityHeaderImage1) as ImageView
         val url = bean.previewImage
-        ImageLoader2.with(context).load(url).into(img)
+        Glide.with(context).load(url).into(img)
         img.isEnabled = true
     }
 
@@ -90,13 +90,13 @@ class GravityHeadView : FrameLayout {
         headerBean2 = bean
         val imgTag = findCachedView(R.id.imgTag2) as ImageView
         if (bean.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
+            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
+            Glide.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
         }
         val img = findCachedView(R.id.gravityHeaderImage2) as ImageView
         val url = bean.previewImage
-        ImageLoader2.with(context).load(url).into(img)
+        Glide.with(context).load(url).into(img)
         img.isEnabled = true
     }
 
@@ -104,13 +104,13 @@ class GravityHeadView : FrameLayout {
         headerBean3 = bean
         val imgTag = findCachedView(R.id.imgTag3) as ImageView
         if (bean.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
+            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
+            Glide.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
         }
         val img = findCachedView(R.id.gravityHeaderImage3) as ImageView
         val url = bean.previewImage
-        ImageLoader2.with(context).load(url).into(img)
+        Glide.with(context).load(url).into(img)
         img.isEnabled = true
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.item_landing_adapter_list_for_ad.view.flAd
 import unnamed.AdFilter
 import unnamed.AdPresenter2
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 
@@ -113,19 +113,19 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
 
         val file = File(path.toString())
         if (file.exists()) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(file)
                 .into(helper.itemView.landingPreviewImage)
         } else {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(item.previewImage)
                 .into(helper.itemView.landingPreviewImage)
         }
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.landingTypeLabel)
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_landing)
+            Glide.with(context).placeholder(R.mipmap.bg_landing)
                 .into(helper.itemView.landingTypeLabel)
         }
         DebugInfoBinder.bindDebugInfo(

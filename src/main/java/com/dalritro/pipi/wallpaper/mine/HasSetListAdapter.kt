@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * 已设置壁纸列表的多类型适配器
@@ -21,7 +21,7 @@ class HasSetListAdapter() :
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         when (helper.itemViewType) {
             0 -> {
-                ImageLoader2.with(context)
+                Glide.with(context)
                     .load(item.wallpaperImg)
                     .into(helper.itemView.findViewById<ImageView>(R.id.imgCover))
             }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.FragmentView
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.ItemState
 import unnamed.LinkOpener
 import unnamed.RefreshEvent2
@@ -195,14 +195,14 @@ class MineFragment : BaseFragment(), FragmentView {
         val userIconUrl = userInfo?.key?.path
         tvMineName.text = userName ?: ""
         if (userIconUrl != null) {
-            ImageLoader2.withContext(requireContext())
+            Glide.with(requireContext())
                 .load(userIconUrl)
                 .into(imgMineHead)
         }
     }
 
     private fun resetUserView() {
-        ImageLoader2.withFragment(this)
+        Glide.with(this)
             .loadResource(R.mipmap.ic_mine_default_head_pic)
             .into(imgMineHead)
         tvMineName.text = StringDecoder.decode("")

@@ -16,9 +16,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.DrawableTarget
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoHelper
 
@@ -51,13 +51,13 @@ class FingerTipDetail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         //加载原图
-        ImageLoader2.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(item.wallpaperImg)
-            .into(object : DrawableTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)

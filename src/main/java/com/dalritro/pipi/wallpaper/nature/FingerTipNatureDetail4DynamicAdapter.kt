@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
@@ -113,7 +113,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         holder.itemView.surfaceView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         holder.itemView.surfaceView.setUseController(false)
         holder.itemView.ivDetail.visibility = View.VISIBLE
-        ImageLoader2
+        Glide
             .with(hostContext())
             .load(item.wallpaperImg)
             .show(holder.itemView.ivDetail)

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AppStateManager
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoHelper
@@ -125,7 +125,7 @@ class NatureDetail4DynamicAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader2.with(hostContext())
+        Glide.with(hostContext())
             .load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 

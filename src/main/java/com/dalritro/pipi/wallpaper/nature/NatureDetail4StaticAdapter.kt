@@ -15,9 +15,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.DrawableTarget
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoHelper
 
@@ -39,8 +39,8 @@ class NatureDetail4StaticAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(context).asBitmap().load(item.wallpaperImg).into(object : DrawableTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 updateImageView(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
             }

@@ -28,7 +28,7 @@ import unnamed.CaseCountText
 import unnamed.DeviceUserInfoEvent
 import unnamed.EventTracker
 import unnamed.FragmentView
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LinkOpener
 import unnamed.LoginEvent
 import unnamed.StringDecoder
@@ -122,11 +122,11 @@ class NatureMineFragment : BaseFragment(), FragmentView {
         val userImg: String? = userProfile?.key?.path
         val userName: String? = userProfile?.key?.host
         tvMineName.text = userName ?: ""
-        userImg?.let { ImageLoader2.fromContext(requireContext()).load(it).into(imgMineHead) }
+        userImg?.let { Glide.with(requireContext()).load(it).into(imgMineHead) }
     }
 
     private fun showDefaultProfile() {
-        ImageLoader2.fromFragment(this).loadResource(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
+        Glide.with(this).loadResource(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
         tvMineName.text = StringDecoder.decode("")
     }
 

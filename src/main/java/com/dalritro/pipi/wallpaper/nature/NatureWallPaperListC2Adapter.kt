@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 
@@ -61,7 +61,7 @@ class NatureWallPaperListC2Adapter(var activity: Activity, dataList: ArrayList<W
             item.reSizeImg
         }
 
-        ImageLoader2
+        Glide
             .with(context)
             .load(url)
             .into(helper.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem))

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import kotlinx.android.synthetic.main.dialog_add_pet_for_double.view.*
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.IntCallback
 import unnamed.PetManager
 import unnamed.StringDecoder
@@ -46,10 +46,10 @@ class AddPet4DoubleDialog(
         val list = PetManager.instance.getPetViews()
         if (list.size >= 2) {
             pet1 = list[0].petBean
-            ImageLoader2.with(mContext).load(pet1?.previewImage)
+            Glide.with(mContext).load(pet1?.previewImage)
                 .into(imgPet1);
             pet2 = list[1].petBean
-            ImageLoader2.with(mContext).load(pet2?.previewImage)
+            Glide.with(mContext).load(pet2?.previewImage)
                 .into(imgPet2);
         }
     }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PetManager
 import unnamed.StringDecoder
 
@@ -26,7 +26,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
 
     public override fun convert(holder: BaseViewHolder, pet: PetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvName).text = pet.wallpaperName ?: ""
-        ImageLoader2
+        Glide
             .with(context)
             .load(pet.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))

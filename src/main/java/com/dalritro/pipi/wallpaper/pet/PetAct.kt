@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.IntTag
 import unnamed.PetLoader
 import unnamed.PetManager
@@ -242,7 +242,7 @@ class PetAct : BaseActivity(), PetView2 {
             imgSinglePet.setAnimation(fileInputStream, file.absolutePath)
             imgSinglePet.畅转玩想转畅转想玩玩()
         } else {
-            ImageLoader2.with(this).load(petBean.previewImage).into(imgSinglePet)
+            Glide.with(this).load(petBean.previewImage).into(imgSinglePet)
         }
     }
 

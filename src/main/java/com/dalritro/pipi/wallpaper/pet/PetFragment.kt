@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.IntTag
 import unnamed.PetLoader
 import unnamed.PetManager
@@ -296,7 +296,7 @@ class PetFragment : BaseFragment(), PetView2 {
             animView.playAnimation()
         } else {
             // 加载静态图
-            ImageLoader2.with(this).load(petBean.previewImage).into(animView)
+            Glide.with(this).load(petBean.previewImage).into(animView)
         }
     }
 

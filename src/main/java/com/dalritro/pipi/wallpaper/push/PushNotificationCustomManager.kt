@@ -23,11 +23,11 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AppConfig
 import unnamed.CornerRadiusTransform
-import unnamed.DrawableTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
-import unnamed.ImageLoader2
-import unnamed.ImageRequestOptions
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.Transition
 import unnamed.PageIntentFactory
 import unnamed.PushMessageHandler
 import unnamed.StringDecoder
@@ -117,15 +117,15 @@ object PushNotificationCustomManager {
         remoteView: RemoteViews,
         callback: ZeroArgFunction<Unit>
     ) {
-        ImageLoader2.with(MainApplication.getAppInstance())
+        Glide.with(MainApplication.getAppInstance())
             .asBitmap()
             .load(imageUrl)
-            .applyOptions(ImageRequestOptions.withTransform(CornerRadiusTransform(SizeUtils.dp2px(20f))))
-            .into(object : DrawableTarget<Bitmap>() {
+            .apply(RequestOptions.bitmapTransform(CornerRadiusTransform(SizeUtils.dp2px(20f))))
+            .into(object : CustomTarget<Bitmap>() {
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     remoteView.setImageViewBitmap(viewId, resource)
                     callback.invoke()

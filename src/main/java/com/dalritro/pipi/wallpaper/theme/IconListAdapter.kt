@@ -9,14 +9,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class IconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         Tag.THEME.log(StringDecoder.decode("") + item.url)
         item.url?.let {
-            ImageLoader2.with(context).load(it).into(holder.itemView.findViewById(R.id.imgIcon) as ImageView)
+            Glide.with(context).load(it).into(holder.itemView.findViewById(R.id.imgIcon) as ImageView)
         }
         (holder.itemView.findViewById(R.id.tvLabel) as TextView).text = item.label
 

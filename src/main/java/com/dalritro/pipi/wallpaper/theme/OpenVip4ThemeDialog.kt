@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.VipRouter
 
 class OpenVip4ThemeDialog(var mContext: Context,
@@ -26,7 +26,7 @@ class OpenVip4ThemeDialog(var mContext: Context,
         super.onCreate()
         themeBean.author?.let { author ->
             author.headUrl?.let { url ->
-                ImageLoader2.with(mContext).load(url).into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
+                Glide.with(mContext).load(url).into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
             }
             author.name?.let { name ->
                 findViewById<TextView>(R.id.tvAuthorName).text = name

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 
-import unnamed.DrawableTarget
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class ThemeDownloadWidgetAdapterTarget(val holder: BaseViewHolder,val adapter:ThemeDownloadWidgetAdapter) : DrawableTarget<Bitmap>() {
+class ThemeDownloadWidgetAdapterTarget(val holder: BaseViewHolder,val adapter:ThemeDownloadWidgetAdapter) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) = Unit
 
-    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val imageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
         val imageWidth = resource.width//图片宽度
         val imageHeight = resource.height //图片高度

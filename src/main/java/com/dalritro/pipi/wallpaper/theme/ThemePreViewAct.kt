@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
@@ -45,10 +45,10 @@ class ThemePreViewAct : BaseActivity() {
 
     private fun loadBackground(bean: ThemeWallpaperBean) {
         if (bean.isCustom) {
-            ImageLoader2.with(this@ThemePreViewAct)
+            Glide.with(this@ThemePreViewAct)
                 .load(Uri.parse(bean.wpUrl)).into(findCachedView(R.id.imgThemeBg) as ImageView)
         } else {
-            ImageLoader2.with(this@ThemePreViewAct).load(bean.wpUrl)
+            Glide.with(this@ThemePreViewAct).load(bean.wpUrl)
                 .into(findCachedView(R.id.imgThemeBg) as ImageView)
         }
     }
@@ -76,7 +76,7 @@ class ThemePreViewAct : BaseActivity() {
         theme?.carousels?.run {
             if (size > 0) {
                 val url = this[0].url
-                ImageLoader2.with(this@ThemePreViewAct).load(url)
+                Glide.with(this@ThemePreViewAct).load(url)
                     .into(findCachedView(R.id.imgThemePre) as ImageView)
             }
         }

@@ -14,10 +14,10 @@ import com.dalritro.pipi.wallpaper.base.expand.setClickListenerToGroup
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.Callback2
-import unnamed.DrawableTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 
 /**
@@ -184,13 +184,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
         var count = 0
         val total = select.size
         for (temApp in select) {
-            ImageLoader2.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(temApp.url)
-                .into(object : DrawableTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
-                        transition: ImageTransition<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         count++
                         temApp.icon = resource

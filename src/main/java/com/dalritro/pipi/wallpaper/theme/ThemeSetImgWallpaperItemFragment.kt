@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.SwitchPageEvent
 
@@ -50,7 +50,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         super.initView()
         wallpaper?.run {
             wpUrl?.let {
-                ImageLoader2.with(requireContext()).load(it).intoView(imgPre)
+                Glide.with(requireContext()).load(it).intoView(imgPre)
             }
         }
     }

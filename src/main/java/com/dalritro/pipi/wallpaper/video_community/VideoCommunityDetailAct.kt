@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -97,7 +97,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         pagerSnapHelper.attachToRecyclerView(findViewById(R.id.rcvList))
         adapter.setVideoList(videoList)
         val currentBean = videoList[position]
-        ImageLoader2.with(this).load(currentBean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
+        Glide.with(this).load(currentBean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(position)
         findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({ 
             findViewById<ImageView>(R.id.imgPreView).visibility = View.GONE

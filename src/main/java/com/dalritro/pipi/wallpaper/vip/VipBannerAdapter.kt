@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.youth.banner.adapter.BannerAdapter
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class VipBannerAdapter(var mContext: Context, var mData: ArrayList<OpenVipBannerItemBean>?) : BannerAdapter<OpenVipBannerItemBean, VipBannerHolder>(mData) {
 
@@ -21,7 +21,7 @@ class VipBannerAdapter(var mContext: Context, var mData: ArrayList<OpenVipBanner
     ) {
         holder?.textView?.text = data?.userName
         holder?.imageView?.let {
-            ImageLoader2.with(mContext)
+            Glide.with(mContext)
                 .load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon)
                 .into(it)

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.AdPresenter2
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.WidgetCardRegistry
 
 class SuperWidgetListAdapter: BaseMultiItemQuickAdapter<WidgetInfoBean, BaseViewHolder>(null) {
@@ -40,7 +40,7 @@ class SuperWidgetListAdapter: BaseMultiItemQuickAdapter<WidgetInfoBean, BaseView
             else -> {
                 // 组件
                 val ivPreview = holder.getView<ImageView>(R.id.ivPreview)
-                ImageLoader2.getInstance(context)
+                Glide.with(context)
                     .load(item.widgetThumbUrl ?: "")
                     .into(ivPreview)
 

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.Callback2
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 import unnamed.WidgetManager
@@ -30,7 +30,7 @@ class WidgetListAdapter(
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName)
             .text = item.name ?: StringDecoder.decode("")
         item.previewUrl?.let {
-            ImageLoader2.with(context).load(it)
+            Glide.with(context).load(it)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget)

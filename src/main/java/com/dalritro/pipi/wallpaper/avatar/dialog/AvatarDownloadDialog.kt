@@ -18,7 +18,7 @@ import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
@@ -32,7 +32,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         super.initViews()
         (findCachedView(R.id.ivClose) as ImageView).setOnClickListener(::onCloseClick)
         ClickUtils.applySingleDebouncing(findCachedView(R.id.btnDownload) as AddWidgetButton, 800L, ::onDownloadClick)
-        ImageLoader2.newRequest(context)
+        Glide.with(context)
                 .load(bean.previewImage ?: "")
                 .into(findCachedView(R.id.cdAvatar).let { findCachedView(R.id.ivAvatar) as ImageView })
         (findCachedView(R.id.cdAvatar) as CardView).radius = if (mode == 0) getDimenPixelSize(context,R.dimen.pipi_dp_12).toFloat() else getDimenPixelSize(context,R.dimen.pipi_dp_178).toFloat()

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.LinkedHashMap
 import unnamed.Callback2
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class LockView @JvmOverloads constructor(
@@ -43,7 +43,7 @@ class LockView @JvmOverloads constructor(
     }
     private fun loadBackground(view: LockView, url: String?) {
         val img: ImageView = view.findCachedView(R.id.imgBg) as ImageView
-        ImageLoader2.with(view.context)
+        Glide.with(view.context)
             .load(url)
             .into(img)
     }

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import unnamed.AppStateManager
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 /**
@@ -59,11 +59,11 @@ class SetSuccessRecommendListAdapter(mode: String) :
             else -> StringDecoder.decodeString("")
         }
         if (item is WallPaperBean) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(item.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         } else if (item is ThemeBean) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(item.coverImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgPreView))
         }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AppStateManager
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
@@ -111,7 +111,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
 
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list), LoadMoreProvider {
         override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
-            ImageLoader2.with(context).load(bean.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+            Glide.with(context).load(bean.reSizeImg).into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
             holder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener {
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),

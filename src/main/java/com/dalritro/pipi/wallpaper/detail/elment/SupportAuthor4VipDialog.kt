@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import de.hdodenhof.circleimageview.CircleImageView
 import java.lang.ref.WeakReference
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.VipRouter
 
@@ -39,7 +39,7 @@ class SupportAuthor4VipDialog(
         }
 
         eventHelper.bean?.execAuthorPhoto?.headUrl?.let {
-            ImageLoader2.with(context).load(it).placeholder(R.mipmap.img_dialog_author).into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
+            Glide.with(context).load(it).placeholder(R.mipmap.img_dialog_author).into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
         }
         findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""),

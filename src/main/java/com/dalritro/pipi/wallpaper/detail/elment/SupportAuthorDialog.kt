@@ -25,7 +25,7 @@ import org.json.JSONObject
 import unnamed.AdLoadCallback
 import unnamed.AppStateManager
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PageTagResolver
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
@@ -78,7 +78,7 @@ class SupportAuthorDialog(
 
 
         val imgAuthor = contentView.findViewById<CircleImageView>(R.id.imgAuthor)
-        ImageLoader2.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
+        Glide.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author).into(imgAuthor)
 
         contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { view: View? ->

@@ -60,7 +60,7 @@ import unnamed.DecorateManager
 import unnamed.DownloadCallback
 import unnamed.EventReporter5
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PageTagResolver
 import unnamed.PayCallback
 import unnamed.PetCategory
@@ -1018,7 +1018,7 @@ abstract class BaseDetailAdapter(
 
     fun loadImage(context: Context, view: ImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.with(context).load(url).into(view)
+            Glide.with(context).load(url).into(view)
         }
     }
 
@@ -1034,7 +1034,7 @@ abstract class BaseDetailAdapter(
             firstBigImageUrl = info.img_url
         }
         if (!TextUtils.isEmpty(firstBigImageUrl)) {
-            ImageLoader2
+            Glide
                 .with(context)
                 .load(firstBigImageUrl)
                 .into(imageView)

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_charge.view.*
 
 import unnamed.DetailAdapterCallback
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoHelper
@@ -46,7 +46,7 @@ class Detail4ChargeAdapter(
         holder.itemView.surfaceView.useController = false
 
         holder.itemView.ivDetail.visibility = View.VISIBLE
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.wallpaperImg)
             .into(holder.itemView.ivDetail)
 
@@ -81,7 +81,7 @@ class Detail4ChargeAdapter(
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     // 数据已经停止运动了
                     if (isVideoPlaying) {
-                        ImageLoader2.withActivity(activity).resume()
+                        Glide.with(activity).resume()
                     }
                     isVideoPlaying = false
                 }
@@ -90,7 +90,7 @@ class Detail4ChargeAdapter(
                 -> {
                     // 列表滑动时暂停图片加载, 停止后再恢复
                     isVideoPlaying = true
-                    ImageLoader2.withActivity(activity).pause()
+                    Glide.with(activity).pause()
                 }
             }
         } catch (ignored: Exception) {

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.MoveIntegralHelper
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
@@ -62,7 +62,7 @@ class Detail4DynamicAdapter(
         holder.getView<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.getView<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.getView<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(context).load(wallPaper.wallpaperImg).into(holder.getView<ImageView>(R.id.ivDetail))
+        Glide.with(context).load(wallPaper.wallpaperImg).into(holder.getView<ImageView>(R.id.ivDetail))
     }
 
     private fun lockText(holder: BaseViewHolder, wallPaper: WallPaperBean) {

@@ -13,9 +13,9 @@ import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_static.view.*
 import unnamed.AppStateManager
-import unnamed.DrawableTarget
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.MoveIntegralHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
@@ -91,14 +91,14 @@ class Detail4StaticAdapter(
         holder.itemView.surfaceView.useController = false
 
         holder.itemView.ivDetail.visibility = View.VISIBLE
-        ImageLoader2.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(itemData.wallpaperImg)
-            .into(object : DrawableTarget<Bitmap?>() {
+            .into(object : CustomTarget<Bitmap?>() {
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap?>?
+                    transition: Transition<in Bitmap?>?
                 ) {
                     holder.itemView.ivDetail.setImageBitmap(resource)
                     showPreview(holder.itemView.ivDetail, itemData)

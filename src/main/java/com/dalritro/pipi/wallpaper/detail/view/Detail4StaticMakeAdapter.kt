@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.DrawableTarget
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoHelper
 
@@ -41,10 +41,10 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, title: String?, help
 
         val imageView = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
         imageView.visibility = View.VISIBLE
-        ImageLoader2.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(bean.wallpaperImg)
-            .into(object : DrawableTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     bindImageView(holder.itemView.findViewById(R.id.ivDetail), bean)
                 }

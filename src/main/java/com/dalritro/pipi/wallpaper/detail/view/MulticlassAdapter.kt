@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.HashMap
 import unnamed.Callback2
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
 
@@ -31,7 +31,7 @@ class MulticlassAdapter :
             clAdd.visibility = View.VISIBLE
         } else {
             clAdd.visibility = View.GONE
-            ImageLoader2.with(context).load(bean.reSizeImg)
+            Glide.with(context).load(bean.reSizeImg)
                 .intoImageView(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         }
 

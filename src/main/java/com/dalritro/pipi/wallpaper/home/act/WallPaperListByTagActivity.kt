@@ -39,8 +39,8 @@ import org.json.JSONException
 import unnamed.AppStateManager
 import unnamed.BlurTransformation
 import unnamed.EventTracker
-import unnamed.ImageLoader2
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.LoadMoreFooter
 import unnamed.OffsetListenerHolder
 import unnamed.RefreshLayout
@@ -419,8 +419,8 @@ private fun updateFollowButtons(isFollowed: Boolean, activity: WallPaperListByTa
 @SuppressLint("CheckResult")
 private fun loadTopicBackground(activity: WallPaperListByTagActivity, bean: TopicWallPaperBean) {
     try {
-        ImageLoader2.with(activity).load(bean.bgImgUrl)
-            .apply(ImageRequestOptions.bitmapTransform(
+        Glide.with(activity).load(bean.bgImgUrl)
+            .apply(RequestOptions.bitmapTransform(
                 BlurTransformation(
                     activity.applicationContext,
                     25, 3

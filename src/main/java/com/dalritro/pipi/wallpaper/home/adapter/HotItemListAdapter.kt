@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 
 class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(null) {
 
@@ -20,7 +20,7 @@ class HotItemListAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHold
             0 -> {
                 val v = holder.itemView
                 v.findViewById<TextView>(R.id.tvName).text = item.wallpaperName
-                ImageLoader2
+                Glide
                     .with(context)
                     .load(item.wallpaperImg)
                     .into(v.findViewById<ImageView>(R.id.imgCover))

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 
@@ -15,7 +15,7 @@ class MakeHistoryAdapter :
 
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage).setBackgroundColor(pickBackgroundColor(holder.layoutPosition))
-        ImageLoader2.with(context).load(bean.reSizeImg).into(holder.itemView.findViewById(R.id.makeHistoryPreviewImage))
+        Glide.with(context).load(bean.reSizeImg).into(holder.itemView.findViewById(R.id.makeHistoryPreviewImage))
     }
 
     private fun pickBackgroundColor(position: Int) = when (position % 4) {

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import unnamed.DailyFlags
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class ThemeListHintDialog(mContext: Context, val item: ThemeBean) : BaseFullScreenPopupView(mContext) {
@@ -50,12 +50,12 @@ class ThemeListHintDialog(mContext: Context, val item: ThemeBean) : BaseFullScre
 
     private fun bindViews() {
         // 加载背景封面图片
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.coverImg)
             .into(findViewById(R.id.imgCover))
 
         item.author?.headUrl?.let {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.drawable.place_holder_c12)
                 .into(findViewById<CircleImageView>(R.id.imgAuthor))

@@ -18,9 +18,9 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.DrawableTarget
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 
 /**
@@ -96,11 +96,11 @@ abstract class BaseRemoteViews(
         if (url == null) return
 
         try {
-            ImageLoader2.stepDayTunePath(MainApplication.appInstance)
+            Glide.with(MainApplication.appInstance)
                 .asBitmap()
                 .load(url)
-                .into(object : DrawableTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         if (isWithinMemoryLimit(resource, scaleDivisor)) {
                             remoteViews.setImageViewBitmap(viewId, resource)
                             pushWidgetUpdate() // 加载完成后提交局部刷新
@@ -213,13 +213,13 @@ abstract class BaseRemoteViews(
     ) {
         try {
             url?.let {
-                ImageLoader2.stepDayTunePath(MainApplication.appInstance)
+                Glide.with(MainApplication.appInstance)
                     .asBitmap()
                     .load(it)
-                    .into(object : DrawableTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             if (isWithinMemoryLimit(resource, scaleDivisor)) {
                                 remoteViews.setImageViewBitmap(viewId, resource)

@@ -11,9 +11,9 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.DrawableTarget
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
 import unnamed.WidgetRotationManager
@@ -195,16 +195,16 @@ class QuickEntryRemoteViews(
         }
         val imgUrl = list[index].imgUrl
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader2.with(MainApplication.appInstance)
+            Glide.with(MainApplication.appInstance)
                 .asBitmap()
                 .load(imgUrl)
-                .into(object : DrawableTarget<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         onFailed.invoke()
                         pushWidgetUpdate()
                     }
 
-                    override fun onResourceReady(resource: Bitmap, loadedFrom: ImageTransition<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, loadedFrom: Transition<in Bitmap>?) {
                         onBitmap.invoke(resource)
                         pushWidgetUpdate()
                     }

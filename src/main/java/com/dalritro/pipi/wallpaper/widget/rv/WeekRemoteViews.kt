@@ -12,9 +12,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.DrawableTarget
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 import unnamed.TimeWidgetsManager
 import unnamed.WidgetManager
@@ -94,10 +94,10 @@ class WeekRemoteViews(
         }
         val imgUrl = timeWidgetsInfo.copywritingImage
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader2.with(MainApplication.appInstance)
+            Glide.with(MainApplication.appInstance)
                 .asBitmap()
                 .load(imgUrl)
-                .into(object : DrawableTarget<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         ol.invoke()
@@ -106,7 +106,7 @@ class WeekRemoteViews(
 
                     override fun onResourceReady(
                         resource: Bitmap,
-                        loadedFrom: ImageTransition<in Bitmap>?
+                        loadedFrom: Transition<in Bitmap>?
                     ) {
                         zl.invoke(resource)
                         pushWidgetUpdate()

@@ -33,7 +33,7 @@ import unnamed.AppWidgetPresenter
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.FilePathHelper
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.MyWidgetPresenter
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -245,7 +245,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
   override fun onWidgetLoaded(widgetInfo: WidgetInfoBean) {
     findViewById<View>(R.id.loadingView).visibility = View.GONE
     this.widgetInfo=widgetInfo
-    ImageLoader2.createRequest(this).load(widgetInfo.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
+    Glide.with(this).load(widgetInfo.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
 
       widgetView = WidgetViewFactory.createDetailView(this, widgetInfo)
       if (widgetView!=null){

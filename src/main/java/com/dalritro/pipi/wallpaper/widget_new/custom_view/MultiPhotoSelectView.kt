@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.WidgetIntentHelper
 
@@ -214,7 +214,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
-                ImageLoader2.with(context).load(item.fileUrl).into(ivPhoto)
+                Glide.with(context).load(item.fileUrl).into(ivPhoto)
                 holder.getView<ImageView>(R.id.ivDelete).setOnClickListener { view ->
                     deleteListener?.onDelete(this@PhotoSelectAdapter, holder.bindingAdapterPosition)
                 }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AudioItem
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.VoiceProgress
 import unnamed.VoiceState
@@ -122,7 +122,7 @@ class DesktopHotAudioDialog(
         override fun convert(holder: BaseViewHolder, item: AudioItem) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.bean.voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
-            ImageLoader2.with(context).load(item.bean.iconUrl ?: "")
+            Glide.with(context).load(item.bean.iconUrl ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(callback)
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.BaseEditWidget
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -83,7 +83,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
                         else -> iv.setImageResource(R.mipmap.img_picture_carousel_normal_default_22)
                     }
                 } else {
-                    ImageLoader2.with(rootView.context)
+                    Glide.with(rootView.context)
                         .load((photoBean.photos[0] as MultiPhotoBean).fileUrl)
                         .into(iv)
 
@@ -102,7 +102,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
                     return
                 }
                 val iv = rootView.findViewById<ImageView>(R.id.image)
-                ImageLoader2.with(rootView.context)
+                Glide.with(rootView.context)
                     .load(((config.photos.photos[position] as MultiPhotoListBean).photos[positionSub] as MultiPhotoBean).fileUrl)
                     .into(iv)
             }

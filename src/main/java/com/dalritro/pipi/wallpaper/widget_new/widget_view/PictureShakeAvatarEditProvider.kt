@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
 import java.util.ArrayList
 import unnamed.BackgroundApplier
 import unnamed.BaseEditWidget
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PictureWidgetResolver
 import unnamed.ViewAlphaHelper
 import unnamed.WallpaperItem
@@ -54,7 +54,7 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
         val avatarView = widgetView.findViewById<ImageView>(R.id.avatar)
         when {
             customAvatar.filePath.isNotEmpty() -> {
-                ImageLoader2.with(widgetView.context)
+                Glide.with(widgetView.context)
                     .load(customAvatar.filePath)
                     .into(avatarView)
             }
@@ -62,7 +62,7 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
             customAvatar.resName.isNotEmpty() -> {
                 val shakeAvatar = PictureWidgetResolver.findShakeAvatarEnum(customAvatar.resName)
                 if (shakeAvatar != null) {
-                    ImageLoader2.with(widgetView.context)
+                    Glide.with(widgetView.context)
                         .loadResource(shakeAvatar.resId)
                         .into(avatarView)
                 }

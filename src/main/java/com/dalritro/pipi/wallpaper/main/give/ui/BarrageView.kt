@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.annotation.AttrRes
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
-import unnamed.ImageLoader2
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import unnamed.StringDecoder
 
 class BarrageView : FrameLayout {
@@ -83,9 +83,9 @@ class BarrageView : FrameLayout {
             .inflate(R.layout.layout_barrage_item, null)
         val url: String = mBarrageUsers[position].iconUrl
 
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(url)
-            .apply(ImageRequestOptions().buildOptions())
+            .apply(RequestOptions())
             .into(view.findViewById<ImageView>(R.id.userInfoIcon))
         var name: String = mBarrageUsers[position].userName
         if (name.length > 5) {

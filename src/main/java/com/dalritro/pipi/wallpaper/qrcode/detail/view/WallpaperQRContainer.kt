@@ -15,11 +15,11 @@ import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
-import unnamed.DrawableTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
-import unnamed.ImageLoader2
-import unnamed.ImageRequestOptions
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.Transition
 import unnamed.Logger
 import unnamed.StringDecoder
 
@@ -88,17 +88,17 @@ class WallpaperQRContainer @JvmOverloads constructor(
      */
     fun setImageUrl(url: String) {
         imageUrl = url
-        ImageLoader2.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
-            .into(object : DrawableTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     clearImage()
                 }
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     setWallpaperBitmap(resource)
                 }
@@ -279,8 +279,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private fun loadOverlayImage(path: String) {
         qrRect?.let { rect ->
             scaleRect(rect).apply {
-                val options = ImageRequestOptions().setSize(width().toInt(), height().toInt())
-                ImageLoader2.with(context).load(path).applyOptions(options).into(overlayView)
+                val options = RequestOptions().override(width().toInt(), height().toInt())
+                Glide.with(context).load(path).applyOptions(options).into(overlayView)
             }
         }
     }
