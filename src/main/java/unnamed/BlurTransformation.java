@@ -9,6 +9,10 @@ import android.renderscript.RSRuntimeException;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -24,7 +28,7 @@ public class BlurTransformation extends BitmapTransformation {
     private int blurRadius, downsampleFactor;
 
     public BlurTransformation(Context c) {
-        this(c, ImageRequestManager.get(c).getBitmapPool(), BlurTransformation.radius, sampleSize);
+        this(c, Glide.get(c).getBitmapPool(), BlurTransformation.radius, sampleSize);
     }
 
     public BlurTransformation(Context c, BitmapPool pool) {
@@ -38,11 +42,11 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     public BlurTransformation(Context c, int radius) {
-        this(c, ImageRequestManager.get(c).getBitmapPool(), radius, sampleSize);
+        this(c, Glide.get(c).getBitmapPool(), radius, sampleSize);
     }
 
     public BlurTransformation(Context c, int radius, int sampleSize) {
-        this(c, ImageRequestManager.get(c).getBitmapPool(), radius, sampleSize);
+        this(c, Glide.get(c).getBitmapPool(), radius, sampleSize);
     }
 
     public BlurTransformation(Context c, BitmapPool pool, int radius, int sampleSize) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import android.app.AlarmManager
 import android.app.NotificationChannel
@@ -199,7 +200,7 @@ class WallpaperNotificationHelper(val context: Context) {
     private fun loadWallpaperImage(@IdRes viewId: Int, imageUrl: String, isNotify: Boolean = false) {
         Tag.log(StringDecoder.decodeString(""))
 
-        ImageRequestManager.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {

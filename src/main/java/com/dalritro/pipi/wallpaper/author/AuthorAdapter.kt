@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.item_make_history_adapter_list.view.*
-import unnamed.ImageRequestManager
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 
@@ -18,7 +18,7 @@ class AuthorAdapter :  BaseQuickAdapter<WallPaperBean,BaseViewHolder>(R.layout.i
         //根据不同的索引设置不同的色值
         cvView.setBackgroundColor(pickBackgroundColor(holder.layoutPosition))
 
-        ImageRequestManager.with(context).load(item.reSizeImg).into(holder.itemView.makeHistoryPreviewImage)
+        Glide.with(context).load(item.reSizeImg).into(holder.itemView.makeHistoryPreviewImage)
     }
 
     /**

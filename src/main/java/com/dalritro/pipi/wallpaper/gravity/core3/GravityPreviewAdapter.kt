@@ -35,7 +35,7 @@ import unnamed.EventReporter5
 import unnamed.GravityJsonBuilder
 import unnamed.GravityResourceListener
 import unnamed.GravityResourceLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreController
 import unnamed.LoadMoreProvider
 import unnamed.PetCategory
@@ -129,7 +129,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         } else {
             holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
         }
-        ImageRequestManager.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
 

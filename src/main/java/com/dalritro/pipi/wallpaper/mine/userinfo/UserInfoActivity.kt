@@ -22,7 +22,7 @@ import unnamed.AppStateManager
 import unnamed.AgeSelectListener
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
-import unnamed.ImageRequestManager
+import com.bumptech.glide.Glide
 import unnamed.ItemState
 import unnamed.StringDecoder
 import unnamed.StringMatcher
@@ -51,12 +51,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (AppStateManager.hasCachedProfile()) {
             userInfoNameInclude.isClickable = false
             userInfoNameInclude.findViewById<TextView>(R.id.info).text = AppStateManager.getUserProfile()?.key?.host
-            ImageRequestManager.with(this).load(AppStateManager.getUserProfile()?.key?.path)
+            Glide.with(this).load(AppStateManager.getUserProfile()?.key?.path)
                 .into(userInfoAvatarInclude.findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             userInfoNameInclude.findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
             userInfoNameInclude.isClickable = true
-            ImageRequestManager.with(this).placeholder(R.mipmap.ic_head_w44)
+            Glide.with(this).placeholder(R.mipmap.ic_head_w44)
                 .into(userInfoAvatarInclude.findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }
@@ -65,7 +65,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     fun onMessageEvent(qn: ItemState) {
         if (qn.isSelected) {
             userInfoNameInclude.findViewById<TextView>(R.id.info).text = AppStateManager.getUserProfile()?.key?.host
-            ImageRequestManager.with(this).load(AppStateManager.getUserProfile()?.key?.path)
+            Glide.with(this).load(AppStateManager.getUserProfile()?.key?.path)
                 .into(userInfoAvatarInclude.findViewById<ImageView>(R.id.userInfoAvatar))
             userInfoNameInclude.isClickable = false
         }
