@@ -87,7 +87,7 @@ object StatusBarHelper3 {
 				window.decorView.systemUiVisibility = 1280
 			} else {
 				window.decorView.systemUiVisibility = 9472
-				if (RomChecker.isRomNameDisplay()) {
+				if (RomChecker.romNameDisplay) {
 					StatusBarUtils3.setLightStatusBar(activity, true)
 				}
 			}

@@ -97,15 +97,15 @@ object StatusBarUtils {
     fun setExtraStatusBarFlags(activity: Activity, value: Boolean): Boolean {
         var result = false
         try {
-            val localClass = Class.forName(mh2.想想想想畅转转玩玩转(""))
+            val localClass = Class.forName(StringDecoder.decodeString(""))
             val window = activity.window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            val c = localClass.getField(mh2.想想想想畅转转玩玩转(""))
+            val c = localClass.getField(StringDecoder.decodeString(""))
             val b = c.getInt(localClass)
             val m = activity.window.javaClass.getMethod(
-                mh2.想想想想畅转转玩玩转(""), *arrayOf(
+                StringDecoder.decodeString(""), *arrayOf(
                     Integer.TYPE,
                     Integer.TYPE
                 )
@@ -141,8 +141,8 @@ object StatusBarUtils {
     fun setLightStatusBarFlag(activity: Activity, isDark: Boolean): Boolean {
         try {
             val layoutParams: WindowManager.LayoutParams = activity.window.attributes
-            val drakFlagObj: Field = WindowManager.LayoutParams::class.java.getDeclaredField(mh2.想想想想畅转转玩玩转(""))
-            val attrField: Field = WindowManager.LayoutParams::class.java.getDeclaredField(mh2.想想想想畅转转玩玩转(""))
+            val drakFlagObj: Field = WindowManager.LayoutParams::class.java.getDeclaredField(StringDecoder.decodeString(""))
+            val attrField: Field = WindowManager.LayoutParams::class.java.getDeclaredField(StringDecoder.decodeString(""))
             drakFlagObj.isAccessible = true
             attrField.isAccessible = true
             val drakFlagIntVal: Int = drakFlagObj.getInt(null)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.res.Resources
+import unnamed.StringDecoder.decodeString
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.TypedValue
