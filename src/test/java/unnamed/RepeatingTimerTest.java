@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepeatingTimerTest {
+
+    @Test
+    public void ticksOncePerIntervalUntilStopped() {
+        AtomicInteger ticks = new AtomicInteger();
+        RepeatingTimer timer = new RepeatingTimer(ticks::incrementAndGet);
+        timer.setIntervalMillis(1000L);
+
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(3, ticks.get());
+
+        timer.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(3, ticks.get());
+    }
+}
