@@ -57,7 +57,7 @@ object LandingActionHelper {
             },
             object : ActionCallback {
                 override fun onAction() {
-                    AppStateManager.showLoading(StringDecoder.decodeString(""), 1)
+                    AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
                     val builder = AdPresenter2.Builder(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -83,11 +83,11 @@ object LandingActionHelper {
                             }
 
                             override fun onAdShown(ad: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                                AppStateManager.hideProgressBar()
                             }
 
                             override fun onAdRewarded(ad: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                                AppStateManager.hideProgressBar()
                                 applyGravityWallpaperInternal(activity, bean, bean1)
                             }
 

@@ -58,7 +58,7 @@ class PetDownloader(
         override fun onComplete(task: DownloadTask3?) {
             pendingCount -= 1
             if (pendingCount == 0) {
-                AppStateManager.dismissProgress()
+                AppStateManager.hideProgressBar()
                 listener.onSuccess(pet)
             }
         }
@@ -66,7 +66,7 @@ class PetDownloader(
         override fun onCancel(task: DownloadTask3?) {}
 
         override fun onError(task: DownloadTask3?, error: Throwable?) {
-            AppStateManager.dismissProgress()
+            AppStateManager.hideProgressBar()
             listener.onFailure(pet)
         }
     }

@@ -73,7 +73,7 @@ class WallPaperDownloader(
 
             override fun onError(task: DownloadTask3?, e: Throwable?) {
                 // 下载失败回调
-                AppStateManager.userProfile()
+                AppStateManager.fetchAppConfig()
                 callback(500)
             }
 

@@ -195,7 +195,7 @@ class WallPaperVideoHelper {
                 searchKey = StringDecoder.decodeString(""),
                 duration = value.toString(),
                 wallpaperId = currentBean?.getId().toString(),
-                sex = AppStateManager.getSex(),
+                sex = AppStateManager.getUserSex(),
                 source = source ?: ""
             )
             EventTracker.trackEvent(StringDecoder.decodeString(""), properties)

@@ -53,12 +53,12 @@ class WallpaperCacheTask(
             override fun onCompleted(task: DownloadTask3?) {
                 pendingCount--
                 if (pendingCount == 0) {
-                    AppStateManager.hideLoading()
+                    AppStateManager.hideProgressBar()
                     callback.onSuccess(wallpaper)
                 }
             }
             override fun onError(task: DownloadTask3?, error: Throwable?) {
-                AppStateManager.hideLoading()
+                AppStateManager.hideProgressBar()
                 callback.onFailure(wallpaper)
             }
         }
@@ -71,7 +71,7 @@ class WallpaperCacheTask(
             callback.onSuccess(wallpaper)
             return
         }
-        AppStateManager.showLoading(StringDecoder.decodeString(""))
+        AppStateManager.showProgressBar(StringDecoder.decodeString(""))
         pendingCount = validTasks.size
         DownloadBatch(createListener()).apply {
             disableProgressCallbacks()

@@ -147,11 +147,11 @@ class LockView @JvmOverloads constructor(
                     }
 
                     override fun onAdFailed(indent: AdPresenter) {
-                        AppStateManager.userProfile()
+                        AppStateManager.fetchAppConfig()
                     }
 
                     override fun onAdDismissed(adPresenter: AdPresenter) {
-                        AppStateManager.userProfile()
+                        AppStateManager.fetchAppConfig()
                         ol()
                     }
 

@@ -188,16 +188,16 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun fetchKyVip(callback: (Int) -> Unit) {
-        AppStateManager.showLoading(activity = activity)
+        AppStateManager.showProgressBar(activity = activity)
         RequestApi().queryKyVip(object : ResponseCallbacks.JsonCallback() {
             override fun onFailure(message: JSONObject?) {
-                AppStateManager.hideLoading(activity)
+                AppStateManager.hideProgressBar(activity)
             }
 
             override fun onSuccess(data: JSONObject?) {
-                AppStateManager.hideLoading(activity)
+                AppStateManager.hideProgressBar(activity)
                 var vip: KyVipBean? = null
-                AppStateManager.refreshUserInfo()
+                AppStateManager.fetchAppConfig()
                 if (data != null) {
                     vip = GsonUtils.fromJson(
                         data.optString(StringDecoder.decode("")),

@@ -53,7 +53,7 @@ class MineFragment : BaseFragment(), FragmentView {
 
     override fun onRefreshData() {
         super.onRefreshData()
-        AppStateManager.refreshDeviceUserInfo()
+        AppStateManager.fetchAppConfig()
     }
 
     override fun updateAdVisibility() {

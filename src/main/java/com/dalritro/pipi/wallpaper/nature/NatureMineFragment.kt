@@ -75,7 +75,7 @@ class NatureMineFragment : BaseFragment(), FragmentView {
 
     override fun initData() {
         super.initData()
-        AppStateManager.requestUserInfo()
+        AppStateManager.fetchAppConfig()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

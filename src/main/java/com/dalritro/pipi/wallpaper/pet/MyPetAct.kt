@@ -107,7 +107,7 @@ class MyPetAct : BaseActivity(), PetView {
     override fun loadData() {
         super.loadData()
 
-        AppStateManager.showLoading()
+        AppStateManager.showProgressBar()
         presenter.loadPets()
     }
 

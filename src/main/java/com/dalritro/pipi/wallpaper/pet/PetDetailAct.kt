@@ -137,7 +137,7 @@ class PetDetailAct : BaseActivity() {
             },
             object : AdLoadCallback {
                 override fun onConfirm() {
-                    AppStateManager.showLoading(StringDecoder.decode(""), 1)
+                    AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdPresenter2.Builder(AdTag.AD_44020)
                         .enableShowWhenLoaded()
                         .withAdView(AdSlotState())
@@ -157,11 +157,11 @@ class PetDetailAct : BaseActivity() {
                             }
 
                             override fun onAdDismissed(presenter: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                                AppStateManager.hideProgressBar()
                             }
 
                             override fun onAdExposed(presenter: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                                AppStateManager.hideProgressBar()
                                 showRewardDone(this@PetDetailAct)
                             }
 
@@ -255,8 +255,8 @@ class PetDetailAct : BaseActivity() {
                 PetSource.defaultSource(), PetCategory.mainCategory()
             ).apply {
                 // 上报首日标记和性别
-                summary = AppStateManager.firstDayFlag.toString()
-                url = AppStateManager.sex.toString()
+                summary = AppStateManager.getFirstDayFlag().toString()
+                url = AppStateManager.getUserSex().toString()
             })
         currentPet?.let { pet ->
             PetManager.addPetWithPermission(this,
@@ -282,8 +282,8 @@ class PetDetailAct : BaseActivity() {
                             PetRecord((currentPet?.id ?: "").toString(),
                                 PetSource.defaultSource(), PetCategory.extraCategory()).apply {
                                 // 上报首日标记和性别
-                                summary = AppStateManager.firstDayFlag.toString()
-                                url = AppStateManager.sex.toString()
+                                summary = AppStateManager.getFirstDayFlag().toString()
+                                url = AppStateManager.getUserSex().toString()
                             }
                         )
                         disableOpenButtonFor(this@PetDetailAct)
@@ -316,8 +316,8 @@ class PetDetailAct : BaseActivity() {
             PetRecord((currentPet?.id ?: "").toString(),
                 PetSource.defaultSource(), PetCategory.defaultCategory()).apply {
                 // 上报首日标记和性别
-                summary = AppStateManager.firstDayFlag.toString()
-                url = AppStateManager.sex.toString()
+                summary = AppStateManager.getFirstDayFlag().toString()
+                url = AppStateManager.getUserSex().toString()
             }
         )
     }
@@ -325,12 +325,12 @@ class PetDetailAct : BaseActivity() {
     override fun initData() {
         super.initData()
         currentPet?.let { bean ->
-            AppStateManager.showLoading(StringDecoder.decode(""))
+            AppStateManager.showProgressBar(StringDecoder.decode(""))
             PetDownloader(
                 bean,
                 object : PayCallback<PetBean, PetBean> {
                     override fun onSuccess(bean: PetBean) {
-                        AppStateManager.hideLoading()
+                        AppStateManager.hideProgressBar()
                         unlocked = true
                         findViewById<PetView4Act>(R.id.petView).apply {
                             post {
@@ -342,7 +342,7 @@ class PetDetailAct : BaseActivity() {
                     }
 
                     override fun onFailure(bean: PetBean) {
-                        AppStateManager.hideLoading()
+                        AppStateManager.hideProgressBar()
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }
                 }).start()

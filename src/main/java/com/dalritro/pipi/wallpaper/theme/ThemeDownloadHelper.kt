@@ -53,7 +53,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
                 Tag.DOWNLOAD.log(StringDecoder.decodeString("") + insertCount + StringDecoder.decodeString("") + downloadItems.size)
                 if (insertCount >= downloadItems.size) {
                     postToMain {
-                        AppStateManager.userProfile()
+                        AppStateManager.fetchAppConfig()
                         callback.call(200)
                     }
                 }
@@ -79,7 +79,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
         }
 
         override fun onError(task: DownloadTask3?, error: Throwable?) {
-            AppStateManager.userProfile()
+            AppStateManager.fetchAppConfig()
         }
 
         override fun onPause(task: DownloadTask3?, done: Int, total: Int) {
@@ -156,7 +156,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
             executeInsertImg()
             return
         }
-        AppStateManager.showProgress(StringDecoder.decodeString(""))
+        AppStateManager.showProgressBar(StringDecoder.decodeString(""))
         remainingCount = missingTasks.size
         val batch = DownloadBatch(createDownloadCallback())
         batch.reset()

@@ -63,7 +63,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     }
 
     fun showAd(run: () -> Unit) {
-        AppStateManager.showProgress(msg = defString, showWindow = this)
+        AppStateManager.showProgressBar(msg = defString, activity = this)
         AdPresenter2.Builder(AdTag.AD_11003).setListener(object : AdListenerAdapter() {
             override fun onAdSkipped(il: AdPresenter2) {
                 hideLoading()
@@ -184,7 +184,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     }
 
     private fun delayClose() {
-        AppStateManager.showProgress(msg = defString, showWindow = this)
+        AppStateManager.showProgressBar(msg = defString, activity = this)
         Handler(Looper.getMainLooper()).postDelayed({
             AppStateManager.hideProgressBar(this)
             onBackPressed()

@@ -108,7 +108,7 @@ class DownloadSuccessHintDialog(
                 action = StringDecoder.decode(""),
                 categoryBean = DetailPresenter.getCategory()?.name ?: "",
                 wallPaperId = (wallPaperBean?.id ?: "").toString(),
-                sex = AppStateManager.getSex(),
+                sex = AppStateManager.getUserSex(),
                 message = when (belongType) {
                     0 -> {
                         StringDecoder.decode("")

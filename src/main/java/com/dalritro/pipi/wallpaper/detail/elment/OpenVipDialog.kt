@@ -113,7 +113,7 @@ class OpenVipDialog(
             }
             if (adapter.products.size > 0) {
                 // 需要先登录时弹出登录框，登录成功后再支付
-                if (SplashManager.needLoginBeforePay() && !AppStateManager.isLoggedIn()) {
+                if (SplashManager.needLoginBeforePay() && !AppStateManager.isUserLoggedIn()) {
                     showLoginDialog()
                 } else {
                     startPay()

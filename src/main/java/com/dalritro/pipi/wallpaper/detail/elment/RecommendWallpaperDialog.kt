@@ -128,7 +128,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
                     EventBus.getDefault().post(WallpaperListEvent(arrayListOf(bean)))
                     Handler(Looper.getMainLooper()).postDelayed({
                         ToastUtils.showShort(StringDecoder.decodeString(""))
-                        AppStateManager.userProfile()
+                        AppStateManager.fetchAppConfig()
                     }, 1000)
                 }
             }

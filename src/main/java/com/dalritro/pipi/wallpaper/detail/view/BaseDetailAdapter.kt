@@ -248,7 +248,7 @@ abstract class BaseDetailAdapter(
         val bean2: CategoryBean? = DetailPresenter.currentCategory()
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
-        record.url = AppStateManager.getSex().toString()
+        record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
 
         if (!AppStateManager.hasCachedProfile()) {
@@ -311,7 +311,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                AppStateManager.getSex(),
+                AppStateManager.getUserSex(),
                 fromPageInfo
             )
         )
@@ -803,7 +803,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                AppStateManager.getSex(),
+                AppStateManager.getUserSex(),
                 fromPageInfo,
                 if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode("")
             )
@@ -816,7 +816,7 @@ abstract class BaseDetailAdapter(
         val bean2: CategoryBean? = DetailPresenter.currentCategory()
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
-        record.url = AppStateManager.getSex().toString()
+        record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
 
         if (canShowAdOrSetForFullscreen()) {
@@ -937,7 +937,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                AppStateManager.getSex(),
+                AppStateManager.getUserSex(),
                 fromPageInfo,
                 if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""),
                 duration = elapsedSinceLastAction()
@@ -951,7 +951,7 @@ abstract class BaseDetailAdapter(
         val bean2: CategoryBean? = DetailPresenter.currentCategory()
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
-        record.url = AppStateManager.getSex().toString()
+        record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
         val pageIds: IntArray? =
             if (activity is DetailActivity) (activity as DetailActivity).getPageIds() else null

@@ -41,11 +41,11 @@ internal class BaseDetailAdapter3AdListener(
     }
 
     override fun onAdFailed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         BaseDetailAdapter.continueDownload(adapter, helper, wallpaper)
     }
 
     override fun onAdDismissed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
     }
 }

@@ -55,11 +55,11 @@ internal class BaseDetailAdapter6AdListener(
     }
 
     override fun onAdFailed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         BaseDetailAdapter.downloadWithCategory(adapter, helper, wallpaper)
     }
 
     override fun onAdDismissed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
     }
 }

@@ -41,11 +41,11 @@ internal class BaseDetailAdapter7AdListener(
     }
 
     override fun onAdFailed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         BaseDetailAdapter.continueSave(adapter, helper, wallpaper)
     }
 
     override fun onAdDismissed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
     }
 }

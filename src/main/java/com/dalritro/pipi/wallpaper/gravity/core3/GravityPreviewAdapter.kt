@@ -76,7 +76,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
         val report = PetRecord(gravityBean.id.toString(), PetSource.getValue(), PetCategory.getName()).apply {
             summary = AppStateManager.getFirstDayFlag().toString()
-            url = AppStateManager.getSex().toString()
+            url = AppStateManager.getUserSex().toString()
         }
         EventReporter5.report(report)
 
@@ -144,7 +144,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     action = Encoder.gravityDecode(""),
                     to = Encoder.gravityDecode(""),
                     id = item.id.toString(),
-                    sex = AppStateManager.getSex(),
+                    sex = AppStateManager.getUserSex(),
                     url = GravityPreviewActivity.getInstance().getInfo(),
                 )
                 EventTracker.trackEvent(
@@ -172,7 +172,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     private fun handleSetWallpaper(item: GravityBean) {
         val report = PetRecord(item.id.toString(), PetSource.getValue(), PetCategory.getApplyName()).apply {
             summary = AppStateManager.getFirstDayFlag().toString()
-            url = AppStateManager.getSex().toString()
+            url = AppStateManager.getUserSex().toString()
         }
         EventReporter5.report(report)
 
@@ -306,7 +306,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     action = Encoder.gravityDecode(""),
                     to = Encoder.gravityDecode(""),
                     id = getItem(position)?.id.toString(),
-                    sex = AppStateManager.getSex(),
+                    sex = AppStateManager.getUserSex(),
                     url = GravityPreviewActivity.getInstance().getInfo(),
                 )
             )

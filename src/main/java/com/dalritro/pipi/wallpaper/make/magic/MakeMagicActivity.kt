@@ -66,7 +66,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
 
     @SuppressLint("ClickableViewAccessibility")
     private fun startMagicRender() {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         WallpaperSettings.setPaths(getParameters()?.id.toString() + StringDecoder.decodeString(""), magicBean!!.elementGroup[0].materialNo!!)
         glSurfaceView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
@@ -141,7 +141,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
 
     override fun onSaveFailed(code: Int) {
         runOnUiThread {
-            AppStateManager.userProfile()
+            AppStateManager.fetchAppConfig()
             Toast.makeText(this, StringDecoder.decodeString(""), Toast.LENGTH_SHORT).show()
         }
     }
@@ -178,7 +178,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     }
 
     override fun onPublishFailed(code: Int) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         ToastUtils.showShort(StringDecoder.decodeString(""))
     }
 
