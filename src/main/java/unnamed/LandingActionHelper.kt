@@ -24,15 +24,15 @@ object LandingActionHelper {
         bean1: LandingElementGroupBean
     ) {
         val isWallpaperActive =
-            WallpaperSettings2.instance.isLiveWallpaperActive(activity.getApplicationContext())
+            WallpaperSettings2.isLiveWallpaperActive(activity.getApplicationContext())
         if (isWallpaperActive) {
-            WallpaperSettings2.instance.persistPendingPath()
-            WallpaperSettings2.instance.persistPreviewGroup()
+            WallpaperSettings2.persistPendingPath()
+            WallpaperSettings2.persistPreviewGroup()
             WallPaperModuleHelper.handleSetSuccessFlow(
                 activity,
                 SetSuccessScene.GRAVITY_WALLPAPER,
                 bean,
-                PageTagResolver.instance.getPageTag(activity)
+                PageTagResolver.getPageTag(activity)
             )
         } else startLandingService(activity)
     }
@@ -144,16 +144,16 @@ object LandingActionHelper {
             StringDecoder.decodeString(""),
             ComponentName(activity.getApplication(), LandingWallpaperService::class.java)
         )
-        AppLifecycleTracker.instance.enableSkipNextAd()
+        AppLifecycleTracker.enableSkipNextAd()
         activity.startActivityForResult(intent, 400)
     }
 
     fun showSetSuccessDialog(activity: Activity) {
         val isWallpaperActive =
-            WallpaperSettings2.instance.isLiveWallpaperActive(activity.getApplicationContext())
+            WallpaperSettings2.isLiveWallpaperActive(activity.getApplicationContext())
         if (isWallpaperActive) {
-            WallpaperSettings2.instance.persistPendingPath()
-            WallpaperSettings2.instance.persistPreviewGroup()
+            WallpaperSettings2.persistPendingPath()
+            WallpaperSettings2.persistPreviewGroup()
             XPopup.Builder(activity)
                 .dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(

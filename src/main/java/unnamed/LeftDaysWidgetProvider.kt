@@ -25,7 +25,7 @@ class LeftDaysWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseW
         leftText.text = leftDaysInt.toString()
 
         val views = createRemoteViews(ctx, R.layout.layout_super_widget_weiniwu_46_1)
-        val helper = WidgetIntentHelper.instance
+        val helper = WidgetIntentHelper
         val size = helper.getWidgetSizeFor(ctx, secondUnit)
         val bitmap = helper.drawViewToBitmap(leftBinding, size[0], size[1])
         views.setImageViewBitmap(R.id.iv_image, bitmap)

@@ -67,7 +67,7 @@ object WallpaperHelper {
             return
         }
         setDesktopBean(bean)
-        AppLifecycleTracker.instance.enableSkipNextAd()
+        AppLifecycleTracker.enableSkipNextAd()
         val intent = Intent(StringDecoder.decodeString(""))
         intent.putExtra(
             StringDecoder.decodeString(""),

@@ -43,7 +43,7 @@ object WidgetScheduler {
 
     // Fetch again when nothing is cached yet or the last request failed.
     private fun shouldSchedule(type: OperationType): Boolean {
-        if (SplashManager.instance.isFirstRun()) return false
+        if (SplashManager.isFirstRun()) return false
 
         val lastRunTime = lastRunTimes[type]
         return when (type) {

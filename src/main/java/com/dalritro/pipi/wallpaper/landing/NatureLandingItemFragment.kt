@@ -105,7 +105,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
             }
 
         }
-        NewUserGiftHelper.instance.attachToRecyclerView(findCachedViewById(R.id.recyclerViewLandingItem) as RecyclerView)
+        NewUserGiftHelper.attachToRecyclerView(findCachedViewById(R.id.recyclerViewLandingItem) as RecyclerView)
         (findCachedViewById(R.id.recyclerViewLandingItem) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

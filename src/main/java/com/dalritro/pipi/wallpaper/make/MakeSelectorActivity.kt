@@ -176,12 +176,12 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onWeChatClick(activity: MakeSelectorActivity, view: View) {
-        PermissionRequester.instance.checkPermission(
+        PermissionRequester.checkPermission(
             activity,
             object : PermissionUtils.SimpleCallback() {
                 override fun onGranted() {
 
-                    PictureHelper.instance.openGallery(StringDecoder.decodeString(""),
+                    PictureHelper.openGallery(StringDecoder.decodeString(""),
                         activity,
                         MakeWeChatActivity::class.java,
                         com.dalritro.pipi.wallpaper.make.ResultHandler())
@@ -196,12 +196,12 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onChargeClick(activity: MakeSelectorActivity, view: View) {
-        PermissionRequester.instance.checkPermission(
+        PermissionRequester.checkPermission(
             activity,
             object : PermissionUtils.SimpleCallback() {
                 override fun onGranted() {
 
-                    PictureHelper.instance.openGallery(StringDecoder.decodeString(""),
+                    PictureHelper.openGallery(StringDecoder.decodeString(""),
                         activity,
                         MakeChargeoActivity::class.java,
                         com.dalritro.pipi.wallpaper.make.ResultHandler())
@@ -216,12 +216,12 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onVideoClick(activity: MakeSelectorActivity, view: View) {
-        PermissionRequester.instance.checkPermission(
+        PermissionRequester.checkPermission(
             activity,
             object : PermissionUtils.SimpleCallback() {
                 override fun onGranted() {
 
-                    PictureHelper.instance.openGallery(StringDecoder.decodeString(""),
+                    PictureHelper.openGallery(StringDecoder.decodeString(""),
                         activity,
                         MakeVideoActivity::class.java,
                         com.dalritro.pipi.wallpaper.make.ResultHandler())
@@ -236,11 +236,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onLandingClick(activity: MakeSelectorActivity, view: View) {
-        PermissionRequester.instance.checkPermission(
+        PermissionRequester.checkPermission(
             activity,
             object : PermissionUtils.SimpleCallback() {
                 override fun onGranted() {
-                    PictureHelper.instance.openGalleryWithCallback(StringDecoder.decodeString(""),
+                    PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
                         MakeLandingActivity::class.java,
                         com.dalritro.pipi.wallpaper.make.ResultHandler())
@@ -254,11 +254,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onPictureClick(activity: MakeSelectorActivity, view: View) {
-        PermissionRequester.instance.checkPermission(
+        PermissionRequester.checkPermission(
             activity,
             object : PermissionUtils.SimpleCallback() {
                 override fun onGranted() {
-                    PictureHelper.instance.openGalleryWithCallback(StringDecoder.decodeString(""),
+                    PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
                         MakePictureActivity::class.java,
                         com.dalritro.pipi.wallpaper.make.ResultHandler())
@@ -287,11 +287,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     private fun onMagicClick(activity: MakeSelectorActivity, view: View) {
-        PermissionRequester.instance.checkPermission(
+        PermissionRequester.checkPermission(
             activity,
             object : PermissionUtils.SimpleCallback() {
                 override fun onGranted() {
-                    PictureHelper.instance.openGalleryWithCallback(StringDecoder.decodeString(""),
+                    PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
                         MakeMagicActivity::class.java,
                         com.dalritro.pipi.wallpaper.make.ResultHandler())

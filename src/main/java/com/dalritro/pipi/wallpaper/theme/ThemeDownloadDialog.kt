@@ -104,7 +104,7 @@ class ThemeDownloadDialog(
             null,
             "${themeBean.id}",
             0,
-            PageTagResolver.instance.getPageTag(context).info
+            PageTagResolver.getPageTag(context).info
         ))
     }
 

@@ -21,13 +21,13 @@ class AssortedDecorate(context: Activity) {
         // Both the overlay permission and the accessibility service are required
         fun canDecorate(context: Context): Boolean {
             if (!hasOverlayPermission()) return false
-            if (!DecorateManager.instance.isAccessibilityServiceEnabled(context)) return false
+            if (!DecorateManager.isAccessibilityServiceEnabled(context)) return false
             return true
         }
     }
 
     private fun applyDecorate(bean: WallPaperBean) {
-        val manager = DecorateManager.instance
+        val manager = DecorateManager
         manager.setAutoStart(true)
         manager.setSecondaryEnabled(true)
         manager.setOpacityPercent(100)

@@ -78,7 +78,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
 
     private fun updateAccessibleItem(): Boolean {
         //无障碍权限
-        return if (DecorateManager.instance.isAccessibilityServiceEnabled(context)) {
+        return if (DecorateManager.isAccessibilityServiceEnabled(context)) {
             findViewById<ConstraintLayout>(R.id.clAccessible)
                     .setBackgroundResource(R.drawable.bg_white_c16)
             findViewById<ImageView>(R.id.img21)
@@ -121,7 +121,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
 
     private fun onFloatClick(view: View) {
         if (!isFloatPermissionGranted()) {
-            AppLifecycleTracker.instance.enableSkipNextAd()
+            AppLifecycleTracker.enableSkipNextAd()
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                 }
@@ -138,9 +138,9 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
     }
 
     private fun onAccessibleClick(view: View) {
-        if (!DecorateManager.instance.isAccessibilityServiceEnabled(mContext)) {
-            AppLifecycleTracker.instance.enableSkipNextAd()
-            DecorateManager.instance.openSettings(mContext)
+        if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
+            AppLifecycleTracker.enableSkipNextAd()
+            DecorateManager.openSettings(mContext)
         } else {
             if (AssortedDecorate.canDecorate(mContext)) {
                 dismiss()

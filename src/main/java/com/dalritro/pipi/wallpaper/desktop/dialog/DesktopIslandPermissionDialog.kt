@@ -56,7 +56,7 @@ class DesktopIslandPermissionDialog(
         (findView(R.id.tvFloat) as TextView).setOnClickListener {
             trackEvent(StringDecoder.decodeString(""))
             if (!hasOverlayPermission()) {
-                AppLifecycleTracker.instance.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -70,9 +70,9 @@ class DesktopIslandPermissionDialog(
         
         (findView(R.id.tvAccessible) as TextView).setOnClickListener {
             trackEvent(StringDecoder.decodeString(""))
-            if (!DecorateManager.instance.isAccessibilityServiceEnabled(mContext)) {
-                AppLifecycleTracker.instance.enableSkipNextAd()
-                DecorateManager.instance.openSettings(mContext)
+            if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
+                AppLifecycleTracker.enableSkipNextAd()
+                DecorateManager.openSettings(mContext)
             }
         }
         
@@ -87,7 +87,7 @@ class DesktopIslandPermissionDialog(
         (findView(R.id.next) as TextView).setOnClickListener {
             trackEvent(StringDecoder.decodeString(""))
             // 检查两个权限是否都已开启
-            if (DecorateManager.instance.isAccessibilityServiceEnabled(mContext) && hasOverlayPermission()) {
+            if (DecorateManager.isAccessibilityServiceEnabled(mContext) && hasOverlayPermission()) {
                 listener.invoke()
                 dismiss()
             } else {
@@ -134,7 +134,7 @@ class DesktopIslandPermissionDialog(
     }
 
     private fun reportPermissionStatus() {
-        val accessibilityEnabled = DecorateManager.instance.isAccessibilityServiceEnabled(mContext)
+        val accessibilityEnabled = DecorateManager.isAccessibilityServiceEnabled(mContext)
         val overlayEnabled = hasOverlayPermission()
 
         when {
@@ -166,7 +166,7 @@ class DesktopIslandPermissionDialog(
      * 更新无障碍按钮状态
      */
     private fun updateAccessibleButton(): Boolean {
-        val isEnabled = DecorateManager.instance.isAccessibilityServiceEnabled(context)
+        val isEnabled = DecorateManager.isAccessibilityServiceEnabled(context)
         if (isEnabled) {
             (findView(R.id.tvAccessible) as TextView).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
             (findView(R.id.tvAccessible) as TextView).setTextColor(Color.parseColor(StringDecoder.decodeString("")))

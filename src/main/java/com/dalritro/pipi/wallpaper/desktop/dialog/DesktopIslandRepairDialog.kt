@@ -75,7 +75,7 @@ class DesktopIslandRepairDialog(
             reportEvent(StringDecoder.decodeString(""))
 
             if (!hasOverlayPermission()) {
-                AppLifecycleTracker.instance.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                     }
@@ -90,9 +90,9 @@ class DesktopIslandRepairDialog(
         (findViewCached(R.id.tvAccessible) as TextView).setOnClickListener {
             reportEvent(StringDecoder.decodeString(""))
 
-            if (!DecorateManager.instance.isAccessibilityServiceEnabled(mContext)) {
-                AppLifecycleTracker.instance.enableSkipNextAd()
-                DecorateManager.instance.openSettings(mContext)
+            if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
+                AppLifecycleTracker.enableSkipNextAd()
+                DecorateManager.openSettings(mContext)
             }
         }
     }
@@ -112,7 +112,7 @@ class DesktopIslandRepairDialog(
      *  无障碍权限刷新
      */
     private fun updateAccessibleButton(): Boolean {
-        return if (DecorateManager.instance.isAccessibilityServiceEnabled(context)) {
+        return if (DecorateManager.isAccessibilityServiceEnabled(context)) {
             (findViewCached(R.id.tvAccessible) as TextView).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
             (findViewCached(R.id.tvAccessible) as TextView).setTextColor(Color.parseColor(StringDecoder.decodeString("")))
             (findViewCached(R.id.tvAccessible) as TextView).text = StringDecoder.decodeString("")
@@ -163,7 +163,7 @@ class DesktopIslandRepairDialog(
         var unReadPermission: String
 
         val isAccessibleGranted =
-            DecorateManager.instance.isAccessibilityServiceEnabled(mContext)
+            DecorateManager.isAccessibilityServiceEnabled(mContext)
         val isFloatGranted = hasOverlayPermission()
 
         unReadPermission = if (isAccessibleGranted && isFloatGranted) {

@@ -71,7 +71,7 @@ class SupportAuthorDialog(
                 buttonType =  getSceneByActionType(),
                 buttonState =  getObjectState(),
                 fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                fromPage =    PageTagResolver.instance.getPageTag(mContext).info,
+                fromPage =    PageTagResolver.getPageTag(mContext).info,
                 execId =  getOrderId(),
             )
         )
@@ -93,7 +93,7 @@ class SupportAuthorDialog(
                     buttonType =  getSceneByActionType(),
                     buttonState =  getObjectState(),
                     fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage =    PageTagResolver.instance.getPageTag(mContext).info,
+                    fromPage =    PageTagResolver.getPageTag(mContext).info,
                     execId =  getOrderId(),
                 )
             )
@@ -137,7 +137,7 @@ class SupportAuthorDialog(
                     buttonType =  getSceneByActionType(),
                     buttonState = getObjectState(),
                     fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage = PageTagResolver.instance.getPageTag(mContext).info,
+                    fromPage = PageTagResolver.getPageTag(mContext).info,
                     execId = getOrderId(),
                 )
             )
@@ -156,7 +156,7 @@ class SupportAuthorDialog(
                     buttonType =  getSceneByActionType(),
                     buttonState = getObjectState(),
                     fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage =  PageTagResolver.instance.getPageTag(mContext).info,
+                    fromPage =  PageTagResolver.getPageTag(mContext).info,
                     execId = getOrderId(),
                 )
 

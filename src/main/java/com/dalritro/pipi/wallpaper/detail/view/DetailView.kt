@@ -152,14 +152,14 @@ class DetailView : BaseView {
                     activity,
                     SetSuccessScene.COUPING_WALLPAPER,
                     it,
-                    PageTagResolver.instance.getPageTag(activity)
+                    PageTagResolver.getPageTag(activity)
                 )
             } else {
                 wallPaperModuleHelper.routeSetSuccess(
                     activity,
                     toSetSuccessScene(wallpaperType),
                     it,
-                    PageTagResolver.instance.getPageTag(activity)
+                    PageTagResolver.getPageTag(activity)
                 )
             }
         }
@@ -298,7 +298,7 @@ class DetailView : BaseView {
                                 StringDecoder.decode(""),
                                 from = DetailPresenter.currentCategory?.name ?: "",
                                 configuration = bean.id.toString(),
-                                origin = PageTagResolver.instance.getPageTag(activity).info,
+                                origin = PageTagResolver.getPageTag(activity).info,
                                 type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                             )
                         )
@@ -320,7 +320,7 @@ class DetailView : BaseView {
                                 operator = StringDecoder.decode(""),
                                 configuration = bean.id.toString(),
                                 origin = TextLockManager.getTextLockSource(
-                                    PageTagResolver.instance.getPageTag(activity).info
+                                    PageTagResolver.getPageTag(activity).info
                                 )
                             )
                         )
@@ -371,7 +371,7 @@ class DetailView : BaseView {
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     operator = StringDecoder.decode(""),
-                                    origin = PageTagResolver.instance.getPageTag(activity).info,
+                                    origin = PageTagResolver.getPageTag(activity).info,
                                     type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                                 )
                             )
@@ -415,7 +415,7 @@ class DetailView : BaseView {
             } catch (e: Exception) {
                 null
             }
-            val pageTag = PageTagResolver.instance.getPageTag(activity)
+            val pageTag = PageTagResolver.getPageTag(activity)
             val isNonTextLock = pageTag != PageTag.TEXT_LOCK_LIST_VIEW &&
                     adapter.mode != AdapterMode.COMMON
             if (isNonTextLock) {
@@ -463,14 +463,14 @@ class DetailView : BaseView {
                     StringDecoder.decode(""),
                     operator = StringDecoder.decode(""),
                     from = presenter?.category?.name ?: "",
-                    origin = PageTagResolver.instance.getPageTag(activity).info,
+                    origin = PageTagResolver.getPageTag(activity).info,
                     type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                 )
             )
         }
         postScrollCheck()
         if (hasStarted) {
-            if (!AppLifecycleTracker.instance.isAdRequested && !PreView4CouplingDialog.flagAccessor.isShown) {
+            if (!AppLifecycleTracker.isAdRequested && !PreView4CouplingDialog.flagAccessor.isShown) {
                 listModel.play()
             }
         } else {
@@ -499,7 +499,7 @@ class DetailView : BaseView {
 
     private fun initList() {
         listModel.setContext(activity)
-        listModel.setSource(PageTagResolver.instance.getPageTag(activity).info)
+        listModel.setSource(PageTagResolver.getPageTag(activity).info)
         val showList = ArrayList<WallPaperBean>()
 
         val wallPaperListPosition = presenter?.listPosition
@@ -531,7 +531,7 @@ class DetailView : BaseView {
     }
 
     private fun createAdapter(): BaseDetailAdapter {
-        val pageTag = PageTagResolver.instance.getPageTag(activity)
+        val pageTag = PageTagResolver.getPageTag(activity)
         return when (pageTag) {
             PageTag.GUEST -> {
                 Detail4GuestAdapter(activity, listModel)
@@ -599,7 +599,7 @@ class DetailView : BaseView {
         presenter?.release()
         adapter.onDetach()
         listModel.setContext(activity)
-        listModel.setSource(PageTagResolver.instance.getPageTag(activity).info)
+        listModel.setSource(PageTagResolver.getPageTag(activity).info)
         listModel.holderMap.clear()
         val showList = ArrayList<WallPaperBean>()
         val wallPaperListPosition = presenter?.listPosition

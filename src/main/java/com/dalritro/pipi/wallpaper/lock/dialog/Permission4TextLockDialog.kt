@@ -49,7 +49,7 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
                 val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
                 EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
-                AppLifecycleTracker.instance.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 VoiceHintHelper.instance.playHint(dialog.mContext, VoiceHintHelper.SceneType.FLOAT)
 
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
@@ -64,7 +64,7 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
         }
 
         private fun onAdPermissionClick(dialog: Permission4TextLockDialog, view: View) {
-            val accessibilityHelper = DecorateManager.instance
+            val accessibilityHelper = DecorateManager
             val isAccessibilityEnabled = accessibilityHelper.isAccessibilityServiceEnabled(dialog.mContext)
 
             if (!isAccessibilityEnabled) {
@@ -72,7 +72,7 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
                 val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
                 EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
-                AppLifecycleTracker.instance.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 VoiceHintHelper.instance.playHint(dialog.mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
 
                 accessibilityHelper.openSettings(dialog.mContext)
@@ -120,14 +120,14 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
      * 提供当前弹窗的权限状态给外部
      */
     fun isAllPermissionsGranted(): Boolean {
-        return isFloatPermissionGranted() && DecorateManager.instance.isAccessibilityServiceEnabled(mContext)
+        return isFloatPermissionGranted() && DecorateManager.isAccessibilityServiceEnabled(mContext)
     }
 
     /**
      * 更新广告屏蔽权限view
      */
     private fun updateAdPermissionView(): Boolean {
-        val accessibilityHelper = DecorateManager.instance
+        val accessibilityHelper = DecorateManager
         val isEnabled = accessibilityHelper.isAccessibilityServiceEnabled(mContext)
         if (isEnabled) {
             (findCachedViewById(R.id.tvAdPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)

@@ -182,7 +182,7 @@ class TextLockParameterView : RelativeLayout {
         if (TextLockManager.instance.isAccessibilityServiceEnabled(context)) {
             return
         } else {
-            DecorateManager.instance.openSettings(context)
+            DecorateManager.openSettings(context)
         }
     }
 

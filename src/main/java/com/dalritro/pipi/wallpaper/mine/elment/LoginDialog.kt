@@ -130,7 +130,7 @@ class LoginDialog(
     }
 
     private fun requestLogin() {
-        AppLifecycleTracker.instance.enableSkipNextAd();
+        AppLifecycleTracker.enableSkipNextAd();
         AppCore.loadAdWithCallback(mContext, object : UserInfoCallBack {
             override fun onLoginResult(wxResp: UserInfo2?) {
                 wxResp?.let {

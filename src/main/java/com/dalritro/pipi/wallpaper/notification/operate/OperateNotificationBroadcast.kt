@@ -37,13 +37,13 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         if (intent.getBooleanExtra(StringDecoder.decodeString(""), false)) {
             //开启声音
             WallPaperModuleHelper.setSoundEnabled(true)
-            TaskRestarter.instance.setLockEnabled(false)
+            TaskRestarter.setLockEnabled(false)
             //开启音频播放
             VideoWallpaperService.startSound(context)
         } else {
             //关闭声音
             WallPaperModuleHelper.setSoundEnabled(false)
-            TaskRestarter.instance.setLockEnabled(true)
+            TaskRestarter.setLockEnabled(true)
 
             //关闭音频播放
             VideoWallpaperService.stopSound(context)
@@ -55,14 +55,14 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
 
         logEvent(StringDecoder.decodeString(""))
 
-        val timeCheckRefreshNotify = TaskRestarter.instance
+        val timeCheckRefreshNotify = TaskRestarter
         timeCheckRefreshNotify.throttledRefresh()
     }
 
 
     private fun handleTimeSwitchPreview() {
         Tag.log(StringDecoder.decodeString(""))
-        val timeCheckRefreshNotify = TaskRestarter.instance
+        val timeCheckRefreshNotify = TaskRestarter
         timeCheckRefreshNotify.refreshController()
     }
 
@@ -71,7 +71,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
     private fun handleLayoutBackground() {
         Tag.log(StringDecoder.decodeString(""))
         logEvent(StringDecoder.decodeString(""))
-        val timeCheckRefreshNotify = TaskRestarter.instance
+        val timeCheckRefreshNotify = TaskRestarter
         timeCheckRefreshNotify.restartApp()
     }
 

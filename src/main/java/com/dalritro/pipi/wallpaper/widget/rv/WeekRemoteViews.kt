@@ -71,7 +71,7 @@ class WeekRemoteViews(
             R.id.llMain,
             PendingIntent.getActivity(
                 context, (widgetBean.appWidgetId + 4000),
-                WidgetManager.instance.createLauncherIntent(context)
+                WidgetManager.createLauncherIntent(context)
                     .apply {
                         putExtra(StringDecoder.decode(""), true)
                         putExtra(StringDecoder.decode(""), PageTag.DAY_RECOMMEND.id)

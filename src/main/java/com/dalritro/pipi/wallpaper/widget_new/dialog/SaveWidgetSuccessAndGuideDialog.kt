@@ -63,7 +63,7 @@ class SaveWidgetSuccessAndGuideDialog(
                     widgetName = info.widgetName,
                 )
             )
-            ActivityNavigator.instance.openGuide(context)
+            ActivityNavigator.openGuide(context)
         }
         tvCheck.setOnClickListener {
             EventTracker.trackEvent(

@@ -231,7 +231,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
     fun updateWidgetList(widgetList: List<WidgetInfoBean>) {
         var updateList = widgetList
         // In restricted mode one widget code is hidden from the list
-        if (AppStateManager.instance.isRestricted()) {
+        if (AppStateManager.isRestricted()) {
             updateList = updateList.filter { it.widgetCode != StringDecoder.decodeString("") }
         }
         adapter.玩畅玩玩畅畅玩想(ArrayList<WidgetInfoBean>().apply {

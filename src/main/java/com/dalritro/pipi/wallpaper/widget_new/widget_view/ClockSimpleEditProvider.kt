@@ -44,7 +44,7 @@ class ClockSimpleEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWi
 
     override fun refreshContent(context: Context) {
         textViews.clear()
-        WidgetIntentHelper.instance.collectTextViews(rootView, textViews)
+        WidgetIntentHelper.collectTextViews(rootView, textViews)
         updateBackgroundColor(config.backgroundColor)
         updateTextColor(config.textColor)
         updateAlpha(config.alpha)

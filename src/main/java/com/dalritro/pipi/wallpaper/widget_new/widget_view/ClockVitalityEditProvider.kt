@@ -40,7 +40,7 @@ class ClockVitalityEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(app
 
     override fun refreshContent(context: Context) {
         textViews.clear()
-        WidgetIntentHelper.instance.collectTextViews(rootView, textViews)
+        WidgetIntentHelper.collectTextViews(rootView, textViews)
         updateBackgroundColor(config.backgroundColor)
         updateTextColor(config.textColor)
         updateAlpha(config.alpha)

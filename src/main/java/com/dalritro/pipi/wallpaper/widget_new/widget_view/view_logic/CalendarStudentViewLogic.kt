@@ -27,13 +27,13 @@ class CalendarStudentViewLogic {
         // 初始化TextView列表
         textViews.clear()
         // 收集view中的所有TextView
-        WidgetIntentHelper.instance.collectTextViews(view, textViews)
+        WidgetIntentHelper.collectTextViews(view, textViews)
     }
 
     fun updateTextColor(view: View, color: ColorBean, shadowColor: ColorBean) {
         textViews.forEach { textView ->
             // 设置文本颜色，随后用阴影颜色处理该TextView
-            TextColorApplier.instance.applyColor(textView, color) { _, _ ->
+            TextColorApplier.applyColor(textView, color) { _, _ ->
                 textView.setShadowLayer(1f, 0f, 0f, shadowColor.colorInt ?: Color.BLACK)
             }
         }
