@@ -351,7 +351,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
         fun start(activity: Context, bean: TouchWallpaperBean, needCheckMore: Boolean = false, pageTagSource: PageTag = PageTag.UNKNOWN) {
             Intent(activity, TouchWallpaperDetailAct::class.java).apply {
-                PageTagResolver.setPageTag(this, pageTagSource)
+                PageTagResolver.putPageTag(this, pageTagSource)
                 putExtra(EXTRA_BEAN_KEY, bean)
                 putExtra(EXTRA_AUTO_SET_FLAG, needCheckMore)
                 activity.startActivity(this)

@@ -70,7 +70,7 @@ class SettingSuccessfulDialog(
                 EventTracker.trackEvent(StringDecoder.decode(""),
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         elementName = StringDecoder.decode(""), execId = bean?.execId ?: "",
-                        pageInfo = PageTagResolver.resolve(activity).info))
+                        pageInfo = PageTagResolver.getPageTag(activity).info))
             }
             SetSuccessScene.MULTICLASS_WALLPAPER -> {
                 EventTracker.trackEvent(StringDecoder.decode(""),
@@ -83,7 +83,7 @@ class SettingSuccessfulDialog(
                 val position = AppStateManager.getPosition()
                 val categoryName = DetailPresenter.getCurrentCategory()?.name ?: ""
                 val sceneInfo = sceneType.info
-                val pageInfo = PageTagResolver.resolve(activity).info
+                val pageInfo = PageTagResolver.getPageTag(activity).info
                 EventTracker.trackEvent(eventName,
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         elementName = StringDecoder.decode(""), categoryName = categoryName,
