@@ -107,7 +107,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
     private fun onTutorialClick(view: View) {
         reportEvent(decodeString(""))
-        ActivityNavigator.navigateTo(this)
+        ActivityNavigator.showAssorted(this)
     }
 
     private fun onSetupClick(view: View) {

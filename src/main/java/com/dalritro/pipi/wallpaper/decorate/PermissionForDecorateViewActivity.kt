@@ -210,7 +210,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
     }
 
     private fun showCourseDialog() {
-        ActivityNavigator.navigateTo(this)
+        ActivityNavigator.showDecorate(this)
     }
 
     /**

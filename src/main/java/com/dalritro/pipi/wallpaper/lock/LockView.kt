@@ -202,7 +202,7 @@ class LockView @JvmOverloads constructor(
                     modelId = wallPaperBean?.id.toString()
                 )
             )
-            ActivityNavigator.openGuide(context)
+            ActivityNavigator.showTextLock(context)
         }
         findViewById<ImageView>(R.id.imgTextLockSet).setOnClickListener {
             EventTracker.trackEvent(

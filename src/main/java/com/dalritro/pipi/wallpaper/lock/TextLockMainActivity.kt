@@ -109,7 +109,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         }
         findViewById<Group>(R.id.tutorial).setClickListenerToGroup {
             trackEvent(StringDecoder.decode(""))
-            ActivityNavigator.launchTutorial(this@TextLockMainActivity)
+            ActivityNavigator.showTextLock(this@TextLockMainActivity)
         }
         findViewById<View>(R.id.clNoNetRoot).setOnClickListener {
             loadData()

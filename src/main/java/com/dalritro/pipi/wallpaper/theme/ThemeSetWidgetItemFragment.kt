@@ -43,7 +43,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         super.bindListeners()
 
         requireView().findViewById<TextView>(R.id.tvGuide).setOnClickListener {
-            ActivityNavigator.startWidgetGuide(requireContext())
+            ActivityNavigator.showWidget(requireContext())
         }
     }
 

@@ -96,7 +96,7 @@ class SuperWidgetSetWidgetDialog(
                     widgetCode = widgetInfoBean.widgetCode ?: ""
                 )
             )
-            ActivityNavigator.openGuide(context)
+            ActivityNavigator.showNewSuperWidget(context)
         }
     }
 

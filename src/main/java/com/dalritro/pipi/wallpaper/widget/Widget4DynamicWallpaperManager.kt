@@ -30,7 +30,7 @@ object Widget4DynamicWallpaperManager {
     val WIDGET_ID_LIST_KEY = StringDecoder.decodeString("")
 
     private fun notifyWidgetUpdate(context: Context) {
-        ActivityNavigator.refreshWidgets(context)
+        ActivityNavigator.showPushWidget(context)
     }
 
 

@@ -77,11 +77,11 @@ class DesktopIslandPermissionDialog(
         }
         
         (findView(R.id.tvFloatGuide) as TextView).setOnClickListener {
-            ActivityNavigator.openFloatGuide(context)
+            ActivityNavigator.showFloat(context)
         }
         
         (findView(R.id.tvAccessibleGuide) as TextView).setOnClickListener {
-            ActivityNavigator.openAccessibleGuide(context)
+            ActivityNavigator.showAccessible(context)
         }
 
         (findView(R.id.next) as TextView).setOnClickListener {

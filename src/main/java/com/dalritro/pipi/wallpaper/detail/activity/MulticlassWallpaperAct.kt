@@ -228,7 +228,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString("")
                         ))
-            ActivityNavigator.navigate(this)
+            ActivityNavigator.showMulticlass(this)
         }
         findViewById<ImageView>(R.id.imgCol).setOnClickListener { view ->
             EventTracker

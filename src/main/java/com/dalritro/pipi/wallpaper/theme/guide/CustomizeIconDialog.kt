@@ -65,7 +65,7 @@ class CustomizeIconDialog(context: Context, var listener: (Boolean) -> Unit) :
 
     private fun onTutorialClick(view: View) {
         reportEvent(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-        ActivityNavigator.startCustomizeIconTutorial(mContext, true)
+        ActivityNavigator.showCustomIcon(mContext, true)
         listener(false)
         dismissDialog()
     }

@@ -65,7 +65,7 @@ class ThemeDetailsHintDialog(context: Context, var listener: (Boolean) -> Unit) 
 
     private fun onTutorialClick(view: View) {
         reportEvent(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-        ActivityNavigator.startThemeDetailsTutorial(mContext, true)
+        ActivityNavigator.showTheme(mContext, true)
         listener(false)
         dismissDialog()
     }

@@ -16,7 +16,7 @@ class ThemeSetupTutorialDialog(var mContext: Context) : BaseCenterPopupView(mCon
         }
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             dismiss()
-            ActivityNavigator.navigate(mContext)
+            ActivityNavigator.showTheme(mContext)
         }
     }
 

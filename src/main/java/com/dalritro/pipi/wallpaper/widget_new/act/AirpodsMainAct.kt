@@ -302,7 +302,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     /** 超链接点击：通过 ActivityNavigator 跳转 */
     private fun onProblemClick(v: View?) {
-        ActivityNavigator.openActivity(this)
+        ActivityNavigator.showNewBluetooth(this)
     }
 
     /**

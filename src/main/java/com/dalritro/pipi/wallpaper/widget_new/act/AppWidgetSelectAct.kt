@@ -48,7 +48,7 @@ class AppWidgetSelectAct : BaseActivity() {
                     StringDecoder.decode("")
                 )
             )
-            ActivityNavigator.openGuide(act)
+            ActivityNavigator.showNewWidget(act)
         }
 
         fun createIntent(context: Context, widgetId: Int, category: String): Intent {

@@ -181,6 +181,6 @@ class MyAppWidgetAct : BaseActivity() {
             order = StringDecoder.decodeString( ""),
             content = StringDecoder.decodeString( "")
         ))
-        ActivityNavigator.openGuide(this)
+        ActivityNavigator.showNewWidget(this)
     }
 }

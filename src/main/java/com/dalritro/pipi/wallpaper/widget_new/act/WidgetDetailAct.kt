@@ -129,7 +129,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         }
 
         fun onTipGuideClick(act: WidgetDetailAct, view: View) {
-            ActivityNavigator.openTipGuide(act)
+            ActivityNavigator.showNewWidget(act)
         }
 
         fun onSaveClick(act: WidgetDetailAct, view: View) {

@@ -90,7 +90,7 @@ class AirpodsPermissionDialog(
             })
         }
         (findCachedView(R.id.tvBluetoothGuide) as TextView).setOnClickListener {
-            ActivityNavigator.navigate(context)
+            ActivityNavigator.showNewBluetooth(context)
         }
         (findCachedView(R.id.abSetting) as AddWidgetButton).setOnClickListener {
             if (canDrawOverlays()) {

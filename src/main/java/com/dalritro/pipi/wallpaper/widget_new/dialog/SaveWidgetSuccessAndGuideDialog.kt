@@ -63,7 +63,7 @@ class SaveWidgetSuccessAndGuideDialog(
                     widgetName = info.widgetName,
                 )
             )
-            ActivityNavigator.openGuide(context)
+            ActivityNavigator.showNewWidget(context)
         }
         tvCheck.setOnClickListener {
             EventTracker.trackEvent(

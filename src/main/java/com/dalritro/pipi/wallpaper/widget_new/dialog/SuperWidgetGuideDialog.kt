@@ -47,7 +47,7 @@ class SuperWidgetGuideDialog(
         }
         findViewById<TextView>(R.id.tvCheck).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), widgetLocation = recordSource, widgetCode = widgetCode))
-            ActivityNavigator.navigateTo(context)
+            ActivityNavigator.showNewSuperWidget(context)
             dismiss()
         }
     }

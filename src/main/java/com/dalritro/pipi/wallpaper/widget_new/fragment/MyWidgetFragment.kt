@@ -50,7 +50,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
     private val pinRunnable: Runnable by lazy {
         Runnable {
             if (mode == StringDecoder.decode("")) {
-                ActivityNavigator.navigateToAddWidget(requireContext())
+                ActivityNavigator.showNewWidget(requireContext())
             }
         }
     }
@@ -171,7 +171,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                             )
                         )
                         if (!WidgetIntentHelper.canRequestPinWidget()) {
-                            ActivityNavigator.navigateToAddWidget(requireContext())
+                            ActivityNavigator.showNewWidget(requireContext())
                             return@setOnItemChildClickListener
                         }
                         NewAppWidgetManager.requestPinWidget(requireContext(), item)

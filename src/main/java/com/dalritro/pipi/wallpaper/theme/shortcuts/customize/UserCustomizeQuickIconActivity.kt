@@ -271,7 +271,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeItemListener {
             )
         )
 
-        ActivityNavigator.launch(this, true)
+        ActivityNavigator.showCustomIcon(this, true)
 
     }
 }
