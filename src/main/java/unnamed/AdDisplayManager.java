@@ -272,7 +272,7 @@ public class AdDisplayManager {
         blocked = blockedValue;
         PrefsStore configPrefs = new PrefsStore(AppCore.getAppContext(),
                 StringDecoder.decodeString(""));
-        configPrefs.setBoolean(StringDecoder.decodeString(""),
+        configPrefs.putBoolean(StringDecoder.decodeString(""),
                 blockedValue);
         configPrefs.putValue(StringDecoder.decodeString(""),
                 adResponse.tokenValue);
