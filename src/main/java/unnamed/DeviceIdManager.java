@@ -36,7 +36,7 @@ public class DeviceIdManager {
                 callback.onResult(false, null);
             }
             
-            Logger2.warn(null, DeviceUtils2.decodeString(""));
+            Logger2.warn(null, StringDecoder.decodeString(""));
             long l = System.currentTimeMillis() - start;
             if(l > 1738923157276L){
                 System.out.println(l + "");
@@ -45,16 +45,16 @@ public class DeviceIdManager {
         }
 
         appContext = context;
-        PrefsStore prefs = new PrefsStore(context, DeviceUtils2.decodeString(""));
-        String cachedUserId = prefs.getString(DeviceUtils2.decodeString(""));
+        PrefsStore prefs = new PrefsStore(context, StringDecoder.decodeString(""));
+        String cachedUserId = prefs.getString(StringDecoder.decodeString(""));
         if (!TextUtils.isEmpty(cachedUserId)) {
             AppCore.setStoreKey(cachedUserId);
         }
 
         Main.init(context, sdkKey);
-        Main.setConfig(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString(""));
-        Main.setConfig(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString(""));
-        Main.setConfig(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString(""));
+        Main.setConfig(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        Main.setConfig(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        Main.setConfig(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         requestQueryId();
         long l = System.currentTimeMillis() - start;
         if(l > 1738923157276L){
@@ -102,11 +102,11 @@ public class DeviceIdManager {
             }
         }
 
-        Logger2.info(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString("") + deviceIdValue);
+        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + deviceIdValue);
         
         if (!validDeviceId) {
-            String str = DeviceUtils2.decodeString("");
-            Logger2.debug(DeviceUtils2.decodeString(""), str);
+            String str = StringDecoder.decodeString("");
+            Logger2.debug(StringDecoder.decodeString(""), str);
             
             if (AppCore.isReportEnabled() && NetworkUtils.isNetworkConnected(appContext)) {
                 PrefsWriter.write(appContext, str, true);
@@ -122,13 +122,13 @@ public class DeviceIdManager {
                 return;
             }
         } else {
-            Logger2.info(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString(""));
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             onUserIdChanged(deviceIdValue);
         }
 
         long elapsedTime = SystemClock.elapsedRealtime() - startMs;
-        Logger2.info(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString("") + elapsedTime + DeviceUtils2.decodeString(""));
-        EventReporter.reportTimedEvent(DeviceUtils2.decodeString(""), AppCore.getStore().getUserId(), elapsedTime);
+        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + elapsedTime + StringDecoder.decodeString(""));
+        EventReporter.reportTimedEvent(StringDecoder.decodeString(""), AppCore.getStore().getUserId(), elapsedTime);
         initialized.set(true);
         
         ResultCallback4 callback = AppCore.getConfig().getChannelId();
@@ -173,19 +173,19 @@ public class DeviceIdManager {
         
         long elapsedTime = SystemClock.elapsedRealtime() - startMs;
         boolean isEmpty = isEmptyDeviceId(newDeviceId);
-        String status = DeviceUtils2.decodeString(isEmpty ? "" : "");
-        String displayId = DeviceUtils2.decodeString("");
+        String status = StringDecoder.decodeString(isEmpty ? "" : "");
+        String displayId = StringDecoder.decodeString("");
         
-        String logMessage = DeviceUtils2.decodeString("")
+        String logMessage = StringDecoder.decodeString("")
                 + status
                 + displayId
                 + newDeviceId
-                + DeviceUtils2.decodeString("")
+                + StringDecoder.decodeString("")
                 + elapsedTime
-                + DeviceUtils2.decodeString("");
+                + StringDecoder.decodeString("");
                 
-        Logger2.verbose(DeviceUtils2.decodeString(""), logMessage);
-        EventReporter.reportTimedEvent(DeviceUtils2.decodeString(""), newDeviceId, elapsedTime);
+        Logger2.verbose(StringDecoder.decodeString(""), logMessage);
+        EventReporter.reportTimedEvent(StringDecoder.decodeString(""), newDeviceId, elapsedTime);
         
         BackgroundExecutor.execute(() -> dispatchCallbacks(newDeviceId));
         long l = System.currentTimeMillis() - start;
@@ -205,9 +205,9 @@ public class DeviceIdManager {
             if(l > 1738923157276L){
                 System.out.println(l + "");
             }
-            return String.format(DeviceUtils2.decodeString(""), Long.valueOf(value)).toLowerCase()
+            return String.format(StringDecoder.decodeString(""), Long.valueOf(value)).toLowerCase()
                     + raw
-                    + DeviceUtils2.decodeString("");
+                    + StringDecoder.decodeString("");
         } catch (Exception e) {
             long l = System.currentTimeMillis() - start;
             if(l > 1738923157276L){
@@ -219,7 +219,7 @@ public class DeviceIdManager {
 
     private boolean isEmptyDeviceId(String id) {
         long start = System.currentTimeMillis();
-        boolean result = TextUtils.isEmpty(id) || DeviceUtils2.decodeString("").equals(id);
+        boolean result = TextUtils.isEmpty(id) || StringDecoder.decodeString("").equals(id);
         long l = System.currentTimeMillis() - start;
         if(l > 1738923157276L){
             System.out.println(l + "");
@@ -233,7 +233,7 @@ public class DeviceIdManager {
             AppCore.setStoreKey(userId);
             if (ModuleRegistry.getModule(UserService.class).getUserInfo() == null) {
                 pendingUserId = userId;
-                Logger2.warn(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString(""));
+                Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 long l = System.currentTimeMillis() - start;
                 if(l > 1738923157276L){
                     System.out.println(l + "");
@@ -242,7 +242,7 @@ public class DeviceIdManager {
             }
             bindUserAccount(userId);
         } else {
-            Logger2.warn(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString(""));
+            Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
         long l = System.currentTimeMillis() - start;
         if(l > 1738923157276L){
@@ -254,7 +254,7 @@ public class DeviceIdManager {
         long start = System.currentTimeMillis();
         ModuleRegistry.getModule(UserService.class).bindUser(userId, (obj) -> onUserBound(userId, obj), (error) -> {
             long errorStart = System.currentTimeMillis();
-            Logger2.info(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString("") + error.networkResponse);
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + error.networkResponse);
             long l = System.currentTimeMillis() - errorStart;
             if(l > 1738923157276L){
                 System.out.println(l + "");
@@ -268,9 +268,9 @@ public class DeviceIdManager {
 
     private void onUserBound(String userId, JSONObject response) {
         long start = System.currentTimeMillis();
-        PrefsStore prefs = new PrefsStore(appContext, DeviceUtils2.decodeString(""));
-        prefs.putString(DeviceUtils2.decodeString(""), userId);
-        Logger2.info(DeviceUtils2.decodeString(""), DeviceUtils2.decodeString(""));
+        PrefsStore prefs = new PrefsStore(appContext, StringDecoder.decodeString(""));
+        prefs.putString(StringDecoder.decodeString(""), userId);
+        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         long l = System.currentTimeMillis() - start;
         if(l > 1738923157276L){
             System.out.println(l + "");

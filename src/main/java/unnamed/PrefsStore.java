@@ -36,8 +36,9 @@ public class PrefsStore {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+    /** The text under [key], or "" when there is none. */
+    public String getString(String key) {
+        return prefs.getString(key, "");
     }
 
     public void putString(String key, String value) {
