@@ -261,9 +261,9 @@ class PetDetailAct : BaseActivity() {
         currentPet?.let { pet ->
             PetManager.addPetWithPermission(this,
                 pet,
-                object : Callback2 {
-                    override fun call(obj: Any?) {
-                        onComplete((obj as Number).toInt())
+                object : Callback2<Int> {
+                    override fun call(obj: Int) {
+                        onComplete(obj)
                     }
 
                     fun onComplete(errorCode: Int) {

@@ -287,9 +287,9 @@ class MulticlassWallpaperAct : BaseActivity() {
                     .转转转畅()
             }
         }
-        multiAdapter.setCallback(object : Callback2 {
-            override fun call(arg: Any?) {
-                invokeIndex((arg as Number).toInt())
+        multiAdapter.setCallback(object : Callback2<Int> {
+            override fun call(arg: Int) {
+                invokeIndex(arg)
             }
 
             fun invokeIndex(index: Int) {

@@ -471,9 +471,9 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 StringDecoder.decodeString(""), "",
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                object : Callback2 {
-                    override fun call(action: Any) {
-                        when ((action as Number).toInt()) {
+                object : Callback2<Int> {
+                    override fun call(action: Int) {
+                        when (action) {
                             1 -> {
                                 EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
