@@ -41,8 +41,8 @@ object InterstitialAdManager {
                     callback = null
                 }
 
-                override fun onAdFinished(ad: AdPresenter2) {
-                    super.onAdFinished(ad)
+                override fun onAdPlayEnd(ad: AdPresenter2) {
+                    super.onAdPlayEnd(ad)
                     callback?.onStateChanged(AdStateEnum.FINISH)
                 }
 
@@ -51,8 +51,8 @@ object InterstitialAdManager {
                     callback?.onStateChanged(AdStateEnum.SHOW_FAILED)
                 }
 
-                override fun onAdShown(ad: AdPresenter2) {
-                    super.onAdShown(ad)
+                override fun onAdExposed(ad: AdPresenter2) {
+                    super.onAdExposed(ad)
                     EventBus.getDefault().postSticky(TagStatus(StringDecoder.decodeString(""), 0))
                 }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -23,15 +24,15 @@ object LandingActionHelper {
         bean1: LandingElementGroupBean
     ) {
         val isWallpaperActive =
-            WallpaperSettings2.instance.isLiveWallpaperActive(activity.getApplicationContext())
+            WallpaperSettings2.isLiveWallpaperActive(activity.getApplicationContext())
         if (isWallpaperActive) {
-            WallpaperSettings2.instance.persistPendingPath()
-            WallpaperSettings2.instance.persistPreviewGroup()
+            WallpaperSettings2.persistPendingPath()
+            WallpaperSettings2.persistPreviewGroup()
             WallPaperModuleHelper.handleSetSuccessFlow(
                 activity,
                 SetSuccessScene.GRAVITY_WALLPAPER,
                 bean,
-                PageTagResolver.instance.getPageTag(activity)
+                PageTagResolver.getPageTag(activity)
             )
         } else startLandingService(activity)
     }
@@ -56,7 +57,7 @@ object LandingActionHelper {
             },
             object : ActionCallback {
                 override fun onAction() {
-                    AppStateManager.showLoading(StringDecoder.decodeString(""), 1)
+                    AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
                     val builder = AdPresenter2.Builder(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -82,11 +83,11 @@ object LandingActionHelper {
                             }
 
                             override fun onAdShown(ad: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                                AppStateManager.hideProgressBar()
                             }
 
                             override fun onAdRewarded(ad: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                                AppStateManager.hideProgressBar()
                                 applyGravityWallpaperInternal(activity, bean, bean1)
                             }
 
@@ -143,19 +144,19 @@ object LandingActionHelper {
             StringDecoder.decodeString(""),
             ComponentName(activity.getApplication(), LandingWallpaperService::class.java)
         )
-        AppLifecycleTracker.instance.enableSkipNextAd()
+        AppLifecycleTracker.enableSkipNextAd()
         activity.startActivityForResult(intent, 400)
     }
 
     fun showSetSuccessDialog(activity: Activity) {
         val isWallpaperActive =
-            WallpaperSettings2.instance.isLiveWallpaperActive(activity.getApplicationContext())
+            WallpaperSettings2.isLiveWallpaperActive(activity.getApplicationContext())
         if (isWallpaperActive) {
-            WallpaperSettings2.instance.persistPendingPath()
-            WallpaperSettings2.instance.persistPreviewGroup()
-            DialogHost.Builder(activity)
-                .setCancelable(false)
-                .setContentDialog(
+            WallpaperSettings2.persistPendingPath()
+            WallpaperSettings2.persistPreviewGroup()
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(
                     MakeWallpaperSetUpDialog(
                         activity,
                         SetUpDialogType.success,

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import android.app.AlarmManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -98,24 +100,24 @@ class WallpaperNotificationHelper(val context: Context) {
         val intent = Intent()
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.TimeSwitchPreview.id)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createSwitchPreviewIntent(): PendingIntent {
         val intent = Intent()
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.SwitchPreview.id)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createLayoutBackgroundIntent(): PendingIntent {
         val intent = Intent()
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.LayoutBackground.id)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun createSoundIntent(isOpen: Boolean): PendingIntent {
@@ -123,8 +125,8 @@ class WallpaperNotificationHelper(val context: Context) {
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.Sound.id)
         intent.putExtra(StringDecoder.decodeString(""), isOpen)
-        intent.setClass(AppConfig.context, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
+        return PendingIntent.getBroadcast(AppConfig.application, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     fun setWallpapers(wallpapers: ArrayList<WallpaperItem>, backgroundUrl: String, backgroundColor: String) {
@@ -167,7 +169,7 @@ class WallpaperNotificationHelper(val context: Context) {
     fun scheduleAlarm() {
         // next automatic preview switch in 30 minutes
         val triggerAtMillis = System.currentTimeMillis() + 1800000L
-        val alarmManager = AppConfig.applicationContext.getSystemService(StringDecoder.decodeString("")) as AlarmManager
+        val alarmManager = AppConfig.application.getSystemService(StringDecoder.decodeString("")) as AlarmManager
         val alarmIntent = createTimeSwitchIntent()
         alarmManager.cancel(alarmIntent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -198,11 +200,11 @@ class WallpaperNotificationHelper(val context: Context) {
     private fun loadWallpaperImage(@IdRes viewId: Int, imageUrl: String, isNotify: Boolean = false) {
         Tag.log(StringDecoder.decodeString(""))
 
-        ImageRequestManager.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
                 .into(object : ImageTarget<Bitmap>() {
-                    override fun onResourceReady(result: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    override fun onResourceReady(result: Bitmap, transition: Transition<in Bitmap>?) {
                         Tag.log(StringDecoder.decodeString(""))
                         remoteViews?.setImageViewBitmap(viewId, result)
                         if (isNotify) {

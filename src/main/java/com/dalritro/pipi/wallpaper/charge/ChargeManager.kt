@@ -48,14 +48,14 @@ import unnamed.MediaItem
 import unnamed.PermissionState
 import unnamed.StateEvent
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.VoiceSwitchEvent
 import unnamed.we0
 
 object ChargeManager {
     var appContextRef: WeakReference<Context>? = null
 
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private var playerView: StyledPlayerView? = null
 
@@ -96,9 +96,9 @@ object ChargeManager {
     }
 
     private fun onSwitchToggled(buttonView: CompoundButton?, isChecked: Boolean) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -127,7 +127,7 @@ object ChargeManager {
 
     private fun initPlayer(context: Context) {
         if (player != null) return
-        player = VideoPlayer.AudioPlayerBuilder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player!!.repeatMode = Player.REPEAT_MODE_ONE
         player!!.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -218,9 +218,9 @@ object ChargeManager {
     }
 
     private fun onTitleClick(context: Context, view: View) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -267,9 +267,9 @@ object ChargeManager {
     }
 
     private fun onCloseClick(view: View) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -306,9 +306,9 @@ object ChargeManager {
     }
 
     private fun onVoiceToggled(buttonView: CompoundButton?, isChecked: Boolean) {
-        EventTracker.trackDefault(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

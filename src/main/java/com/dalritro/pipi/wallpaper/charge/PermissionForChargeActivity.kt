@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.charge
 
+import com.lxj.xpopup.XPopup
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
@@ -9,9 +10,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.AppLifecycleTracker
-import unnamed.DialogHost
 import unnamed.StringDecoder
 
 class PermissionForChargeActivity : BaseActivity() {
@@ -33,9 +33,9 @@ class PermissionForChargeActivity : BaseActivity() {
                 AppLifecycleTracker.Stats.enableSkipNextAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
-                        Analytics.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            Analytics.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
@@ -83,15 +83,15 @@ class PermissionForChargeActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         if (requestType == -1) return
-        DialogHost.Builder(this)
-            .setDialog(CheckPermissionDialog(this, requestType).withCallBack(object : CheckPermissionDialog.PermissionCallBack {
+        XPopup.Builder(this)
+            .asCustom(CheckPermissionDialog(this, requestType).withCallBack(object : CheckPermissionDialog.PermissionCallBack {
                 override fun onPermissionChoice(type: Int, select: Int) {
                     if (select == 1) {
                         when (type) {
                             1 -> {
-                                Analytics.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
-                                    Analytics.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
@@ -100,9 +100,9 @@ class PermissionForChargeActivity : BaseActivity() {
                                 )
                             }
                             2 -> {
-                                Analytics.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
-                                    Analytics.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
@@ -144,9 +144,9 @@ class PermissionForChargeActivity : BaseActivity() {
 
     override fun reportPageEvent() {
         super.reportPageEvent()
-        Analytics.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            Analytics.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 action = StringDecoder.decodeString("")

@@ -42,14 +42,14 @@ import unnamed.EventTracker
 import unnamed.PageTagResolver
 import unnamed.PayCallback
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ue
 
 class DecorateDetailActivity : BaseActivity() {
     private var wallPaper: WallPaperBean? = null
     var alphaProgress:Int = 100
     private var skipAd: Boolean = false
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
 
     companion object{
@@ -76,9 +76,9 @@ class DecorateDetailActivity : BaseActivity() {
 
     override fun initListeners() {
         llBackTitle?.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -105,9 +105,9 @@ class DecorateDetailActivity : BaseActivity() {
         }
 
         imgSwitchDetail.setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -134,7 +134,7 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun initPlayer() {
         playerView?.post {
-            player = VideoPlayer.AudioPlayerBuilder(
+            player = ExoPlayer.Builder(
                 this@DecorateDetailActivity
             ).build()
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)
@@ -167,9 +167,9 @@ class DecorateDetailActivity : BaseActivity() {
     private fun onSetClicked() {
         if (!DebouncingUtils.isValid(tvSet, 1000L)) return
 
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
@@ -196,7 +196,7 @@ class DecorateDetailActivity : BaseActivity() {
             eventHelper.fromPage= StringDecoder.decodeString("")
             WallPaperModuleHelper.checkPaymentAndSet(
                 this, eventHelper,
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(data: Int) {
                         updateConfig()
                     }
@@ -367,9 +367,9 @@ class DecorateDetailActivity : BaseActivity() {
                     }
                     .withListener(object : AdListenerAdapter() {
                         override fun onAdLoaded(presenter: AdPresenter2) {
-                            EventTracker.track(
+                            EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     StringDecoder.decodeString(""),
                                     StringDecoder.decodeString(""),
                                     StringDecoder.decodeString(""),
@@ -380,11 +380,11 @@ class DecorateDetailActivity : BaseActivity() {
                             updateConfig()
                         }
 
-                        override fun onAdImpression(presenter: AdPresenter2) {
-                            super.onAdImpression(presenter)
-                            EventTracker.track(
+                        override fun onAdExposed(presenter: AdPresenter2) {
+                            super.onAdExposed(presenter)
+                            EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
-                                EventTracker.buildParams(
+                                EventTracker.buildEventJson(
                                     eventCode = StringDecoder.decodeString(""),
                                     eventCodeOld = StringDecoder.decodeString(""),
                                     elementName = StringDecoder.decodeString(""),
@@ -393,7 +393,7 @@ class DecorateDetailActivity : BaseActivity() {
                             )
                         }
 
-                        override fun onAdFailedToLoad(presenter: AdPresenter2) {
+                        override fun onAdFailed(presenter: AdPresenter2) {
                             updateConfig()
                         }
 
@@ -417,9 +417,9 @@ class DecorateDetailActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         player?.play()
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 eventCode = StringDecoder.decodeString(""),
                 eventCodeOld = StringDecoder.decodeString(""),
                 elementName = StringDecoder.decodeString("")

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -34,7 +35,6 @@ import unnamed.ActivityNavigator
 import unnamed.AdListenerAdapter
 import unnamed.AdPresenter2
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
@@ -71,12 +71,12 @@ class LockView @JvmOverloads constructor(
      * 设置保护密码
      */
     private fun showSetPwdProtectDialog(ol: () -> Unit) {
-        DialogBuilder.Builder(context).setView(PwdProtectDialog(context) { ol() })
+        XPopup.Builder(context).asCustom(PwdProtectDialog(context) { ol() })
             .show()
     }
 
     private fun showSelectAppDialog() {
-        DialogBuilder.Builder(context).setView(
+        XPopup.Builder(context).asCustom(
             TextLockSelectAppDialog(
                 context,
                 PageTag.DYNAMIC_DETAIL
@@ -133,7 +133,7 @@ class LockView @JvmOverloads constructor(
                     override fun onAdLoaded(adPresenter: AdPresenter2) {
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            EventTracker.buildBehavior(
+                            EventTracker.buildEventJson(
                                 eventId = StringDecoder.decodeString(""),
                                 eventPage = StringDecoder.decodeString(""),
                                 eventSource = StringDecoder.decodeString(""),
@@ -147,19 +147,19 @@ class LockView @JvmOverloads constructor(
                     }
 
                     override fun onAdFailed(indent: AdPresenter2) {
-                        AppStateManager.userProfile()
+                        AppStateManager.fetchAppConfig()
                     }
 
                     override fun onAdDismissed(adPresenter: AdPresenter2) {
-                        AppStateManager.userProfile()
+                        AppStateManager.fetchAppConfig()
                         ol()
                     }
 
-                    override fun onAdShown(adPresenter: AdPresenter2) {
-                        super.onAdShown(adPresenter)
+                    override fun onAdExposed(adPresenter: AdPresenter2) {
+                        super.onAdExposed(adPresenter)
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            EventTracker.buildBehavior(
+                            EventTracker.buildEventJson(
                                 eventId = StringDecoder.decodeString(""),
                                 eventPage = StringDecoder.decodeString(""),
                                 eventAction = StringDecoder.decodeString(""),
@@ -194,7 +194,7 @@ class LockView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.imgTextLockGuide).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -202,12 +202,12 @@ class LockView @JvmOverloads constructor(
                     modelId = wallPaperBean?.id.toString()
                 )
             )
-            ActivityNavigator.openGuide(context)
+            ActivityNavigator.showTextLock(context)
         }
         findViewById<ImageView>(R.id.imgTextLockSet).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -221,7 +221,7 @@ class LockView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -259,7 +259,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -278,7 +278,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.FINISH_DRAW_LINE_FOR_FIRST -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -292,7 +292,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -309,7 +309,7 @@ class LockView @JvmOverloads constructor(
                 LockViewState.CLICK_TEXT_CELL -> {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildBehavior(
+                        EventTracker.buildEventJson(
                             eventId = StringDecoder.decodeString(""),
                             eventPage = StringDecoder.decodeString(""),
                             eventSource = StringDecoder.decodeString(""),
@@ -325,7 +325,7 @@ class LockView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvAddApp).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),
@@ -339,7 +339,7 @@ class LockView @JvmOverloads constructor(
         findViewById<CheckBox>(R.id.cbTextLockVoice).setOnCheckedChangeListener { buttonView, isChecked ->
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.buildBehavior(
+                EventTracker.buildEventJson(
                     eventId = StringDecoder.decodeString(""),
                     eventPage = StringDecoder.decodeString(""),
                     eventSource = StringDecoder.decodeString(""),

@@ -65,7 +65,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
 
     // 上报事件
     private fun trackEvent(type: String, button_req: String = StringDecoder.decode(""), tabName: String = "") {
-        EventTracker.instance.apply {
+        EventTracker.apply {
             trackEvent(
                 StringDecoder.decode(""),
                 buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), type, button_req, tabName = tabName)
@@ -109,7 +109,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         }
         findViewById<Group>(R.id.tutorial).setClickListenerToGroup {
             trackEvent(StringDecoder.decode(""))
-            ActivityNavigator.launchTutorial(this@TextLockMainActivity)
+            ActivityNavigator.showTextLock(this@TextLockMainActivity)
         }
         findViewById<View>(R.id.clNoNetRoot).setOnClickListener {
             loadData()

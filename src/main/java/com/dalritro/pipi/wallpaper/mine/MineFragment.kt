@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.GsonUtils
@@ -21,10 +22,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.FragmentView
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.ItemState
 import unnamed.LinkOpener
 import unnamed.RefreshEvent2
@@ -45,15 +45,15 @@ class MineFragment : BaseFragment(), FragmentView {
 
     override fun onPageVisible() {
         super.onPageVisible()
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""))
         )
     }
 
     override fun onRefreshData() {
         super.onRefreshData()
-        AppStateManager.refreshDeviceUserInfo()
+        AppStateManager.fetchAppConfig()
     }
 
     override fun updateAdVisibility() {
@@ -83,17 +83,17 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun openCollect(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         fragment.startActivity(fragment.createWallPaperIntent(1))
     }
 
     private fun openDownloadList(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         fragment.startActivity(fragment.createWallPaperIntent(3))
     }
@@ -108,9 +108,9 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun openEventPage(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         VipRouter.openVipPage(fragment.requireContext(), EventHelper().apply {
             this.fromPage = StringDecoder.decode("")
@@ -118,9 +118,9 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun openHistory(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         fragment.startActivity(Intent(fragment.requireContext(), HasSetHistoryActivity::class.java))
     }
@@ -134,17 +134,17 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     private fun joinQqGroup(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         LinkOpener.handleLinkClick(fragment.requireActivity(), LinkType.QQ_GROUP)
     }
 
     private fun joinDouyin(fragment: MineFragment, view: View) {
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
         LinkOpener.handleLinkClick(fragment.requireActivity(), LinkType.DOU_YIN)
     }
@@ -173,11 +173,11 @@ class MineFragment : BaseFragment(), FragmentView {
 
     private fun showLoginDialog(fragment: MineFragment, view: View) {
         if (!AppStateManager.hasCachedProfile()) {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+                EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
-            DialogBuilder.Builder(fragment.requireContext())
+            XPopup.Builder(fragment.requireContext())
                 .asCustom(LoginDialog(fragment.requireContext()))
                 .show()
         }
@@ -195,14 +195,14 @@ class MineFragment : BaseFragment(), FragmentView {
         val userIconUrl = userInfo?.key?.path
         tvMineName.text = userName ?: ""
         if (userIconUrl != null) {
-            ImageLoader2.withContext(requireContext())
+            Glide.with(requireContext())
                 .load(userIconUrl)
                 .into(imgMineHead)
         }
     }
 
     private fun resetUserView() {
-        ImageLoader2.withFragment(this)
+        Glide.with(this)
             .loadResource(R.mipmap.ic_mine_default_head_pic)
             .into(imgMineHead)
         tvMineName.text = StringDecoder.decode("")

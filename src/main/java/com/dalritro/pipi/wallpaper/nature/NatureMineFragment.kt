@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.nature
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -25,10 +26,9 @@ import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.CaseCountText
 import unnamed.DeviceUserInfoEvent
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.FragmentView
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LinkOpener
 import unnamed.LoginEvent
 import unnamed.StringDecoder
@@ -75,7 +75,7 @@ class NatureMineFragment : BaseFragment(), FragmentView {
 
     override fun initData() {
         super.initData()
-        AppStateManager.requestUserInfo()
+        AppStateManager.fetchAppConfig()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -122,11 +122,11 @@ class NatureMineFragment : BaseFragment(), FragmentView {
         val userImg: String? = userProfile?.key?.path
         val userName: String? = userProfile?.key?.host
         tvMineName.text = userName ?: ""
-        userImg?.let { ImageLoader2.fromContext(requireContext()).load(it).into(imgMineHead) }
+        userImg?.let { Glide.with(requireContext()).load(it).into(imgMineHead) }
     }
 
     private fun showDefaultProfile() {
-        ImageLoader2.fromFragment(this).loadResource(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
+        Glide.with(this).loadResource(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
         tvMineName.text = StringDecoder.decode("")
     }
 
@@ -182,8 +182,8 @@ class NatureMineFragment : BaseFragment(), FragmentView {
                     StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(requireContext())
-                .setContent(LoginDialog(requireContext()))
+            XPopup.Builder(requireContext())
+                .asCustom(LoginDialog(requireContext()))
                 .show()
         }
     }

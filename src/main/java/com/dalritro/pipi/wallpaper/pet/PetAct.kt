@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.IntTag
 import unnamed.PetLoader
 import unnamed.PetManager
@@ -116,9 +116,9 @@ class PetAct : BaseActivity(), PetView2 {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val petBean = petAdapter.getData()[position]
 
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -139,9 +139,9 @@ class PetAct : BaseActivity(), PetView2 {
         val newState = !switchOn
         updateSwitch(newState)
         if (newState) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -151,9 +151,9 @@ class PetAct : BaseActivity(), PetView2 {
             )
             PetManager.instance.startSync()
         } else {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -205,9 +205,9 @@ class PetAct : BaseActivity(), PetView2 {
     private fun onOpenPetClick(view: View) {
         val petViews = PetManager.instance.petViews
         if (petViews.size > 0) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -216,9 +216,9 @@ class PetAct : BaseActivity(), PetView2 {
             )
             startActivity(Intent(this, MyPetAct::class.java))
         } else {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -242,7 +242,7 @@ class PetAct : BaseActivity(), PetView2 {
             imgSinglePet.setAnimation(fileInputStream, file.absolutePath)
             imgSinglePet.畅转玩想转畅转想玩玩()
         } else {
-            ImageLoader2.with(this).load(petBean.previewImage).into(imgSinglePet)
+            Glide.with(this).load(petBean.previewImage).into(imgSinglePet)
         }
     }
 
@@ -261,9 +261,9 @@ class PetAct : BaseActivity(), PetView2 {
 
     override fun onStart() {
         super.onStart()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 actionType = StringDecoder.decode("")

@@ -88,7 +88,7 @@ class PetDetailAct : BaseActivity() {
             }
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -137,7 +137,7 @@ class PetDetailAct : BaseActivity() {
             },
             object : AdLoadCallback {
                 override fun onConfirm() {
-                    AppStateManager.showLoading(StringDecoder.decode(""), 1)
+                    AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdPresenter2.Builder(AdTag.AD_44020)
                         .enableShowWhenLoaded()
                         .withAdView(AdSlotState())
@@ -145,7 +145,7 @@ class PetDetailAct : BaseActivity() {
                             override fun onAdLoaded(presenter: AdPresenter2) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decode(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
@@ -157,18 +157,18 @@ class PetDetailAct : BaseActivity() {
                             }
 
                             override fun onAdDismissed(presenter: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                                AppStateManager.hideProgressBar()
                             }
 
-                            override fun onAdShowed(presenter: AdPresenter2) {
-                                AppStateManager.hideLoading()
+                            override fun onAdExposed(presenter: AdPresenter2) {
+                                AppStateManager.hideProgressBar()
                                 showRewardDone(this@PetDetailAct)
                             }
 
                             override fun onAdClicked(presenter: AdPresenter2) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decode(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         contentType = StringDecoder.decode(""),
@@ -192,13 +192,13 @@ class PetDetailAct : BaseActivity() {
      * 是否解锁状态
      */
     private fun isPetUnlocked() =
-        PreferenceStore.prefs().getBoolean("${StringDecoder.decode("")}${currentPet?.id}", false)
+        PreferenceStore.getPrefs().getBoolean("${StringDecoder.decode("")}${currentPet?.id}", false)
 
     /**
      * 记录当前宠物已解锁
      */
     private fun savePetUnlocked() {
-        PreferenceStore.prefs()
+        PreferenceStore.getPrefs()
             .put("${StringDecoder.decode("")}${currentPet?.id}", true)
     }
 
@@ -255,21 +255,21 @@ class PetDetailAct : BaseActivity() {
                 PetSource.defaultSource(), PetCategory.mainCategory()
             ).apply {
                 // 上报首日标记和性别
-                summary = AppStateManager.firstDayFlag.toString()
-                url = AppStateManager.sex.toString()
+                summary = AppStateManager.getFirstDayFlag().toString()
+                url = AppStateManager.getUserSex().toString()
             })
         currentPet?.let { pet ->
             PetManager.addPetWithPermission(this,
                 pet,
-                object : Callback2 {
-                    override fun call(obj: Any?) {
-                        onComplete((obj as Number).toInt())
+                object : Callback2<Int> {
+                    override fun call(obj: Int) {
+                        onComplete(obj)
                     }
 
                     fun onComplete(errorCode: Int) {
                         EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
@@ -282,8 +282,8 @@ class PetDetailAct : BaseActivity() {
                             PetRecord((currentPet?.id ?: "").toString(),
                                 PetSource.defaultSource(), PetCategory.extraCategory()).apply {
                                 // 上报首日标记和性别
-                                summary = AppStateManager.firstDayFlag.toString()
-                                url = AppStateManager.sex.toString()
+                                summary = AppStateManager.getFirstDayFlag().toString()
+                                url = AppStateManager.getUserSex().toString()
                             }
                         )
                         disableOpenButtonFor(this@PetDetailAct)
@@ -304,7 +304,7 @@ class PetDetailAct : BaseActivity() {
         super.onStart()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 contentType = StringDecoder.decode(""),
@@ -316,8 +316,8 @@ class PetDetailAct : BaseActivity() {
             PetRecord((currentPet?.id ?: "").toString(),
                 PetSource.defaultSource(), PetCategory.defaultCategory()).apply {
                 // 上报首日标记和性别
-                summary = AppStateManager.firstDayFlag.toString()
-                url = AppStateManager.sex.toString()
+                summary = AppStateManager.getFirstDayFlag().toString()
+                url = AppStateManager.getUserSex().toString()
             }
         )
     }
@@ -325,12 +325,12 @@ class PetDetailAct : BaseActivity() {
     override fun initData() {
         super.initData()
         currentPet?.let { bean ->
-            AppStateManager.showLoading(StringDecoder.decode(""))
+            AppStateManager.showProgressBar(StringDecoder.decode(""))
             PetDownloader(
                 bean,
                 object : PayCallback<PetBean, PetBean> {
                     override fun onSuccess(bean: PetBean) {
-                        AppStateManager.hideLoading()
+                        AppStateManager.hideProgressBar()
                         unlocked = true
                         findViewById<PetView4Act>(R.id.petView).apply {
                             post {
@@ -342,7 +342,7 @@ class PetDetailAct : BaseActivity() {
                     }
 
                     override fun onFailure(bean: PetBean) {
-                        AppStateManager.hideLoading()
+                        AppStateManager.hideProgressBar()
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }
                 }).start()

@@ -96,7 +96,7 @@ class ThemeDownloadDialog(
         super.trackShow()
 
         // 打点上报
-        EventTracker.instance.trackEvent(StringDecoder.decode(""), EventTracker.instance.buildEventJson(
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             null,
@@ -104,7 +104,7 @@ class ThemeDownloadDialog(
             null,
             "${themeBean.id}",
             0,
-            PageTagResolver.instance.getPageTag(context).info
+            PageTagResolver.getPageTag(context).info
         ))
     }
 

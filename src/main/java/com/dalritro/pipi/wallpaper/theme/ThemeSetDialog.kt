@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
@@ -7,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import unnamed.Callback2
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.Executable
 import unnamed.StringDecoder
@@ -30,9 +30,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
 
     override fun initListener() {
         findViewById<ImageView>(R.id.close).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
@@ -42,9 +42,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             dismiss()
         }
         findViewById<TextView>(R.id.tvSetWallpaper).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
@@ -54,31 +54,31 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             customCallBack.call(100)
         }
         findViewById<TextView>(R.id.tvSetIcon).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
                     eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
                 )
             )
-            DialogBuilder.Builder(mContext)
+            XPopup.Builder(mContext)
                 .dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext,themeBean))
                 .show()
         }
         findViewById<TextView>(R.id.tvSetWidget).setOnClickListener {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     pageId = StringDecoder.decode(""),
                     moudleId = StringDecoder.decode(""),
                     itemId = StringDecoder.decode(""),
                     eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
                 )
             )
-            DialogBuilder.Builder(mContext)
+            XPopup.Builder(mContext)
                 .dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext,themeBean,1))
                 .show()
@@ -98,9 +98,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
 
     override fun onShow() {
         super.onShow()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 pageId = StringDecoder.decode(""),
                 moudleId = StringDecoder.decode(""),
                 eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()

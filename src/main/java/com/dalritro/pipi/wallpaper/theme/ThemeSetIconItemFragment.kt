@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import com.lxj.xpopup.XPopup
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.GsonUtils
@@ -13,11 +14,10 @@ import com.dalritro.pipi.wallpaper.base.expand.setClickListenerToGroup
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.Callback2
-import unnamed.DialogBuilder
-import unnamed.DrawableTarget
+import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
-import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 
 /**
@@ -102,7 +102,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 )
             )
 
-            DialogBuilder.Builder(requireContext())
+            XPopup.Builder(requireContext())
                 .asCustom(RequestShortcutPermissionDialog(requireContext()))
                 .show()
         }
@@ -169,7 +169,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private class IconLoadCallback(
         private val selectApps: List<AppInfoBean>
-    ) : Callback2<Int>() {
+    ) : Callback2<Int> {
         override fun call(t: Int) {
 
             ShortcutsManager.setShortcuts(selectApps)
@@ -184,13 +184,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
         var count = 0
         val total = select.size
         for (temApp in select) {
-            ImageLoader2.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(temApp.url)
-                .into(object : DrawableTarget<Drawable>() {
+                .into(object : CustomTarget<Drawable>() {
                     override fun onResourceReady(
                         resource: Drawable,
-                        transition: ImageTransition<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         count++
                         temApp.icon = resource

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -24,9 +24,9 @@ class VideoCommunityDetailAct : BaseActivity() {
 
     private fun reportVisibleVideos() {
         adapter.getCurrentItem()?.let { item ->
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     action_type = StringDecoder.decode(""),
@@ -43,9 +43,9 @@ class VideoCommunityDetailAct : BaseActivity() {
             Tag.log(StringDecoder.decode("") + item.videoId + StringDecoder.decode("") + TimeUtils.millis2String(endTime) + StringDecoder.decode("") + TimeUtils.millis2String(startTime))
             if (startTime != 0L && endTime > startTime) {
                 val duration = (endTime - startTime) / 1000
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -97,7 +97,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         pagerSnapHelper.attachToRecyclerView(findViewById(R.id.rcvList))
         adapter.setVideoList(videoList)
         val currentBean = videoList[position]
-        ImageLoader2.with(this).load(currentBean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
+        Glide.with(this).load(currentBean.thumbUrl).into(findViewById<ImageView>(R.id.imgPreView))
         findViewById<RecyclerView>(R.id.rcvList)?.scrollToPosition(position)
         findViewById<RecyclerView>(R.id.rcvList)?.postDelayed({ 
             findViewById<ImageView>(R.id.imgPreView).visibility = View.GONE
@@ -111,9 +111,9 @@ class VideoCommunityDetailAct : BaseActivity() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { 
             // 关闭前上报当前可见的视频
             adapter.getCurrentItem()?.let { item ->
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.vip
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -24,7 +25,6 @@ import unnamed.AdListenerAdapter
 import unnamed.AdPresenter2
 import unnamed.AdShowParams
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EnhancedRetainHelper
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
@@ -63,7 +63,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     }
 
     fun showAd(run: () -> Unit) {
-        AppStateManager.showProgress(msg = defString, showWindow = this)
+        AppStateManager.showProgressBar(msg = defString, activity = this)
         AdPresenter2.Builder(AdTag.AD_11003).setListener(object : AdListenerAdapter() {
             override fun onAdSkipped(il: AdPresenter2) {
                 hideLoading()
@@ -91,7 +91,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                 hideLoading()
             }
 
-            override fun onAdShown(il: AdPresenter2) {
+            override fun onAdExposed(il: AdPresenter2) {
                 hideLoading()
                 run.invoke()
             }
@@ -139,12 +139,12 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         }
 
         PayDialogController(this,bean).apply {
-            setResultCallback(object : PayCallback<Int> {
+            setResultCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(type: Int) {
                     this@GrantVipForLaunchAct.onPaySuccess(0)
                 }
 
-                override fun onFailed(type: Int) {
+                override fun onFailure(type: Int) {
                 }
 
             })
@@ -158,8 +158,8 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     }
 
     private fun popRetainDialog(bean: VipProductBean) {
-        DialogBuilder.Builder(this)
-            .setDialog(RetainVipDialog(this, bean, {}, { pay(it) }))
+        XPopup.Builder(this)
+            .asCustom(RetainVipDialog(this, bean, {}, { pay(it) }))
             .show()
     }
 
@@ -184,7 +184,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     }
 
     private fun delayClose() {
-        AppStateManager.showProgress(msg = defString, showWindow = this)
+        AppStateManager.showProgressBar(msg = defString, activity = this)
         Handler(Looper.getMainLooper()).postDelayed({
             AppStateManager.hideProgressBar(this)
             onBackPressed()
@@ -225,8 +225,8 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                 )
             )
             if (UserConfigManager.isFirstDay && !AppStateManager.isUserLoggedIn()) {
-                DialogBuilder.Builder(this@GrantVipForLaunchAct).setCancelable(false)
-                    .setDialog(LoginDialog(this@GrantVipForLaunchAct).setOnAgreementClick {
+                XPopup.Builder(this@GrantVipForLaunchAct).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                    .asCustom(LoginDialog(this@GrantVipForLaunchAct).setOnAgreementClick {
                         pay(bean)
                     }).show()
             } else {

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget
 
+import com.lxj.xpopup.XPopup
 import android.os.Build
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.Callback2
 import unnamed.DialogHelper
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
 import unnamed.WidgetManager
@@ -29,7 +30,7 @@ class WidgetListAdapter(
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName)
             .text = item.name ?: StringDecoder.decode("")
         item.previewUrl?.let {
-            ImageLoader2.with(context).load(it)
+            Glide.with(context).load(it)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget)
@@ -96,8 +97,8 @@ class WidgetListAdapter(
     }
 
     private fun showSetupTutorial(){
-        DialogHelper.DialogBuilder(context)
-            .setDialog(ThemeSetupTutorialDialog(context))
+        DialogHelper.XPopup.Builder(context)
+            .asCustom(ThemeSetupTutorialDialog(context))
             .show()
     }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.avatar.dialog
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -16,9 +17,8 @@ import java.lang.ref.WeakReference
 import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.Callback2
-import unnamed.PopupManager.DialogBuilder
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
@@ -32,18 +32,18 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         super.initViews()
         (findCachedView(R.id.ivClose) as ImageView).setOnClickListener(::onCloseClick)
         ClickUtils.applySingleDebouncing(findCachedView(R.id.btnDownload) as AddWidgetButton, 800L, ::onDownloadClick)
-        ImageLoader2.newRequest(context)
+        Glide.with(context)
                 .load(bean.previewImage ?: "")
                 .into(findCachedView(R.id.cdAvatar).let { findCachedView(R.id.ivAvatar) as ImageView })
         (findCachedView(R.id.cdAvatar) as CardView).radius = if (mode == 0) getDimenPixelSize(context,R.dimen.pipi_dp_12).toFloat() else getDimenPixelSize(context,R.dimen.pipi_dp_178).toFloat()
         (findCachedView(R.id.btnDownload) as AddWidgetButton).setIcon(if (bean.execVipFeatures == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
-        (findCachedView(R.id.btnDownload) as AddWidgetButton).setBackgroundResource(if (AppStateManager.isUserLoggedIn()) { if (AppConfig.getChannel() == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature } else R.drawable.bg_common_button_c35)
+        (findCachedView(R.id.btnDownload) as AddWidgetButton).setBackgroundResource(if (AppStateManager.isUserLoggedIn()) { if (AppConfig.channel == StringDecoder.decode("")) R.mipmap.bg_dialog_avatar_fragment_btn_download else R.drawable.bg_common_button_c35_nature } else R.drawable.bg_common_button_c35)
     }
 
 
     override fun reportExposure() {
         super.reportExposure()
-        val tracker = EventTracker.instance
+        val tracker = EventTracker
         tracker.trackEvent(StringDecoder.decode(""),
                 tracker.buildEventParams(StringDecoder.decode(""),
                         StringDecoder.decode(""),
@@ -81,7 +81,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
 
 
     private fun onDownloadClick(@Suppress("UNUSED_PARAMETER") v: View?){
-        val tracker = EventTracker.instance
+        val tracker = EventTracker
         tracker.trackEvent(
                 StringDecoder.decode(""),
                 tracker.buildEventParams(
@@ -106,7 +106,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         fun show(context: Context, bean: AvatarBean, helper: EventHelper, mode: Int,callback: Callback2<Boolean>){
             if (currentDialog != null) dismissCurrent()
             val dialog = AvatarDownloadDialog(context,bean, helper, mode, callback)
-            DialogBuilder(context).setCancelable(false)
+            XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                     .asCustom(dialog
                     ).show()
             currentDialog = WeakReference(dialog)

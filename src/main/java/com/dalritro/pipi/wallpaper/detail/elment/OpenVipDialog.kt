@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.elment
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.graphics.Paint
 import android.text.TextUtils
@@ -36,7 +37,6 @@ import unnamed.AppStateManager
 import unnamed.AppLaunchHelper
 import unnamed.BackSceneClickHelper
 import unnamed.ChanceState
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.PayCallback
 import unnamed.PayDialogController
@@ -92,9 +92,9 @@ class OpenVipDialog(
             if (adapter.selectedIndex < data.size) {
                 val product = data[adapter.selectedIndex]
                 // 埋点
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildEventJson(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -113,7 +113,7 @@ class OpenVipDialog(
             }
             if (adapter.products.size > 0) {
                 // 需要先登录时弹出登录框，登录成功后再支付
-                if (SplashManager.needLoginBeforePay() && !AppStateManager.isLoggedIn()) {
+                if (SplashManager.needLoginBeforePay() && !AppStateManager.isUserLoggedIn()) {
                     showLoginDialog()
                 } else {
                     startPay()
@@ -132,9 +132,9 @@ class OpenVipDialog(
         }
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             // 埋点
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -226,9 +226,9 @@ class OpenVipDialog(
         super.onShow()
 
         // 埋点
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 null,
@@ -262,7 +262,7 @@ class OpenVipDialog(
     override fun onDismiss() {
         super.onDismiss()
         when (closeState) {
-            0, 1, 3 -> commonTypeCallBack?.onFailed(0)
+            0, 1, 3 -> commonTypeCallBack?.onFailure(0)
             2 -> commonTypeCallBack?.onSuccess(0)
             else -> {}
         }
@@ -302,9 +302,9 @@ class OpenVipDialog(
         if (adapter.selectedIndex < data.size) {
             val product = data[adapter.selectedIndex]
             // 埋点
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -330,7 +330,7 @@ class OpenVipDialog(
                     dismiss()
                 }
 
-                override fun onFailed(failed: Int) {
+                override fun onFailure(failed: Int) {
                     closeState = 3
                     dismiss()
                 }
@@ -348,8 +348,8 @@ class OpenVipDialog(
      * 显示登录对话框，登录成功后继续支付。
      */
     private fun showLoginDialog() {
-        DialogBuilder.Builder(context)
-            .setCancelable(false)
+        XPopup.Builder(context)
+            .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .asCustom(LoginDialog(context, object : ResultCallback3 {
                 override fun onSuccess(objInfo: Any?) {
                     startPay()

@@ -25,7 +25,7 @@ import org.json.JSONObject
 import unnamed.AdLoadCallback
 import unnamed.AppStateManager
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PageTagResolver
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
@@ -62,30 +62,30 @@ class SupportAuthorDialog(
 
         WallPaperModuleHelper.setPopupViewRef(WeakReference(this))
 
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 eventPage = StringDecoder.decodeString(""),
                 eventPageTitle = StringDecoder.decodeString(""),
                 eventCell = StringDecoder.decodeString(""),
                 buttonType =  getSceneByActionType(),
                 buttonState =  getObjectState(),
                 fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                fromPage =    PageTagResolver.instance.getPageTag(mContext).info,
+                fromPage =    PageTagResolver.getPageTag(mContext).info,
                 execId =  getOrderId(),
             )
         )
 
 
         val imgAuthor = contentView.findViewById<CircleImageView>(R.id.imgAuthor)
-        ImageLoader2.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
+        Glide.with(context).load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author).into(imgAuthor)
 
         contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener { view: View? ->
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     eventPage = StringDecoder.decodeString(""),
                     eventPageTitle = StringDecoder.decodeString(""),
                     eventAction =  StringDecoder.decodeString(""),
@@ -93,7 +93,7 @@ class SupportAuthorDialog(
                     buttonType =  getSceneByActionType(),
                     buttonState =  getObjectState(),
                     fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage =    PageTagResolver.instance.getPageTag(mContext).info,
+                    fromPage =    PageTagResolver.getPageTag(mContext).info,
                     execId =  getOrderId(),
                 )
             )
@@ -127,9 +127,9 @@ class SupportAuthorDialog(
 
         contentView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener { view ->
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     eventPage = StringDecoder.decodeString(""),
                     eventPageTitle = StringDecoder.decodeString(""),
                     eventAction =  StringDecoder.decodeString(""),
@@ -137,7 +137,7 @@ class SupportAuthorDialog(
                     buttonType =  getSceneByActionType(),
                     buttonState = getObjectState(),
                     fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage = PageTagResolver.instance.getPageTag(mContext).info,
+                    fromPage = PageTagResolver.getPageTag(mContext).info,
                     execId = getOrderId(),
                 )
             )
@@ -146,9 +146,9 @@ class SupportAuthorDialog(
         }
         contentView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener { view1 ->
 
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     eventPage = StringDecoder.decodeString(""),
                     eventPageTitle = StringDecoder.decodeString(""),
                     eventAction =  StringDecoder.decodeString(""),
@@ -156,7 +156,7 @@ class SupportAuthorDialog(
                     buttonType =  getSceneByActionType(),
                     buttonState = getObjectState(),
                     fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage =  PageTagResolver.instance.getPageTag(mContext).info,
+                    fromPage =  PageTagResolver.getPageTag(mContext).info,
                     execId = getOrderId(),
                 )
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.view
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -56,11 +57,10 @@ import unnamed.AppConfig
 import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.DecorateManager
-import unnamed.DialogBuilder
 import unnamed.DownloadCallback
 import unnamed.EventReporter5
 import unnamed.EventTracker
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.PageTagResolver
 import unnamed.PayCallback
 import unnamed.PetCategory
@@ -188,10 +188,9 @@ abstract class BaseDetailAdapter(
         )
 
         if (!AppStateManager.hasCachedProfile()) {
-            DialogBuilder
-                .Builder(activity)
-                .setCancelable(false)
-                .setView(LoginDialog(activity))
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(activity))
                 .show()
             return
         }
@@ -249,14 +248,13 @@ abstract class BaseDetailAdapter(
         val bean2: CategoryBean? = DetailPresenter.currentCategory()
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
-        record.url = AppStateManager.getSex().toString()
+        record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
 
         if (!AppStateManager.hasCachedProfile()) {
-            DialogBuilder
-                .Builder(activity)
-                .setCancelable(false)
-                .setView(LoginDialog(activity))
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(LoginDialog(activity))
                 .show()
             return
         }
@@ -270,7 +268,7 @@ abstract class BaseDetailAdapter(
 
     fun setCollectIcon(icon: ImageView, collected: Boolean) {
         var resId: Int
-        if (AppConfig.channel() == StringDecoder.decode("")) {
+        if (AppConfig.channel == StringDecoder.decode("")) {
             resId = if (collected) R.mipmap.fingertip_ic_collect_yes else R.mipmap.fingertip_ic_collect_no
         } else {
             resId = if (collected) R.mipmap.ic_collect_yes else R.mipmap.ic_collect_no
@@ -313,7 +311,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                AppStateManager.getSex(),
+                AppStateManager.getUserSex(),
                 fromPageInfo
             )
         )
@@ -351,7 +349,7 @@ abstract class BaseDetailAdapter(
                 }
                 eventHelper.setFromPage(str2)
                 WallPaperModuleHelper.checkPaymentAndSet(
-                    activity, eventHelper, object : PayCallback<Int> {
+                    activity, eventHelper, object : PayCallback<Int, Int> {
                         override fun onSuccess(t: Int) {
                             requestOverlayThenSet(holder, bean)
                         }
@@ -430,9 +428,8 @@ abstract class BaseDetailAdapter(
     ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.isGrantedDrawOverlays()) {
-                DialogBuilder
-                    .Builder(activity)
-                    .setView(
+                XPopup.Builder(activity)
+                    .asCustom(
                         RequestFloatPermissionDialog(
                             activity,
                             object :
@@ -505,9 +502,8 @@ abstract class BaseDetailAdapter(
 
                         // 销毁权限提示弹窗
                         PermissionHintDialog.dismiss()
-                        DialogBuilder
-                            .Builder(activity)
-                            .setView(
+                        XPopup.Builder(activity)
+                            .asCustom(
                                 RequestPermissionDialog(activity).withDialogCallBack(
                                     permissionDialogCallback()
                                 )
@@ -759,9 +755,8 @@ abstract class BaseDetailAdapter(
                     }
 
                     WallpaperMode.MULTICLASS -> {
-                        DialogBuilder
-                            .Builder(context)
-                            .setView(
+                        XPopup.Builder(context)
+                            .asCustom(
                                 SetMultiWallpaperDialog(context) { _, clickType ->
                                     if (clickType == 1) {
                                         applySingleWallpaper(bean)
@@ -808,7 +803,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                AppStateManager.getSex(),
+                AppStateManager.getUserSex(),
                 fromPageInfo,
                 if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode("")
             )
@@ -821,7 +816,7 @@ abstract class BaseDetailAdapter(
         val bean2: CategoryBean? = DetailPresenter.currentCategory()
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
-        record.url = AppStateManager.getSex().toString()
+        record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
 
         if (canShowAdOrSetForFullscreen()) {
@@ -860,7 +855,7 @@ abstract class BaseDetailAdapter(
             eventHelper.setFromPage(str2)
             WallPaperModuleHelper.checkPaymentAndSet(
                 activity, eventHelper,
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(t: Int) {
                         checkStoragePermission(holder, bean)
                     }
@@ -942,7 +937,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                AppStateManager.getSex(),
+                AppStateManager.getUserSex(),
                 fromPageInfo,
                 if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""),
                 duration = elapsedSinceLastAction()
@@ -956,7 +951,7 @@ abstract class BaseDetailAdapter(
         val bean2: CategoryBean? = DetailPresenter.currentCategory()
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
-        record.url = AppStateManager.getSex().toString()
+        record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
         val pageIds: IntArray? =
             if (activity is DetailActivity) (activity as DetailActivity).getPageIds() else null
@@ -1005,7 +1000,7 @@ abstract class BaseDetailAdapter(
                 eventHelper.setFromPage(str2)
                 WallPaperModuleHelper.checkPaymentAndSet(
                     activity, eventHelper,
-                    object : PayCallback<Int> {
+                    object : PayCallback<Int, Int> {
                         override fun onSuccess(t: Int) {
                             applySetWallpaper(holder, bean)
                         }
@@ -1023,7 +1018,7 @@ abstract class BaseDetailAdapter(
 
     fun loadImage(context: Context, view: ImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.with(context).load(url).into(view)
+            Glide.with(context).load(url).into(view)
         }
     }
 
@@ -1039,7 +1034,7 @@ abstract class BaseDetailAdapter(
             firstBigImageUrl = info.img_url
         }
         if (!TextUtils.isEmpty(firstBigImageUrl)) {
-            ImageLoader2
+            Glide
                 .with(context)
                 .load(firstBigImageUrl)
                 .into(imageView)

@@ -35,7 +35,7 @@ internal class BaseDetailAdapter6AdListener(
         BaseDetailAdapter.downloadWithCategory(adapter, helper, wallpaper)
     }
 
-    override fun onAdShown(pair: AdPresenter2) {
+    override fun onAdExposed(pair: AdPresenter2) {
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 null, StringDecoder.decodeString(""), StringDecoder.decodeString(""),
@@ -55,11 +55,11 @@ internal class BaseDetailAdapter6AdListener(
     }
 
     override fun onAdFailed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         BaseDetailAdapter.downloadWithCategory(adapter, helper, wallpaper)
     }
 
     override fun onAdDismissed(pair: AdPresenter2) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
     }
 }

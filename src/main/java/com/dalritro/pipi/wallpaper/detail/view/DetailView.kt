@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.view
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -46,7 +47,6 @@ import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.BasePresenter
 import unnamed.BaseView
-import unnamed.DialogBuilder
 import unnamed.DialogTheme
 import unnamed.EventReporter5
 import unnamed.EventTracker
@@ -152,14 +152,14 @@ class DetailView : BaseView {
                     activity,
                     SetSuccessScene.COUPING_WALLPAPER,
                     it,
-                    PageTagResolver.instance.getPageTag(activity)
+                    PageTagResolver.getPageTag(activity)
                 )
             } else {
                 wallPaperModuleHelper.routeSetSuccess(
                     activity,
                     toSetSuccessScene(wallpaperType),
                     it,
-                    PageTagResolver.instance.getPageTag(activity)
+                    PageTagResolver.getPageTag(activity)
                 )
             }
         }
@@ -215,10 +215,10 @@ class DetailView : BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: TagHolder) {
         if (!isActivityForeground()) return
-        val fullscreenDialog = DialogBuilder.Builder(activity)
+        val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback2 {
+            .asCustom(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback2 {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
                         EventBus.getDefault().post(GuideEvent(type = 1))
@@ -234,10 +234,10 @@ class DetailView : BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: Tag2) {
         if (!isActivityForeground()) return
-        val fullscreenDialog = DialogBuilder.Builder(activity)
+        val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback2 {
+            .asCustom(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback2 {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
                         EventBus.getDefault().post(GuideEvent())
@@ -255,8 +255,8 @@ class DetailView : BaseView {
     }
 
     private fun reportSetWallpaper(bean: WallPaperBean?) {
-        EventTracker.instance.trackEvent(StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+        EventTracker.trackEvent(StringDecoder.decode(""),
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -267,9 +267,9 @@ class DetailView : BaseView {
     }
 
     private fun exitWithReport() {
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.instance.buildEventJson(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -289,16 +289,16 @@ class DetailView : BaseView {
                 if (pos >= 0 && pos < adapter.data.size) {
                     val bean = adapter.data[pos]
                     if (adapter.mode == AdapterMode.COMMON) {
-                        EventTracker.instance.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.instance.buildEventJson(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 from = DetailPresenter.currentCategory?.name ?: "",
                                 configuration = bean.id.toString(),
-                                origin = PageTagResolver.instance.getPageTag(activity).info,
+                                origin = PageTagResolver.getPageTag(activity).info,
                                 type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                             )
                         )
@@ -312,15 +312,15 @@ class DetailView : BaseView {
                         record.userGroup = AppStateManager.userGroup().toString()
                         EventReporter5.report(record)
                     } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
-                        EventTracker.instance.trackEvent(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.instance.buildEventJson(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 operator = StringDecoder.decode(""),
                                 configuration = bean.id.toString(),
                                 origin = TextLockManager.resolvePageLabel(
-                                    PageTagResolver.instance.getPageTag(activity).info
+                                    PageTagResolver.getPageTag(activity).info
                                 )
                             )
                         )
@@ -365,13 +365,13 @@ class DetailView : BaseView {
                             if (firstPos == RecyclerView.NO_POSITION) return
                             adapter.setLastUpdateTime(System.currentTimeMillis())
                             position = firstPos
-                            EventTracker.instance.trackEvent(
+                            EventTracker.trackEvent(
                                 StringDecoder.decode(""),
-                                EventTracker.instance.buildEventJson(
+                                EventTracker.buildEventJson(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
                                     operator = StringDecoder.decode(""),
-                                    origin = PageTagResolver.instance.getPageTag(activity).info,
+                                    origin = PageTagResolver.getPageTag(activity).info,
                                     type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                                 )
                             )
@@ -415,7 +415,7 @@ class DetailView : BaseView {
             } catch (e: Exception) {
                 null
             }
-            val pageTag = PageTagResolver.instance.getPageTag(activity)
+            val pageTag = PageTagResolver.getPageTag(activity)
             val isNonTextLock = pageTag != PageTag.TEXT_LOCK_LIST_VIEW &&
                     adapter.mode != AdapterMode.COMMON
             if (isNonTextLock) {
@@ -429,9 +429,9 @@ class DetailView : BaseView {
                 if (pageTag == PageTag.TEXT_LOCK_LIST_VIEW) {
                     reportSetWallpaper(bean)
                 } else {
-                    EventTracker.instance.trackEvent(
+                    EventTracker.trackEvent(
                         StringDecoder.decode(""),
-                        EventTracker.instance.buildEventJson(
+                        EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
@@ -456,21 +456,21 @@ class DetailView : BaseView {
     override fun onStart() {
         WallPaperModuleHelper.storedText = sessionId
         if (adapter.mode == AdapterMode.COMMON) {
-            EventTracker.instance.trackEvent(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.instance.buildEventJson(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     operator = StringDecoder.decode(""),
                     from = presenter?.category?.name ?: "",
-                    origin = PageTagResolver.instance.getPageTag(activity).info,
+                    origin = PageTagResolver.getPageTag(activity).info,
                     type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                 )
             )
         }
         postScrollCheck()
         if (hasStarted) {
-            if (!AppLifecycleTracker.instance.isAdRequested && !PreView4CouplingDialog.flagAccessor.isShown) {
+            if (!AppLifecycleTracker.isAdRequested && !PreView4CouplingDialog.flagAccessor.isShown) {
                 listModel.play()
             }
         } else {
@@ -499,7 +499,7 @@ class DetailView : BaseView {
 
     private fun initList() {
         listModel.setContext(activity)
-        listModel.setSource(PageTagResolver.instance.getPageTag(activity).info)
+        listModel.setSource(PageTagResolver.getPageTag(activity).info)
         val showList = ArrayList<WallPaperBean>()
 
         val wallPaperListPosition = presenter?.listPosition
@@ -531,7 +531,7 @@ class DetailView : BaseView {
     }
 
     private fun createAdapter(): BaseDetailAdapter {
-        val pageTag = PageTagResolver.instance.getPageTag(activity)
+        val pageTag = PageTagResolver.getPageTag(activity)
         return when (pageTag) {
             PageTag.GUEST -> {
                 Detail4GuestAdapter(activity, listModel)
@@ -599,7 +599,7 @@ class DetailView : BaseView {
         presenter?.release()
         adapter.onDetach()
         listModel.setContext(activity)
-        listModel.setSource(PageTagResolver.instance.getPageTag(activity).info)
+        listModel.setSource(PageTagResolver.getPageTag(activity).info)
         listModel.holderMap.clear()
         val showList = ArrayList<WallPaperBean>()
         val wallPaperListPosition = presenter?.listPosition
@@ -657,10 +657,10 @@ class DetailView : BaseView {
     }
 
     private fun showChargeAnimGuide() {
-        val fullscreenDialog = DialogBuilder.Builder(activity)
+        val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .setDialog(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.ChargeAnimListener {
+            .asCustom(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.ChargeAnimListener {
                 override fun onConfirm() {
                     refreshCurrentHolder()
                 }
@@ -695,7 +695,7 @@ class DetailView : BaseView {
                         listModel.unmute()
                     }
 
-                    override fun onAdImpression(adPresenter: AdPresenter2) {
+                    override fun onAdExposed(adPresenter: AdPresenter2) {
                     }
                 }).build()
         adPresenter.load(activity)

@@ -27,7 +27,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
-import unnamed.Analytics
+import unnamed.EventTracker
 import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.Encoder
@@ -35,7 +35,7 @@ import unnamed.EventReporter5
 import unnamed.GravityJsonBuilder
 import unnamed.GravityResourceListener
 import unnamed.GravityResourceLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreController
 import unnamed.LoadMoreProvider
 import unnamed.PetCategory
@@ -61,13 +61,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     fun selectItem(position: Int) {
-        val analyticsJson = Analytics.buildEventJson(
+        val analyticsJson = EventTracker.buildEventJson(
             eventType = Encoder.gravityDecode(""),
             from = Encoder.gravityDecode(""),
             to = Encoder.gravityDecode(""),
             url = GravityPreviewActivity.getInstance().getInfo(),
         )
-        Analytics.trackEvent(
+        EventTracker.trackEvent(
             Encoder.gravityDecode(""),
             analyticsJson
         )
@@ -76,7 +76,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
         val report = PetRecord(gravityBean.id.toString(), PetSource.getValue(), PetCategory.getName()).apply {
             summary = AppStateManager.getFirstDayFlag().toString()
-            url = AppStateManager.getSex().toString()
+            url = AppStateManager.getUserSex().toString()
         }
         EventReporter5.report(report)
 
@@ -129,7 +129,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         } else {
             holder.itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
         }
-        ImageRequestManager.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewBackground))
 
@@ -138,16 +138,16 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 if (AppStateManager.isUserLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35)
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (DebouncingUtils.isValid(it, 1000)) {
-                val eventJson = Analytics.buildEventJson(
+                val eventJson = EventTracker.buildEventJson(
                     eventType = Encoder.gravityDecode(""),
                     from = Encoder.gravityDecode(""),
                     action = Encoder.gravityDecode(""),
                     to = Encoder.gravityDecode(""),
                     id = item.id.toString(),
-                    sex = AppStateManager.getSex(),
+                    sex = AppStateManager.getUserSex(),
                     url = GravityPreviewActivity.getInstance().getInfo(),
                 )
-                Analytics.trackEvent(
+                EventTracker.trackEvent(
                     Encoder.gravityDecode(""),
                     eventJson
                 )
@@ -172,7 +172,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     private fun handleSetWallpaper(item: GravityBean) {
         val report = PetRecord(item.id.toString(), PetSource.getValue(), PetCategory.getApplyName()).apply {
             summary = AppStateManager.getFirstDayFlag().toString()
-            url = AppStateManager.getSex().toString()
+            url = AppStateManager.getUserSex().toString()
         }
         EventReporter5.report(report)
 
@@ -186,7 +186,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     fromPage = Encoder.gravityDecode("")
                 },
                 object : Callback2<Int> {
-                    override fun onSuccess(data: Int) {
+                    override fun call(data: Int) {
                         applyWallpaper()
                     }
 
@@ -220,21 +220,21 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         .enableShowWhenLoaded()
                         .withListener(object : AdListenerAdapter() {
                             override fun onAdRewarded(ad: AdPresenter2) {
-                                val rewardedJson = Analytics.buildEventJson(
+                                val rewardedJson = EventTracker.buildEventJson(
                                     eventType = Encoder.gravityDecode(""),
                                     from = Encoder.gravityDecode(""),
                                     action = Encoder.gravityDecode(""),
                                     to = Encoder.gravityDecode(""),
                                     scene = Encoder.gravityDecode(""),
                                 )
-                                Analytics.trackEvent(
+                                EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
                                     rewardedJson
                                 )
                                 applyWallpaper()
                             }
 
-                            override fun onAdShown(ad: AdPresenter2) {
+                            override fun onAdExposed(ad: AdPresenter2) {
                                 AppStateManager.fetchAppConfig()
                             }
 
@@ -244,9 +244,9 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             }
 
                             override fun onAdFailed(ad: AdPresenter2) {
-                                Analytics.trackEvent(
+                                EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
-                                    Analytics.buildEventJson(
+                                    EventTracker.buildEventJson(
                                         eventType = Encoder.gravityDecode(""),
                                         from = Encoder.gravityDecode(""),
                                         to = Encoder.gravityDecode(""),
@@ -298,15 +298,15 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 previewView.addView(glSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 AnimationUtils.animateState(backgroundView!!, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
             }
-            Analytics.trackEvent(
+            EventTracker.trackEvent(
                 Encoder.gravityDecode(""),
-                Analytics.buildEventJson(
+                EventTracker.buildEventJson(
                     eventType = Encoder.gravityDecode(""),
                     from = Encoder.gravityDecode(""),
                     action = Encoder.gravityDecode(""),
                     to = Encoder.gravityDecode(""),
                     id = getItem(position)?.id.toString(),
-                    sex = AppStateManager.getSex(),
+                    sex = AppStateManager.getUserSex(),
                     url = GravityPreviewActivity.getInstance().getInfo(),
                 )
             )

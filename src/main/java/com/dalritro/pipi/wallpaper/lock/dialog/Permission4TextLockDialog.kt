@@ -46,10 +46,10 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
         private fun onFloatPermissionClick(dialog: Permission4TextLockDialog, view: View) {
             if (!dialog.isFloatPermissionGranted()) {
                 // 跳转到浮窗权限授权界面
-                val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-                EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+                val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+                EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
-                AppLifecycleTracker.instance.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 VoiceHintHelper.instance.playHint(dialog.mContext, VoiceHintHelper.SceneType.FLOAT)
 
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
@@ -64,15 +64,15 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
         }
 
         private fun onAdPermissionClick(dialog: Permission4TextLockDialog, view: View) {
-            val accessibilityHelper = DecorateManager.instance
+            val accessibilityHelper = DecorateManager
             val isAccessibilityEnabled = accessibilityHelper.isAccessibilityServiceEnabled(dialog.mContext)
 
             if (!isAccessibilityEnabled) {
                 // 跳转到无障碍服务设置界面
-                val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-                EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+                val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+                EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
-                AppLifecycleTracker.instance.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 VoiceHintHelper.instance.playHint(dialog.mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
 
                 accessibilityHelper.openSettings(dialog.mContext)
@@ -120,14 +120,14 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
      * 提供当前弹窗的权限状态给外部
      */
     fun isAllPermissionsGranted(): Boolean {
-        return isFloatPermissionGranted() && DecorateManager.instance.isAccessibilityServiceEnabled(mContext)
+        return isFloatPermissionGranted() && DecorateManager.isAccessibilityServiceEnabled(mContext)
     }
 
     /**
      * 更新广告屏蔽权限view
      */
     private fun updateAdPermissionView(): Boolean {
-        val accessibilityHelper = DecorateManager.instance
+        val accessibilityHelper = DecorateManager
         val isEnabled = accessibilityHelper.isAccessibilityServiceEnabled(mContext)
         if (isEnabled) {
             (findCachedViewById(R.id.tvAdPermission) as TextView).setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
@@ -171,8 +171,8 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
 
     override fun onDismiss() {
         super.onDismiss()
-        val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), action = StringDecoder.decodeString(""))
-        EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+        val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), action = StringDecoder.decodeString(""))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), details)
     }
 
     override fun onDestroy() {
@@ -192,8 +192,8 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
             StringDecoder.decodeString("")
         }
 
-        val details = EventTracker.instance.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), detail)
-        EventTracker.instance.trackEvent(StringDecoder.decodeString(""), details)
+        val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), detail)
+        EventTracker.trackEvent(StringDecoder.decodeString(""), details)
 
         // 移除生命周期观察者
         if (mContext is AppCompatActivity) {

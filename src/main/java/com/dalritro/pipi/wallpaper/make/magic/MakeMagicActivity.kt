@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.magic
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -31,7 +32,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
-import unnamed.DialogHost
 import unnamed.ElementContext
 import unnamed.ElementListController
 import unnamed.MagicBeanDownloader
@@ -66,7 +66,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
 
     @SuppressLint("ClickableViewAccessibility")
     private fun startMagicRender() {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         WallpaperSettings.setPaths(getParameters()?.id.toString() + StringDecoder.decodeString(""), magicBean!!.elementGroup[0].materialNo!!)
         glSurfaceView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
@@ -98,8 +98,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 300 && WallpaperSettings.isWallpaperActive(this)) {
             WallpaperSettings.savePaths()
-            DialogHost.Builder(this).setCancelable(false)
-                .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
+            XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
         }
     }
 
@@ -141,7 +141,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
 
     override fun onSaveFailed(code: Int) {
         runOnUiThread {
-            AppStateManager.userProfile()
+            AppStateManager.fetchAppConfig()
             Toast.makeText(this, StringDecoder.decodeString(""), Toast.LENGTH_SHORT).show()
         }
     }
@@ -178,7 +178,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     }
 
     override fun onPublishFailed(code: Int) {
-        AppStateManager.userProfile()
+        AppStateManager.fetchAppConfig()
         ToastUtils.showShort(StringDecoder.decodeString(""))
     }
 

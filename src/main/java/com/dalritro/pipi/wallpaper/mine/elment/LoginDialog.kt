@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine.elment
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.CheckBox
@@ -20,7 +21,6 @@ import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.DeviceInfoSender
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.ItemState
 import unnamed.ResultCallback3
@@ -62,18 +62,18 @@ class LoginDialog(
 
     override fun initListeners() {
         super.initListeners()
-        EventTracker.track(
+        EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 event = StringDecoder.decode("")
             )
         )
         findViewById<RelativeLayout>(R.id.rlSwitch).setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -85,9 +85,9 @@ class LoginDialog(
         }
 
         findViewById<View>(R.id.vLogin).setOnClickListener {
-            EventTracker.track(
+            EventTracker.trackEvent(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -98,17 +98,17 @@ class LoginDialog(
                 requestLogin()
                 dismiss()
             } else {
-                EventTracker.track(
+                EventTracker.trackEvent(
                     StringDecoder.decode(""),
-                    EventTracker.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         event = StringDecoder.decode("")
                     )
                 )
                 // Ask for the agreement first, then log in once it is confirmed
-                DialogBuilder.Builder(mContext)
-                    .setDialog(ConfirmAgreementDialog(mContext, object : Callback2<Int> {
+                XPopup.Builder(mContext)
+                    .asCustom(ConfirmAgreementDialog(mContext, object : Callback2<Int> {
                         override fun call(i: Int) {
                             requestLogin()
                             dismiss()
@@ -130,7 +130,7 @@ class LoginDialog(
     }
 
     private fun requestLogin() {
-        AppLifecycleTracker.instance.enableSkipNextAd();
+        AppLifecycleTracker.enableSkipNextAd();
         AppCore.loadAdWithCallback(mContext, object : UserInfoCallBack {
             override fun onLoginResult(wxResp: UserInfo2?) {
                 wxResp?.let {
@@ -143,9 +143,9 @@ class LoginDialog(
                         EventBus.getDefault()
                             .post(ItemState(wxResp, true))
                         loginSuccessCallBack?.onSuccess()
-                        EventTracker.track(
+                        EventTracker.trackEvent(
                             StringDecoder.decode(""),
-                            EventTracker.buildParams(
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.mine.userinfo
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,10 +20,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppStateManager
 import unnamed.AgeSelectListener
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.GenderSelectListener
-import unnamed.ImageRequestManager
+import com.bumptech.glide.Glide
 import unnamed.ItemState
 import unnamed.StringDecoder
 import unnamed.StringMatcher
@@ -51,12 +51,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (AppStateManager.hasCachedProfile()) {
             userInfoNameInclude.isClickable = false
             userInfoNameInclude.findViewById<TextView>(R.id.info).text = AppStateManager.getUserProfile()?.key?.host
-            ImageRequestManager.with(this).load(AppStateManager.getUserProfile()?.key?.path)
+            Glide.with(this).load(AppStateManager.getUserProfile()?.key?.path)
                 .into(userInfoAvatarInclude.findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             userInfoNameInclude.findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
             userInfoNameInclude.isClickable = true
-            ImageRequestManager.with(this).placeholder(R.mipmap.ic_head_w44)
+            Glide.with(this).placeholder(R.mipmap.ic_head_w44)
                 .into(userInfoAvatarInclude.findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }
@@ -65,7 +65,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     fun onMessageEvent(qn: ItemState) {
         if (qn.isSelected) {
             userInfoNameInclude.findViewById<TextView>(R.id.info).text = AppStateManager.getUserProfile()?.key?.host
-            ImageRequestManager.with(this).load(AppStateManager.getUserProfile()?.key?.path)
+            Glide.with(this).load(AppStateManager.getUserProfile()?.key?.path)
                 .into(userInfoAvatarInclude.findViewById<ImageView>(R.id.userInfoAvatar))
             userInfoNameInclude.isClickable = false
         }
@@ -99,7 +99,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                     StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(context).show(
+            XPopup.Builder(context).asCustom(
                 GenderDialog(
                     context = context,
                     sex = genderType,
@@ -116,7 +116,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                             userInfoGenderInclude.findViewById<TextView>(R.id.info).text = action
                         }
                     })
-            ).display()
+            ).show()
         }
 
         userInfoAgeInclude.setOnClickListener {
@@ -134,7 +134,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                     StringDecoder.decode("")
                 )
             )
-            DialogBuilder.Builder(context).show(
+            XPopup.Builder(context).asCustom(
                 AgeDialog(
                     context = context,
                     ageDescList = ageDescList!!,
@@ -146,12 +146,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                             userInfoAgeInclude.findViewById<TextView>(R.id.info).text = action
                         }
                     })
-            ).display()
+            ).show()
         }
 
         userInfoNameInclude.setOnClickListener {
             //登录
-            DialogBuilder.Builder(context).show(LoginDialog(context)).display()
+            XPopup.Builder(context).asCustom(LoginDialog(context)).show()
         }
 
         initViews()

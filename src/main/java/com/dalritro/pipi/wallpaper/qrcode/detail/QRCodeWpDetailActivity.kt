@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.qrcode.detail
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -27,7 +28,6 @@ import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.FileUtils
 import unnamed.ImageCropper
@@ -268,10 +268,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                 onAdFunish()
                             }
 
-                            override fun onAdShown(ad: AdPresenter2) {
-                                EventTracker.track(
+                            override fun onAdExposed(ad: AdPresenter2) {
+                                EventTracker.trackEvent(
                                     StringDecoder.decoder(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
                                         element = StringDecoder.decoder(""),
@@ -280,10 +280,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                 )
                             }
 
-                            override fun onAdComplete(ad: AdPresenter2) {
-                                EventTracker.track(
+                            override fun onAdPlayEnd(ad: AdPresenter2) {
+                                EventTracker.trackEvent(
                                     StringDecoder.decoder(""),
-                                    EventTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
                                         element = StringDecoder.decoder(""),
@@ -339,9 +339,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         if (event.changeSuccessful) {
             viewModel.resetState()
 
-            DialogBuilder.Builder(this)
-                .setCancelable(false)
-                .setDialog(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean?.id ?: 0).toString()))
+            XPopup.Builder(this)
+                .dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean?.id ?: 0).toString()))
                 .show()
         }
     }

@@ -108,8 +108,8 @@ class Detain4GetFreeChanceDialog(
                     LoadingDialog.dismiss()
                 }
 
-                override fun onAdLoadFailed(presenter: AdPresenter2) {
-                    super.onAdLoadFailed(presenter)
+                override fun onAdFailed(presenter: AdPresenter2) {
+                    super.onAdFailed(presenter)
                     LoadingDialog.dismiss()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -31,7 +32,6 @@ import unnamed.ActivityNavigator
 import unnamed.AirpodsCallback
 import unnamed.AirpodsWidgetParams
 import unnamed.AppStateManager
-import unnamed.DialogBuilder
 import unnamed.EventTracker
 import unnamed.IntCallback
 import unnamed.StringDecoder
@@ -295,14 +295,14 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
                 }
             }
         })
-        DialogBuilder.Builder(this)
+        XPopup.Builder(this)
             .asCustom(dialog)
             .show()
     }
 
     /** 超链接点击：通过 ActivityNavigator 跳转 */
     private fun onProblemClick(v: View?) {
-        ActivityNavigator.openActivity(this)
+        ActivityNavigator.showNewBluetooth(this)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -29,11 +30,10 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.AppWidgetCallBack
 import unnamed.AppWidgetPresenter
-import unnamed.DialogHost
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.FilePathHelper
-import unnamed.ImageLoader2
+import com.bumptech.glide.Glide
 import unnamed.MyWidgetPresenter
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -124,8 +124,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
 
   override fun initViews() {
     super.initViews()
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),
@@ -135,8 +135,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       widgetCode = getWidgetCode()
     )
     )
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       "",
@@ -145,8 +145,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       )
     )
     findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-      EventTracker.track(
-        StringDecoder.decode(""),EventTracker.buildParams(
+      EventTracker.trackEvent(
+        StringDecoder.decode(""),EventTracker.buildEventJson(
         StringDecoder.decode(""),
         StringDecoder.decode(""),
         StringDecoder.decode(""),
@@ -160,8 +160,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
     ClickUtils.applySingleDebouncing(findViewById<AddWidgetButton>(R.id.abApply),800) {
       val bean = widgetInfo
       if (bean!=null){
-        EventTracker.track(
-          StringDecoder.decode(""),EventTracker.buildParams(
+        EventTracker.trackEvent(
+          StringDecoder.decode(""),EventTracker.buildEventJson(
           StringDecoder.decode(""),
           StringDecoder.decode(""),
           StringDecoder.decode(""),
@@ -181,7 +181,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
   // 显示添加组件的引导弹窗
   private fun showGuideDialog() {
     val widgetCode = widgetInfo?.widgetCode ?: ""
-     EventTracker.track(StringDecoder.decode(""),EventTracker.buildParams(
+     EventTracker.trackEvent(StringDecoder.decode(""),EventTracker.buildEventJson(
        StringDecoder.decode(""),
        StringDecoder.decode(""),
        StringDecoder.decode(""),
@@ -189,7 +189,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
        sourceType = getSourceType(),
        widgetCode = widgetCode
      ))
-    DialogHost.Builder(this).asCustom(SuperWidgetGuideDialog(this, getSourceType(), widgetCode)).show()
+    XPopup.Builder(this).asCustom(SuperWidgetGuideDialog(this, getSourceType(), widgetCode)).show()
   }
 
 
@@ -219,8 +219,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onMessageEvent(event: WidgetIdPair) {
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),
@@ -245,7 +245,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
   override fun onWidgetLoaded(widgetInfo: WidgetInfoBean) {
     findViewById<View>(R.id.loadingView).visibility = View.GONE
     this.widgetInfo=widgetInfo
-    ImageLoader2.createRequest(this).load(widgetInfo.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
+    Glide.with(this).load(widgetInfo.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
 
       widgetView = WidgetViewFactory.createDetailView(this, widgetInfo)
       if (widgetView!=null){
@@ -270,8 +270,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       }
 
       else -> {
-        EventTracker.track(
-          StringDecoder.decode(""),EventTracker.buildParams(
+        EventTracker.trackEvent(
+          StringDecoder.decode(""),EventTracker.buildEventJson(
           StringDecoder.decode(""),
           StringDecoder.decode(""),
           element = StringDecoder.decode(""),
@@ -292,8 +292,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       }
 
     }
-    EventTracker.track(
-      StringDecoder.decode(""),EventTracker.buildParams(
+    EventTracker.trackEvent(
+      StringDecoder.decode(""),EventTracker.buildEventJson(
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),

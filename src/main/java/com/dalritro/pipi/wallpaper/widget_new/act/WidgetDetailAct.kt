@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -33,7 +34,6 @@ import unnamed.AppStateManager
 import unnamed.BaseEditWidget
 import unnamed.Callback2
 import unnamed.DesktopEffectManager
-import unnamed.DialogBuilder
 import unnamed.EffectName
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -129,7 +129,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         }
 
         fun onTipGuideClick(act: WidgetDetailAct, view: View) {
-            ActivityNavigator.openTipGuide(act)
+            ActivityNavigator.showNewWidget(act)
         }
 
         fun onSaveClick(act: WidgetDetailAct, view: View) {
@@ -465,15 +465,15 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 widgetCode = currentState?.currentWidgetCode ?: ""
             )
         )
-        DialogBuilder.Builder(this)
-            .setDialog(CustomDialog(
+        XPopup.Builder(this)
+            .asCustom(CustomDialog(
                 this,
                 StringDecoder.decodeString(""), "",
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                object : Callback2 {
-                    override fun call(action: Any) {
-                        when ((action as Number).toInt()) {
+                object : Callback2<Int> {
+                    override fun call(action: Int) {
+                        when (action) {
                             1 -> {
                                 EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),

@@ -52,9 +52,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                 }
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -81,9 +81,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
 
     override fun onFirstShow() {
         super.onFirstShow()
-        EventTracker.instance.trackEvent(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.instance.buildParams(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 actionName = StringDecoder.decodeString(""),
@@ -172,9 +172,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                     StringDecoder.decodeString("") -> tags.add(StringDecoder.decodeString(""))
                 }
-                EventTracker.instance.trackEvent(
+                EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.instance.buildParams(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -231,7 +231,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
     fun updateWidgetList(widgetList: List<WidgetInfoBean>) {
         var updateList = widgetList
         // In restricted mode one widget code is hidden from the list
-        if (AppStateManager.instance.isRestricted()) {
+        if (AppStateManager.isRestricted()) {
             updateList = updateList.filter { it.widgetCode != StringDecoder.decodeString("") }
         }
         adapter.玩畅玩玩畅畅玩想(ArrayList<WidgetInfoBean>().apply {
