@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+
+/**
+ * Entry of the ad engine: keeps the application and the {@link AdConfig3} the app starts it with, and answers the
+ * engine-wide switches from them.
+ */
+public class AppCore {
+    private static volatile Application application;
+    private static volatile AdConfig3 config;
+    private static volatile boolean initialized;
+
+    /** Held by the config; called back by the engine. */
+    public interface Callback2 {
+    }
+
+    public static void initSdk(Application app, boolean preload) {
+        if (app != null) {
+            application = app;
+        }
+    }
+
+    public static void init(Application app, AdConfig3 adConfig) {
+        initSdk(app, false);
+        config = adConfig;
+        initialized = adConfig != null;
+        if (adConfig != null && adConfig.isDebug()) {
+            Logger2.setEnabled(true);
+        }
+    }
+
+    public static void initAsync(Application app, AdConfig3 adConfig) {
+        init(app, adConfig);
+    }
+
+    public static Application getAppContext() {
+        return application;
+    }
+
+    public static AdConfig3 getConfig() {
+        return config;
+    }
+
+    /** Text of the engine's core config; none is kept on this side. */
+    public static String getConfigText() {
+        return null;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static boolean isEnabled() {
+        return initialized && config.isEnabled();
+    }
+
+    public static boolean isDebug() {
+        AdConfig3 c = config;
+        return c != null && c.isDebug();
+    }
+
+    public static boolean isDebugMode() { return isDebug(); }
+    public static boolean isDebugEnabled() { return isDebug(); }
+    public static boolean isDebugLogging() { return isDebug(); }
+    public static boolean isDebugLogEnabled() { return isDebug(); }
+    public static boolean isLogEnabled() { return Logger2.isEnabled(); }
+
+    public static String getChannelId() {
+        AdConfig3 c = config;
+        return c != null ? c.getChannel() : null;
+    }
+
+    /** The app's version code (0 before init). */
+    public static int getVersionCode() {
+        Application app = application;
+        if (app == null) {
+            return 0;
+        }
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return info.versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
