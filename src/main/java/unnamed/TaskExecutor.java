@@ -6,12 +6,12 @@ import java.util.concurrent.Executors;
 /**
  * 单线程任务执行器
  */
-public class TaskExecutor2 {
+public class TaskExecutor {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static TaskExecutor2 getInstance() {
+    public static TaskExecutor getInstance() {
         long startTime = System.currentTimeMillis();
-        TaskExecutor2 instance = SingletonHolder.getInstance();
+        TaskExecutor instance = SingletonHolder.getInstance();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1738923166064L) {
@@ -41,14 +41,14 @@ public class TaskExecutor2 {
     }
 
     public static class SingletonHolder {
-        private static final TaskExecutor2 instance = new TaskExecutor2();
+        private static final TaskExecutor instance = new TaskExecutor();
 
         private SingletonHolder() {
         }
 
-        public static TaskExecutor2 getInstance() {
+        public static TaskExecutor getInstance() {
             long startTime = System.currentTimeMillis();
-            TaskExecutor2 result = instance;
+            TaskExecutor result = instance;
             long endTime = System.currentTimeMillis();
             long executionTime = endTime - startTime;
             if (executionTime > 1738923166064L) {
