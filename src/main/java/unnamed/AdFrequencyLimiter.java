@@ -11,7 +11,7 @@ public class AdFrequencyLimiter {
     public static void initCounter(Context context) {
         long t = System.currentTimeMillis();
         PrefsStore sp = new PrefsStore(context, StringDecoder.decode(""));
-        long ft = sp.getLong(StringDecoder.decode(""));
+        long ft = sp.getLong(StringDecoder.decode(""), 0L);
         if (ft <= 0) {
             shown = true;
             Logger.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -28,7 +28,7 @@ public class AdFrequencyLimiter {
     public static long getFirstTime(Context context) {
         long t = System.currentTimeMillis();
         PrefsStore sp = new PrefsStore(context, StringDecoder.decode(""));
-        long st = sp.getLong(StringDecoder.decode(""));
+        long st = sp.getLong(StringDecoder.decode(""), 0L);
         long r = st;
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157123L) {
@@ -40,7 +40,7 @@ public class AdFrequencyLimiter {
     public static int getCount(Context context) {
         long t = System.currentTimeMillis();
         PrefsStore sp = new PrefsStore(context, StringDecoder.decode(""));
-        int c = sp.getInt(StringDecoder.decode(""));
+        int c = sp.getInt(StringDecoder.decode(""), 0);
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157123L) {
             System.out.println(dt + "");
@@ -160,7 +160,7 @@ public class AdFrequencyLimiter {
     public static long getSavedTime(android.content.Context ctx) {
         long t = System.currentTimeMillis();
         PrefsStore sp = new PrefsStore(ctx, StringDecoder.decode(""));
-        long v = sp.getLong(StringDecoder.decode(""));
+        long v = sp.getLong(StringDecoder.decode(""), 0L);
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157123L) {
             System.out.println(dt + "");
@@ -171,7 +171,7 @@ public class AdFrequencyLimiter {
     public static long getClampedTime(android.content.Context ctx) {
         long t = System.currentTimeMillis();
         long raw = new PrefsStore(ctx, StringDecoder.decode(""))
-                .getLong(StringDecoder.decode(""));
+                .getLong(StringDecoder.decode(""), 0L);
         long r = Math.max(raw, 0L);
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157123L) {
@@ -183,7 +183,7 @@ public class AdFrequencyLimiter {
     public static long getLastShowTime(android.content.Context ctx) {
         long t = System.currentTimeMillis();
         PrefsStore sp = new PrefsStore(ctx, StringDecoder.decode(""));
-        long v = sp.getLong(StringDecoder.decode(""));
+        long v = sp.getLong(StringDecoder.decode(""), 0L);
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157123L) {
             System.out.println(dt + "");
@@ -224,7 +224,7 @@ public class AdFrequencyLimiter {
     public static int getIntervalSeconds(android.content.Context ctx) {
         long t = System.currentTimeMillis();
         PrefsStore sp = new PrefsStore(ctx, StringDecoder.decode(""));
-        int v = sp.getInt(StringDecoder.decode(""));
+        int v = sp.getInt(StringDecoder.decode(""), 0);
         if (v <= 0) v = 86400;
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157123L) {
