@@ -257,7 +257,7 @@ public class AdRequestManager {
     long startTime = System.currentTimeMillis();
     long endTime;
 
-    adRequestManager.initLoader(positionConfigBean, adLoadManager2);
+    adRequestManager.startChain(positionConfigBean, adLoadManager2);
 
     endTime = System.currentTimeMillis();
     long elapsedTime = endTime - startTime;
@@ -271,7 +271,7 @@ public class AdRequestManager {
     long startTime = System.currentTimeMillis();
     long endTime;
 
-    BackgroundExecutor.executeFlagged(() -> runOnChain(adChain1, runnable),
+    BackgroundExecutor.executeFlagged(() -> applyChain(adChain1, runnable),
             false);
     endTime = System.currentTimeMillis();
     long elapsedTime = endTime - startTime;
@@ -1177,7 +1177,7 @@ public class AdRequestManager {
         this.adCallback2 = new AdCloseListener(adListener, listeners) {
             private void reloadSlot() {
                 long t = System.currentTimeMillis();
-                SlotController slotController = AdRequestManager.getSlotController(AdRequestManager.this);
+                SlotController slotController = AdRequestManager.getStatsTracker(AdRequestManager.this);
                 AdRequestManager manager = AdRequestManager.this;
                 slotController.reloadAd(manager, manager.getLoader());
                 long cost = System.currentTimeMillis() - t;
@@ -2550,9 +2550,9 @@ public class AdRequestManager {
         public void onFailed(int errorCode, String errorMsg) {
             long startTime = System.currentTimeMillis();
             if (owner != null && !owner.isLoading()) {
-                if (AdRequestManager.getLoadCallback(owner) != null) {
+                if (owner.loadCallback != null) {
 
-                    AdRequestManager.getLoadCallback(owner).onFailed(errorCode, errorMsg);
+                    owner.loadCallback.onFailed(errorCode, errorMsg);
                 }
                 long waitStartTime = owner.getOrCreateWrapper(positionId).getLastAccessTime();
                 if (errorCode == -2) {
@@ -2631,8 +2631,8 @@ public class AdRequestManager {
                 }
                 return;
             }
-            if (AdRequestManager.getLoadCallback(owner) != null) {
-                AdRequestManager.getLoadCallback(owner).onBeanLoaded(bean);
+            if (owner.loadCallback != null) {
+                owner.loadCallback.onBeanLoaded(bean);
             }
             AdRequestManager.setVAdPosId(owner, bean.getVAdPosId());
             AdRequestManager.setLoadState(owner, bean.getAdPositionType());
@@ -2652,7 +2652,7 @@ public class AdRequestManager {
             if (owner.isFlag1Set()) {
                 if (!TextUtils.isEmpty(AdRequestManager.getAdTag(owner))) {
                     if (AdPolicyManager.getInstance().checkPolicy(AdRequestManager.getAdTag(owner), owner)) {
-                        Logger2.logWarn(AdRequestManager.getTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionIdStr(owner) + StringDecoder.decodeString("") + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
+                        Logger2.logWarn(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner) + StringDecoder.decodeString("") + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
 
                         long end = System.currentTimeMillis();
                         long d = end - start;
@@ -2661,7 +2661,7 @@ public class AdRequestManager {
                         }
                         return;
                     } else {
-                        Logger2.logWarn(AdRequestManager.getTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionIdStr(owner) + StringDecoder.decodeString("") + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
+                        Logger2.logWarn(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner) + StringDecoder.decodeString("") + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                     }
                 }
                 AdLoader adLoader = AdRequestManager.fetchAdLoader(owner, bean, false);
@@ -2676,9 +2676,9 @@ public class AdRequestManager {
                 }
             }
 
-            if (owner.isFlag8Set() && AdRequestManager.getPendingLoader(owner) != null) {
-                AdRequestManager.prepareLoader(owner, bean, AdRequestManager.getPendingLoader(owner));
-                Logger2.logWarn(AdRequestManager.getTag(owner), AdRequestManager.getPositionIdStr(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
+            if (owner.isFlag8Set() && owner.getPendingLoader() != null) {
+                AdRequestManager.prepareLoader(owner, bean, owner.getPendingLoader());
+                Logger2.logWarn(AdRequestManager.getLogTag(owner), AdRequestManager.getPositionId(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                 long end = System.currentTimeMillis();
                 long d = end - start;
                 if (d > 1738923157055L) {
@@ -2688,7 +2688,7 @@ public class AdRequestManager {
             }
             if (owner.isFlag128Set()) {
                 if (AdRequestManager.fetchAdLoader(owner, bean, true) != null) {
-                    Logger2.logInfo(AdRequestManager.getTag(owner), AdRequestManager.getPositionIdStr(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
+                    Logger2.logInfo(AdRequestManager.getLogTag(owner), AdRequestManager.getPositionId(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                     AdRequestManager.getStatsTracker(owner).applyConfigAlt(bean);
                     if (AdRequestManager.getTracker(owner) != null) {
                         AdRequestManager.getTracker(owner).onAdLoaded();
@@ -2713,7 +2713,7 @@ public class AdRequestManager {
                 wrap.setOwnerHash(owner.hashCode());
                 StatsReporter.applyLimitConfig(wrap, bean);
                 wrap.setTag(positionId);
-                wrap.setPositionKey(AdRequestManager.getPositionIdStr(owner));
+                wrap.setPositionKey(AdRequestManager.getPositionId(owner));
                 wrap.setTimestamp(SystemClock.uptimeMillis());
 
                 if (owner.isFlag4()) {
@@ -2748,7 +2748,7 @@ public class AdRequestManager {
                 }
                 StatsReporter.reportAdDetail(wrap);
 
-                Logger2.logWarn(AdRequestManager.getTag(owner), AdRequestManager.getPositionIdStr(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
+                Logger2.logWarn(AdRequestManager.getLogTag(owner), AdRequestManager.getPositionId(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                 BackgroundExecutor.execute(
                         () -> {
                             owner.reportBeanError(bean);
@@ -2770,7 +2770,7 @@ public class AdRequestManager {
             wrapper.setTimestamp(now);
             MediaInfo wrap = MediaInfo.ofBean(bean);
             wrap.setTag(positionId);
-            wrap.setPositionKey(AdRequestManager.getPositionIdStr(owner));
+            wrap.setPositionKey(AdRequestManager.getPositionId(owner));
             wrap.setPriority(bean.getFillAdTargetNum());
             wrap.setTimestamp(now);
             if (owner.isFlag4()) {
@@ -2809,7 +2809,7 @@ public class AdRequestManager {
             progress.setTag(positionId);
             progress.setOwnerHash(owner.hashCode());
 
-            progress.setPositionKey(AdRequestManager.getPositionIdStr(owner));
+            progress.setPositionKey(AdRequestManager.getPositionId(owner));
             progress.setTimestamp(oldTimestamp);
             if (owner.isFlag4()) {
                 progress.setSubtitle(StringDecoder.decodeString(""));
@@ -2846,14 +2846,14 @@ public class AdRequestManager {
             StatsReporter.reportAdDetail(progress);
 
             owner.appendLog(StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner));
-            owner.appendLog(StringDecoder.decodeString("") + AdRequestManager.getPositionIdStr(owner));
+            owner.appendLog(StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner));
             owner.appendLog(StringDecoder.decodeString("") + bean.getCpAdPosId());
             owner.appendLog(StringDecoder.decodeString("") + bean.getVAdPosId());
             owner.appendLog(StringDecoder.decodeString("") + bean.getAdPosName());
             owner.appendLog(StringDecoder.decodeString("") + bean.getStgId());
 
-            Logger2.logInfo(AdRequestManager.getTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner) + StringDecoder.decodeString("") + AdRequestManager.getPositionIdStr(owner) + StringDecoder.decodeString(""));
-            Logger2.logInfo(AdRequestManager.getTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner) + StringDecoder.decodeString("") + AdRequestManager.getPositionIdStr(owner) + StringDecoder.decodeString("") + bean.getVAdPosId());
+            Logger2.logInfo(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner) + StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner) + StringDecoder.decodeString(""));
+            Logger2.logInfo(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner) + StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner) + StringDecoder.decodeString("") + bean.getVAdPosId());
 
 
             AdRequestManager.loadWithCallback(owner, positionId, bean, () -> {
