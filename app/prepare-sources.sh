@@ -7,7 +7,7 @@
 set -euo pipefail
 root=$(cd "$1" && pwd) target=$2
 src="$root/src/main/java" out="$target/included-src" excluded="$root/build/excluded-sources.txt"
-rm -rf "$out"; mkdir -p "$out"
+rm -rf "$out" "$target/classes"; mkdir -p "$out"   # no classes of an earlier build may stand in for excluded files
 (cd "$src" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > "$target/all-sources.txt"
 sed -n 's#^src/main/java/##p' "$excluded" | sort > "$target/excluded-sources.txt"
 comm -23 "$target/all-sources.txt" "$target/excluded-sources.txt" > "$target/included-sources.txt"
