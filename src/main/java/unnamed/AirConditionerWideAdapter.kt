@@ -15,8 +15,8 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.SpecialEffects
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AirConditionerWideAdapter(widgetId: Int, config: WidgetConfig) :
-    BaseWidgetHandler(widgetId, config) {
+class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
+    BaseWidgetProvider(widgetId, config) {
 
     companion object {
         @JvmField
@@ -81,7 +81,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WidgetConfig) :
         context: Context,
         appWidgetManager: AppWidgetManager,
         widget: WidgetRecord,
-        config: WidgetConfig
+        config: WallpaperItem
     ) {
         appContext = context
         updateWidget(AirConditionerWidgetManager.getInstance().getWidgetState())

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 使用共享的 AirConditionerWidgetManager 逻辑
  */
 class AirConditionerWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, item) {
+    BaseWidgetProvider(appWidgetId, item) {
 
     private var context: Context? = null
 
@@ -57,8 +57,8 @@ class AirConditionerWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
             return
         }
         
-        val records = AppWidgetDatabase.getInstance().widgetDao()
-            .queryByCode(WidgetType.Creativity_AirConditioner_42.code)
+        val records = AppWidgetDatabase.getInstance().getLayoutDao()
+            .findActiveByCode(WidgetType.Creativity_AirConditioner_42.code)
 
         // 检查是否有开启特效的组件
         val hasEffect = records.any {

@@ -34,19 +34,19 @@ abstract class AppWidgetDao : BaseDao<WallpaperItem>() {
     abstract fun markInactive(id: Int)
 
     fun listForCategory(category: String): MutableList<WallpaperItem> {
-        if (WidgetCategoryHelper.isKnownType(category)) return findSuperSmallWidgets()
+        if (WidgetSizes.isKnownType(category)) return findSuperSmallWidgets()
         return this.findActiveByCategory(category)
     }
 
     // Reuses the stored widget with the same code, otherwise inserts a new one
     fun findOrInsert(h: WallpaperItem): WallpaperItem? {
-        val old = AppWidgetDatabase.instance.appWidgetDao().findByCode(h.code)
+        val old = AppWidgetDatabase.getInstance().getLayoutDao().findByCode(h.code)
         return if (old != null) {
-            AppWidgetDatabase.instance.appWidgetDao().updateConfig(old.rowId, "")
+            AppWidgetDatabase.getInstance().getLayoutDao().updateConfig(old.rowId, "")
             old
         } else {
-            val id = AppWidgetDatabase.instance.appWidgetDao().insert(h)
-            (AppWidgetDatabase.instance.appWidgetDao().findActiveById(id.toInt()))
+            val id = AppWidgetDatabase.getInstance().getLayoutDao().insert(h)
+            (AppWidgetDatabase.getInstance().getLayoutDao().findActiveById(id.toInt()))
         }
     }
 }

@@ -14,8 +14,8 @@ import com.dalritro.pipi.wallpaper.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AppWidgetUpdater2(appWidgetId: Int, widgetInfo: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, widgetInfo) {
+class AppWidgetUpdater(appWidgetId: Int, widgetInfo: WallpaperItem) :
+    BaseWidgetProvider(appWidgetId, widgetInfo) {
     private var context: Context? = null
     override fun render(
         context: Context,

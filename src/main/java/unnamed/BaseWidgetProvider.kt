@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
  */
 abstract class BaseWidgetProvider(
     private val appWidgetId: Int,
-    private var widgetInfo: WidgetConfig,
+    private var widgetInfo: WallpaperItem,
     private val registerEventBus: Boolean = true,
 ) {
 
@@ -80,7 +80,7 @@ abstract class BaseWidgetProvider(
         context: Context,
         appWidgetManager: AppWidgetManager,
         item: AdCacheEntity,
-        info: WidgetConfig,
+        info: WallpaperItem,
     )
 
     /**
@@ -152,7 +152,7 @@ abstract class BaseWidgetProvider(
         context: Context,
         appWidgetManager: AppWidgetManager,
         item: AdCacheEntity,
-        info: WidgetConfig,
+        info: WallpaperItem,
     ) {
         this.widgetInfo = info
         render(context, appWidgetManager, item, info)
@@ -163,16 +163,16 @@ abstract class BaseWidgetProvider(
      * 
      * @param info 新的小组件配置信息
      */
-    fun setWidgetInfo(info: WidgetConfig) {
+    fun setWidgetInfo(info: WallpaperItem) {
         this.widgetInfo = info
     }
 
     /**
      * 获取当前小组件配置信息
      * 
-     * @return WidgetConfig 当前小组件配置信息
+     * @return WallpaperItem 当前小组件配置信息
      */
-    fun getSecondUnit(): WidgetConfig {
+    fun getSecondUnit(): WallpaperItem {
         return widgetInfo
     }
 
@@ -200,7 +200,7 @@ abstract class BaseWidgetProvider(
      * 根据小组件类型创建对应的适配器实例
      */
     object AdapterFactory {
-        fun create(context: Context, item: AdCacheEntity, info: WidgetConfig): BaseWidgetProvider {
+        fun create(context: Context, item: AdCacheEntity, info: WallpaperItem): BaseWidgetProvider {
             return when (info.code) {
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 电池小组件
  */
 internal class BatteryWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, wallpaperItem) {
+    BaseWidgetProvider(appWidgetId, wallpaperItem) {
 
 
     private val viewLogic: BatteryViewLogic = BatteryViewLogic(wallpaperItem)

@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CalendarWorkerWidget(
     minuteUnit: Int,
-    secondUnit: WidgetConfig
-) : BaseWidgetHandler(minuteUnit, secondUnit) {
+    secondUnit: WallpaperItem
+) : BaseWidgetProvider(minuteUnit, secondUnit) {
 
     private val calendarLogic = CalendarWorkerViewLogic()
     private var rootView: View? = null
@@ -25,7 +25,7 @@ class CalendarWorkerWidget(
         return if (colorBean.disable) Color.BLACK else colorBean.color
     }
 
-    private fun updateCalendar42Widget(context: Context, appWidgetManager: AppWidgetManager, widgetCode: WidgetConfig) {
+    private fun updateCalendar42Widget(context: Context, appWidgetManager: AppWidgetManager, widgetCode: WallpaperItem) {
         val buildView = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_42, null)
         calendarLogic.collectTextViews(buildView)
         val config = secondUnit.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
@@ -41,7 +41,7 @@ class CalendarWorkerWidget(
         appWidgetManager.updateAppWidget(minuteUnit, views)
     }
 
-    private fun updateCalendar22Widget(context: Context, appWidgetManager: AppWidgetManager, widgetCode: WidgetConfig) {
+    private fun updateCalendar22Widget(context: Context, appWidgetManager: AppWidgetManager, widgetCode: WallpaperItem) {
         val buildView = LayoutInflater.from(context).inflate(R.layout.view_widget_worker_calendar_22, null)
         calendarLogic.collectTextViews(buildView)
         val config = secondUnit.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
@@ -75,7 +75,7 @@ class CalendarWorkerWidget(
         }
     }
 
-    override fun render(context: Context, appWidgetManager: AppWidgetManager, widgetId: WidgetRecord, widgetCode: WidgetConfig) {
+    override fun render(context: Context, appWidgetManager: AppWidgetManager, widgetId: WidgetRecord, widgetCode: WallpaperItem) {
         if (widgetCode.code == WidgetType.Calendar_Worker_42.code) {
             updateCalendar42Widget(context, appWidgetManager, widgetCode)
         } else {

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ComicStyleWidget(
     appWidgetId: Int,
     wallpaperItem: WallpaperItem
-) : BaseWidgetHandler(appWidgetId, wallpaperItem) {
+) : BaseWidgetProvider(appWidgetId, wallpaperItem) {
 
     private var context: Context? = null
     private val previewCache = StepStatsBinder()

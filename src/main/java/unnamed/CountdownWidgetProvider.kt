@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 展示今年剩余天数
  */
 class CountdownWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, item) {
+    BaseWidgetProvider(appWidgetId, item) {
 
     private var context: Context? = null
 

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 class CreativeSpellWidget(appWidgetId: Int, item: WallpaperItem) :
 
 
-    BaseWidgetHandler(appWidgetId, item, false) {
+    BaseWidgetProvider(appWidgetId, item, false) {
 
     override fun render(context: Context, manager: AppWidgetManager, record: WidgetRecord, item: WallpaperItem) {
 

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 class GossipWidgetProvider(
   widgetId: Int,
   resolvePreview: WallpaperItem
-) : BaseWidgetHandler(widgetId, resolvePreview, false) {
+) : BaseWidgetProvider(widgetId, resolvePreview, false) {
 
   override fun render(
     context: Context,

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class IosQuoteWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetHandler(appWidgetId, data) {
+class IosQuoteWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProvider(appWidgetId, data) {
 
     private val statsHelper = StepCardRenderer()
 

@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class KulomiWidgetProvider (
     appWidgetId: Int,
-    configBundle: WidgetConfig
-) : BaseWidgetHandler(appWidgetId, configBundle) {
+    configBundle: WallpaperItem
+) : BaseWidgetProvider(appWidgetId, configBundle) {
 
     private val imageCache = WidgetViewBinder()
     private var context: Context? = null
@@ -43,7 +43,7 @@ class KulomiWidgetProvider (
         AppWidgetManager.getInstance(context).updateAppWidget(minuteUnit, views)
     }
 
-    override fun render(context: Context, manager: AppWidgetManager, record: WidgetRecord, config: WidgetConfig) {
+    override fun render(context: Context, manager: AppWidgetManager, record: WidgetRecord, config: WallpaperItem) {
         this.context = context
         updateWidget()
     }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 描述：剩余天数小组件
  *
  * */
-class LeftDayWidgetProvider(appWidgetId: Int, widgetInfo: WidgetConfig) :
+class LeftDayWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) :
     BaseWidgetProvider(appWidgetId, widgetInfo) {
 
     private var context: Context? = null
@@ -62,7 +62,7 @@ class LeftDayWidgetProvider(appWidgetId: Int, widgetInfo: WidgetConfig) :
         context: Context,
         manager: AppWidgetManager,
         record: WidgetRecord,
-        config: WidgetConfig
+        config: WallpaperItem
     ) {
         this.context = context
         updateWidgetView()

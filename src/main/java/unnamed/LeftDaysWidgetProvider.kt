@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 剩余天数
  */
-class LeftDaysWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseWidgetHandler(appWidgetId, wallpaper) {
+class LeftDaysWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseWidgetProvider(appWidgetId, wallpaper) {
 
     private var appContext: Context? = null
 

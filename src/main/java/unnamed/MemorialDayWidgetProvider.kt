@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MemorialDayWidgetProvider(
     appWidgetId: Int,
-    widgetConfig: WidgetConfig,
-) : BaseWidgetHandler(appWidgetId, widgetConfig) {
+    widgetConfig: WallpaperItem,
+) : BaseWidgetProvider(appWidgetId, widgetConfig) {
 
     private var appContext: Context? = null
     private val viewLogic = MemorialDayViewLogic()
@@ -39,7 +39,7 @@ class MemorialDayWidgetProvider(
         context: Context,
         manager: AppWidgetManager,
         record: WidgetRecord,
-        config: WidgetConfig
+        config: WallpaperItem
     ) {
         appContext = context
         refreshView()

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 
 class PictureCarouselWidget(
     appWidgetId: Int,
-    widgetConfig: WidgetConfig
+    widgetConfig: WallpaperItem
 ) : BaseWidgetProvider(appWidgetId, widgetConfig, false) {
 
     private var currentIndex = -1
@@ -27,7 +27,7 @@ class PictureCarouselWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         g: AdCacheEntity,
-        h: WidgetConfig
+        h: WallpaperItem
     ) {
         pollingTimer.stop()
         this.context = context

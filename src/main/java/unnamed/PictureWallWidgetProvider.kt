@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
  * at the configured polling interval.
  */
 class PictureWallWidgetProvider(widgetId: Int, wallpaperItem: WallpaperItem) :
-    BaseWidgetHandler(widgetId, wallpaperItem, false) {
+    BaseWidgetProvider(widgetId, wallpaperItem, false) {
 
     // Current photo index of each group (-1 until the first refresh, which moves it to the first photo)
     private val photoIndexes: MutableList<Int> = mutableListOf()

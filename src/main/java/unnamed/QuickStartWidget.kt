@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.QuickStartA
  * 快启小组件-微信/支付宝小组件
  */
 class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, item, false) {
+    BaseWidgetProvider(appWidgetId, item, false) {
     /**
      * 使用快启viewLogic绑定的特殊处理
      */

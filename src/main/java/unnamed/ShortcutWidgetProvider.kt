@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ShortcutWidgetProvider(
     appWidgetId: Int,
     item: WallpaperItem,
-) : BaseWidgetHandler(appWidgetId, item) {
+) : BaseWidgetProvider(appWidgetId, item) {
     private var context: Context? = null
     private val viewCapture = StepWidgetFiller()
 

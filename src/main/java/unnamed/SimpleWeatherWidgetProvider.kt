@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherQueryManager
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelSimpleWeatherLogic
 
 class SimpleWeatherWidgetProvider(id: Int, widgetInfo: WallpaperItem) :
-    BaseWidgetHandler(id, widgetInfo, false) {
+    BaseWidgetProvider(id, widgetInfo, false) {
 
     private var context: Context? = null
 

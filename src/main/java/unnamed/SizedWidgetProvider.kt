@@ -6,7 +6,7 @@ import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 
-class SizedWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseWidgetHandler(appWidgetId, wallpaper, false) {
+class SizedWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseWidgetProvider(appWidgetId, wallpaper, false) {
     override fun render(context: Context, appWidgetManager: AppWidgetManager, widget: WidgetRecord, wallpaper: WallpaperItem) {
         val layoutId = when (wallpaper.layoutSize) {
             StringDecoder.decode("") -> R.layout.new_widget_default_2_1

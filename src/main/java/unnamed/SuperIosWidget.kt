@@ -9,14 +9,14 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SuperIosWidget(
     appWidgetId: Int,
-    widgetConfig: WidgetConfig
+    widgetConfig: WallpaperItem
 ) : BaseWidgetProvider(appWidgetId, widgetConfig) {
 
 
     private val previewHolder = ViewSnapshotHolder()
     private var context: Context? = null
 
-    override fun render(context: Context, appWidgetManager: AppWidgetManager, g: AdCacheEntity, h: WidgetConfig) {
+    override fun render(context: Context, appWidgetManager: AppWidgetManager, g: AdCacheEntity, h: WallpaperItem) {
         this.context = context
         refreshWidgetViews()
     }

@@ -8,8 +8,8 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SuperMarqueeAdapter(widgetId: Int, config: WidgetConfig) :
-    BaseWidgetHandler(widgetId, config) {
+class SuperMarqueeAdapter(widgetId: Int, config: WallpaperItem) :
+    BaseWidgetProvider(widgetId, config) {
 
     private val previewHelper = StepStorageBinder()
 
@@ -73,7 +73,7 @@ class SuperMarqueeAdapter(widgetId: Int, config: WidgetConfig) :
         context: Context,
         appWidgetManager: AppWidgetManager,
         widget: WidgetRecord,
-        config: WidgetConfig
+        config: WallpaperItem
     ) {
         appContext = context
         updateWidget()

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 超级机器人小组件
  */
 internal class SuperRobotWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, wallpaperItem) {
+    BaseWidgetProvider(appWidgetId, wallpaperItem) {
 
     private var context: Context? = null
 

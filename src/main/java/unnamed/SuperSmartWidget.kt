@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SuperSmartWidget(
     minuteUnit: Int,
-    secondUnit: WidgetConfig
-) : BaseWidgetHandler(minuteUnit, secondUnit) {
+    secondUnit: WallpaperItem
+) : BaseWidgetProvider(minuteUnit, secondUnit) {
 
     private val viewBinder = WeatherWidgetBinder2()
     private var context: Context? = null
@@ -67,7 +67,7 @@ class SuperSmartWidget(
         }
     }
 
-    override fun render(context: Context, appWidgetManager: AppWidgetManager, widgetId: WidgetRecord, widgetCode: WidgetConfig) {
+    override fun render(context: Context, appWidgetManager: AppWidgetManager, widgetId: WidgetRecord, widgetCode: WallpaperItem) {
         this.context = context
         updateSuperWidget()
         WeatherQueryManager.getInstanceLazy().addRequest(minuteUnit, null, 3, weatherListener)

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 超级小部件类
  * 将剩余天数视图绘制成图片显示在桌面小部件中，并在设备状态变化时刷新
  */
-class SuperWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) : BaseWidgetHandler(appWidgetId, widgetInfo) {
+class SuperWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) : BaseWidgetProvider(appWidgetId, widgetInfo) {
     private var context: Context? = null
 
     override fun render(context: Context, appWidgetManager: AppWidgetManager, map: WidgetRecord, bean: WallpaperItem) {

@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SuperYangyangWidgetProvider(
     appWidgetId: Int,
-    widgetConfig: WidgetConfig,
-) : BaseWidgetHandler(appWidgetId, widgetConfig) {
+    widgetConfig: WallpaperItem,
+) : BaseWidgetProvider(appWidgetId, widgetConfig) {
 
     private var appContext: Context? = null
 
@@ -32,7 +32,7 @@ class SuperYangyangWidgetProvider(
         context: Context,
         manager: AppWidgetManager,
         record: WidgetRecord,
-        config: WidgetConfig
+        config: WallpaperItem
     ) {
         appContext = context
         refreshView()

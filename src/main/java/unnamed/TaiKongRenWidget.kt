@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class TaiKongRenWidget(appWidgetId: Int, item: WallpaperItem, ) :
 
-    BaseWidgetHandler(appWidgetId, item) {
+    BaseWidgetProvider(appWidgetId, item) {
 
     private var mContext: Context? = null
 

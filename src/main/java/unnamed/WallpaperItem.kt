@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -7,7 +8,7 @@ import com.blankj.utilcode.util.GsonUtils
 
 @Entity
 data class WallpaperItem(
-    @PrimaryKey(autoGenerate = true) var id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") var rowId: Int = 0,
     var code: String = "",
     var name: String = "",
     var category: String = "",

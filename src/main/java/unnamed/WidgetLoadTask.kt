@@ -7,7 +7,7 @@ class WidgetLoadTask(private val widgetId: Int, private val presenter: WidgetAct
 
     override fun doInBackground(): WallpaperItem {
         return AppWidgetDatabase.getInstance()
-            .widgetDao().queryById(widgetId)
+            .getLayoutDao().findById(widgetId)
             ?: throw IllegalStateException(StringDecoder.decodeString("") + widgetId)
     }
 

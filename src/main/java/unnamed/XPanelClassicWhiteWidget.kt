@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 class XPanelClassicWhiteWidget(
     appWidgetId: Int,
     item: WallpaperItem,
-) : BaseWidgetHandler(appWidgetId, item) {
+) : BaseWidgetProvider(appWidgetId, item) {
 
     private val logic = XPanelClassicWhiteLogic(widgetInfo)
     private var config: XPanelConfig = XPanelConfig.fromCode(widgetInfo.typeCode)

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolViewLogic
 
 class XPanelCoolWidget(
-    h: WidgetConfig
+    h: WallpaperItem
 ) : WidgetEditProvider(h) {
 
     private val coolViewLogic = XPanelCoolViewLogic(h)

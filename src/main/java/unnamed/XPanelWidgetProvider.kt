@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class XPanelWidgetProvider(
     appWidgetId: Int, widgetInfo: WallpaperItem
-) : BaseWidgetHandler(appWidgetId, widgetInfo) {
+) : BaseWidgetProvider(appWidgetId, widgetInfo) {
 
     private val viewLogic = XPanelCoolViewLogic(widgetInfo)
     private var config = XPanelConfig.createDefault(widgetInfo.code)

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class XPanelWidgetProvider2(
     appWidgetId: Int,
-    widgetInfo: WidgetConfig
+    widgetInfo: WallpaperItem
 ) : BaseWidgetProvider(appWidgetId, widgetInfo) {
 
     private val logic = XPanelIOSStyleLogic()
@@ -25,7 +25,7 @@ class XPanelWidgetProvider2(
         context: Context,
         appWidgetManager: AppWidgetManager,
         adCacheEntity: AdCacheEntity,
-        widgetInfo: WidgetConfig
+        widgetInfo: WallpaperItem
     ) {
         this.context = context
         updateWidgetViews()

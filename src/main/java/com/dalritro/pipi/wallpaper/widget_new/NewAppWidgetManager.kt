@@ -29,7 +29,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
 import com.dalritro.pipi.wallpaper.widget_new.utils.distinctUntilChanged
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.Logger
 import unnamed.SizedWidgetProvider
 import unnamed.StorageSettings
@@ -39,7 +39,7 @@ import unnamed.WidgetRecord
 
 object NewAppWidgetManager {
     private val logTag = StringDecoder.decodeString("")
-    private val controllers = ArrayMap<Int, BaseWidgetHandler>()
+    private val controllers = ArrayMap<Int, BaseWidgetProvider>()
 
     private val observers = arrayMapOf<Int, ObserverHandle>()
 
@@ -110,12 +110,12 @@ object NewAppWidgetManager {
     }
 
     private fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-        val myWidget = AppWidgetDatabase.getInstance().widgetRecordDao().findByAppWidgetId(appWidgetId) ?: return
-        val idesk = AppWidgetDatabase.getInstance().wallpaperItemDao().findByRowId(myWidget.myWidgetId) ?: return
+        val myWidget = AppWidgetDatabase.getInstance().getWidgetDao().findById(appWidgetId) ?: return
+        val idesk = AppWidgetDatabase.getInstance().getLayoutDao().findById(myWidget.myWidgetId) ?: return
 
         var controller = controllers[appWidgetId]
         if (controller == null) {
-            controller = BaseWidgetHandler.AdapterFactory.create(context, myWidget, idesk)
+            controller = BaseWidgetProvider.AdapterFactory.create(context, myWidget, idesk)
             controller.start()
             controllers[appWidgetId] = controller
         }
@@ -130,7 +130,7 @@ object NewAppWidgetManager {
         observerHandle?.stopListening()
         observers.remove(appWidgetId)
 
-        val liveData = AppWidgetDatabase.getInstance().widgetRecordDao().getLiveByAppWidgetId(appWidgetId).distinctUntilChanged()
+        val liveData = AppWidgetDatabase.getInstance().getWidgetDao().observeById(appWidgetId).distinctUntilChanged()
 
         val observer = object : Observer<WidgetRecord?> {
             override fun onChanged(myWidget: WidgetRecord?) {
@@ -207,16 +207,16 @@ object NewAppWidgetManager {
     }
 
     fun addWidgetRecord(ideskId: Int, appWidgetId: Int) {
-        if (AppWidgetDatabase.getInstance().wallpaperItemDao().findByRowId(ideskId) != null) {
+        if (AppWidgetDatabase.getInstance().getLayoutDao().findById(ideskId) != null) {
             val widget = WidgetRecord(appWidgetId, ideskId, System.currentTimeMillis())
-            AppWidgetDatabase.getInstance().widgetRecordDao().insert(widget)
+            AppWidgetDatabase.getInstance().getWidgetDao().insert(widget)
         }
     }
 
     fun removeWidgets(context: Context, appWidgetIds: IntArray) {
         appWidgetIds.forEach { appWidgetId ->
-            val myWidget = AppWidgetDatabase.getInstance().widgetRecordDao().findByAppWidgetId(appWidgetId) ?: return
-            AppWidgetDatabase.getInstance().widgetRecordDao().delete(myWidget)
+            val myWidget = AppWidgetDatabase.getInstance().getWidgetDao().findById(appWidgetId) ?: return
+            AppWidgetDatabase.getInstance().getWidgetDao().delete(myWidget)
 
             observers[appWidgetId]?.let {
                 it.stopListening()
@@ -225,7 +225,7 @@ object NewAppWidgetManager {
             controllers.remove(appWidgetId)?.getDayUnit()
         }
 
-        val myWidgets = AppWidgetDatabase.getInstance().widgetRecordDao().getAll()
+        val myWidgets = AppWidgetDatabase.getInstance().getWidgetDao().getAll()
         if (myWidgets.isEmpty()) {
             stopServices(context)
         }
@@ -249,7 +249,7 @@ object NewAppWidgetManager {
         deviceStatusMonitor.startMonitoring(context)
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val oldWidgets = AppWidgetDatabase.getInstance().widgetRecordDao().getAll()
+        val oldWidgets = AppWidgetDatabase.getInstance().getWidgetDao().getAll()
 
         Logger.log(logTag, StringDecoder.decodeString(""))
         Logger.log(logTag, StringDecoder.decodeString("") + oldWidgets.asSequence().map { it.appWidgetId }.joinToString(StringDecoder.decodeString("")))
@@ -275,11 +275,11 @@ object NewAppWidgetManager {
         val invalidWidgets = oldWidgets.filter {
             validAppWidgetIds.contains(it.appWidgetId) == false
         }
-        invalidWidgets.forEach { AppWidgetDatabase.getInstance().widgetRecordDao().delete(it) }
+        invalidWidgets.forEach { AppWidgetDatabase.getInstance().getWidgetDao().delete(it) }
 
         Logger.log(logTag, StringDecoder.decodeString("") + invalidWidgets.asSequence().map { it.appWidgetId }.joinToString(StringDecoder.decodeString("")))
 
-        val myWidgets = AppWidgetDatabase.getInstance().widgetRecordDao().getAll()
+        val myWidgets = AppWidgetDatabase.getInstance().getWidgetDao().getAll()
         myWidgets.forEach { record ->
             observeWidget(context, appWidgetManager, record.appWidgetId)
             updateWidget(context, appWidgetManager, record.appWidgetId)
@@ -331,9 +331,9 @@ object NewAppWidgetManager {
                     WidgetType.Super_QuasiObject_46.code,
                     WidgetType.Super_Gossip_46.code
                 )
-                val ideskList = AppWidgetDatabase.getInstance().wallpaperItemDao().queryByCodes(whiteList)
+                val ideskList = AppWidgetDatabase.getInstance().getLayoutDao().findByCodes(whiteList)
                 val myWidgetIds  = ideskList.map { it.rowId }
-                return AppWidgetDatabase.getInstance().widgetRecordDao().queryByIds(myWidgetIds)
+                return AppWidgetDatabase.getInstance().getWidgetDao().findByIds(myWidgetIds)
             }
 
             override fun onSuccess(result: List<WidgetRecord>?) {

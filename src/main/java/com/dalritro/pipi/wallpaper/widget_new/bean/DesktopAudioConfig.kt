@@ -22,7 +22,7 @@ class DesktopAudioConfig constructor(
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(
         R.mipmap.bg_widget_desktop_audio_22_1
     ),
-    var textColor: ColorBean = ColorBean.fromColorInt(
+    var textColor: ColorBean = ColorBean.fromColor(
         -0x1
     ),
 

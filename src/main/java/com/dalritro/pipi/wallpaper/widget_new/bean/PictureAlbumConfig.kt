@@ -25,7 +25,7 @@ class PictureAlbumConfig(
     ),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
 
-    var textColor:ColorBean = ColorBean.createForColor(0xff000000.toInt()),
+    var textColor:ColorBean = ColorBean.fromColor(0xff000000.toInt()),
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createForCode( StringDecoder.decodeString("")),
 
     var alpha: Int = 100

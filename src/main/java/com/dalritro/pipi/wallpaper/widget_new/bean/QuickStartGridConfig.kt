@@ -37,7 +37,7 @@ data class QuickStartGridConfig(
         fun createForWidgetType(type: String): QuickStartGridConfig {
             return if (type == WidgetType.Quick_Start_Grid_22.code) {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
+                    textColor = ColorBean.fromColor(Color.WHITE),
                     backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(2, 2, 4),
@@ -46,7 +46,7 @@ data class QuickStartGridConfig(
                 )
             } else if (type == WidgetType.Quick_Start_Grid_42.code) {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
+                    textColor = ColorBean.fromColor(Color.WHITE),
                     backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 4, 6),
@@ -55,7 +55,7 @@ data class QuickStartGridConfig(
                 )
             } else if (type == WidgetType.Quick_Start_Grid_44.code) {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
+                    textColor = ColorBean.fromColor(Color.WHITE),
                     backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 5, 5),
@@ -64,7 +64,7 @@ data class QuickStartGridConfig(
                 )
             } else {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
+                    textColor = ColorBean.fromColor(Color.WHITE),
                     backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(),

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CalendarCustomConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BackgroundApplier
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -22,7 +22,7 @@ import unnamed.WidgetRecord
  * 日历
  */
 class CalendarRegularAdapter(id: Int, unit: WallpaperItem) :
-    BaseWidgetHandler(id, unit, false) {
+    BaseWidgetProvider(id, unit, false) {
     private var appContext: Context? = null
 
     override fun render(

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import unnamed.BackgroundApplier
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
 import unnamed.WidgetIntentHelper
@@ -18,7 +18,7 @@ import unnamed.WidgetRecord
  * 时钟
  */
 class ClockKulomiAdapter(id: Int, unit: WallpaperItem) :
-    BaseWidgetHandler(id, unit, false) {
+    BaseWidgetProvider(id, unit, false) {
 
     override fun render(
         context: Context,

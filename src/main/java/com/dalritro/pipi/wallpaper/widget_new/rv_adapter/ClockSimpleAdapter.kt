@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BackgroundApplier
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.NumberFormatter
 import unnamed.StringDecoder
@@ -23,7 +23,7 @@ import java.util.Calendar
  * 时钟
  */
 class ClockSimpleAdapter(id: Int, unit: WallpaperItem) :
-    BaseWidgetHandler(id, unit, false) {
+    BaseWidgetProvider(id, unit, false) {
     private var appContext: Context? = null
 
     override fun render(

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import unnamed.BackgroundApplier
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
 import unnamed.WidgetIntentHelper
@@ -20,7 +20,7 @@ import java.util.Calendar
  * 时钟
  */
 class ClockVitalityAdapter(id: Int, unit: WallpaperItem) :
-    BaseWidgetHandler(id, unit, false) {
+    BaseWidgetProvider(id, unit, false) {
 
     @SuppressLint("DiscouragedApi")
     override fun render(

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.DesktopAudioViewLogic
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.DesktopEffectManager
 import unnamed.StringDecoder
 import unnamed.WidgetIntentHelper
@@ -23,7 +23,7 @@ import unnamed.VideoPlayerHelper
 class DesktopAudioAdapter(
     appWidgetId: Int,
     secondUnit: WallpaperItem
-) : BaseWidgetHandler(appWidgetId, secondUnit, false) {
+) : BaseWidgetProvider(appWidgetId, secondUnit, false) {
 
     // 防止播放期间重复触发
     private var playing = false

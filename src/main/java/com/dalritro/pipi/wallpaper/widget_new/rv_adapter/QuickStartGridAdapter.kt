@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.BackgroundApplier
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -33,7 +33,7 @@ import unnamed.WidgetRecord
 class QuickStartGridAdapter(
         appWidgetId: Int,
         item: WallpaperItem
-) : BaseWidgetHandler(appWidgetId, item) {
+) : BaseWidgetProvider(appWidgetId, item) {
 
     private lateinit var context: Context
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.BackgroundCallback
 import unnamed.BackgroundConfig
 import unnamed.BackgroundHelper
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StorageSettings
 import unnamed.StringDecoder
@@ -36,7 +36,7 @@ import unnamed.WidgetRecord
  * 太空人(宇航员)样式的 XPanel 桌面小组件
  */
 class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, wallpaperItem) {
+    BaseWidgetProvider(appWidgetId, wallpaperItem) {
     private var rootView: View? = null
 
     private val config: XPanelConfig = XPanelConfig.create(wallpaperItem.code)

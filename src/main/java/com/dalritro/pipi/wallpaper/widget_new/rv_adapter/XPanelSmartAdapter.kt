@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.XPanelSmartView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BackgroundApplier
-import unnamed.BaseWidgetHandler
+import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
 import unnamed.ViewAlphaHelper
@@ -20,7 +20,7 @@ import unnamed.WidgetIntentHelper
 import unnamed.WidgetRecord
 
 class XPanelSmartAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
-    BaseWidgetHandler(appWidgetId, wallpaperItem) {
+    BaseWidgetProvider(appWidgetId, wallpaperItem) {
 
     private fun refresh() {
         context ?: return

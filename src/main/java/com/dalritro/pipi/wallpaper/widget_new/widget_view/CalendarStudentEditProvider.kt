@@ -8,13 +8,13 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.StudentCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarStudentViewLogic
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetEditProvider
 
 /**
  * 学生日历 22 / 42 预览 provider
  */
-class CalendarStudentEditProvider(h: WidgetConfig) : WidgetEditProvider(h) {
+class CalendarStudentEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
 
     private var defaultConfig = StudentCalendarConfig.createDefault()
     private val config by lazy { appWidgetPo.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault() }

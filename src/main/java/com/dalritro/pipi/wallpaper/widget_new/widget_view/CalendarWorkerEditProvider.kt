@@ -8,13 +8,13 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.WorkerCalendarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWorkerViewLogic
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetEditProvider
 
 /**
  * 上班族日历 22 / 42 预览 provider
  */
-class CalendarWorkerEditProvider(h: WidgetConfig) : WidgetEditProvider(h) {
+class CalendarWorkerEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
 
     private var defaultConfig = WorkerCalendarConfig.createDefault()
     private val config by lazy { appWidgetPo.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault() }

@@ -14,14 +14,14 @@ import unnamed.BackgroundUtils
 import unnamed.ImageAlphaUtils
 import unnamed.StringDecoder
 import unnamed.TextColorUtils
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetEditProvider
 import unnamed.WidgetImageHelper
 
 /**
  * Kulomi 时钟小组件的编辑 Provider（22 和 42 两种布局）
  */
-class ClockKulomiEditProvider(h: WidgetConfig) : WidgetEditProvider(h) {
+class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
 
     // 延迟解析配置，解析失败时使用默认配置
     private val config by lazy { appWidgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(h.code) }

@@ -14,14 +14,14 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelIOSStyleLogic
 import unnamed.Analytics
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetEditProvider
 
 /**
  * 苹果风格编辑辅助
  */
 class XPanelIOSStyleEditProvider(
-    widgetConfig: WidgetConfig
+    widgetConfig: WallpaperItem
 ) : WidgetEditProvider(widgetConfig) {
 
     private val logic = XPanelIOSStyleLogic()

@@ -12,14 +12,14 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelSimpleWeatherLogic
 import unnamed.Analytics
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetEditProvider
 
 /**
  * 简单天气
  */
 class XPanelSimpleWeatherEditProvider(
-    widgetConfig: WidgetConfig
+    widgetConfig: WallpaperItem
 ) : WidgetEditProvider(widgetConfig) {
 
     private val logic = XPanelSimpleWeatherLogic()

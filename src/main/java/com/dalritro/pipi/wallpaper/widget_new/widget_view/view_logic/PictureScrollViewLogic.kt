@@ -16,7 +16,7 @@ import unnamed.BackgroundUtils
 import unnamed.ImageAlphaUtils
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetImageHelper
 
 class PictureScrollViewLogic {
@@ -39,7 +39,7 @@ class PictureScrollViewLogic {
     }
 
     // 边框更新逻辑
-    fun updateBorder(view: View, widget: WidgetConfig, config: PictureAlbumConfig) {
+    fun updateBorder(view: View, widget: WallpaperItem, config: PictureAlbumConfig) {
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
         // 跟据边框名称获取对应的边框
         PictureWidgetResolver.applyPictureImage(ivBorder, widget, config.border.borderBean.borderName)
@@ -48,7 +48,7 @@ class PictureScrollViewLogic {
     fun updateRemoteBorder(
         remoteViews: RemoteViews,
         context: Context,
-        widget: WidgetConfig,
+        widget: WallpaperItem,
         config: PictureAlbumConfig
     ) {
         val borderName = config.border.borderBean.borderName
@@ -68,7 +68,7 @@ class PictureScrollViewLogic {
     }
 
     // 背景色更新逻辑
-    fun updateBackgroundColor(view: View, widget: WidgetConfig, colorChoose: BackgroundColorChoose) {
+    fun updateBackgroundColor(view: View, widget: WallpaperItem, colorChoose: BackgroundColorChoose) {
         val ivTemple = view.findViewById<ImageView>(R.id.ivTemple)
         view.context.let {
             BackgroundUtils.applyBackground(it, ivTemple, colorChoose, ScrollBackgroundColorCallback(ivTemple))

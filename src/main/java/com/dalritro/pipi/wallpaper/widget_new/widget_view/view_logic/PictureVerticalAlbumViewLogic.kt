@@ -13,7 +13,7 @@ import unnamed.ImageAlphaUtils
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
 import unnamed.TextColorUtils
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetImageHelper
 
 class PictureVerticalAlbumViewLogic {
@@ -21,7 +21,7 @@ class PictureVerticalAlbumViewLogic {
     // 竖向图片相册：背景板更新逻辑
     fun updateBackgroundColor(
         view: View,
-        widget: WidgetConfig,
+        widget: WallpaperItem,
         colorChoose: BackgroundColorChoose
     ) {
         // 获取当前组件配置信息
@@ -88,7 +88,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     // 竖向图片相册：边框更新逻辑
-    fun updateBorder(view: View, widget: WidgetConfig, config: PictureAlbumConfig) {
+    fun updateBorder(view: View, widget: WallpaperItem, config: PictureAlbumConfig) {
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
 
         // 根据边框名称获取对应的边框
@@ -96,7 +96,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     // 竖向图片相册：文本颜色更新逻辑
-    fun updateTextColor(view: View, widget: WidgetConfig, colorBean: ColorBean) {
+    fun updateTextColor(view: View, widget: WallpaperItem, colorBean: ColorBean) {
         // 获取当前组件配置信息
         val config = PictureAlbumConfig.fromCode(widget.code)
 

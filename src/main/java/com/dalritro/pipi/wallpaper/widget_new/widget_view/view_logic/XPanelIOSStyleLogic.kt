@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorP
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
 
 import unnamed.StepCounter
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.StringDecoder
 import unnamed.WidgetImageHelper
 import unnamed.StatusData
@@ -37,7 +37,7 @@ class XPanelIOSStyleLogic {
         textViews.addAll(items)
     }
 
-    fun updateBrightnessText(view: View, config: WidgetConfig, data: StatusData) {
+    fun updateBrightnessText(view: View, config: WallpaperItem, data: StatusData) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvBrightness)
@@ -50,7 +50,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateDialProgress(view: View, config: WidgetConfig, data: StatusData) {
+    fun updateDialProgress(view: View, config: WallpaperItem, data: StatusData) {
         when (config.code) {
             WidgetType.XPanel_Dial_AppleWatch.code -> {
                 val smProgress = view.findViewById<SimpleSectorProgressBar>(R.id.pbMode)
@@ -73,7 +73,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateDialAvatar(view: View,   itemX: XPanelConfig, itemY: WidgetConfig) {
+    fun updateDialAvatar(view: View,   itemX: XPanelConfig, itemY: WallpaperItem) {
         val code = itemY.code
         when (code) {
             WidgetType.XPanel_Dial_AppleWatch.code -> {
@@ -118,7 +118,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateTextColor(view: View, item: ColorBean, config: WidgetConfig) {
+    fun updateTextColor(view: View, item: ColorBean, config: WallpaperItem) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 val statusIds = listOf(
@@ -220,7 +220,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateWifiText(view: View, config: WidgetConfig, data: StatusData) {
+    fun updateWifiText(view: View, config: WallpaperItem, data: StatusData) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvWifi).text =
@@ -242,7 +242,7 @@ class XPanelIOSStyleLogic {
     fun updateBackgroundColor(
         view: View,
         item: BackgroundColorChoose,
-        config: WidgetConfig,
+        config: WallpaperItem,
     ) {
         val context = view.context
         val background = view.findViewById<ImageView>(R.id.ivBg) ?: return
@@ -254,7 +254,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateStepText(view: View, config: WidgetConfig, data: StatusData) {
+    fun updateStepText(view: View, config: WallpaperItem, data: StatusData) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvStep)
@@ -274,7 +274,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateCellularText(view: View, config: WidgetConfig, data: StatusData) {
+    fun updateCellularText(view: View, config: WallpaperItem, data: StatusData) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvCellular)
@@ -300,7 +300,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateBluetoothText(view: View, config: WidgetConfig, data: StatusData) {
+    fun updateBluetoothText(view: View, config: WallpaperItem, data: StatusData) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvBluetooth)
@@ -319,7 +319,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun refreshAll(view: View, config: WidgetConfig) {
+    fun refreshAll(view: View, config: WallpaperItem) {
         val data = NewAppWidgetManager.getStatusData()
         val code = config.code
         when (code) {

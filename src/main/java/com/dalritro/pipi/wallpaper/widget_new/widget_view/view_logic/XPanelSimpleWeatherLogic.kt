@@ -17,7 +17,7 @@ import unnamed.ImageAlphaUtils
 import unnamed.StringDecoder
 import unnamed.TextColorUtils
 import unnamed.WeatherIconMapper
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetImageHelper
 import java.util.Calendar
 
@@ -32,7 +32,7 @@ class XPanelSimpleWeatherLogic {
         textViews.addAll(foundTextViews)
     }
 
-    fun updateTextColor(colorBean: ColorBean, widgetTypeBean: WidgetConfig) {
+    fun updateTextColor(colorBean: ColorBean, widgetTypeBean: WallpaperItem) {
         textViews.forEach { textView ->
             TextColorUtils.applyColor(textView, colorBean) {
                 textView.setTextColor(Color.WHITE)
@@ -45,7 +45,7 @@ class XPanelSimpleWeatherLogic {
      */
     fun bindWeatherData(
         widgetView: View,
-        widgetTypeBean: WidgetConfig,
+        widgetTypeBean: WallpaperItem,
         data: WeatherFetcher.LocationQuery?
     ) {
         if (data == null) return
@@ -174,7 +174,7 @@ class XPanelSimpleWeatherLogic {
     fun updateBackgroundColor(
         widgetView: View,
         backgroundChoose: BackgroundColorChoose,
-        widgetTypeBean: WidgetConfig
+        widgetTypeBean: WallpaperItem
     ) {
         val context = widgetView.context
         val imageView = widgetView.findViewById<ImageView>(R.id.iv_widget_bg) ?: return
