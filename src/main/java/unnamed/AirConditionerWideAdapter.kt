@@ -49,7 +49,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
             } else R.layout.layout_widget_custom_remote_temple_42
         )
 
-        val p = WidgetImageHelper
+        val p = WidgetIntentHelper
 
         v.setImageViewBitmap(R.id.iv_air_conditioner, p.createViewBitmap(ac, secondUnit))
 

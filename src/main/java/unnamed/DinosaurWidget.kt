@@ -66,18 +66,18 @@ class DinosaurWidget(appWidgetId: Int, widgetItem: WallpaperItem) :
         val remoteViews = createRemoteViews(context, rvResId)
 
         // 7. 用 Logic 布局生成的 Bitmap 更新 RemoteViews
-        val bitmap = WidgetImageHelper.buildBitmap(logicView, secondUnit)
+        val bitmap = WidgetIntentHelper.captureWidgetView(logicView, secondUnit)
         remoteViews.setImageViewBitmap(R.id.tv_widget_image_view, bitmap)
 
         // 8. 非 22 类型设置蜂窝网络和 WiFi 图标的点击跳转
         if (secondUnit.code != WidgetType.XPanel_Dinosaur_22.code) {
-            WidgetImageHelper.setClickIntent(
+            WidgetIntentHelper.setClickIntent(
                 remoteViews, context, R.id.ivCellular, minuteUnit,
-                WidgetImageHelper.createHomeLaunchIntent()
+                WidgetIntentHelper.createHomeLaunchIntent()
             )
-            WidgetImageHelper.setClickIntent(
+            WidgetIntentHelper.setClickIntent(
                 remoteViews, context, R.id.ivWifi, minuteUnit,
-                WidgetImageHelper.createNewTaskIntent()
+                WidgetIntentHelper.createNewTaskIntent()
             )
         }
 

@@ -77,7 +77,7 @@ class MemorialDayWidgetProvider(
         viewLogic.bindBackground(view, context, dataConfig)
 
         // 截取View为Bitmap
-        val bitmap = WidgetImageHelper.captureWidgetBitmap(view, secondUnit)
+        val bitmap = WidgetIntentHelper.captureWidgetBitmap(view, secondUnit)
 
         // 通过模板 RemoteViews 显示截图
         val remoteViews = createRemoteViews(context,

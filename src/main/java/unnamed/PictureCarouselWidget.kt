@@ -57,7 +57,7 @@ class PictureCarouselWidget(
                 }
                 // 设置picture
                 val imageView = view.findViewById<ImageView>(dev.utils.R.id.image)
-                WidgetImageHelper.setBitmapFromPath(photos[currentIndex].fileUrl, imageView)
+                WidgetIntentHelper.setBitmapFromPath(photos[currentIndex].fileUrl, imageView)
             } catch (e: Exception) {
                 // Log the error to see what went wrong
                 e.printStackTrace()
@@ -109,9 +109,9 @@ class PictureCarouselWidget(
         // 3. RemoteViews（布局必须是 RemoteViews 支持的）
         val rv = createRemoteViews(ctx, sizeExt)
         // 4. 像素计算
-        val pixels = WidgetImageHelper.getWidgetSizeFor(ctx, secondUnit)
+        val pixels = WidgetIntentHelper.getWidgetSizeFor(ctx, secondUnit)
         // 5. 截取 view 圆角图
-        val bitmap = WidgetImageHelper.captureRoundedViewBitmap(view, pixels[0], pixels[1])
+        val bitmap = WidgetIntentHelper.captureRoundedViewBitmap(view, pixels[0], pixels[1])
         // 6. 设置到 RemoteViews
         rv.setImageViewBitmap(2131361982, bitmap)
         // 7. 设置点击行为

@@ -48,7 +48,7 @@ class SimpleWeatherWidgetProvider(id: Int, widgetInfo: WallpaperItem) :
         remoteViews.setTextColor(R.id.textClock1, textColor)
         remoteViews.setTextColor(R.id.textClock2, textColor)
         remoteViews.setTextColor(R.id.textClock3, textColor)
-        val bitmap = WidgetImageHelper.captureWidgetView(view, widgetInfo)
+        val bitmap = WidgetIntentHelper.captureWidgetView(view, widgetInfo)
         remoteViews.setImageViewBitmap(2131361982, bitmap)
         val pendingIntent = createPendingIntent(context, appWidgetId)
         remoteViews.setOnClickPendingIntent(R.id.rootLayout, pendingIntent)

@@ -30,16 +30,16 @@ class SuperIosWidget(
         previewHolder.setView(view)
 
         val rv = createRemoteViews(ctx, R.layout.layout_super_widget_ios_46_1)
-        rv.setImageViewBitmap(R.id.ivImage, WidgetImageHelper.captureWidgetView(view, secondUnit))
+        rv.setImageViewBitmap(R.id.ivImage, WidgetIntentHelper.captureWidgetView(view, secondUnit))
 
         //  设置点击事件
-        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivAlbum, minuteUnit, WidgetImageHelper.createGalleryIntent())
-        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivCamera, minuteUnit, WidgetImageHelper.getDefaultLauncherIntent())
-        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivSetting, minuteUnit, WidgetImageHelper.getDefaultLaunchIntent())
-        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivWechat, minuteUnit, WidgetImageHelper.createComponentIntent())
-        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivWechatScan, minuteUnit, WidgetImageHelper.createAutoStartIntent())
-        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivAlipayScan, minuteUnit, WidgetImageHelper.createViewIntent())
-        WidgetImageHelper.setClickIntent(rv, ctx, R.id.ivAdd, minuteUnit + 1000, WidgetImageHelper.createLauncherIntent())
+        WidgetIntentHelper.setClickIntent(rv, ctx, R.id.ivAlbum, minuteUnit, WidgetIntentHelper.createGalleryIntent())
+        WidgetIntentHelper.setClickIntent(rv, ctx, R.id.ivCamera, minuteUnit, WidgetIntentHelper.getDefaultLauncherIntent())
+        WidgetIntentHelper.setClickIntent(rv, ctx, R.id.ivSetting, minuteUnit, WidgetIntentHelper.getDefaultLaunchIntent())
+        WidgetIntentHelper.setClickIntent(rv, ctx, R.id.ivWechat, minuteUnit, WidgetIntentHelper.createComponentIntent())
+        WidgetIntentHelper.setClickIntent(rv, ctx, R.id.ivWechatScan, minuteUnit, WidgetIntentHelper.createAutoStartIntent())
+        WidgetIntentHelper.setClickIntent(rv, ctx, R.id.ivAlipayScan, minuteUnit, WidgetIntentHelper.createViewIntent())
+        WidgetIntentHelper.setClickIntent(rv, ctx, R.id.ivAdd, minuteUnit + 1000, WidgetIntentHelper.createLauncherIntent())
         AppWidgetManager.getInstance(ctx).updateAppWidget(minuteUnit, rv)
     }
 

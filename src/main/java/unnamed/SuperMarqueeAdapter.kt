@@ -27,7 +27,7 @@ class SuperMarqueeAdapter(widgetId: Int, config: WallpaperItem) :
 
         val v = context.createRemoteViews(R.layout.layout_super_widget_marquee_46_1)
 
-        val p = WidgetImageHelper
+        val p = WidgetIntentHelper
 
         v.setImageViewBitmap(R.id.iv_marquee, p.captureWidgetView(view, secondUnit))
 

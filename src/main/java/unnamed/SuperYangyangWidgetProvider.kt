@@ -52,8 +52,8 @@ class SuperYangyangWidgetProvider(
         tvLeftDay.text = MyAppWidgetHelper.getLunarDaysLeftInYear().toString()
 
         //把View转成Bitmap
-        val widgetSize = WidgetImageHelper.getWidgetSizeFor(context, secondUnit)
-        val bitmap = WidgetImageHelper.drawViewToBitmap(view, widgetSize[0], widgetSize[1])
+        val widgetSize = WidgetIntentHelper.getWidgetSizeFor(context, secondUnit)
+        val bitmap = WidgetIntentHelper.drawViewToBitmap(view, widgetSize[0], widgetSize[1])
 
         //设置RemoteViews
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_yangyangyang_46_1)
@@ -64,7 +64,7 @@ class SuperYangyangWidgetProvider(
             PendingIntent.getActivity(
                 context,
                 1000 + minuteUnit,
-                WidgetImageHelper.createLauncherIntent(),
+                WidgetIntentHelper.createLauncherIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

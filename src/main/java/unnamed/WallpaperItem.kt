@@ -5,6 +5,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 
 @Entity
 data class WallpaperItem(
@@ -15,16 +16,16 @@ data class WallpaperItem(
     var config: String = "",
     var vipStatus: Int = 2,
     var status: Int = 0,
-) : AdData {
+) : AdData3 {
 
     @Ignore
     constructor() : this(0)
 
-    override val execId: String
-        get() = code
+    override fun getExecId(): String = code
 
-    override val execVipFeatures: Int
-        get() = vipStatus
+    override fun getExecVipFeatures(): Int = vipStatus
+
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     fun hasConfig(): Boolean = config != StringDecoder.decodeString("")
 

@@ -56,14 +56,14 @@ class XPanelWidgetProvider2(
 
         if(widgetInfo.getCode() == WidgetType.XPanel_Apple_Color_42.code){
             val rv = createRemoteViews(ctx, R.layout.layout_widget_xpanel_color_42_1)
-            val bg = WidgetImageHelper.captureViewBitmap(compView, widgetInfo)
+            val bg = WidgetIntentHelper.captureWidgetView(compView, widgetInfo)
             rv.setImageViewBitmap(R.id.image_view_background, bg)
-            WidgetImageHelper.setClickIntent(rv, ctx, R.id.click1, appWidgetId, WidgetImageHelper.createComponentIntent())
-            WidgetImageHelper.setClickIntent(rv, ctx, R.id.click2, appWidgetId, WidgetImageHelper.createViewUriIntent())
-            WidgetImageHelper.setClickIntent(rv, ctx, R.id.click3, appWidgetId, WidgetImageHelper.createShortcutLaunchIntent(
+            WidgetIntentHelper.setClickIntent(rv, ctx, R.id.click1, appWidgetId, WidgetIntentHelper.createComponentIntent())
+            WidgetIntentHelper.setClickIntent(rv, ctx, R.id.click2, appWidgetId, WidgetIntentHelper.createViewUriIntent())
+            WidgetIntentHelper.setClickIntent(rv, ctx, R.id.click3, appWidgetId, WidgetIntentHelper.createShortcutLaunchIntent(
                 AppEnum.WANG_YI_YUN_YIN_YUE.appPackage
             ))
-            WidgetImageHelper.setClickIntent(rv, ctx, R.id.click4, appWidgetId, WidgetImageHelper.createShortcutLaunchIntent(
+            WidgetIntentHelper.setClickIntent(rv, ctx, R.id.click4, appWidgetId, WidgetIntentHelper.createShortcutLaunchIntent(
                 AppEnum.DOU_YIN.appPackage
             ))
             rv.setOnClickPendingIntent(R.id.root, createPendingIntent(ctx, appWidgetId))
@@ -71,7 +71,7 @@ class XPanelWidgetProvider2(
         }else if(widgetInfo.getCode() == WidgetType.XPanel_Dial_AppleWatch.code){
             logic.updateDialAvatar(compView, config, widgetInfo)
             val rv = createRemoteViews(ctx, R.layout.layout_widget_xpanel_applewatch_22_1)
-            val bg = WidgetImageHelper.captureViewBitmap(compView, widgetInfo)
+            val bg = WidgetIntentHelper.captureWidgetView(compView, widgetInfo)
             rv.setImageViewBitmap(R.id.image_view_background, bg)
             var solidColor:Int = Color.WHITE
             if(!config.textColor.disable){

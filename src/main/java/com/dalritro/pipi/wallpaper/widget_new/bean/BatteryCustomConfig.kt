@@ -21,11 +21,11 @@ data class BatteryCustomConfig(
     companion object {
         fun fromWidgetCode(code: String) = code.run {
             if (code == WidgetType.XPanel_Expression_12.code || code == WidgetType.XPanel_Expression_21.code) {
-                BatteryCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.fromResource(android.R.color.transparent))
+                BatteryCustomConfig(ColorBean.fromColor(Color.WHITE), BackgroundColorChoose.createWithResId(android.R.color.transparent))
             } else if (code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
-                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))), BackgroundColorChoose.fromResource(R.mipmap.bg_widget_milk_tea_bear_22_1))
+                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))), BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_milk_tea_bear_22_1))
             } else {
-                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))), BackgroundColorChoose.fromResource(android.R.color.transparent))
+                BatteryCustomConfig(ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))), BackgroundColorChoose.createWithResId(android.R.color.transparent))
             }
         }
     }

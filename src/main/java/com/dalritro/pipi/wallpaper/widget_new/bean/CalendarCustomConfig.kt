@@ -26,21 +26,21 @@ data class CalendarCustomConfig(
                 WidgetType.Calendar_Regular_1.code -> { // 正规风格 样式1
                     CalendarCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
                         alpha = 100
                     )
                 }
                 WidgetType.Calendar_Regular_2.code -> { // 正规风格 样式2
                     CalendarCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_cute_clouds_22_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_cute_clouds_22_1),
                         alpha = 100
                     )
                 }
                 else -> { // 默认配置
                     CalendarCustomConfig(
                         textColor = ColorBean.fromColor(Color.BLACK),
-                        backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }

@@ -16,7 +16,7 @@ open class ClockCustomConfig(
     // 文字颜色
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
     // 背景
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     // 透明度
     var alpha: Int = 100,
     // 24小时制
@@ -28,7 +28,7 @@ open class ClockCustomConfig(
                 WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> //简约风格
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromResource(
+                        backgroundColor = BackgroundColorChoose.createWithResId(
                             when (code) {
                                 WidgetType.Clock_Simple_42.code -> R.mipmap.bg_widget_simple_clock_42_1
                                 WidgetType.Clock_Simple_44.code -> R.mipmap.bg_widget_simple_clock_44_1
@@ -40,7 +40,7 @@ open class ClockCustomConfig(
                 WidgetType.Clock_Vitality_22.code, WidgetType.Clock_Vitality_42.code -> //活力风格
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromResource(
+                        backgroundColor = BackgroundColorChoose.createWithResId(
                             when (code) {
                                 WidgetType.Clock_Vitality_42.code -> R.mipmap.bg_widget_vitality_clock_42_1
                                 else -> R.mipmap.bg_widget_vitality_clock_22_1
@@ -52,19 +52,19 @@ open class ClockCustomConfig(
                 WidgetType.Clock_Kulomi_22.code -> //可露米风格
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_22_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_kulomi_clock_22_1),
                         alpha = 100
                     )
                 WidgetType.Clock_Kulomi_42.code -> //可露米风格
                     ClockCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_kulomi_clock_42_1),
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_kulomi_clock_42_1),
                         alpha = 100
                     )
 
                 else -> ClockCustomConfig(
                     textColor = ColorBean.fromColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 open class CustomAvatarBean(
@@ -13,7 +13,7 @@ open class CustomAvatarBean(
     var resId: Int = 0,
     //0：本地图片，1：其他资源名称，-1：禁用
     override var itemType: Int
-) : ItemTypeProvider {
+) : MultiItemEntity {
 
     fun disable() {
         this.itemType = -1

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 class DesktopAudioAvatarBean constructor(
@@ -10,7 +10,7 @@ class DesktopAudioAvatarBean constructor(
     var resName: String = "",
     override var itemType: Int,
 ) :
-    ItemTypeProvider {
+    MultiItemEntity {
     fun picture(filePath: String) {
         itemType = 0
         this.filePath = filePath

@@ -19,7 +19,7 @@ class DesktopAudioConfig constructor(
             ""
         ),
 
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromImageRes(
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(
         R.mipmap.bg_widget_desktop_audio_22_1
     ),
     var textColor: ColorBean = ColorBean.fromColor(
@@ -32,9 +32,9 @@ class DesktopAudioConfig constructor(
     companion object {
         fun forWidgetCode(widgetCode: String): DesktopAudioConfig {
             val backgroundColor = if (widgetCode == WidgetType.Creativity_DesktopAudio_42.code) {
-                BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_42_1)
+                BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_42_1)
             } else {
-                BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_desktop_audio_22_1)
+                BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_22_1)
             }
             return DesktopAudioConfig(backgroundColor = backgroundColor)
         }

@@ -17,7 +17,7 @@ import unnamed.StringDecoder
 class MemorialDayConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 10),
     val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(0, 1684565598L * 1000L),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
     var alpha: Int = 100
 ) {
@@ -43,7 +43,7 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 10),
                         memorialSetting = EditConfig.MemorialDaySetting(3, getWeekendMillis()),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                     )
                 }
 
@@ -51,22 +51,22 @@ class MemorialDayConfig(
                     MemorialDayConfig(
                         text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 10),
                         memorialSetting = EditConfig.MemorialDaySetting(3, getWeekendMillis()),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                     )
                 }
 
                 WidgetType.Memorial_Love_22.code -> {
-                    MemorialDayConfig(backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_22_1))
+                    MemorialDayConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_22_1))
                 }
 
                 WidgetType.Memorial_Love_42.code -> {
                     MemorialDayConfig(
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_42_1))
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_42_1))
                 }
                 WidgetType.Memorial_Birthday_42.code -> {
                     MemorialDayConfig(
                         text = EditConfig.CustomText(StringDecoder.decode(""), StringDecoder.decode(""), 10),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_birthday_42_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_birthday_42_1)
                     )
                 }
                 else -> {

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 多张照片的插件的照片bean
@@ -10,4 +10,4 @@ import unnamed.ItemTypeProvider
 data class MultiPhotoBean(
     val fileUrl: String = "",
     override var itemType: Int = 0
-) : ItemTypeProvider
+) : MultiItemEntity

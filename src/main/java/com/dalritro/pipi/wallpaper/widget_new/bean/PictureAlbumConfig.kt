@@ -26,7 +26,7 @@ class PictureAlbumConfig(
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
 
     var textColor:ColorBean = ColorBean.fromColor(0xff000000.toInt()),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createForCode( StringDecoder.decodeString("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor( StringDecoder.decodeString("")),
 
     var alpha: Int = 100
 ) {
@@ -47,7 +47,7 @@ class PictureAlbumConfig(
                         StringDecoder.decodeString(""),
                         editTextSize = 20
                     ),
-                    backgroundColor =  BackgroundColorChoose.createForResource(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                    backgroundColor =  BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
                 )
             } else if (widgetCode == WidgetType.Picture_Scroll_42.code) {
                 val photoList = arrayListOf(
@@ -58,7 +58,7 @@ class PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
                         photoList = photoList
                     ),
-                    backgroundColor = BackgroundColorChoose.createForCode(StringDecoder.decodeString(""))
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""))
                 )
             } else {
                 PictureAlbumConfig()

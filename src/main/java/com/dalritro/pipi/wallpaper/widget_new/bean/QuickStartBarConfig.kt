@@ -34,7 +34,7 @@ data class QuickStartBarConfig(
                     ),
 
                     ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
-                    BackgroundColorChoose.fromCode(StringDecoder.decodeString(""),),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""),),
                     100
                 )
             } else if (widgetCode == WidgetType.Quick_Start_Bar_21.code) {
@@ -46,7 +46,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
-                    BackgroundColorChoose.fromCode(StringDecoder.decodeString(""),),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""),),
                     100
                 )
             } else if (widgetCode == WidgetType.Quick_Start_Bar_22.code) {
@@ -66,7 +66,7 @@ data class QuickStartBarConfig(
                         ),
                     ),
                     ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
-                    BackgroundColorChoose.fromCode(StringDecoder.decodeString(""),),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""),),
                     100
                 )
             } else {
@@ -90,7 +90,7 @@ data class QuickStartBarConfig(
                         ),
                     ),
                     ColorBean.fromColor(Color.parseColor(StringDecoder.decodeString(""))),
-                    BackgroundColorChoose.fromCode(StringDecoder.decodeString(""),),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""),),
                     100
                 )
             }

@@ -26,7 +26,7 @@ data class QuickStartCustomConfig(
                 QuickStartCustomConfig(
 
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromCode(StringDecoder.decodeString(""),),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""),),
                     100
                 )
             } else if (widgetCode == WidgetType.Quick_Start_WeChat_22.code || widgetCode == WidgetType.Quick_Start_WeChat_42.code
@@ -35,14 +35,14 @@ data class QuickStartCustomConfig(
                 QuickStartCustomConfig(
 
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromCode(StringDecoder.decodeString(""),),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""),),
                     100
                 )
             } else {
                 QuickStartCustomConfig(
 
                     ColorBean.fromColor(Color.BLACK),
-                    BackgroundColorChoose.fromCode(StringDecoder.decodeString(""),),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""),),
                     100
                 )
             }

@@ -38,7 +38,7 @@ data class QuickStartGridConfig(
             return if (type == WidgetType.Quick_Start_Grid_22.code) {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(2, 2, 4),
                     iconCorner = EditConfig.IconCorner(),
@@ -47,7 +47,7 @@ data class QuickStartGridConfig(
             } else if (type == WidgetType.Quick_Start_Grid_42.code) {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 4, 6),
                     iconCorner = EditConfig.IconCorner(),
@@ -56,7 +56,7 @@ data class QuickStartGridConfig(
             } else if (type == WidgetType.Quick_Start_Grid_44.code) {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 5, 5),
                     iconCorner = EditConfig.IconCorner(),
@@ -65,7 +65,7 @@ data class QuickStartGridConfig(
             } else {
                 QuickStartGridConfig(
                     textColor = ColorBean.fromColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(),
                     iconCorner = EditConfig.IconCorner(),

@@ -19,7 +19,7 @@ class ShakeAvatarConfig(
         StringDecoder.decodeString(""),
         CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)
     ),
-    backgroundColor : BackgroundColorChoose = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_crativity_shake_avatar_1),
+    backgroundColor : BackgroundColorChoose = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha : Int = 100
 ) : CreativityConfig(backgroundColor,alpha) {
     // 单例类

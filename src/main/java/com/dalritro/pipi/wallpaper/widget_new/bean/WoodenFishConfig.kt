@@ -19,14 +19,14 @@ class WoodenFishConfig(
     var specialEffects: EditConfig.SpecialEffects = EditConfig.SpecialEffects("", 0),
     var autoClick: EditConfig.WoodenFishTappingMethod = EditConfig.WoodenFishTappingMethod(false),
     var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.create(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object Factory {
         fun createForWidget(widgetType: String): WoodenFishConfig {
             return if (widgetType == WidgetType.Creativity_WoodenFish2_22.code || widgetType == WidgetType.Creativity_WoodenFish2_42.code) {
-                WoodenFishConfig(backgroundColor = BackgroundColorChoose.create(StringDecoder.decode("")))
+                WoodenFishConfig(backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")))
             } else {
                 WoodenFishConfig()
             }

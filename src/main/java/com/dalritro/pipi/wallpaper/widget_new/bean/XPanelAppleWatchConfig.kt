@@ -17,6 +17,6 @@ class XPanelAppleWatchConfig(
         CustomAvatarBean(type = -1)
     ),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha)

@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 @Keep
 open class XPanelConfig(
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(-1),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(-1),
     var alpha: Int = 100
 ) {
 
@@ -28,7 +28,7 @@ open class XPanelConfig(
                 WidgetType.XPanel_Astronaut_22.code ->
                     XPanelConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         100
                     )
                 WidgetType.XPanel_Classic_22.code,
@@ -36,40 +36,40 @@ open class XPanelConfig(
                 WidgetType.XPanel_Classic_44.code ->
                     XPanelConfig(
                         ColorBean.fromColor(Color.BLACK),
-                        BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         100
                     )
                 WidgetType.XPanel_Dinosaur_22.code ->
                     XPanelConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
                     )
                 WidgetType.XPanel_Dinosaur_42.code ->
                     XPanelConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
                     )
                 WidgetType.XPanel_Dinosaur_44.code ->
                     XPanelConfig(
                         ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
                     )
                 WidgetType.XPanel_Fat_Shark_22.code,
                 WidgetType.XPanel_Fat_Shark_42.code,
                 WidgetType.XPanel_Fat_Shark_44.code ->
                     XPanelConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromString(StringDecoder.decode(""))
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                     )
                 WidgetType.XPanel_Apple_Color_42.code ->
                     XPanelConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_color_42_1)
+                        BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_color_42_1)
                     )
                 else -> {
                     XPanelConfig(
                         ColorBean.fromColor(Color.BLACK),
-                        BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         100
                     )
                 }

@@ -17,7 +17,7 @@ class XPanelSimpleWeatherConfig(
         LocationBean.createDefault()
     ),
     textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
     companion object {

@@ -22,7 +22,7 @@ class XPanelSmartConfig(
 
     // 文字颜色
     var textColor: ColorBean = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),
     var alpha: Int = 100
 ) {
     companion object {

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 /**
@@ -10,17 +10,12 @@ import unnamed.StringDecoder
 @Keep
 class BackgroundColorChoose(
     var index: Int,
-    private val itemType: Int = -1
-): ItemTypeProvider{
+    override val itemType: Int = -1
+): MultiItemEntity {
 
     var color: String? = StringDecoder.decode("")
     var resId = -1
     var filePath: String? = ""
-    /**
-     * @return item 的类型
-     * */
-    override fun getItemType(): Int = itemType
-
     /**
      * 创建一个带颜色的item数据类或者带着资源id的item数据类
      * */
@@ -37,7 +32,7 @@ class BackgroundColorChoose(
 
     override fun toString(): String {
         return StringDecoder.decode("") + index +
-            StringDecoder.decode("") + getItemType() +
+            StringDecoder.decode("") + itemType +
             StringDecoder.decode("") + color +
             StringDecoder.decode("") + resId +
             StringDecoder.decode("") + filePath + ")"

@@ -17,9 +17,9 @@ abstract class AppWidgetDatabase : RoomDatabase() {
     abstract fun getLayoutDao(): AppWidgetDao
 
     companion object {
-        private val instance by lazy(AppWidgetDatabaseFactory)
+        private val database by lazy(AppWidgetDatabaseFactory)
 
         @JvmStatic
-        fun getInstance(): AppWidgetDatabase = instance
+        fun getInstance(): AppWidgetDatabase = database
     }
 }

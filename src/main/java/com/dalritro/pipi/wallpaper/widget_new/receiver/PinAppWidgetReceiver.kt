@@ -41,7 +41,7 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
         )
 
         //添加记录
-        NewAppWidgetManager.addWidgetRecord(appWidgetId , widgetId)
+        NewAppWidgetManager.addWidgetRecord(widgetId, appWidgetId)
         ToastUtils.showShort(StringDecoder.decode(""))
 
         //通知

@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 import unnamed.TextColorUtils
 import unnamed.WallpaperItem
 import unnamed.WidgetEditProvider
-import unnamed.WidgetImageHelper
+import unnamed.WidgetIntentHelper
 
 /**
  * Kulomi 时钟小组件的编辑 Provider（22 和 42 两种布局）
@@ -88,7 +88,7 @@ class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
     override fun bindWidget(context: Context) {
         // clear previous references and collect current text views
         textViews.clear()
-        WidgetImageHelper.collectTextViews(view, textViews)
+        WidgetIntentHelper.collectTextViews(view, textViews)
         // 设置背景
         updateBackgroundColor(config.backgroundColor)
         // 初始化文字颜色
@@ -100,7 +100,7 @@ class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
 
         // 42 样式显示星期
         if (appWidgetPo.code == WidgetType.Clock_Kulomi_42.code) {
-            view.findViewById<TextView>(R.id.textClock3).text = WidgetImageHelper.getWeekdayName()
+            view.findViewById<TextView>(R.id.textClock3).text = WidgetIntentHelper.getWeekdayName()
         }
     }
 

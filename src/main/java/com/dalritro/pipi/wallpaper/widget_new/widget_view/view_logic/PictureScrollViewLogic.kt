@@ -17,7 +17,7 @@ import unnamed.ImageAlphaUtils
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
-import unnamed.WidgetImageHelper
+import unnamed.WidgetIntentHelper
 
 class PictureScrollViewLogic {
 
@@ -63,7 +63,7 @@ class PictureScrollViewLogic {
             ivTemple.setImageResource(borderRes)
         }
 
-        val borderBitmap = WidgetImageHelper.drawWidgetToBitmap(borderView, widget)
+        val borderBitmap = WidgetIntentHelper.captureWidgetView(borderView, widget)
         remoteViews.setImageViewBitmap(R.id.ivBorder, borderBitmap)
     }
 
@@ -110,11 +110,11 @@ class PictureScrollViewLogic {
             val iv = picAreaView.findViewById<ImageView>(picImgViewId)
             iv?.let {
                 if (photoIndex >= photoList.size) photoIndex = 0
-                WidgetImageHelper.setBitmapFromPath(photoList[photoIndex++].fileUrl, it)
+                WidgetIntentHelper.setBitmapFromPath(photoList[photoIndex++].fileUrl, it)
             }
         }
 
-        return WidgetImageHelper.drawViewToBitmap(
+        return WidgetIntentHelper.drawViewToBitmap(
             picAreaView,
             SizeUtils.dp2px(883f),
             context.getDimenPixelSize(R.dimen.pipi_dp_62)
@@ -160,7 +160,7 @@ class PictureScrollViewLogic {
             }
         }
 
-        return WidgetImageHelper.drawViewToBitmap(
+        return WidgetIntentHelper.drawViewToBitmap(
             picAreaView,
             SizeUtils.dp2px(883f),
             context.getDimenPixelSize(R.dimen.pipi_dp_62)

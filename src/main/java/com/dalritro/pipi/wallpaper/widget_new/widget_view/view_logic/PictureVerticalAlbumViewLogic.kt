@@ -14,7 +14,7 @@ import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
 import unnamed.TextColorUtils
 import unnamed.WallpaperItem
-import unnamed.WidgetImageHelper
+import unnamed.WidgetIntentHelper
 
 class PictureVerticalAlbumViewLogic {
 
@@ -58,7 +58,7 @@ class PictureVerticalAlbumViewLogic {
                         view.context.packageName
                     )
                 ).run {
-                    WidgetImageHelper.setBitmapFromPath(photoItem.fileUrl, this)
+                    WidgetIntentHelper.setBitmapFromPath(photoItem.fileUrl, this)
                 }
             }
 
@@ -102,7 +102,7 @@ class PictureVerticalAlbumViewLogic {
 
         // 获取所有TextView元素
         val textViewList = mutableListOf<TextView>()
-        WidgetImageHelper.collectTextViews(view, textViewList)
+        WidgetIntentHelper.collectTextViews(view, textViewList)
 
         // 对每个TextView应用颜色设置
         for (textView in textViewList) {

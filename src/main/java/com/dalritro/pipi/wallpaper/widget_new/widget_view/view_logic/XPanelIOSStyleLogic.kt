@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
 import unnamed.StepCounter
 import unnamed.WallpaperItem
 import unnamed.StringDecoder
-import unnamed.WidgetImageHelper
+import unnamed.WidgetIntentHelper
 import unnamed.StatusData
 import unnamed.ImageAlphaUtils
 import unnamed.BackgroundUtils
@@ -33,7 +33,7 @@ class XPanelIOSStyleLogic {
     fun collectTextViews(view: View) {
         textViews.clear()
         val items = mutableListOf<TextView>()
-        WidgetImageHelper.collectTextViews(view, items)
+        WidgetIntentHelper.collectTextViews(view, items)
         textViews.addAll(items)
     }
 
@@ -88,7 +88,7 @@ class XPanelIOSStyleLogic {
                 // -1: default dial, 0: image file, anything else: bundled dial looked up by resource name
                 when (customAvatar.itemType) {
                     0 -> {
-                        WidgetImageHelper
+                        WidgetIntentHelper
                             .setBitmapFromPath(
                                 customAvatar.filePath,
                                 dialImage
@@ -198,7 +198,7 @@ class XPanelIOSStyleLogic {
                     } else {
                         findViewById?.setProgressBarColor(item.color)
                         findViewById.setBackgroundProgressBarColor(
-                            WidgetImageHelper
+                            WidgetIntentHelper
                                 .applyAlpha(0.6f, item.color)
                         )
                     }

@@ -18,7 +18,7 @@ import unnamed.StringDecoder
 import unnamed.TextColorUtils
 import unnamed.WeatherIconMapper
 import unnamed.WallpaperItem
-import unnamed.WidgetImageHelper
+import unnamed.WidgetIntentHelper
 import java.util.Calendar
 
 class XPanelSimpleWeatherLogic {
@@ -28,7 +28,7 @@ class XPanelSimpleWeatherLogic {
     fun collectTextViews(view: View) {
         textViews.clear()
         val foundTextViews = mutableListOf<TextView>()
-        WidgetImageHelper.collectTextViews(view, foundTextViews)
+        WidgetIntentHelper.collectTextViews(view, foundTextViews)
         textViews.addAll(foundTextViews)
     }
 
