@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
 
 import org.json.JSONObject
+import unnamed.StringDecoder.decodeString
 
 object PushMessageHandler {
 
@@ -26,20 +27,19 @@ object PushMessageHandler {
         val adsId = json.optString(decodeString(""))
         Tag.info(decodeString("") + adsId)
         if (TextUtils.isEmpty(adsId)) return
-        val id = adsId.toString()
 
         when (type) {
             1 -> {
                 EventTracker.trackEvent(decodeString(""),
                     EventTracker.buildEventJson(decodeString(""), decodeString(""),
                         decodeString(""), decodeString("")))
-                PushNotificationCustomManager.showCustomNotification(context, id)
+                PushNotificationCustomManager.showCustomNotification(context, extras)
             }
             2 -> {
                 EventTracker.trackEvent(decodeString(""),
                     EventTracker.buildEventJson(decodeString(""), decodeString(""),
                         decodeString(""), decodeString("")))
-                WidgetIntentHelper2.showCustomWidget(context, id)
+                WidgetIntentHelper2.showCustomWidget(context, extras)
             }
         }
     }

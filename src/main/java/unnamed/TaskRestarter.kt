@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import android.app.PendingIntent
 import android.content.Intent
 
@@ -27,7 +28,7 @@ object TaskRestarter {
             addCategory(StringDecoder.decodeString(""))
             putExtra(StringDecoder.decodeString(""), true)
         }.let { intent ->
-            PendingIntent.getActivity(appContext, 999, intent, 1073741824).send()
+            PendingIntent.getActivity(appContext, 999, intent, 1073741824 or PendingIntent.FLAG_IMMUTABLE).send()
         }
     }
 
@@ -73,7 +74,7 @@ object TaskRestarter {
      * @param wallpaperItemList 要设置的列表。
      */
     fun startController(
-        wallpaperItemList: ArrayList<WallpaperItem>,
+        wallpaperItemList: ArrayList<WallpapersInfoImp>,
         bgImg: String,
         bgMusic: String
     ) {

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import android.app.AlarmManager
 import android.app.NotificationChannel
@@ -28,7 +30,7 @@ import com.dalritro.pipi.wallpaper.notification.operate.PendingIntentEnum
 class WallpaperNotificationHelper(val context: Context) {
 
     private val channelId = StringDecoder.decodeString("")
-    private val wallpapers = ArrayList<WallpaperItem>()
+    private val wallpapers = ArrayList<WallpapersInfoImp>()
     private var backgroundUrl = ""
     private var backgroundColor = ""
     private var currentIndex = 0
@@ -46,7 +48,7 @@ class WallpaperNotificationHelper(val context: Context) {
         return wallpapers.isEmpty()
     }
 
-    private fun nextWallpaper(): WallpaperItem? {
+    private fun nextWallpaper(): WallpapersInfoImp? {
         if (isWallpapersEmpty()) {
             return null
         }
@@ -101,7 +103,7 @@ class WallpaperNotificationHelper(val context: Context) {
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.TimeSwitchPreview.id)
         intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.application, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.application, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createSwitchPreviewIntent(): PendingIntent {
@@ -109,7 +111,7 @@ class WallpaperNotificationHelper(val context: Context) {
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.SwitchPreview.id)
         intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.application, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.application, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createLayoutBackgroundIntent(): PendingIntent {
@@ -117,7 +119,7 @@ class WallpaperNotificationHelper(val context: Context) {
         intent.action = context.packageName + StringDecoder.decodeString("")
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.LayoutBackground.id)
         intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.application, 98, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.application, 98, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun createSoundIntent(isOpen: Boolean): PendingIntent {
@@ -126,10 +128,10 @@ class WallpaperNotificationHelper(val context: Context) {
         intent.putExtra(StringDecoder.decodeString(""), PendingIntentEnum.Sound.id)
         intent.putExtra(StringDecoder.decodeString(""), isOpen)
         intent.setClass(AppConfig.application, OperateNotificationBroadcast::class.java)
-        return PendingIntent.getBroadcast(AppConfig.application, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(AppConfig.application, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
-    fun setWallpapers(wallpapers: ArrayList<WallpaperItem>, backgroundUrl: String, backgroundColor: String) {
+    fun setWallpapers(wallpapers: ArrayList<WallpapersInfoImp>, backgroundUrl: String, backgroundColor: String) {
         this.backgroundUrl = backgroundUrl
         this.backgroundColor = backgroundColor
         this.wallpapers.clear()
@@ -203,7 +205,7 @@ class WallpaperNotificationHelper(val context: Context) {
         Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
-                .into(object : ImageTarget<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(result: Bitmap, transition: Transition<in Bitmap>?) {
                         Tag.log(StringDecoder.decodeString(""))
                         remoteViews?.setImageViewBitmap(viewId, result)

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -88,7 +89,7 @@ object WidgetScheduler {
                     ?.let { GsonUtils.fromJson(it, BrandNewWallpapersInfo::class.java) }
 
                 brandNewWallpapersInfo?.let {
-                    val wallpaperList = arrayListOf<WallpaperItem>().apply { addAll(it.wps) }
+                    val wallpaperList = arrayListOf<WallpapersInfoImp>().apply { addAll(it.wps) }
                     Tag.logEvent(StringDecoder.decodeString(""))
                     TaskRestarter.startController(wallpaperList, it.bgUrl ?: "", it.bgColor ?: "")
                 }

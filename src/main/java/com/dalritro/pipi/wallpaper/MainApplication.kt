@@ -29,6 +29,7 @@ import unnamed.DecorateManager
 import unnamed.Logger2
 import unnamed.PackageHelper
 import unnamed.PetManager
+import unnamed.PushHelper
 import unnamed.SensorsAnalyticsManager
 import unnamed.SplashManager
 import unnamed.StringDecoder
@@ -64,6 +65,7 @@ class MainApplication : Application() {
 
         // 初始化分析平台
         SensorsAnalyticsManager.initSensors(this)
+        PushHelper.init(this)
 
         // 初始化主活动广告管理
         MainActivityAdManage.init()

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AppConfig
-import unnamed.CornerRadiusTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -56,7 +56,7 @@ object PushNotificationCustomManager {
                 PushMessageHandler.refreshActivities()
             }
         }
-        val intent = PageIntentFactory.createIntent(activity, targetPageTag.getId())
+        val intent = PageIntentFactory.createIntent(activity, targetPageTag.id)
         intent.putExtra(PUSH_EXTRA_KEY, true)
         intent.putExtra(StringDecoder.decode(""), true)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -120,7 +120,7 @@ object PushNotificationCustomManager {
         Glide.with(MainApplication.getAppInstance())
             .asBitmap()
             .load(imageUrl)
-            .apply(RequestOptions.bitmapTransform(CornerRadiusTransform(SizeUtils.dp2px(20f))))
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
             .into(object : CustomTarget<Bitmap>() {
 
                 override fun onResourceReady(
@@ -150,7 +150,7 @@ object PushNotificationCustomManager {
             AppConfig.application,
             RequestCode,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT//getActivity调用FLAG_UPDATE_CURRENT表示如果该PendingIntent已经存在，则用新Intent中的Extra数据去更新旧的Intent中的Extra。
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE//getActivity调用FLAG_UPDATE_CURRENT表示如果该PendingIntent已经存在，则用新Intent中的Extra数据去更新旧的Intent中的Extra。
         )
         builder.setContentIntent(pendingIntent)
     }
@@ -185,7 +185,7 @@ object PushNotificationCustomManager {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                action = StringDecoder.decode("")
+                StringDecoder.decode("")
             )
         )
     }

@@ -84,10 +84,10 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         instance.trackEvent(
             StringDecoder.decodeString(""),
             instance.buildEventJson(
-                pi1 = StringDecoder.decodeString(""),
-                pi2 = StringDecoder.decodeString(""),
-                pi4 = StringDecoder.decodeString(""),
-                pi9 = string
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString(""),
+                cominghur8 = string
             )
         )
     }
