@@ -6,19 +6,19 @@ import org.json.JSONObject
 
 object EventTracker {
     fun buildEventJson(
-        cominghur: String = "",
-        cominghur1: String = "",
-        cominghur2: String = "",
-        cominghur3: String = "",
-        cominghur4: String = "",
-        cominghur5: String = "",
+        cominghur: String? = "",
+        cominghur1: String? = "",
+        cominghur2: String? = "",
+        cominghur3: String? = "",
+        cominghur4: String? = "",
+        cominghur5: String? = "",
         cominghur6: Int = -1,
         cominghur7: String = "",
-        cominghur8: String = "",
-        cominghur9: String = "",
-        cominghur10: String = "",
+        cominghur8: String? = "",
+        cominghur9: String? = "",
+        cominghur10: String? = "",
         cominghur11: Long = -1,
-        cominghur12: String = ""
+        cominghur12: String? = ""
     ): JSONObject {
         val json = JSONObject()
         cominghur?.let {

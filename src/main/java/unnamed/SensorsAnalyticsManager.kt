@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import androidx.core.text.util.AESUtils
 import com.blankj.utilcode.util.AppUtils
 import com.pipi.wallpaper.base.DeviceInformation
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
@@ -44,7 +43,7 @@ object SensorsAnalyticsManager {
         }
         sb.append(StringDecoder.decodeString(""))
             .append(StringDecoder.decodeString(""))
-            .append(AESUtils.encrypt(DeviceInformation.getDeviceId()))
+            .append(AesCipher.encrypt(DeviceInformation.getDeviceId()))
             .append(StringDecoder.decodeString(""))
             .append(AppConfig.appId)
 
@@ -61,8 +60,8 @@ object SensorsAnalyticsManager {
             override fun onResponse(call: Call, response: Response) {
                 Logger.log(
                     StringDecoder.decodeString(""),
-                    StringDecoder.decodeString("") + response.code() + StringDecoder.decodeString("")
-                            + response.message() + "}"
+                    StringDecoder.decodeString("") + response.code + StringDecoder.decodeString("")
+                            + response.message + "}"
                 )
             }
         })

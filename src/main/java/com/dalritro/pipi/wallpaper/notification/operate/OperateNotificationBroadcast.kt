@@ -36,13 +36,13 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         )
         if (intent.getBooleanExtra(StringDecoder.decodeString(""), false)) {
             //开启声音
-            WallPaperModuleHelper.setSoundEnabled(true)
+            WallPaperModuleHelper.setShowGuide(false)
             TaskRestarter.setLockEnabled(false)
             //开启音频播放
             VideoWallpaperService.startSound(context)
         } else {
             //关闭声音
-            WallPaperModuleHelper.setSoundEnabled(false)
+            WallPaperModuleHelper.setShowGuide(true)
             TaskRestarter.setLockEnabled(true)
 
             //关闭音频播放
