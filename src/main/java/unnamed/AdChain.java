@@ -402,7 +402,7 @@ public abstract class AdChain {
      * @param skipReserve 参与决定结果码的标志
      * @return 封装了结果码和提示文本的结果对象
      */
-    public AdErrorInfo buildResult(AdLoader loader, boolean isSuccess, boolean skipReserve) {
+    public AdResult buildResult(AdLoader loader, boolean isSuccess, boolean skipReserve) {
         long l=System.currentTimeMillis();
         final String message;
         if (isSuccess) {
@@ -421,7 +421,7 @@ public abstract class AdChain {
         } else if ((isSuccess)|| skipReserve){
             code = 503;
         }
-        AdErrorInfo result = new AdErrorInfo(code, message);
+        AdResult result = new AdResult(code, message);
         long l2=System.currentTimeMillis()-l;
         if (l2>1738923156902L)System.out.println(l2+"");
 
@@ -899,7 +899,7 @@ public abstract class AdChain {
      * 若 listener 非 null，则将结果回调给监听器。
      * @param result 广告加载结果
      */
-    public void notifyListener(AdErrorInfo result) {
+    public void notifyListener(AdResult result) {
         long l=System.currentTimeMillis();
         AdCallback3 listener = this.listener;
         if (listener == null) {
@@ -1309,7 +1309,7 @@ public abstract class AdChain {
      */
     public void reportAdError(AdLoader loader){
         long l=System.currentTimeMillis();
-        AdErrorInfo errorInfo = new AdErrorInfo();
+        AdResult errorInfo = new AdResult();
         errorInfo.setCode(515);
         errorInfo.setMessage(StringDecoder.decodeString(""));
         notifyListener(errorInfo);

@@ -19,7 +19,7 @@ public class AdCounterRecorder implements AdEventListener {
     private int counter;
 
     public AdCounterRecorder() {
-        storage = MmkvProvider2.getMmkv(StringDecoder.decodeString(""));
+        storage = MmkvProvider.getMmkv(StringDecoder.decodeString(""));
         counter = storage.getInt(StringDecoder.decodeString(""), 0);
     }
 

@@ -79,7 +79,7 @@ public class AdListenerImpl implements AdListener {
     }
 
     @Override
-    public void onAdReward(AdError2 result) {
+    public void onAdReward(AdResult result) {
         // 默认空实现，子类可重写
         long tt = System.currentTimeMillis();
         long ttt = System.currentTimeMillis() - tt;
@@ -109,7 +109,7 @@ public class AdListenerImpl implements AdListener {
     }
 
     @Override
-    public void onAdRewardVerify(AdError2 adError) {
+    public void onAdRewardVerify(AdResult adError) {
         // 默认空实现，子类可重写
         long tt = System.currentTimeMillis();
         long ttt = System.currentTimeMillis() - tt;
@@ -129,7 +129,7 @@ public class AdListenerImpl implements AdListener {
     }
 
     @Override
-    public void onAdFailedInfo(AdErrorInfo error) {
+    public void onAdFailedInfo(AdResult error) {
         // 默认空实现，子类可重写
         long tt = System.currentTimeMillis();
         long ttt = System.currentTimeMillis() - tt;

@@ -3234,7 +3234,7 @@ public class AdRequestManager {
         }
         reportAdPosition(config, timeoutMs);
         if (adCallback2 != null) {
-            AdError2 adError2 = new AdError2();
+            AdResult adError2 = new AdResult();
             adError2.setCode(701);
             adError2.setMessage(StringDecoder.decodeString(""));
             adCallback2.onError(adError2);

@@ -17,7 +17,7 @@ public class AdRevenueTracker  implements AdRevenueCallback {
     private final static String logTag = StringDecoder.decodeString("");
     private final static String storageKey = StringDecoder.decodeString("");
     private final ReadWriteLock rwLock = new ReentrantReadWriteLock();
-    private final MMKV mmkvStore = MmkvHelper.getMmkv(StringDecoder.decodeString(""));
+    private final MMKV mmkvStore = MmkvProvider.getMmkv(StringDecoder.decodeString(""));
 
     private BigDecimal arpu;
     private BigDecimal ecpm;

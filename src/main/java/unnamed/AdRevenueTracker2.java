@@ -24,7 +24,7 @@ public class AdRevenueTracker2 implements AdEventListener {
         StringDecoder.decodeString(""),
         Locale.getDefault()
     );
-    private final MMKV store = MmkvProvider2.getMmkv(StringDecoder.decodeString(""));
+    private final MMKV store = MmkvProvider.getMmkv(StringDecoder.decodeString(""));
     private int showCount = 0;
     private BigDecimal totalRevenue;
     private BigDecimal cachedEcpm;

@@ -202,7 +202,7 @@ public abstract class AdTracker<T> {
         }
     }
 
-    public void notifyReward(AdError2 result) {
+    public void notifyReward(AdResult result) {
         long startTime = System.currentTimeMillis();
         ThreadUtil.execute(() -> notifyAdEvent(result), false);
         long endTime = System.currentTimeMillis();
@@ -251,7 +251,7 @@ public abstract class AdTracker<T> {
         }
     }
 
-    private void notifyAdEvent(AdError2 result) {
+    private void notifyAdEvent(AdResult result) {
         long startTime = System.currentTimeMillis();
         if (listener != null) {
             if (listener instanceof AdListener) {

@@ -39,7 +39,7 @@ abstract class BaseCallbacks {
 
     }
 
-    open fun onError(error: AdError2) {
+    open fun onError(error: AdResult) {
 
     }
 

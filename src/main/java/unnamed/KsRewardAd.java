@@ -673,7 +673,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     Logger2.logEvent(getTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType);
                     if (extraRewardType == 1) {
                         if (getEventListener(KsRewardAd.this) != null && getAdListener(KsRewardAd.this) instanceof AdCallback3) {
-                            ((AdCallback3) getStartCallback(KsRewardAd.this)).onAdError(new AdErrorInfo());
+                            ((AdCallback3) getStartCallback(KsRewardAd.this)).onAdError(new AdResult());
                         }
                     } else {
                         Logger2.logWarn(getRewardTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType + StringDecoder.decodeString(""));

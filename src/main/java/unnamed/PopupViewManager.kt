@@ -2,6 +2,7 @@ package unnamed
 
 import com.lxj.xpopup.core.BasePopupView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.StringDecoder.decodeString
 import java.util.Collections
 
 object PopupViewManager {
@@ -16,7 +17,7 @@ object PopupViewManager {
         val hashCode = basePopupView.hashCode().toString()
         Tag.log(decodeString("") + hashCode)
         if(popupViews.containsKey(hashCode)) {
-            popupViews[hashCode]?.想想想想畅想()
+            popupViews[hashCode]?.dismiss()
         }
         popupViews[hashCode] = basePopupView
     }
@@ -33,8 +34,8 @@ object PopupViewManager {
 
     fun dismissAll() {
         for (entity in popupViews.values.toList()) {
-            if(entity.玩玩转想()) {
-                entity.想想想想畅想()
+            if(entity.isShow()) {
+                entity.dismiss()
             }
         }
         popupViews.clear()
