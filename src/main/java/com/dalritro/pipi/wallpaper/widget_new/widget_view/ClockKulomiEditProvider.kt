@@ -14,14 +14,14 @@ import unnamed.BackgroundUtils
 import unnamed.ImageAlphaUtils
 import unnamed.StringDecoder
 import unnamed.TextColorUtils
-import unnamed.WidgetConfig
+import unnamed.WallpaperItem
 import unnamed.WidgetEditProvider
-import unnamed.WidgetImageHelper
+import unnamed.WidgetIntentHelper
 
 /**
  * Kulomi 时钟小组件的编辑 Provider（22 和 42 两种布局）
  */
-class ClockKulomiEditProvider(h: WidgetConfig) : WidgetEditProvider(h) {
+class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
 
     // 延迟解析配置，解析失败时使用默认配置
     private val config by lazy { appWidgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(h.code) }
@@ -88,7 +88,7 @@ class ClockKulomiEditProvider(h: WidgetConfig) : WidgetEditProvider(h) {
     override fun bindWidget(context: Context) {
         // clear previous references and collect current text views
         textViews.clear()
-        WidgetImageHelper.collectTextViews(view, textViews)
+        WidgetIntentHelper.collectTextViews(view, textViews)
         // 设置背景
         updateBackgroundColor(config.backgroundColor)
         // 初始化文字颜色
@@ -100,7 +100,7 @@ class ClockKulomiEditProvider(h: WidgetConfig) : WidgetEditProvider(h) {
 
         // 42 样式显示星期
         if (appWidgetPo.code == WidgetType.Clock_Kulomi_42.code) {
-            view.findViewById<TextView>(R.id.textClock3).text = WidgetImageHelper.getWeekdayName()
+            view.findViewById<TextView>(R.id.textClock3).text = WidgetIntentHelper.getWeekdayName()
         }
     }
 

@@ -16,8 +16,8 @@ import unnamed.BackgroundUtils
 import unnamed.ImageAlphaUtils
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WallpaperItem
+import unnamed.WidgetIntentHelper
 
 class PictureScrollViewLogic {
 
@@ -39,7 +39,7 @@ class PictureScrollViewLogic {
     }
 
     // 边框更新逻辑
-    fun updateBorder(view: View, widget: WidgetConfig, config: PictureAlbumConfig) {
+    fun updateBorder(view: View, widget: WallpaperItem, config: PictureAlbumConfig) {
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
         // 跟据边框名称获取对应的边框
         PictureWidgetResolver.applyPictureImage(ivBorder, widget, config.border.borderBean.borderName)
@@ -48,7 +48,7 @@ class PictureScrollViewLogic {
     fun updateRemoteBorder(
         remoteViews: RemoteViews,
         context: Context,
-        widget: WidgetConfig,
+        widget: WallpaperItem,
         config: PictureAlbumConfig
     ) {
         val borderName = config.border.borderBean.borderName
@@ -63,12 +63,12 @@ class PictureScrollViewLogic {
             ivTemple.setImageResource(borderRes)
         }
 
-        val borderBitmap = WidgetImageHelper.drawWidgetToBitmap(borderView, widget)
+        val borderBitmap = WidgetIntentHelper.captureWidgetView(borderView, widget)
         remoteViews.setImageViewBitmap(R.id.ivBorder, borderBitmap)
     }
 
     // 背景色更新逻辑
-    fun updateBackgroundColor(view: View, widget: WidgetConfig, colorChoose: BackgroundColorChoose) {
+    fun updateBackgroundColor(view: View, widget: WallpaperItem, colorChoose: BackgroundColorChoose) {
         val ivTemple = view.findViewById<ImageView>(R.id.ivTemple)
         view.context.let {
             BackgroundUtils.applyBackground(it, ivTemple, colorChoose, ScrollBackgroundColorCallback(ivTemple))
@@ -110,11 +110,11 @@ class PictureScrollViewLogic {
             val iv = picAreaView.findViewById<ImageView>(picImgViewId)
             iv?.let {
                 if (photoIndex >= photoList.size) photoIndex = 0
-                WidgetImageHelper.setBitmapFromPath(photoList[photoIndex++].fileUrl, it)
+                WidgetIntentHelper.setBitmapFromPath(photoList[photoIndex++].fileUrl, it)
             }
         }
 
-        return WidgetImageHelper.drawViewToBitmap(
+        return WidgetIntentHelper.drawViewToBitmap(
             picAreaView,
             SizeUtils.dp2px(883f),
             context.getDimenPixelSize(R.dimen.pipi_dp_62)
@@ -160,7 +160,7 @@ class PictureScrollViewLogic {
             }
         }
 
-        return WidgetImageHelper.drawViewToBitmap(
+        return WidgetIntentHelper.drawViewToBitmap(
             picAreaView,
             SizeUtils.dp2px(883f),
             context.getDimenPixelSize(R.dimen.pipi_dp_62)

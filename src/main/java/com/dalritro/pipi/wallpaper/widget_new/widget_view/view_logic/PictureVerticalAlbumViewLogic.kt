@@ -13,15 +13,15 @@ import unnamed.ImageAlphaUtils
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
 import unnamed.TextColorUtils
-import unnamed.WidgetConfig
-import unnamed.WidgetImageHelper
+import unnamed.WallpaperItem
+import unnamed.WidgetIntentHelper
 
 class PictureVerticalAlbumViewLogic {
 
     // 竖向图片相册：背景板更新逻辑
     fun updateBackgroundColor(
         view: View,
-        widget: WidgetConfig,
+        widget: WallpaperItem,
         colorChoose: BackgroundColorChoose
     ) {
         // 获取当前组件配置信息
@@ -58,7 +58,7 @@ class PictureVerticalAlbumViewLogic {
                         view.context.packageName
                     )
                 ).run {
-                    WidgetImageHelper.setBitmapFromPath(photoItem.fileUrl, this)
+                    WidgetIntentHelper.setBitmapFromPath(photoItem.fileUrl, this)
                 }
             }
 
@@ -88,7 +88,7 @@ class PictureVerticalAlbumViewLogic {
     }
 
     // 竖向图片相册：边框更新逻辑
-    fun updateBorder(view: View, widget: WidgetConfig, config: PictureAlbumConfig) {
+    fun updateBorder(view: View, widget: WallpaperItem, config: PictureAlbumConfig) {
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
 
         // 根据边框名称获取对应的边框
@@ -96,13 +96,13 @@ class PictureVerticalAlbumViewLogic {
     }
 
     // 竖向图片相册：文本颜色更新逻辑
-    fun updateTextColor(view: View, widget: WidgetConfig, colorBean: ColorBean) {
+    fun updateTextColor(view: View, widget: WallpaperItem, colorBean: ColorBean) {
         // 获取当前组件配置信息
         val config = PictureAlbumConfig.fromCode(widget.code)
 
         // 获取所有TextView元素
         val textViewList = mutableListOf<TextView>()
-        WidgetImageHelper.collectTextViews(view, textViewList)
+        WidgetIntentHelper.collectTextViews(view, textViewList)
 
         // 对每个TextView应用颜色设置
         for (textView in textViewList) {
