@@ -44,7 +44,7 @@ object PayManager {
     private var paySuccess = false
     private var countdownSeconds = 0
     private var subscribeProduct: VipProductBean? = null
-    private var pendingOrder: FunctionInnerBuy.OrderResult? = null
+    private var pendingOrder: FunctionInnerBuy.PayResult? = null
     private var payListener: PayResultListener? = null
     private var singlePayProduct: VipProductBean? = null
     private val postLoginHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -106,7 +106,7 @@ object PayManager {
         return AppUtils.isAppInstalled(StringDecoder.decode(""))
     }
 
-    fun isAutoRenewalProduct(bean: VipProductBean): Boolean {
+    fun isSubscriptionProduct(bean: VipProductBean): Boolean {
         return bean.commodityProperty == StringDecoder.decode("")
     }
 
@@ -217,7 +217,7 @@ object PayManager {
     }
 
     private fun showInterstitial(payArg: PayDialogController) {
-        AppCore.getInnerBuy()?.requestOrder(buildPayRequest(payArg), { result ->
+        AppCore.getInnerBuy()?.requestAlipayAuth(buildPayRequest(payArg), { result ->
             Tag.log(StringDecoder.decode("") + result.orderId)
             pendingOrder = result
             paySuccess = true
@@ -291,11 +291,11 @@ object PayManager {
     /**
      * 构建 支付请求
      */
-    private fun buildPayRequest(payArg: PayDialogController): FunctionInnerBuy.ApiCallback {
-        val apiCallback = FunctionInnerBuy.ApiCallback()
+    private fun buildPayRequest(payArg: PayDialogController): FunctionInnerBuy.PayRequest {
+        val apiCallback = FunctionInnerBuy.PayRequest()
 
-        apiCallback.setPayMode(getGoodsId(payArg.getVipProduct()))
-        apiCallback.setState(1)
+        apiCallback.setProductId(getGoodsId(payArg.getVipProduct()))
+        apiCallback.setProductName(1)
         return apiCallback
     }
 
@@ -472,7 +472,7 @@ object PayManager {
     private fun payAutoRenewal(payArg: PayDialogController) {
         val vipProduct = payArg.getVipProduct()
         if (vipProduct.signType == 1) {
-            AppCore.getInnerBuy()?.requestOrder(buildPayRequest(payArg), { result ->
+            AppCore.getInnerBuy()?.requestAlipayAuth(buildPayRequest(payArg), { result ->
                 Tag.log(StringDecoder.decode("") + result.orderId)
                 pendingOrder = result
                 paySuccess = true
@@ -493,7 +493,7 @@ object PayManager {
         val eventHelper = payArg.getResultCallback()
         val commonCallBack = payArg.getCommonCallBack()
         val canDetain = payArg.isCanDetain()
-        AppCore.getInnerBuy()?.doBuy(activity, payType.code, buildPayRequest(payArg), { result ->
+        AppCore.getInnerBuy()?.pay(activity, payType.code, buildPayRequest(payArg), { result ->
             Tag.log(StringDecoder.decode("") + result.orderId)
             EventTracker.trackEvent(
                 eventHelper?.eventName ?: "",
@@ -510,7 +510,7 @@ object PayManager {
             )
             reportOrder(vipProduct)
             postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
-            if (isAutoRenewalProduct(vipProduct) && canDetain && !AppStateManager.isAuditMode()) {
+            if (isSubscriptionProduct(vipProduct) && canDetain && !AppStateManager.isAuditMode()) {
                 payArg.setCanDetain(false)
                 checkAutoRenewal(vipProduct, {
                     Tag.log(StringDecoder.decode(""))
@@ -543,7 +543,7 @@ object PayManager {
                     }
                 }
             } else {
-                ToastUtils.showShort(StringDecoder.decode("") + error.msg)
+                ToastUtils.showShort(StringDecoder.decode("") + error.message)
                 commonCallBack?.onFail(3)
             }
         })
@@ -557,7 +557,7 @@ object PayManager {
         val canDetain = payArg.isCanDetain()
         val commonCallBack = payArg.getCommonCallBack()
         val goodsId = getGoodsId(vipProduct)
-        AppCore.getInnerBuy()?.doBuy(activity, payType.code, buildPayRequest(payArg), { result ->
+        AppCore.getInnerBuy()?.pay(activity, payType.code, buildPayRequest(payArg), { result ->
             Tag.log(StringDecoder.decode("") + result.orderId)
             EventTracker.trackEvent(
                 eventHelper?.eventName ?: "",
@@ -589,7 +589,7 @@ object PayManager {
                     }
                 }
             } else {
-                ToastUtils.showShort(StringDecoder.decode("") + error.msg)
+                ToastUtils.showShort(StringDecoder.decode("") + error.message)
                 commonCallBack?.onFail(3)
             }
         })
@@ -634,7 +634,7 @@ object PayManager {
             return
         }
         flowTracker.markStep()
-        if (isAutoRenewalProduct(vipProduct)) {
+        if (isSubscriptionProduct(vipProduct)) {
             if (payArg.getPayType() == PayType.ALI) {
                 val abType = ABType.CHECK_IS_AGREE_PROXY
                 if (AbTestManager.isGroup(abType, 0)) {
@@ -758,7 +758,7 @@ object PayManager {
         supportButtonSubText = ""
         getProductList(onSuccess = { list ->
             for (bean in list) {
-                if (isAutoRenewalProduct(bean) && bean.freeDay > 0 && !TextUtils.isEmpty(bean.showAmount)) {
+                if (isSubscriptionProduct(bean) && bean.freeDay > 0 && !TextUtils.isEmpty(bean.showAmount)) {
                     setSupportButtonText(bean.showAmount + StringDecoder.decode(""))
                     setSupportButtonSubText(bean.showAmount + StringDecoder.decode(""))
                     break

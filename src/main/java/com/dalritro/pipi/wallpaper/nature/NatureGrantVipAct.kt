@@ -111,7 +111,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         };
 
-        PayManager.pay(payDialogController)
+        PayManager.startPay(payDialogController)
     }
 
     private fun restoreUserInfo() {
@@ -280,7 +280,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun loadProducts() {
         super.loadProducts()
-        PayManager.queryProducts { setProductList(it) }
+        PayManager.getProductList { setProductList(it) }
     }
 
     override fun onDestroy() {

@@ -39,7 +39,7 @@ abstract class BaseVipProductAdapter(layoutResId: Int) : BaseQuickAdapter<VipPro
     }
 
     private fun findDefaultIndex(products: ArrayList<VipProductBean>): Int {
-        if (PayManager.isAliInstalled()) {
+        if (PayManager.isAliPayInstalled()) {
             val availableIndex = findFirstAvailableIndex(products)
             if (availableIndex != -1) return availableIndex
 

@@ -154,7 +154,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
             setEventHelper(eventHelper)
             setAliPayHelper(aliPayHelper)
             this.setAgreementBox(vipProductView.findViewById<CheckBox>(R.id.cbAgree))
-        }.run { PayManager.pay(this) }
+        }.run { PayManager.startPay(this) }
     }
 
     private fun popRetainDialog(bean: VipProductBean) {

@@ -186,7 +186,7 @@ class OpenVipDialog(
      * 注册倒计时回调，在主线程刷新倒计时。
      */
     private fun registerPayCallback() {
-        PayManager.instance.setPayListenerAndStart(object : PayManager.PayResultListener {
+        PayManager.setPayListener(object : PayManager.PayResultListener {
             override fun onResult(minute: String, second: String) {
                 postToMain {
                     popupLayout.findViewById<TextView>(R.id.tvMinute).text = minute
@@ -200,7 +200,7 @@ class OpenVipDialog(
      * 加载商品列表。
      */
     private fun initProductList() {
-        PayManager.instance.loadPayProducts { list: ArrayList<VipProductBean> ->
+        PayManager.getProductList { list: ArrayList<VipProductBean> ->
             adapter.setProducts(list, payType) { updateProductInfo(it) }
         }
     }
@@ -218,7 +218,7 @@ class OpenVipDialog(
             findViewById<TextView>(R.id.tvProductInfo).visibility = View.INVISIBLE
         }
         findViewById<TextView>(R.id.tvVipRenew).visibility =
-            if (PayManager.instance.isSubscriptionProduct(bean)) View.VISIBLE else View.GONE
+            if (PayManager.isSubscriptionProduct(bean)) View.VISIBLE else View.GONE
         payTypeViewHelper.setProduct(bean)
     }
 
@@ -320,7 +320,7 @@ class OpenVipDialog(
                     null
                 )
             )
-            if (PayManager.instance.isSubscriptionProduct(product)) {
+            if (PayManager.isSubscriptionProduct(product)) {
                 aliPayHelper.setProduct(product)
             }
             val pd = PayDialogController(mContext, product)
@@ -340,7 +340,7 @@ class OpenVipDialog(
             eventHelper?.payMode = pd.payType
             pd.setEventHelper(eventHelper)
             pd.setAliPayHelper(aliPayHelper)
-            PayManager.instance.pay(pd)
+            PayManager.startPay(pd)
         }
     }
 

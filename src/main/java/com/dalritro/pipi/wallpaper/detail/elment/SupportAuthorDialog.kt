@@ -101,7 +101,7 @@ class SupportAuthorDialog(
         }
 
         val tvVipHint = findViewById<TextView>(R.id.tvVipHint)
-        val supportButtonText = PayManager.instance.getSupportButtonText()
+        val supportButtonText = PayManager.getSupportButtonText()
         tvVipHint.text = if (TextUtils.isEmpty(supportButtonText)||AppStateManager.isUserLoggedIn()) {
             when (eventHelper.actionType) {
                 0, 1 -> StringDecoder.decodeString("")

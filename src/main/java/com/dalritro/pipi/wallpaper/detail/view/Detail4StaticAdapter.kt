@@ -229,7 +229,7 @@ class Detail4StaticAdapter(
         if (itemData.vipFeatures == 1) {
             holder.itemView.tvVipTag4Wallpaper.visibility = View.VISIBLE
             if (AppStateManager.isIaaMode) {
-                val product = PayManager.subscribeProduct
+                val product = PayManager.getSubscribeProduct()
                 if (product != null) {
                     val price = StringDecoder.decode("") + product.showAmount
                     holder.itemView.tvVipTag4Wallpaper.text = price

@@ -103,7 +103,7 @@ class SinglePayConfirmDialog(
             eventHelper.payScene = PayScene.SINGLE_PAY
             payParams.eventHelper = eventHelper
             payParams.extraInfo = getExtra()
-            PayManager.pay(payParams)
+            PayManager.startPay(payParams)
         }
     }
 
@@ -151,7 +151,7 @@ class SinglePayConfirmDialog(
 
     override fun initPayData() {
         //支付类型
-        payType = if (PayManager.isAliInstalled()) PayType.ALI else PayType.WX
+        payType = if (PayManager.isAliPayInstalled()) PayType.ALI else PayType.WX
         val bean = eventHelper.bean
         if (bean is BaseBean) {
             vipProduct = when (bean.beanType) {

@@ -37,7 +37,7 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
 
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).startBoom()
 
-        val subText = PayManager.instance.supportButtonSubText
+        val subText = PayManager.getSupportButtonSubText()
         findViewById<TextView>(R.id.tvOnTrialVip).text =
             if (TextUtils.isEmpty(subText)) StringDecoder.decoder.decodeString("") else subText
 
