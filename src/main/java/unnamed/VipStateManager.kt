@@ -69,7 +69,7 @@ object VipStateManager {
                 callback?.onFailed()
             }
 
-            override fun onResponse(data: org.json.JSONObject?) {
+            override fun onSuccess(data: org.json.JSONObject?) {
                 val vipInfo = data?.let {
                     val vipStatusJson = it.optString(StringDecoder.decodeString(""))
                     GsonUtils.fromJson(vipStatusJson, NewPeopleVipBean::class.java)

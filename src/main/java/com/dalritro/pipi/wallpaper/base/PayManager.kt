@@ -28,7 +28,7 @@ import unnamed.AbTestManager
 import unnamed.ResponseCallbacks
 import unnamed.AppCore
 import unnamed.AppStateManager
-import unnamed.CommonCallBack
+import unnamed.PayCallback
 import unnamed.ConfirmListener
 import unnamed.EventTracker
 import unnamed.PayDialogController
@@ -141,7 +141,7 @@ object PayManager {
                 }
             }
 
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 callBack(500)
             }
@@ -194,7 +194,7 @@ object PayManager {
                             callBack()
                         }
                     },
-                    payArg.getVipProduct(), payArg.getResultCallback()
+                    payArg.getVipProduct(), payArg.getEventHelper()
                 )
             )
             .show()
@@ -241,7 +241,7 @@ object PayManager {
                             callBack(1)
                         }
                     },
-                    payArg.getVipProduct(), payArg.getResultCallback()
+                    payArg.getVipProduct(), payArg.getEventHelper()
                 )
             )
             .show()
@@ -365,7 +365,7 @@ object PayManager {
             override fun onSuccess(response: JSONObject?) {
             }
 
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
             }
         })
     }
@@ -390,7 +390,7 @@ object PayManager {
             override fun onSuccess(response: JSONObject?) {
             }
 
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
             }
         })
     }
@@ -405,7 +405,7 @@ object PayManager {
             override fun onSuccess(response: JSONObject?) {
             }
 
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
             }
         })
     }
@@ -418,7 +418,7 @@ object PayManager {
                 showAutoRenewal()
             }
 
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
                 showSuccess()
             }
         })
@@ -436,7 +436,7 @@ object PayManager {
                     )
                     if (bean != null) {
                         Tag.log(StringDecoder.decode(""))
-                        payArg.setOriginalProduct(payArg.getVipProduct())
+                        payArg.setSelectedProduct(payArg.getVipProduct())
                         payArg.getAliPayHelper()?.updateProduct(bean)
                         payArg.setPayType(PayType.ALI)
                         payArg.setVipProduct(bean)
@@ -445,20 +445,20 @@ object PayManager {
                 }
             }
 
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
             }
         })
     }
 
     private fun handlePayResult(payArg: PayDialogController, success: Boolean) {
-        val callBack = payArg.getCommonCallBack()
+        val callBack = payArg.getResultCallback()
         val code = 0
         if (success) {
             ToastUtils.showShort(StringDecoder.decode(""))
             callBack?.onSuccess(code)
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
-            callBack?.onFail(code)
+            callBack?.onFailure(code)
         }
     }
 
@@ -490,9 +490,9 @@ object PayManager {
         val activity = payArg.getActivity()
         val payType = payArg.getPayType()
         val vipProduct = payArg.getVipProduct()
-        val eventHelper = payArg.getResultCallback()
-        val commonCallBack = payArg.getCommonCallBack()
-        val canDetain = payArg.isCanDetain()
+        val eventHelper = payArg.getEventHelper()
+        val commonCallBack = payArg.getResultCallback()
+        val canDetain = payArg.isEnabled()
         AppCore.getInnerBuy()?.pay(activity, payType.code, buildPayRequest(payArg), { result ->
             Tag.log(StringDecoder.decode("") + result.orderId)
             EventTracker.trackEvent(
@@ -511,7 +511,7 @@ object PayManager {
             reportOrder(vipProduct)
             postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
             if (isSubscriptionProduct(vipProduct) && canDetain && !AppStateManager.isAuditMode()) {
-                payArg.setCanDetain(false)
+                payArg.setEnabled(false)
                 checkAutoRenewal(vipProduct, {
                     Tag.log(StringDecoder.decode(""))
                     showPaySuccessDialog(payArg) {
@@ -529,14 +529,14 @@ object PayManager {
         }, { error ->
             Tag.log(StringDecoder.decode(""))
             if (canDetain) {
-                payArg.setCanDetain(false)
+                payArg.setEnabled(false)
                 if (isAliPayInstalled() && !AppStateManager.isAuditMode()) {
-                    payArg.getResultCallback()?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
+                    payArg.getEventHelper()?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                     detainUser(payArg)
                 } else {
                     showPayFailedDialog(payArg) { state ->
                         if (state == 0) {
-                            commonCallBack?.onFail(4)
+                            commonCallBack?.onFailure(4)
                         } else if (state == 1) {
                             pay(payArg)
                         }
@@ -544,7 +544,7 @@ object PayManager {
                 }
             } else {
                 ToastUtils.showShort(StringDecoder.decode("") + error.message)
-                commonCallBack?.onFail(3)
+                commonCallBack?.onFailure(3)
             }
         })
     }
@@ -553,9 +553,9 @@ object PayManager {
         val vipProduct = payArg.getVipProduct()
         val activity = payArg.getActivity()
         val payType = payArg.getPayType()
-        val eventHelper = payArg.getResultCallback()
-        val canDetain = payArg.isCanDetain()
-        val commonCallBack = payArg.getCommonCallBack()
+        val eventHelper = payArg.getEventHelper()
+        val canDetain = payArg.isEnabled()
+        val commonCallBack = payArg.getResultCallback()
         val goodsId = getGoodsId(vipProduct)
         AppCore.getInnerBuy()?.pay(activity, payType.code, buildPayRequest(payArg), { result ->
             Tag.log(StringDecoder.decode("") + result.orderId)
@@ -582,22 +582,22 @@ object PayManager {
             if (canDetain) {
                 showPayFailedDialog(payArg) { state ->
                     if (state == 0) {
-                        commonCallBack?.onFail(4)
+                        commonCallBack?.onFailure(4)
                     } else if (state == 1) {
-                        payArg.setCanDetain(false)
+                        payArg.setEnabled(false)
                         payNoAutoRenewal(payArg)
                     }
                 }
             } else {
                 ToastUtils.showShort(StringDecoder.decode("") + error.message)
-                commonCallBack?.onFail(3)
+                commonCallBack?.onFailure(3)
             }
         })
     }
 
     fun checkIsAgreeProxy4Auto(payArg: PayDialogController) {
         val activity = payArg.getActivity()
-        val checkBox = payArg.getAgreeCheckBox()
+        val checkBox = payArg.getAgreementBox()
         if (checkBox != null && !checkBox.isChecked) {
             XPopup.Builder(activity)
                 .asCustom(MakeSureAgree4PayDialog(activity) {
@@ -616,7 +616,7 @@ object PayManager {
     fun startPay(payArg: PayDialogController) {
         payArg.getActivity()
         val vipProduct = payArg.getVipProduct()
-        val eventHelper = payArg.getResultCallback()
+        val eventHelper = payArg.getEventHelper()
         val eventName = eventHelper?.eventName ?: ""
         if (TextUtils.isEmpty(eventName) && eventHelper != null) {
             eventHelper.eventName = StringDecoder.decode("")
@@ -662,7 +662,7 @@ object PayManager {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), group)
         RequestApi().postProductListByGroup(json, object : ResponseCallbacks.JsonCallback {
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
                 onError()
             }
 
@@ -689,7 +689,7 @@ object PayManager {
             json.put(StringDecoder.decode(""), isAliPayInstalled())
         }
         RequestApi().postProductList(json, object : ResponseCallbacks.JsonCallback {
-            override fun onFail(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
                 onError()
             }
 
@@ -725,11 +725,11 @@ object PayManager {
         activity: Activity,
         bean: VipProductBean,
         helper: EventHelper?,
-        callBack: CommonCallBack<Int, Int>?
+        callBack: PayCallback<Int, Int>?
     ) {
         val payArg = PayDialogController(activity, bean)
         helper?.payMode = PayType.ALI
-        payArg.setResultCallback(helper)
+        payArg.setEventHelper(helper)
         val orderId = pendingOrder?.orderId
         if (TextUtils.isEmpty(orderId)) {
             return
@@ -744,8 +744,8 @@ object PayManager {
                 }
             }
 
-            override fun onFail(response: JSONObject?) {
-                callBack?.onFail(0)
+            override fun onFailure(response: JSONObject?) {
+                callBack?.onFailure(0)
             }
         })
     }

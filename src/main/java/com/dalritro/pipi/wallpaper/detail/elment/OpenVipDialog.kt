@@ -324,7 +324,7 @@ class OpenVipDialog(
                 aliPayHelper.setProduct(product)
             }
             val pd = PayDialogController(mContext, product)
-            pd.resultCallback = object : PayCallback<Int, Int> {
+            pd.setResultCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(objInfo: Int) {
                     closeState = 2
                     dismiss()
@@ -334,10 +334,10 @@ class OpenVipDialog(
                     closeState = 3
                     dismiss()
                 }
-            }
+            })
             pd.setPayType(payType)
             eventHelper?.payScene = PayScene.PAY_DIALOG
-            eventHelper?.payMode = pd.payType
+            eventHelper?.payMode = pd.getPayType()
             pd.setEventHelper(eventHelper)
             pd.setAliPayHelper(aliPayHelper)
             PayManager.startPay(pd)

@@ -85,7 +85,7 @@ class SinglePayConfirmDialog(
                 )
             }
             val payParams = PayDialogController(mActivity, startDateTime)
-            payParams.resultCallback =
+            payParams.setResultCallback(
                 object : PayCallback<Int, Int> {
                     override fun onSuccess(errCode: Int) {
                         refreshFreeVip()
@@ -93,16 +93,16 @@ class SinglePayConfirmDialog(
                         dismiss()
                     }
 
-                    override fun onPayFail(errCode: Int) {
+                    override fun onFailure(errCode: Int) {
 
                     }
 
-                }
-            payParams.payMode = payType
-            eventHelper.payMode = payParams.payMode
+                })
+            payParams.setPayType(payType)
+            eventHelper.payMode = payParams.getPayType()
             eventHelper.payScene = PayScene.SINGLE_PAY
-            payParams.eventHelper = eventHelper
-            payParams.extraInfo = getExtra()
+            payParams.setEventHelper(eventHelper)
+            payParams.setExtraInfo(getExtra())
             PayManager.startPay(payParams)
         }
     }
@@ -123,7 +123,7 @@ class SinglePayConfirmDialog(
             val execId = bean.execId
             val beanType = bean.beanType
             if (!TextUtils.isEmpty(execId) && beanType != BeanType.NONE) {
-                val prefix = PayDialogController.buildExtra(beanType, execId)
+                val prefix = PayDialogController.toJson(beanType, execId)
                 return prefix
             }
         }

@@ -19,7 +19,7 @@ import unnamed.StringDecoder
 class AutoRenewalProxyDialog(
     private val payController: PayDialogController,
     private val callback: Callback2<Int>
-) : BottomPopupView(payController.activity) {
+) : BottomPopupView(payController.getActivity()) {
 
     override fun getImplLayoutId() = R.layout.dialog_auto_renewal_proxy
 
@@ -32,18 +32,18 @@ class AutoRenewalProxyDialog(
         super.onShow()
         EventReporter8.reportEvent(
             AppConfig.appId,
-            payController.vipProduct.showGoodsId,
+            payController.getVipProduct().showGoodsId,
             StringDecoder.decode(""),
             StringDecoder.decode("")
         )
 
         EventTracker.trackEvent(
-            payController.eventHelper?.eventName ?: "",
+            payController.getEventHelper()?.eventName ?: "",
             EventTracker.buildEventJson(
-                activityID = payController.eventHelper?.activityType ?: "",
+                activityID = payController.getEventHelper()?.activityType ?: "",
                 bModuleID = StringDecoder.decode(""),
                 cModuleName = StringDecoder.decode(""),
-                goodsContent = payController.vipProduct.showGoodsName ?: ""
+                goodsContent = payController.getVipProduct().showGoodsName ?: ""
             )
         )
     }
@@ -56,13 +56,13 @@ class AutoRenewalProxyDialog(
         ivClose.setOnClickListener {
 
             EventTracker.trackEvent(
-                payController.eventHelper?.eventName ?: "",
+                payController.getEventHelper()?.eventName ?: "",
                 EventTracker.buildEventJson(
-                    activityID = payController.eventHelper?.activityType ?: "",
+                    activityID = payController.getEventHelper()?.activityType ?: "",
                     bModuleID = StringDecoder.decode(""),
                     bModuleName = StringDecoder.decode(""),
                     cModuleName = StringDecoder.decode(""),
-                    goodsContent = payController.vipProduct.showGoodsName ?: ""
+                    goodsContent = payController.getVipProduct().showGoodsName ?: ""
                 )
             )
 
@@ -75,13 +75,13 @@ class AutoRenewalProxyDialog(
         btnAgree.setOnClickListener {
 
             EventTracker.trackEvent(
-                payController.eventHelper?.eventName ?: "",
+                payController.getEventHelper()?.eventName ?: "",
                 EventTracker.buildEventJson(
-                    activityID = payController.eventHelper?.activityType ?: "",
+                    activityID = payController.getEventHelper()?.activityType ?: "",
                     bModuleID = StringDecoder.decode(""),
                     bModuleName = StringDecoder.decode(""),
                     cModuleName = StringDecoder.decode(""),
-                    goodsContent = payController.vipProduct.showGoodsName ?: ""
+                    goodsContent = payController.getVipProduct().showGoodsName ?: ""
                 )
             )
 

@@ -20,21 +20,21 @@ import unnamed.StringDecoder
 class OpenAutoRenewalDialog(
     var payArg: PayDialogController,
     var callback: ConfirmListener,
-) : BaseCenterPopupView(payArg.activity) {
+) : BaseCenterPopupView(payArg.getActivity()) {
 
 
     @SuppressLint("SetTextI18n")
     private fun bindData() {
         // 会员信息
         // 用户选中的商品
-        payArg.selectedProduct?.apply {
+        payArg.getSelectedProduct()?.apply {
             if (freeDay > 0) {
                 findViewById<TextView>(R.id.tvVipInfo).text =
                     "$freeDay${StringDecoder.decode("")}"
             }
         }
 
-        payArg.vipProduct.apply {
+        payArg.getVipProduct().apply {
             SpanUtils.with(findViewById<TextView>(R.id.tvInfo))
                 .append(StringDecoder.decode(""))
                 .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
@@ -63,7 +63,7 @@ class OpenAutoRenewalDialog(
                 StringDecoder.decode(""),//节点
                 StringDecoder.decode(""),   //B模块ID
                 cModuleName = StringDecoder.decode(""),   //C模块名称
-                goodsContent = payArg.vipProduct.showGoodsName ?: ""
+                goodsContent = payArg.getVipProduct().showGoodsName ?: ""
             )
         )
     }
@@ -92,7 +92,7 @@ class OpenAutoRenewalDialog(
                     StringDecoder.decode(""),   //B模块ID
                     bModuleName = StringDecoder.decode(""),
                     cModuleName = StringDecoder.decode(""),   //C模块名称
-                    goodsContent = payArg.vipProduct.showGoodsName ?: ""
+                    goodsContent = payArg.getVipProduct().showGoodsName ?: ""
                 )
             )
             if (!DebouncingUtils.isValid(findViewById<TextView>(R.id.tvOpen), 1000L)) return@setOnClickListener

@@ -24,7 +24,7 @@ import unnamed.StringDecoder
 class PayFailedDetainDialog(
     payArg : PayDialogController,
     payFailedDetainDialogCallback : PayDialogListener
-) : BaseBottomPopupView(payArg.activity){
+) : BaseBottomPopupView(payArg.getActivity()){
 
     override fun getImplLayoutId(): Int = R.layout.dialog_pay_failed_detain
 
@@ -60,7 +60,7 @@ class PayFailedDetainDialog(
 
     override fun trackShow() {
         super.afterShow()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), propName = payArg.vipProduct.showGoodsName ?: ""))
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), propName = payArg.getVipProduct().showGoodsName ?: ""))
 
     }
 
@@ -82,9 +82,9 @@ class PayFailedDetainDialog(
     }
 
     private fun setupCountdown() {
-        val showAmount = payArg.vipProduct.showAmount
+        val showAmount = payArg.getVipProduct().showAmount
         findCachedView<TextView>(R.id.tvPrice).text = showAmount
-        val info = "${payArg.vipProduct.freeDay}${StringDecoder.decode("")}"
+        val info = "${payArg.getVipProduct().freeDay}${StringDecoder.decode("")}"
 
         findCachedView<TextView>(R.id.tvInfo).text = info
         timer.schedule(object: TimerTask() {
@@ -123,7 +123,7 @@ class PayFailedDetainDialog(
         }
 
         findCachedView<LottieAnimationView>(R.id.tvOpen).setOnClickListener {
-            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), propName = payArg.vipProduct.showGoodsName ?: ""))
+            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), propName = payArg.getVipProduct().showGoodsName ?: ""))
 
             if(DebouncingUtils.isValid(findCachedView<LottieAnimationView>(R.id.tvOpen),1000)) {
                 payFailedDetainDialogCallback.onOpen()

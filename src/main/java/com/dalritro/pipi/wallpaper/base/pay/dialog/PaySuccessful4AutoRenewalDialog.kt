@@ -21,7 +21,7 @@ class PaySuccessful4AutoRenewalDialog(
     callback : PaySuccessCallback
 
 ) :
-    BaseCenterPopupView(payArg.activity)  {
+    BaseCenterPopupView(payArg.getActivity())  {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_pay_successful_for_auto_renewal
     /**
@@ -48,7 +48,7 @@ class PaySuccessful4AutoRenewalDialog(
     {
         super.onCreate()
 
-        val freeDay = payArg.vipProduct.freeDay
+        val freeDay = payArg.getVipProduct().freeDay
         if (freeDay > 0)
         {
             val info = "${StringDecoder.decode("")}${freeDay}${StringDecoder.decode("")}"
@@ -70,7 +70,7 @@ class PaySuccessful4AutoRenewalDialog(
 
     override fun trackShow() {
         super.trackShow()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), propName = payArg.vipProduct.showGoodsName ?: ""))
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), propName = payArg.getVipProduct().showGoodsName ?: ""))
 
     }
 

@@ -19,7 +19,7 @@ import unnamed.StringDecoder
 class SubscriptionRuleDialog(
     private val dialogParams: PayDialogController,
     private val resultCallback: IntCallback<Int>,
-) : BottomPopupView(dialogParams.activity) {
+) : BottomPopupView(dialogParams.getActivity()) {
 
     private var countdownSeconds = AdManager.getAdConfig()?.alipayRemainTime ?: 3
 
@@ -52,17 +52,17 @@ class SubscriptionRuleDialog(
     override fun onShow() {
         super.onShow()
         EventReporter8.reportEvent(
-            AppContext.userId, dialogParams.vipProduct.showGoodsId,
+            AppContext.userId, dialogParams.getVipProduct().showGoodsId,
             StringDecoder.decodeString(""),
             StringDecoder.decodeString("")
         )
         EventTracker.trackEvent(
-            eventName = dialogParams.eventHelper?.eventName ?: "",
+            eventName = dialogParams.getEventHelper()?.eventName ?: "",
             eventData = EventTracker.buildEventJson(
-                dialogParams.eventHelper?.activityType ?: "",
+                dialogParams.getEventHelper()?.activityType ?: "",
                 StringDecoder.decodeString(""),
                 commodityInfo = StringDecoder.decodeString(""),
-                goodsName = dialogParams.vipProduct.showGoodsName ?: ""
+                goodsName = dialogParams.getVipProduct().showGoodsName ?: ""
             )
         )
     }
@@ -84,14 +84,14 @@ class SubscriptionRuleDialog(
         val startTime = TimeUtils.date2String(calendar.time, dateFormat)
 
         // free period unit: 2 = hours, 3 = minutes, anything else = days
-        when (dialogParams.vipProduct.freeDayType) {
-            3 -> calendar.add(Calendar.MINUTE, dialogParams.vipProduct.freeDay)
-            2 -> calendar.add(Calendar.HOUR_OF_DAY, dialogParams.vipProduct.freeDay)
-            else -> calendar.add(Calendar.DATE, dialogParams.vipProduct.freeDay)
+        when (dialogParams.getVipProduct().freeDayType) {
+            3 -> calendar.add(Calendar.MINUTE, dialogParams.getVipProduct().freeDay)
+            2 -> calendar.add(Calendar.HOUR_OF_DAY, dialogParams.getVipProduct().freeDay)
+            else -> calendar.add(Calendar.DATE, dialogParams.getVipProduct().freeDay)
         }
 
         val endTime = TimeUtils.date2String(calendar.time, dateFormat)
-        val talk = dialogParams.vipProduct.commodityAttention ?: ""
+        val talk = dialogParams.getVipProduct().commodityAttention ?: ""
         findViewById<TextView>(R.id.tvRule)
             .text = if (talk.isNotEmpty()) {
             String.format(talk, startTime, endTime)
@@ -101,13 +101,13 @@ class SubscriptionRuleDialog(
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             EventTracker.trackEvent(
-                eventName = dialogParams.eventHelper?.eventName ?: "",
+                eventName = dialogParams.getEventHelper()?.eventName ?: "",
                 eventData = EventTracker.buildEventJson(
-                    dialogParams.eventHelper?.activityType ?: "",
+                    dialogParams.getEventHelper()?.activityType ?: "",
                     StringDecoder.decodeString(""),
                     bizType = StringDecoder.decodeString(""),
                     commodityInfo = StringDecoder.decodeString(""),
-                    dialogParams.vipProduct.showGoodsName ?: ""
+                    dialogParams.getVipProduct().showGoodsName ?: ""
 
                 )
             )
@@ -117,18 +117,18 @@ class SubscriptionRuleDialog(
 
         findViewById<TextView>(R.id.tvAgree).setOnClickListener {
             EventReporter8.reportEvent(
-                AppContext.userId, dialogParams.vipProduct.showGoodsId,
+                AppContext.userId, dialogParams.getVipProduct().showGoodsId,
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString("")
             )
             EventTracker.trackEvent(
-                eventName = dialogParams.eventHelper?.eventName ?: "",
+                eventName = dialogParams.getEventHelper()?.eventName ?: "",
                 eventData = EventTracker.buildEventJson(
-                    dialogParams.eventHelper?.activityType ?: "",
+                    dialogParams.getEventHelper()?.activityType ?: "",
                     StringDecoder.decodeString(""),
                     bizType = StringDecoder.decodeString(""),
                     commodityInfo = StringDecoder.decodeString(""),
-                    dialogParams.vipProduct.showGoodsName ?: ""
+                    dialogParams.getVipProduct().showGoodsName ?: ""
 
                 )
             )
