@@ -132,7 +132,7 @@ object PayManager {
                     VipProductBean::class.java
                 )
                 if (bean != null) {
-                    payArg.getAliPayHelper()?.updateProduct(bean)
+                    payArg.getAliPayHelper()?.setProduct(bean)
                     payArg.setVipProduct(bean)
                     payArg.setPayType(PayType.ALI)
                     popDetainUserDialog(payArg, callBack)
@@ -437,7 +437,7 @@ object PayManager {
                     if (bean != null) {
                         Tag.log(StringDecoder.decode(""))
                         payArg.setSelectedProduct(payArg.getVipProduct())
-                        payArg.getAliPayHelper()?.updateProduct(bean)
+                        payArg.getAliPayHelper()?.setProduct(bean)
                         payArg.setPayType(PayType.ALI)
                         payArg.setVipProduct(bean)
                         showOpenAutoRenewalDialog(payArg)

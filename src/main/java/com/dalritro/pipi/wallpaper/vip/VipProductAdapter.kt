@@ -31,7 +31,7 @@ class VipProductAdapter :BaseVipProductAdapter(R.layout.item_vip_list) {
                 tvOriginPrice.visibility = View.GONE
                 tvOriginPrice.text = ""
             }
-            if (getSelectedIndex() == position) {
+            if (selectedIndex == position) {
                 val showDoc = item.showDoc
                 if (!TextUtils.isEmpty(showDoc)){
                     holder.itemView.findViewById<TextView>(R.id.tvTag).visibility = View.VISIBLE
