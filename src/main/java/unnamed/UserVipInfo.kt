@@ -3,6 +3,6 @@ package unnamed
 import com.dalritro.pipi.wallpaper.base.bean.DevicesUserInfo
 
 data class UserVipInfo(
-    var devicesUserInfo: DevicesUserInfo? = null,
+    var userInfo: DevicesUserInfo? = null,
     var vipInfo: String = ""
 )

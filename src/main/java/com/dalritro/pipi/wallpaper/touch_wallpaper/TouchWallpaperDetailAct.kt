@@ -262,7 +262,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: UserVipInfo) {
-        val userInfo = event.getUserInfo()
+        val userInfo = event.userInfo
         if (userInfo != null && userInfo.vip == 1) {
             refreshAfterVip()
         }

@@ -8,4 +8,16 @@ class DevicesUserInfo {
     /** True on the day of the first launch. */
     var firstDay: Boolean = false
     var vip: Int = 0
+    /** The user's VIP memberships, one per VIP type. */
+    var wallpaperVipDto: WallpaperVipDto? = null
+
+    @Keep
+    class WallpaperVipDto {
+        var wallpaperVipList: ArrayList<WallpaperVip>? = null
+    }
+
+    @Keep
+    class WallpaperVip {
+        var vipType: Int = 0
+    }
 }
