@@ -37,8 +37,8 @@ data class QuickStartGridConfig(
         fun createForWidgetType(type: String): QuickStartGridConfig {
             return if (type == WidgetType.Quick_Start_Grid_22.code) {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(2, 2, 4),
                     iconCorner = EditConfig.IconCorner(),
@@ -46,8 +46,8 @@ data class QuickStartGridConfig(
                 )
             } else if (type == WidgetType.Quick_Start_Grid_42.code) {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 4, 6),
                     iconCorner = EditConfig.IconCorner(),
@@ -55,8 +55,8 @@ data class QuickStartGridConfig(
                 )
             } else if (type == WidgetType.Quick_Start_Grid_44.code) {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(5, 5, 5),
                     iconCorner = EditConfig.IconCorner(),
@@ -64,8 +64,8 @@ data class QuickStartGridConfig(
                 )
             } else {
                 QuickStartGridConfig(
-                    textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decodeString("")),
+                    textColor = ColorBean.fromColor(Color.WHITE),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString("")),
                     alpha = 100,
                     iconColumnNum = IconColumnNumBean(),
                     iconCorner = EditConfig.IconCorner(),
