@@ -9,9 +9,8 @@ import unnamed.StringDecoder
 
 @Keep
 open class WallPaperBean(type: Int = 0) : BaseBean(), ItemTypeProvider {
-    override fun getItemType(): Int {
-        return this.type
-    }
+    override val itemType: Int
+        get() = this.type
 
     var type = type
     var videoUrl: String? = ""
@@ -51,6 +50,9 @@ open class WallPaperBean(type: Int = 0) : BaseBean(), ItemTypeProvider {
     var week: String? = ""
     var wds: ArrayList<KeyWordsBean> = arrayListOf()
     var previewImage: String? = ""
+    var pageNo = 0
+    var wallpaperExposure = 0
+    var wallpaperIntentionPercent = ""
 
     override fun getExecVipFeatures(): Int {
         return vipFeatures

@@ -1,0 +1,106 @@
+package com.dalritro.pipi.wallpaper.home
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.json.JSONObject
+import unnamed.AvatarView
+import unnamed.HomeTabContract
+import unnamed.PictureListView
+import unnamed.RequestApi
+import unnamed.ResponseCallbacks
+import unnamed.StringDecoder
+
+/**
+ * Loads the home screen's data (category tabs, a category's wallpaper pages, paged and searched
+ * wallpaper lists) and hands it to the view given at construction or set later.
+ */
+class HomePresenter(private var view: Any? = null) {
+
+    fun setWallPaperListener(listener: PictureListView) {
+        view = listener
+    }
+
+    /** Category tabs of the given wallpaper type. */
+    fun loadCategoryWallPapers(type: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), type)
+        RequestApi().postTabs(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = parseList(json, CategoryBean::class.java)
+                if (list == null) onFailure(json) else (view as? AvatarView)?.showCategories(list)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? AvatarView)?.showNetError(errorCode(json))
+            }
+        })
+    }
+
+    /** One page of a category's wallpapers for a home tab. */
+    fun getWallpaperList(categoryId: Int, page: Int, size: Int, tabType: Int, categoryName: String?) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), categoryId)
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), size)
+        json.put(StringDecoder.decodeString(""), tabType)
+        json.put(StringDecoder.decodeString(""), categoryName ?: "")
+        RequestApi().postPayload16(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = parseList(json, WallPaperBean::class.java)
+                if (list == null) onFailure(json) else (view as? HomeTabContract)?.showListData(list)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? HomeTabContract)?.onLoadFailed(errorCode(json))
+            }
+        })
+    }
+
+    /** One page of the plain wallpaper list. */
+    fun loadWallPaperPaged(page: Int) = loadPagedWallPapers(page, PAGE_SIZE, 0)
+
+    fun loadPagedWallPapers(page: Int, pageSize: Int, type: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), pageSize)
+        json.put(StringDecoder.decodeString(""), type)
+        RequestApi().postPayload17(json, pictureCallback())
+    }
+
+    /** One page of the wallpapers found for a keyword (an author's name on the author page). */
+    fun loadSearchResults(page: Int, keyword: String, type: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), keyword)
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), PAGE_SIZE)
+        json.put(StringDecoder.decodeString(""), type)
+        RequestApi().searchWallpaper(json, pictureCallback())
+    }
+
+    private fun pictureCallback() = object : ResponseCallbacks.JsonCallback {
+        override fun onSuccess(json: JSONObject?) {
+            val list = parseList(json, WallPaperBean::class.java)
+            if (list == null) onFailure(json) else (view as? PictureListView)?.onDataLoaded(list)
+        }
+
+        override fun onFailure(json: JSONObject?) {
+            (view as? PictureListView)?.onError(errorCode(json))
+        }
+    }
+
+    private fun <T> parseList(json: JSONObject?, type: Class<T>): ArrayList<T>? {
+        val data = json?.optString(StringDecoder.decodeString("")) ?: return null
+        return try {
+            GsonUtils.fromJson<ArrayList<T>>(data, GsonUtils.getListType(type))
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    private fun errorCode(json: JSONObject?): Int = json?.optInt(StringDecoder.decodeString(""), -1) ?: -1
+
+    companion object {
+        const val PAGE_SIZE = 20
+    }
+}

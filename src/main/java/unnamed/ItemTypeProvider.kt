@@ -1,0 +1,6 @@
+package unnamed
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/** BRVAH's multi-type list item. */
+typealias ItemTypeProvider = MultiItemEntity
