@@ -302,7 +302,7 @@ class WallPaperVideoHelper {
             holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd).visibility =
                 View.GONE
             holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd).removeAllViews()
-            val cachePath = WallPaperModuleHelper.getWallpaperCachePath(context!!, wallPaper)
+            val cachePath = WallPaperModuleHelper.getWallpaperFilePath(context!!, wallPaper)
             val cacheFile = File(cachePath)
             // Play the cached file when present, otherwise stream it while it downloads
             val uri = if (cacheFile.exists()) {

@@ -23,7 +23,7 @@ import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.PlayerMediaItem
+import com.google.android.exoplayer2.MediaItem as PlayerMediaItem
 import unnamed.StringDecoder
 import unnamed.SwitchState
 import com.google.android.exoplayer2.ExoPlayer
@@ -314,7 +314,7 @@ class VideoWallpaperService : WallpaperService() {
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         action = StringDecoder.decodeString(""),
-                                        tabName = DetailPresenter.getCurrentCategory()?.name.orEmpty(),
+                                        tabName = DetailPresenter.currentCategory()?.name.orEmpty(),
                                         contentId = wallpaper.id.toString(),
                                         reason = error.errorCodeName
                                     )

@@ -143,7 +143,7 @@ class DecorateDetailActivity : BaseActivity() {
             player?.畅转玩想转畅转想玩玩(playerView)
 
             wallPaper?.let {
-                val path = WallPaperModuleHelper.getWallpaperCachePath(this@DecorateDetailActivity, it)
+                val path = WallPaperModuleHelper.getWallpaperFilePath(this@DecorateDetailActivity, it)
                 val file = File(path)
                 val uri: Uri
 

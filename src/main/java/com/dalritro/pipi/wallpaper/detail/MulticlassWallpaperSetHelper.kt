@@ -116,9 +116,9 @@ object MulticlassWallpaperSetHelper {
     }
 
     private fun applyLiveWallpaper(activity: Activity) {
-        VideoWallpaperService.reset()
+        VideoWallpaperService.setMulticlassMode()
         if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
-            VideoWallpaperService.setWallpaper(activity)
+            VideoWallpaperService.forceStart(activity)
         } else {
             val setWallpaper = Intent(StringDecoder.decodeString(""))
             setWallpaper.putExtra(

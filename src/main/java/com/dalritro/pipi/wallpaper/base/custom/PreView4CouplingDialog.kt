@@ -39,7 +39,7 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
 
         player.repeatMode = Player.REPEAT_MODE_ONE // Repeat the current media item
         //这个就是判断本地有没缓存。 有就直接取本地
-        val videoPathStr = WallPaperModuleHelper.getWallpaperCachePath(mContext, wallPaperBean)
+        val videoPathStr = WallPaperModuleHelper.getWallpaperFilePath(mContext, wallPaperBean)
         val cacheFile = File(videoPathStr)
         val uri = if (cacheFile.exists()) {
             Uri.fromFile(cacheFile)

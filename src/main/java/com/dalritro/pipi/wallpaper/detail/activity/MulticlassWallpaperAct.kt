@@ -457,7 +457,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             ToastUtils.showShort(StringDecoder.decodeString(""))
             return
         }
-        WallPaperModuleHelper.setDetainFlag(!(findViewById<SelectTextView>(R.id.cbVoice)).isChecked())
+        WallPaperModuleHelper.setShowGuide(!(findViewById<SelectTextView>(R.id.cbVoice)).isChecked())
         val setHelper = MulticlassWallpaperSetHelper
         setHelper.setAutoEnabled((findViewById<SelectTextView>(R.id.cbAutoMode)).isChecked())
         if ((findViewById<SelectTextView>(R.id.cbAutoMode)).isChecked()) setHelper.setAutoMode(autoModeAdapter.getCurrentMode())

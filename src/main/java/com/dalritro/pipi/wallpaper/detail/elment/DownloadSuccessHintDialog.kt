@@ -106,7 +106,7 @@ class DownloadSuccessHintDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
-                categoryBean = DetailPresenter.getCategory()?.name ?: "",
+                categoryBean = DetailPresenter.currentCategory()?.name ?: "",
                 wallPaperId = (wallPaperBean?.id ?: "").toString(),
                 sex = AppStateManager.getUserSex(),
                 message = when (belongType) {

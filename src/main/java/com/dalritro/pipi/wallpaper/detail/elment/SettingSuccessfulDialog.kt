@@ -81,7 +81,7 @@ class SettingSuccessfulDialog(
                 val eventName = StringDecoder.decode("")
                 val execId = bean?.execId ?: ""
                 val position = AppStateManager.getPosition()
-                val categoryName = DetailPresenter.getCurrentCategory()?.name ?: ""
+                val categoryName = DetailPresenter.currentCategory()?.name ?: ""
                 val sceneInfo = sceneType.info
                 val pageInfo = PageTagResolver.getPageTag(activity).info
                 EventTracker.trackEvent(eventName,
@@ -104,7 +104,7 @@ class SettingSuccessfulDialog(
                 )
                 record.categoryId = when (sceneType) {
                     SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER ->
-                        (DetailPresenter.getCurrentCategory()?.id ?: "").toString()
+                        (DetailPresenter.currentCategory()?.id ?: "").toString()
                     SetSuccessScene.MAGIC_WALLPAPER ->
                         MagicPreviewActicity.getCurrentCategory()?.code ?: ""
                     SetSuccessScene.GRAVITY_WALLPAPER ->
@@ -141,7 +141,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
                     llSetCallVoiceSwitch.visibility = View.VISIBLE
                     contentView.tvVoiceHint.text = StringDecoder.decode("")
-                    updateVoiceSwitch(!WallPaperModuleHelper.detainFlag)
+                    updateVoiceSwitch(!WallPaperModuleHelper.isShowGuide())
                     clMulti.visibility = View.VISIBLE
                 }
                 else -> {
@@ -248,7 +248,7 @@ class SettingSuccessfulDialog(
                 EventBus.getDefault().post(VoiceSwitchEvent(false))
             }
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                WallPaperModuleHelper.detainFlag = true
+                WallPaperModuleHelper.setShowGuide(true)
                 EventBus.getDefault().post(BooleanState())
             }
             else -> { }
@@ -277,7 +277,7 @@ class SettingSuccessfulDialog(
                 EventTracker.trackEvent(StringDecoder.decode(""),
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode("")))
-                WallPaperModuleHelper.detainFlag = false
+                WallPaperModuleHelper.setShowGuide(false)
                 EventBus.getDefault().post(BooleanState())
             }
             else -> { }

@@ -748,7 +748,7 @@ abstract class BaseDetailAdapter(
         when (wallpaperType) {
             0 -> {
                 val currentMode: WallpaperMode =
-                    VideoWallpaperService.currentMode()
+                    VideoWallpaperService.getCurrentMode()
                 when (currentMode) {
                     WallpaperMode.SINGLE -> {
                         applySingleWallpaper(bean)

@@ -30,7 +30,7 @@ internal class BaseDetailAdapter6AdListener(
                     0 -> StringDecoder.decodeString("")
                     1 -> StringDecoder.decodeString("")
                     else -> ""
-                }, 0, DetailPresenter.getCurrentCategory()?.name ?: "",
+                }, 0, DetailPresenter.currentCategory()?.name ?: "",
                 PageTagResolver.getPageTag(adapter.hostActivity).info))
         BaseDetailAdapter.downloadWithCategory(adapter, helper, wallpaper)
     }
@@ -43,7 +43,7 @@ internal class BaseDetailAdapter6AdListener(
                     0 -> StringDecoder.decodeString("")
                     1 -> StringDecoder.decodeString("")
                     else -> ""
-                }, 0, DetailPresenter.getCurrentCategory()?.name ?: "",
+                }, 0, DetailPresenter.currentCategory()?.name ?: "",
                 PageTagResolver.getPageTag(adapter.hostActivity).info))
         if (AdManager.isSpecialChannel() && adapter.pageType == 0) {
             AdPresenter2.Builder(AdTag.AD_22020)

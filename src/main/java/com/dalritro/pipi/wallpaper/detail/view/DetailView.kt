@@ -296,7 +296,7 @@ class DetailView : BaseView {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                from = DetailPresenter.currentCategory?.name ?: "",
+                                from = DetailPresenter.currentCategory()?.name ?: "",
                                 configuration = bean.id.toString(),
                                 origin = PageTagResolver.getPageTag(activity).info,
                                 type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
@@ -307,7 +307,7 @@ class DetailView : BaseView {
                             if (wallpaperType == 0) PetCategory.dynamicType() else PetCategory.staticType(),
                             PetSource.detailSource()
                         )
-                        record.categoryId = DetailPresenter.currentCategory?.id.toString()
+                        record.categoryId = DetailPresenter.currentCategory()?.id.toString()
                         record.userStatus = AppStateManager.userStatus().toString()
                         record.userGroup = AppStateManager.userGroup().toString()
                         EventReporter5.report(record)

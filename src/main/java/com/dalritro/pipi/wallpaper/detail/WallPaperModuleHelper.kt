@@ -1,0 +1,96 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.WallpaperManager
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.os.Environment
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallpaperType
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 壁纸模块公共方法：文件路径、设置动态/静态壁纸、声音开关
+ */
+object WallPaperModuleHelper {
+
+    private const val KEY_SHOW_GUIDE = "wallpaper_show_guide"
+    private const val KEY_LAST_WALLPAPER = "wallpaper_last_bean"
+
+    private fun cacheDir(name: String): String {
+        val root = Utils.getApp().externalCacheDir ?: Utils.getApp().cacheDir
+        val dir = File(root, name)
+        if (!dir.exists()) dir.mkdirs()
+        return dir.absolutePath + File.separator
+    }
+
+    /** 视频缓存目录（以分隔符结尾） */
+    fun getCacheVideoDir(): String = cacheDir("video")
+
+    /** 临时下载目录（以分隔符结尾） */
+    fun getTempCacheDir(): String = cacheDir("temp")
+
+    /** 壁纸缓存目录（以分隔符结尾） */
+    fun getWallpaperCacheDir(): String = cacheDir("wallpaper")
+
+    /**
+     * 下载的壁纸文件所在目录
+     */
+    fun getVideoDirPath(context: Context): String {
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: File(context.filesDir, Environment.DIRECTORY_MOVIES)
+        if (!dir.exists()) dir.mkdirs()
+        return dir.absolutePath
+    }
+
+    /**
+     * 壁纸下载后的本地路径：目录/壁纸id + 下载地址的扩展名
+     */
+    fun getWallpaperFilePath(context: Context, bean: WallPaperBean): String {
+        val name = bean.downloadUrl.orEmpty().substringBefore('?').substringAfterLast('/')
+        val extension = if (name.contains('.')) name.substring(name.lastIndexOf('.')) else ""
+        return getVideoDirPath(context) + File.separator + bean.id + extension
+    }
+
+    /**
+     * 为 true 时动态壁纸静音播放
+     */
+    fun isShowGuide(): Boolean = SPUtils.getInstance().getBoolean(KEY_SHOW_GUIDE, false)
+
+    fun setShowGuide(showGuide: Boolean) {
+        SPUtils.getInstance().put(KEY_SHOW_GUIDE, showGuide)
+    }
+
+    /**
+     * 最近一次设置为动态壁纸的壁纸
+     */
+    fun getLastWallpaperBean(): WallPaperBean? {
+        return try {
+            GsonUtils.fromJson(SPUtils.getInstance().getString(KEY_LAST_WALLPAPER), WallPaperBean::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * 把图片设为桌面、锁屏或两者的静态壁纸，返回是否成功
+     */
+    suspend fun setStaticWallpaper(context: Context, path: String, type: StaticWallpaperType): Boolean {
+        return withContext(Dispatchers.IO) {
+            try {
+                val bitmap = BitmapFactory.decodeFile(path) ?: return@withContext false
+                val which = when (type) {
+                    StaticWallpaperType.DESKTOP -> WallpaperManager.FLAG_SYSTEM
+                    StaticWallpaperType.LOCK -> WallpaperManager.FLAG_LOCK
+                    StaticWallpaperType.ALL -> WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK
+                }
+                WallpaperManager.getInstance(context).setBitmap(bitmap, null, true, which) != 0
+            } catch (e: Exception) {
+                false
+            }
+        }
+    }
+}
