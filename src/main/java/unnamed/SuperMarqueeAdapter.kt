@@ -8,8 +8,8 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SuperMarqueeAdapter(widgetId: Int, config: WidgetConfig) :
-    BaseWidgetHandler(widgetId, config) {
+class SuperMarqueeAdapter(widgetId: Int, config: WallpaperItem) :
+    BaseWidgetProvider(widgetId, config) {
 
     private val previewHelper = StepStorageBinder()
 
@@ -27,7 +27,7 @@ class SuperMarqueeAdapter(widgetId: Int, config: WidgetConfig) :
 
         val v = context.createRemoteViews(R.layout.layout_super_widget_marquee_46_1)
 
-        val p = WidgetImageHelper
+        val p = WidgetIntentHelper
 
         v.setImageViewBitmap(R.id.iv_marquee, p.captureWidgetView(view, secondUnit))
 
@@ -73,7 +73,7 @@ class SuperMarqueeAdapter(widgetId: Int, config: WidgetConfig) :
         context: Context,
         appWidgetManager: AppWidgetManager,
         widget: WidgetRecord,
-        config: WidgetConfig
+        config: WallpaperItem
     ) {
         appContext = context
         updateWidget()
