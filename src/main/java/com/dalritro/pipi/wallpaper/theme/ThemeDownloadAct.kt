@@ -24,7 +24,7 @@ class ThemeDownloadAct : BaseActivity() {
     val viewPagerAdapter: ViewPagerFragmentAdapter by lazy { ViewPagerFragmentAdapter(this@ThemeDownloadAct) }
     lateinit var tabMediator: TabLayoutMediator
 
-    override fun getContentLayoutId(): Int = R.layout.activity_theme_set
+    override fun getLayoutId(): Int = R.layout.activity_theme_set
 
     override fun onStart() {
         super.onStart()
@@ -38,8 +38,8 @@ class ThemeDownloadAct : BaseActivity() {
         )
     }
 
-    override fun parseIntentExtras() {
-        super.parseIntentExtras()
+    override fun initView() {
+        super.initView()
         try {
             themeBean = intent.getSerializableExtra(ThemeDetailAct.themeIdExtraKey) as ThemeBean
             tabTitles.clear()
@@ -48,8 +48,8 @@ class ThemeDownloadAct : BaseActivity() {
         } catch (e: Exception){}
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         findViewById<TextView>(R.id.tvTitle).text = "${themeBean?.themeTitle ?: StringDecoder.decode("")}"
 
         findViewById<ViewPager2>(R.id.vpThemeSet).adapter = viewPagerAdapter
@@ -70,8 +70,8 @@ class ThemeDownloadAct : BaseActivity() {
         }
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             finish()
         }
@@ -97,8 +97,8 @@ class ThemeDownloadAct : BaseActivity() {
         })
     }
 
-    override fun setupFragments() {
-        super.setupFragments()
+    override fun loadData() {
+        super.loadData()
         fragments.add(ThemeDownloadIconItemFragment().apply {
             this.themeBean = this@ThemeDownloadAct.themeBean
         })
@@ -113,7 +113,7 @@ class ThemeDownloadAct : BaseActivity() {
         tabMediator.attach()
     }
 
-    override fun shouldInitStatusBar(): Boolean {
+    fun shouldInitStatusBar(): Boolean {
         return false
     }
 }

@@ -92,7 +92,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
 
                                 ThemeDownloadHelper(
 
-                                    ThemeDownloadHelper.factory.create(it, selectedApps, bean),
+                                    ThemeDownloadHelper.buildAppDownloadItems(it, selectedApps, bean),
                                     object : Callback2<Int> {
                                         override fun call(p1: Int) {
                                             EventTracker.trackEvent(

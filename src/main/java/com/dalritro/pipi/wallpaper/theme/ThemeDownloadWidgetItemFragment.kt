@@ -74,7 +74,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                     themeBean?.let { bean ->
                         context?.let {
                             ThemeDownloadHelper(
-                                ThemeDownloadHelper.factory.createForWidgets(it, bean),
+                                ThemeDownloadHelper.buildThemeDownloadItems(it, bean),
                                 object : Callback2<Int> {
                                     override fun call(p1: Int) {
                                         EventTracker.trackEvent(

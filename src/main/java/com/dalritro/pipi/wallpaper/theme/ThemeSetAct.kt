@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -44,8 +45,8 @@ class ThemeSetAct : BaseActivity() {
         )
     }
 
-    override fun refreshViews() {
-        super.refreshViews()
+    override fun initViews() {
+        super.initViews()
         (findCachedView(R.id.tvTitle) as TextView).text =
             theme?.themeTitle ?: StringDecoder.decodeString("")
         (findCachedView(R.id.vpThemeSet) as ViewPager2).adapter = adapter
@@ -92,20 +93,21 @@ class ThemeSetAct : BaseActivity() {
         })
     }
 
-    override fun setupPager() {
-        super.setupPager()
+    override fun loadData() {
+        super.loadData()
         fragments.add(ThemeSetImgWallpaperItemFragment().apply {
-            setTheme(this@ThemeSetAct.theme)
+            theme = this@ThemeSetAct.theme
         })
-        fragments.add(ThemeSetIconItemFragment().apply { setTheme(this@ThemeSetAct.theme) })
-        fragments.add(ThemeSetWidgetItemFragment().apply { setThemeBean(this@ThemeSetAct.theme) })
+        fragments.add(ThemeSetIconItemFragment().apply { theme = this@ThemeSetAct.theme })
+        fragments.add(ThemeSetWidgetItemFragment().apply { themeBean = this@ThemeSetAct.theme })
         adapter.setFragments(fragments)
         adapter.notifyDataSetChanged()
         tabLayoutMediator.attach()
     }
 
-    override fun readExtras() {
-        super.readExtras()
+    override fun initView() {
+        super.initView()
+        ShortcutsManager.register(this)
         try {
             theme = intent.getSerializableExtra(ThemeDetailAct.themeBeanExtraKey) as ThemeBean?
                 ?: throw NullPointerException(StringDecoder.decodeString(""))
@@ -128,11 +130,16 @@ class ThemeSetAct : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_theme_set
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     lateinit var tabLayoutMediator: TabLayoutMediator
 
     //=========================以下工具代码================================
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ShortcutsManager.unregister(this)
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

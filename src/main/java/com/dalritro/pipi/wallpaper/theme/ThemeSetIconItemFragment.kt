@@ -36,12 +36,12 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     override fun getLayoutId() = R.layout.fragment_theme_set_icon_item
 
-    override fun postData() {
-        super.postData()
+    override fun loadData() {
+        super.loadData()
         executeCached {
             val temApps = theme?.apps
             val apps = temApps.sortInstalledFirst()
-            postToMain { adapter.refresh(apps) }
+            postToMain { adapter.setList(apps) }
         }
     }
 
@@ -109,8 +109,8 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 
     /**
@@ -172,7 +172,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
     ) : Callback2<Int> {
         override fun call(t: Int) {
 
-            ShortcutsManager.setShortcuts(selectApps)
+            ShortcutsManager.enqueueAll(selectApps)
         }
     }
 

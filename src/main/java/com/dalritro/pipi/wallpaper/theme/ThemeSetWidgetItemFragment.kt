@@ -16,7 +16,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
 
     val adapter: WidgetListAdapter by lazy {
         com.dalritro.pipi.wallpaper.widget.WidgetListAdapter(
-            themeBean = themeBean,
+            theme = themeBean,
         )
     }
 
@@ -27,7 +27,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
 
-        themeBean?.widgets?.let { adapter.setWidgetList(it) }
+        themeBean?.widgets?.let { adapter.setList(it) }
 
         SpanUtils.with(requireView().findViewById(R.id.tvGuide))
             .append(StringDecoder.decodeString(""))
@@ -35,8 +35,8 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
             .create()
     }
 
-    override fun onInitData() {
-        super.onInitData()
+    override fun initData() {
+        super.initData()
     }
 
     override fun bindListeners() {

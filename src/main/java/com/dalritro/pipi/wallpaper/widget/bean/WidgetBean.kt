@@ -1,0 +1,13 @@
+package com.dalritro.pipi.wallpaper.widget.bean
+
+/** A widget of the older widget system: the catalogue entry and, once placed, its home-screen id. */
+data class WidgetBean(
+    var appWidgetId: Int = 0,
+    var code: String? = null,
+    var name: String? = null,
+    var previewUrl: String? = null,
+    var coverUrl: String? = null,
+    var textColor: String? = null,
+    var colNum: Int = 0,
+    var rowNum: Int = 0,
+)
