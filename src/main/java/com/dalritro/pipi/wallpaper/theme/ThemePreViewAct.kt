@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.bumptech.glide.Glide
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -53,8 +53,8 @@ class ThemePreViewAct : BaseActivity() {
         }
     }
 
-    override fun refreshViews() {
-        super.refreshViews()
+    override fun initViews() {
+        super.initViews()
         wallpaper?.run {
             if (wpType == 0) {
                 (findCachedView(R.id.playerView) as StyledPlayerView?)?.run {
@@ -89,8 +89,8 @@ class ThemePreViewAct : BaseActivity() {
         }
     }
 
-    override fun readExtras() {
-        super.readExtras()
+    override fun initView() {
+        super.initView()
         val wallpaperBean = intent.getSerializableExtra(EXTRA_WALLPAPER)
         if (wallpaperBean is ThemeWallpaperBean) {
             wallpaper = wallpaperBean

@@ -18,6 +18,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 
+import androidx.core.content.ContextCompat
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
@@ -175,7 +176,7 @@ object ShortcutsManager {
                         context,
                         1000,
                         Intent(pinAction),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     ).intentSender
                 )
             }
@@ -198,7 +199,7 @@ object ShortcutsManager {
                     context,
                     1000,
                     Intent(pinAction),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 try {
                     ShortcutManagerCompat.requestPinShortcut(context, spin, successCallback.intentSender)
@@ -215,7 +216,7 @@ object ShortcutsManager {
 
     fun register(context: Context) {
         contextRef = WeakReference(context)
-        context.registerReceiver(receiver, intentFilter)
+        ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     private fun showToast() {
