@@ -1,29 +1,31 @@
 package unnamed
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 
 @Entity
 data class WallpaperItem(
-    @PrimaryKey(autoGenerate = true) var id: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") var rowId: Int = 0,
     var code: String = "",
     var name: String = "",
     var category: String = "",
     var config: String = "",
     var vipStatus: Int = 2,
     var status: Int = 0,
-) : AdData {
+) : AdData3 {
 
     @Ignore
     constructor() : this(0)
 
-    override val execId: String
-        get() = code
+    override fun getExecId(): String = code
 
-    override val execVipFeatures: Int
-        get() = vipStatus
+    override fun getExecVipFeatures(): Int = vipStatus
+
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     fun hasConfig(): Boolean = config != StringDecoder.decodeString("")
 
