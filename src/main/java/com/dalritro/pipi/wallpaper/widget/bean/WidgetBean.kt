@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget.bean
 
+import java.io.Serializable
+
 /** A widget of the older widget system: the catalogue entry and, once placed, its home-screen id. */
 data class WidgetBean(
     var appWidgetId: Int = 0,
@@ -10,4 +12,4 @@ data class WidgetBean(
     var textColor: String? = null,
     var colNum: Int = 0,
     var rowNum: Int = 0,
-)
+) : Serializable
