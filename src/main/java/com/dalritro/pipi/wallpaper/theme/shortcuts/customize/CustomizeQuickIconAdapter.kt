@@ -105,7 +105,7 @@ class CustomizeQuickIconAdapter(val itemCallback: CustomizeItemListener) :
         helper: BaseViewHolder,
         it: View?
     ) {
-        adapter.itemCallback.onOriginalCleared(helper.layoutPosition)
+        adapter.itemCallback.resetItem(helper.layoutPosition)
     }
 
     /**
@@ -202,7 +202,7 @@ class CustomizeQuickIconAdapter(val itemCallback: CustomizeItemListener) :
                                 val path = result!![0].想想玩想畅想想想玩()
                                 val bitmap = PreferenceStore.loadBitmap(path, ConvertUtils.dp2px(16f))
                                 item.themeAppIcon = bitmap
-                                itemCallback.onItemChanged(position, item)
+                                itemCallback.updateItem(position, item)
                             }
 
                             override fun onCancel() {
@@ -219,10 +219,10 @@ class CustomizeQuickIconAdapter(val itemCallback: CustomizeItemListener) :
     override fun onAppNameChanged(position: Int, typedName: String) {
         val item = getItem(position)
         item.themeAppName = typedName
-        itemCallback.onItemChanged(position, item)
+        itemCallback.updateItem(position, item)
     }
 
     override fun onAppSelected(position: Int, item: CustomizeQuickBean) {
-        itemCallback.onItemChanged(position, item)
+        itemCallback.updateItem(position, item)
     }
 }
