@@ -21,7 +21,7 @@ class PetPermissionCallback(
                 StringDecoder.decodeString("")
             )
         )
-        PathResolver.showAddDialog(context, bean, callback)
+        PetManager.showAddDialog(context, bean, callback)
     }
 
     override fun onDenied() {

@@ -72,6 +72,11 @@ object SplashManager {
         return prefHelper!!.getBoolean(StringDecoder.decodeString(""), false)
     }
 
+    fun setPrivacyAccepted() {
+        isPrivacyAccepted()
+        prefHelper!!.putBoolean(StringDecoder.decodeString(""), true)
+    }
+
     private fun buildSplashConfig(app: Application?): AdConfig3 {
         return AdConfig3.isExperimental()
             .appId(AppConfig.appId)

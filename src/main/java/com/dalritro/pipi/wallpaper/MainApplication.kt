@@ -66,7 +66,7 @@ class MainApplication : Application() {
         SensorsAnalyticsManager.initSensors(this)
 
         // 初始化主活动广告管理
-        MainActivityAdManage.init()
+        MainActivityAdManage.updateLastResumeTime()
 
         // 获取闪屏管理器并预加载
         val splashManager = SplashManager
@@ -91,7 +91,7 @@ class MainApplication : Application() {
         ChargeManager.attach(this)
 
         // 启动装饰管理器（如果启用）
-        DecorateManager.startDecorateIfEnabled(this)
+        DecorateManager.showDecorateService(this)
 
         // 重启文本锁定服务
         TextLockManager.restartTextLockService(this)

@@ -171,7 +171,7 @@ class PetAct : BaseActivity(), PetView2 {
         imgDoublePet2.visibility = View.GONE
 
         val petManager = PetManager.instance
-        val petViews = petManager.petViews
+        val petViews = petManager.getPetViews()
         when (petViews.size) {
             1 -> {
                 imgSinglePet.visibility = View.VISIBLE
@@ -203,7 +203,7 @@ class PetAct : BaseActivity(), PetView2 {
 
 
     private fun onOpenPetClick(view: View) {
-        val petViews = PetManager.instance.petViews
+        val petViews = PetManager.instance.getPetViews()
         if (petViews.size > 0) {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),

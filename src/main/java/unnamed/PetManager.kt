@@ -28,13 +28,18 @@ import java.io.File
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 
-object PathResolver {
+object PetManager {
+
+    val instance: PetManager get() = this
+
+    fun getDimens() = dimens
 
     val storageKey = StringDecoder.decodeString("")
     var contextRef: WeakReference<Context>? = null
     var binderRef: WeakReference<PetService.PetBinder>? = null
     var isSyncing = false
 
+    @JvmField
     val dimens = PetLayoutDimens()
 
     private var serviceConnection: ServiceConnection = object : ServiceConnection {
@@ -182,7 +187,7 @@ object PathResolver {
         }
     }
 
-    private fun getBinder(): PetService.PetBinder? = binderRef?.get()
+    fun getBinder(): PetService.PetBinder? = binderRef?.get()
 
     private fun bindPetService(context: Application) {
         context.bindService(

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The application's own listener on [AppEventBus]. */
+class AppEventListener

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+/** Debug builds: logs every crash with its stack trace. */
+class CrashListener : CrashReporter.Listener {
+    override fun onCrash(thread: Thread, throwable: Throwable) {
+        Tag.log(thread.name + ": " + android.util.Log.getStackTraceString(throwable))
+    }
+}
