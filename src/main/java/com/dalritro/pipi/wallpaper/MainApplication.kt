@@ -39,8 +39,8 @@ class MainApplication : Application() {
     companion object {
         private var appInstance: MainApplication? = null
 
-        fun getAppInstance(): MainApplication? {
-            return appInstance
+        fun getAppInstance(): MainApplication {
+            return appInstance!!
         }
 
         fun setAppInstance(instance: MainApplication?) {

@@ -1,6 +1,7 @@
-package unnamed
+package com.dalritro.pipi.wallpaper
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.CrashReporter
 
 /** Debug builds: logs every crash with its stack trace. */
 class CrashListener : CrashReporter.Listener {

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The application's own listener on [AppEventBus]. */
-class AppEventListener
