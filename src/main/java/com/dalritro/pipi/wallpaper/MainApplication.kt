@@ -40,8 +40,8 @@ class MainApplication : Application() {
     companion object {
         private var appInstance: MainApplication? = null
 
-        fun getAppInstance(): MainApplication? {
-            return appInstance
+        fun getAppInstance(): MainApplication {
+            return appInstance!!
         }
 
         fun setAppInstance(instance: MainApplication?) {
@@ -68,7 +68,7 @@ class MainApplication : Application() {
         PushHelper.init(this)
 
         // 初始化主活动广告管理
-        MainActivityAdManage.init()
+        MainActivityAdManage.updateLastResumeTime()
 
         // 获取闪屏管理器并预加载
         val splashManager = SplashManager
@@ -93,7 +93,7 @@ class MainApplication : Application() {
         ChargeManager.attach(this)
 
         // 启动装饰管理器（如果启用）
-        DecorateManager.startDecorateIfEnabled(this)
+        DecorateManager.showDecorateService(this)
 
         // 重启文本锁定服务
         TextLockManager.restartTextLockService(this)
