@@ -10,4 +10,9 @@ abstract class BaseBean : AdData3, Serializable {
     override fun getExecAuthorPhoto(): AuthorBean? = null
 
     var beanType: BeanType = BeanType.NONE
+
+    /** Server-side list statistics, shown in debug builds (DebugInfoBinder). */
+    var pageNo = 0
+    var wallpaperExposure = 0
+    var wallpaperIntentionPercent = ""
 }

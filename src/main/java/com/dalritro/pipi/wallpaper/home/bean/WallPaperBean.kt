@@ -50,9 +50,6 @@ open class WallPaperBean(type: Int = 0) : BaseBean(), ItemTypeProvider {
     var week: String? = ""
     var wds: ArrayList<KeyWordsBean> = arrayListOf()
     var previewImage: String? = ""
-    var pageNo = 0
-    var wallpaperExposure = 0
-    var wallpaperIntentionPercent = ""
 
     override fun getExecVipFeatures(): Int {
         return vipFeatures
