@@ -5,6 +5,8 @@ package unnamed
  */
 interface IndexListener {
 
-    fun setIndex(index: Int = 0)
+    fun setIndex(index: Int = 0) {}
+
+    fun onLoadFailed(code: Int = 0) {}
 
 }

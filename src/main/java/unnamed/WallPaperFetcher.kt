@@ -12,7 +12,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
     /**
      * 获取壁纸列表
      */
-    fun fetchWallPapers(columnId: Int, page: Int, size: Int = 0) {
+    fun fetchWallPapers(page: Int, size: Int, columnId: Int) {
         val json = JSONObject()
         json.put(StringDecoder.decodeString(""), columnId)
         json.put(StringDecoder.decodeString(""), page)
@@ -37,7 +37,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         })
     }
 
-    fun fetchGravities(columnId: Int,page:Int, size: Int=0) {
+    fun fetchGravities(page: Int, size: Int, columnId: Int = 0) {
         val json = JSONObject()
         json.put(StringDecoder.decodeString(""), columnId)
         json.put(StringDecoder.decodeString(""), page)

@@ -47,7 +47,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityListView {
 
     override fun loadData() {
         super.loadData()
-        presenter.fetchWallPapers(page, pageSize)
+        presenter.fetchGravities(page, pageSize)
     }
 
     /**
@@ -101,7 +101,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityListView {
         }
     }
 
-    override fun onGravityListLoaded(gravityList: ArrayList<GravityBean>) {
+    override fun showGravities(gravityList: ArrayList<GravityBean>) {
         if (page == 1) {
             // 第一页加载完成时安全地停止刷新动画
             finishRefreshSafely()

@@ -168,7 +168,7 @@ class HasSetWallpaperFragment :
         }
     }
 
-    override fun showWallpapers(dataList: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(dataList: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefresh()
             wallpaperAdapter.setNewData(dataList)
