@@ -18,13 +18,13 @@ class WallpaperSearchLoader {
     private var wallpaperListener: WallpaperListView? = null
 
     /** 搜索监听器 */
-    private var searchListener: SearchListener? = null
+    private var searchListener: ISearchView? = null
 
     fun setWallpaperListener(listener: WallpaperListView) {
         wallpaperListener = listener
     }
 
-    fun setSearchListener(listener: SearchListener) {
+    fun setSearchListener(listener: ISearchView) {
         searchListener = listener
     }
 
@@ -47,12 +47,12 @@ class WallpaperSearchLoader {
                 }
                 beans?.let {
                     val emptyString = keyWord
-                    wallpaperListener?.showWallpapers(it, emptyString)
+                    wallpaperListener?.showSearchResult(it, emptyString)
                 }
             }
 
             override fun onFailure(resobj: JSONObject?) {
-                wallpaperListener?.loadIndex()
+                wallpaperListener?.onLoadError(type)
             }
         })
     }
@@ -87,11 +87,11 @@ class WallpaperSearchLoader {
         RequestApi().requestSearchGuess(object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(resobj: JSONObject?) {
                 val bean = resobj?.let { GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")), SearchGuessParentBean::class.java) }
-                searchListener?.onSearchGuessLoaded(bean)
+                searchListener?.showGuessWords(bean)
             }
 
             override fun onFailure(resobj: JSONObject?) {
-                searchListener?.onSearchGuessLoaded(null)
+                searchListener?.showGuessWords(null)
             }
         })
     }

@@ -293,7 +293,7 @@ class SearchActivity : BaseActivity(), ISearchView {
         )
         EventBus.getDefault().register(this)
         presenter = WallpaperSearchLoader()
-        presenter.searchListener = this
+        presenter.setSearchListener(this)
         fragments.add(WallpaperList4SearchFragment().withChannelId(0))
         fragments.add(WallpaperList4SearchFragment().withChannelId(1))
         pagerAdapter.setFragments(fragments)

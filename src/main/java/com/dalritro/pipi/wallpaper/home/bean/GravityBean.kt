@@ -23,14 +23,11 @@ class GravityBean(var type: Int = 0) : BaseBean() ,ItemTypeProvider{
     var vipFeatures:Int = 0
         private set
 
-    override val execId: String
-        get() = id.toString()
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecId(): String = id.toString()
+    override fun getExecVipFeatures(): Int = vipFeatures
     override val itemType: Int
         get() = type
-    override val execAuthorPhoto: AuthorBean?
-        get() = null
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     override fun toString(): String {
         return StringDecoder.decode("") + type + StringDecoder.decode("") + id + StringDecoder.decode("") + depth + StringDecoder.decode("") + downloadCount  + StringDecoder.decode("") + likeCount  + StringDecoder.decode("") + previewImage  + StringDecoder.decode("") + size  + StringDecoder.decode("") + wallpaperName  + StringDecoder.decode("") + imageGroup  + StringDecoder.decode("") + maskAble + StringDecoder.decode("") + sourceType + StringDecoder.decode("") + xlist + StringDecoder.decode("") + fm +StringDecoder.decode("") + mb +StringDecoder.decode("") + vipFeatures + ")"
