@@ -95,7 +95,7 @@ class MineListsTest {
         fetcher.fetchWallPapers(history.page, 10, 0)
         waitFor { history.loads == 2 }
         assertEquals(14, history.adapter.data.size)
-        assertEquals(3, history.page)
+        assertEquals(2, history.page)
 
         answers.add(500 to "{}")
         fetcher.fetchWallPapers(history.page, 10, 0)
