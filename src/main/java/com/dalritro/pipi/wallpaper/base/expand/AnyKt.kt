@@ -28,6 +28,9 @@ fun getDimenPixelSize(context: Context, resId: Int): Int {
     return context.resources.getDimensionPixelSize(resId)
 }
 
+@JvmName("getDimenPixelSizeOf")
+fun Context.getDimenPixelSize(resId: Int): Int = getDimenPixelSize(this, resId)
+
 // Parses the list stored under the encoded key of this object.
 inline fun <reified T> JSONObject.parseList(): ArrayList<T> {
     return GsonUtils.fromJson<ArrayList<T>>(
