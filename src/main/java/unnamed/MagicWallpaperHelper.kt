@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
-import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
+import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 
@@ -143,7 +143,7 @@ object MagicWallpaperHelper {
         val intent = Intent(StringDecoder.decodeString(""))
         intent.putExtra(
             StringDecoder.decodeString(""), ComponentName(
-                activity.application, MagicWallpaperService::class.java
+                activity.application, MagicService::class.java
             )
         )
         // 跳过下一次广告

@@ -22,7 +22,7 @@ class ParticleBatch(private val maxParticleCount: Int) {
 
     private val vertexBuffer: VertexBuffer = VertexBuffer(vertexData)
 
-    fun addParticle(position: Geometry.Vector3, oldColor: Int, color: Geometry.Color, size: Float) {
+    fun emit(position: Geometry.Vector3, oldColor: Int, color: Geometry.ScaledVector3, size: Float) {
         val thisStartPosition = writeIndex * floatsPerVertex
         val thisDirectionVector = 1f
 

@@ -121,7 +121,7 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
         GLES20.glViewport(0, 0, width, height)
-        MatrixHelper.perspectiveM(projectionMatrix, 45f, width.toFloat() / height.toFloat(), 1f, 10f)
+        MatrixHelper.setPerspective(projectionMatrix, 45f, width.toFloat() / height.toFloat(), 1f, 10f)
         updateModelMatrix()
         updateViewMatrix()
         sensorManager?.unregisterListener(this)

@@ -20,10 +20,10 @@ object RawResourceReader {
             }
         } catch (e: IOException) {
             // 处理异常
-            throw RuntimeException(mh2.想想想想畅转转玩玩转("") + resourceId, e)
+            throw RuntimeException(StringDecoder.decodeString("") + resourceId, e)
         } catch (e: Resources.NotFoundException) {
             // 如果资源不存在，抛出异常
-            throw RuntimeException(mh2.想想想想畅转转玩玩转("") + resourceId, e)
+            throw RuntimeException(StringDecoder.decodeString("") + resourceId, e)
         }
         return String(resourceContent.toByteArray(), Charsets.UTF_8)
     }

@@ -15,11 +15,11 @@ class SceneRenderer(
 
     // 粒子使用的纹理
     fun loadColor() {
-        colorValue = TextureHelper.loadTextureFromFile(WallpaperSettings.getDownloadPath(ShowType.preview))
+        colorValue = TextureLoader.loadTextureFromFile(WallpaperSettings.getDownloadPath(ShowType.preview))
     }
 
     fun loadTexture() {
-        mTextureId = TextureHelper.loadTextureFromFile(WallpaperSettings.getPreviewPath(ShowType.preview))
+        mTextureId = TextureLoader.loadTextureFromFile(WallpaperSettings.getPreviewPath(ShowType.preview))
     }
 
     private var startTime: Long = 0
@@ -108,8 +108,8 @@ class SceneRenderer(
 
         particleProgram!!.useProgram();
         particleProgram!!.bindUniforms(mModelViewProjectionMatrix, currentTime,colorValue)
-        particleBatch!!.draw(particleProgram!!)
-        particleBatch!!.update()
+        particleBatch!!.bind(particleProgram!!)
+        particleBatch!!.draw()
 
     }
 

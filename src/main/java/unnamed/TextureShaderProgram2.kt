@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.opengl.GLES20.*
 import com.dalritro.pipi.wallpaper.R
+import unnamed.StringDecoder.decodeString
 
 class TextureShaderProgram2(context: Context) : ShaderProgram(context, R.raw.texture_vertex_shader, R.raw.common_texture_fragment_shader) {
 
@@ -14,7 +15,7 @@ class TextureShaderProgram2(context: Context) : ShaderProgram(context, R.raw.tex
 
 
 
-    val positionLocation = glGetAttribLocation(programId, attribPositionName)
+    val positionLocation = glGetAttribLocation(programId, fragmentName)
     val texCoordLocation = glGetAttribLocation(programId, attribTexCoordName)
 
     fun drawTexture(matrix: FloatArray?, textureId: Int) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.View
-import unnamed.MagicRenderer
+import unnamed.SceneRenderer
 
 class MagicService : WallpaperService() {
     private var engine: MagicEngine? = null
@@ -19,11 +19,11 @@ class MagicService : WallpaperService() {
 
     inner class MagicEngine : Engine() {
         private var surfaceView: MagicSurfaceView? = null
-        private var renderer: MagicRenderer? = null
+        private var renderer: SceneRenderer? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-            renderer = MagicRenderer(applicationContext)
+            renderer = SceneRenderer(applicationContext)
             surfaceView = MagicSurfaceView(applicationContext)
 
             with (surfaceView!!) {
@@ -48,11 +48,11 @@ class MagicService : WallpaperService() {
         }
 
         private fun handleTouchUp() {
-            renderer?.onTouchUp()
+            renderer?.clearTouch()
         }
 
         private fun handleTouchMove(event: MotionEvent) {
-            renderer?.onTouch(event.x, event.y)
+            renderer?.setTouchPosition(event.x, event.y)
         }
 
         override fun onVisibilityChanged(visible: Boolean) {
