@@ -3,8 +3,6 @@ package unnamed
 import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.fingertip.zjbz.nature.page.FingerTipFTFragment
-import com.fingertip.zjbz.nature.page.FingerTipWallpaperFragment
 import com.dalritro.pipi.route.service.INatureTabHelper
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
@@ -13,8 +11,10 @@ import com.dalritro.pipi.wallpaper.mine.MineFragment
 import com.dalritro.pipi.wallpaper.nature.NatureAvatarFragment
 import com.dalritro.pipi.wallpaper.nature.NatureHomeFragment
 import com.dalritro.pipi.wallpaper.nature.NatureMineFragment
+import com.dalritro.pipi.wallpaper.nature.NatureThemeFragment
+import com.dalritro.pipi.wallpaper.nature.NatureWallpaperFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeFragment
-import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
+import com.dalritro.pipi.wallpaper.widget.WidgetFragment
 
 internal object MainTabProvider {
 
@@ -65,7 +65,7 @@ internal object MainTabProvider {
             title = StringDecoder.decode("")
             fragment = ARouter.getInstance()
                 .build(StringDecoder.decode(""))
-                .navigation() as Fragment? ?: FingerTipWallpaperFragment()
+                .navigation() as Fragment? ?: NatureWallpaperFragment()
             pageCount = R.mipmap.nature_icon_main_tab_0_1
             pageIndex = R.mipmap.nature_icon_main_tab_0_0
         })
@@ -73,7 +73,7 @@ internal object MainTabProvider {
             title = StringDecoder.decode("")
             fragment = ARouter.getInstance()
                 .build(StringDecoder.decode(""))
-                .navigation() as Fragment? ?: FingerTipFTFragment()
+                .navigation() as Fragment? ?: NatureThemeFragment()
             pageCount = R.mipmap.nature_icon_main_tab_1_1
             pageIndex = R.mipmap.nature_icon_main_tab_1_0
         })
@@ -100,13 +100,13 @@ internal object MainTabProvider {
             val tabs = arrayListOf<FragmentHolder>()
 
             when {
-                AppStateManager.isUserLoggedIn
+                AppStateManager.isUserLoggedIn()
                         && StringDecoder.decode("") == AppConfig.getFlavor() -> return getNatureTabs()
 
-                AppStateManager.isUserLoggedIn
+                AppStateManager.isUserLoggedIn()
                         && ThemeFlags.isThemeEnabled -> return getTabsFromHelper()
 
-                AppStateManager.isUserLoggedIn -> {
+                AppStateManager.isUserLoggedIn() -> {
                     tabs.add(FragmentHolder().apply {
                         title = StringDecoder.decode("")
                         fragment = getHomeFragment()

@@ -37,7 +37,7 @@ object NotificationIntentRouter {
                     StringDecoder.decodeString("")
                 )
             )
-        } else if (WidgetIntentHelper3.isFromWidget(intent)) {
+        } else if (WidgetManager.isFromWidget(intent)) {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(

@@ -38,17 +38,24 @@ import unnamed.WidgetManager
 class MainApplication : Application() {
 
     companion object {
-        private var appInstance: MainApplication? = null
+        private var app: MainApplication? = null
 
         fun getAppInstance(): MainApplication {
-            return appInstance!!
+            return app!!
         }
 
         fun setAppInstance(instance: MainApplication?) {
-            appInstance = instance
+            app = instance
         }
 
+        /** The same instance in the property form most callers read. */
+        val appInstance: MainApplication
+            @JvmName("appInstance") get() = getAppInstance()
+
         lateinit var instance: MainApplication
+
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     private fun initOnMainProcess() {
@@ -78,7 +85,7 @@ class MainApplication : Application() {
         AppInitializer.init()
 
         // 设置应用实例
-        appInstance = this
+        app = this
 
         // 注册Activity生命周期回调
         registerActivityLifecycleCallbacks(AppLifecycleTracker)

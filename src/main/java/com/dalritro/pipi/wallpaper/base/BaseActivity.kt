@@ -52,6 +52,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun loadData() {}
 
+    /** Whether the full-screen ad may show when the app comes back to this screen. */
+    open fun shouldShowAds(): Boolean = true
+
     /** Page the screen was opened from/as: the page id that PageTagResolver.putPageTag wrote to the intent. */
     open fun getPageTag(): PageTag {
         val id = intent?.getIntExtra(StringDecoder.decodeString(""), -1) ?: -1

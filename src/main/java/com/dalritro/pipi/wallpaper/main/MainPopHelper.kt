@@ -83,7 +83,7 @@ class MainPopHelper(var activity: MainActivity) {
                     if (tabType == 2 && AppStateManager.checkVersion(316)) {
                         val dialog = GuideWallpaperSubjectDialog(
                             activity,
-                            object : GuideWallpaperSubjectDialog.CloseCallback() {
+                            object : GuideWallpaperSubjectDialog.CloseCallback {
                                 override fun close() {
                                     markPopupReady()
                                 }

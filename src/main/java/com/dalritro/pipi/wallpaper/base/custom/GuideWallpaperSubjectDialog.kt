@@ -55,7 +55,7 @@ class GuideWallpaperSubjectDialog(context: Context, var callback: CloseCallback?
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                actionType = StringDecoder.decodeString("")
+                cominghur3 = StringDecoder.decodeString("")
             )
         )
     }

@@ -18,7 +18,7 @@ import unnamed.StringDecoder
 /**
  * 新人双倍奖励
  */
-class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupView(mContext) {
+class NewUserDoubleRewardDialog(var mActivity: Activity) : BaseFullScreenPopupView(mActivity) {
     override fun onCreate() {
         if (NewUserGiftManage.getRemainingCount() != -1) {
             findViewById<TextView>(R.id.vipHint).text =
@@ -61,8 +61,8 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
     private fun onOnceMoreClick(view: View) {
         trackEvent(event = StringDecoder.decode(""))
         // 展示广告奖励
-        NewUserGiftManage.showAdReward(
-            mContext,
+        NewUserGiftManage.showRewardAd(
+            mActivity,
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             findViewById(R.id.loadAdMasks), true
@@ -77,8 +77,8 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
     private fun onDoubleReceiveClick(view: View) {
         trackEvent(event = StringDecoder.decode(""))
         // 展示广告奖励
-        NewUserGiftManage.showAdReward(
-            mContext,
+        NewUserGiftManage.showRewardAd(
+            mActivity,
             StringDecoder.decode(""),
             StringDecoder.decode(""),
             findViewById(R.id.loadAdMasks)
@@ -92,9 +92,9 @@ class NewUserDoubleRewardDialog(var mContext: Activity) : BaseFullScreenPopupVie
      */
     private fun onceMoreCallback(isReward: Boolean) {
         if (isReward) {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.everyChange)
+            NewUserGiftManage.showRewardDialog(mActivity, RewardType.everyChange)
         } else {
-            NewUserGiftManage.showDoubleRewardDialog(mContext)
+            NewUserGiftManage.showDoubleRewardDialog(mActivity)
         }
     }
 

@@ -22,11 +22,11 @@ import unnamed.StringDecoder
  * 新人专属礼包
  */
 class NewUserGiftDialog(
-    var mContext: Activity,
+    var mActivity: Activity,
     val source: TriggerSource,
     var closeCallBack: () -> Unit
 ) :
-    BaseFullScreenPopupView(mContext) {
+    BaseFullScreenPopupView(mActivity) {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate() {
@@ -95,8 +95,8 @@ class NewUserGiftDialog(
         Tag.log(StringDecoder.decode("") + isHasCache + " ")
         val position =
             if (source == TriggerSource.FirstSetUpWallpaper) StringDecoder.decode("") else StringDecoder.decode("")
-        NewUserGiftManage.showAdReward(
-            mContext,
+        NewUserGiftManage.showRewardAd(
+            mActivity,
             position,
             StringDecoder.decode(""),
             findViewById(R.id.loadAdMasks), true
@@ -112,13 +112,13 @@ class NewUserGiftDialog(
      */
     private fun onAdResult(isReward: Boolean) {
         if (isReward) {
-            NewUserGiftManage.showRewardDialog(mContext, RewardType.weekVip)
+            NewUserGiftManage.showRewardDialog(mActivity, RewardType.weekVip)
         } else {
             if (NewUserGiftManage.isGiftShown()) {
                 // 显示双倍奖励弹窗
-                NewUserGiftManage.showDoubleRewardDialog(mContext)
+                NewUserGiftManage.showDoubleRewardDialog(mActivity)
             } else {
-                NewUserGiftManage.showRewardDialog(mContext, RewardType.firstReward)
+                NewUserGiftManage.showRewardDialog(mActivity, RewardType.firstReward)
             }
         }
     }
@@ -153,7 +153,7 @@ class NewUserGiftDialog(
                 StringDecoder.decode(""),
                 event,
                 type,
-                source = source.sourceName.toString()
+                source.sourceName.toString()
             )
         )
     }

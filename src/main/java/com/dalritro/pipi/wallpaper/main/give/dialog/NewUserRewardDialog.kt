@@ -21,7 +21,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
     }
 
     override fun onCreate() {
-        reportEvent("", StringDecoder.decoder.decodeString(""))
+        reportEvent("", StringDecoder.decodeString(""))
         when (rewardType) {
             RewardType.weekVip -> {
                 bindWeekVipView()
@@ -46,14 +46,14 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
 
     private fun bindRewardAmount() {
         rewardAmount = randomRewardAmount()
-        findViewById<TextView>(R.id.rewardTitle).text = "$rewardAmount"+StringDecoder.decoder.decodeString("")
+        findViewById<TextView>(R.id.rewardTitle).text = "$rewardAmount"+StringDecoder.decodeString("")
         findViewById<TextView>(R.id.rewardDetail).text =
-            StringDecoder.decoder.decodeString("")+rewardAmount
+            StringDecoder.decodeString("")+rewardAmount
     }
 
     private fun bindWeekVipView() {
-        findViewById<TextView>(R.id.rewardTitle).text = StringDecoder.decoder.decodeString("")
-        findViewById<TextView>(R.id.rewardDetail).text = StringDecoder.decoder.decodeString("")
+        findViewById<TextView>(R.id.rewardTitle).text = StringDecoder.decodeString("")
+        findViewById<TextView>(R.id.rewardDetail).text = StringDecoder.decodeString("")
         findViewById<ImageView>(R.id.rewardImage).setBackgroundResource(R.mipmap.new_user_reward_week_vip)
     }
 
@@ -62,23 +62,23 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
             dismiss()
         }
         findViewById<ConstraintLayout>(R.id.confirm).setOnClickListener {
-            reportEvent(StringDecoder.decoder.decodeString(""))
+            reportEvent(StringDecoder.decodeString(""))
             dismiss()
         }
     }
 
     override fun dismiss() {
-        reportEvent(StringDecoder.decoder.decodeString(""))
+        reportEvent(StringDecoder.decodeString(""))
         if (rewardType == RewardType.weekVip) {
             NewUserGiftManage.instance.removeFloatView()
             //同时上报事件
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
                     "",
-                   StringDecoder.decoder.decodeString("")
+                   StringDecoder.decodeString("")
                 )
             )
         } else {
@@ -91,12 +91,12 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
         return Random().nextInt(2) + 2
     }
 
-    private fun reportEvent(event: String, left_click: String = StringDecoder.decoder.decodeString("")) {
+    private fun reportEvent(event: String, left_click: String = StringDecoder.decodeString("")) {
         EventTracker.trackEvent(
-            StringDecoder.decoder.decodeString(""),
+            StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                StringDecoder.decoder.decodeString(""),
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 event,
                 left_click,
                 "${rewardType.detail}"

@@ -39,15 +39,15 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
 
         val subText = PayManager.getSupportButtonSubText()
         findViewById<TextView>(R.id.tvOnTrialVip).text =
-            if (TextUtils.isEmpty(subText)) StringDecoder.decoder.decodeString("") else subText
+            if (TextUtils.isEmpty(subText)) StringDecoder.decodeString("") else subText
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""), EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString("")
+                StringDecoder.decodeString(""), EventTracker.buildEventJson(
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString("")
                 )
             )
             dismiss()
@@ -55,15 +55,15 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
 
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).setOnClickListener {
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""), EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString("")
+                StringDecoder.decodeString(""), EventTracker.buildEventJson(
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString("")
                 )
             )
             VipRouter.openVipPage(mContext, EventHelper().apply {
-                this.setFromPage(StringDecoder.decoder.decodeString(""))
+                this.setFromPage(StringDecoder.decodeString(""))
             })
         }
 
@@ -72,11 +72,11 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
     override fun onShow() {
         super.onShow()
         EventTracker.trackEvent(
-            StringDecoder.decoder.decodeString(""), EventTracker.buildEventJson(
-                StringDecoder.decoder.decodeString(""),
-                StringDecoder.decoder.decodeString(""),
+            StringDecoder.decodeString(""), EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 null,
-                StringDecoder.decoder.decodeString("")
+                StringDecoder.decodeString("")
             )
         )
     }

@@ -1,0 +1,11 @@
+package unnamed
+
+import okhttp3.Request
+
+/** Builds a report request for a url, stamped with the time it was made. */
+class RequestBuilder2(private val timestamp: String) {
+    fun build(url: String): Request = Request.Builder()
+        .url(url)
+        .header(StringDecoder.decodeString(""), timestamp)
+        .build()
+}
