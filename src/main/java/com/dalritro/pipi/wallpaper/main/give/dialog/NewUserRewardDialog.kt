@@ -70,7 +70,7 @@ class NewUserRewardDialog(var mContext: Activity, var rewardType: RewardType) : 
     override fun dismiss() {
         reportEvent(StringDecoder.decodeString(""))
         if (rewardType == RewardType.weekVip) {
-            NewUserGiftManage.instance.removeFloatView()
+            NewUserGiftManage.removeFloatView()
             //同时上报事件
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),

@@ -1,0 +1,78 @@
+package com.dalritro.pipi.wallpaper.launcher
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Starts the app as Android would: the launcher activity (the manifest's LAUNCHER) under the manifest's
+ * application, the privacy dialog accepted like a user, each screen the app opens followed until the main
+ * screen shows. Prints its visible texts and writes a PNG of its window (README: "Start the app").
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    companion object {
+        const val LAUNCHER = "com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity"
+        const val MAIN = "com.dalritro.pipi.wallpaper.main.MainActivity"
+
+        fun startApp(): Activity {
+            var activity = open(LAUNCHER, null)
+            var hops = 0
+            while (activity.javaClass.name != MAIN) {
+                check(hops++ < 10) { "main screen not reached" }
+                shadowOf(Looper.getMainLooper()).idle()
+                val dialog = ShadowDialog.getLatestDialog()
+                val agree = dialog?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvRight)
+                if (agree != null) {
+                    agree.performClick()
+                    shadowOf(Looper.getMainLooper()).idle()
+                }
+                val next = shadowOf(activity).nextStartedActivity
+                    ?: error("${activity.javaClass.name} opened no screen")
+                activity = open(next.component!!.className, next)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
+        }
+
+        private fun open(name: String, intent: android.content.Intent?): Activity {
+            val type = Class.forName(name).asSubclass(Activity::class.java)
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
+
+        fun visibleTexts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+
+    @Test
+    fun start() {
+        val main = startApp()
+        val root = main.window.decorView
+        println("Main screen: ${main.javaClass.name}")
+        visibleTexts(root).forEach { println("  text: $it") }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val png = File("target/start-app.png").absoluteFile
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("PNG: $png")
+    }
+}
