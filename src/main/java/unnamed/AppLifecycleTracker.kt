@@ -124,7 +124,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             MainActivityAdManage.setCanShowAd(false)
         }
 
-        if (PopularRecommendActivity.isFirstLoad && PopularRecommendActivity.isAutoScroll) {
+        if (PopularRecommendActivity.firstLoad && PopularRecommendActivity.autoScroll) {
             resetAdState()
             return
         }
