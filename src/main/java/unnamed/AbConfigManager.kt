@@ -88,7 +88,7 @@ object AbConfigManager {
                             loadState = LoadState.LOADED
                             val list = result?.let {
                                 GsonUtils.fromJson<ArrayList<ListGroupingConfigInfo>?>(
-                                    it.optString(decodeString("")),
+                                    it.optString(StringDecoder.decodeString("")),
                                     GsonUtils.getListType(ListGroupingConfigInfo::class.java)
                                 )
                             }

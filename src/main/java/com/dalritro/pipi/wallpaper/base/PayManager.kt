@@ -24,7 +24,9 @@ import com.dalritro.pipi.wallpaper.detail.elment.PaySuccessfulDialog
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AbTestManager
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
+import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
+import unnamed.Callback2
 import unnamed.ResponseCallbacks
 import unnamed.AppCore
 import unnamed.AppStateManager
@@ -111,7 +113,7 @@ object PayManager {
     }
 
     fun getProxyTip(): String {
-        return if (AbTestManager.isGroup(ABType.CHECK_IS_AGREE_PROXY, 0))
+        return if (PiPiABManager.isAbMatch(PiPiABEnum.CHECK_IS_AGREE_PROXY, "0"))
             StringDecoder.decode("")
         else
             StringDecoder.decode("")
@@ -189,8 +191,8 @@ object PayManager {
             .asCustom(
                 PaySuccessfulDialog(
                     payArg.getActivity(),
-                    object : ConfirmListener {
-                        override fun onConfirm() {
+                    object : Callback2<Int> {
+                        override fun call(t: Int) {
                             callBack()
                         }
                     },
@@ -232,13 +234,9 @@ object PayManager {
             .asCustom(
                 PayFailedDialog(
                     payArg.getActivity(),
-                    object : PayDialogListener {
-                        override fun close() {
-                            callBack(0)
-                        }
-
-                        override fun onPay() {
-                            callBack(1)
+                    object : Callback2<Int> {
+                        override fun call(t: Int) {
+                            callBack(t)
                         }
                     },
                     payArg.getVipProduct(), payArg.getEventHelper()
@@ -277,9 +275,9 @@ object PayManager {
     }
 
     private fun showAutoRenewalProxyDialog(payArg: PayDialogController) {
-        val dialog = AutoRenewalProxyDialog(payArg, object : ConfirmListener {
-            override fun onConfirm() {
-                payAutoRenewal(payArg)
+        val dialog = AutoRenewalProxyDialog(payArg, object : Callback2<Int> {
+            override fun call(t: Int) {
+                if (t == 1) payAutoRenewal(payArg)
             }
         })
         XPopup.Builder(payArg.getActivity())
@@ -500,17 +498,17 @@ object PayManager {
                 EventTracker.buildEventJson(
                     eventHelper?.activityType ?: "",
                     StringDecoder.decode(""),
-                    clickName = StringDecoder.decode(""),
-                    goodsName = vipProduct.showGoodsName ?: "",
-                    execId = eventHelper?.bean?.execId ?: "",
-                    payType = payType.code,
-                    payScene = eventHelper?.payScene?.info ?: "",
-                    fromPage = eventHelper?.fromPage ?: ""
+                    StringDecoder.decode(""),
+                    vipProduct.showGoodsName ?: "",
+                    eventHelper?.bean?.execId ?: "",
+                    cominghur6 = payType.code,
+                    cominghur7 = eventHelper?.payScene?.info ?: "",
+                    cominghur8 = eventHelper?.fromPage ?: ""
                 )
             )
             reportOrder(vipProduct)
             postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
-            if (isSubscriptionProduct(vipProduct) && canDetain && !AppStateManager.isAuditMode()) {
+            if (isSubscriptionProduct(vipProduct) && canDetain && !AppStateManager.isFeatureDisabled()) {
                 payArg.setEnabled(false)
                 checkAutoRenewal(vipProduct, {
                     Tag.log(StringDecoder.decode(""))
@@ -530,7 +528,7 @@ object PayManager {
             Tag.log(StringDecoder.decode(""))
             if (canDetain) {
                 payArg.setEnabled(false)
-                if (isAliPayInstalled() && !AppStateManager.isAuditMode()) {
+                if (isAliPayInstalled() && !AppStateManager.isFeatureDisabled()) {
                     payArg.getEventHelper()?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                     detainUser(payArg)
                 } else {
@@ -564,11 +562,11 @@ object PayManager {
                 EventTracker.buildEventJson(
                     eventHelper?.activityType ?: "",
                     StringDecoder.decode(""),
-                    clickName = StringDecoder.decode(""),
-                    goodsName = vipProduct.showGoodsName ?: "",
-                    execId = eventHelper?.bean?.execId ?: "",
-                    payScene = eventHelper?.payScene?.info ?: "",
-                    fromPage = eventHelper?.fromPage ?: ""
+                    StringDecoder.decode(""),
+                    vipProduct.showGoodsName ?: "",
+                    eventHelper?.bean?.execId ?: "",
+                    cominghur7 = eventHelper?.payScene?.info ?: "",
+                    cominghur8 = eventHelper?.fromPage ?: ""
                 )
             )
             reportOrder(vipProduct)
@@ -636,12 +634,12 @@ object PayManager {
         flowTracker.markStep()
         if (isSubscriptionProduct(vipProduct)) {
             if (payArg.getPayType() == PayType.ALI) {
-                val abType = ABType.CHECK_IS_AGREE_PROXY
-                if (AbTestManager.isGroup(abType, 0)) {
+                val abType = PiPiABEnum.CHECK_IS_AGREE_PROXY
+                if (PiPiABManager.isAbMatch(abType, "0")) {
                     showAutoRenewalProxyDialog(payArg)
-                } else if (AbTestManager.isGroup(abType, 1)) {
+                } else if (PiPiABManager.isAbMatch(abType, "1")) {
                     checkIsAgreeProxy4Auto(payArg)
-                } else if (AbTestManager.isGroup(abType, 2)) {
+                } else if (PiPiABManager.isAbMatch(abType, "2")) {
                     payAutoRenewal(payArg)
                 } else {
                     showAutoRenewalProxyDialog(payArg)
@@ -685,7 +683,7 @@ object PayManager {
         onSuccess: (ArrayList<VipProductBean>) -> Unit = {}
     ) {
         val json = JSONObject()
-        if (AppStateManager.isStoreChannel()) {
+        if (AppStateManager.isLoggedInCompanyUserAlt()) {
             json.put(StringDecoder.decode(""), isAliPayInstalled())
         }
         RequestApi().postProductList(json, object : ResponseCallbacks.JsonCallback {

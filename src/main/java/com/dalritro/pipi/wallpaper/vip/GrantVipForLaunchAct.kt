@@ -45,11 +45,11 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         EventTracker.trackEvent(
             eventName = defString,
             properties = EventTracker.buildEventJson(
-                pageCode = defString,
-                elementCode = defString,
-                eventTypeCode = defString,
-                extCode = defString,
-                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+                 defString,
+                 defString,
+                 defString,
+                 defString,
+                 BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
         showAd {
@@ -124,13 +124,13 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         EventTracker.trackEvent(
             eventName = defString,
             properties = EventTracker.buildEventJson(
-                pageCode = defString,
-                elementCode = defString,
-                eventTypeCode = defString,
-                extCode = defString,
-                componentName = bean.showGoodsName.toString(),
-                payClassify = payType.code,
-                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+                 defString,
+                 defString,
+                 defString,
+                 defString,
+                 bean.showGoodsName.toString(),
+                 payType.code,
+                 BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
 
@@ -215,13 +215,13 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
             EventTracker.trackEvent(
                 eventName = defString,
                 properties = EventTracker.buildEventJson(
-                    pageCode = defString,
-                    elementCode = defString,
-                    eventTypeCode = defString,
-                    extCode = defString,
-                    componentName = bean.showGoodsName.toString(),
-                    payClassify = vipProductView.payType.code,
-                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+                     defString,
+                     defString,
+                     defString,
+                     defString,
+                     bean.showGoodsName.toString(),
+                     vipProductView.payType.code,
+                     BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
             if (UserConfigManager.isFirstDay && !AppStateManager.isUserLoggedIn()) {
@@ -259,10 +259,10 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         EventTracker.trackEvent(
             eventName = defString,
             properties = EventTracker.buildEventJson(
-                pageCode = defString,
-                elementCode = defString,
-                extCode = defString,
-                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+                 defString,
+                 defString,
+                 defString,
+                 BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
     }

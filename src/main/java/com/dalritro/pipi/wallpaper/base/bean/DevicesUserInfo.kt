@@ -8,6 +8,11 @@ class DevicesUserInfo {
     /** True on the day of the first launch. */
     var firstDay: Boolean = false
     var vip: Int = 0
+    /** 1: the home list's slide pops an ad. */
+    var isPopAdForSlideHomeList: Int = 0
+    /** 1: the QQ/WeChat skin switch is on. */
+    var qqWxSkinAB: Int = 1
+    var sex: Int = 0
     /** The user's VIP memberships, one per VIP type. */
     var wallpaperVipDto: WallpaperVipDto? = null
 

@@ -6,4 +6,5 @@ import androidx.annotation.Keep
 @Keep
 class MainTabBean {
     var controlAppStyle: Boolean = true
+    var naturalStatus: Boolean = true
 }

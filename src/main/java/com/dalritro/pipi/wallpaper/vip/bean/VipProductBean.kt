@@ -18,6 +18,10 @@ class VipProductBean {
     /** 1: signed auto-renewal, 2: paid once. */
     var signType: Int = 0
     var freeDay: Int = 0
+    /** Unit of [freeDay]: 2 hours, 3 minutes, otherwise days. */
+    var freeDayType: Int = 0
+    /** The product's notice shown with its rules. */
+    var commodityAttention: String? = null
     /** Marks an auto-renewing (subscription) product. */
     var commodityProperty: String? = null
     var discountList: ArrayList<Discount>? = null

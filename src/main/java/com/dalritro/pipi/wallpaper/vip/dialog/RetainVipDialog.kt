@@ -66,7 +66,7 @@ class RetainVipDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                actionType = StringDecoder.decode("")
+                 StringDecoder.decode("")
             )
         )
     }

@@ -49,9 +49,9 @@ class SinglePayConfirmDialog(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        pos = getBeanTypeStr(it),
-                        extendsId = it.execId,
-                        payMode = getPayTypeStr()
+                         getBeanTypeStr(it),
+                         it.execId,
+                         getPayTypeStr()
                     )
                 )
             }
@@ -78,9 +78,9 @@ class SinglePayConfirmDialog(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        pos = getBeanTypeStr(this),
-                        extendsId = this.execId,
-                        payMode = getPayTypeStr()
+                         getBeanTypeStr(this),
+                         this.execId,
+                         getPayTypeStr()
                     )
                 )
             }
@@ -167,10 +167,10 @@ class SinglePayConfirmDialog(
                 EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    action = StringDecoder.decodeString(""),
-                    pos = this@SinglePayConfirmDialog.getBeanTypeStr(this),
-                    extendsId = this.execId,
-                    payMode = this@SinglePayConfirmDialog.getPayTypeStr()
+                     StringDecoder.decodeString(""),
+                     this@SinglePayConfirmDialog.getBeanTypeStr(this),
+                     this.execId,
+                     this@SinglePayConfirmDialog.getPayTypeStr()
                 )
             )
         }

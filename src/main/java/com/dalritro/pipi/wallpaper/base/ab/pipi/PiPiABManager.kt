@@ -41,7 +41,7 @@ object PiPiABManager {
         RequestApi().postPayload37(
             JSONObject().put(StringDecoder.decode(""), abEnum.code), object :
                 ResponseCallbacks.JsonCallback {
-                override fun onError(data: JSONObject?) {
+                override fun onFailure(data: JSONObject?) {
                     callback(false)
                 }
 

@@ -32,7 +32,7 @@ class AutoRenewalProxyDialog(
         super.onShow()
         EventReporter8.reportEvent(
             AppConfig.appId,
-            payController.getVipProduct().showGoodsId,
+            payController.getVipProduct().showGoodsId ?: "",
             StringDecoder.decode(""),
             StringDecoder.decode("")
         )
@@ -40,10 +40,10 @@ class AutoRenewalProxyDialog(
         EventTracker.trackEvent(
             payController.getEventHelper()?.eventName ?: "",
             EventTracker.buildEventJson(
-                activityID = payController.getEventHelper()?.activityType ?: "",
-                bModuleID = StringDecoder.decode(""),
-                cModuleName = StringDecoder.decode(""),
-                goodsContent = payController.getVipProduct().showGoodsName ?: ""
+                 payController.getEventHelper()?.activityType ?: "",
+                 StringDecoder.decode(""),
+                 StringDecoder.decode(""),
+                 payController.getVipProduct().showGoodsName ?: ""
             )
         )
     }
@@ -58,11 +58,11 @@ class AutoRenewalProxyDialog(
             EventTracker.trackEvent(
                 payController.getEventHelper()?.eventName ?: "",
                 EventTracker.buildEventJson(
-                    activityID = payController.getEventHelper()?.activityType ?: "",
-                    bModuleID = StringDecoder.decode(""),
-                    bModuleName = StringDecoder.decode(""),
-                    cModuleName = StringDecoder.decode(""),
-                    goodsContent = payController.getVipProduct().showGoodsName ?: ""
+                     payController.getEventHelper()?.activityType ?: "",
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     payController.getVipProduct().showGoodsName ?: ""
                 )
             )
 
@@ -77,11 +77,11 @@ class AutoRenewalProxyDialog(
             EventTracker.trackEvent(
                 payController.getEventHelper()?.eventName ?: "",
                 EventTracker.buildEventJson(
-                    activityID = payController.getEventHelper()?.activityType ?: "",
-                    bModuleID = StringDecoder.decode(""),
-                    bModuleName = StringDecoder.decode(""),
-                    cModuleName = StringDecoder.decode(""),
-                    goodsContent = payController.getVipProduct().showGoodsName ?: ""
+                     payController.getEventHelper()?.activityType ?: "",
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     payController.getVipProduct().showGoodsName ?: ""
                 )
             )
 

@@ -62,23 +62,23 @@ class OpenAutoRenewalDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),//节点
                 StringDecoder.decode(""),   //B模块ID
-                cModuleName = StringDecoder.decode(""),   //C模块名称
-                goodsContent = payArg.getVipProduct().showGoodsName ?: ""
+                 StringDecoder.decode(""),   //C模块名称
+                 payArg.getVipProduct().showGoodsName ?: ""
             )
         )
     }
 
 
     // 绑定点击监听
-    private fun bindClickListeners()  {
+    override fun bindClickListeners()  {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),  //事件ID
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),     //节点
                     StringDecoder.decode(""),   //B模块ID
-                    bModuleName = StringDecoder.decode(""),
-                    cModuleName = StringDecoder.decode(""),   //C模块名称
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),   //C模块名称
                 )
             )
             dismiss()
@@ -90,9 +90,9 @@ class OpenAutoRenewalDialog(
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),//节点
                     StringDecoder.decode(""),   //B模块ID
-                    bModuleName = StringDecoder.decode(""),
-                    cModuleName = StringDecoder.decode(""),   //C模块名称
-                    goodsContent = payArg.getVipProduct().showGoodsName ?: ""
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),   //C模块名称
+                     payArg.getVipProduct().showGoodsName ?: ""
                 )
             )
             if (!DebouncingUtils.isValid(findViewById<TextView>(R.id.tvOpen), 1000L)) return@setOnClickListener

@@ -41,7 +41,7 @@ class PayFailedDetainDialog(
      * 查找View，如果View在缓存中找不到则进行查找并放到缓存
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findCachedView(id: Int): T {
+    private fun <T : View> cachedView(id: Int): T {
         return (viewCache[id] ?: findViewById<T>(id)?.also {
             viewCache[id] = it
         }) as T
@@ -59,8 +59,8 @@ class PayFailedDetainDialog(
     }
 
     override fun trackShow() {
-        super.afterShow()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), propName = payArg.getVipProduct().showGoodsName ?: ""))
+        super.trackShow()
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),  StringDecoder.decode(""),  payArg.getVipProduct().showGoodsName ?: ""))
 
     }
 
@@ -83,10 +83,10 @@ class PayFailedDetainDialog(
 
     private fun setupCountdown() {
         val showAmount = payArg.getVipProduct().showAmount
-        findCachedView<TextView>(R.id.tvPrice).text = showAmount
+        cachedView<TextView>(R.id.tvPrice).text = showAmount
         val info = "${payArg.getVipProduct().freeDay}${StringDecoder.decode("")}"
 
-        findCachedView<TextView>(R.id.tvInfo).text = info
+        cachedView<TextView>(R.id.tvInfo).text = info
         timer.schedule(object: TimerTask() {
             override fun run() {
                 run {
@@ -96,13 +96,13 @@ class PayFailedDetainDialog(
                         if(count <= 0)
                         {
                             timer.cancel()
-                            findCachedView<TextView>(R.id.tvCountInfo).visibility = View.GONE
+                            cachedView<TextView>(R.id.tvCountInfo).visibility = View.GONE
                         }
                         else {
-                            findCachedView<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
+                            cachedView<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
                             val info = "${StringDecoder.decode("")}${formatTime(count)}"
                             postToMain {
-                                findCachedView<TextView>(R.id.tvCountInfo).text = info
+                                cachedView<TextView>(R.id.tvCountInfo).text = info
                             }
                         }
                     }
@@ -116,17 +116,17 @@ class PayFailedDetainDialog(
     }
 
     private fun setupClicks() {
-        findCachedView<ImageView>(R.id.imgClose).setOnClickListener {
+        cachedView<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
 
             dismiss()
         }
 
-        findCachedView<LottieAnimationView>(R.id.tvOpen).setOnClickListener {
-            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), propName = payArg.getVipProduct().showGoodsName ?: ""))
+        cachedView<LottieAnimationView>(R.id.tvOpen).setOnClickListener {
+            EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),  payArg.getVipProduct().showGoodsName ?: ""))
 
-            if(DebouncingUtils.isValid(findCachedView<LottieAnimationView>(R.id.tvOpen),1000)) {
-                payFailedDetainDialogCallback.onOpen()
+            if(DebouncingUtils.isValid(cachedView<LottieAnimationView>(R.id.tvOpen),1000)) {
+                payFailedDetainDialogCallback.onPay()
                 state = 1
                 dismiss()
             }

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.EventTracker
 import unnamed.PayDialogController
-import unnamed.PaySuccessCallback
+import unnamed.ConfirmListener
 import unnamed.StringDecoder
 
 /**
@@ -18,7 +18,7 @@ import unnamed.StringDecoder
  */
 class PaySuccessful4AutoRenewalDialog(
     payArg : PayDialogController,
-    callback : PaySuccessCallback
+    callback : ConfirmListener
 
 ) :
     BaseCenterPopupView(payArg.getActivity())  {
@@ -29,12 +29,12 @@ class PaySuccessful4AutoRenewalDialog(
      */
     private val viewCache = mutableMapOf<Int, View>()
     var payArg : PayDialogController = payArg
-    var callback : PaySuccessCallback = callback
+    var callback : ConfirmListener = callback
     /**
      * 查找View，如果View在缓存中找不到则进行查找并放到缓存
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findCachedView(id: Int): T {
+    private fun <T : View> cachedView(id: Int): T {
         return (viewCache[id] ?: findViewById<T>(id)?.also {
             viewCache[id] = it
         }) as T
@@ -53,16 +53,16 @@ class PaySuccessful4AutoRenewalDialog(
         {
             val info = "${StringDecoder.decode("")}${freeDay}${StringDecoder.decode("")}"
 
-            findCachedView<TextView>(R.id.tvInfo).text = info
+            cachedView<TextView>(R.id.tvInfo).text = info
 
         }
 
-        findCachedView<TextView>(R.id.tvSure).setOnClickListener {
+        cachedView<TextView>(R.id.tvSure).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
             dismiss()
         }
 
-        findCachedView<ImageView>(R.id.imgClose).setOnClickListener {
+        cachedView<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
             dismiss()
         }
@@ -70,12 +70,12 @@ class PaySuccessful4AutoRenewalDialog(
 
     override fun trackShow() {
         super.trackShow()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""), propName = payArg.getVipProduct().showGoodsName ?: ""))
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),  StringDecoder.decode(""),  payArg.getVipProduct().showGoodsName ?: ""))
 
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        callback.close()
+        callback.onConfirm()
     }
 }

@@ -12,13 +12,13 @@ import java.util.Locale
 import unnamed.AppContext
 import unnamed.EventTracker
 import unnamed.EventReporter8
-import unnamed.IntCallback
+import unnamed.Callback2
 import unnamed.PayDialogController
 import unnamed.StringDecoder
 
 class SubscriptionRuleDialog(
     private val dialogParams: PayDialogController,
-    private val resultCallback: IntCallback<Int>,
+    private val resultCallback: Callback2<Int>,
 ) : BottomPopupView(dialogParams.getActivity()) {
 
     private var countdownSeconds = AdManager.getAdConfig()?.alipayRemainTime ?: 3
@@ -58,11 +58,11 @@ class SubscriptionRuleDialog(
         )
         EventTracker.trackEvent(
             eventName = dialogParams.getEventHelper()?.eventName ?: "",
-            eventData = EventTracker.buildEventJson(
+            prop = EventTracker.buildEventJson(
                 dialogParams.getEventHelper()?.activityType ?: "",
                 StringDecoder.decodeString(""),
-                commodityInfo = StringDecoder.decodeString(""),
-                goodsName = dialogParams.getVipProduct().showGoodsName ?: ""
+                 StringDecoder.decodeString(""),
+                 dialogParams.getVipProduct().showGoodsName ?: ""
             )
         )
     }
@@ -102,11 +102,11 @@ class SubscriptionRuleDialog(
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             EventTracker.trackEvent(
                 eventName = dialogParams.getEventHelper()?.eventName ?: "",
-                eventData = EventTracker.buildEventJson(
+                prop = EventTracker.buildEventJson(
                     dialogParams.getEventHelper()?.activityType ?: "",
                     StringDecoder.decodeString(""),
-                    bizType = StringDecoder.decodeString(""),
-                    commodityInfo = StringDecoder.decodeString(""),
+                     StringDecoder.decodeString(""),
+                     StringDecoder.decodeString(""),
                     dialogParams.getVipProduct().showGoodsName ?: ""
 
                 )
@@ -123,11 +123,11 @@ class SubscriptionRuleDialog(
             )
             EventTracker.trackEvent(
                 eventName = dialogParams.getEventHelper()?.eventName ?: "",
-                eventData = EventTracker.buildEventJson(
+                prop = EventTracker.buildEventJson(
                     dialogParams.getEventHelper()?.activityType ?: "",
                     StringDecoder.decodeString(""),
-                    bizType = StringDecoder.decodeString(""),
-                    commodityInfo = StringDecoder.decodeString(""),
+                     StringDecoder.decodeString(""),
+                     StringDecoder.decodeString(""),
                     dialogParams.getVipProduct().showGoodsName ?: ""
 
                 )

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when the user confirms a dialog. */
+interface ConfirmListener {
+    fun onConfirm()
+}
