@@ -4,17 +4,16 @@ import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalritro.pipi.wallpaper.base.BaseVipActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
-import com.dalritro.pipi.wallpaper.nature.FingerTipVipActivity
 import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
-import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct
 
 object VipRouter {
     fun openVipPage(context: Context, helper: EventHelper) {
-        BaseVipActivity.helperAccessor.setHelper(helper)
+        BaseVipActivity.eventHelper = helper
         if (AppStateManager.isUserLoggedIn()) {
             // Styles with their own VIP page; any other style falls back to the nature grant page.
             when (AppConfig.getFlavor()) {
-                StringDecoder.decodeString("") -> FingerTipVipActivity.start(context)
+                StringDecoder.decodeString("") -> NatureGrantVipAct.start(context)
                 StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
                 StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
                 StringDecoder.decodeString("") -> ARouter.getInstance().build(StringDecoder.decodeString("")).navigation()
@@ -23,7 +22,7 @@ object VipRouter {
                 else -> NatureGrantVipAct.start(context)
             }
         } else {
-            GrantVipAct.start(context)
+            GrantVipForLaunchAct.start(context, helper)
         }
     }
 }

@@ -29,11 +29,11 @@ class ThemeDownloadAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
         EventTracker.trackEvent(
-            even = StringDecoder.decode(""),
-            params = EventTracker.buildEventJson(
-                page = StringDecoder.decode(""),
-                action = StringDecoder.decode(""),
-                appId = StringDecoder.decode("")
+            eventName = StringDecoder.decode(""),
+            prop = EventTracker.buildEventJson(
+                 StringDecoder.decode(""),
+                 StringDecoder.decode(""),
+                 StringDecoder.decode("")
             )
         )
     }

@@ -59,7 +59,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    contentId = (themeBean?.id ?: "").toString()
+                     (themeBean?.id ?: "").toString()
                 )
             )
             downloadSelected()
@@ -102,7 +102,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),
                                                     StringDecoder.decode(""),
-                                                    contentId = (themeBean?.id ?: "").toString()
+                                                     (themeBean?.id ?: "").toString()
                                                 )
                                             )
                                             ToastUtils.showShort(

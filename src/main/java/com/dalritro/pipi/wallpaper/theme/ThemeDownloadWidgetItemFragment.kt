@@ -49,7 +49,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    contentId = (themeBean?.id ?: "").toString()
+                     (themeBean?.id ?: "").toString()
                 )
             )
             downloadSelected()
@@ -84,7 +84,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                                                 StringDecoder.decode(""),
                                                 StringDecoder.decode(""),
                                                 StringDecoder.decode(""),
-                                                contentId = (themeBean?.id ?: "").toString()
+                                                 (themeBean?.id ?: "").toString()
                                             )
                                         )
                                         ToastUtils.showShort(

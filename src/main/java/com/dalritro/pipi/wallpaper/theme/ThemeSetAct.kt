@@ -40,7 +40,7 @@ class ThemeSetAct : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                pagePosition = StringDecoder.decodeString(""),
+                 StringDecoder.decodeString(""),
             )
         )
     }

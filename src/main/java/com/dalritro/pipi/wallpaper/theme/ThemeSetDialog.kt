@@ -33,10 +33,10 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    pageId = StringDecoder.decode(""),
-                    moudleId = StringDecoder.decode(""),
-                    itemId = StringDecoder.decode(""),
-                    eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),  (themeBean.id?:0).toString()
                 )
             )
             dismiss()
@@ -45,10 +45,10 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    pageId = StringDecoder.decode(""),
-                    moudleId = StringDecoder.decode(""),
-                    itemId = StringDecoder.decode(""),
-                    eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),  (themeBean.id?:0).toString()
                 )
             )
             customCallBack.call(100)
@@ -57,10 +57,10 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    pageId = StringDecoder.decode(""),
-                    moudleId = StringDecoder.decode(""),
-                    itemId = StringDecoder.decode(""),
-                    eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),  (themeBean.id?:0).toString()
                 )
             )
             XPopup.Builder(mContext)
@@ -72,10 +72,10 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    pageId = StringDecoder.decode(""),
-                    moudleId = StringDecoder.decode(""),
-                    itemId = StringDecoder.decode(""),
-                    eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),
+                     StringDecoder.decode(""),  (themeBean.id?:0).toString()
                 )
             )
             XPopup.Builder(mContext)
@@ -101,9 +101,9 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decode(""),
-                moudleId = StringDecoder.decode(""),
-                eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
+                 StringDecoder.decode(""),
+                 StringDecoder.decode(""),
+                 StringDecoder.decode(""),  (themeBean.id?:0).toString()
             )
         )
     }

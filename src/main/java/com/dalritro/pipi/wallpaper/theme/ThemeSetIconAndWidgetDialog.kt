@@ -131,9 +131,9 @@ class ThemeSetIconAndWidgetDialog(context: AppCompatActivity, themeBean: ThemeBe
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decode(""),
-                moudleId = itemId,
-                eventId = StringDecoder.decode(""), propertyThemeId = (themeBean.id?:0).toString()
+                 StringDecoder.decode(""),
+                 itemId,
+                 StringDecoder.decode(""),  (themeBean.id?:0).toString()
             )
         )
     }

@@ -71,7 +71,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    theme_id = (theme?.id ?: "").toString()
+                     (theme?.id ?: "").toString()
                 )
             )
             loadSelectedIcons()
@@ -84,7 +84,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    theme_id = (theme?.id ?: "").toString()
+                     (theme?.id ?: "").toString()
                 )
             )
             toggleAllSelect()
@@ -98,7 +98,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    theme_id = (theme?.id ?: "").toString()
+                     (theme?.id ?: "").toString()
                 )
             )
 

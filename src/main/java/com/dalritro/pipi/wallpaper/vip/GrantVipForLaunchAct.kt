@@ -44,7 +44,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         backExecuted = true
         EventTracker.trackEvent(
             eventName = defString,
-            properties = EventTracker.buildEventJson(
+            prop = EventTracker.buildEventJson(
                  defString,
                  defString,
                  defString,
@@ -123,7 +123,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
 
         EventTracker.trackEvent(
             eventName = defString,
-            properties = EventTracker.buildEventJson(
+            prop = EventTracker.buildEventJson(
                  defString,
                  defString,
                  defString,
@@ -214,7 +214,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
             enhancedRetainHelper.resetHelper()
             EventTracker.trackEvent(
                 eventName = defString,
-                properties = EventTracker.buildEventJson(
+                prop = EventTracker.buildEventJson(
                      defString,
                      defString,
                      defString,
@@ -258,7 +258,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         super.onStart()
         EventTracker.trackEvent(
             eventName = defString,
-            properties = EventTracker.buildEventJson(
+            prop = EventTracker.buildEventJson(
                  defString,
                  defString,
                  defString,

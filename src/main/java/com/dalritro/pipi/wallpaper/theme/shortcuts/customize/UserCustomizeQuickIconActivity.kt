@@ -223,7 +223,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeItemListener {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString("")
+                 StringDecoder.decodeString("")
             )
         )
     }
