@@ -303,7 +303,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                         try {
                             String decrypted = CipherUtils.decrypt(payload);
                             if (finalPayMethod == 1) {
-                                ServiceRegistry.getService(WxPayAction.class).startPay(application, decrypted, new ActionCallback() {
+                                ServiceRegistry.getService(WxPayAction.class).startPay(application, decrypted, new PayCallback2() {
                                     @Override
                                     public void onSuccess() {
                                         long callbackStart = System.currentTimeMillis();
