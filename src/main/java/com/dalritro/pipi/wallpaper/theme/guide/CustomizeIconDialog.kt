@@ -60,13 +60,13 @@ class CustomizeIconDialog(context: Context, var listener: (Boolean) -> Unit) :
             reportEvent(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         }
         listener(true)
-        dismissDialog()
+        dismiss()
     }
 
     private fun onTutorialClick(view: View) {
         reportEvent(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         ActivityNavigator.showCustomIcon(mContext, true)
         listener(false)
-        dismissDialog()
+        dismiss()
     }
 }

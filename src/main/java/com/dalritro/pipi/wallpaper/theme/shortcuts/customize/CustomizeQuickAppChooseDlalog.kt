@@ -118,12 +118,12 @@ class CustomizeQuickAppChooseDlalog constructor(val activity: Activity, val layo
         }
     }
 
-    private fun setupRecyclerView() {
+    override fun setupRecyclerView() {
         findViewById<RecyclerView>(R.id.chooseAppRecyclerView).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.chooseAppRecyclerView).adapter = adapter
     }
 
-    private fun setupListeners() {
+    override fun setupListeners() {
         findViewById<ImageView>(R.id.chooseAppClose).setOnClickListener { onCloseClicked(it) }
 
         findViewById<EditText>(R.id.chooseAppEditText).setOnClickListener {
@@ -141,7 +141,7 @@ class CustomizeQuickAppChooseDlalog constructor(val activity: Activity, val layo
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position -> onItemClick(adapter, view, position) }
+        adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
 
         findViewById<FastIndexView>(R.id.chooseAppFastIndexView).setListener { scrollToLetter(it) }
     }
@@ -193,7 +193,7 @@ class CustomizeQuickAppChooseDlalog constructor(val activity: Activity, val layo
                     EventTracker.buildEventJson(StringDecoder.decodeString(""),StringDecoder.decodeString(""),StringDecoder.decodeString(""), StringDecoder.decodeString(""), key.toString()))
             }
 
-            adapter.玩畅玩玩畅畅玩想(filteredList)
+            adapter.setList(filteredList)
             adapter.notifyDataSetChanged()
         }
     }
@@ -223,7 +223,7 @@ class CustomizeQuickAppChooseDlalog constructor(val activity: Activity, val layo
     }
 
     private fun refreshAdapter() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setList(appList)
         adapter.notifyDataSetChanged()
     }
 

@@ -38,8 +38,8 @@ class EditAppNameDialog(
             setText(appName)
             setSelection(text.toString().length)
         }
-        findViewById<TextView>(R.id.editAppNameCancel).setOnClickListener { dismissDialog() }
-        findViewById<ImageView>(R.id.editAppNameClose).setOnClickListener { dismissDialog() }
+        findViewById<TextView>(R.id.editAppNameCancel).setOnClickListener { dismiss() }
+        findViewById<ImageView>(R.id.editAppNameClose).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.editAppNameSure).setOnClickListener { submitAppName() }
     }
 
@@ -67,7 +67,7 @@ class EditAppNameDialog(
         )
 
         callback.onAppNameChanged(layoutPosition, userInput)
-        dismissDialog()
+        dismiss()
     }
 
     interface AppNameCallback {
