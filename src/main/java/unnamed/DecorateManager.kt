@@ -77,7 +77,7 @@ object DecorateManager {
         binderRef = weakBinder
     }
 
-    fun isAccessibilityGranted(context: Context): Boolean {
+    fun isAccessibilityServiceEnabled(context: Context): Boolean {
         val str = "${context.packageName}/${DecorateAccessibilityService::class.java.canonicalName}"
         var enabled = 0
         try {
@@ -107,18 +107,18 @@ object DecorateManager {
         return false
     }
 
-    fun requestAccessibility(context: Context) {
+    fun openSettings(context: Context) {
         context.startActivity(Intent(StringDecoder.decodeString("")))
     }
 
-    fun requestOverlayPermission(context: Context, callback: IntCallback<Int>) {
+    fun requestPermission(context: Context, callback: Callback2<Int>) {
         permissionCallback = object : PermissionCallback {
             override fun onGranted() {
-                callback.onCallBack(0)
+                callback.call(1)
             }
 
             override fun onFailed() {
-                callback.onCallBack(1)
+                callback.call(0)
             }
         }
         context.startActivity(Intent(context, PermissionForDecorateViewActivity::class.java))
@@ -134,7 +134,7 @@ object DecorateManager {
         permissionCallback = null
     }
 
-    fun openWallpaper(context: Context, bean: WallPaperBean) {
+    fun saveWallpaper(context: Context, bean: WallPaperBean) {
         enableDecorate()
         cachedWallpaper = bean
         val json = GsonUtils.toJson(bean)
@@ -196,7 +196,7 @@ object DecorateManager {
         return SPUtils.getInstance().getBoolean(autoStartKey, false)
     }
 
-    fun handleTypeChanged(selectedType: String) {
+    fun handleTypeChange(selectedType: String) {
         if (!isDecorateEnabled()) return
         when (selectedType) {
             typeAKey -> {

@@ -78,7 +78,7 @@ object PetManager {
             )
             if (beans != null && beans.size > 0) {
                 binderRef?.get()?.let { binder ->
-                    binder.setPets(beans)
+                    binder.setPetBeans(beans)
                 }
                 EventBus.getDefault().postSticky(ValueHolder())
             }
@@ -88,12 +88,12 @@ object PetManager {
 
     fun startSync() {
         isSyncing = true
-        binderRef?.get()?.refreshPets()
+        binderRef?.get()?.refreshAllPets()
     }
 
     fun stopSync() {
         isSyncing = false
-        binderRef?.get()?.removeAllViews()
+        binderRef?.get()?.stopAllPets()
     }
 
     fun addPet(bean: PetBean) {
@@ -176,7 +176,7 @@ object PetManager {
                     .asCustom(
                         RequestFloatPermissionDialog(
                             context,
-                            PetPermissionRequest(context, bean, callback),
+                            PetPermissionCallback(context, bean, callback),
                             0
                         )
                     )

@@ -53,7 +53,7 @@ class ChargeAnimServices : Service() {
                     EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        action = StringDecoder.decodeString("")
+                        cominghur3 = StringDecoder.decodeString("")
                     )
                 )
                 if (isOverlayShowing()) {
@@ -102,7 +102,7 @@ class ChargeAnimServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.controller.start(this)
+        MyForegroundService.start(this)
     }
 
     override fun onDestroy() {

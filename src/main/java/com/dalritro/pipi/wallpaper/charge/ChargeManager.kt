@@ -44,15 +44,18 @@ import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
-import unnamed.MediaItem
 import unnamed.PermissionState
 import unnamed.StateEvent
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
+import com.blankj.utilcode.util.ThreadUtils
 import unnamed.VoiceSwitchEvent
-import unnamed.we0
 
 object ChargeManager {
+    val instance: ChargeManager get() = this
+
     var appContextRef: WeakReference<Context>? = null
 
     private var player: ExoPlayer? = null
@@ -150,9 +153,9 @@ object ChargeManager {
                 Tag.log(StringDecoder.decode("") + error.errorCodeName)
             }
 
-            override fun 玩想想想玩玩想想(data: we0) {
-                super.玩想想想玩玩想想(data)
-                Tag.log(StringDecoder.decode("") + data.转畅玩玩想想玩畅 + StringDecoder.decode("") + data.玩想想玩畅转)
+            override fun onVideoSizeChanged(data: VideoSize) {
+                super.onVideoSizeChanged(data)
+                Tag.log(StringDecoder.decode("") + data.width + StringDecoder.decode("") + data.height)
             }
         })
         player!!.playWhenReady = true
@@ -496,7 +499,7 @@ object ChargeManager {
      */
     private class ChargeTimerTask() : TimerTask() {
         override fun run() {
-            ChargeManager.updateTimeAndBattery()
+            ThreadUtils.runOnUiThread { ChargeManager.updateTimeAndBattery() }
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
@@ -79,7 +80,7 @@ object DesktopIslandManager {
 
     private fun onIslandTypeClicked(context: Context, v: View) {
         val key = getSelectedPet()
-        DesktopIslandMainActivity.launcher.launch(context, key)
+        DesktopIslandMainActivity.startWithTag(context, key)
     }
 
     var serviceBinderRef: WeakReference<DesktopIslandServices.DesktopIslandBinder>? = null
@@ -136,7 +137,7 @@ object DesktopIslandManager {
         timer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
-                    updateDateCharge()
+                    ThreadUtils.runOnUiThread { updateDateCharge() }
                 }
             }, 10000L, 10000L)
         }
@@ -151,7 +152,7 @@ object DesktopIslandManager {
             val dateStr2 = MyAppWidgetHelper.getLunarDateText()
             findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text = "$dateStr1 $dateStr2"
 
-            val batteryManager = ChargeManager.getAppContextRef()?.get()?.getSystemService(StringDecoder.decodeString("")) as BatteryManager?
+            val batteryManager = ChargeManager.appContextRef?.get()?.getSystemService(StringDecoder.decodeString("")) as BatteryManager?
             val level = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
 
             findViewById<View>(R.id.islandTypeCharge).findViewById<TextView>(R.id.progressText).text = "$level%"
@@ -163,7 +164,7 @@ object DesktopIslandManager {
         batteryReceiver?.run { application.unregisterReceiver(this) }
         batteryReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                if (!isIslandShown()) return
+                if (!isIslandEnabled()) return
                 when (intent?.action) {
                     StringDecoder.decodeString("") -> {
                         isCharging = false
@@ -266,19 +267,19 @@ object DesktopIslandManager {
 
     fun markHintShown() { SPUtils.getInstance().put(hintShownKey, true) }
     fun resetHint() { SPUtils.getInstance().put(hintShownKey, false) }
-    fun hasHintShown(): Boolean = SPUtils.getInstance().getBoolean(hintShownKey, true)
+    fun getHintShown(): Boolean = SPUtils.getInstance().getBoolean(hintShownKey, true)
 
     fun markChargeTipShown() { SPUtils.getInstance().put(chargeTipKey, true) }
     fun hideChargeTip() { SPUtils.getInstance().put(chargeTipKey, false) }
-    fun shouldShowChargeTip(): Boolean = SPUtils.getInstance().getBoolean(chargeTipKey, true)
+    fun isChargeTipEnabled(): Boolean = SPUtils.getInstance().getBoolean(chargeTipKey, true)
 
     fun enableAutoShow() { SPUtils.getInstance().put(autoShowKey, true) }
     fun disableAutoShow() { SPUtils.getInstance().put(autoShowKey, false) }
-    fun shouldAutoShow(): Boolean = SPUtils.getInstance().getBoolean(autoShowKey, true)
+    fun isAutoShowEnabled(): Boolean = SPUtils.getInstance().getBoolean(autoShowKey, true)
 
     fun showIsland() { SPUtils.getInstance().put(islandShownKey, true) }
     fun hideIsland() { SPUtils.getInstance().put(islandShownKey, false) }
-    fun isIslandShown(): Boolean = SPUtils.getInstance().getBoolean(islandShownKey, false)
+    fun isIslandEnabled(): Boolean = SPUtils.getInstance().getBoolean(islandShownKey, false)
 
     fun getIslandBean(): DesktopIsLandBean? {
         val json = SPUtils.getInstance().getString(beanKey)
@@ -293,7 +294,7 @@ object DesktopIslandManager {
     }
 
     fun switchIslandType(type: DesktopIslandType) {
-        if (type == DesktopIslandType.CHARGE && !shouldAutoShow()) return
+        if (type == DesktopIslandType.CHARGE && !isAutoShowEnabled()) return
         islandType = type
         refreshView()
     }
@@ -311,7 +312,7 @@ object DesktopIslandManager {
 
     fun attachApplication(application: Application) {
         contextRef = WeakReference(application)
-        if (isIslandShown()) {
+        if (isIslandEnabled()) {
             bindIslandService(application)
             initBatteryListener(application)
             initTimer()
@@ -319,7 +320,7 @@ object DesktopIslandManager {
     }
 
     fun onForegroundAppChanged(pkg: String) {
-        if (isIslandShown()) {
+        if (isIslandEnabled()) {
             val shouldUpdate = pkg.contains(StringDecoder.decodeString("")) ||
                     pkg.contains(StringDecoder.decodeString("")) ||
                     pkg.contains(StringDecoder.decodeString("")) ||

@@ -86,10 +86,10 @@ class PetView4Act @JvmOverloads constructor(
                     curX = ScreenUtils.getScreenWidth() - this.measuredWidth
                 }
 
-                if (curY < PetManager.dimens.topLimit) {
-                    curY = PetManager.dimens.topLimit
-                } else if (curY > ScreenUtils.getScreenHeight() - PetManager.dimens.bottomOffset - PetManager.dimens.bottomPadding) {
-                    curY = ScreenUtils.getScreenHeight() - PetManager.dimens.bottomOffset - PetManager.dimens.bottomPadding
+                if (curY < PetManager.dimens.topOffset) {
+                    curY = PetManager.dimens.topOffset
+                } else if (curY > ScreenUtils.getScreenHeight() - PetManager.dimens.petSize - PetManager.dimens.navBarHeight) {
+                    curY = ScreenUtils.getScreenHeight() - PetManager.dimens.petSize - PetManager.dimens.navBarHeight
                 }
                 this.x = curX.toFloat()
                 this.y = curY.toFloat()
@@ -102,13 +102,13 @@ class PetView4Act @JvmOverloads constructor(
         return true
     }
 
-    override fun getAnimText(lottie: PetAnimLottie) : String = petBean?.let {
+    override fun getLottieFilePath(lottie: PetAnimLottie) : String = petBean?.let {
         PetManager.let { manager ->
             manager.getPetDirectory(it) + manager.getLottieFileName(lottie)
         }
     } ?: ""
 
-    override fun setPosition(x: Int, y: Int) {
+    override fun moveTo(x: Int, y: Int) {
         this.x = x.toFloat()
         this.y = y.toFloat()
     }

@@ -42,7 +42,7 @@ class PetView4Float(
 
     private fun notifyService() {
         PetManager.stopSync()
-        PetManager.getBinder()?.get()?.showDialog(petBean)
+        PetManager.getBinder()?.showDialog(petBean)
     }
 
     private fun setupTouchListener() {
@@ -73,14 +73,14 @@ class PetView4Float(
                         //左右防越界
                         if (newX < 0) {
                             newX = 0
-                        } else if (newX > ScreenUtils.getScreenWidth() - PetManager.getDimens().width) {
-                            newX = ScreenUtils.getScreenWidth() - PetManager.getDimens().width
+                        } else if (newX > ScreenUtils.getScreenWidth() - PetManager.getDimens().petSize) {
+                            newX = ScreenUtils.getScreenWidth() - PetManager.getDimens().petSize
                         }
                         //上下防越界
-                        if (newY < PetManager.getDimens().top) {
-                            newY = PetManager.getDimens().top
-                        } else if (newY > ScreenUtils.getScreenHeight() - PetManager.getDimens().height - PetManager.getDimens().bottom) {
-                            newY = ScreenUtils.getScreenHeight() - PetManager.getDimens().height - PetManager.getDimens().bottom
+                        if (newY < PetManager.getDimens().topOffset) {
+                            newY = PetManager.getDimens().topOffset
+                        } else if (newY > ScreenUtils.getScreenHeight() - PetManager.getDimens().petSize - PetManager.getDimens().navBarHeight) {
+                            newY = ScreenUtils.getScreenHeight() - PetManager.getDimens().petSize - PetManager.getDimens().navBarHeight
                         }
 
                         layoutParams.x = newX
@@ -92,7 +92,7 @@ class PetView4Float(
                         if (System.currentTimeMillis() - touchDownTime < 200) {
                             notifyService()
                         } else {
-                            animHelper.resume()
+                            animHelper.restart()
                         }
                     }
                 }
@@ -133,12 +133,12 @@ class PetView4Float(
         format = PixelFormat.RGBA_8888
         alpha = 1.0f
         //设置window的宽度和高度
-        width = PetManager.getDimens().width
-        height = PetManager.getDimens().height
+        width = PetManager.getDimens().petSize
+        height = PetManager.getDimens().petSize
         //设置window显示的重力方向
         gravity = Gravity.START or Gravity.TOP
-        x = ScreenUtils.getScreenWidth() / 2 - (PetManager.getDimens().width / 2)
-        y = ScreenUtils.getScreenHeight() / 2 - (PetManager.getDimens().height / 2)
+        x = ScreenUtils.getScreenWidth() / 2 - (PetManager.getDimens().petSize / 2)
+        y = ScreenUtils.getScreenHeight() / 2 - (PetManager.getDimens().petSize / 2)
     }
 
     fun show() = apply {

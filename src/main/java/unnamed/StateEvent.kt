@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the charging overlay is dismissed, so screens refresh their state. */
+class StateEvent
