@@ -53,7 +53,7 @@ class ChargeAnimServices : Service() {
                     EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        cominghur3 = StringDecoder.decodeString("")
+                        cominghur2 = StringDecoder.decodeString("")
                     )
                 )
                 if (isOverlayShowing()) {

@@ -217,8 +217,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
      * 是否是特殊ROM
      */
     fun isSpecialRom(): Boolean {
-        Tag.log(StringDecoder.decode("") + RomUtils.romInfo.name)
-        return RomUtils.isHuawei() || StringDecoder.decode("") == RomUtils.romInfo.name || RomUtils.isOppo() || RomUtils.isVivo() || RomUtils.isXiaomi()
+        Tag.log(StringDecoder.decode("") + RomUtils.getRomInfo().name)
+        return RomUtils.isHuawei() || StringDecoder.decode("") == RomUtils.getRomInfo().name || RomUtils.isOppo() || RomUtils.isVivo() || RomUtils.isXiaomi()
     }
 
     override fun onBackPressed() {
@@ -255,8 +255,8 @@ class PermissionForDecorateViewActivity : BaseActivity() {
         }
     }
 
-    override fun onCreated() {
-        super.onCreated()
+    override fun initView() {
+        super.initView()
         (findCachedView(R.id.tv22) as TextView).text = StringDecoder.decode("") + StringUtils.getString(R.string.app_name) + StringDecoder.decode("")
         (findCachedView(R.id.tv32) as TextView).text = StringDecoder.decode("") + StringUtils.getString(R.string.app_name) + StringDecoder.decode("")
         (findCachedView(R.id.tvTitle) as TextView).text = StringDecoder.decode("")

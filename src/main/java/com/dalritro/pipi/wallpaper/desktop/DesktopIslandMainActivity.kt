@@ -394,7 +394,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
 
     }
 
-    override fun onPetListLoaded(list: ArrayList<IslandPetBean>) {
+    override fun onLoaded(list: ArrayList<IslandPetBean>) {
 
         AppStateManager.hideProgressBar(this)
 
@@ -406,11 +406,11 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         return DesktopIslandManager.getSelectedPet()
     }
 
-    override fun onLoadFailed(msg: Int) {
+    override fun setIndex() {
         AppStateManager.hideProgressBar(this)
     }
 
-    override fun onPetEventChanged(index: Int) {
+    override fun onResult(index: Int) {
         when (index) {
             3 -> {
                 // 1. 获取当前选中宠物（安全判空）

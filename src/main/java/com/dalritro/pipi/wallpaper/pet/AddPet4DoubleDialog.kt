@@ -11,14 +11,14 @@ import kotlinx.android.synthetic.main.dialog_add_pet_for_double.view.*
 
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.IntCallback
+import unnamed.Callback2
 import unnamed.PetManager
 import unnamed.StringDecoder
 
 class AddPet4DoubleDialog(
     context: Context,
     petBean: PetBean,
-    callBack: IntCallback<Int>? = null
+    callBack: Callback2<Int>? = null
 ) : BaseCenterPopupView(context) {
 
     var mContext = context
@@ -35,7 +35,6 @@ class AddPet4DoubleDialog(
     override fun onCreate() {
         super.onCreate()
         loadPetPreviews()
-        bindClickListeners()
     }
 
     /**
@@ -58,17 +57,17 @@ class AddPet4DoubleDialog(
      * 绑定点击事件监听器
      * 绑定关闭按钮和替换宠物按钮的点击事件，处理用户交互并触发相应操作。
      */
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         // 绑定关闭按钮的点击监听
         imgClose.setOnClickListener { view ->
 
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    pi1 = StringDecoder.decodeString(""),
-                    pi2 = StringDecoder.decodeString(""),
-                    pi3 = StringDecoder.decodeString(""),
-                    pi4 = StringDecoder.decodeString("")
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString("")
                 )
             )
             dismiss()
@@ -80,11 +79,11 @@ class AddPet4DoubleDialog(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    pi1 = StringDecoder.decodeString(""),
-                    pi2 = StringDecoder.decodeString(""),
-                    pi3 = StringDecoder.decodeString(""),
-                    pi4 = StringDecoder.decodeString(""),
-                    pi5 = pet1?.wallpaperName ?: ""
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString(""),
+                    cominghur4 = pet1?.wallpaperName ?: ""
                 )
             )
             // 替换第一个宠物并触发回调
@@ -99,11 +98,11 @@ class AddPet4DoubleDialog(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    pi1 = StringDecoder.decodeString(""),
-                    pi2 = StringDecoder.decodeString(""),
-                    pi3 = StringDecoder.decodeString(""),
-                    pi4 = StringDecoder.decodeString(""),
-                    pi5 = pet2?.wallpaperName ?: ""
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString(""),
+                    cominghur4 = pet2?.wallpaperName ?: ""
                 )
             )
             // 替换第二个宠物并触发回调
@@ -118,9 +117,9 @@ class AddPet4DoubleDialog(
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                pi1 = StringDecoder.decodeString(""),
-                pi2 = StringDecoder.decodeString(""),
-                pi4 = StringDecoder.decodeString("")
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString("")
             )
         )
     }

@@ -8,14 +8,14 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.EventTracker
-import unnamed.IntCallback
+import unnamed.Callback2
 import unnamed.PetManager
 import unnamed.StringDecoder
 
 class AddPet4SingleDialog(
     context: Context,
     var petBean: PetBean,
-    var callBack: IntCallback<Int>? = null
+    var callBack: Callback2<Int>? = null
 ) :
     BaseCenterPopupView(context) {
     var mContext: Context = context
@@ -23,27 +23,27 @@ class AddPet4SingleDialog(
     var pet1: PetBean? = null
 
 
-    private fun initListeners() {
+    override fun initListeners() {
         this.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
                 )
             )
             dismiss()
         }
         this.findViewById<ConstraintLayout>(R.id.clAddPet).setOnClickListener {
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
                 )
             )
             PetManager.instance.addPet(petBean)
@@ -52,12 +52,12 @@ class AddPet4SingleDialog(
         }
         this.findViewById<ConstraintLayout>(R.id.clReplacePet).setOnClickListener {
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
                 )
             )
             pet1?.let { PetManager.instance.replacePet(it, petBean) }
@@ -69,13 +69,12 @@ class AddPet4SingleDialog(
     override fun onCreate() {
         super.onCreate()
         loadPet1()
-        initListeners()
     }
 
     private fun loadPet1() {
         var pet1List = PetManager.instance.getPetViews()
         if (pet1List.size == 1) {
-            pet1 = pet1List.get(0).getPetBean()
+            pet1 = pet1List.get(0).petBean
         }
     }
 
@@ -87,12 +86,12 @@ class AddPet4SingleDialog(
         super.onShow()
 
         EventTracker.trackEvent(
-            StringDecoder.decoder.decodeString(""),
+            StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                StringDecoder.decoder.decodeString(""),
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 null,
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
             )
         )
     }

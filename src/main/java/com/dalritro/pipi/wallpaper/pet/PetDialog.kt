@@ -67,8 +67,8 @@ class PetDialog(var context: Context) {
             StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                activityState = StringDecoder.decodeString(""),
-                objectName = bean.wallpaperName ?: ""
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = bean.wallpaperName ?: ""
             )
         )
         try {

@@ -62,7 +62,7 @@ class RequestFloatPermissionDialog(
                 EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    scene_name = StringDecoder.decodeString("")
+                    cominghur2 = StringDecoder.decodeString("")
                 )
             )
         }
