@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.charge
 
 import android.view.ViewGroup
-import com.talratra.guang.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.MessageEvent
+import unnamed.StateEvent
 import unnamed.StringDecoder
 
 class ChargeFragment : BaseFragment() {
@@ -17,7 +17,7 @@ class ChargeFragment : BaseFragment() {
         var isShowing = false
     }
 
-    override fun registerEvents() {
+    override fun initListeners() {
         EventBus.getDefault().register(this)
     }
 
@@ -43,7 +43,7 @@ class ChargeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: MessageEvent) {
+    fun onMessageEvent(event: StateEvent) {
         Tag.report(StringDecoder.decodeString(""))
         requireActivity().finish()
     }

@@ -142,14 +142,14 @@ class PermissionForChargeActivity : BaseActivity() {
         ChargeManager.instance.saveSettings(setting)
     }
 
-    override fun reportPageEvent() {
-        super.reportPageEvent()
+    override fun initData() {
+        super.initData()
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString("")
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
     }
@@ -159,9 +159,9 @@ class PermissionForChargeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val setting = ChargeManager.instance.getSettings()
             if (PermissionUtils.isGrantedDrawOverlays() && setting.backgroundPopPermission && setting.lockShowPermission) {
-                ChargeManager.instance.getStateListener()?.onStateChanged()
+                ChargeManager.instance.stateListener?.onStateChanged()
             }
         }
-        ChargeManager.instance.setStateListener(null)
+        ChargeManager.instance.stateListener = null
     }
 }

@@ -336,7 +336,7 @@ class PetDetailAct : BaseActivity() {
                             post {
                                 findViewById<PetView4Act>(R.id.petView).visibility =
                                     View.VISIBLE
-                                findViewById<PetView4Act>(R.id.petView).petBean = bean
+                                findViewById<PetView4Act>(R.id.petView).setPetBean(bean)
                             }
                         }
                     }

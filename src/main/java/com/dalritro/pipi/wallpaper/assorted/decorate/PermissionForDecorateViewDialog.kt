@@ -28,7 +28,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
 
     var mContext: Activity = activity
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         this.findViewById<TextView>(R.id.tvFloat).setOnClickListener { onFloatClick(it) }
         this.findViewById<TextView>(R.id.tvAccessible).setOnClickListener { onAccessibleClick(it) }
         this.findViewById<TextView>(R.id.tvCourse).setOnClickListener { openCourse(it) }
