@@ -36,8 +36,8 @@ class MyPetAct : BaseActivity(), PetView {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_my_pet
-    override fun onAttachView() {
-        super.onAttachView()
+    override fun initView() {
+        super.initView()
         EventBus.getDefault().register(this)
         presenter.setPetsCallback(this)
     }
@@ -46,25 +46,25 @@ class MyPetAct : BaseActivity(), PetView {
         super.onStart()
 
         EventTracker.trackEvent(
-            StringDecoder.decoder.decodeString(""),
+            StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                StringDecoder.decoder.decodeString(""),
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 null,
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
             )
         )
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initViews() {
+        super.initViews()
 
         findViewById<RecyclerView>(R.id.rcvMyPetList).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcvMyPetList).adapter = this.adapter
     }
 
 
-    override fun showPets(petList: ArrayList<PetBean>) {
+    override fun setPets(petList: ArrayList<PetBean>) {
         AppStateManager.updateNetState()
 
         this.findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
@@ -79,12 +79,12 @@ class MyPetAct : BaseActivity(), PetView {
             var pet = this.adapter.data.get(position) as PetBean
 
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
                     pet.wallpaperName.toString()
                 )
             )
@@ -111,7 +111,7 @@ class MyPetAct : BaseActivity(), PetView {
         presenter.loadPets()
     }
 
-    override fun showNoNet(code: Int) {
+    override fun reload() {
         AppStateManager.updateNetState()
         this.findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
     }

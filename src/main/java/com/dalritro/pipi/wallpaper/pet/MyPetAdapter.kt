@@ -16,7 +16,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
     private fun isInUse(pet: PetBean): Boolean {
         var exist = false
         for (petView in PetManager.instance.getPetViews()) {
-            if (petView.getPetBean().id == pet.id) {
+            if (petView.petBean.id == pet.id) {
                 exist = true
             }
         }
@@ -45,12 +45,12 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
         holder.itemView.findViewById<TextView>(R.id.tvCancelOpenPet).setOnClickListener {
 
             EventTracker.trackEvent(
-                StringDecoder.decoder.decodeString(""),
+                StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
-                    StringDecoder.decoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
                     pet.wallpaperName.toString(),
                 )
             )

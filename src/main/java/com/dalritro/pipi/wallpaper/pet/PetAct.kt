@@ -60,11 +60,11 @@ class PetAct : BaseActivity(), PetView2 {
     }
 
 
-    override fun onStatusChanged(newStatus: Int) {
+    override fun reload() {
 
     }
 
-    override fun onPetsLoaded(petList: ArrayList<PetBean>) {
+    override fun setFeeds(petList: ArrayList<PetBean>) {
         if (page == 1) {
             petAdapter.setList(petList)
             if (petList.size == 0) {
@@ -100,8 +100,8 @@ class PetAct : BaseActivity(), PetView2 {
     }
 
 
-    override fun onBecameVisible() {
-        super.onBecameVisible()
+    override fun initEvent() {
+        super.initEvent()
         EventBus.getDefault().register(this)
 
         petAdapter.loadMoreModule.setOnLoadMoreListener { loadData() }
@@ -109,7 +109,7 @@ class PetAct : BaseActivity(), PetView2 {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadPets(page, pageSize)
+        presenter.loadPage(page, pageSize)
     }
 
 
@@ -237,10 +237,10 @@ class PetAct : BaseActivity(), PetView2 {
     private fun loadPetAnimation(imgSinglePet: LottieAnimationView, petBean: PetBean) {
         val file = PetManager.instance.getPetFile(petBean, PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
-            imgSinglePet.畅转想转()
+            imgSinglePet.cancelAnimation()
             val fileInputStream = FileInputStream(file)
             imgSinglePet.setAnimation(fileInputStream, file.absolutePath)
-            imgSinglePet.畅转玩想转畅转想玩玩()
+            imgSinglePet.playAnimation()
         } else {
             Glide.with(this).load(petBean.previewImage).into(imgSinglePet)
         }
@@ -249,9 +249,9 @@ class PetAct : BaseActivity(), PetView2 {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        imgSinglePet?.畅转想转()
-        imgDoublePet1?.畅转想转()
-        imgDoublePet2?.畅转想转()
+        imgSinglePet?.cancelAnimation()
+        imgDoublePet1?.cancelAnimation()
+        imgDoublePet2?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -266,7 +266,7 @@ class PetAct : BaseActivity(), PetView2 {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                actionType = StringDecoder.decode("")
+                cominghur2 = StringDecoder.decode("")
             )
         )
     }

@@ -45,8 +45,8 @@ class PetFragment : BaseFragment(), PetView2 {
         PetLoader().setFeedCallback(this)
     }
 
-    override fun onStartLoading() {
-        super.onStartLoading()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // 注册eventbus
         EventBus.getDefault().register(this)
         // 启用上拉加载
@@ -55,16 +55,16 @@ class PetFragment : BaseFragment(), PetView2 {
         }
     }
 
-    override fun onEmptyStateChanged(i: Int) {
+    override fun reload() {
     }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_pet
     }
 
-    override fun onPetListLoaded(pets: ArrayList<PetBean>) {
+    override fun setFeeds(pets: ArrayList<PetBean>) {
         if (currentPage == 1) {
-            petAdapter.玩畅玩玩畅畅玩想(pets)
+            petAdapter.setList(pets)
             if (pets.size == 0) {
                 // 说明是空数据，需要显示空状态
                 val emptyView = LayoutInflater.from(requireContext())
@@ -88,24 +88,24 @@ class PetFragment : BaseFragment(), PetView2 {
         }
     }
 
-    override fun loadPetPage() {
-        super.loadPetPage()
+    override fun loadData() {
+        super.loadData()
         presenter.loadPage(currentPage, pageSize)
     }
 
     /**
      * 初始化列表
      */
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initViews() {
+        super.initViews()
         requireView().findViewById<RecyclerView>(R.id.petList).layoutManager =
             GridLayoutManager(requireContext(), 3)
         // 设置adapter
         requireView().findViewById<RecyclerView>(R.id.petList).adapter = petAdapter
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun initListeners() {
+        super.initListeners()
         // 打开宠物
         requireView().findViewById<View>(R.id.imgOpenPet).setOnClickListener {
             if (PetManager.instance.getPetViews().size > 0) {
@@ -189,8 +189,8 @@ class PetFragment : BaseFragment(), PetView2 {
         refreshPetViews()
     }
 
-    override fun setupAdapterListeners() {
-        super.setupAdapterListeners()
+    override fun bindListeners() {
+        super.bindListeners()
 
         petAdapter.setOnItemClickListener { adapter, view, position ->
             // 跳转至宠物详情页
@@ -224,7 +224,7 @@ class PetFragment : BaseFragment(), PetView2 {
     }
 
     private fun loadPetsOnStart() {
-        loadPetPage()
+        loadData()
     }
 
 
@@ -245,7 +245,7 @@ class PetFragment : BaseFragment(), PetView2 {
                 // 打开动画所在控件
                 requireView().findViewById<View>(R.id.imgSinglePet).visibility = View.VISIBLE
                 playPetAnimation(
-                    petViewsOnDesktop[0].getPetBean(),
+                    petViewsOnDesktop[0].petBean,
                     requireView().findViewById(R.id.imgSinglePet)
                 )
             }
@@ -254,11 +254,11 @@ class PetFragment : BaseFragment(), PetView2 {
                 requireView().findViewById<View>(R.id.imgDoublePet1).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.imgDoublePet2).visibility = View.VISIBLE
                 playPetAnimation(
-                    petViewsOnDesktop[0].getPetBean(),
+                    petViewsOnDesktop[0].petBean,
                     requireView().findViewById(R.id.imgDoublePet1)
                 )
                 playPetAnimation(
-                    petViewsOnDesktop[1].getPetBean(),
+                    petViewsOnDesktop[1].petBean,
                     requireView().findViewById(R.id.imgDoublePet2)
                 )
             }
