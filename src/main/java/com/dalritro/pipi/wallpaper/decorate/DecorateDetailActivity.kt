@@ -43,7 +43,7 @@ import unnamed.PageTagResolver
 import unnamed.PayCallback
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 
 class DecorateDetailActivity : BaseActivity() {
     private var wallPaper: WallPaperBean? = null
@@ -138,9 +138,9 @@ class DecorateDetailActivity : BaseActivity() {
                 this@DecorateDetailActivity
             ).build()
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-            player?.转玩转转畅玩想畅(true)
+            player?.playWhenReady = true
             player?.prepare()
-            player?.畅转玩想转畅转想玩玩(playerView)
+            playerView?.player = player
 
             wallPaper?.let {
                 val path = WallPaperModuleHelper.getWallpaperFilePath(this@DecorateDetailActivity, it)
@@ -157,8 +157,8 @@ class DecorateDetailActivity : BaseActivity() {
                         Uri.parse(it.downloadUrl)
                     }
                 }
-                val mediaItem = ue.玩畅畅想畅转畅畅想转(uri)
-                player?.玩畅畅畅玩畅转畅畅(mediaItem)
+                val mediaItem = MediaItem.fromUri(uri)
+                player?.setMediaItem(mediaItem)
             }
         }
     }
@@ -385,10 +385,10 @@ class DecorateDetailActivity : BaseActivity() {
                             EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
                                 EventTracker.buildEventJson(
-                                    eventCode = StringDecoder.decodeString(""),
-                                    eventCodeOld = StringDecoder.decodeString(""),
-                                    elementName = StringDecoder.decodeString(""),
-                                    adId = StringDecoder.decodeString("")
+                                    cominghur = StringDecoder.decodeString(""),
+                                    cominghur1 = StringDecoder.decodeString(""),
+                                    cominghur2 = StringDecoder.decodeString(""),
+                                    cominghur3 = StringDecoder.decodeString("")
                                 )
                             )
                         }
@@ -420,9 +420,9 @@ class DecorateDetailActivity : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                eventCode = StringDecoder.decodeString(""),
-                eventCodeOld = StringDecoder.decodeString(""),
-                elementName = StringDecoder.decodeString("")
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
     }
