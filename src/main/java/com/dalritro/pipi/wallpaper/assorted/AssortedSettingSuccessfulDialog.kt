@@ -40,8 +40,8 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                objectId = object_id.toString()
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = object_id.toString()
             )
         )
     }

@@ -167,6 +167,6 @@ class AssortedWallpaperActivity : BaseActivity() {
                 decodeString("")
             }
         }
-        EventTracker.trackEvent(decodeString(""), EventTracker.buildEventJson(decodeString(""), decodeString(""), action_type = decodeString(""), screen_name = value))
+        EventTracker.trackEvent(decodeString(""), EventTracker.buildEventJson(decodeString(""), decodeString(""), cominghur2 = decodeString(""), cominghur3 = value))
     }
 }

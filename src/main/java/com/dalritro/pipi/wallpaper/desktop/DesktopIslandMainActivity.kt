@@ -263,8 +263,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
                 action,
                 extra,
                 unlockHint,
-                title = title2,
-                widgetCode = widgetCode
+                cominghur7 = title2,
+                cominghur8 = widgetCode
             )
         )
     }

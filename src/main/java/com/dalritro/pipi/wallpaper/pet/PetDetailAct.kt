@@ -94,7 +94,7 @@ class PetDetailAct : BaseActivity() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     currentPet?.wallpaperName ?: "",
-                    value = act.pageData.info
+                    cominghur5 = act.pageData.info
                 )
             )
             if (AdManager.canShowAd() && !AppStateManager.hasTypeOneVip() && !act.isPetUnlocked()) {
@@ -171,8 +171,8 @@ class PetDetailAct : BaseActivity() {
                                     EventTracker.buildEventJson(
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
-                                        contentType = StringDecoder.decode(""),
-                                        contentName = StringDecoder.decode("")
+                                        cominghur2 = StringDecoder.decode(""),
+                                        cominghur3 = StringDecoder.decode("")
                                     )
                                 )
                             }
@@ -275,7 +275,7 @@ class PetDetailAct : BaseActivity() {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 currentPet?.wallpaperName ?: "",
-                                value = pageData.info
+                                cominghur5 = pageData.info
                             )
                         )
                         EventReporter5.report(
@@ -307,9 +307,9 @@ class PetDetailAct : BaseActivity() {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                contentType = StringDecoder.decode(""),
-                contentName = currentPet?.wallpaperName ?: "",
-                value = pageData.info
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = currentPet?.wallpaperName ?: "",
+                cominghur4 = pageData.info
             )
         )
         EventReporter5.report(

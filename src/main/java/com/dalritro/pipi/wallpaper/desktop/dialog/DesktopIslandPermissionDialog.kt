@@ -115,14 +115,14 @@ class DesktopIslandPermissionDialog(
         eventTracker.trackEvent(
             StringDecoder.decodeString(""),
             eventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                module = StringDecoder.decodeString(""),
-                action = action,
-                actionType = actionType,
-                controlResult = controlResult,
-                elementName = tip,
-                title = title,
-                dialogName = message
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = action,
+                cominghur3 = actionType,
+                cominghur4 = controlResult,
+                cominghur5 = tip,
+                cominghur7 = title,
+                cominghur8 = message
             )
         )
     }

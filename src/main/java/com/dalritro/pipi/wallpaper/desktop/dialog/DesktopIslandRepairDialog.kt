@@ -198,9 +198,8 @@ class DesktopIslandRepairDialog(
                 pageID,
                 rewardType,
                 objectState,
-                activityEnter = activityEnter,
-                orderId = orderId,
-            ),
+                cominghur7 = activityEnter,
+                cominghur8 = orderId),
         )
     }
 }

@@ -113,10 +113,9 @@ class DesktopIslandSettingSuccessfulDialog(
                 StringDecoder.decodeString(""),
                 objectResult,
                 pageID,
-                objectState = objectState,
-                activityEnter = activityEnter,
-                orderId = orderId,
-            ),
+                cominghur4 = objectState,
+                cominghur5 = activityEnter,
+                cominghur7 = orderId),
         )
     }
 }
