@@ -34,16 +34,16 @@ class Course4DecorateAct : BaseActivity() {
         }
     }
 
-    override fun initRecycler() {
-        super.initRecycler()
-        rcvList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        rcvList.adapter = adapter
+    override fun initViews() {
+        super.initViews()
+        findViewById<RecyclerView>(R.id.rcvList).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.rcvList).adapter = adapter
     }
 
     override fun bindListeners() {
         super.bindListeners()
         val act = this
-        imgBack.setOnClickListener {
+        findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             act.finish()
         }
         adapter.setOnItemClickListener { _, _, i ->
@@ -63,7 +63,7 @@ class Course4DecorateAct : BaseActivity() {
     override fun loadData() {
         super.loadData()
         val listAdapter: BaseQuickAdapter<CourseItem, BaseViewHolder> = adapter
-        listAdapter.玩畅玩玩畅畅玩想(
+        listAdapter.setList(
             arrayListOf(
                 CourseItem(StringDecoder.decode("") , CourseType.PERMISSION_FOR_DECORATE_OPPO),
                 CourseItem(StringDecoder.decode("") , CourseType.PERMISSION_FOR_DECORATE_VIVO),
