@@ -52,7 +52,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
     private var widgetCode = ""
     private var unlockHint = ""
 
-    override fun initPetView() {
+    override fun initView() {
         pet = IslandMainPet(this, findViewById(R.id.petLayout))
         refreshSwitches()
     }
@@ -134,7 +134,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
             val bean = pet.getBean() ?: return@setOnClickListener
             trackEvent(StringDecoder.decodeString(""))
-            presenter.showRewardAd(this, widgetInfoBean = bean.widgetInfoBean, unlockType = 3)
+            presenter.handleWidgetClick(this, bean = bean.widgetInfoBean, type = 3)
         }
 
         findViewById<TextView>(R.id.goRepair).setOnClickListener {
@@ -197,7 +197,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         super.initData()
         AppStateManager.fetchUserConfig(activity = this)
 
-        presenter.loadPetWidgets()
+        presenter.getPets()
     }
 
     companion object {
@@ -272,11 +272,11 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
     private fun showSettingSucceedDialog() {
         // 设置成功弹窗
         DesktopIslandSettingSuccessfulDialog(
-            context = this,
-            title = title2,
-            code = widgetCode,
-            cta = unlockHint,
-            callback = {
+            this,
+            title2,
+            widgetCode,
+            unlockHint,
+            {
                 val probability = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
                 // 关内插屏概率
                 val rand = (Math.random() * 100).toInt()
@@ -301,11 +301,11 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
     private fun showPermissionDialog(bean: IslandPetBean) {
         // 权限弹窗
         DesktopIslandPermissionDialog(
-            context = this,
-            title = title2,
-            code = widgetCode,
-            cta = unlockHint,
-            callback = {
+            this,
+            title2,
+            widgetCode,
+            unlockHint,
+            {
             // 点击权限：保存数据
             DesktopIslandManager.savePetSelection(bean.widgetInfoBean?.widgetCode?:"")
             DesktopIslandManager.attachActivity(this)
@@ -339,17 +339,17 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
     private fun updateTexts() {
         val bean = pet.getBean()
         val widgetCode = bean?.widgetInfoBean?.widgetCode ?: ""
-        val title = if(getCategory() == StringDecoder.decodeString("")) {
-            if (widgetCode != getDefaultWidgetTitle()){
-                StringDecoder.decodeString("") + getDefaultWidgetTitle()
+        val title = if(category == StringDecoder.decodeString("")) {
+            if (widgetCode != widgetTitle){
+                StringDecoder.decodeString("") + widgetTitle
             } else {
-                StringDecoder.decodeString("") + getSubtitle()
+                StringDecoder.decodeString("") + subtitle
             }
-        } else if (getCategory() == StringDecoder.decodeString("")){
+        } else if (category == StringDecoder.decodeString("")){
             StringDecoder.decodeString("")
-        } else if (getCategory() == StringDecoder.decodeString("")) {
+        } else if (category == StringDecoder.decodeString("")) {
             StringDecoder.decodeString("")
-        } else if(getCategory() == StringDecoder.decodeString("")){
+        } else if(category == StringDecoder.decodeString("")){
             StringDecoder.decodeString("")
         } else{
             ""
@@ -398,7 +398,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
 
         AppStateManager.hideProgressBar(this)
 
-        pet.updateList(list, getDefaultWidgetTitle())
+        pet.updateList(list, widgetTitle)
         trackEvent("", StringDecoder.decodeString(""))
     }
 

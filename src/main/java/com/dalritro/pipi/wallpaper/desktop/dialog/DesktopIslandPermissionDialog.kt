@@ -19,7 +19,6 @@ import unnamed.DecorateManager
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
-import unnamed.dg4
 
 /**
  * 桌面灵动岛权限弹窗
@@ -29,7 +28,7 @@ class DesktopIslandPermissionDialog(
     private val title: String = "",
     private val message: String = "",
     private val tip: String = "",
-    val listener: ZeroArgFunction<dg4>
+    val listener: ZeroArgFunction<Unit>
 ) : BaseBottomPopupView(activity) {
 
     var mContext: AppCompatActivity = activity

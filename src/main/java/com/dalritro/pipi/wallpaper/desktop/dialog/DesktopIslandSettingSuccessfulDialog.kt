@@ -12,7 +12,6 @@ import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.Unit
 import unnamed.ZeroArgFunction
 
 /**
