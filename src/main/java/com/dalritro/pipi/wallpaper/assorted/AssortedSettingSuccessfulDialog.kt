@@ -20,7 +20,6 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
     }
 
     override fun initPopup() {
-        initViews()
         setListener()
     }
 
@@ -62,7 +61,7 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
         )
     }
 
-    private fun initViews() {
+    override fun initViews() {
 
         val tv2 = findViewById<TextView>(R.id.tv2)
 

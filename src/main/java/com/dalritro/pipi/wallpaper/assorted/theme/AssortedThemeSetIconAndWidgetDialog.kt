@@ -81,7 +81,7 @@ class AssortedThemeSetIconAndWidgetDialog(
 
     override fun setupListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            closeDialog()
+            dismiss()
         }
 
 

@@ -66,7 +66,7 @@ class DesktopIslandSettingSuccessfulDialog(
     /**
      *  绑定点击事件
      */
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         // 确定
         (findViewCached(R.id.tvSetCallSure) as TextView).setOnClickListener {
             // 点击打点
