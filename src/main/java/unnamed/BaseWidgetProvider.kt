@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus
  * @property registerEventBus 是否注册事件总线，默认true
  */
 abstract class BaseWidgetProvider(
-    private val appWidgetId: Int,
-    private var widgetInfo: WallpaperItem,
+    protected val appWidgetId: Int,
+    protected var widgetInfo: WallpaperItem,
     private val registerEventBus: Boolean = true,
 ) {
 
@@ -79,7 +79,7 @@ abstract class BaseWidgetProvider(
     abstract fun render(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        item: AdCacheEntity,
+        item: WidgetRecord,
         info: WallpaperItem,
     )
 
@@ -151,7 +151,7 @@ abstract class BaseWidgetProvider(
     fun refresh(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        item: AdCacheEntity,
+        item: WidgetRecord,
         info: WallpaperItem,
     ) {
         this.widgetInfo = info
@@ -172,18 +172,16 @@ abstract class BaseWidgetProvider(
      * 
      * @return WallpaperItem 当前小组件配置信息
      */
-    fun getSecondUnit(): WallpaperItem {
-        return widgetInfo
-    }
+    val secondUnit: WallpaperItem
+        get() = widgetInfo
 
     /**
      * 获取小组件ID
      * 
      * @return Int 小组件ID
      */
-    fun getMinuteUnit(): Int {
-        return appWidgetId
-    }
+    val minuteUnit: Int
+        get() = appWidgetId
 
     /**
      * 检查是否注册了事件总线
@@ -200,122 +198,68 @@ abstract class BaseWidgetProvider(
      * 根据小组件类型创建对应的适配器实例
      */
     object AdapterFactory {
-        fun create(context: Context, item: AdCacheEntity, info: WallpaperItem): BaseWidgetProvider {
+        fun create(context: Context, item: WidgetRecord, info: WallpaperItem): BaseWidgetProvider {
             return when (info.code) {
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                StringDecoder.decodeString("") -> XPanelBasicAdapter(item.context, info)
+                StringDecoder.decodeString("") -> XPanelClassicWhiteWidget(item.appWidgetId, info)
                 // XPanel宇航员类
-                WidgetType.XPanel_Astronaut_22.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_44.code -> XPanelAstronautAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Astronaut_22.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_44.code -> XPanelAstronautAdapter(item.appWidgetId, info)
                 // XPanel酷类型
-                WidgetType.XPanel_Cool_22.code, WidgetType.XPanel_Cool_42.code, WidgetType.XPanel_Cool_44.code -> XPanelWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Cool_22.code, WidgetType.XPanel_Cool_42.code, WidgetType.XPanel_Cool_44.code -> XPanelWidgetProvider(item.appWidgetId, info)
                 WidgetType.XPanel_Pill.code,
                 WidgetType.XPanel_Panda.code,
                 WidgetType.XPanel_Strange_Face.code,
                 WidgetType.XPanel_Expression_12.code,
                 WidgetType.XPanel_Expression_21.code,
-                WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> BatteryWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> BatteryWidget(item.appWidgetId, info)
                 // XPanel表盘类
                 WidgetType.XPanel_Dial_Macaron.code, WidgetType.XPanel_Dial_Taikongren.code, WidgetType.Clock_Dial_Simple.code, WidgetType.XPanel_Dial_Vintage.code, WidgetType.XPanel_Dial_Broken_Screen.code// 小组件-钟表-表盘
-                    -> DialViewAdapter(
-                    context = item.context, info = info
-                )
+                    -> DialViewAdapter(item.appWidgetId, info)
                 // XPanel智能类
-                WidgetType.XPanel_Smart_42.code -> XPanelSmartAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Smart_42.code -> XPanelSmartAdapter(item.appWidgetId, info)
                 // XPanel恐龙类
-                WidgetType.XPanel_Dinosaur_22.code, WidgetType.XPanel_Dinosaur_42.code, WidgetType.XPanel_Dinosaur_44.code -> DinosaurWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Dinosaur_22.code, WidgetType.XPanel_Dinosaur_42.code, WidgetType.XPanel_Dinosaur_44.code -> DinosaurWidget(item.appWidgetId, info)
                 // XPanel胖鲨鱼类
-                WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> FatSharkXPanelAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> FatSharkXPanelAdapter(item.appWidgetId, info)
                 // XPanel苹果颜色类
-                WidgetType.XPanel_Apple_Color_42.code, WidgetType.XPanel_Dial_AppleWatch.code -> XPanelWidgetProvider2(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Apple_Color_42.code, WidgetType.XPanel_Dial_AppleWatch.code -> XPanelWidgetProvider2(item.appWidgetId, info)
                 // 简单天气类
-                WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> SimpleWeatherWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> SimpleWeatherWidgetProvider(item.appWidgetId, info)
                 // 学生日历类
-                WidgetType.Calender_Student_22.code, WidgetType.Calender_Student_42.code -> StudentCalendarWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Calender_Student_22.code, WidgetType.Calender_Student_42.code -> StudentCalendarWidget(item.appWidgetId, info)
                 // 工作日历类
-                WidgetType.Calendar_Worker_22.code, WidgetType.Calendar_Worker_42.code -> CalendarWorkerWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Calendar_Worker_22.code, WidgetType.Calendar_Worker_42.code -> CalendarWorkerWidget(item.appWidgetId, info)
                 // 常规日历类
-                WidgetType.Calendar_Regular_1.code, WidgetType.Calendar_Regular_2.code -> CalendarRegularAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Calendar_Regular_1.code, WidgetType.Calendar_Regular_2.code -> CalendarRegularAdapter(item.appWidgetId, info)
                 // 酷洛米时钟
-                WidgetType.Clock_Kulomi_22.code, WidgetType.Clock_Kulomi_42.code -> ClockKulomiAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Clock_Kulomi_22.code, WidgetType.Clock_Kulomi_42.code -> ClockKulomiAdapter(item.appWidgetId, info)
                 // 简单时钟
-                WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> ClockSimpleAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Clock_Simple_22.code, WidgetType.Clock_Simple_42.code, WidgetType.Clock_Simple_44.code -> ClockSimpleAdapter(item.appWidgetId, info)
                 // 活力时钟
-                WidgetType.Clock_Vitality_22.code, WidgetType.Clock_Vitality_42.code -> ClockVitalityAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Clock_Vitality_22.code, WidgetType.Clock_Vitality_42.code -> ClockVitalityAdapter(item.appWidgetId, info)
                 // 快速启动 - 支付宝/微信
-                WidgetType.Quick_Start_Alipay_42.code, WidgetType.Quick_Start_WeChat_42.code, WidgetType.Quick_Start_Alipay_44.code, WidgetType.Quick_Start_WeChat_44.code, WidgetType.Quick_Start_WeChat_22.code, WidgetType.Quick_Start_Alipay_22.code -> QuickStartWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Quick_Start_Alipay_42.code, WidgetType.Quick_Start_WeChat_42.code, WidgetType.Quick_Start_Alipay_44.code, WidgetType.Quick_Start_WeChat_44.code, WidgetType.Quick_Start_WeChat_22.code, WidgetType.Quick_Start_Alipay_22.code -> QuickStartWidget(item.appWidgetId, info)
                 // 快速启动条形
-                WidgetType.Quick_Start_Bar_12.code, WidgetType.Quick_Start_Bar_21.code, WidgetType.Quick_Start_Bar_22.code, WidgetType.Quick_Start_Bar_42.code, WidgetType.Quick_Start_Bar_44.code -> QuickStartBarAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Quick_Start_Bar_12.code, WidgetType.Quick_Start_Bar_21.code, WidgetType.Quick_Start_Bar_22.code, WidgetType.Quick_Start_Bar_42.code, WidgetType.Quick_Start_Bar_44.code -> QuickStartBarAdapter(item.appWidgetId, info)
                 // 快速启动网格图标
-                WidgetType.Quick_Start_Grid_22.code, WidgetType.Quick_Start_Grid_42.code, WidgetType.Quick_Start_Grid_44.code -> QuickStartGridAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Quick_Start_Grid_22.code, WidgetType.Quick_Start_Grid_42.code, WidgetType.Quick_Start_Grid_44.code -> QuickStartGridAdapter(item.appWidgetId, info)
                 // 创意风扇
-                WidgetType.Creativity_Fan1_22.code, WidgetType.Creativity_Fan2_22.code, WidgetType.Creativity_Fan3_22.code -> CreativityFanAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Creativity_Fan1_22.code, WidgetType.Creativity_Fan2_22.code, WidgetType.Creativity_Fan3_22.code -> CreativityFanAdapter(item.appWidgetId, info)
                 // 创意唱片机
-                WidgetType.Creativity_Record1_22.code -> CreativityRecordAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Creativity_Record1_22.code -> CreativityRecordAdapter(item.appWidgetId, info)
                 // 创意木鱼
-                WidgetType.Creativity_WoodenFish_22.code, WidgetType.Creativity_WoodenFish_42.code, WidgetType.Creativity_WoodenFish2_22.code, WidgetType.Creativity_WoodenFish2_42.code -> WoodenFishAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Creativity_WoodenFish_22.code, WidgetType.Creativity_WoodenFish_42.code, WidgetType.Creativity_WoodenFish2_22.code, WidgetType.Creativity_WoodenFish2_42.code -> WoodenFishAdapter(item.appWidgetId, info)
                 // 创意符文及圣诞图片
-                WidgetType.Creativity_Spell_Rich_22.code, WidgetType.Creativity_Spell_Taohua_22.code, WidgetType.Creativity_Spell_Pingan_22.code, WidgetType.Creativity_Spell_Haoyun_22.code, WidgetType.Creativity_Spell_Haoyun2_22.code, WidgetType.Picture_Christmas_Cake_22.code, WidgetType.Picture_Christmas_Atmosphere_22.code, WidgetType.Picture_Christmas_Tree_22.code-> CreativeSpellWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Creativity_Spell_Rich_22.code, WidgetType.Creativity_Spell_Taohua_22.code, WidgetType.Creativity_Spell_Pingan_22.code, WidgetType.Creativity_Spell_Haoyun_22.code, WidgetType.Creativity_Spell_Haoyun2_22.code, WidgetType.Picture_Christmas_Cake_22.code, WidgetType.Picture_Christmas_Atmosphere_22.code, WidgetType.Picture_Christmas_Tree_22.code-> CreativeSpellWidget(item.appWidgetId, info)
                 // 创意桌面播放器
-                WidgetType.Creativity_DesktopAudio_22.code, WidgetType.Creativity_DesktopAudio_42.code -> DesktopAudioAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Creativity_DesktopAudio_22.code, WidgetType.Creativity_DesktopAudio_42.code -> DesktopAudioAdapter(item.appWidgetId, info)
                 // 创意宇航员
-                WidgetType.Creativity_FlyingSpaceman_22.code -> CreativityFlyingSpacemanAdapter(
-                    context = item.context, info = info
-                )
-                WidgetType.Creativity_FerrisWheel_22.code -> CreativityFerrisWheelAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Creativity_FlyingSpaceman_22.code -> CreativityFlyingSpacemanAdapter(item.appWidgetId, info)
+                WidgetType.Creativity_FerrisWheel_22.code -> CreativityFerrisWheelAdapter(item.appWidgetId, info)
                 // 空调
-                WidgetType.Creativity_AirConditioner_22.code -> AirConditionerWidgetProvider(
-                    context = item.context, info = info
-                )
-                WidgetType.Creativity_AirConditioner_42.code -> AirConditionerWideAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Creativity_AirConditioner_22.code -> AirConditionerWidgetProvider(item.appWidgetId, info)
+                WidgetType.Creativity_AirConditioner_42.code -> AirConditionerWideAdapter(item.appWidgetId, info)
                 // 图片轮播类
                 WidgetType.Picture_Carousel_Normal_22.code, WidgetType.Picture_Carousel_Normal_42.code, WidgetType.Picture_Carousel_Normal_44.code, WidgetType.Picture_Loving_Couple_22.code, WidgetType.Picture_Loving_Couple_44.code, WidgetType.Picture_Polaroid_44.code,
                 WidgetType.Picture_Film_44.code, WidgetType.Picture_Simple_Tv_44.code,
@@ -330,103 +274,55 @@ abstract class BaseWidgetProvider(
                 WidgetType.Picture_Christmas_Boy_22.code,
                 WidgetType.Picture_Christmas_Boy_44.code,
                 WidgetType.Picture_Christmas_Photos_Frame_22.code,
-                WidgetType.Picture_Christmas_Photos_Frame_44.code-> PictureCarouselWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Picture_Christmas_Photos_Frame_44.code-> PictureCarouselWidget(item.appWidgetId, info)
                 // 图片墙简单类
-                WidgetType.Picture_Wall_Simple_42.code -> PictureWallWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Picture_Wall_Simple_42.code -> PictureWallWidgetProvider(item.appWidgetId, info)
                 // 摇头大头照
-                WidgetType.Picture_Shake_Avatar_22.code -> PictureShakeAvatarAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Picture_Shake_Avatar_22.code -> PictureShakeAvatarAdapter(item.appWidgetId, info)
                 // 垂直相册4x4
-                WidgetType.Picture_Vertail_Album_44.code -> VerticalAlbumAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Picture_Vertail_Album_44.code -> VerticalAlbumAdapter(item.appWidgetId, info)
                 // 图片滚动42
-                WidgetType.Picture_Scroll_42.code -> PictureAlbumWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Picture_Scroll_42.code -> PictureAlbumWidget(item.appWidgetId, info)
 
                 // 纪念日类
-                WidgetType.Memorial_Love_22.code, WidgetType.Memorial_Love_42.code, WidgetType.Memorial_Cute_Rabbit_22.code, WidgetType.Memorial_Cute_Rabbit_42.code, WidgetType.Memorial_Birthday_42.code -> MemorialDayWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Memorial_Love_22.code, WidgetType.Memorial_Love_42.code, WidgetType.Memorial_Cute_Rabbit_22.code, WidgetType.Memorial_Cute_Rabbit_42.code, WidgetType.Memorial_Birthday_42.code -> MemorialDayWidgetProvider(item.appWidgetId, info)
                 // 超级机器人类
-                WidgetType.Super_Robot_46.code -> SuperRobotWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Robot_46.code -> SuperRobotWidget(item.appWidgetId, info)
 
                 // 超级维尼屋类
-                WidgetType.Super_Weiniwu_46.code -> LeftDaysWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Weiniwu_46.code -> LeftDaysWidgetProvider(item.appWidgetId, info)
                 // 超级缤纷色彩类
-                WidgetType.Super_Colorful_46.code -> LeftDayWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Colorful_46.code -> LeftDayWidgetProvider(item.appWidgetId, info)
                 // 面朝大海类
-                WidgetType.Super_Mianchaodahai_46.code -> CountdownWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Mianchaodahai_46.code -> CountdownWidgetProvider(item.appWidgetId, info)
                 // 超级卡通小熊类
-                WidgetType.Super_Cartoonbear_46.code -> SuperWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Cartoonbear_46.code -> SuperWidgetProvider(item.appWidgetId, info)
                 // 超级洋洋洋类
-                WidgetType.Super_Yangyangyang_46.code -> SuperYangyangWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Yangyangyang_46.code -> SuperYangyangWidgetProvider(item.appWidgetId, info)
                 // 超级彩绘类
-                WidgetType.Super_Caihui_46.code -> AppWidgetUpdater(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Caihui_46.code -> AppWidgetUpdater(item.appWidgetId, info)
                 // 超级太空人类
-                WidgetType.Super_Taikongren_46.code -> TaiKongRenWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Taikongren_46.code -> TaiKongRenWidget(item.appWidgetId, info)
                 // 超级ios类
-                WidgetType.Super_iOS_46.code -> SuperIosWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_iOS_46.code -> SuperIosWidget(item.appWidgetId, info)
                 // 超级拟物类
-                WidgetType.Super_QuasiObject_46.code -> ShortcutWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_QuasiObject_46.code -> ShortcutWidgetProvider(item.appWidgetId, info)
                 // 超级酷洛米类
-                WidgetType.Super_Kulomi_46.code -> KulomiWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Kulomi_46.code -> KulomiWidgetProvider(item.appWidgetId, info)
                 // 超级漫画风类
-                WidgetType.Super_ComicStyle_46.code -> ComicStyleWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_ComicStyle_46.code -> ComicStyleWidget(item.appWidgetId, info)
                 // 超级滚动跑马灯类
-                WidgetType.Super_Marquee_46.code -> SuperMarqueeAdapter(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Marquee_46.code -> SuperMarqueeAdapter(item.appWidgetId, info)
                 // 超级 ios拟物 class
-                WidgetType.Super_iOS_QuasiObject_46.code -> IosQuoteWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_iOS_QuasiObject_46.code -> IosQuoteWidget(item.appWidgetId, info)
                 // 超级 紫色智能 class
-                WidgetType.Super_Smart_Purple_46.code -> SuperSmartWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Smart_Purple_46.code -> SuperSmartWidget(item.appWidgetId, info)
                 // 超级 八卦 class
-                WidgetType.Super_Gossip_46.code -> GossipWidgetProvider(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Gossip_46.code -> GossipWidgetProvider(item.appWidgetId, info)
                 // 超级 简单月夜 class
-                WidgetType.Super_Simple_MoonNight_46.code -> MoonnightWidget(
-                    context = item.context, info = info
-                )
+                WidgetType.Super_Simple_MoonNight_46.code -> MoonnightWidget(item.appWidgetId, info)
                 // 默认处理
-                else -> SizedWidgetProvider(
-                    context = item.context, info = info
-                )
+                else -> SizedWidgetProvider(item.appWidgetId, info)
             }
         }
     }

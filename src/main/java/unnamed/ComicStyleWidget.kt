@@ -46,15 +46,15 @@ class ComicStyleWidget(
         val widgetViews: RemoteViews = createRemoteViews(context, R.layout.layout_super_widget_comic_style_46_1)
         widgetViews.setImageViewBitmap(
             R.id.rvWidget,
-            WidgetIntentHelper.captureWidgetView(composedView, getSecondUnit())
+            WidgetIntentHelper.captureWidgetView(composedView, secondUnit)
         )
 
-        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivAlipay, getMinuteUnit(), WidgetIntentHelper.createViewUriIntent())
-        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivWechat, getMinuteUnit(), WidgetIntentHelper.createComponentIntent())
-        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivQQ, getMinuteUnit(), WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.QQ.appPackage))
-        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivTel, getMinuteUnit(), WidgetIntentHelper.createUriIntent())
-        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivCamera, getMinuteUnit() + 1000, WidgetIntentHelper.createLauncherIntent())
+        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivAlipay, minuteUnit, WidgetIntentHelper.createViewUriIntent())
+        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivWechat, minuteUnit, WidgetIntentHelper.createComponentIntent())
+        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivQQ, minuteUnit, WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.QQ.appPackage))
+        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivTel, minuteUnit, WidgetIntentHelper.createUriIntent())
+        WidgetIntentHelper.setClickIntent(widgetViews, context, R.id.ivCamera, minuteUnit + 1000, WidgetIntentHelper.createLauncherIntent())
         AppWidgetManager.getInstance(context)
-            .updateAppWidget(getMinuteUnit(), widgetViews)
+            .updateAppWidget(minuteUnit, widgetViews)
     }
 }

@@ -22,7 +22,7 @@ class IosQuoteWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProvider
 
         val rv = createRemoteViews(context, R.layout.layout_super_widget_ios_quaiobject_46_1)
 
-        val bitmap = WidgetIntentHelper.captureWidgetView(widgetView, getSecondUnit())
+        val bitmap = WidgetIntentHelper.captureWidgetView(widgetView, secondUnit)
         rv.setImageViewBitmap(R.id.ivSuperWidgetBg, bitmap)
 
         WidgetIntentHelper.setClickIntent(rv, context, R.id.ivAlbum, getAppWidgetId(), WidgetIntentHelper.createGalleryIntent())

@@ -33,7 +33,7 @@ class PictureAlbumWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProv
             logic.updateRemotePhoto(remoteViews, context, config, index)
         }
 
-        logic.updateRemoteBorder(remoteViews, context, getSecondUnit(), config)
+        logic.updateRemoteBorder(remoteViews, context, secondUnit, config)
 
         remoteViews.setOnClickPendingIntent(R.id.tvAction, createPendingIntent(context, getAppWidgetId()))
 

@@ -39,7 +39,7 @@ class PictureCarouselWidget(
     private fun refreshWidget() {
         val ctx = context ?: return
         val view = LayoutInflater.from(ctx).inflate(
-            when (secondUnit.categoryName) {
+            when (secondUnit.category) {
                 StringDecoder.decodeString("") -> R.layout.view_widget_picture_carousel_42_1
                 StringDecoder.decodeString("") -> R.layout.view_widget_picture_carousel_44_1
                 else -> R.layout.view_widget_picture_carousel_22_1
@@ -101,7 +101,7 @@ class PictureCarouselWidget(
                 borderName = config.border.borderBean.borderName
             )
         }
-        val sizeExt = when (secondUnit.categoryName) {
+        val sizeExt = when (secondUnit.category) {
             StringDecoder.decodeString("") -> R.layout.layout_widget_custom_remote_temple_42
             StringDecoder.decodeString("") -> R.layout.layout_widget_custom_remote_temple_44
             else -> R.layout.layout_widget_custom_remote_temple_22

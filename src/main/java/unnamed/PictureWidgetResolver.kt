@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
 /**
  * Picture 系图片尺寸/边框匹配。
  *
- * - [resolvePictureResId]：依 WallpaperItem.categoryName + 边框名 定位最终的 mipmap 资源 id；
+ * - [resolvePictureResId]：依 WallpaperItem.category + 边框名 定位最终的 mipmap 资源 id；
  *   找不到边框时退回按 widget code 的默认资源，仍无则返回 -1。
  * - [getPictureResId]：按 widget code 给稳定默认资源，无匹配返回 0。
  * - [findShakeAvatarEnum]：按 resName 精确匹配摇一摇头像，匹配不到返回 null。
@@ -27,7 +27,7 @@ object PictureWidgetResolver {
         }
         val border = PictureBorderEnum.values().firstOrNull { it.borderName == shakePictureBorderStyle }
         if (border != null) {
-            return when (wallpaperItem.categoryName) {
+            return when (wallpaperItem.category) {
                 StringDecoder.decodeString("") -> border.mediumResId
                 StringDecoder.decodeString("") -> border.largeResId
                 else -> border.smallResId

@@ -22,83 +22,83 @@ class ShortcutWidgetProvider(
         viewCapture.updateStepViews(contentView)
         // 2) 将预览 View 转成 Bitmap
         val remoteViews = createRemoteViews(ctx, R.layout.layout_super_widget_quaiobject_46_1)
-        remoteViews.setImageViewBitmap(R.id.iv_display, WidgetIntentHelper.captureWidgetView(contentView, getSecondUnit()))
+        remoteViews.setImageViewBitmap(R.id.iv_display, WidgetIntentHelper.captureWidgetView(contentView, secondUnit))
         // 3) 给最终真实 RemoteViews 层级设置点击交互
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivAlipay,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.createViewUriIntent()
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivWechat,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.createComponentIntent()
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivQQ,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.QQ.getAppPackage())
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivAlbum,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.createGalleryIntent()
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivCamera,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.getDefaultLauncherIntent()
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivSetting,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.getDefaultLaunchIntent()
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivTel,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.createUriIntent()
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivSMS,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.buildAppLaunchIntent()
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivDouyin,
-            getMinuteUnit(),
+            minuteUnit,
             WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.DOU_YIN.getAppPackage())
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
             ctx,
             R.id.ivContactSync,
-            getMinuteUnit() + 1000,
+            minuteUnit + 1000,
             WidgetIntentHelper.createLauncherIntent()
         )
         // 4) 包一层容器，并把最终 RemoteViews 放入容器
         val container = createRemoteViews(ctx, R.layout.layout_widget_anim_container_46)
         container.removeAllViews(R.id.flAnimationContainer)
         container.addView(R.id.flAnimationContainer, remoteViews)
-        AppWidgetManager.getInstance(ctx).updateAppWidget(getMinuteUnit(), container)
+        AppWidgetManager.getInstance(ctx).updateAppWidget(minuteUnit, container)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
 
 class SizedWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseWidgetProvider(appWidgetId, wallpaper, false) {
     override fun render(context: Context, appWidgetManager: AppWidgetManager, widget: WidgetRecord, wallpaper: WallpaperItem) {
-        val layoutId = when (wallpaper.layoutSize) {
+        val layoutId = when (wallpaper.category) {
             StringDecoder.decode("") -> R.layout.new_widget_default_2_1
             StringDecoder.decode("") -> R.layout.new_widget_default_1_2
             StringDecoder.decode("") -> R.layout.new_widget_default_4_2
@@ -17,7 +17,7 @@ class SizedWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseWidg
             else -> R.layout.new_widget_default_2_2
         }
         val views = createRemoteViews(context, layoutId)
-        val intent = AppWidgetSelectAct.createIntent(context, appWidgetId, wallpaper.layoutSize)
+        val intent = AppWidgetSelectAct.createIntent(context, appWidgetId, wallpaper.category)
         views.setOnClickPendingIntent(
             R.id.fl_main,
             PendingIntent.getActivity(context, appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)

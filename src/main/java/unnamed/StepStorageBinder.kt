@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorP
 
 class StepStorageBinder {
     fun 计步存储绑定器(view: View) {
-        view.findViewById<TextView>(R.id.tvTodayStep).setText("${TodaySteps.todaySteps}")
+        view.findViewById<TextView>(R.id.tvTodayStep).setText("${TodaySteps.getTodaySteps()}")
         val stepBar = view.findViewById<SimpleSectorProgressBar>(R.id.pbStep)
         val stepText = view.findViewById<TextView>(R.id.tvStepWalk)
         val storageBar = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
@@ -35,7 +35,7 @@ class StepStorageBinder {
             .create()
         val monthLastText = view.findViewById<TextView>(R.id.tvMonthLast)
         val monthLastBar = view.findViewById<SimpleHorizontalProgressBar>(R.id.pbMonthLast)
-        monthLastText.setText(StringDecoder.decodeString("") + WidgetIntentHelper.daysRemainingInMonth + "")
-        monthLastBar.setProgress(WidgetIntentHelper.monthProgress)
+        monthLastText.setText(StringDecoder.decodeString("") + WidgetIntentHelper.getDaysRemainingInMonth() + "")
+        monthLastBar.setProgress(WidgetIntentHelper.getMonthProgress())
     }
 }

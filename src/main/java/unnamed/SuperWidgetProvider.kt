@@ -36,18 +36,18 @@ class SuperWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) : BaseWid
 
         val views = createRemoteViews(context, R.layout.layout_super_widget_custom_temple)
         val helper = WidgetIntentHelper
-        val width_height = helper.getWidgetSizeFor(context, getSecondUnit())
+        val width_height = helper.getWidgetSizeFor(context, secondUnit)
         val bitmap = helper.drawViewToBitmap(view, width_height[0], width_height[1])
             //业务逻辑end
         views.setImageViewBitmap(R.id.imageView1, bitmap)
 
         // 设置点击事件
         val clickIntent = PendingIntent.getActivity(
-            context, 1000 + getMinuteUnit(),
+            context, 1000 + minuteUnit,
             helper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT
         )
         views.setOnClickPendingIntent(R.id.root_layout, clickIntent)
-        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteUnit(), views)
+        AppWidgetManager.getInstance(context).updateAppWidget(minuteUnit, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

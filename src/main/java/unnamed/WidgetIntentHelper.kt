@@ -255,7 +255,7 @@ object WidgetIntentHelper {
     }
 
     fun getWidgetSizeFor(context: Context, item: WallpaperItem): IntArray =
-        getWidgetSizeByName(context, item.categoryName)
+        getWidgetSizeByName(context, item.category)
 
     fun getMonthProgress() =
         Calendar.getInstance().run {

@@ -20,7 +20,7 @@ class XPanelClassicWhiteWidget(
 ) : BaseWidgetProvider(appWidgetId, item) {
 
     private val logic = XPanelClassicWhiteLogic(widgetInfo)
-    private var config: XPanelConfig = XPanelConfig.fromCode(widgetInfo.typeCode)
+    private var config: XPanelConfig = XPanelConfig.fromCode(widgetInfo.code)
 
     private fun refreshRemoteViews() {
         val rootView = logic.getRootView()
@@ -28,7 +28,7 @@ class XPanelClassicWhiteWidget(
             return
         }
         val context = rootView.context
-        val code = widgetInfo.typeCode
+        val code = widgetInfo.code
         val remoteViews: RemoteViews
         if (code == WidgetType.XPanel_Classic_44.code) {
             remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_classic_white_44_1)
@@ -127,7 +127,7 @@ class XPanelClassicWhiteWidget(
         widget: WidgetRecord,
         widgetInfo: WallpaperItem
     ) {
-        val code = widgetInfo.typeCode
+        val code = widgetInfo.code
         val widgetView = if (code == WidgetType.XPanel_Classic_44.code) {
             View.inflate(context, R.layout.view_xpanel_classic_white_44_1, null)
         } else if (code == WidgetType.XPanel_Classic_42.code) {

@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.ArrayMap
-import androidx.collection.arrayMapOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ThreadUtils
@@ -41,7 +40,7 @@ object NewAppWidgetManager {
     private val logTag = StringDecoder.decodeString("")
     private val controllers = ArrayMap<Int, BaseWidgetProvider>()
 
-    private val observers = arrayMapOf<Int, ObserverHandle>()
+    private val observers = ArrayMap<Int, ObserverHandle>()
 
     private val deviceStatusMonitor: DeviceStatusMonitor by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { DeviceStatusMonitor() }
 
@@ -65,7 +64,7 @@ object NewAppWidgetManager {
 
         Logger.log(logTag, StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + newWidgets.asSequence().map { it.toString() }.joinToString(StringDecoder.decodeString("")))
 
-        val idesk = WallpaperItem(categoryName = code)
+        val idesk = WallpaperItem(category = code)
         val currentTimeMillis = System.currentTimeMillis()
         newWidgets.forEach { appWidgetId ->
             // 创建并注册observer
@@ -77,7 +76,7 @@ object NewAppWidgetManager {
 
             controller.refresh(context, appWidgetManager, record, idesk)
 
-            controller.getDayUnit()
+            controller.destroy()
         }
     }
 
@@ -184,7 +183,7 @@ object NewAppWidgetManager {
     fun requestPinWidget(context: Context, idesk: WallpaperItem): Boolean {
         val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getAppInstance())
         if (Build.VERSION.SDK_INT >= 26 && appWidgetManager.isRequestPinAppWidgetSupported) {
-            val appWidgetProviderClass: Class<out AppWidgetProvider?> = when (idesk.categoryName) {
+            val appWidgetProviderClass: Class<out AppWidgetProvider?> = when (idesk.category) {
                 StringDecoder.decodeString("") -> AppWidget12Provider::class.java
                 StringDecoder.decodeString("") -> AppWidget21Provider::class.java
                 StringDecoder.decodeString("") -> AppWidget42Provider::class.java
@@ -222,7 +221,7 @@ object NewAppWidgetManager {
                 it.stopListening()
                 observers.remove(appWidgetId)
             }
-            controllers.remove(appWidgetId)?.getDayUnit()
+            controllers.remove(appWidgetId)?.destroy()
         }
 
         val myWidgets = AppWidgetDatabase.getInstance().getWidgetDao().getAll()

@@ -25,7 +25,7 @@ class WidgetDetailListHorizontalDecoration(context: Context,startPo: WallpaperIt
 
     // 使首项或末项在屏幕中居中所需的边距
     private fun calcEdgeMargin(itemBean: WallpaperItem): Int {
-        return when (itemBean.categoryName) {
+        return when (itemBean.category) {
             StringDecoder.decode(""), StringDecoder.decode("") -> {
                 (ScreenUtils.getScreenWidth() / 2) -
                         (

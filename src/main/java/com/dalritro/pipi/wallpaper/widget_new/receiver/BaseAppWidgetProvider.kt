@@ -86,7 +86,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 
             //设置点击事件
             val pendingIntent = getPendingIntent(context, appWidgetId)
-            view.setOnClickPendingIntent(R.id.click_container, pendingIntent)
+            view.setOnClickPendingIntent(getClickViewId(), pendingIntent)
 
             mgr?.updateAppWidget(appWidgetId, view)
         }

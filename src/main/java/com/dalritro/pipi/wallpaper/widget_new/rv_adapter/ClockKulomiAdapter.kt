@@ -70,9 +70,9 @@ class ClockKulomiAdapter(id: Int, unit: WallpaperItem) :
             alpha = customConfig.alpha)
         remoteViews.setImageViewBitmap(R.id.backgroundView, widgetBitMap)
 
-        val pendingIntent = createPendingIntent(context, getMinuteUnit())
+        val pendingIntent = createPendingIntent(context, minuteUnit)
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
 
-        appWidgetManager.updateAppWidget(getMinuteUnit(), remoteViews)
+        appWidgetManager.updateAppWidget(minuteUnit, remoteViews)
     }
 }

@@ -44,7 +44,7 @@ class ClockSimpleAdapter(id: Int, unit: WallpaperItem) :
     }
 
     private fun refresh() {
-        val secondUnit = getSecondUnit()
+        val secondUnit = secondUnit
 
         val context = this.appContext ?: return
 
@@ -96,7 +96,7 @@ class ClockSimpleAdapter(id: Int, unit: WallpaperItem) :
             alpha = customConfig.alpha)
         remoteViews.setImageViewBitmap(R.id.backgroundView, widgetBitMap)
 
-        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, getMinuteUnit()))
-        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteUnit(), remoteViews)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, minuteUnit))
+        AppWidgetManager.getInstance(context).updateAppWidget(minuteUnit, remoteViews)
     }
 }

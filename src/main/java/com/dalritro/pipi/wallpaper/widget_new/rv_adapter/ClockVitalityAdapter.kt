@@ -55,7 +55,7 @@ class ClockVitalityAdapter(id: Int, unit: WallpaperItem) :
             remoteViews.setImageViewResource(R.id.ivWeekDay, resId)
         }
 
-        val format = if (getSecondUnit().code == WidgetType.Clock_Vitality_22.code) {
+        val format = if (secondUnit.code == WidgetType.Clock_Vitality_22.code) {
             StringDecoder.decodeString(if (customConfig.is24HourFormat) "" else "")
         } else {
             StringDecoder.decodeString(if (customConfig.is24HourFormat) "" else "")
@@ -83,7 +83,7 @@ class ClockVitalityAdapter(id: Int, unit: WallpaperItem) :
             alpha = customConfig.alpha)
         remoteViews.setImageViewBitmap(R.id.backgroundView, widgetBitMap)
 
-        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, getMinuteUnit()))
-        appWidgetManager.updateAppWidget(getMinuteUnit(), remoteViews)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, minuteUnit))
+        appWidgetManager.updateAppWidget(minuteUnit, remoteViews)
     }
 }

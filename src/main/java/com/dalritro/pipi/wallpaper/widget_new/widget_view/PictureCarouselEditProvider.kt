@@ -30,7 +30,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
     )
 
     override fun getLayoutId(size: String): Int {
-        val categoryName = item.categoryName
+        val categoryName = item.category
         return when (categoryName) {
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_44_1
@@ -39,7 +39,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
     }
 
     override fun getSizes(): List<Size> {
-        val categoryName = item.categoryName
+        val categoryName = item.category
         return when (categoryName) {
             StringDecoder.decode("") -> listOf(Size(16, 9))
             else -> listOf(Size(1, 1))

@@ -209,7 +209,7 @@ class XPanelDinosaurLogic {
      */
     fun updateStep(rootView: View) {
         val tvStep = rootView.findViewById<TextView>(R.id.tvStep)
-        tvStep.text = "${TodaySteps.todaySteps}"
+        tvStep.text = "${TodaySteps.getTodaySteps()}"
     }
 
 }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorProgressBar
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppWatchEnum
 
-import unnamed.StepCounter
+import unnamed.TodaySteps
 import unnamed.WallpaperItem
 import unnamed.StringDecoder
 import unnamed.WidgetIntentHelper
@@ -258,13 +258,13 @@ class XPanelIOSStyleLogic {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvStep)
-                    .text = "${StepCounter.getTodaySteps()}"
+                    .text = "${TodaySteps.getTodaySteps()}"
             }
 
             WidgetType.XPanel_Dial_AppleWatch.code -> {
                 val pbStep = view.findViewById<SimpleSectorProgressBar>(R.id.pbStep)
                 val tvStep = view.findViewById<TextView>(R.id.tvStep)
-                val value = StepCounter.getTodaySteps().toFloat()
+                val value = TodaySteps.getTodaySteps().toFloat()
                 // Progress towards a goal of 10,000 steps
                 val stepValue = ceil((value / 10_000) * 100)
 
