@@ -16,7 +16,7 @@ object AppIconWidgetUpdater {
         private set
 
     private fun updateAllWidgets() {
-        val context = MainApplication.appInstance
+        val context = MainApplication.getAppInstance()
         val appWidgetManager = AppWidgetManager.getInstance(context)
         val hostWidgetIds = appWidgetManager.getAppWidgetIds(
             ComponentName(

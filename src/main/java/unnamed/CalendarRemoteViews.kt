@@ -34,7 +34,7 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
     }
 
     override fun getDefaultHeight(): Int {
-        return getMinuteUnit()
+        return minuteUnit
     }
 
     override fun getPreviewLayoutId(): Int {

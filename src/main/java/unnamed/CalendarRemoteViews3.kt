@@ -16,7 +16,7 @@ class CalendarRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemot
 
     override fun onUpdate() {
         loadImageWithFallback(widgetBean.coverUrl, R.id.iv_bg)
-        val pendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.iv_bg, pendingIntent)
     }
 
@@ -24,9 +24,9 @@ class CalendarRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemot
         // 无需额外绑定内容
     }
 
-    override val defaultWidth: Int get() = 2
+    override val getDefaultWidth(): Int get() = 2
 
-    override val defaultHeight: Int get() = 0
+    override val getDefaultHeight(): Int get() = 0
 
-    override val previewLayoutId: Int get() = 1
+    override val getPreviewLayoutId(): Int get() = 1
 }

@@ -27,9 +27,9 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteVie
     }
 
     override fun onUpdate() {
-        loadCoverImage(widgetBean.coverUrl, R.id.llMain)
+        loadImageIntoView(widgetBean.coverUrl, R.id.llMain)
 
-        val pendingIntent: PendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        val pendingIntent: PendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.llMain, pendingIntent)
     }
 

@@ -43,7 +43,7 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(R.id.week, widgetBean.textColor)
 
         bindCoverImage(widgetBean.coverUrl, R.id.background)
-        val pendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.background, pendingIntent)
     }
 }

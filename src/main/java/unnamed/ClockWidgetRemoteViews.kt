@@ -12,14 +12,11 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
  */
 class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override val defaultWidth: Int
-        get() = 4
+    override fun getDefaultWidth(): Int = 4
 
-    override val defaultHeight: Int
-        get() = BaseRemoteViews.minuteUnit
+    override fun getDefaultHeight(): Int = BaseRemoteViews.minuteUnit
 
-    override val previewLayoutId: Int
-        get() = 2
+    override fun getPreviewLayoutId(): Int = 2
 
     /**
      * 创建RemoteViews
@@ -56,8 +53,8 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRem
         setTextColorFromString(R.id.ymd, widgetBean.textColor)
         setTextColorFromString(R.id.week, widgetBean.textColor)
 
-        setCoverImage(widgetBean.coverUrl, com.dalritro.pipi.wallpaper.utils.R.id.dailyImg)
-        val intent = createPendingIntent(previewLayoutId, defaultWidth)
+        loadImageIntoView(widgetBean.coverUrl, com.dalritro.pipi.wallpaper.utils.R.id.dailyImg)
+        val intent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(
             com.dalritro.pipi.wallpaper.utils.R.id.dailyImg,
             intent

@@ -24,7 +24,7 @@ class CodeDayWidgetRemoteViews(mContext: Context, mWidgetBean: WidgetBean) :
     }
 
     override fun onUpdate() {
-        setImage(widgetBean.coverUrl, R.id.llRoot)
+        loadImageIntoView(widgetBean.coverUrl, R.id.llRoot)
         val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.llRoot, pendingIntent)
     }

@@ -30,7 +30,7 @@ class CoverWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun onUpdate() {
-        loadCoverImage(widgetBean.coverUrl,R.id.cover_home)
+        loadImageIntoView(widgetBean.coverUrl,R.id.cover_home)
         val pendingIntent =
             createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.cover_home, pendingIntent)

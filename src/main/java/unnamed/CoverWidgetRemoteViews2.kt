@@ -18,7 +18,7 @@ class CoverWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getDefaultHeight(): Int {
-        return BaseRemoteViews.getDayUnit()
+        return BaseRemoteViews.dayUnit
     }
 
     override fun createRemoteViews(): RemoteViews {

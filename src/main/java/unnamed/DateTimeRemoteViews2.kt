@@ -7,11 +7,9 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DateTimeRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
-    override val previewLayoutId: Int
-        get() = 2
+    override fun getPreviewLayoutId(): Int = 2
 
-    override val defaultWidth: Int
-        get() = 4
+    override fun getDefaultWidth(): Int = 4
 
     override fun getDefaultHeight(): Int {
         return 5
@@ -34,7 +32,7 @@ class DateTimeRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemot
         setTextColorFromString(R.id.hms, widgetBean.textColor)
         setTextColorFromString(R.id.week, widgetBean.textColor)
         loadImageIntoView(widgetBean.coverUrl, R.id.rootView)
-        val pendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
     }
 }

@@ -22,7 +22,7 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getDefaultHeight(): Int {
-        return BaseRemoteViews.commonHeight()
+        return BaseRemoteViews.defaultHeight()
     }
 
     override fun getDefaultWidth(): Int {
@@ -38,7 +38,7 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(R.id.ymd,widgetBean.textColor)
         setTextColorFromString(R.id.week,widgetBean.textColor)
         setTextColorFromString(R.id.yyyy,widgetBean.textColor)
-        loadCoverImage(widgetBean.coverUrl, R.id.imgCover)
+        loadImageIntoView(widgetBean.coverUrl, R.id.imgCover)
         val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgCover,pendingIntent)
 

@@ -38,7 +38,7 @@ class DayRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews
     }
 
     override fun getDefaultHeight(): Int {
-        return getDayUnit()
+        return dayUnit
     }
 
     override fun getPreviewLayoutId(): Int {

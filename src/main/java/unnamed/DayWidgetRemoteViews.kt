@@ -8,14 +8,11 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override val defaultWidth: Int
-        get() = 4
+    override fun getDefaultWidth(): Int = 4
 
-    override val defaultHeight: Int
-        get() = BaseRemoteViews.dayUnit
+    override fun getDefaultHeight(): Int = BaseRemoteViews.dayUnit
 
-    override val previewLayoutId: Int
-        get() = 2
+    override fun getPreviewLayoutId(): Int = 2
 
     /**
      * 创建RemoteViews
@@ -39,8 +36,8 @@ class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemot
         setTextColorFromString(dev.utils.R.id.text, widgetBean.textColor)
         setTextColorFromString(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
         setTextColorFromString(R.id.day, widgetBean.textColor)
-        setCoverImage(widgetBean.coverUrl, com.dalritro.pipi.wallpaper.utils.R.id.dailyImg)
-        val intent = createPendingIntent(previewLayoutId, defaultWidth)
+        loadImageIntoView(widgetBean.coverUrl, com.dalritro.pipi.wallpaper.utils.R.id.dailyImg)
+        val intent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(
             com.dalritro.pipi.wallpaper.utils.R.id.dailyImg,
             intent

@@ -23,18 +23,15 @@ class DayWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
         )
     }
 
-    override val defaultWidth: Int
-        get() = 2
+    override fun getDefaultWidth(): Int = 2
 
-    override val defaultHeight: Int
-        get() = BaseRemoteViews.dayUnit()
+    override fun getDefaultHeight(): Int = BaseRemoteViews.dayUnit
 
     override fun onUpdate() {
-        val pendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.clBox1, pendingIntent)
     }
 
 
-    override val previewLayoutId: Int
-        get() = 2
+    override fun getPreviewLayoutId(): Int = 2
 }

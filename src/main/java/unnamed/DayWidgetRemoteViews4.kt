@@ -12,7 +12,7 @@ class DayWidgetRemoteViews4(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(com.dalritro.pipi.wallpaper.utils.R.id.tv1, widgetBean.textColor)
         setTextColorFromString(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
         setTextColorFromString(R.id.day, widgetBean.textColor)
-        setCoverImage(widgetBean.coverUrl, R.id.ivBackgroundCover)
+        loadImageIntoView(widgetBean.coverUrl, R.id.ivBackgroundCover)
         val piFullSpanPreview = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.ivBackgroundCover, piFullSpanPreview)
     }

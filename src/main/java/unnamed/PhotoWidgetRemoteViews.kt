@@ -27,7 +27,7 @@ class PhotoWidgetRemoteViews(mContext: Context, mWidgetBean: WidgetBean) :
     }
 
     override fun onUpdate() {
-        setImage(widgetBean.coverUrl, R.id.llRoot)
+        loadImageIntoView(widgetBean.coverUrl, R.id.llRoot)
         val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.llRoot, pendingIntent)
     }

@@ -84,7 +84,7 @@ class WeekDateRemoteViews(
     }
 
     override fun onUpdate() {
-        loadCoverImage(widgetBean.coverUrl, R.id.rl_root)
+        loadImageIntoView(widgetBean.coverUrl, R.id.rl_root)
         val pendingIntent = createPendingIntent(previewLayoutId(),defaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.rl_root, pendingIntent)
     }

@@ -22,7 +22,7 @@ abstract class WidgetDao : BaseDao<WidgetRecord>() {
 
     abstract fun findByIds(ids: List<Int>): List<WidgetRecord>
 
-    abstract fun observeById(id: Int): LiveData<WidgetRecord>
+    abstract fun observeById(id: Int): LiveData<WidgetRecord?>
 
     abstract fun findById(id: Int): WidgetRecord?
 }

@@ -488,7 +488,7 @@ object WidgetIntentHelper {
             addCategory(StringDecoder.decodeString(""))
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(StringDecoder.decodeString(""), WidgetFragment::class.java.name)
-            component = ComponentName(MainApplication.appInstance.applicationContext.packageName,
+            component = ComponentName(MainApplication.getAppInstance().applicationContext.packageName,
                 MyLauncherActivity::class.java.name)
         }
 
@@ -508,12 +508,12 @@ object WidgetIntentHelper {
             action = StringDecoder.decodeString("")
         }
 
-    fun resolveTargetPackage(intent: Intent): String = MainApplication.appInstance
+    fun resolveTargetPackage(intent: Intent): String = MainApplication.getAppInstance()
         .applicationContext.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         ?.activityInfo?.packageName.orEmpty()
 
     fun createShortcutLaunchIntent(packageName: String): Intent? =
-        ShortcutsManager.findLauncherActivity(MainApplication.appInstance.applicationContext, packageName)
+        ShortcutsManager.findLauncherActivity(MainApplication.getAppInstance().applicationContext, packageName)
             .takeIf { it.isNotEmpty() }
             ?.let { Intent(StringDecoder.decodeString("")).apply { addCategory(StringDecoder.decodeString(""));
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); component = ComponentName(packageName, it) } }
@@ -526,7 +526,7 @@ object WidgetIntentHelper {
 
     fun launchMiniProgram() {
         WXAPIFactory.createWXAPI(
-            MainApplication.appInstance.applicationContext, StringDecoder.decodeString("")
+            MainApplication.getAppInstance().applicationContext, StringDecoder.decodeString("")
         )
             .apply {
                 sendReq(WXLaunchMiniProgram.Req()
@@ -535,7 +535,7 @@ object WidgetIntentHelper {
             }
     }
 
-    fun canRequestPinWidget() = AppWidgetManager.getInstance(MainApplication.appInstance)
+    fun canRequestPinWidget() = AppWidgetManager.getInstance(MainApplication.getAppInstance())
         .let {
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) &&
                     (RomUtils.isHuawei() || RomUtils.isOppo() || StringDecoder.decodeString("") == RomUtils.getRomInfo().name) &&

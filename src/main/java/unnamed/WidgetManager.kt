@@ -59,7 +59,7 @@ object WidgetManager {
                 continue
             }
             if(baseRemoteViews.supportsPreview()){
-                bindWidget(MainApplication.appInstance,baseRemoteViews.widgetBean.appWidgetId,baseRemoteViews.widgetBean)
+                bindWidget(MainApplication.getAppInstance(),baseRemoteViews.widgetBean.appWidgetId,baseRemoteViews.widgetBean)
             }else{
                 baseRemoteViews.onTimerUpdate()
             }
@@ -225,8 +225,8 @@ object WidgetManager {
                 EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(
                    StringDecoder.decodeString(""),
                    StringDecoder.decodeString(""),
-                   actionType = StringDecoder.decodeString(""),
-                   des = "${addWidgetRequestCode.des}"
+                   cominghur3 = StringDecoder.decodeString(""),
+                   cominghur4 = "${addWidgetRequestCode.des}"
                 ))
             }
         }

@@ -60,6 +60,9 @@ object WidgetScheduler {
         return lastRunTimes
     }
 
+    val currentInfo: TimeWidgetsInfo?
+        get() = timeWidgetsInfo
+
     fun setTimeWidgetsInfo(info: TimeWidgetsInfo?) {
         timeWidgetsInfo = info
     }

@@ -37,7 +37,7 @@ abstract class BaseRemoteViews(
     /**
      * 时间单位配置（秒/分钟/小时/天）。
      */
-    companion object {
+    companion object unitConfig {
         // 默认：秒
         var secondUnit: Int = 1
 
@@ -49,6 +49,9 @@ abstract class BaseRemoteViews(
 
         // 1 天 = 86400 秒
         var dayUnit: Int = 86400
+
+        // 时钟类组件的刷新间隔（秒）
+        fun defaultHeight(): Int = 5
     }
 
     abstract fun createRemoteViews(): RemoteViews
@@ -96,7 +99,7 @@ abstract class BaseRemoteViews(
         if (url == null) return
 
         try {
-            Glide.with(MainApplication.appInstance)
+            Glide.with(MainApplication.getAppInstance())
                 .asBitmap()
                 .load(url)
                 .into(object : CustomTarget<Bitmap>() {
@@ -165,6 +168,15 @@ abstract class BaseRemoteViews(
      * Refresh the widget with current content.
      */
     fun refreshWidget() {
+        onUpdate()
+        bindContent()
+        pushWidgetUpdate()
+    }
+
+    /**
+     * Timer tick: redraw the content only.
+     */
+    open fun onTimerUpdate() {
         bindContent()
         pushWidgetUpdate()
     }
@@ -213,7 +225,7 @@ abstract class BaseRemoteViews(
     ) {
         try {
             url?.let {
-                Glide.with(MainApplication.appInstance)
+                Glide.with(MainApplication.getAppInstance())
                     .asBitmap()
                     .load(it)
                     .into(object : CustomTarget<Bitmap>() {

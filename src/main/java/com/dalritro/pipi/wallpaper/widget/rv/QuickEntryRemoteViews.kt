@@ -30,10 +30,10 @@ class QuickEntryRemoteViews(
     }
 
     override fun getDefaultHeight(): Int {
-        return unitConfig.getDayUnit() / 2
+        return unitConfig.dayUnit / 2
     }
 
-    override fun getDefaultHeightSpan(): Int {
+    override fun getPreviewLayoutId(): Int {
         return 2
     }
 
@@ -195,10 +195,13 @@ class QuickEntryRemoteViews(
         }
         val imgUrl = list[index].imgUrl
         if (!TextUtils.isEmpty(imgUrl)) {
-            Glide.with(MainApplication.appInstance)
+            Glide.with(MainApplication.getAppInstance())
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         onFailed.invoke()
                         pushWidgetUpdate()

@@ -16,8 +16,8 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
-import unnamed.TimeWidgetsManager
 import unnamed.WidgetManager
+import unnamed.WidgetScheduler
 
 /**
  * 本周
@@ -33,7 +33,7 @@ class WeekRemoteViews(
         return 0
     }
 
-    override fun getDefaultHeightSpan(): Int {
+    override fun getPreviewLayoutId(): Int {
         return 2
     }
 
@@ -49,7 +49,7 @@ class WeekRemoteViews(
     }
 
     override fun onUpdate() {
-        val timeWidgetsInfo = TimeWidgetsManager.currentInfo
+        val timeWidgetsInfo = WidgetScheduler.currentInfo
         timeWidgetsInfo?.apply {
             remoteViews.setTextIfNotEmpty(R.id.tvWeekDay, week)
             remoteViews.setTextIfNotEmpty(R.id.tvWeekDayEn, ymd)
@@ -94,10 +94,12 @@ class WeekRemoteViews(
         }
         val imgUrl = timeWidgetsInfo.copywritingImage
         if (!TextUtils.isEmpty(imgUrl)) {
-            Glide.with(MainApplication.appInstance)
+            Glide.with(MainApplication.getAppInstance())
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         ol.invoke()

@@ -24,7 +24,10 @@ class AirpodsManager private constructor() {
         @JvmField
         val configKey: String = StringDecoder.decode("")
 
-        val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AirpodsManager() }
+        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AirpodsManager() }
+
+        @JvmStatic
+        fun getInstance(): AirpodsManager = instance
     }
 
     private var popView: WeakReference<AirpodsPopView>? = null
@@ -47,7 +50,7 @@ class AirpodsManager private constructor() {
     private fun showPopView(battery: Int, deviceName: String) {
         if (popView?.get() != null) return
 
-        val application = MainApplication.appInstance
+        val application = MainApplication.getAppInstance()
         val windowManager = application.getSystemService(StringDecoder.decode("")) as WindowManager
         val layoutParams = createLayoutParams()
         val airpodsPopView = AirpodsPopView(application.applicationContext)
@@ -78,12 +81,12 @@ class AirpodsManager private constructor() {
     }
 
     private fun startService() {
-        val application = MainApplication.appInstance
+        val application = MainApplication.getAppInstance()
         application.startService(Intent(application, AirpodsService::class.java))
     }
 
     private fun stopService() {
-        val application = MainApplication.appInstance
+        val application = MainApplication.getAppInstance()
         application.stopService(Intent(application, AirpodsService::class.java))
     }
 
