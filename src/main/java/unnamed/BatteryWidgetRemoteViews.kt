@@ -14,13 +14,13 @@ class BatteryWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseR
     }
 
     override fun bindContent() {
-        Tag.log(StringDecoder.decodeString("")+DateTimeInfo.getBatteryLevel(context)+StringDecoder.decodeString("")+DateTimeInfo.getStorageUsedPercent())
+        Tag.log(StringDecoder.decodeString("")+SystemInfo.getBatteryLevel(context)+StringDecoder.decodeString("")+SystemInfo.getStorageUsedPercent())
         // Progress values are scaled so that the bars never appear empty
-        var cureMemoryInt = DateTimeInfo.getBatteryLevel(context) * 0.7
-        var memoryInt = ((DateTimeInfo.getStorageUsedPercent()*0.7/100+0.4)*100).toInt()
-        remoteViews.setTextViewText(R.id.widgetElectricityTextView, "${DateTimeInfo.getBatteryLevel(context)}%")
+        var cureMemoryInt = SystemInfo.getBatteryLevel(context) * 0.7
+        var memoryInt = ((SystemInfo.getStorageUsedPercent()*0.7/100+0.4)*100).toInt()
+        remoteViews.setTextViewText(R.id.widgetElectricityTextView, "${SystemInfo.getBatteryLevel(context)}%")
         remoteViews.setProgressBar(R.id.widgetElectricityProgressBar, 100, ((cureMemoryInt/100+0.3)*100).toInt(), false)
-        remoteViews.setTextViewText(R.id.widgetMemoryTextView, "${DateTimeInfo.getStorageUsedPercent()}%")
+        remoteViews.setTextViewText(R.id.widgetMemoryTextView, "${SystemInfo.getStorageUsedPercent()}%")
         remoteViews.setProgressBar(R.id.widgetMemoryProgressBar, 100, memoryInt, false)
     }
 

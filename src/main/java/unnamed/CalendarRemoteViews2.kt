@@ -35,7 +35,7 @@ class CalendarRemoteViews2 : BaseRemoteViews {
      * 布局
      */
     override fun createRemoteViews(): RemoteViews {
-        return RemoteViews(mContext.packageName, R.layout.layout_widget_xuankuqipao_22_1)
+        return RemoteViews(context.packageName, R.layout.layout_widget_xuankuqipao_22_1)
     }
 
     override fun getDefaultHeight(): Int {

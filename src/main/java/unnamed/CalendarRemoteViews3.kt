@@ -15,7 +15,7 @@ class CalendarRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemot
         RemoteViews(context.packageName, R.layout.widget_img_21)
 
     override fun onUpdate() {
-        loadImageWithFallback(widgetBean.coverUrl, R.id.iv_bg)
+        loadImageIntoView(widgetBean.coverUrl, R.id.iv_bg)
         val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.iv_bg, pendingIntent)
     }
@@ -24,9 +24,9 @@ class CalendarRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemot
         // 无需额外绑定内容
     }
 
-    override val getDefaultWidth(): Int get() = 2
+    override fun getDefaultWidth(): Int = 2
 
-    override val getDefaultHeight(): Int get() = 0
+    override fun getDefaultHeight(): Int = 0
 
-    override val getPreviewLayoutId(): Int get() = 1
+    override fun getPreviewLayoutId(): Int = 1
 }

@@ -36,7 +36,7 @@ class CalendarWidgetViews(context: Context, widgetBean: WidgetBean) : BaseRemote
 
     override fun onUpdate() {
         val imgUrl = widgetBean.coverUrl
-        loadImage(imgUrl, R.id.imageView_bg)
+        loadImageIntoView(imgUrl, R.id.imageView_bg)
         val picurl = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imageView_bg, picurl)
     }

@@ -12,20 +12,20 @@ class CalendarWidgetViews2(context: Context, widgetBean: WidgetBean) :
     override fun createRemoteViews() =
         RemoteViews(context.packageName, R.layout.layout_widget_jianyue_22_1)
 
-    override fun previewLayoutId() = 2
+    override fun getPreviewLayoutId() = 2
 
     override fun getDefaultWidth() = 2
 
     override fun getDefaultHeight() = unitConfig.dayUnit
 
     override fun onUpdate() {
-        setRemoteViewsByUrl(
+        loadImageIntoView(
             widgetBean.coverUrl,
             R.id.imgJianyue
         )
         //打开插件
         remoteViews.setOnClickPendingIntent(
-            R.id.imgJianyue, createPendingIntent(previewLayoutId(), getDefaultWidth())
+            R.id.imgJianyue, createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         )
     }
 

@@ -42,7 +42,7 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(R.id.ymd, widgetBean.textColor)
         setTextColorFromString(R.id.week, widgetBean.textColor)
 
-        bindCoverImage(widgetBean.coverUrl, R.id.background)
+        loadImageIntoView(widgetBean.coverUrl, R.id.background)
         val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.background, pendingIntent)
     }

@@ -35,7 +35,7 @@ class CoverWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(R.id.day, widgetBean.textColor)
         setTextColorFromString(com.dalritro.pipi.wallpaper.utils.R.id.tv1, widgetBean.textColor)
         setTextColorFromString(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
-        loadImageWithFallback(
+        loadImageIntoView(
             widgetBean.coverUrl,
             com.dalritro.pipi.wallpaper.R.id.widget_bg
         )

@@ -50,7 +50,7 @@ class DateTimeRemoteViews(
         setTextColorFromString(R.id.week, widgetBean.textColor)
 
         // 加载封面图并设置点击跳转
-        loadCoverBitmap(widgetBean.coverUrl, 2131362660)
+        loadImageIntoView(widgetBean.coverUrl, 2131362660)
 
         val pendingIntent = createPendingIntent(
             getPreviewLayoutId(),

@@ -11,8 +11,8 @@ class DayWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
 
 
     override fun bindContent() {
-        DayCounter.refresh()
-        remoteViews.setTextViewText(R.id.day, DayCounter.widgetCountText())
+        SystemInfo.refreshCalendar()
+        remoteViews.setTextViewText(R.id.day, SystemInfo.widgetCountText)
     }
 
 

@@ -26,7 +26,7 @@ class DayWidgetRemoteViews3(context: Context, widgetBean: WidgetBean) :
 
     override fun createRemoteViews(): RemoteViews {
 
-        return RemoteViews(mContext.packageName, R.layout.layout_rv_code_2210)
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_2210)
 
     }
 
@@ -49,7 +49,7 @@ class DayWidgetRemoteViews3(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(com.dalritro.pipi.wallpaper.utils.R.id.tv2, widgetBean.textColor)
 
 
-        loadCoverBitmap(widgetBean.coverUrl, R.id.bgImg)
+        loadImageIntoView(widgetBean.coverUrl, R.id.bgImg)
         createPendingIntent(getPreviewLayoutId(), getDefaultWidth()).let {
 
             remoteViews.setOnClickPendingIntent(R.id.bgImg, it)

@@ -18,8 +18,8 @@ class DayWidgetRemoteViews4(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun bindContent() {
-        DateTimeInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.day, DateTimeInfo.GetWidgetCountText())
+        SystemInfo.refreshCalendar()
+        remoteViews.setTextViewText(R.id.day, SystemInfo.widgetCountText)
     }
 
     override fun createRemoteViews(): RemoteViews {

@@ -3,4 +3,4 @@ package unnamed
 /**
  * 系统状态变更事件载体
  */
-data class DeviceStatusEvent(val changeList: List<String>)
+data class DeviceStatusEvent(val changes: List<String>)

@@ -53,7 +53,7 @@ class DinosaurWidget(appWidgetId: Int, widgetItem: WallpaperItem) :
 
         // 4. 解析 config
         val config = secondUnit.parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.defaultFor(secondUnit.code)
+            ?: XPanelConfig.fromCode(secondUnit.code)
 
         // 5. 初始化 Logic
         dinosaurLogic.collectTextViews(logicView)

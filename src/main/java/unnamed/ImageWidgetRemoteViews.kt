@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class ImageWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun createRemoteViews(): RemoteViews {
-        return RemoteViews(getContext().packageName, R.layout.widget_img_42)
+        return RemoteViews(context.packageName, R.layout.widget_img_42)
     }
 
     override fun bindContent() {
@@ -17,7 +17,7 @@ class ImageWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun onUpdate() {
-        bindCover(widgetBean.coverUrl, R.id.iv_bg)
+        loadImageIntoView(widgetBean.coverUrl, R.id.iv_bg)
         val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.iv_bg, pendingIntent)
     }

@@ -53,7 +53,7 @@ class KulomiWidgetProvider (
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        for (flag in event.changeList) {
+        for (flag in event.changes) {
             when (flag) {
                 StringDecoder.decodeString("") -> {
                     updateWidget()

@@ -43,7 +43,7 @@ internal class SuperRobotWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) 
         if (context == null) return
         var view: View?
         view = LayoutInflater.from(context).inflate(R.layout.view_super_widget_robot_46_1, null)
-        view.findViewById<TextView>(R.id.tvLeftDay).setText("${MyAppWidgetHelper.lunarDaysLeftInYear}")
+        view.findViewById<TextView>(R.id.tvLeftDay).setText("${MyAppWidgetHelper.getLunarDaysLeftInYear()}")
         val remote = RemoteViews(context.packageName, R.layout.layout_super_widget_custom_temple)
         val sizes =
             WidgetIntentHelper.getWidgetSizeFor(context, secondUnit)

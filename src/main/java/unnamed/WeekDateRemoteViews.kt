@@ -79,21 +79,21 @@ class WeekDateRemoteViews(
         return RemoteViews(context.packageName, R.layout.layout_widget_katonglvgezi_42_1)
     }
 
-    override fun defaultHeight(): Int {
+    override fun getDefaultHeight(): Int {
         return unitConfig.minuteUnit
     }
 
     override fun onUpdate() {
         loadImageIntoView(widgetBean.coverUrl, R.id.rl_root)
-        val pendingIntent = createPendingIntent(previewLayoutId(),defaultWidth())
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(),getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.rl_root, pendingIntent)
     }
 
-    override fun defaultWidth(): Int {
+    override fun getDefaultWidth(): Int {
         return 4
     }
 
-    override fun previewLayoutId(): Int {
+    override fun getPreviewLayoutId(): Int {
         return 2
     }
 }

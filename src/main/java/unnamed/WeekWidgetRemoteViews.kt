@@ -30,7 +30,7 @@ class WeekWidgetRemoteViews(
 
     override fun createRemoteViews(): RemoteViews {
 
-        return RemoteViews(mContext.packageName, R.layout.layout_widget_katongdae_42_1)
+        return RemoteViews(context.packageName, R.layout.layout_widget_katongdae_42_1)
 
     }
 

@@ -225,8 +225,8 @@ object WidgetManager {
                 EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(
                    StringDecoder.decodeString(""),
                    StringDecoder.decodeString(""),
-                   cominghur3 = StringDecoder.decodeString(""),
-                   cominghur4 = "${addWidgetRequestCode.des}"
+                   StringDecoder.decodeString(""),
+                   "${addWidgetRequestCode.des}"
                 ))
             }
         }

@@ -18,7 +18,7 @@ class XPanelWidgetProvider(
 ) : BaseWidgetProvider(appWidgetId, widgetInfo) {
 
     private val viewLogic = XPanelCoolViewLogic(widgetInfo)
-    private var config = XPanelConfig.createDefault(widgetInfo.code)
+    private var config = XPanelConfig.fromCode(widgetInfo.code)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
@@ -57,7 +57,7 @@ class XPanelWidgetProvider(
         }
         viewLogic.bindView(view, widgetInfo)
         config = widgetInfo.parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.createDefault(this.widgetInfo.code)
+            ?: XPanelConfig.fromCode(this.widgetInfo.code)
         viewLogic.refreshAllStatus()
         viewLogic.applyTextColor(config.textColor)
         viewLogic.applyBackgroundColor(config.backgroundColor)

@@ -41,7 +41,7 @@ class XPanelWidgetProvider2(
         val compView = LayoutInflater.from(ctx).inflate(layoutId, null)
 
         val config: XPanelConfig = if(widgetInfo.getCode() == WidgetType.XPanel_Apple_Color_42.code){
-            widgetInfo.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.defaultFor(widgetInfo.getCode())
+            widgetInfo.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(widgetInfo.getCode())
         } else {
             widgetInfo.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         }

@@ -217,35 +217,35 @@ object MyAppWidgetHelper {
     fun updateWidgetById(context: Context, widgetId: Int) {
         when (widgetId) {
             1 -> {
-                AppWidget1.requestCodeExtra(context)
+                AppWidget1.updateWidget(context)
             }
 
             2 -> {
-                AppWidget2.renderer.update(context)
+                AppWidget2.refresh(context)
             }
 
             3 -> {
-                AppWidget3.renderer.update(context)
+                AppWidget3.refresh(context)
             }
 
             4 -> {
-                AppWidget4.renderer.update(context)
+                AppWidget4.refresh(context)
             }
 
             5 -> {
-                AppWidget5.renderer.update(context)
+                AppWidget5.refresh(context)
             }
 
             6 -> {
-                AppWidget6.updater.update(context)
+                AppWidget6.updateWidget(context)
             }
 
             7 -> {
-                AppWidget7.updater.update(context)
+                AppWidget7.updateWidget(context)
             }
 
             8 -> {
-                AppWidget8.updater.update(context)
+                AppWidget8.updateWidget(context)
             }
         }
     }

@@ -49,8 +49,8 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        index = "${widgetBean.colNum}*${widgetBean.rowNum}",
-                        resourceId = widgetBean.code ?: "",
+                        "${widgetBean.colNum}*${widgetBean.rowNum}",
+                        widgetBean.code ?: "",
                     )
                 )
             }
@@ -100,7 +100,7 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
         sourceType = intent?.getIntExtra(StringDecoder.decode(""), 2) ?: 2
         extraId = intent?.getIntExtra(StringDecoder.decode(""), 2) ?: 2
         Tag.log("${StringDecoder.decode("")}$sourceType${StringDecoder.decode("")}$extraId${StringDecoder.decode("")}$widgetType")
-        adapter.setPosition(widgetType)
+        adapter.position = widgetType
 
         // 页面上报
         EventTracker.trackEvent(
@@ -115,11 +115,11 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
         exposureListener.attachTo(findViewById(R.id.rcvList))
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return false
     }
 
-    override fun onProgressUpdate(duration: Int) {}
+    fun onProgressUpdate(duration: Int) {}
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -161,7 +161,7 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
         adapter.loadMoreModule.setOnLoadMoreListener {
             reportPageView()
         }
-        adapter.setCallback(object : Callback2<Int> {
+        adapter.callback = object : Callback2<Int> {
             override fun call(code: Int) {
                 when (code) {
                     300 -> {
@@ -170,15 +170,14 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
                     }
                 }
             }
-        })
+        }
         findViewById<LinearLayout>(R.id.llBackTitle).setOnClickListener {
             onBackPressed()
         }
         findViewById<RecyclerView>(R.id.rcvList).addOnScrollListener(exposureListener)
     }
 
-    override fun reportPageView() {
-        super.reportPageView()
+    fun reportPageView() {
         // 页面请求
         pageTracker.uploadWidget(
             sourceType.toString(),

@@ -21,7 +21,7 @@ open class XPanelConfig(
 
     companion object {
         // Default panel config for the given widget code
-        fun fromWidgetCode(widgetCode: String): XPanelConfig {
+        fun fromCode(widgetCode: String): XPanelConfig {
             return when (widgetCode) {
                 WidgetType.XPanel_Astronaut_44.code,
                 WidgetType.XPanel_Astronaut_42.code,

@@ -278,7 +278,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                     return adapter.data.size
                 }
 
-                override fun getExposureInfo(position: Int): Pair<Boolean, Int?> {
+                override fun getExposureState(position: Int): Pair<Boolean, Int?> {
                     val array = adapter.data
                     if (position >= 0 && position < array.size) {
                         val item = array[position] as WallpaperItem
@@ -291,7 +291,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                     return false to null
                 }
 
-                override fun onExposed(position: Int, rowId: Int) {
+                override fun reportExposure(position: Int, rowId: Int) {
                     val array = adapter.data
                     if (position >= 0 && position < array.size) {
                         val item = array[position] as WallpaperItem

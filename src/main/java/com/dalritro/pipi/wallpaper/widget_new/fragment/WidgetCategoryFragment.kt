@@ -40,7 +40,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
 
     private val exposureListener = object : ItemExposureOnScrollListener<String>() {
 
-        override fun onItemExposed(position: Int, data: String) {
+        override fun reportExposure(position: Int, data: String) {
             if (position in 0 until adapter.data.size) {
                 val bean = adapter.data[position]
                 val tags = mutableListOf<String>()
@@ -70,7 +70,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
             return adapter.data.size
         }
 
-        override fun getExposureKey(position: Int): Pair<Boolean, String?> {
+        override fun getExposureState(position: Int): Pair<Boolean, String?> {
             if (position in 0 until adapter.data.size) {
                 val bean = adapter.data[position]
                 return Pair(bean.widgetCode ?: "" != StringDecoder.decodeString(""), bean.widgetCode ?: "")
@@ -91,7 +91,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
             )
         )
         if (view != null && requireView().findViewById<RecyclerView>(R.id.rvWidget) != null) {
-            exposureListener.checkExposure(requireView().findViewById(R.id.rvWidget))
+            exposureListener.attachTo(requireView().findViewById(R.id.rvWidget))
         }
     }
 
@@ -99,7 +99,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).finishRefresh()
         updateWidgetList(data.widgetInfoList?.firstOrNull { it.categoryCode == categoryCode }?.widgetList
             ?: listOf())
-        exposureListener.checkExposure(requireView().findViewById(R.id.rvWidget))
+        exposureListener.attachTo(requireView().findViewById(R.id.rvWidget))
     }
 
     override fun onVisibleLoad() {
@@ -113,7 +113,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
     }
 
     private fun loadData() {
-        exposureListener.resetExposure()
+        exposureListener.reset()
         presenter.fetchWidgetListByCode(categoryCode)
     }
 

@@ -39,7 +39,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
     BaseWidgetProvider(appWidgetId, wallpaperItem) {
     private var rootView: View? = null
 
-    private val config: XPanelConfig = XPanelConfig.create(wallpaperItem.code)
+    private val config: XPanelConfig = XPanelConfig.fromCode(wallpaperItem.code)
 
     private fun updateBrightness(storageSettings: StorageSettings) {
         rootView?.let {

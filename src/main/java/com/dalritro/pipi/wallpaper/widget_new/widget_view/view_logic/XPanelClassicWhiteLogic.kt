@@ -206,5 +206,5 @@ class XPanelClassicWhiteLogic(
         }
     }
 
-    var config = XPanelConfig.parse(widget.code)
+    var config = XPanelConfig.fromCode(widget.code)
 }
