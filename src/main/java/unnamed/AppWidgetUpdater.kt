@@ -39,7 +39,7 @@ class AppWidgetUpdater(appWidgetId: Int, widgetInfo: WallpaperItem) :
         SystemInfo.refreshCalendar()
 
         // 设置当前日期数据
-        val date = SystemInfo.getDay()
+        val date = SystemInfo.day
         val maxDayOfMonth = SystemInfo.getMaxDayOfMonth()
         //当前日期占所在月份百分比
         val monthProgress: Int = (date.toFloat() / maxDayOfMonth.toFloat() * 100).toInt()

@@ -24,9 +24,9 @@ class CalendarRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
         systemInfo.refreshCalendar()
 
         remoteViews.setTextViewText(R.id.years, systemInfo.getYear())
-        remoteViews.setTextViewText(R.id.month,systemInfo.getMonth().toString()+"."+systemInfo.getDay() )
-        remoteViews.setTextViewText(R.id.hms, systemInfo.getHour().toString()+":"+systemInfo.getMinute()+":"+systemInfo.getSecond())
-        remoteViews.setTextViewText(R.id.week, systemInfo.getWeekdayName())
+        remoteViews.setTextViewText(R.id.month,systemInfo.getMonth().toString()+"."+systemInfo.day )
+        remoteViews.setTextViewText(R.id.hms, systemInfo.hour.toString()+":"+systemInfo.minute+":"+systemInfo.second)
+        remoteViews.setTextViewText(R.id.week, systemInfo.weekdayName)
     }
 
     override fun getDefaultWidth(): Int {

@@ -17,12 +17,12 @@ class CalendarRemoteViews2 : BaseRemoteViews {
             setTextViewText(R.id.ym, "${systemInfo.getYear()}${systemInfo
                 .getMonth()}")
 
-            setTextViewText(R.id.day, systemInfo.getDay())
-            setTextViewText(R.id.lunarCalendarMD, systemInfo.getWidgetLabel())
+            setTextViewText(R.id.day, systemInfo.day)
+            setTextViewText(R.id.lunarCalendarMD, systemInfo.widgetLabel)
 
-            setTextViewText(R.id.week, systemInfo.getWeekdayName())
-            setTextViewText(R.id.someDay, "${systemInfo.getDayOfYear()}")
-            setTextViewText(R.id.someWeek, "${systemInfo.getWeekOfYear()}")
+            setTextViewText(R.id.week, systemInfo.weekdayName)
+            setTextViewText(R.id.someDay, "${systemInfo.dayOfYear}")
+            setTextViewText(R.id.someWeek, "${systemInfo.weekOfYear}")
         }
     }
 
@@ -43,7 +43,7 @@ class CalendarRemoteViews2 : BaseRemoteViews {
     }
 
     override fun onUpdate() {
-        loadCoverImage(widgetBean.coverUrl, R.id.ivCover)
+        loadImageIntoView(widgetBean.coverUrl, R.id.ivCover)
         val pendingIntent: PendingIntent? = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.ivCover, pendingIntent)
     }

@@ -26,8 +26,8 @@ class CalendarWidgetViews(context: Context, widgetBean: WidgetBean) : BaseRemote
     override fun bindContent() {
         // 刷新日历数据
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.years, SystemInfo.year)
-        remoteViews.setTextViewText(R.id.month, "${SystemInfo.month}.${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.years, SystemInfo.getYear())
+        remoteViews.setTextViewText(R.id.month, "${SystemInfo.getMonth()}.${SystemInfo.day}")
         remoteViews.setTextViewText(R.id.hm, "${SystemInfo.hour}:${SystemInfo.minute}")
 
         updateWeekdayHighlight()

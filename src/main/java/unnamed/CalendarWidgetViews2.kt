@@ -32,7 +32,7 @@ class CalendarWidgetViews2(context: Context, widgetBean: WidgetBean) :
     override fun bindContent() {
         SystemInfo.refreshCalendar()
         SystemInfo.run {
-            remoteViews.setTextViewText(R.id.ym, "${year}$month")  //年月
+            remoteViews.setTextViewText(R.id.ym, "${getYear()}${getMonth()}")  //年月
             remoteViews.setTextViewText(R.id.day, day)  //日
             remoteViews.setTextViewText(R.id.lunarCalendarMD, widgetLabel)  //农历月日
             remoteViews.setTextViewText(R.id.week, weekdayName)  //星期几

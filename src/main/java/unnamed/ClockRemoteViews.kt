@@ -21,7 +21,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteVie
 
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ymd, "${SystemInfo.year}/${SystemInfo.month}/${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.ymd, "${SystemInfo.getYear()}/${SystemInfo.getMonth()}/${SystemInfo.day}")
         remoteViews.setTextViewText(R.id.hm, "${SystemInfo.hour}:${SystemInfo.minute}")
         remoteViews.setTextViewText(R.id.week, SystemInfo.weekdayName)
     }

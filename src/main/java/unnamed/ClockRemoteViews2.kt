@@ -27,7 +27,7 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
     override fun bindContent() {
         SystemInfo.refreshCalendar()
         remoteViews.setTextViewText(
-            R.id.ymd, SystemInfo.year.toString() + "/" + SystemInfo.month
+            R.id.ymd, SystemInfo.getYear().toString() + "/" + SystemInfo.getMonth()
                 .toString() + "/" + SystemInfo.day
         )
         remoteViews.setTextViewText(

@@ -34,7 +34,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRem
             refreshCalendar()
             remoteViews.setTextViewText(
                 R.id.ymd,
-                "$year/$month/$day"
+                "${getYear()}/${getMonth()}/$day"
             )
             remoteViews.setTextViewText(
                 R.id.hms,

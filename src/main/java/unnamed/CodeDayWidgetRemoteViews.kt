@@ -32,7 +32,7 @@ class CodeDayWidgetRemoteViews(mContext: Context, mWidgetBean: WidgetBean) :
     override fun bindContent() {
         with(SystemInfo) {
             refreshCalendar()
-            remoteViews.setTextViewText(R.id.day, getWidgetCountText())
+            remoteViews.setTextViewText(R.id.day, widgetCountText)
         }
     }
 }

@@ -27,7 +27,7 @@ class CoverWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
 
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.day, SystemInfo.getWidgetCountText())
+        remoteViews.setTextViewText(R.id.day, SystemInfo.widgetCountText)
     }
 
 

@@ -24,13 +24,13 @@ class DateTimeRemoteViews(
         dt.refreshCalendar()
 
         // 更新日期（年.月.日）
-        remoteViews.setTextViewText(R.id.ymd, "${dt.getYear()}.${dt.getMonth()}.${dt.getDay()}")
+        remoteViews.setTextViewText(R.id.ymd, "${dt.getYear()}.${dt.getMonth()}.${dt.day}")
 
         // 更新时间（时:分）
-        remoteViews.setTextViewText(R.id.hms, "${dt.getHour()}:${dt.getMinute()}")
+        remoteViews.setTextViewText(R.id.hms, "${dt.hour}:${dt.minute}")
 
         // 更新星期
-        remoteViews.setTextViewText(R.id.week, dt.getWeekdayName())
+        remoteViews.setTextViewText(R.id.week, dt.weekdayName)
     }
 
     /**

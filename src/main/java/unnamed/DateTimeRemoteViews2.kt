@@ -21,7 +21,7 @@ class DateTimeRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemot
 
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ymd, "${SystemInfo.year}/${SystemInfo.month}/${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.ymd, "${SystemInfo.getYear()}/${SystemInfo.getMonth()}/${SystemInfo.day}")
         remoteViews.setTextViewText(R.id.hms, "${SystemInfo.hour}:${SystemInfo.minute}")
         remoteViews.setTextViewText(R.id.week, SystemInfo.weekdayName)
 

@@ -10,10 +10,10 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ymd,"${SystemInfo.month}.${SystemInfo.day}")
-        remoteViews.setTextViewText(R.id.yyyy,SystemInfo.year)
+        remoteViews.setTextViewText(R.id.ymd,"${SystemInfo.getMonth()}.${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.yyyy,SystemInfo.getYear())
         remoteViews.setTextViewText(R.id.hms,"${SystemInfo.hour}:${SystemInfo.minute}")
-        remoteViews.setTextViewText(R.id.week,SystemInfo.getWeekdayName())
+        remoteViews.setTextViewText(R.id.week,SystemInfo.weekdayName)
 
     }
 

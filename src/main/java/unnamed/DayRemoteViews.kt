@@ -30,7 +30,7 @@ class DayRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews
         val systemInfo = SystemInfo
         systemInfo.refreshCalendar()
 
-        remoteViews.setTextViewText(R.id.day, systemInfo.getWidgetCountText())
+        remoteViews.setTextViewText(R.id.day, systemInfo.widgetCountText)
     }
 
     override fun getDefaultWidth(): Int {

@@ -36,7 +36,7 @@ class DayWidgetRemoteViews3(context: Context, widgetBean: WidgetBean) :
 
         systemInfo.refreshCalendar()
 
-        remoteViews.setTextViewText(R.id.day, systemInfo.getWidgetCountText())
+        remoteViews.setTextViewText(R.id.day, systemInfo.widgetCountText)
 
     }
 

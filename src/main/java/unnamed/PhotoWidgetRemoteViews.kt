@@ -35,10 +35,10 @@ class PhotoWidgetRemoteViews(mContext: Context, mWidgetBean: WidgetBean) :
     override fun bindContent() {
         with(SystemInfo) {
             refreshCalendar()
-            remoteViews.setTextViewText(R.id.ym, "$year$month")
+            remoteViews.setTextViewText(R.id.ym, "${getYear()}${getMonth()}")
             remoteViews.setTextViewText(R.id.day, day)
-            remoteViews.setTextViewText(R.id.lunarCalendarMD, getWidgetLabel())
-            remoteViews.setTextViewText(R.id.week, getWeekdayName())
+            remoteViews.setTextViewText(R.id.lunarCalendarMD, widgetLabel)
+            remoteViews.setTextViewText(R.id.week, weekdayName)
             remoteViews.setTextViewText(R.id.someDay, "$dayOfYear")
             remoteViews.setTextViewText(R.id.someWeek, "$weekOfYear")
         }

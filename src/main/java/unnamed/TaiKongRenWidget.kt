@@ -58,7 +58,7 @@ class TaiKongRenWidget(appWidgetId: Int, item: WallpaperItem, ) :
 
         systemInfo.refreshCalendar()
 
-        val day = systemInfo.getDay()
+        val day = systemInfo.day
 
         val weekDates = systemInfo.getWeekDates()
 

@@ -63,8 +63,8 @@ class WeekDateRemoteViews(
 
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        val year = SystemInfo.year
-        val month = SystemInfo.month
+        val year = SystemInfo.getYear()
+        val month = SystemInfo.getMonth()
         val day = SystemInfo.day
         val hour = SystemInfo.hour
         val minute = SystemInfo.minute

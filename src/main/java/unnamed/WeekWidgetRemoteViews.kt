@@ -74,7 +74,7 @@ class WeekWidgetRemoteViews(
 
         //周日是1 周一是2
 
-        when (SystemInfo.getDayOfWeek()) {
+        when (SystemInfo.dayOfWeek) {
 
 
             1 -> {
@@ -154,11 +154,11 @@ class WeekWidgetRemoteViews(
 
         remoteViews.setTextViewText(R.id.years, systemInfo.getYear())
 
-        remoteViews.setTextViewText(R.id.month, "${systemInfo.getMonth()}.${systemInfo.getDay()}")
+        remoteViews.setTextViewText(R.id.month, "${systemInfo.getMonth()}.${systemInfo.day}")
 
         remoteViews.setTextViewText(
             R.id.hms,
-            "${systemInfo.getHour()}:${systemInfo.getMinute()}:${systemInfo.getSecond()}"
+            "${systemInfo.hour}:${systemInfo.minute}:${systemInfo.second}"
         )
 
         setWeekColors()

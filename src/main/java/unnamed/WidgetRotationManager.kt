@@ -4,12 +4,13 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import java.util.Collections
 
 object WidgetRotationManager {
-    private var items: MutableList<WallpaperItem> = Collections.synchronizedList(ArrayList())
+    private var items: MutableList<WallpapersInfoImp> = Collections.synchronizedList(ArrayList())
     private var cursor = 0
 
     private fun refreshWidgets() {
@@ -33,7 +34,7 @@ object WidgetRotationManager {
     }
 
     // Returns the item at the cursor and advances it, wrapping around to the start
-    private fun nextItem(): WallpaperItem? {
+    private fun nextItem(): WallpapersInfoImp? {
         val size = items.size
         if (size == 0) {
             return null
@@ -44,8 +45,8 @@ object WidgetRotationManager {
         return items[cursor++]
     }
 
-    fun pickNextItems() : ArrayList<WallpaperItem>{
-        var wps = arrayListOf<WallpaperItem>()
+    fun pickNextItems() : ArrayList<WallpapersInfoImp>{
+        var wps = arrayListOf<WallpapersInfoImp>()
 
         repeat(2){
             nextItem()?.let {
@@ -60,7 +61,7 @@ object WidgetRotationManager {
         return if (items == null) 0 else items.size
     }
 
-    fun setItems(newItems: ArrayList<WallpaperItem>) {
+    fun setItems(newItems: ArrayList<WallpapersInfoImp>) {
         cursor = 0
         items.clear()
         items.addAll(newItems)

@@ -13,10 +13,9 @@ import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.Callback2
-import unnamed.DialogHelper
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 import unnamed.WidgetManager
 
@@ -25,7 +24,7 @@ class WidgetListAdapter(
     var callback: Callback2<Int>? = null,
     var theme: ThemeBean? = null,
     var widgetInfo: WidgetInfoBean? = null
-) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), LoadMoreProvider {
+) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName)
             .text = item.name ?: StringDecoder.decode("")
@@ -36,25 +35,25 @@ class WidgetListAdapter(
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget)
             .setOnClickListener {
                 EventTracker.trackEvent(
-                    eventType = StringDecoder.decode(""),
-                    params = EventTracker.buildEventJson(
+                    StringDecoder.decode(""),
+                    EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        theme_id = theme?.id?.toString() ?: ""
+                        theme?.id?.toString() ?: ""
                     )
                 )
                 if (theme == null && widgetInfo == null){
                     EventTracker.trackEvent(
-                        eventType = StringDecoder.decode(""),
-                        params = EventTracker.buildEventJson(
+                        StringDecoder.decode(""),
+                        EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            theme_id = item.colNum.toString() + "*" + item.rowNum,
-                            widgetcode = item.code?:""
+                            item.colNum.toString() + "*" + item.rowNum,
+                            item.code?:""
                         )
                     )
                 }
@@ -64,17 +63,17 @@ class WidgetListAdapter(
                 }else{
                     if (widgetInfo != null) {
                         EventTracker.trackEvent(
-                            eventType = StringDecoder.decode(""),
-                            params = EventTracker.buildEventJson(
+                            StringDecoder.decode(""),
+                            EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                widget_code = widgetInfo?.subWidgets?.joinToString(StringDecoder.decode("")) { widget ->
+                                cominghur4 = widgetInfo?.subWidgets?.joinToString(StringDecoder.decode("")) { widget ->
                                         widget.widgetCode ?: ""
                                     } ?: "",
-                                theme_id = item.code  ?: "",
-                                widgetcode = widgetInfo?.widgetCode ?: ""
+                                cominghur5 = item.code  ?: "",
+                                cominghur7 = widgetInfo?.widgetCode ?: ""
                             )
                         )
                     }
@@ -97,7 +96,7 @@ class WidgetListAdapter(
     }
 
     private fun showSetupTutorial(){
-        DialogHelper.XPopup.Builder(context)
+        XPopup.Builder(context)
             .asCustom(ThemeSetupTutorialDialog(context))
             .show()
     }

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
-import unnamed.WallpaperItem
+import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import unnamed.WidgetRotationManager
 
 /**
@@ -183,7 +183,7 @@ class QuickEntryRemoteViews(
 
     // 异步加载列表中指定位置的图片，下标越界或 URL 为空时走失败回调
     private fun loadWallpaperImage(
-        list: ArrayList<WallpaperItem>,
+        list: ArrayList<WallpapersInfoImp>,
         index: Int,
         onBitmap: ((bitmap: Bitmap) -> Unit),
         onFailed: (() -> Unit),

@@ -1,0 +1,4 @@
+package unnamed
+
+/** One row of the stack widget demo (WidgetRemoteViewsFactory). */
+data class ListItem(val text: String)
