@@ -30,7 +30,7 @@ object TodaySteps {
         val savedSteps = infoArray[1]
         
         return if (TimeUtils.isToday(savedDate, dateFormat)) {
-            IntParser.parseIntOrNull(savedSteps) ?: 0
+            savedSteps.toIntOrNull() ?: 0
         } else {
             0
         }

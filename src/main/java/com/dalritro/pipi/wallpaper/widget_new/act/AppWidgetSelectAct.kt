@@ -88,8 +88,8 @@ class AppWidgetSelectAct : BaseActivity() {
         handleIntent(intent)
     }
 
-    override fun onInitIntent() {
-        super.onInitIntent()
+    override fun initView() {
+        super.initView()
         val intent = getIntent() ?: return
         handleIntent(intent)
     }
@@ -104,8 +104,8 @@ class AppWidgetSelectAct : BaseActivity() {
         }
     }
 
-    override fun onPostInit() {
-        super.onPostInit()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
     }
 
@@ -154,9 +154,9 @@ class AppWidgetSelectAct : BaseActivity() {
         } else {
             // 普通分类
             WidgetCategoryFragment().apply {
-                setCategoryCode(StringDecoder.decode(""))
-                setSuperWidgetEnabled(true)
-                setSelectedPosition(widgetId)
+                categoryCode = StringDecoder.decode("")
+                superWidgetEnabled = true
+                selectedPosition = widgetId
             }
         }
         // 替换当前的Fragment

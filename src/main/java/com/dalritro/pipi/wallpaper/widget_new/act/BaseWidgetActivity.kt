@@ -79,8 +79,8 @@ abstract class BaseWidgetActivity : BaseActivity() {
         subtitle = intent.getStringExtra(EXTRA_SUBTITLE) ?: ""
     }
 
-    override fun onPostInit() {
-        super.onPostInit()
+    override fun initData() {
+        super.initData()
         val intent = getIntent()
         parseIntent(intent)
     }
