@@ -39,7 +39,7 @@ class SuperWidgetSetWidgetDialog(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 widgetInfoBean.subWidgets?.joinToString(StringDecoder.decodeString("")) { it.widgetCode ?: "" } ?: "",
-                widgetCode = widgetInfoBean.widgetCode ?: ""
+                cominghur5 = widgetInfoBean.widgetCode ?: ""
             )
         )
     }
@@ -77,7 +77,7 @@ class SuperWidgetSetWidgetDialog(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    widgetCode = widgetInfoBean.widgetCode ?: ""
+                    cominghur4 = widgetInfoBean.widgetCode ?: ""
                 )
             )
             closeDialog()
@@ -93,7 +93,7 @@ class SuperWidgetSetWidgetDialog(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    widgetCode = widgetInfoBean.widgetCode ?: ""
+                    cominghur4 = widgetInfoBean.widgetCode ?: ""
                 )
             )
             ActivityNavigator.showNewSuperWidget(context)

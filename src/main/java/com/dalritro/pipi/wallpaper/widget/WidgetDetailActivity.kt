@@ -81,7 +81,7 @@ class WidgetDetailActivity : BaseActivity() {
      */
     override fun bindData() {
         super.bindData()
-        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), eventName = StringDecoder.decode(""), eventValue = this.title))
+        EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), cominghur2 = StringDecoder.decode(""), cominghur3 = this.title))
         (findViewById<View?>(R.id.tvTitle) as TextView).setText(this.title)
         updateWidgetImage()
         setupSpans()

@@ -329,9 +329,9 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
                 eventParam,
                 eventExtra,
                 vipHint,
-                arg6 = permissionHint,
-                curr = eventSource,
-                elem = widgetCode
+                cominghur7 = permissionHint,
+                cominghur8 = eventSource,
+                cominghur9 = widgetCode
             )
         )
     }

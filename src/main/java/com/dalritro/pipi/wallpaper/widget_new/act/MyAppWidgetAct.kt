@@ -80,11 +80,11 @@ class MyAppWidgetAct : BaseActivity() {
                 }
                 selectedTabIndex = tab.position
                 EventTracker.trackEvent(eventKey = StringDecoder.decodeString( ""), params = EventTracker.buildEventJson(
-                    pageName = StringDecoder.decodeString( ""),
-                    partName = StringDecoder.decodeString( ""),
-                    order = StringDecoder.decodeString( ""),
-                    content = StringDecoder.decodeString( ""),
-                    type = tabTitles[tab.position]
+                    cominghur = StringDecoder.decodeString( ""),
+                    cominghur1 = StringDecoder.decodeString( ""),
+                    cominghur2 = StringDecoder.decodeString( ""),
+                    cominghur3 = StringDecoder.decodeString( ""),
+                    cominghur4 = tabTitles[tab.position]
                 ))
             }
 
@@ -165,10 +165,10 @@ class MyAppWidgetAct : BaseActivity() {
 
     private fun onCloseClick(view: View) {
         EventTracker.trackEvent(eventKey = StringDecoder.decodeString( ""), params = EventTracker.buildEventJson(
-            pageName = StringDecoder.decodeString( ""),
-            partName = StringDecoder.decodeString( ""),
-            order = StringDecoder.decodeString( ""),
-            content = StringDecoder.decodeString( "")
+            cominghur = StringDecoder.decodeString( ""),
+            cominghur1 = StringDecoder.decodeString( ""),
+            cominghur2 = StringDecoder.decodeString( ""),
+            cominghur3 = StringDecoder.decodeString( "")
         ))
         finish()
     }
@@ -176,10 +176,10 @@ class MyAppWidgetAct : BaseActivity() {
     private fun onGuideClick(view: View) {
         //点击埋点
         EventTracker.trackEvent(eventKey = StringDecoder.decodeString( ""), params = EventTracker.buildEventJson(
-            pageName = StringDecoder.decodeString( ""),
-            partName = StringDecoder.decodeString( ""),
-            order = StringDecoder.decodeString( ""),
-            content = StringDecoder.decodeString( "")
+            cominghur = StringDecoder.decodeString( ""),
+            cominghur1 = StringDecoder.decodeString( ""),
+            cominghur2 = StringDecoder.decodeString( ""),
+            cominghur3 = StringDecoder.decodeString( "")
         ))
         ActivityNavigator.showNewWidget(this)
     }

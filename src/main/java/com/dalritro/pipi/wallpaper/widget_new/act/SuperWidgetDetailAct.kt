@@ -130,9 +130,9 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),
-      status = resolveVipTip(),
-      sourceType = getSourceType(),
-      widgetCode = getWidgetCode()
+      cominghur4 = resolveVipTip(),
+      cominghur5 = getSourceType(),
+      cominghur7 = getWidgetCode()
     )
     )
     EventTracker.trackEvent(
@@ -151,8 +151,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
         StringDecoder.decode(""),
         StringDecoder.decode(""),
         StringDecoder.decode(""),
-        detail = widgetInfo?.widgetCode ?: "",
-        result = StringDecoder.decode("")
+        cominghur4 = widgetInfo?.widgetCode ?: "",
+        cominghur5 = StringDecoder.decode("")
         )
       )
       finish()
@@ -167,9 +167,9 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
           StringDecoder.decode(""),
           StringDecoder.decode(""),
           resolveVipTip(),
-          sourceType = getSourceType(),
-          result = StringDecoder.decode(""),
-          widgetCode = bean.widgetCode ?: ""
+          cominghur5 = getSourceType(),
+          cominghur7 = StringDecoder.decode(""),
+          cominghur8 = bean.widgetCode ?: ""
           )
         )
 
@@ -186,8 +186,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
        StringDecoder.decode(""),
        StringDecoder.decode(""),
        StringDecoder.decode(""),
-       sourceType = getSourceType(),
-       widgetCode = widgetCode
+       cominghur4 = getSourceType(),
+       cominghur5 = widgetCode
      ))
     XPopup.Builder(this).asCustom(SuperWidgetGuideDialog(this, getSourceType(), widgetCode)).show()
   }
@@ -225,8 +225,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       StringDecoder.decode(""),
-      sourceType = getSourceType(),
-      widgetCode = widgetInfo?.widgetCode ?: ""
+      cominghur4 = getSourceType(),
+      cominghur5 = widgetInfo?.widgetCode ?: ""
       )
     )
 
@@ -274,11 +274,11 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
           StringDecoder.decode(""),EventTracker.buildEventJson(
           StringDecoder.decode(""),
           StringDecoder.decode(""),
-          element = StringDecoder.decode(""),
-          status = StringDecoder.decode(""),
-          detail = resolveVipTip(),
-          sourceType = getSourceType(),
-          widgetCode = widgetInfo?.widgetCode ?: ""
+          cominghur2 = StringDecoder.decode(""),
+          cominghur3 = StringDecoder.decode(""),
+          cominghur4 = resolveVipTip(),
+          cominghur5 = getSourceType(),
+          cominghur7 = widgetInfo?.widgetCode ?: ""
         )
         )
 
@@ -299,8 +299,8 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       StringDecoder.decode(""),
       StringDecoder.decode(""),
       if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked) StringDecoder.decode("") else "",
-      sourceType = getSourceType(),
-      widgetCode = widgetInfo?.widgetCode ?: ""
+      cominghur5 = getSourceType(),
+      cominghur7 = widgetInfo?.widgetCode ?: ""
       )
     )
     if (findViewById<CheckBox>(R.id.cbWallpaper).isChecked){

@@ -141,9 +141,9 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                    unlockWay = currentState?.unlockWay ?: "",
-                    tip = act.getTipText(),
-                    widgetCode = item.config.code
+                    cominghur4 = currentState?.unlockWay ?: "",
+                    cominghur5 = act.getTipText(),
+                    cominghur7 = item.config.code
                 )
             )
             act.presenter.showRewardAd(act, item.config, null, 0)
@@ -158,9 +158,9 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                    unlockWay = currentState?.unlockWay ?: "",
-                    tip = act.getTipText(),
-                    widgetCode = item.config.code
+                    cominghur4 = currentState?.unlockWay ?: "",
+                    cominghur5 = act.getTipText(),
+                    cominghur7 = item.config.code
                 )
             )
             act.presenter.showRewardAd(act, item.config, null, 1)
@@ -270,8 +270,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                tip = getTipText(),
-                widgetCode = currentState?.currentWidgetCode ?: ""
+                cominghur4 = getTipText(),
+                cominghur5 = currentState?.currentWidgetCode ?: ""
             )
         )
         if (mode == MODE_UNLOCK) finish()
@@ -358,8 +358,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""), "",
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                     currentState?.unlockWay ?: "",
-                    tip = getTipText(),
-                    widgetCode = item.code
+                    cominghur7 = getTipText(),
+                    cominghur8 = item.code
                 )
             )
             ToastUtils.showShort(StringDecoder.decodeString(""))
@@ -379,8 +379,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""), "",
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                     currentState?.unlockWay ?: "",
-                    tip = getTipText(),
-                    widgetCode = item.code
+                    cominghur7 = getTipText(),
+                    cominghur8 = item.code
                 )
             )
             ToastUtils.showShort(StringDecoder.decodeString(""))
@@ -461,8 +461,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                tip = getTipText(),
-                widgetCode = currentState?.currentWidgetCode ?: ""
+                cominghur4 = getTipText(),
+                cominghur5 = currentState?.currentWidgetCode ?: ""
             )
         )
         XPopup.Builder(this)
@@ -482,8 +482,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
-                                        tip = getTipText(),
-                                        widgetCode = getCurrentState()?.currentWidgetCode ?: ""
+                                        cominghur4 = getTipText(),
+                                        cominghur5 = getCurrentState()?.currentWidgetCode ?: ""
                                     )
                                 )
                                 finish()
@@ -496,8 +496,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
-                                        tip = getTipText(),
-                                        widgetCode = getCurrentState()?.currentWidgetCode ?: ""
+                                        cominghur4 = getTipText(),
+                                        cominghur5 = getCurrentState()?.currentWidgetCode ?: ""
                                     )
                                 )
                             }
@@ -553,8 +553,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                unlockWay = state.unlockWay, tip = getTipText(),
-                widgetCode = state.currentWidgetCode
+                cominghur4 = state.unlockWay, cominghur5 = getTipText(),
+                cominghur7 = state.currentWidgetCode
             )
         )
         if (currentPosition > 0) widgetList[currentPosition - 1].config.code.let {
@@ -563,8 +563,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 EventTracker.buildEventJson(
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                    state.unlockWay, tip = getTipText(it),
-                    widgetCode = it
+                    state.unlockWay, cominghur5 = getTipText(it),
+                    cominghur7 = it
                 )
             )
         }
@@ -574,8 +574,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 EventTracker.buildEventJson(
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                    state.unlockWay, tip = getTipText(it),
-                    widgetCode = it
+                    state.unlockWay, cominghur5 = getTipText(it),
+                    cominghur7 = it
                 )
             )
         }

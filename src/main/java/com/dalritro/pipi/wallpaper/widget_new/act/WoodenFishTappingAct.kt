@@ -70,10 +70,10 @@ class WoodenFishTappingAct : BaseActivity() {
         EventTracker.trackEvent(
             key = StringDecoder.decode(""),
             eventJsonObj = EventTracker.buildEventJson(
-                page = StringDecoder.decode(""),
-                gravity = StringDecoder.decode(""),
-                count = tapCount.toString(),
-                type = when (title) {
+                cominghur = StringDecoder.decode(""),
+                cominghur1 = StringDecoder.decode(""),
+                cominghur2 = tapCount.toString(),
+                cominghur3 = when (title) {
                     STYLE_ONE -> {
                         StringDecoder.decode("")
                     }
@@ -84,7 +84,7 @@ class WoodenFishTappingAct : BaseActivity() {
                         ""
                     }
                 },
-                classify = widgetCode
+                cominghur4 = widgetCode
             )
         )
         super.onDestroy()
@@ -251,10 +251,10 @@ class WoodenFishTappingAct : BaseActivity() {
         EventTracker.trackEvent(
             key = StringDecoder.decode(""),
             eventJsonObj = EventTracker.buildEventJson(
-                page = StringDecoder.decode(""),
-                gravity = StringDecoder.decode(""),
-                count = StringDecoder.decode(""),
-                type = when (title) {
+                cominghur = StringDecoder.decode(""),
+                cominghur1 = StringDecoder.decode(""),
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = when (title) {
                     STYLE_ONE -> {
                         StringDecoder.decode("")
                     }
@@ -265,7 +265,7 @@ class WoodenFishTappingAct : BaseActivity() {
                         ""
                     }
                 },
-                classify = widgetCode
+                cominghur4 = widgetCode
             )
         )
     }

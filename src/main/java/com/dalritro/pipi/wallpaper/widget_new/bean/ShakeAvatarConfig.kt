@@ -17,7 +17,7 @@ class ShakeAvatarConfig(
     // 自定义图标
     var avatar : EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decodeString(""),
-        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
     backgroundColor : BackgroundColorChoose = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha : Int = 100

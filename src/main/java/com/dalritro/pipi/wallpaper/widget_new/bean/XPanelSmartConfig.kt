@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 @Keep
 class XPanelSmartConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        StringDecoder.decode(""), CustomAvatarBean(resourceName = CustomAvatarEnum.Default.resName, type = 1)),
+        StringDecoder.decode(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)),
     var text: EditConfig.CustomText = EditConfig.CustomText(
         StringDecoder.decode(""),
         StringDecoder.decode(""),

@@ -44,9 +44,9 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        alphaEffectType = seekBar?.progress ?: 0,
-                        pageName = WidgetDetailAct.currentHolder()?.activityRef()?.get()?.pageName() ?: "",
-                        currentPageCode = WidgetDetailAct.currentHolder()?.widgetCode() ?: ""
+                        cominghur4 = seekBar?.progress ?: 0,
+                        cominghur5 = WidgetDetailAct.currentHolder()?.activityRef()?.get()?.pageName() ?: "",
+                        cominghur7 = WidgetDetailAct.currentHolder()?.widgetCode() ?: ""
                     )
                 )
             }

@@ -163,7 +163,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
             e,
             EventTracker.buildEventJson(
                 widgetSizeIndex, iMGSource, e1, label,
-                iMGType = IMGType, widgetCode = topActivityCode, editCode = topEditCode
+                cominghur4 = IMGType, cominghur5 = topActivityCode, cominghur7 = topEditCode
             )
         )
     }

@@ -40,9 +40,9 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attributeSet: A
                     StringDecoder.decode(""), EventTracker.buildEventJson(
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        unlockWayText = WidgetDetailAct.current()?.unlockWay() ?: "",
-                        modeText = WidgetDetailAct.current()?.activityRef()?.get()?.modeText() ?: "",
-                        widgetCode = WidgetDetailAct.current()?.widgetCode() ?: ""))
+                        cominghur4 = WidgetDetailAct.current()?.unlockWay() ?: "",
+                        cominghur5 = WidgetDetailAct.current()?.activityRef()?.get()?.modeText() ?: "",
+                        cominghur7 = WidgetDetailAct.current()?.widgetCode() ?: ""))
                 showSelectDialog(act)
             }
         }

@@ -126,11 +126,11 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    actionName = WidgetDetailAct.getCurrentState()
+                    cominghur4 = WidgetDetailAct.getCurrentState()
                         ?.let { it.weakActRef?.get()?.let { it1 ->
                             it1.widgetCodeOf()
                         } } ?: "",
-                    widgetId = WidgetDetailAct.getCurrentState()
+                    cominghur5 = WidgetDetailAct.getCurrentState()
                         ?.currentWidgetCode ?: ""))
             colorListener?.onColorSelected(colorAdapter.转畅玩畅转转畅玩().get(position))
         }

@@ -166,15 +166,15 @@ class AirpodsPermissionDialog(
         itemAction: String = StringDecoder.decode("")
     ) {
         val eventData = EventTracker.buildEventJson(
-            itemName = StringDecoder.decode(""),
-            itemAction = itemAction,
-            eventName = eventName,
-            itemTitle = itemTitle,
-            itemStatus = itemStatus,
-            itemPageKey = message,
-            itemPageSource = title,
-            itemPos = itemDetail,
-            itemFrom = subtitle,
+            cominghur = StringDecoder.decode(""),
+            cominghur1 = itemAction,
+            cominghur2 = eventName,
+            cominghur3 = itemTitle,
+            cominghur4 = itemStatus,
+            cominghur5 = message,
+            cominghur7 = title,
+            cominghur8 = itemDetail,
+            cominghur9 = subtitle,
         )
         EventTracker.trackEvent(StringDecoder.decode(""), eventData)
     }

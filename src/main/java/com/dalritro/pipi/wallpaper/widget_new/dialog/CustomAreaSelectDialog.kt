@@ -188,16 +188,16 @@ class CustomAreaSelectDialog(
         EventTracker.trackEvent(
             eventId = StringDecoder.decodeString(""),
             eventJson = EventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                pageName = StringDecoder.decodeString(""),
-                eventName = eventName,
-                eventState = eventState,
-                eventDetail = eventDetail,
-                unlockMethod = WidgetDetailAct.currentState?.unlockWay ?: "",
-                widgetName = WidgetDetailAct.currentState?.weakActRef?.get()?.let {
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = eventName,
+                cominghur3 = eventState,
+                cominghur4 = eventDetail,
+                cominghur5 = WidgetDetailAct.currentState?.unlockWay ?: "",
+                cominghur7 = WidgetDetailAct.currentState?.weakActRef?.get()?.let {
                     it.getWidgetName()
                 } ?: "",
-                widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
+                cominghur8 = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             )
         )
     }

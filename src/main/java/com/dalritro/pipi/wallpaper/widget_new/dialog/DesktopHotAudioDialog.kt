@@ -77,8 +77,8 @@ class DesktopHotAudioDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                widgetCode = WidgetDetailAct.currentUnlock()?.activityRef?.get()?.getWidgetCode() ?: "",
-                widgetName = WidgetDetailAct.currentUnlock()?.currentWidgetCode ?: "",
+                cominghur4 = WidgetDetailAct.currentUnlock()?.activityRef?.get()?.getWidgetCode() ?: "",
+                cominghur5 = WidgetDetailAct.currentUnlock()?.currentWidgetCode ?: "",
             )
         )
         //初始化eb

@@ -48,8 +48,8 @@ class SaveWidgetSuccessAndGuideDialog(
                 StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
-                    widgetCode = info.widgetCode,
-                    widgetName = info.widgetName,
+                    cominghur4 = info.widgetCode,
+                    cominghur5 = info.widgetName,
                 )
             )
             dismiss()
@@ -59,8 +59,8 @@ class SaveWidgetSuccessAndGuideDialog(
                 StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
-                    widgetCode = info.widgetCode,
-                    widgetName = info.widgetName,
+                    cominghur4 = info.widgetCode,
+                    cominghur5 = info.widgetName,
                 )
             )
             ActivityNavigator.showNewWidget(context)
@@ -70,8 +70,8 @@ class SaveWidgetSuccessAndGuideDialog(
                 StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""),
-                    widgetCode = info.widgetCode,
-                    widgetName = info.widgetName,
+                    cominghur4 = info.widgetCode,
+                    cominghur5 = info.widgetName,
                 )
             )
             MyAppWidgetAct.start(context)

@@ -42,11 +42,11 @@ class SuperWidgetGuideDialog(
             .append(StringDecoder.decodeString("")).setForegroundColor(Color.parseColor(StringDecoder.decodeString("")))
             .create()
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), widgetLocation = recordSource, widgetCode = widgetCode))
+            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), cominghur4 = recordSource, cominghur5 = widgetCode))
             dismiss()
         }
         findViewById<TextView>(R.id.tvCheck).setOnClickListener {
-            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), widgetLocation = recordSource, widgetCode = widgetCode))
+            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), cominghur4 = recordSource, cominghur5 = widgetCode))
             ActivityNavigator.showNewSuperWidget(context)
             dismiss()
         }

@@ -126,8 +126,8 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        widgetSpec = WidgetSizes.mapToKey(source),
-                        widgetId = item.code
+                        cominghur4 = WidgetSizes.mapToKey(source),
+                        cominghur5 = item.code
                     )
                 )
                 NewAppWidgetManager.addWidget(requireContext(), item, selectedCount)
@@ -147,7 +147,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        widgetId = item.code
+                        cominghur4 = item.code
                     )
                 )
                 WidgetDetailAct.startForWidget(requireContext(), item)
@@ -166,8 +166,8 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                widgetName = item.name,
-                                widgetId = item.code
+                                cominghur4 = item.name,
+                                cominghur5 = item.code
                             )
                         )
                         if (!WidgetIntentHelper.canRequestPinWidget()) {
@@ -188,8 +188,8 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                widgetName = item.name,
-                                widgetId = item.code
+                                cominghur4 = item.name,
+                                cominghur5 = item.code
                             )
                         )
                         val dialog = CustomDialog(
@@ -207,8 +207,8 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
-                                        widgetName = item.name,
-                                        widgetId = item.code
+                                        cominghur4 = item.name,
+                                        cominghur5 = item.code
                                     )
                                 )
                                 // 直接删除小组件
@@ -221,8 +221,8 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
                                         StringDecoder.decode(""),
-                                        widgetName = item.name,
-                                        widgetId = item.code
+                                        cominghur4 = item.name,
+                                        cominghur5 = item.code
                                     )
                                 )
                             }
@@ -266,7 +266,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        widgetSpec = WidgetSizes.mapToKey(source)
+                        cominghur4 = WidgetSizes.mapToKey(source)
                     )
                 )
             }
@@ -302,8 +302,8 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                widgetSpec = WidgetSizes.mapToKey(source),
-                                widgetId = item.code
+                                cominghur4 = WidgetSizes.mapToKey(source),
+                                cominghur5 = item.code
                             )
                         )
                     }

@@ -60,7 +60,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         tags.joinToString(StringDecoder.decodeString("")),
-                        contentId = bean.widgetCode ?: ""
+                        cominghur5 = bean.widgetCode ?: ""
                     )
                 )
             }
@@ -86,8 +86,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                actionName = StringDecoder.decodeString(""),
-                source = sourcePage
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = sourcePage
             )
         )
         if (view != null && requireView().findViewById<RecyclerView>(R.id.rvWidget) != null) {
@@ -180,7 +180,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         tags.joinToString(StringDecoder.decodeString("")),
-                        contentId = bean.widgetCode ?: ""
+                        cominghur5 = bean.widgetCode ?: ""
                     )
                 )
                 if (categoryCode == StringDecoder.decodeString("") || bean.isSuperWidget) {

@@ -108,11 +108,11 @@ class DesktopAudioEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    sound = sound,
-                    role = role,
-                    words = words,
-                    appCode = WidgetDetailAct.unlockState?.weakActRef?.get()?.getActCode() ?: "",
-                    materialUrl = wallpaperItem.code
+                    cominghur4 = sound,
+                    cominghur5 = role,
+                    cominghur7 = words,
+                    cominghur8 = WidgetDetailAct.unlockState?.weakActRef?.get()?.getActCode() ?: "",
+                    cominghur9 = wallpaperItem.code
                 ))
         }
     }

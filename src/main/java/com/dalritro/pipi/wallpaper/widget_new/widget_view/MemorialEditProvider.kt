@@ -87,9 +87,9 @@ class MemorialEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
             if (viewLogic.getCodeValue() > 0) StringDecoder.decode("") else StringDecoder.decode("")
         } else ""
         EventTracker.trackEvent(StringDecoder.decode(""),
-            EventTracker.buildEventJson(page = StringDecoder.decode(""), module = StringDecoder.decode(""),
-                action = StringDecoder.decode(""), name = n, type = backgroundType,
-                source = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
-                style = item.code))
+            EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
+                cominghur2 = StringDecoder.decode(""), cominghur3 = n, cominghur4 = backgroundType,
+                cominghur5 = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
+                cominghur7 = item.code))
     }
 }

@@ -133,10 +133,10 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         val interval = config.pollingInterval.interval
         val frameStyle = config.border.borderBean.recordName
         EventTracker.trackEvent(StringDecoder.decode(""),
-            EventTracker.buildEventJson(page = StringDecoder.decode(""), module = StringDecoder.decode(""),
-                name = sizeList, type = categoryList, frame = frameStyle, loop = interval.toInt(),
-                source = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
-                style = item.code))
+            EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
+                cominghur2 = sizeList, cominghur3 = categoryList, cominghur4 = frameStyle, cominghur5 = interval.toInt(),
+                cominghur7 = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
+                cominghur8 = item.code))
     }
 
 }

@@ -101,7 +101,7 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
                 borderStyle,
                 // name from the detail screen, if it is still alive
                 widgetName = WidgetDetailAct.holder?.actRef?.get()?.getCurrentWidgetName() ?: "",
-                widgetCode = wallpaperItem.code,
+                cominghur8 = wallpaperItem.code,
             )
         )
     }

@@ -204,7 +204,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
                 action_name,
                 appNames,
                 clickIconApps,
-                widgetSize = widgetConfig.code
+                cominghur7 = widgetConfig.code
             )
         )
     }

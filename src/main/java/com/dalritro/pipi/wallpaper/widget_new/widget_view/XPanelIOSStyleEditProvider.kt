@@ -110,8 +110,8 @@ class XPanelIOSStyleEditProvider(
                      StringDecoder.decode(""),
                      type,
                      from,
-                     title = title,
-                     widgetCode = widgetConfig.getCode()
+                     cominghur7 = title,
+                     cominghur8 = widgetConfig.getCode()
                  )
              )
         }

@@ -96,9 +96,9 @@ class XPanelSimpleWeatherEditProvider(
                 StringDecoder.decode(""),
                 city,
                 from,
-                title = title,
-                state = mode,
-                widgetCode = widgetConfig.getCode()
+                cominghur7 = title,
+                cominghur8 = mode,
+                cominghur9 = widgetConfig.getCode()
             )
         )
     }

@@ -114,10 +114,10 @@ class XPanelSmartEditProvider(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                type_custom_type = avatar,
-                source_page = sourcePage,
-                type_custom_dialog = text,
-                _wallpaper_code = widget.code,
+                cominghur4 = avatar,
+                cominghur5 = sourcePage,
+                cominghur7 = text,
+                cominghur8 = widget.code,
             )
         )
     }

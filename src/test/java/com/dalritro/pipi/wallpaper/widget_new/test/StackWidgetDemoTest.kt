@@ -2,13 +2,13 @@ package com.dalritro.pipi.wallpaper.widget_new.test
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StackWidgetDemoTest {
@@ -20,7 +20,7 @@ class StackWidgetDemoTest {
         factory.onCreate()
 
         assertEquals(10, factory.count)
-        val row = factory.getViewAt(3).apply(ApplicationProvider.getApplicationContext(), null)
+        val row = factory.getViewAt(3).apply(RuntimeEnvironment.getApplication(), null)
         assertEquals("3!", row.findViewById<TextView>(R.id.widget_item).text.toString())
 
         factory.onDestroy()
