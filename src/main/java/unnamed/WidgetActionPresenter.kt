@@ -173,7 +173,7 @@ class WidgetActionPresenter {
                     if (it.isEmpty()) return@let emptyList<AirpodsWidgetParams>()
                     else it[0].widgetList?.mapNotNull { bean ->
                         val findStyle = AirpodsStyleEnum.values().firstOrNull { it.widgetCode == bean.widgetCode }
-                        if (findStyle != null) AirpodsWidgetParams(islandWidget = bean, islandAirpods = findStyle)
+                        if (findStyle != null) AirpodsWidgetParams(bean, findStyle)
                         else null
                     }
                 }

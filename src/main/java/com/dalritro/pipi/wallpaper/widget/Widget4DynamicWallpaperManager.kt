@@ -102,11 +102,11 @@ object Widget4DynamicWallpaperManager {
                 )
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
-                    EventTracker.trackEventBodyParam(
+                    EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        source = StringDecoder.decodeString(""),
-                        content = code.des.toString()
+                        cominghur2 = StringDecoder.decodeString(""),
+                        cominghur3 = code.des.toString()
                     )
                 )
                 callback.invoke(200)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget.bean
 
+import com.dalritro.pipi.wallpaper.push.WidgetCustomBean
 import java.io.Serializable
 
 /** A widget of the older widget system: the catalogue entry and, once placed, its home-screen id. */
@@ -12,4 +13,7 @@ data class WidgetBean(
     var textColor: String? = null,
     var colNum: Int = 0,
     var rowNum: Int = 0,
-) : Serializable
+) : Serializable {
+    /** What the server pushed for the dynamic wallpaper widget. */
+    var customBean: WidgetCustomBean? = null
+}

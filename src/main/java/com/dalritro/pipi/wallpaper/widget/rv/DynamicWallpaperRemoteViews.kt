@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.WidgetManager
 
-/** Dynamic wallpaper widget (AppWidgetDynamicWallpaper): the wallpaper the server pushed; a tap opens the app. */
+/** Dynamic wallpaper widget (AppWidgetDynamicWallpaper): the picture the server pushed ([WidgetBean.customBean]); a tap opens the app. */
 class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
     override fun getPreviewLayoutId(): Int = 2
@@ -23,7 +23,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) : Ba
     }
 
     override fun onUpdate() {
-        loadImageIntoView(widgetBean.coverUrl, R.id.imgCover)
+        loadImageIntoView(widgetBean.customBean?.backgroundImage?.takeIf { it.isNotEmpty() } ?: widgetBean.coverUrl, R.id.imgCover)
         remoteViews.setOnClickPendingIntent(
             R.id.imgCover,
             PendingIntent.getActivity(
