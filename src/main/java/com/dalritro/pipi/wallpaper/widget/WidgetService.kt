@@ -25,7 +25,6 @@ class WidgetService : Service() {
             override fun run() {
                 Tag.log(StringDecoder.decode(""), StringDecoder.decode(""))
                 WidgetManager.scheduleUpdate(nCount)
-                if (nCount % 60 == 0) MyAppWidgetHelper.updateAppWidgetByTimer()
                 nCount++
             }
         }, 0, 1000)
@@ -45,7 +44,6 @@ class WidgetService : Service() {
     override fun onCreate() {
         Tag.log(StringDecoder.decode(""), StringDecoder.decode(""))
         super.onCreate()
-        MyAppWidgetHelper.init(application)
         startForegroundNotification()
         startTimer()
     }
