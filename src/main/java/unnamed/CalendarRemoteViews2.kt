@@ -17,12 +17,12 @@ class CalendarRemoteViews2 : BaseRemoteViews {
             setTextViewText(R.id.ym, "${systemInfo.getYear()}${systemInfo
                 .getMonth()}")
 
-            setTextViewText(R.id.day, systemInfo.getDay())
-            setTextViewText(R.id.lunarCalendarMD, systemInfo.getWidgetLabel())
+            setTextViewText(R.id.day, systemInfo.day)
+            setTextViewText(R.id.lunarCalendarMD, systemInfo.widgetLabel)
 
-            setTextViewText(R.id.week, systemInfo.getWeekdayName())
-            setTextViewText(R.id.someDay, "${systemInfo.getDayOfYear()}")
-            setTextViewText(R.id.someWeek, "${systemInfo.getWeekOfYear()}")
+            setTextViewText(R.id.week, systemInfo.weekdayName)
+            setTextViewText(R.id.someDay, "${systemInfo.dayOfYear}")
+            setTextViewText(R.id.someWeek, "${systemInfo.weekOfYear}")
         }
     }
 
@@ -35,7 +35,7 @@ class CalendarRemoteViews2 : BaseRemoteViews {
      * 布局
      */
     override fun createRemoteViews(): RemoteViews {
-        return RemoteViews(mContext.packageName, R.layout.layout_widget_xuankuqipao_22_1)
+        return RemoteViews(context.packageName, R.layout.layout_widget_xuankuqipao_22_1)
     }
 
     override fun getDefaultHeight(): Int {
@@ -43,7 +43,7 @@ class CalendarRemoteViews2 : BaseRemoteViews {
     }
 
     override fun onUpdate() {
-        loadCoverImage(widgetBean.coverUrl, R.id.ivCover)
+        loadImageIntoView(widgetBean.coverUrl, R.id.ivCover)
         val pendingIntent: PendingIntent? = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.ivCover, pendingIntent)
     }

@@ -12,27 +12,27 @@ class CalendarWidgetViews2(context: Context, widgetBean: WidgetBean) :
     override fun createRemoteViews() =
         RemoteViews(context.packageName, R.layout.layout_widget_jianyue_22_1)
 
-    override fun previewLayoutId() = 2
+    override fun getPreviewLayoutId() = 2
 
     override fun getDefaultWidth() = 2
 
     override fun getDefaultHeight() = unitConfig.dayUnit
 
     override fun onUpdate() {
-        setRemoteViewsByUrl(
+        loadImageIntoView(
             widgetBean.coverUrl,
             R.id.imgJianyue
         )
         //打开插件
         remoteViews.setOnClickPendingIntent(
-            R.id.imgJianyue, createPendingIntent(previewLayoutId(), getDefaultWidth())
+            R.id.imgJianyue, createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         )
     }
 
     override fun bindContent() {
         SystemInfo.refreshCalendar()
         SystemInfo.run {
-            remoteViews.setTextViewText(R.id.ym, "${year}$month")  //年月
+            remoteViews.setTextViewText(R.id.ym, "${getYear()}${getMonth()}")  //年月
             remoteViews.setTextViewText(R.id.day, day)  //日
             remoteViews.setTextViewText(R.id.lunarCalendarMD, widgetLabel)  //农历月日
             remoteViews.setTextViewText(R.id.week, weekdayName)  //星期几

@@ -21,15 +21,15 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteVie
 
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ymd, "${SystemInfo.year}/${SystemInfo.month}/${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.ymd, "${SystemInfo.getYear()}/${SystemInfo.getMonth()}/${SystemInfo.day}")
         remoteViews.setTextViewText(R.id.hm, "${SystemInfo.hour}:${SystemInfo.minute}")
         remoteViews.setTextViewText(R.id.week, SystemInfo.weekdayName)
     }
 
     override fun onUpdate() {
-        loadCoverImage(widgetBean.coverUrl, R.id.llMain)
+        loadImageIntoView(widgetBean.coverUrl, R.id.llMain)
 
-        val pendingIntent: PendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        val pendingIntent: PendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.llMain, pendingIntent)
     }
 

@@ -24,13 +24,13 @@ class DateTimeRemoteViews(
         dt.refreshCalendar()
 
         // 更新日期（年.月.日）
-        remoteViews.setTextViewText(R.id.ymd, "${dt.getYear()}.${dt.getMonth()}.${dt.getDay()}")
+        remoteViews.setTextViewText(R.id.ymd, "${dt.getYear()}.${dt.getMonth()}.${dt.day}")
 
         // 更新时间（时:分）
-        remoteViews.setTextViewText(R.id.hms, "${dt.getHour()}:${dt.getMinute()}")
+        remoteViews.setTextViewText(R.id.hms, "${dt.hour}:${dt.minute}")
 
         // 更新星期
-        remoteViews.setTextViewText(R.id.week, dt.getWeekdayName())
+        remoteViews.setTextViewText(R.id.week, dt.weekdayName)
     }
 
     /**
@@ -50,7 +50,7 @@ class DateTimeRemoteViews(
         setTextColorFromString(R.id.week, widgetBean.textColor)
 
         // 加载封面图并设置点击跳转
-        loadCoverBitmap(widgetBean.coverUrl, 2131362660)
+        loadImageIntoView(widgetBean.coverUrl, 2131362660)
 
         val pendingIntent = createPendingIntent(
             getPreviewLayoutId(),
