@@ -134,12 +134,12 @@ class LockView @JvmOverloads constructor(
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
                             EventTracker.buildEventJson(
-                                eventId = StringDecoder.decodeString(""),
-                                eventPage = StringDecoder.decodeString(""),
-                                eventSource = StringDecoder.decodeString(""),
-                                eventAction = StringDecoder.decodeString(""),
-                                eventType = StringDecoder.decodeString(""),
-                                modelId = StringDecoder.decodeString("")
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString("")
                             )
                         )
                         adShown = true
@@ -160,11 +160,11 @@ class LockView @JvmOverloads constructor(
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
                             EventTracker.buildEventJson(
-                                eventId = StringDecoder.decodeString(""),
-                                eventPage = StringDecoder.decodeString(""),
-                                eventAction = StringDecoder.decodeString(""),
-                                eventType = StringDecoder.decodeString(""),
-                                modelId = StringDecoder.decodeString("")
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString("")
                             )
                         )
                     }
@@ -195,11 +195,11 @@ class LockView @JvmOverloads constructor(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventId = StringDecoder.decodeString(""),
-                    eventPage = StringDecoder.decodeString(""),
-                    eventSource = StringDecoder.decodeString(""),
-                    eventAction = StringDecoder.decodeString(""),
-                    modelId = wallPaperBean?.id.toString()
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    wallPaperBean?.id.toString()
                 )
             )
             ActivityNavigator.showTextLock(context)
@@ -208,12 +208,12 @@ class LockView @JvmOverloads constructor(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventId = StringDecoder.decodeString(""),
-                    eventPage = StringDecoder.decodeString(""),
-                    eventSource = StringDecoder.decodeString(""),
-                    eventAction = StringDecoder.decodeString(""),
-                    modelId = wallPaperBean?.id.toString(),
-                    pageLabel = TextLockManager.resolvePageLabel(lockKey)
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    wallPaperBean?.id.toString(),
+                    TextLockManager.resolvePageLabel(lockKey)
                 )
             )
             TextLockParameterActivity.start(context)
@@ -222,12 +222,12 @@ class LockView @JvmOverloads constructor(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventId = StringDecoder.decodeString(""),
-                    eventPage = StringDecoder.decodeString(""),
-                    eventSource = StringDecoder.decodeString(""),
-                    eventAction = StringDecoder.decodeString(""),
-                    modelId = wallPaperBean?.id.toString(),
-                    pageLabel = TextLockManager.resolvePageLabel(lockKey)
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    wallPaperBean?.id.toString(),
+                    TextLockManager.resolvePageLabel(lockKey)
                 )
             )
             if (TextLockManager.getAppList().isNullOrEmpty()) {
@@ -260,11 +260,11 @@ class LockView @JvmOverloads constructor(
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
                         EventTracker.buildEventJson(
-                            eventId = StringDecoder.decodeString(""),
-                            eventPage = StringDecoder.decodeString(""),
-                            eventSource = StringDecoder.decodeString(""),
-                            eventAction = StringDecoder.decodeString(""),
-                            modelId = wallPaperBean?.id.toString()
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            wallPaperBean?.id.toString()
                         )
                     )
                     findViewById<TextView>(R.id.tvHintInfo).text =
@@ -279,11 +279,11 @@ class LockView @JvmOverloads constructor(
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
                         EventTracker.buildEventJson(
-                            eventId = StringDecoder.decodeString(""),
-                            eventPage = StringDecoder.decodeString(""),
-                            eventSource = StringDecoder.decodeString(""),
-                            eventAction = StringDecoder.decodeString(""),
-                            modelId = wallPaperBean?.id.toString()
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            wallPaperBean?.id.toString()
                         )
                     )
                     findViewById<TextView>(R.id.tvHintInfo).text =
@@ -293,11 +293,11 @@ class LockView @JvmOverloads constructor(
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
                         EventTracker.buildEventJson(
-                            eventId = StringDecoder.decodeString(""),
-                            eventPage = StringDecoder.decodeString(""),
-                            eventSource = StringDecoder.decodeString(""),
-                            eventAction = StringDecoder.decodeString(""),
-                            modelId = wallPaperBean?.id.toString()
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            wallPaperBean?.id.toString()
                         )
                     )
                     findViewById<TextView>(R.id.tvHintInfo).text =
@@ -310,12 +310,12 @@ class LockView @JvmOverloads constructor(
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
                         EventTracker.buildEventJson(
-                            eventId = StringDecoder.decodeString(""),
-                            eventPage = StringDecoder.decodeString(""),
-                            eventSource = StringDecoder.decodeString(""),
-                            eventAction = StringDecoder.decodeString(""),
-                            modelId = wallPaperBean?.id.toString(),
-                            pageLabel = TextLockManager.resolvePageLabel(lockKey)
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            StringDecoder.decodeString(""),
+                            wallPaperBean?.id.toString(),
+                            TextLockManager.resolvePageLabel(lockKey)
                         )
                     )
                 }
@@ -326,12 +326,12 @@ class LockView @JvmOverloads constructor(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventId = StringDecoder.decodeString(""),
-                    eventPage = StringDecoder.decodeString(""),
-                    eventSource = StringDecoder.decodeString(""),
-                    eventAction = StringDecoder.decodeString(""),
-                    modelId = wallPaperBean?.id.toString(),
-                    pageLabel = TextLockManager.resolvePageLabel(lockKey)
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    wallPaperBean?.id.toString(),
+                    TextLockManager.resolvePageLabel(lockKey)
                 )
             )
             showSelectAppDialog()
@@ -340,12 +340,12 @@ class LockView @JvmOverloads constructor(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventId = StringDecoder.decodeString(""),
-                    eventPage = StringDecoder.decodeString(""),
-                    eventSource = StringDecoder.decodeString(""),
-                    eventAction = StringDecoder.decodeString(""),
-                    modelId = wallPaperBean?.id.toString(),
-                    pageLabel = TextLockManager.resolvePageLabel(lockKey)
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    wallPaperBean?.id.toString(),
+                    TextLockManager.resolvePageLabel(lockKey)
                 )
             )
             if (isChecked) TextLockManager.markServiceRunning()

@@ -68,7 +68,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         EventTracker.apply {
             trackEvent(
                 StringDecoder.decode(""),
-                buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), type, button_req, tabName = tabName)
+                buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), type, button_req, tabName)
             )
         }
     }
@@ -82,7 +82,12 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         return R.layout.activity_text_lock_main
     }
 
-    override fun initRecyclerView() {
+    override fun initView() {
+        initAdapter()
+        initRecyclerView()
+    }
+
+    private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.textLockRecycler).let {
             it.layoutManager = GridLayoutManager(applicationContext, 2)
             it.adapter = listAdapter
@@ -178,10 +183,10 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         }
     }
 
-    override fun initAdapter() {
+    private fun initAdapter() {
         listAdapter = WallPaperListAdapter(this, wallPaperList, type = 0).apply {
-            setTopAdTag(AdTag.AD_33030)
-            setBottomAdTag(AdTag.AD_33031)
+            setAdTag(AdTag.AD_33030)
+            setSecondAdTag(AdTag.AD_33031)
             adapterMode = WallPaperListAdapter.AdapterMode.TEXT_LOCK
         }
         listAdapter.loadMoreModule.loadMoreView = LoadMoreFooter(applicationContext, getAdKey())

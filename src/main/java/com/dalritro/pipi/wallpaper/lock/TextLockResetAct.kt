@@ -72,6 +72,7 @@ class TextLockResetAct : BaseActivity(){
                 LockViewState.CLICK_TEXT_CELL -> {
                     EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 }
+                else -> {}
             }
         }
     }
@@ -104,7 +105,7 @@ class TextLockResetAct : BaseActivity(){
     override fun clearViewCache() {
         viewCache.clear()
     }
-    override fun getView(id: Int): View? {
+    fun getView(id: Int): View? {
         if (viewCache.containsKey(id)) return viewCache[id]
         val view = findViewById<View>(id) ?: return null
         viewCache[id] = view

@@ -31,9 +31,9 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.EventTracker
-import unnamed.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null
@@ -147,7 +147,7 @@ class TextLockService : Service() {
                     EventTracker.buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        state = StringDecoder.decodeString("")
+                        StringDecoder.decodeString("")
                     )
                 )
                 playWallpaper(this@TextLockService)
@@ -232,7 +232,7 @@ class TextLockService : Service() {
             })
 
             val textureView = rootLayout.findViewById<TextureView>(R.id.player)
-            exoPlayer.setVideoView(textureView)
+            exoPlayer.setVideoTextureView(textureView)
             return rootLayout
         }
 

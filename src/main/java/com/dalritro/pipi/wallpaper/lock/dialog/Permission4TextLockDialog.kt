@@ -171,7 +171,7 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
 
     override fun onDismiss() {
         super.onDismiss()
-        val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), action = StringDecoder.decodeString(""))
+        val details = EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         EventTracker.trackEvent(StringDecoder.decodeString(""), details)
     }
 

@@ -122,12 +122,12 @@ class TextLockParameterView : RelativeLayout {
 
     private fun trackEvent(usefulness: String, action_remark: String = StringDecoder.decodeString("")) {
         EventTracker.trackEvent(
-            type = StringDecoder.decodeString(""),
-            eventJson = EventTracker.buildEventJson(
-                page_tag = StringDecoder.decodeString(""),
-                element_tag = StringDecoder.decodeString(""),
-                usefulness = usefulness,
-                action_remark = action_remark
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                usefulness,
+                action_remark
             )
         )
     }

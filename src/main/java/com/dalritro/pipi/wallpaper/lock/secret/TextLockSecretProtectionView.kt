@@ -178,7 +178,7 @@ class TextLockSecretProtectionView : RelativeLayout {
             StringDecoder.decodeString(""), EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), ksName,
-                ksId, page = ksPage))
+                ksId, ksPage))
     }
 
     private fun onConfirmClicked(view: View) {
