@@ -5,14 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 
-class HomeTabLoadMoreView(context: Context) : LoadMoreViewBase() {
+class HomeTabLoadMoreView(context: Context) : BaseLoadMoreView() {
     var context = context;
-    override fun createFootView(parent: ViewGroup): View {
-        return ViewInflater.inflate(parent, R.layout.layout_home_tab_list_foot)
+    override fun getRootView(parent: ViewGroup): View {
+        return parent.getItemView(R.layout.layout_home_tab_list_foot)
     }
 
     override fun getLoadFailView(holder: BaseViewHolder): View  {
@@ -31,7 +33,7 @@ class HomeTabLoadMoreView(context: Context) : LoadMoreViewBase() {
         return llListFeedback;
     }
 
-    override fun getLoadCompleteView(holder: BaseViewHolder): View  {
+    override fun getLoadComplete(holder: BaseViewHolder): View  {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 

@@ -5,16 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 
 class LoadMoreFooter(var appContext: Context, loadEndStr: String ="") :
-    LoadMoreView() {
+    BaseLoadMoreView() {
 
     private var loadEndText: String = loadEndStr
 
     override fun getRootView(parent: ViewGroup): View {
-        return parent.inflate(R.layout.layout_custom_load_more)
+        return parent.getItemView(R.layout.layout_custom_load_more)
     }
 
     override fun getLoadingView(holder: BaseViewHolder): View {

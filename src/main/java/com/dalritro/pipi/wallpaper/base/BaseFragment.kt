@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment
 
 /**
  * Base of the app's fragments: inflates [getLayoutId], runs the init hooks once the view exists
- * and [onLazyLoad] the first time the fragment is resumed.
+ * (data and adapters first, then views, listeners, loading) and [onLazyLoad] the first time the
+ * fragment is resumed.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -30,13 +31,20 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initData()
+        initFragments()
+        initViewPager()
+        setupAdapter()
         initView()
         initViews()
+        initRecyclerView()
         initListeners()
         initListener()
         bindListeners()
         setListeners()
-        initData()
+        bindAdapterListeners()
+        bindClickListeners()
+        bindEvents()
         loadData()
     }
 
@@ -48,9 +56,17 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+    open fun initFragments() {}
+
+    open fun initViewPager() {}
+
     open fun initView() {}
 
     open fun initViews() {}
+
+    open fun setupAdapter() {}
+
+    open fun initRecyclerView() {}
 
     open fun initListeners() {}
 
@@ -60,9 +76,21 @@ abstract class BaseFragment : Fragment() {
 
     open fun setListeners() {}
 
+    open fun bindAdapterListeners() {}
+
+    open fun bindClickListeners() {}
+
+    open fun bindEvents() {}
+
     open fun initData() {}
 
     open fun loadData() {}
+
+    /** A host's page (tab) of this fragment was shown again: bring its content up to date. */
+    open fun refreshCurrentTab() {}
+
+    /** A host's page (tab) of this fragment was left. */
+    open fun pauseCurrentTab() {}
 
     /** Called once, the first time the fragment is resumed. */
     open fun onLazyLoad() {}

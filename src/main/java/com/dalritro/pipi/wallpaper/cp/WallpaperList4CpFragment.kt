@@ -138,7 +138,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                         EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            action = StringDecoder.decodeString("")
+                            StringDecoder.decodeString("")
                         )
                     )
                     if (view?.findViewById<RecyclerView>(R.id.listHomeTab) == null) return

@@ -28,12 +28,12 @@ class KeywordsActivity : BaseActivity(), PictureListView {
         private fun trackSearch(bean: KeyWordsBean) {
             EventTracker.trackEvent(
                 eventName = StringDecoder.decodeString(""),
-                paramsJson = EventTracker.buildEventJson(
-                    actionName = StringDecoder.decodeString(""),
-                    columnName = StringDecoder.decodeString(""),
-                    columnId = StringDecoder.decodeString(""),
-                    wallpaperId = StringDecoder.decodeString(""),
-                    searchWord = bean.wd
+                EventTracker.buildEventJson(
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    bean.wd
                 )
             )
         }
@@ -109,7 +109,7 @@ class KeywordsActivity : BaseActivity(), PictureListView {
 
         val loadMoreFooter = LoadMoreFooter(context = this, getSourceTag())
         historyAdapter.loadMoreModule.loadMoreView = loadMoreFooter
-        historyAdapter.loadMoreModule.setPreLoadNumber(2)
+        historyAdapter.loadMoreModule.preLoadNumber = 2
     }
     private fun getSourceTag():String{
         return StringDecoder.decodeString("")

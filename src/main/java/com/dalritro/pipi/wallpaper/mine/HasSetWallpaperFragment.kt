@@ -73,8 +73,8 @@ class HasSetWallpaperFragment :
     /**
      * 初始化Adapter
      */
-    override fun initAdapter() {
-        super.initAdapter()
+    override fun setupAdapter() {
+        super.setupAdapter()
         wallpaperAdapter = WallPaperListAdapter(
             requireActivity(),
             wallpapers,
@@ -83,7 +83,7 @@ class HasSetWallpaperFragment :
         )
         wallpaperAdapter.loadMoreModule.loadMoreView =
             LoadMoreFooter(requireContext(), getTagName())
-        wallpaperAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+        wallpaperAdapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 

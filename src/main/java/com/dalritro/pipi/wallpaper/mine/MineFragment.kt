@@ -47,7 +47,7 @@ class MineFragment : BaseFragment(), FragmentView {
         super.onPageVisible()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
-            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""))
+            EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
     }
 

@@ -60,8 +60,8 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         super.initData()
         pageSize = if (keyword == StringDecoder.decodeString("")) 50 else 10
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, categoryId)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreFooter(requireContext(), normalizeKeyword(keyword)))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooter(requireContext(), normalizeKeyword(keyword))
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = WallPaperFetcher(this)
         // register EventBus
         EventBus.getDefault().register(this)
@@ -89,7 +89,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
 
     override fun loadData() { // 加载数据
         super.loadData()
-        presenter.fetchWallpapers(page, keyword, pageSize, categoryId)
+        presenter.fetchWallPapersByType(categoryId, keyword, pageSize, page)
     }
 
     /** 接口方法 */
@@ -107,7 +107,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
     }
 
     /** 接口方法 */
-    override fun onWallpapersLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
             adapter.玩畅玩玩畅畅玩想(wallpapers)

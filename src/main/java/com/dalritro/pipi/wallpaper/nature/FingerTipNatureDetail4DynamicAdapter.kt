@@ -83,9 +83,9 @@ class FingerTipNatureDetail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    wallpaperId = item.id.toString(),
-                    source = pageName(),
-                    extra = StringDecoder.decode("")
+                    item.id.toString(),
+                    pageName(),
+                    StringDecoder.decode("")
                 )
             )
             MulticlassWallpaperAct.start(hostActivity(), item)

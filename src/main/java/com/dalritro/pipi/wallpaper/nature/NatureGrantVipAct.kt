@@ -198,7 +198,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                     StringDecoder.decode(""),
                     selectedProduct?.showGoodsName ?: "",
                     eventHelper?.bean?.execId ?: "",
-                    fromPage = eventHelper?.fromPage ?: "",
+                    eventHelper?.fromPage ?: "",
                 )
             )
 

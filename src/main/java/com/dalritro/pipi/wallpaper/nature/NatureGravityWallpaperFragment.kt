@@ -54,7 +54,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
                         EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            action = StringDecoder.decodeString("")
+                            StringDecoder.decodeString("")
                         )
                     )
                     val layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager
@@ -79,7 +79,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
 
         })
         gravityAdapter.loadMoreModule.loadMoreView = LoadMoreFooter(context?.applicationContext!!, getPlaceholderText())
-        gravityAdapter?.loadMoreModule?.setPreLoadNumber(3)
+        gravityAdapter?.loadMoreModule?.preLoadNumber = 3
         gravityAdapter?.loadMoreModule?.setOnLoadMoreListener {
             loadData()
         }

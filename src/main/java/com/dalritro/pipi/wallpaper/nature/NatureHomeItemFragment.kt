@@ -84,8 +84,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
     override fun initData() {
         super.initData()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
-        adapter.转想想畅畅畅玩().setLoadMoreView(HomeTabLoadMoreView(requireContext()))
-        adapter.转想想畅畅畅玩().setPreLoadNumber(pageSize)
+        adapter.转想想畅畅畅玩().loadMoreView = HomeTabLoadMoreView(requireContext())
+        adapter.转想想畅畅畅玩().preLoadNumber = pageSize
         presenter = HomePresenter(this)
         
         // 在初始化时就获取 rootView 高度
@@ -183,13 +183,13 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
                     EventTracker.buildEventJson(
-                        module = StringDecoder.decodeString(""),
-                        tab = if (listType == 0) StringDecoder.decodeString("") else StringDecoder.decodeString(
+                        StringDecoder.decodeString(""),
+                        if (listType == 0) StringDecoder.decodeString("") else StringDecoder.decodeString(
                             ""
                         ),
-                        kind = StringDecoder.decodeString(""),
-                        id = StringDecoder.decodeString(""),
-                        tag = category?.name ?: ""
+                        StringDecoder.decodeString(""),
+                        StringDecoder.decodeString(""),
+                        category?.name ?: ""
                     )
                 )
                 DetailPresenter.launchDetail(
@@ -206,12 +206,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
                     EventTracker.buildEventJson(
-                        module = StringDecoder.decodeString(""),
-                        tab = StringDecoder.decodeString(""),
-                        kind = StringDecoder.decodeString(""),
-                        id = StringDecoder.decodeString(""),
-                        tag = wallPaperBean.tagName.toString(),
-                        tags = if (listType == 0) StringDecoder.decodeString("") else if (listType == 1) StringDecoder.decodeString(
+                        StringDecoder.decodeString(""),
+                        StringDecoder.decodeString(""),
+                        StringDecoder.decodeString(""),
+                        StringDecoder.decodeString(""),
+                        wallPaperBean.tagName.toString(),
+                        if (listType == 0) StringDecoder.decodeString("") else if (listType == 1) StringDecoder.decodeString(
                             ""
                         ) else ""
                     )

@@ -50,7 +50,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         }
         presenter.setMagicListenerChecked(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreFooter(requireContext(), getSourceTag())
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun getSourceTag(): String {
@@ -105,7 +105,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
                             EventTracker.buildEventJson(
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
-                                action = StringDecoder.decodeString("")
+                                StringDecoder.decodeString("")
                             )
                         )
                         requireView().findViewById<RecyclerView>(R.id.listHomeTab) ?: return

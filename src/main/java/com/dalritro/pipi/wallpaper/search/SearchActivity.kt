@@ -288,7 +288,7 @@ class SearchActivity : BaseActivity(), ISearchView {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                subType = StringDecoder.decode("")
+                StringDecoder.decode("")
             )
         )
         EventBus.getDefault().register(this)

@@ -109,7 +109,7 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                subobType = StringDecoder.decode(""),
+                StringDecoder.decode(""),
             )
         )
         EventBus.getDefault().register(this)
@@ -205,7 +205,7 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
                         EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            subobType = StringDecoder.decode(""),
+                            StringDecoder.decode(""),
                         )
                     )
                 }

@@ -63,11 +63,11 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
     ) {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            eventJson = EventTracker.buildEventJson(
-                eventType = StringDecoder.decodeString(""),
-                pageName = StringDecoder.decodeString(""),
-                sourceName = StringDecoder.decodeString(""),
-                taskName = StringDecoder.decodeString("")
+            EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString("")
             )
         )
         val data = adapter.data as ArrayList<WallPaperBean>
@@ -199,9 +199,9 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
                     if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         EventTracker.trackEvent(StringDecoder.decodeString(""),
                             EventTracker.buildEventJson(
-                                eventType = StringDecoder.decodeString(""),
-                                pageName = StringDecoder.decodeString(""),
-                                taskName = StringDecoder.decodeString("")
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString(""),
+                                StringDecoder.decodeString("")
                             )
                         )
                         val linearLayoutManager = findViewById<RecyclerView>(R.id.listWallPaperListAct)
@@ -216,10 +216,10 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
                             if (i == j && listAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                                 EventTracker.trackEvent(StringDecoder.decodeString(""),
                                     EventTracker.buildEventJson(
-                                        eventType = StringDecoder.decodeString(""),
-                                        pageName = StringDecoder.decodeString(""),
-                                        sourceName = StringDecoder.decodeString(""),
-                                        taskName = StringDecoder.decodeString("")
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString("")
                                     )
                                 )
                             }
@@ -236,9 +236,9 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
         super.initData()
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                eventType = StringDecoder.decodeString(""),
-                pageName = StringDecoder.decodeString(""),
-                taskName = StringDecoder.decodeString("")
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString("")
             )
         )
         pageSource = intent.getStringExtra(StringDecoder.decodeString("")) ?: ""

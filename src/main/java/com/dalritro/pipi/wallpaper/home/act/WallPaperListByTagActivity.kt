@@ -91,12 +91,12 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
         tagId = intent.getIntExtra(EXTRA_TAG_ID, -1)
         tagTitle = intent.getStringExtra(EXTRA_TAG_TITLE)
         EventTracker.trackEvent(
-            eventType = StringDecoder.decodeString(""),
-            customData = EventTracker.buildEventJson(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                pageName = StringDecoder.decodeString(""),
-                area = tagTitle.toString()
+                StringDecoder.decodeString(""),
+                tagTitle.toString()
             )
         )
         adapter = WallPaperListAdapter(
@@ -129,12 +129,12 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     EventTracker.trackEvent(
-                        eventType = StringDecoder.decodeString(""),
-                        customData = EventTracker.buildEventJson(
+                        StringDecoder.decodeString(""),
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            pageName = StringDecoder.decodeString(""),
-                            area = this@WallPaperListByTagActivity.tagTitle.toString()
+                            StringDecoder.decodeString(""),
+                            this@WallPaperListByTagActivity.tagTitle.toString()
                         )
                     )
                     val layoutManager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager
@@ -142,13 +142,13 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
                         adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                     ) {
                         EventTracker.trackEvent(
-                            eventType = StringDecoder.decodeString(""),
-                            customData = EventTracker.buildEventJson(
+                            StringDecoder.decodeString(""),
+                            EventTracker.buildEventJson(
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
-                                pageName = StringDecoder.decodeString(""),
-                                area = this@WallPaperListByTagActivity.tagTitle.toString()
+                                StringDecoder.decodeString(""),
+                                this@WallPaperListByTagActivity.tagTitle.toString()
                             )
                         )
                     }
@@ -160,13 +160,13 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, pos: Int) {
         EventTracker.trackEvent(
-            eventType = StringDecoder.decodeString(""),
-            customData = EventTracker.buildEventJson(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                pageName = StringDecoder.decodeString(""),
-                area = this@WallPaperListByTagActivity.tagTitle.toString()
+                StringDecoder.decodeString(""),
+                this@WallPaperListByTagActivity.tagTitle.toString()
             )
         )
         val list = adapter.data as ArrayList<WallPaperBean>

@@ -51,8 +51,8 @@ class CategoryPopLayout @JvmOverloads constructor(context: Context, attrs: Attri
         imgHomeCategoryClose.setOnClickListener(::hideLayout)
 
         listHomeCategoryPop.adapter = categoryAdapter
-        categoryAdapter?.玩想想想玩玩想想(2131364557)
-        categoryAdapter?.转畅玩畅想畅(::onItemSelected)
+        categoryAdapter?.addChildClickViewIds(2131364557)
+        categoryAdapter?.setOnItemClickListener(::onItemSelected)
     }
 
     // 点击布局的哪里都要收起这个

@@ -44,8 +44,8 @@ class HomeCategoryPop(var mContext: Context ) : AttachPopupView(mContext) {
         rootView.imgHomeCategoryClose.setOnClickListener(::hideOnRootClick)
 
         listHomeCategoryPop.adapter = categoryAdapter
-        categoryAdapter?.玩想想想玩玩想想(2131364557)
-        categoryAdapter?.转畅玩畅想畅(::onItemSelected)
+        categoryAdapter?.addChildClickViewIds(2131364557)
+        categoryAdapter?.setOnItemClickListener(::onItemSelected)
     }
 
     // 布局加载

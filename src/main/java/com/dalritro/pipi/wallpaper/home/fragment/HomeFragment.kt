@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.home.fragment
 
 import android.graphics.Color
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -49,8 +50,8 @@ class HomeFragment : BaseFragment(), AvatarView {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         presenter = HomePresenter(this)
         pagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
@@ -66,8 +67,8 @@ class HomeFragment : BaseFragment(), AvatarView {
         presenter.loadCategoryWallPapers(type)
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun initView() {
+        super.initView()
 
         vpHome.adapter = pagerAdapter
         vpHome.offscreenPageLimit = 2
@@ -93,18 +94,18 @@ class HomeFragment : BaseFragment(), AvatarView {
     }
 
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun initListeners() {
+        super.initListeners()
         imgHomeMore.setOnClickListener {
             // 上报关键数据
             EventTracker.trackEvent(
-                key = StringDecoder.decodeString(""),
-                json = EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    tab = StringDecoder.decodeString( if (isTypeZero()) "" else "" )
+                    StringDecoder.decodeString( if (isTypeZero()) "" else "" )
                 )
             )
 
@@ -112,9 +113,9 @@ class HomeFragment : BaseFragment(), AvatarView {
         }
     }
 
-    override fun setupTabListeners() {
-        super.setupTabListeners()
-        categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
+    override fun bindListeners() {
+        super.bindListeners()
+        categoryPopLayout?.setSelectListener(object : OnCategorySelectListener {
             override fun onSelect(position: Int) {
                 tbHome.selectTab(tbHome.getTabAt(position))
             }
@@ -159,7 +160,7 @@ class HomeFragment : BaseFragment(), AvatarView {
 
                 categoryPosition = tab.position
 
-                refreshCurrentPage()
+                refreshCurrentTab()
             }
         })
 
@@ -172,28 +173,27 @@ class HomeFragment : BaseFragment(), AvatarView {
         super.onDestroyView()
     }
 
-    override fun reportCategoryEvent() {
-        super.reportCategoryEvent()
-        if (MainFragment.selectedTab == 0 && type == 0) {
+    private fun reportCategoryEvent() {
+        if (MainFragment.getSelectedTab() == 0 && type == 0) {
             EventTracker.trackEvent(
-                key = StringDecoder.decodeString(""),
-                json = EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    action = StringDecoder.decodeString(""),
-                    class2 = selectedCategory?.name ?: "",
-                    tab = StringDecoder.decodeString("")
+                    StringDecoder.decodeString(""),
+                    selectedCategory?.name ?: "",
+                    StringDecoder.decodeString("")
                 )
             )
-        } else if (MainFragment.selectedTab == 1 && type == 1) {
+        } else if (MainFragment.getSelectedTab() == 1 && type == 1) {
             EventTracker.trackEvent(
-                key = StringDecoder.decodeString(""),
-                json = EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    action = StringDecoder.decodeString(""),
-                    class2 = selectedCategory?.name ?: "",
-                    tab = StringDecoder.decodeString("")
+                    StringDecoder.decodeString(""),
+                    selectedCategory?.name ?: "",
+                    StringDecoder.decodeString("")
                 )
             )
         }
@@ -219,7 +219,7 @@ class HomeFragment : BaseFragment(), AvatarView {
         }
     }
 
-    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         clNoNetRoot?.visibility = View.GONE
         var defaultCategoryIndex = 0
         for (i in categories.indices) {
@@ -247,16 +247,16 @@ class HomeFragment : BaseFragment(), AvatarView {
         }
     }
 
-    override fun showError(errorCode: Int) {
+    override fun showNetError(errorCode: Int) {
         // 上报关键数据
         EventTracker.trackEvent(
-            key = StringDecoder.decodeString(""),
-            json = EventTracker.buildEventJson(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                tab = when (type) {
+                when (type) {
                     0 -> StringDecoder.decodeString("")
                     1 -> StringDecoder.decodeString("")
                     else -> ""
@@ -267,8 +267,8 @@ class HomeFragment : BaseFragment(), AvatarView {
         clNoNetRoot?.visibility = View.VISIBLE
     }
 
-    override fun refreshCurrentPage() {
-        getCurrentFragment()?.refreshAdapter()
+    override fun refreshCurrentTab() {
+        getCurrentFragment()?.refreshCurrentTab()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -153,8 +153,8 @@ class InteractSelectionFragment() : BaseFragment() {
                                 StringDecoder.decode(""),
                                 EventTracker.buildEventJson(
                                     StringDecoder.decode(""), StringDecoder.decode(""),
-                                    action = StringDecoder.decode(""),
-                                    state = StringDecoder.decode("")
+                                    StringDecoder.decode(""),
+                                    StringDecoder.decode("")
                                 )
                             )
                             // 2.布局manager
@@ -202,7 +202,7 @@ class InteractSelectionFragment() : BaseFragment() {
         adapter = InteractSelectionListAdapter(requireActivity())
         adapter.loadMoreModule.setLoadMoreView(
             LoadMoreFooter(requireContext(), getListKey()))
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     private fun getListKey(): String {

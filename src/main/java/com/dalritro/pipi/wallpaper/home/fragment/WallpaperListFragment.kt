@@ -157,7 +157,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
         adapter.setFirstTagCode(if (adapter.тэг() == 1) AdTag.AD_33009 else AdTag.AD_33001)
         adapter.set2Baner(if (adapter.тэг() == 1) AdTag.AD_33010 else AdTag.AD_33002)
         adapter.loadMoreModule.loadMoreView = HomeTabLoadMoreView(requireContext())
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         // Добавление заголовка
         addHeaderView()
@@ -171,8 +171,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun refreshCurrentTab() {
+        super.refreshCurrentTab()
         try {
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -330,8 +330,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     }
 
     private var refreshEnabled = true
-    override fun bindAdapterEvents() {
-        super.bindAdapterEvents()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }

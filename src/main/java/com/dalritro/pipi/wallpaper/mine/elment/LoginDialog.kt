@@ -67,7 +67,7 @@ class LoginDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                event = StringDecoder.decode("")
+                StringDecoder.decode("")
             )
         )
         findViewById<RelativeLayout>(R.id.rlSwitch).setOnClickListener {
@@ -103,7 +103,7 @@ class LoginDialog(
                     EventTracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        event = StringDecoder.decode("")
+                        StringDecoder.decode("")
                     )
                 )
                 // Ask for the agreement first, then log in once it is confirmed

@@ -79,9 +79,9 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
-                eventName = StringDecoder.decode(""),
-                elementType = StringDecoder.decode(""),
-                elementId = StringDecoder.decode("")
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode("")
             )
         )
     }

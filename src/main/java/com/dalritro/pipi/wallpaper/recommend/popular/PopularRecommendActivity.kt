@@ -79,7 +79,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
             inst.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                page = StringDecoder.decode("")
+                StringDecoder.decode("")
             )
         )
         val mSp: SPUtils =
