@@ -47,14 +47,14 @@ open class AuthorPictureFragment : BaseFragment, PictureListView {
     override fun initData() {
         homePresenter.setWallPaperListener(this)
         adapter.loadMoreModule.run {
-            setLoadMoreView(LoadMoreFooter(requireContext(), requestTag))
-            setPreLoadNumber(2)
+            loadMoreView = LoadMoreFooter(requireContext(), requestTag)
+            preLoadNumber = 2
         }
     }
 
     override fun setListeners() {
         adapter.loadMoreModule.setOnLoadMoreListener {
-            loadPictures()
+            loadData()
         }
         adapter.setOnItemClickListener { adapter, _, position ->
             @Suppress("UNCHECKED_CAST")
@@ -95,7 +95,7 @@ open class AuthorPictureFragment : BaseFragment, PictureListView {
         DetailPresenter.show(requireContext(), WallPaperListPosition(list, position), pageTag = PageTag.AUTHOR_VIEW, type = 1)
     }
 
-    override fun loadPictures(){
+    override fun loadData(){
         homePresenter.loadSearchResults(page,authorName,1)
     }
 }

@@ -106,7 +106,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         })
     }
 
-    override fun loadWorkCounts() {
+    override fun loadData() {
         author?.name?.let {
             val requestBody = JSONObject().apply {
                 put(StringDecoder.decodeString(""), it)

@@ -13,7 +13,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
         DetailPresenter.startDetail(requireContext(), WallPaperListPosition(list, position), wallPaperType = 0, tag = PageTag.AUTHOR_VIEW)
     }
 
-    override fun loadPictures() {
-        homePresenter.loadData(mPageNumber,type = 0,authorName = authorName)
+    override fun loadData() {
+        homePresenter.loadSearchResults(page, authorName, 0)
     }
 }

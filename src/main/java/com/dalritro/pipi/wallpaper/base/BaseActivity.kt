@@ -8,7 +8,7 @@ import unnamed.StringDecoder
 
 /**
  * Base of the app's screens: sets the layout of [getLayoutId], then runs the init hooks
- * (views, listeners, data) that subclasses override.
+ * (data, views, listeners, loading) that subclasses override.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -21,6 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (layoutId != 0) {
             setContentView(layoutId)
         }
+        initData()
         initView()
         initViews()
         initListeners()
@@ -28,7 +29,6 @@ abstract class BaseActivity : AppCompatActivity() {
         setListeners()
         initListener()
         initEvent()
-        initData()
         loadData()
     }
 

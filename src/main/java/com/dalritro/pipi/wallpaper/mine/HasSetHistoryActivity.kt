@@ -30,8 +30,8 @@ class HasSetHistoryActivity : BaseActivity() {
         return R.layout.activity_has_set_history
     }
 
-    override fun initParams() {
-        super.initParams()
+    override fun initView() {
+        super.initView()
         initialTab = intent.getIntExtra(StringDecoder.decodeString(""), 0)
     }
 

@@ -54,10 +54,10 @@ class WallPaperListActivity : BaseActivity() {
     lateinit var viewPagerAdapter: ViewPagerFragmentAdapter
     var sourceTag: String = ""
 
-    override fun getLayoutResId(): Int = R.layout.activity_wall_paper_list_mine
+    override fun getLayoutId(): Int = R.layout.activity_wall_paper_list_mine
 
-    override fun readIntentArgs() {
-        super.readIntentArgs()
+    override fun initView() {
+        super.initView()
 
         sourceTag = intent.getStringExtra(StringDecoder.decode("")) ?: ""
 
@@ -68,8 +68,8 @@ class WallPaperListActivity : BaseActivity() {
         viewPagerAdapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         // 设置标题
         findViewById<TextView>(R.id.tvTitle).text = resolveTitle(sourceTag)
 

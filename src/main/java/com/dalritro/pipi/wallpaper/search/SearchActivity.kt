@@ -265,8 +265,8 @@ class SearchActivity : BaseActivity(), ISearchView {
     override fun onStatusChanged(statusType: Int) {
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         presenter.loadSearchGuess()
         loadSearchHistory()
         initDataPlaceholder()
@@ -281,8 +281,8 @@ class SearchActivity : BaseActivity(), ISearchView {
 
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun initData() {
+        super.initData()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(

@@ -83,8 +83,8 @@ class WallpaperList4SearchFragment : BaseFragment(),
         presenter = WallpaperSearchLoader()
         presenter?.setWallpaperListener(this)
         adapter = WallPaperListAdapter(requireActivity(), wallpaperList, true, channelId)
-        adapter?.setHeaderAd(AdTag.AD_33024)
-        adapter?.setFooterAd(AdTag.AD_33016)
+        adapter?.setAdTag(AdTag.AD_33024)
+        adapter?.setSecondAdTag(AdTag.AD_33016)
         adapter?.loadMoreModule?.loadMoreView = LoadMoreFooter(requireContext(), StringDecoder.decode(""))
         adapter?.loadMoreModule?.preLoadNumber = pageSize
 
@@ -99,9 +99,9 @@ class WallpaperList4SearchFragment : BaseFragment(),
                 rcvWallpaperListFrag.scrollToPosition(0)
 
             dataHelper.reset()
-            adapter?.setNewData(dataHelper.buildItems(list) { bean, type ->
-                dataHelper.bindAdItem(bean, type)
-            })
+            adapter?.setNewData(dataHelper.getMaxList(list, { bean, type ->
+                dataHelper.randomOnlyOneAd(bean, type)
+            }, ::adRow))
             if (list.size == 0) { // 空列表
                 val emptyView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.layout_empty_for_search_wallpaper_list, null)
@@ -122,9 +122,9 @@ class WallpaperList4SearchFragment : BaseFragment(),
                 )
             )
         } else {
-            adapter?.addData(dataHelper.buildItems(list) { bean, type ->
-                dataHelper.bindAdItem(bean, type)
-            })
+            adapter?.addData(dataHelper.getMaxList(list, { bean, type ->
+                dataHelper.randomOnlyOneAd(bean, type)
+            }, ::adRow))
         }
         if (list.size >= pageSize) {
             adapter?.loadMoreModule?.loadMoreComplete()
@@ -133,6 +133,9 @@ class WallpaperList4SearchFragment : BaseFragment(),
             adapter?.loadMoreModule?.loadMoreEnd()
         }
     }
+
+    private fun adRow(type: ListDataHelper.ListAdType) =
+        WallPaperBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 9 else 10)
 
     /**
      * 进行独立搜索

@@ -66,8 +66,8 @@ class BaseScreensTest {
     fun activityShowsItsLayoutThenRunsEveryInitHookOnce() {
         val activity = Robolectric.buildActivity(HookActivity::class.java).setup().get()
         assertEquals(
-            listOf("initView:true", "initViews", "initListeners", "bindListeners", "setListeners",
-                "initListener", "initEvent", "initData", "loadData"),
+            listOf("initData", "initView:true", "initViews", "initListeners", "bindListeners", "setListeners",
+                "initListener", "initEvent", "loadData"),
             activity.calls
         )
     }
@@ -99,7 +99,7 @@ class BaseScreensTest {
         controller.get().supportFragmentManager.beginTransaction()
             .add(android.R.id.content, fragment).commitNow()
         controller.pause().resume()
-        assertEquals(listOf("initView:true", "initListener", "initData", "onLazyLoad"), fragment.calls)
+        assertEquals(listOf("initData", "initView:true", "initListener", "onLazyLoad"), fragment.calls)
     }
 
     @Test

@@ -108,7 +108,7 @@ class MainFragment : BaseFragment() {
 
         @JvmStatic
         private fun handleNoNetClick(fragment: MainFragment, view: View) {
-            fragment.reloadData()
+            fragment.loadData()
         }
 
 

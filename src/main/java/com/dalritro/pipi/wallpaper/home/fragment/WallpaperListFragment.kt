@@ -131,20 +131,20 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
         val dataList = adapter.data as ArrayList<WallPaperBean>
         for (item in dataList) {
             if (item.id == event.wallpaperId) {
-                if (event.clickCol) {
+                if (event.isClickCol) {
                     item.collectNum = item.collectNum + 1
                     item.collectStatus = true
-                } else if (event.clickLike) {
+                } else if (event.isClickLike) {
                     item.likeNum = item.likeNum + 1
                     item.likeStatus = true
-                } else if (event.clickCancelCol) {
+                } else if (event.isClickCancelCol) {
                     item.collectNum = item.collectNum - 1
                     item.collectStatus = false
-                } else if (event.clickCancelLike) {
+                } else if (event.isClickCancelLike) {
                     item.likeNum = item.likeNum - 1
                     item.likeStatus = false
                 }
-                Tag.реплейсВидИлиАдаптер(StringDecoder.decodeString("") + item)
+                Tag.log(StringDecoder.decodeString("") + item)
                 break
             }
         }
@@ -153,9 +153,9 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     override fun initView() {
         super.initView()
         // Инициализация данных
-        adapter = WallPaperListAdapter(requireActivity(), dataList, tabType = tabType)
-        adapter.setFirstTagCode(if (adapter.тэг() == 1) AdTag.AD_33009 else AdTag.AD_33001)
-        adapter.set2Baner(if (adapter.тэг() == 1) AdTag.AD_33010 else AdTag.AD_33002)
+        adapter = WallPaperListAdapter(requireActivity(), dataList, type = tabType)
+        adapter.setAdTag(if (adapter.type == 1) AdTag.AD_33009 else AdTag.AD_33001)
+        adapter.setSecondAdTag(if (adapter.type == 1) AdTag.AD_33010 else AdTag.AD_33002)
         adapter.loadMoreModule.loadMoreView = HomeTabLoadMoreView(requireContext())
         adapter.loadMoreModule.preLoadNumber = pageSize
 
