@@ -63,10 +63,10 @@ class WallPaperFetcher(var presenter: IndexListener) {
     }
 
     fun fetchWallPapersByType(
-        columnId: Int,
+        page: Int,
         type: String,
         size: Int = 10,
-        page: Int = 0
+        columnId: Int = 0
     ) {
         val requestMethod = when (type) {
             StringDecoder.decodeString("") -> StringDecoder.decodeString("")

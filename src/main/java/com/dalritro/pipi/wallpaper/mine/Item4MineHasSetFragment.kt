@@ -39,7 +39,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineHasSetView {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onDataLoaded(wallPapers: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(wallPapers: ArrayList<WallPaperBean>) {
         if (wallPapers.size != 0)
             adapter.setList(wallPapers)
         else
@@ -66,7 +66,7 @@ class Item4MineHasSetFragment : BaseFragment(), MineHasSetView {
 
     }
 
-    override fun onListEmpty(currentListSize: Int) {
+    override fun onLoadFailed(currentListSize: Int) {
         showEmptyView()
     }
 

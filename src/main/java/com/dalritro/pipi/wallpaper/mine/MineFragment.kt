@@ -27,7 +27,7 @@ import unnamed.FragmentView
 import com.bumptech.glide.Glide
 import unnamed.ItemState
 import unnamed.LinkOpener
-import unnamed.RefreshEvent2
+import unnamed.MainRefreshEvent
 import unnamed.StringDecoder
 import unnamed.UserInfo2
 import unnamed.UserVipInfo
@@ -37,32 +37,32 @@ class MineFragment : BaseFragment(), FragmentView {
 
     override fun getLayoutId() = R.layout.layout_fragment_mine
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun initViews() {
+        super.initViews()
         loadUserInfo()
         EventBus.getDefault().register(this)
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun refreshCurrentTab() {
+        super.refreshCurrentTab()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
         )
     }
 
-    override fun onRefreshData() {
-        super.onRefreshData()
+    override fun initData() {
+        super.initData()
         AppStateManager.fetchAppConfig()
     }
 
-    override fun updateAdVisibility() {
-        super.updateAdVisibility()
+    override fun initView() {
+        super.initView()
         imgMineDesk.visibility =
             if (AdManager.getAdConfig()?.customerSwitch == 1) View.VISIBLE else View.GONE
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onTabSelected(position: Int) {
     }
 
     override fun bindClickListeners() {
@@ -203,7 +203,7 @@ class MineFragment : BaseFragment(), FragmentView {
 
     private fun resetUserView() {
         Glide.with(this)
-            .loadResource(R.mipmap.ic_mine_default_head_pic)
+            .load(R.mipmap.ic_mine_default_head_pic)
             .into(imgMineHead)
         tvMineName.text = StringDecoder.decode("")
     }
@@ -222,11 +222,11 @@ class MineFragment : BaseFragment(), FragmentView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: RefreshEvent2) { }
+    fun onMessageEvent(event: MainRefreshEvent) { }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ItemState) {
-        if (event.selected) {
+        if (event.isSelected) {
             val userInfo = event.item
             updateUserInfo(userInfo)
             val userJson = GsonUtils.toJson(userInfo)

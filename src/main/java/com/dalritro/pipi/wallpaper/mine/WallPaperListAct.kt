@@ -128,7 +128,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         srlWallPaperList.setOnRefreshListener {
             refreshFirstPage()
         }
-        adapter.畅转转转畅想想畅畅畅 { baseAdapter, view, position ->
+        adapter.setOnItemClickListener { baseAdapter, view, position ->
             val list = baseAdapter.data as ArrayList<WallPaperBean>
             val pos = WallPaperListPosition(list, position)
             DetailPresenter.startDetailPage(
@@ -158,7 +158,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         )
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         try {
             try {
                 srlWallPaperList.finishRefresh()
@@ -186,7 +186,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         }
     }
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefreshing()
             adapter.玩畅玩玩畅畅玩想(list)

@@ -67,8 +67,8 @@ class NatureMineFragment : BaseFragment(), FragmentView {
         }
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun initViews() {
+        super.initViews()
         restoreUserInfo()
         EventBus.getDefault().register(this)
     }
@@ -126,7 +126,7 @@ class NatureMineFragment : BaseFragment(), FragmentView {
     }
 
     private fun showDefaultProfile() {
-        Glide.with(this).loadResource(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(imgMineHead)
         tvMineName.text = StringDecoder.decode("")
     }
 

@@ -8,6 +8,8 @@ class DevicesUserInfo {
     /** True on the day of the first launch. */
     var firstDay: Boolean = false
     var vip: Int = 0
+    /** Text describing the user's VIP membership. */
+    var vipDoc: String? = null
     /** The user's VIP memberships, one per VIP type. */
     var wallpaperVipDto: WallpaperVipDto? = null
 
