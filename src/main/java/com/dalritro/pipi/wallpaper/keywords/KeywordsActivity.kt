@@ -91,23 +91,23 @@ class KeywordsActivity : BaseActivity(), PictureListView {
         currentKeyWords?.id?.let { homePresenter.loadWallPaperPaged(it) }
     }
 
-    override fun showWallPapers(data: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
         finishRefresh()
         historyAdapter.setNewData(data)
         historyAdapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun showError(rowsPerPage: Int) {
+    override fun onError(rowsPerPage: Int) {
         finishRefresh()
     }
 
-    override fun bindPresenter() {
+    override fun initData() {
         homePresenter.setWallPaperListener(this)
         historyAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
 
-        val loadMoreFooter = LoadMoreFooter(context = this, getSourceTag())
+        val loadMoreFooter = LoadMoreFooter(this, getSourceTag())
         historyAdapter.loadMoreModule.loadMoreView = loadMoreFooter
         historyAdapter.loadMoreModule.preLoadNumber = 2
     }
