@@ -63,10 +63,10 @@ class WallPaperFetcher(var presenter: IndexListener) {
     }
 
     fun fetchWallPapersByType(
-        page: Int,
+        columnId: Int,
         type: String,
         size: Int = 10,
-        columnId: Int = 0
+        page: Int = 0
     ) {
         val requestMethod = when (type) {
             StringDecoder.decodeString("") -> StringDecoder.decodeString("")

@@ -2,14 +2,17 @@ package com.dalritro.pipi.wallpaper.home
 
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
 import unnamed.AvatarView
 import unnamed.HomeTabContract
+import unnamed.HotSubjectView
 import unnamed.PictureListView
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
+import unnamed.WallPaperListView4
 
 /**
  * Loads the home screen's data (category tabs, a category's wallpaper pages, paged and searched
@@ -76,6 +79,47 @@ class HomePresenter(private var view: Any? = null) {
         json.put(StringDecoder.decodeString(""), PAGE_SIZE)
         json.put(StringDecoder.decodeString(""), type)
         RequestApi().searchWallpaper(json, pictureCallback())
+    }
+
+    fun setTagGroupListenerAlt(listener: HotSubjectView) {
+        view = listener
+    }
+
+    /** One page of the hot topics, each with its first wallpapers. */
+    fun loadHotSubjectPage(page: Int, size: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), size)
+        RequestApi().requestTagGroups(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = parseList(json, TagGroupBean::class.java)
+                val hot = view as? HotSubjectView
+                when {
+                    list == null -> onFailure(json)
+                    list.isEmpty() -> hot?.onTagListEmpty(list)
+                    else -> hot?.onTagListLoaded(list)
+                }
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? HotSubjectView)?.onLoadFailed(errorCode(json))
+            }
+        })
+    }
+
+    /** Sends the user's feedback text. */
+    fun sendSuggestion(text: String) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), text)
+        RequestApi().postPayload02(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                (view as? WallPaperListView4)?.onSubmitSuccess()
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? WallPaperListView4)?.onError(errorCode(json))
+            }
+        })
     }
 
     private fun pictureCallback() = object : ResponseCallbacks.JsonCallback {

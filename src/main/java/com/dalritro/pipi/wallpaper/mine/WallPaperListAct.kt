@@ -152,9 +152,10 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
     override fun loadData() {
         super.loadData()
         presenter.fetchWallPapersByType(
-            page,
+            0,
             category,
-            pageSize
+            pageSize,
+            page
         )
     }
 

@@ -89,7 +89,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
 
     override fun loadData() { // 加载数据
         super.loadData()
-        presenter.fetchWallPapersByType(page, keyword, pageSize, categoryId)
+        presenter.fetchWallPapersByType(categoryId, keyword, pageSize, page)
     }
 
     /** 接口方法 */

@@ -108,7 +108,7 @@ class MineListsTest {
             override fun showWallPapers(list: ArrayList<WallPaperBean>) {
                 collected.addAll(list)
             }
-        }).fetchWallPapersByType(1, "", 10, 0)
+        }).fetchWallPapersByType(0, "", 10, 1)
         waitFor { collected.size == 2 }
         assertEquals(51, collected[1].id)
     }

@@ -35,7 +35,7 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
 
     var presenter: HomePresenter? = null
 
-    override fun needsToolbar(): Boolean {
+    fun needsToolbar(): Boolean {
         return false
     }
 
