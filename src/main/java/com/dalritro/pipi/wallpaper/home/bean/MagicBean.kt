@@ -37,7 +37,8 @@ class MagicBean( var type: Int = 0) : BaseBean(), ItemTypeProvider {
 
 
 
-    override fun getItemType(): Int = type
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         return StringBuilder().append(StringDecoder.decode(""))
