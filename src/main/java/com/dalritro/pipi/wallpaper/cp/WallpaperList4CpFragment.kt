@@ -191,7 +191,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
             pageOffset = 0
             loadedCount = 0
             processedCount = 0
-            adapter.玩畅玩玩畅畅玩想(prepareItems(list))
+            adapter.setList(prepareItems(list))
             if (list.size == 0) {
                 try {
                     val view: View = LayoutInflater.from(requireContext())

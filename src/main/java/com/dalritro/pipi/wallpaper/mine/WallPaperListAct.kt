@@ -190,7 +190,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
     override fun showWallPapers(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefreshing()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {//第一页请求到的数据才需要显示空界面
                 val empty =
                     LayoutInflater.from(this)

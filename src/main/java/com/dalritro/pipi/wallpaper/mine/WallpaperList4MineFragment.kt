@@ -110,7 +110,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
     override fun showWallPapers(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
             if (wallpapers.size == 0 && getContext() != null) {
                 val view2 = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 view2.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyHint(keyword)

@@ -84,8 +84,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
     override fun initData() {
         super.initData()
         adapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
-        adapter.转想想畅畅畅玩().loadMoreView = HomeTabLoadMoreView(requireContext())
-        adapter.转想想畅畅畅玩().preLoadNumber = pageSize
+        adapter.loadMoreModule.loadMoreView = HomeTabLoadMoreView(requireContext())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         
         // 在初始化时就获取 rootView 高度
@@ -160,11 +160,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
 
     override fun bindEvents() {
         super.bindEvents()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onItemClicked(adapter, view, position)
         }
 
-        adapter.转想想畅畅畅玩().setOnLoadMoreListener {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             requestData()
         }
     }
@@ -175,7 +175,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         position: Int
     ) {
         if (!DebouncingUtils.isValid(view, 1000)) return
-        val dataList = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val dataList = adapter.data as ArrayList<WallPaperBean>
         val wallPaperBean = dataList[position]
         when (wallPaperBean.type) {
             0, 1, 2 -> {
@@ -249,11 +249,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         if (entryType == MediaTypes.ofVideo()) {
             for (localMedia in risks) {
                 val makeVideoWallpaperParameters = MakeWallpaperParameters()
-                makeVideoWallpaperParameters.id = localMedia.想转畅畅畅().toString()
-                makeVideoWallpaperParameters.path = localMedia.畅玩想玩玩想玩()
-                makeVideoWallpaperParameters.name = buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转())
-                makeVideoWallpaperParameters.size = localMedia.玩玩想玩转转()
-                makeVideoWallpaperParameters.mimeType = localMedia.畅转畅想畅玩转想转()
+                makeVideoWallpaperParameters.id = localMedia.id.toString()
+                makeVideoWallpaperParameters.path = localMedia.realPath
+                makeVideoWallpaperParameters.name = buildFileName(localMedia.id, localMedia.mimeType)
+                makeVideoWallpaperParameters.size = localMedia.size
+                makeVideoWallpaperParameters.mimeType = localMedia.mimeType
                 val intent = Intent(context, makeActivity)
                 intent.putExtra(StringDecoder.decodeString(""), makeVideoWallpaperParameters)
                 startActivity(intent)
@@ -261,12 +261,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         } else if (entryType == MediaTypes.ofImage()) {
             for (localMedia in risks) {
                 val makePictureWallpaperParameters = MakeWallpaperParameters()
-                makePictureWallpaperParameters.id = localMedia.想转畅畅畅().toString()
-                makePictureWallpaperParameters.path = localMedia.畅玩想玩玩想玩()
+                makePictureWallpaperParameters.id = localMedia.id.toString()
+                makePictureWallpaperParameters.path = localMedia.realPath
                 makePictureWallpaperParameters.name =
-                    buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转())
-                makePictureWallpaperParameters.size = localMedia.玩玩想玩转转()
-                makePictureWallpaperParameters.mimeType = localMedia.畅转畅想畅玩转想转()
+                    buildFileName(localMedia.id, localMedia.mimeType)
+                makePictureWallpaperParameters.size = localMedia.size
+                makePictureWallpaperParameters.mimeType = localMedia.mimeType
                 val intent = Intent(context, makeActivity)
                 intent.putExtra(StringDecoder.decodeString(""), makePictureWallpaperParameters)
                 startActivity(intent)
@@ -373,7 +373,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallpaperInteraction) {
-        val data = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val data = adapter.data as ArrayList<WallPaperBean>
         for (i in 0 until data.size) {
             val wallPaperBean = data[i]
             if (wallPaperBean.id == event.getWallpaperId()) {
@@ -407,7 +407,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
     override fun onRequestFailed(code: Int) {
         try {
             finishRefreshQuietly()
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (ignored: Exception) {
         }
     }
@@ -420,7 +420,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         if (pageNumber == 1) {
             finishRefreshQuietly()
             listHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listHelper.insertAdItems(r) { wallPaper, adType ->
+            adapter.setList(listHelper.insertAdItems(r) { wallPaper, adType ->
                 listHelper.fillAdItem(
                     wallPaper,
                     adType
@@ -432,12 +432,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
                         LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list,
                             null);
                     inflate.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = StringDecoder.decodeString("")
-                    adapter.畅想转畅转畅转畅畅畅(inflate)
+                    adapter.setEmptyView(inflate)
                 } catch (ignored: Exception) {
                 }
             }
         } else {
-            adapter.畅畅玩想想畅玩转(listHelper.insertAdItems(r) { wallPaper, adType ->
+            adapter.addData(listHelper.insertAdItems(r) { wallPaper, adType ->
                 listHelper.fillAdItem(
                     wallPaper,
                     adType
@@ -445,10 +445,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
             })
         }
         if (r.size >= pageSize) {
-            adapter.转想想畅畅畅玩().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             pageNumber++
         } else {
-            adapter.转想想畅畅畅玩().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -475,7 +475,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         header.findViewById<RoundImageView>(R.id.imgHeader).setOnClickListener {
             requestPermissionAndMake()
         }
-        adapter.转想想玩转畅(header)
+        adapter.addHeaderView(header)
     }
 
     private fun requestPermissionAndMake() {

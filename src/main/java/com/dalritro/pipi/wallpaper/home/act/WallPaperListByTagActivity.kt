@@ -117,7 +117,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { bb ->
             this.onRefreshLayout(bb)
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, i ->
+        adapter.setOnItemClickListener { adapter, _, i ->
             this.onItemClick(adapter, i)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -221,7 +221,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
             val showList = listDataHelper.buildDataList(list) { wp, type  ->
                 listDataHelper.recordItem(wp, type)
             }
-            adapter.玩畅玩玩畅畅玩想(showList)
+            adapter.setList(showList)
             if (showList.size == 0) {
                 val v = LayoutInflater.from(this@WallPaperListByTagActivity)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)

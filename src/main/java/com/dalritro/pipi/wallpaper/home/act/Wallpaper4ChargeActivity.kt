@@ -127,7 +127,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
                     val gridLayoutManager = layoutManager as GridLayoutManager
                     val lastCompletelyVisibleItemPosition = gridLayoutManager.findLastCompletelyVisibleItemPosition()
                     if (lastCompletelyVisibleItemPosition == gridLayoutManager.itemCount - 1) {
-                        adapter.loadMoreModule.畅转转想转畅想玩想畅()
+                        adapter.loadMoreModule.loadMoreStatus
                         LoadMoreStatus.End
                     }
                 }

@@ -98,7 +98,7 @@ class InteractSelectionFragment() : BaseFragment() {
                 showEmptyView()
             }
             listHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listHelper.assignAdTypes(list) { item, typeId ->
+            adapter.setList(listHelper.assignAdTypes(list) { item, typeId ->
                 item.coverAdType = typeId
             })
         } else {
@@ -193,7 +193,7 @@ class InteractSelectionFragment() : BaseFragment() {
         adapter.loadMoreModule.setOnLoadMoreListener {
             requestData()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.handleItemClick(position)
         }
     }

@@ -100,7 +100,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
         tvEmptyForWallpaperList.text =
             getEmptyText()
-        adapter.畅想转畅转畅转畅畅畅(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
     private fun getEmptyText(): String {
@@ -114,7 +114,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         ) {
             val arrayList: ArrayList<WallPaperBean?> = ArrayList<WallPaperBean?>()
             arrayList.add(data.wallpaperList!![0])
-            adapter.玩畅玩玩畅畅玩想(arrayList)
+            adapter.setList(arrayList)
         } else {
             val emptyView =
                 LayoutInflater.from(this)
@@ -123,7 +123,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
             tvEmptyForWallpaperList.text =
                 getEmptyText()
-            adapter.畅想转畅转畅转畅畅畅(emptyView)
+            adapter.setEmptyView(emptyView)
         }
     }
 
@@ -133,7 +133,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
     }
 
     fun onSetWallpaper(view: View) {
-        if (adapter.转畅玩畅转转畅玩().size > 0) {
+        if (adapter.data.size > 0) {
             val inst = EventTracker
             inst.trackEvent(
                 StringDecoder.decode(""),
@@ -144,7 +144,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
                     StringDecoder.decode("")
                 )
             )
-            val wallpaper = adapter.转畅玩畅转转畅玩()[0] as WallPaperBean
+            val wallpaper = adapter.data[0] as WallPaperBean
             val file: File =
                 File(WallPaperModuleHelper.getWallpaperFilePath(application, wallpaper))
             if (!file.exists()) {
