@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.home
 
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
@@ -9,6 +10,7 @@ import unnamed.AvatarView
 import unnamed.HomeTabContract
 import unnamed.HotSubjectView
 import unnamed.PictureListView
+import unnamed.PopularRecommendView
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
@@ -103,6 +105,28 @@ class HomePresenter(private var view: Any? = null) {
 
             override fun onFailure(json: JSONObject?) {
                 (view as? HotSubjectView)?.onLoadFailed(errorCode(json))
+            }
+        })
+    }
+
+    fun setPopularListenerChecked(listener: PopularRecommendView) {
+        view = listener
+    }
+
+    /** The hot recommendation. */
+    fun loadPopularRecommend() {
+        RequestApi().postEmpty03(object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val bean = try {
+                    GsonUtils.fromJson(json?.optString(StringDecoder.decodeString("")), PopularRecommendBean::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+                if (bean == null) onFailure(json) else (view as? PopularRecommendView)?.showRecommendData(bean)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? PopularRecommendView)?.showEmptyView(errorCode(json))
             }
         })
     }

@@ -72,7 +72,8 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         presenter.loadPopularRecommend()
     }
 
-    override fun showList() {
+    override fun initViews() {
+        super.initViews()
         val inst = EventTracker
         inst.trackEvent(
             StringDecoder.decode(""),

@@ -15,10 +15,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 
 /**
  * desc   : 火热推荐
@@ -38,7 +38,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         holder.itemView.findViewById<TextView>(R.id.setUpSum).setText(item.likeNumStr + StringDecoder.decodeString(""))
 
         //显示首帧图像
-        ImageLoader.with(context).load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
+        Glide.with(context).load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
 
         //播放视频
         playVideo(holder, item)
@@ -105,7 +105,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
             }
 
             //播放路径切换
-            override fun onMediaItemTransition(mediaItem: ue?, reason: Int) {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                 super.onMediaItemTransition(mediaItem, reason)
                 Tag.TAG.log(StringDecoder.decodeString(""))
             }
@@ -116,10 +116,10 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
         //加载远程视频资源
         Tag.TAG.log(StringDecoder.decodeString("")+item.videoUrl!!)
 
-        val mediaItem = ue.想畅畅畅转(item.videoUrl!!)
+        val mediaItem = MediaItem.fromUri(item.videoUrl!!)
         player?.setMediaItem(mediaItem)
 
-        player?.setScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+        player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
 
         val isShowGuide = WallPaperModuleHelper.isShowGuide()
         Log.d(logTag, StringDecoder.decodeString("") + isShowGuide)
