@@ -28,12 +28,12 @@ class KeywordsActivity : BaseActivity(), PictureListView {
         private fun trackSearch(bean: KeyWordsBean) {
             EventTracker.trackEvent(
                 eventName = StringDecoder.decodeString(""),
-                paramsJson = EventTracker.buildEventJson(
-                    actionName = StringDecoder.decodeString(""),
-                    columnName = StringDecoder.decodeString(""),
-                    columnId = StringDecoder.decodeString(""),
-                    wallpaperId = StringDecoder.decodeString(""),
-                    searchWord = bean.wd
+                EventTracker.buildEventJson(
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    bean.wd
                 )
             )
         }
@@ -91,25 +91,25 @@ class KeywordsActivity : BaseActivity(), PictureListView {
         currentKeyWords?.id?.let { homePresenter.loadWallPaperPaged(it) }
     }
 
-    override fun showWallPapers(data: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
         finishRefresh()
         historyAdapter.setNewData(data)
         historyAdapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun showError(rowsPerPage: Int) {
+    override fun onError(rowsPerPage: Int) {
         finishRefresh()
     }
 
-    override fun bindPresenter() {
+    override fun initData() {
         homePresenter.setWallPaperListener(this)
         historyAdapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
 
-        val loadMoreFooter = LoadMoreFooter(context = this, getSourceTag())
+        val loadMoreFooter = LoadMoreFooter(this, getSourceTag())
         historyAdapter.loadMoreModule.loadMoreView = loadMoreFooter
-        historyAdapter.loadMoreModule.setPreLoadNumber(2)
+        historyAdapter.loadMoreModule.preLoadNumber = 2
     }
     private fun getSourceTag():String{
         return StringDecoder.decodeString("")

@@ -13,6 +13,8 @@ class DevicesUserInfo {
     /** 1: the QQ/WeChat skin switch is on. */
     var qqWxSkinAB: Int = 1
     var sex: Int = 0
+    /** Text describing the user's VIP membership. */
+    var vipDoc: String? = null
     /** The user's VIP memberships, one per VIP type. */
     var wallpaperVipDto: WallpaperVipDto? = null
 

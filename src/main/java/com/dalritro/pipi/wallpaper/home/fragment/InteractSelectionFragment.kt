@@ -98,7 +98,7 @@ class InteractSelectionFragment() : BaseFragment() {
                 showEmptyView()
             }
             listHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listHelper.assignAdTypes(list) { item, typeId ->
+            adapter.setList(listHelper.assignAdTypes(list) { item, typeId ->
                 item.coverAdType = typeId
             })
         } else {
@@ -153,8 +153,8 @@ class InteractSelectionFragment() : BaseFragment() {
                                 StringDecoder.decode(""),
                                 EventTracker.buildEventJson(
                                     StringDecoder.decode(""), StringDecoder.decode(""),
-                                    action = StringDecoder.decode(""),
-                                    state = StringDecoder.decode("")
+                                    StringDecoder.decode(""),
+                                    StringDecoder.decode("")
                                 )
                             )
                             // 2.布局manager
@@ -193,7 +193,7 @@ class InteractSelectionFragment() : BaseFragment() {
         adapter.loadMoreModule.setOnLoadMoreListener {
             requestData()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.handleItemClick(position)
         }
     }
@@ -202,7 +202,7 @@ class InteractSelectionFragment() : BaseFragment() {
         adapter = InteractSelectionListAdapter(requireActivity())
         adapter.loadMoreModule.setLoadMoreView(
             LoadMoreFooter(requireContext(), getListKey()))
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     private fun getListKey(): String {
