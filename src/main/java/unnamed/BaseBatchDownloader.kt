@@ -23,7 +23,7 @@ abstract class BaseBatchDownloader(
         listener.onCategoryError(getCategoryId())
     }
 
-    override fun onItemFinished(task: DownloadTask3?) {
+    override fun onSuccess(task: DownloadTask3?) {
         pendingCount--
         if (pendingCount == 0) {
             listener.onCategoryComplete(getCategoryId())
@@ -52,26 +52,26 @@ abstract class BaseBatchDownloader(
         if (!localFile.exists()) {
             pendingCount++
             tasks.add(
-                DownloadManager.getInstance().createTask(url)
+                DownloadManager2.getInstance().createTask(url)
                     .setPriority(priority).setSavePath(localPath)
             )
         }
     }
 
-    override fun onTaskStart(task: DownloadTask3?, index: Int, total: Int) {
+    override fun onStart(task: DownloadTask3?, index: Int, total: Int) {
     }
 
-    override fun onDownloadProgress(
+    override fun onProgress(
         task: DownloadTask3?,
         current: Int,
         total: Int
     ) {
     }
 
-    override fun onTaskRetry(task: DownloadTask3?, current: Int, maxRetries: Int) {
+    override fun onRetry(task: DownloadTask3?, current: Int, maxRetries: Int) {
     }
 
-    override fun onTaskCancel(task: DownloadTask3?) {
+    override fun onCancel(task: DownloadTask3?) {
     }
 
 }

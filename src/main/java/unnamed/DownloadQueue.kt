@@ -49,21 +49,21 @@ class DownloadQueue {
             return
         }
 
-        val downloadListener = object : DownloadListener {
+        val downloadListener = object : DownloadListener() {
             override fun onProgress(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
                 logMessage("${StringDecoder.decode("")}$url${StringDecoder.decode("")}$finished/$sum")
             }
 
-            override fun onFinish(downloadTask: DownloadTask3?, throwable: Throwable?) {
+            override fun onError(downloadTask: DownloadTask3?, throwable: Throwable?) {
                 logMessage("${StringDecoder.decode("")}$url")
                 queuedKeys.remove(taskKey)
                 processNext()
             }
 
-            override fun onPause(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
+            override fun onRetry(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
             }
 
-            override fun onConnect(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
+            override fun onStart(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
                 logMessage(StringDecoder.decode(""))
             }
 
@@ -75,9 +75,9 @@ class DownloadQueue {
             }
         }
         val downloadTask = DownloadManager2.getInstance()
-            .newTask(url)
-            .savePath(savePath)
-            .listener(downloadListener)
+            .createTask(url)
+            .setSavePath(savePath)
+            .setListener(downloadListener)
         downloadTask.start()
     }
 

@@ -33,9 +33,9 @@ class WallPaperDownloader(
             // 创建批量下载管理器并开始下载
             val batch = DownloadBatch(createTaskListener())
             batch.reset()
-            batch.maxConcurrent = 1  // 设置最大并发数
+            batch.setConcurrency(1)  // 设置最大并发数
             batch.addTasks(tasks)
-            batch.execute()
+            batch.start()
         } else {
             callback(200)  // 无需下载，直接回调成功
         }
@@ -67,7 +67,7 @@ class WallPaperDownloader(
 
     // 创建任务监听器
     private fun createTaskListener(): DownloadListener {
-        return object : DownloadListener {
+        return object : DownloadListener() {
             override fun onCancel(task: DownloadTask3?) {
             }
 
@@ -83,7 +83,7 @@ class WallPaperDownloader(
             override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {
             }
 
-            override fun onStatusChanged(task: DownloadTask3?, current: Int, total: Int) {
+            override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
             }
 
             override fun onSuccess(task: DownloadTask3?) {

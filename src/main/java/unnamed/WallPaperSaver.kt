@@ -141,42 +141,42 @@ object WallPaperSaver {
         if (file.exists()) {
             try {
                 val stream = FileInputStream(file)
-                saveImageAsync(context, stream, wallPaperBean.id + StringDecoder.decodeString(""), callback)
+                saveImageAsync(context, stream, wallPaperBean.id.toString() + StringDecoder.decodeString(""), callback)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
         } else {
             val url = wallPaperBean.downloadUrl
-            Downloader.getInstance().create(url).setPath(filePath).setListener(object : DownloadListener() {
-                override fun onFailed(task: DownloadTask3, e: Throwable) {
+            DownloadManager2.getInstance().createTask(url).setSavePath(filePath).setListener(object : DownloadListener() {
+                override fun onError(task: DownloadTask3?, e: Throwable?) {
                     callback.onError()
                 }
 
-                override fun onProgress(task: DownloadTask3, current: Int, total: Int) {
+                override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
                     callback.onProgress(current, total)
                 }
 
-                override fun onCompleted(task: DownloadTask3) {
+                override fun onSuccess(task: DownloadTask3?) {
                     val targetFile = File(filePath)
                     if (targetFile.exists()) {
                         try {
                             val stream = FileInputStream(targetFile)
-                            saveImageAsync(context, stream, wallPaperBean.id + StringDecoder.decodeString(""), callback)
+                            saveImageAsync(context, stream, wallPaperBean.id.toString() + StringDecoder.decodeString(""), callback)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
                     }
                 }
 
-                override fun onStarted(task: DownloadTask3, current: Int, total: Int) {
+                override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
 
                 }
 
-                override fun onPaused(task: DownloadTask3, current: Int, total: Int) {
+                override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {
 
                 }
 
-                override fun onCancelled(task: DownloadTask3) {
+                override fun onCancel(task: DownloadTask3?) {
 
                 }
             }).start()
@@ -245,37 +245,37 @@ object WallPaperSaver {
         }
 
         val savePath = saveDir + File.separator + wallPaperBean.id + extractName(imageUrl)
-        Downloader.getInstance().create(imageUrl).setPath(savePath)
+        DownloadManager2.getInstance().createTask(imageUrl).setSavePath(savePath)
             .setListener(object : DownloadListener() {
-                override fun onFailed(task: DownloadTask3, e: Throwable) {
+                override fun onError(task: DownloadTask3?, e: Throwable?) {
                     callback.onError()
                 }
 
-                override fun onProgress(task: DownloadTask3, current: Int, total: Int) {
+                override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
                     callback.onProgress(current, total)
                 }
 
-                override fun onCompleted(task: DownloadTask3) {
+                override fun onSuccess(task: DownloadTask3?) {
                     val file = File(savePath)
                     if (file.exists()) {
                         try {
                             val stream = FileInputStream(file)
-                            saveStream(context, stream, wallPaperBean.id + extractName(savePath), callback)
+                            saveStream(context, stream, wallPaperBean.id.toString() + extractName(savePath), callback)
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
                     }
                 }
 
-                override fun onStarted(task: DownloadTask3, current: Int, total: Int) {
+                override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
 
                 }
 
-                override fun onPaused(task: DownloadTask3, current: Int, total: Int) {
+                override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {
 
                 }
 
-                override fun onCancelled(task: DownloadTask3) {
+                override fun onCancel(task: DownloadTask3?) {
 
                 }
             }).start()

@@ -32,7 +32,7 @@ class DownloadHelperListener1(
         Tag.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
     }
 
-    override fun onComplete(task: DownloadTask3?) {
+    override fun onSuccess(task: DownloadTask3?) {
         Tag.log(
             StringDecoder.decodeString("") + beanRef.element!!.wallpaperName,
             StringDecoder.decodeString("")
@@ -40,7 +40,7 @@ class DownloadHelperListener1(
         DownloadHelper.notifyDownloadFinished(DownloadHelper)
     }
 
-    override fun onPartial(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onRetry(task: DownloadTask3?, progress: Int, total: Int) {
     }
 
     override fun onCancel(task: DownloadTask3?) {

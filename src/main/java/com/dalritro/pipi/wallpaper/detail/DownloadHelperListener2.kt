@@ -34,7 +34,7 @@ class DownloadHelperListener2(
         Tag.log(nameRef.element + StringDecoder.decodeString(""), StringDecoder.decodeString(""))
     }
 
-    override fun onComplete(task: DownloadTask3?) {
+    override fun onSuccess(task: DownloadTask3?) {
         Tag.log(
             nameRef.element + StringDecoder.decodeString("") + bean.wallpaperName,
             StringDecoder.decodeString("")
@@ -42,7 +42,7 @@ class DownloadHelperListener2(
         callback?.onSuccess(bean)
     }
 
-    override fun onPartial(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onRetry(task: DownloadTask3?, progress: Int, total: Int) {
     }
 
     override fun onCancel(task: DownloadTask3?) {

@@ -1,0 +1,27 @@
+package unnamed
+
+import java.util.concurrent.Executors
+import okhttp3.OkHttpClient
+
+/**
+ * 下载任务的创建与执行
+ */
+class DownloadManager2 private constructor() {
+
+    internal val client = OkHttpClient()
+
+    private val executor = Executors.newCachedThreadPool()
+
+    fun createTask(url: String?): DownloadTask3 = DownloadTask3(url)
+
+    internal fun execute(task: DownloadTask3) {
+        executor.execute { task.run() }
+    }
+
+    companion object {
+        private val instance by lazy { DownloadManager2() }
+
+        @JvmStatic
+        fun getInstance(): DownloadManager2 = instance
+    }
+}
