@@ -19,9 +19,9 @@ class DownloadManager2 private constructor() {
     }
 
     companion object {
-        private val instance by lazy { DownloadManager2() }
+        private val shared by lazy { DownloadManager2() }
 
         @JvmStatic
-        fun getInstance(): DownloadManager2 = instance
+        fun getInstance(): DownloadManager2 = shared
     }
 }
