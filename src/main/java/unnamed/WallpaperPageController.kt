@@ -61,8 +61,8 @@ object WallpaperPageController {
     }
     fun showDetailPage(activity: Activity) {
         if (wallPapers.size > 0) {
-            DetailPresenter.startDetail(context = activity, lists = WallPaperListPosition(wallPapers, 0),
-                pageTag = PageTag.UNKNOWN, sourceType = 0)
+            DetailPresenter.startDetail(context = activity, wallPaperListPosition = WallPaperListPosition(wallPapers, 0),
+                pageTag = PageTag.UNKNOWN, wallPaperType = 0)
         }
     }
     fun requestUserSource(finishCallback: FinishCallback) {

@@ -92,7 +92,7 @@ open class AuthorPictureFragment : BaseFragment, PictureListView {
     }
 
     open fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.show(requireContext(), WallPaperListPosition(list, position), pageTag = PageTag.AUTHOR_VIEW, type = 1)
+        DetailPresenter.startDetail(requireContext(), WallPaperListPosition(list, position), pageTag = PageTag.AUTHOR_VIEW, wallPaperType = 1)
     }
 
     override fun loadPictures(){

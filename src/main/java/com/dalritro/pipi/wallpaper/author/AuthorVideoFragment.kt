@@ -10,7 +10,7 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor() : super()
 
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.startDetail(requireContext(), WallPaperListPosition(list, position), wallPaperType = 0, tag = PageTag.AUTHOR_VIEW)
+        DetailPresenter.startDetail(requireContext(), WallPaperListPosition(list, position), wallPaperType = 0, pageTag = PageTag.AUTHOR_VIEW)
     }
 
     override fun loadPictures() {

@@ -213,7 +213,7 @@ class VideoWallpaperService : WallpaperService() {
             loadWallpaper(currentWallpaper, isShowEvent)
             currentIndex++
 
-            if (MulticlassWallpaperSetHelper.isAutoEnabled()) {
+            if (MulticlassWallpaperSetHelper.isAutoEnabled) {
                 startRotationTimer()
             }
 
@@ -337,10 +337,10 @@ class VideoWallpaperService : WallpaperService() {
                 baseContext,
                 object : GestureDetector.SimpleOnGestureListener() {
                     override fun onDoubleTap(e: MotionEvent?): Boolean {
-                        val isAutoEnabled = MulticlassWallpaperSetHelper.isAutoEnabled()
+                        val isAutoEnabled = MulticlassWallpaperSetHelper.isAutoEnabled
 
                         if (isAutoEnabled) {
-                            if (MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
+                            if (MulticlassWallpaperSetHelper.autoMode == AutoMode.DOUBLE_CLICK) {
                                 Tag.wallpaper.log(StringDecoder.decodeString(""))
                                 nextWallpaper()
                             }
@@ -356,7 +356,7 @@ class VideoWallpaperService : WallpaperService() {
             rotationTimer?.cancel()
             rotationTimer = Timer()
 
-            val currentAutoMode = MulticlassWallpaperSetHelper.getAutoMode()
+            val currentAutoMode = MulticlassWallpaperSetHelper.autoMode
             val delayTime = when (currentAutoMode) {
                 AutoMode.ONE_HOUR -> {
                     3600000L

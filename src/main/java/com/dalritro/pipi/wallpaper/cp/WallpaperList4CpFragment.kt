@@ -253,7 +253,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                             StringDecoder.decodeString(""),
                         )
                     )
-                    DetailPresenter.openDetail(
+                    DetailPresenter.startDetail(
                         requireContext(),
                         buildDetailParams(itemList, pos),
                         pageTag = PageTag.UNKNOWN,

@@ -73,11 +73,11 @@ class KeywordsActivity : BaseActivity(), PictureListView {
         historyAdapter.setOnItemClickListener { adapter, view, position ->
             val data = adapter.data as ArrayList<WallPaperBean>?
             if (data != null) {
-                DetailPresenter.openDetail(
-                    activity = this,
-                    wallWrapper = WallPaperListPosition(data = data, position = position),
+                DetailPresenter.startDetail(
+                    context = this,
+                    wallPaperListPosition = WallPaperListPosition(dataList = data, position = position),
                     pageTag = PageTag.KEYWORDS_VIEW,
-                    sourceType = 0
+                    wallPaperType = 0
                 )
             }
         }

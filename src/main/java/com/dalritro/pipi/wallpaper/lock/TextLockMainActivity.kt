@@ -125,11 +125,11 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
             )
 
             val listPosition = buildPlayList(ArrayList(list), position)
-            DetailPresenter.routeToDetail(
+            DetailPresenter.startDetail(
                 this, listPosition,
                 pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
-                type = 0,
-                scene = DetailPresenter.TargetScene.SET_TEXT_LOCK
+                wallPaperType = 0,
+                targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
 
             WallPaperModuleHelper.reportSetEvent(

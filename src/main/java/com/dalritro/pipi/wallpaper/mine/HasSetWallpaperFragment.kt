@@ -125,7 +125,7 @@ class HasSetWallpaperFragment :
         }
         wallpaperAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(
+            DetailPresenter.startDetail(
                 requireContext(),
                 WallPaperListPosition(data, position),
                 pageTag = PageTag.MINE,

@@ -131,7 +131,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         adapter.畅转转转畅想想畅畅畅 { baseAdapter, view, position ->
             val list = baseAdapter.data as ArrayList<WallPaperBean>
             val pos = WallPaperListPosition(list, position)
-            DetailPresenter.startDetailPage(
+            DetailPresenter.startDetail(
                 this,
                 pos,
                 pageTag = PageTag.MINE

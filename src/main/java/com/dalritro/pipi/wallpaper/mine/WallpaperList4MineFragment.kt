@@ -76,7 +76,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { this.resetAndLoad() }
         adapter.setOnItemClickListener { baseAdapter, _, position ->
             val list = baseAdapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(requireContext(), WallPaperListPosition(list, position), pageTag = PageTag.MINE, categoryId = categoryId)
+            DetailPresenter.startDetail(requireContext(), WallPaperListPosition(list, position), pageTag = PageTag.MINE, categoryId = categoryId)
             WallPaperModuleHelper.reportWallpaperAction(
                 behaviorType = 4,
                 wallpaperId = list[position].id

@@ -192,12 +192,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
                         tag = category?.name ?: ""
                     )
                 )
-                DetailPresenter.launchDetail(
+                DetailPresenter.startDetail(
                     requireContext(),
                     previewList,
                     pageTag = PageTag.MAIN,
-                    category = category,
-                    listType = listType
+                    categoryBean = category,
+                    wallPaperType = listType
                 )
                 WallPaperModuleHelper.reportWallpaperEvent(4, dataList[position].id)
             }

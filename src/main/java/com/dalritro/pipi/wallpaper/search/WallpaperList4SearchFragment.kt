@@ -158,7 +158,7 @@ class WallpaperList4SearchFragment : BaseFragment(),
         super.setListeners()
         adapter?.setOnItemClickListener { ada, _, pos -> // 跳转至详情
             val dataList = ada.data as ArrayList<WallPaperBean>
-            DetailPresenter.openDetail(
+            DetailPresenter.startDetail(
                 requireContext(),
                 WallPaperListPosition(dataList, pos),
                 pageTag = PageTag.SEARCH,

@@ -137,8 +137,8 @@ object VideoCommunityPresenter {
                     DetailPresenter.startDetail(
                         context = context,
                         wallPaperListPosition = WallPaperListPosition(listOf(data), 0),
-                        from = PageTag.VIDEO_COMMUNITY,
-                        sceneType = 0
+                        pageTag = PageTag.VIDEO_COMMUNITY,
+                        wallPaperType = 0
                     )
                 }
             }
@@ -150,8 +150,8 @@ object VideoCommunityPresenter {
                     DetailPresenter.startDetail(
                         context = context,
                         wallPaperListPosition = WallPaperListPosition(listOf(data), 0),
-                        from = PageTag.VIDEO_COMMUNITY,
-                        sceneType = 1
+                        pageTag = PageTag.VIDEO_COMMUNITY,
+                        wallPaperType = 1
                     )
                 }
             }
@@ -238,8 +238,8 @@ object VideoCommunityPresenter {
                     DetailPresenter.startDetail(
                         context = context,
                         wallPaperListPosition = WallPaperListPosition(listOf(data), 0),
-                        from = PageTag.VIDEO_COMMUNITY,
-                        sceneType = 0,
+                        pageTag = PageTag.VIDEO_COMMUNITY,
+                        wallPaperType = 0,
                         targetScene = DetailPresenter.TargetScene.SET_CHARGE_ANIM
                     )
                 }
@@ -264,8 +264,8 @@ object VideoCommunityPresenter {
                         wallPaperListPosition = WallPaperListPosition(
                             listOf(data), 0
                         ),
-                        from = PageTag.VIDEO_COMMUNITY.apply { ext = 1 },
-                        sceneType = 0,
+                        pageTag = PageTag.VIDEO_COMMUNITY.apply { ext = 1 },
+                        wallPaperType = 0,
                         targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
                     )
                 }

@@ -1,8 +1,9 @@
 package com.dalritro.pipi.wallpaper.detail.presenter
 
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import unnamed.BasePresenter
 
-class DetailPresenter {
+class DetailPresenter : BasePresenter {
 
     /**
      * 打开详情页后要完成的设置：充电动画 / 文字锁屏

@@ -66,7 +66,7 @@ import unnamed.WallPaperVideoHelper
 import unnamed.WallpaperEvent
 import unnamed.WallpaperInteraction
 
-class DetailView : BaseView {
+class DetailView : BaseView() {
     private var presenter: DetailPresenter? = null
     private lateinit var activity: AppCompatActivity
     private var sessionId: String = ""

@@ -71,7 +71,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
             )
         )
         val data = adapter.data as ArrayList<WallPaperBean>
-        DetailPresenter.showDetail(
+        DetailPresenter.startDetail(
             activity,
             WallPaperListPosition(data, i),
             pageTag = PageTag.UNKNOWN

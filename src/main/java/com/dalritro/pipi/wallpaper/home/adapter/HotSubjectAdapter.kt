@@ -51,7 +51,7 @@ class HotSubjectAdapter(activity: Activity) : BaseMultiItemQuickAdapter<TagGroup
                         list,
                         position
                     )
-                    DetailPresenter.start(
+                    DetailPresenter.startDetail(
                         adapter.context,
                         detailList,
                         pageTag = PageTag.SUBJECT

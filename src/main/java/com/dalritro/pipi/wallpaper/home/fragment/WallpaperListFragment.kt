@@ -451,7 +451,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
             0, 1, 2 -> {
                 val tempData = buildPreviewState(infos, position)
                 EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", wallPaperBean.id.toString(), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
-                DetailPresenter.startDetail(requireContext(), tempData, pageTag = PageTag.MAIN, categoryBean = category, tabType = tabType)
+                DetailPresenter.startDetail(requireContext(), tempData, pageTag = PageTag.MAIN, categoryBean = category, wallPaperType = tabType)
                 WallPaperModuleHelper.reportAction(4, infos[position].id)
             }
 
