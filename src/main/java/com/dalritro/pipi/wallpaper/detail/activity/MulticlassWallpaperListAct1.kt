@@ -19,7 +19,7 @@ class MulticlassWallpaperListAct1(private val callback: (ArrayList<WallPaperBean
         }
     }
 
-    override fun onError(json: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
 
     }
 

@@ -20,7 +20,7 @@ class MulticlassWallpaperListAct2(private val callback: (ArrayList<WallPaperBean
         }
     }
 
-    override fun onError(json: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
 
     }
 }

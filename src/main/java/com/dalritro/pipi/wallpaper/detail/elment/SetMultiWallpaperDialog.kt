@@ -20,7 +20,7 @@ class SetMultiWallpaperDialog(context: Context,var callBack: (voice: Boolean, mo
     var voice: Boolean = !WallPaperModuleHelper.isShowGuide()
     var mode: Int = 1//模式 1-单张，2-多张
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         val dialog = this
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onCloseClick(dialog,it) }
         findViewById<ConstraintLayout>(R.id.clVoiceYes).setOnClickListener { onVoiceYesClick(dialog,it) }
