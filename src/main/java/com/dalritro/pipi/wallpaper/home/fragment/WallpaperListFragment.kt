@@ -131,20 +131,20 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
         val dataList = adapter.data as ArrayList<WallPaperBean>
         for (item in dataList) {
             if (item.id == event.wallpaperId) {
-                if (event.clickCol) {
+                if (event.isClickCol) {
                     item.collectNum = item.collectNum + 1
                     item.collectStatus = true
-                } else if (event.clickLike) {
+                } else if (event.isClickLike) {
                     item.likeNum = item.likeNum + 1
                     item.likeStatus = true
-                } else if (event.clickCancelCol) {
+                } else if (event.isClickCancelCol) {
                     item.collectNum = item.collectNum - 1
                     item.collectStatus = false
-                } else if (event.clickCancelLike) {
+                } else if (event.isClickCancelLike) {
                     item.likeNum = item.likeNum - 1
                     item.likeStatus = false
                 }
-                Tag.реплейсВидИлиАдаптер(StringDecoder.decodeString("") + item)
+                Tag.log(StringDecoder.decodeString("") + item)
                 break
             }
         }
@@ -153,11 +153,11 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     override fun initView() {
         super.initView()
         // Инициализация данных
-        adapter = WallPaperListAdapter(requireActivity(), dataList, tabType = tabType)
-        adapter.setFirstTagCode(if (adapter.тэг() == 1) AdTag.AD_33009 else AdTag.AD_33001)
-        adapter.set2Baner(if (adapter.тэг() == 1) AdTag.AD_33010 else AdTag.AD_33002)
+        adapter = WallPaperListAdapter(requireActivity(), dataList, type = tabType)
+        adapter.setAdTag(if (adapter.type == 1) AdTag.AD_33009 else AdTag.AD_33001)
+        adapter.setSecondAdTag(if (adapter.type == 1) AdTag.AD_33010 else AdTag.AD_33002)
         adapter.loadMoreModule.loadMoreView = HomeTabLoadMoreView(requireContext())
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         // Добавление заголовка
         addHeaderView()
@@ -171,8 +171,8 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun refreshCurrentTab() {
+        super.refreshCurrentTab()
         try {
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -186,7 +186,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
             val headerView = LayoutInflater.from(requireContext()).inflate(R.layout.header_home_wallpaper_list, null)
             headerView.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (AppStateManager.getVipStatus()) View.GONE else View.VISIBLE
             bindHeaderClicks(headerView)
-            adapter.转想想玩转畅(headerView)
+            adapter.addHeaderView(headerView)
         }
     }
 
@@ -207,7 +207,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     }
 
     private fun openWebView() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         WebViewActivity.start(requireContext())
     }
 
@@ -217,7 +217,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     }
 
     private fun openTextLock() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         startActivity(Intent(requireContext(), TextLockMainActivity::class.java))
     }
 
@@ -227,32 +227,32 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     }
 
     private fun openTransparent() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         startActivity(Intent(requireContext(), TransparentActivity::class.java))
     }
 
     private fun openDecorate() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         startActivity(Intent(requireContext(), DecorateActivity::class.java))
     }
 
     private fun openPet() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         startActivity(Intent(requireContext(), PetAct::class.java))
     }
 
     private fun openHotSubject() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         startActivity(Intent(requireContext(), HotSubjectWallpaperListAct::class.java))
     }
 
     private fun openAvatar() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         startActivity(Intent(requireContext(), AvatarAct::class.java))
     }
 
     private fun openDayRecommend() {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         DayRecommendActivity.start(requireContext())
     }
 
@@ -298,13 +298,13 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), action = StringDecoder.decodeString(""), categoryName = category?.name ?: "", pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+                    EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
                     val listHomeTab = view?.findViewById<RecyclerView>(R.id.listHomeTab) ?: return
                     val gridLayoutManager = listHomeTab.layoutManager as GridLayoutManager
                     if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == gridLayoutManager.itemCount - 1) {
                         // Конец списка, больше данных нет
                         if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
-                            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+                            EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
                         }
                     }
                 }
@@ -330,20 +330,20 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     }
 
     private var refreshEnabled = true
-    override fun bindAdapterEvents() {
-        super.bindAdapterEvents()
+    override fun bindAdapterListeners() {
+        super.bindAdapterListeners()
         adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
-        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadPage() }
     }
 
     private fun refreshFromFirstPage() {
         pageIndex = 1
-        loadData()
+        loadPage()
     }
 
-    private fun loadData() {
+    private fun loadPage() {
         category?.let {
             presenter.getWallpaperList(it.id, pageIndex, pageSize, tabType, it.name)
         }
@@ -384,7 +384,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
                 } catch (e: Exception) {
                 }
             }
-            adapter.玩畅玩玩畅畅玩想(maxList)
+            adapter.setList(maxList)
             if (shouldShowHeader()) {
                 scheduleRefresh()
             }
@@ -414,7 +414,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     }
 
     override fun onLoadFailed(requestCode: Int) {
-        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name.toString(), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+        EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name.toString(), when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
         try {
             finishRefresh()
             adapter.loadMoreModule.loadMoreComplete()
@@ -461,7 +461,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
             }
 
             6 -> {
-                EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), categoryName = wallPaperBean.tagName.toString(), pageTag = if (tabType == 0) StringDecoder.decodeString("") else if (tabType == 1) StringDecoder.decodeString("") else ""))
+                EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), wallPaperBean.tagName.toString(), if (tabType == 0) StringDecoder.decodeString("") else if (tabType == 1) StringDecoder.decodeString("") else ""))
                 val intent = Intent(requireContext(), WallPaperListByTagActivity::class.java)
                 intent.putExtra(StringDecoder.decodeString(""), wallPaperBean.id)
                 intent.putExtra(StringDecoder.decodeString(""), wallPaperBean.tagName)
