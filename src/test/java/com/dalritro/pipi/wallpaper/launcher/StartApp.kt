@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog
  * Starts the app as Android would: the launcher activity (the manifest's LAUNCHER) under the manifest's
  * application, the privacy dialog accepted like a user, each screen the app opens followed until the main
  * screen shows. Prints its visible texts and writes a PNG of its window (README: "Start the app").
+ * [mainScreenHasItsTabs] is the start test; it moves to StartAppTest (the suite) once the launcher and
+ * the main screen are in the build.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +78,17 @@ class StartApp {
         val png = File("target/start-app.png").absoluteFile
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("PNG: $png")
+    }
+
+    /** First run: launcher, privacy dialog accepted, main screen with one bar item per tab MainTabProvider builds. */
+    @Test
+    fun mainScreenHasItsTabs() {
+        val main = startApp()
+        assertEquals(MAIN, main.javaClass.name)
+        val provider = Class.forName("unnamed.MainTabProvider").getField("INSTANCE").get(null)
+        val tabs = provider.javaClass.getMethod("getTabs").invoke(provider) as List<*>
+        val bar = main.findViewById<ViewGroup>(R.id.llMainTabs)
+        assertTrue(tabs.isNotEmpty())
+        assertEquals(tabs.size, bar.childCount)
     }
 }
