@@ -26,8 +26,8 @@ class CalendarWidgetViews(context: Context, widgetBean: WidgetBean) : BaseRemote
     override fun bindContent() {
         // 刷新日历数据
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.years, SystemInfo.year)
-        remoteViews.setTextViewText(R.id.month, "${SystemInfo.month}.${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.years, SystemInfo.getYear())
+        remoteViews.setTextViewText(R.id.month, "${SystemInfo.getMonth()}.${SystemInfo.day}")
         remoteViews.setTextViewText(R.id.hm, "${SystemInfo.hour}:${SystemInfo.minute}")
 
         updateWeekdayHighlight()
@@ -36,8 +36,8 @@ class CalendarWidgetViews(context: Context, widgetBean: WidgetBean) : BaseRemote
 
     override fun onUpdate() {
         val imgUrl = widgetBean.coverUrl
-        loadImage(imgUrl, R.id.imageView_bg)
-        val picurl = createPendingIntent(previewLayoutId, defaultWidth)
+        loadImageIntoView(imgUrl, R.id.imageView_bg)
+        val picurl = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imageView_bg, picurl)
     }
 

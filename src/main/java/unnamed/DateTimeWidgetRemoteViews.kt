@@ -10,10 +10,10 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ymd,"${SystemInfo.month}.${SystemInfo.day}")
-        remoteViews.setTextViewText(R.id.yyyy,SystemInfo.year)
+        remoteViews.setTextViewText(R.id.ymd,"${SystemInfo.getMonth()}.${SystemInfo.day}")
+        remoteViews.setTextViewText(R.id.yyyy,SystemInfo.getYear())
         remoteViews.setTextViewText(R.id.hms,"${SystemInfo.hour}:${SystemInfo.minute}")
-        remoteViews.setTextViewText(R.id.week,SystemInfo.getWeekdayName())
+        remoteViews.setTextViewText(R.id.week,SystemInfo.weekdayName)
 
     }
 
@@ -22,7 +22,7 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getDefaultHeight(): Int {
-        return BaseRemoteViews.commonHeight()
+        return BaseRemoteViews.defaultHeight()
     }
 
     override fun getDefaultWidth(): Int {
@@ -38,7 +38,7 @@ class DateTimeWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(R.id.ymd,widgetBean.textColor)
         setTextColorFromString(R.id.week,widgetBean.textColor)
         setTextColorFromString(R.id.yyyy,widgetBean.textColor)
-        loadCoverImage(widgetBean.coverUrl, R.id.imgCover)
+        loadImageIntoView(widgetBean.coverUrl, R.id.imgCover)
         val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgCover,pendingIntent)
 

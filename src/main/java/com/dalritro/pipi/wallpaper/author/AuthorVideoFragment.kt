@@ -10,10 +10,10 @@ class AuthorVideoFragment : AuthorPictureFragment {
     constructor() : super()
 
     override fun openDetail(list: ArrayList<WallPaperBean>, position: Int) {
-        DetailPresenter.startDetail(requireContext(), WallPaperListPosition(list, position), wallPaperType = 0, tag = PageTag.AUTHOR_VIEW)
+        DetailPresenter.startDetail(requireContext(), WallPaperListPosition(list, position), wallPaperType = 0, pageTag = PageTag.AUTHOR_VIEW)
     }
 
-    override fun loadPictures() {
-        homePresenter.loadData(mPageNumber,type = 0,authorName = authorName)
+    override fun loadData() {
+        homePresenter.loadSearchResults(page, authorName, 0)
     }
 }

@@ -138,7 +138,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                         EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            action = StringDecoder.decodeString("")
+                            StringDecoder.decodeString("")
                         )
                     )
                     if (view?.findViewById<RecyclerView>(R.id.listHomeTab) == null) return
@@ -191,7 +191,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
             pageOffset = 0
             loadedCount = 0
             processedCount = 0
-            adapter.玩畅玩玩畅畅玩想(prepareItems(list))
+            adapter.setList(prepareItems(list))
             if (list.size == 0) {
                 try {
                     val view: View = LayoutInflater.from(requireContext())
@@ -253,7 +253,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                             StringDecoder.decodeString(""),
                         )
                     )
-                    DetailPresenter.openDetail(
+                    DetailPresenter.startDetail(
                         requireContext(),
                         buildDetailParams(itemList, pos),
                         pageTag = PageTag.UNKNOWN,

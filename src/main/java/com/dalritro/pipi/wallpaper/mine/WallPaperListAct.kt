@@ -128,10 +128,10 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         srlWallPaperList.setOnRefreshListener {
             refreshFirstPage()
         }
-        adapter.畅转转转畅想想畅畅畅 { baseAdapter, view, position ->
+        adapter.setOnItemClickListener { baseAdapter, view, position ->
             val list = baseAdapter.data as ArrayList<WallPaperBean>
             val pos = WallPaperListPosition(list, position)
-            DetailPresenter.startDetailPage(
+            DetailPresenter.startDetail(
                 this,
                 pos,
                 pageTag = PageTag.MINE
@@ -152,13 +152,14 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
     override fun loadData() {
         super.loadData()
         presenter.fetchWallPapersByType(
-            page,
+            0,
             category,
-            pageSize
+            pageSize,
+            page
         )
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onLoadFailed(code: Int) {
         try {
             try {
                 srlWallPaperList.finishRefresh()
@@ -186,10 +187,10 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
         }
     }
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefreshing()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {//第一页请求到的数据才需要显示空界面
                 val empty =
                     LayoutInflater.from(this)

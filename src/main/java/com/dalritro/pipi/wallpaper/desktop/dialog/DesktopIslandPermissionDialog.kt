@@ -19,7 +19,6 @@ import unnamed.DecorateManager
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
-import unnamed.dg4
 
 /**
  * 桌面灵动岛权限弹窗
@@ -29,7 +28,7 @@ class DesktopIslandPermissionDialog(
     private val title: String = "",
     private val message: String = "",
     private val tip: String = "",
-    val listener: ZeroArgFunction<dg4>
+    val listener: ZeroArgFunction<Unit>
 ) : BaseBottomPopupView(activity) {
 
     var mContext: AppCompatActivity = activity
@@ -115,14 +114,14 @@ class DesktopIslandPermissionDialog(
         eventTracker.trackEvent(
             StringDecoder.decodeString(""),
             eventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                module = StringDecoder.decodeString(""),
-                action = action,
-                actionType = actionType,
-                controlResult = controlResult,
-                elementName = tip,
-                title = title,
-                dialogName = message
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = action,
+                cominghur3 = actionType,
+                cominghur4 = controlResult,
+                cominghur5 = tip,
+                cominghur7 = title,
+                cominghur8 = message
             )
         )
     }

@@ -91,12 +91,12 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
         tagId = intent.getIntExtra(EXTRA_TAG_ID, -1)
         tagTitle = intent.getStringExtra(EXTRA_TAG_TITLE)
         EventTracker.trackEvent(
-            eventType = StringDecoder.decodeString(""),
-            customData = EventTracker.buildEventJson(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                pageName = StringDecoder.decodeString(""),
-                area = tagTitle.toString()
+                StringDecoder.decodeString(""),
+                tagTitle.toString()
             )
         )
         adapter = WallPaperListAdapter(
@@ -117,7 +117,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener { bb ->
             this.onRefreshLayout(bb)
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, i ->
+        adapter.setOnItemClickListener { adapter, _, i ->
             this.onItemClick(adapter, i)
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -129,12 +129,12 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     EventTracker.trackEvent(
-                        eventType = StringDecoder.decodeString(""),
-                        customData = EventTracker.buildEventJson(
+                        StringDecoder.decodeString(""),
+                        EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            pageName = StringDecoder.decodeString(""),
-                            area = this@WallPaperListByTagActivity.tagTitle.toString()
+                            StringDecoder.decodeString(""),
+                            this@WallPaperListByTagActivity.tagTitle.toString()
                         )
                     )
                     val layoutManager = findViewById<RecyclerView>(R.id.listWallPaperListAct).layoutManager as GridLayoutManager
@@ -142,13 +142,13 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
                         adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                     ) {
                         EventTracker.trackEvent(
-                            eventType = StringDecoder.decodeString(""),
-                            customData = EventTracker.buildEventJson(
+                            StringDecoder.decodeString(""),
+                            EventTracker.buildEventJson(
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""),
-                                pageName = StringDecoder.decodeString(""),
-                                area = this@WallPaperListByTagActivity.tagTitle.toString()
+                                StringDecoder.decodeString(""),
+                                this@WallPaperListByTagActivity.tagTitle.toString()
                             )
                         )
                     }
@@ -160,17 +160,17 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, pos: Int) {
         EventTracker.trackEvent(
-            eventType = StringDecoder.decodeString(""),
-            customData = EventTracker.buildEventJson(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                pageName = StringDecoder.decodeString(""),
-                area = this@WallPaperListByTagActivity.tagTitle.toString()
+                StringDecoder.decodeString(""),
+                this@WallPaperListByTagActivity.tagTitle.toString()
             )
         )
         val list = adapter.data as ArrayList<WallPaperBean>
-        DetailPresenter.openDetail(this, WallPaperListPosition(list, pos), pageTag = PageTag.SUBJECT_DETAIL_LIST)
+        DetailPresenter.startDetail(this, WallPaperListPosition(list, pos), pageTag = PageTag.SUBJECT_DETAIL_LIST)
         WallPaperModuleHelper.reportSetEvent(4, list[pos].id)
     }
 
@@ -221,7 +221,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
             val showList = listDataHelper.buildDataList(list) { wp, type  ->
                 listDataHelper.recordItem(wp, type)
             }
-            adapter.玩畅玩玩畅畅玩想(showList)
+            adapter.setList(showList)
             if (showList.size == 0) {
                 val v = LayoutInflater.from(this@WallPaperListByTagActivity)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
