@@ -11,7 +11,9 @@ import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import org.json.JSONObject
 import unnamed.RequestApi
+import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
 
@@ -331,5 +333,21 @@ object FreeVipHelper {
     fun unlock(id: String, type: BeanType) {
         val bean = UnlockBean(id, type.code)
         unlockMap[bean.type.toString() + "_" + bean.configId] = bean
+    }
+
+    /** Takes the server's unlock list into [unlockMap], then calls [onSuc]. */
+    private class UnlockCallback(private val onSuc: ZeroArgFunction<Unit>) : ResponseCallbacks.JsonCallback {
+        override fun onSuccess(json: JSONObject?) {
+            putUnlocks(json?.let {
+                GsonUtils.fromJson<ArrayList<UnlockBean>>(
+                    it.optString(StringDecoder.decodeString("")),
+                    GsonUtils.getListType(UnlockBean::class.java)
+                )
+            })
+            onSuc()
+        }
+
+        override fun onFailure(json: JSONObject?) {
+        }
     }
 }
