@@ -20,7 +20,6 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
     }
 
     override fun initPopup() {
-        initViews()
         setListener()
     }
 
@@ -40,8 +39,8 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                objectId = object_id.toString()
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = object_id.toString()
             )
         )
     }
@@ -62,7 +61,7 @@ class AssortedSettingSuccessfulDialog(var activity: Activity, var object_id: Str
         )
     }
 
-    private fun initViews() {
+    override fun initViews() {
 
         val tv2 = findViewById<TextView>(R.id.tv2)
 

@@ -44,12 +44,12 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         backExecuted = true
         EventTracker.trackEvent(
             eventName = defString,
-            properties = EventTracker.buildEventJson(
-                pageCode = defString,
-                elementCode = defString,
-                eventTypeCode = defString,
-                extCode = defString,
-                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+            prop = EventTracker.buildEventJson(
+                 defString,
+                 defString,
+                 defString,
+                 defString,
+                 BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
         showAd {
@@ -123,14 +123,14 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
 
         EventTracker.trackEvent(
             eventName = defString,
-            properties = EventTracker.buildEventJson(
-                pageCode = defString,
-                elementCode = defString,
-                eventTypeCode = defString,
-                extCode = defString,
-                componentName = bean.showGoodsName.toString(),
-                payClassify = payType.code,
-                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+            prop = EventTracker.buildEventJson(
+                 defString,
+                 defString,
+                 defString,
+                 defString,
+                 bean.showGoodsName.toString(),
+                 payType.code,
+                 BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
 
@@ -214,14 +214,14 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
             enhancedRetainHelper.resetHelper()
             EventTracker.trackEvent(
                 eventName = defString,
-                properties = EventTracker.buildEventJson(
-                    pageCode = defString,
-                    elementCode = defString,
-                    eventTypeCode = defString,
-                    extCode = defString,
-                    componentName = bean.showGoodsName.toString(),
-                    payClassify = vipProductView.payType.code,
-                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+                prop = EventTracker.buildEventJson(
+                     defString,
+                     defString,
+                     defString,
+                     defString,
+                     bean.showGoodsName.toString(),
+                     vipProductView.payType.code,
+                     BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
             if (UserConfigManager.isFirstDay && !AppStateManager.isUserLoggedIn()) {
@@ -258,11 +258,11 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         super.onStart()
         EventTracker.trackEvent(
             eventName = defString,
-            properties = EventTracker.buildEventJson(
-                pageCode = defString,
-                elementCode = defString,
-                extCode = defString,
-                fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
+            prop = EventTracker.buildEventJson(
+                 defString,
+                 defString,
+                 defString,
+                 BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
     }

@@ -30,7 +30,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
     )
 
     override fun getLayoutId(size: String): Int {
-        val categoryName = item.categoryName
+        val categoryName = item.category
         return when (categoryName) {
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_44_1
@@ -39,7 +39,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
     }
 
     override fun getSizes(): List<Size> {
-        val categoryName = item.categoryName
+        val categoryName = item.category
         return when (categoryName) {
             StringDecoder.decode("") -> listOf(Size(16, 9))
             else -> listOf(Size(1, 1))
@@ -133,10 +133,10 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         val interval = config.pollingInterval.interval
         val frameStyle = config.border.borderBean.recordName
         EventTracker.trackEvent(StringDecoder.decode(""),
-            EventTracker.buildEventJson(page = StringDecoder.decode(""), module = StringDecoder.decode(""),
-                name = sizeList, type = categoryList, frame = frameStyle, loop = interval.toInt(),
-                source = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
-                style = item.code))
+            EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
+                cominghur2 = sizeList, cominghur3 = categoryList, cominghur4 = frameStyle, cominghur5 = interval.toInt(),
+                cominghur7 = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
+                cominghur8 = item.code))
     }
 
 }
