@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ue
+import com.google.android.exoplayer2.MediaItem
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
 
@@ -17,7 +17,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullS
         player.apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
-            setMediaItem(ue.想畅畅畅转(type.url))
+            setMediaItem(MediaItem.fromUri(type.url))
             volume = 1.0F
             prepare()
         }
