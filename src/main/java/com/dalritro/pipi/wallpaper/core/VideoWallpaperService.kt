@@ -482,6 +482,15 @@ class VideoWallpaperService : WallpaperService() {
             currentMode = WallpaperMode.SINGLE
         }
 
+        // The notification's sound button: the running wallpaper unmutes / mutes (see onStartCommand)
+        fun startSound(context: Context) {
+            context.startService(Intent(context, VideoWallpaperService::class.java).putExtra(ACTION_KEY, ACTION_UNMUTE))
+        }
+
+        fun stopSound(context: Context) {
+            context.startService(Intent(context, VideoWallpaperService::class.java).putExtra(ACTION_KEY, ACTION_MUTE))
+        }
+
     }
 
 
