@@ -160,10 +160,10 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
     override fun showList(list: ArrayList<WallPaperBean>) {
         finishRefresh4()
         if (pageIndex == 1) {
-            listDataHelper.clear()
-            listAdapter.setNewData(listDataHelper.buildItems(list, listDataHelper::bindItem))
+            listDataHelper.reset()
+            listAdapter.setNewData(listDataHelper.getMaxList(list, { bean, type -> listDataHelper.randomOnlyOneAd(bean, type) }, ::adRow))
         } else {
-            listAdapter.addData(listDataHelper.buildItems(list, listDataHelper::bindItem))
+            listAdapter.addData(listDataHelper.getMaxList(list, { bean, type -> listDataHelper.randomOnlyOneAd(bean, type) }, ::adRow))
         }
         if (list.size < 20) {
             listAdapter.loadMoreModule.loadMoreEnd()
@@ -173,6 +173,9 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         }
         findViewById<View>(R.id.clNoNetRoot).isVisible = false
     }
+
+    private fun adRow(type: ListDataHelper.ListAdType) =
+        WallPaperBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 9 else 10)
 
     override fun onLoadError(what: Int) {
         finishRefresh4()
@@ -190,6 +193,6 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
             adapterMode = WallPaperListAdapter.AdapterMode.TEXT_LOCK
         }
         listAdapter.loadMoreModule.loadMoreView = LoadMoreFooter(applicationContext, getAdKey())
-        listAdapter.loadMoreModule.setPreLoadNumber(10)
+        listAdapter.loadMoreModule.preLoadNumber = 10
     }
 }
