@@ -31,13 +31,13 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.LoadMoreFooter
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.WallPaperListPosition
-import unnamed.WallPaperListView3
+import unnamed.PictureListView
 import unnamed.WallpaperInteraction
 
-class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
+class WallPaperList44KActivity : BaseActivity(), PictureListView {
 
     var wallPaperBeans = arrayListOf<WallPaperBean>()
     lateinit var presenter: HomePresenter
@@ -137,7 +137,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
         }
     }
 
-    override fun showWallPapers(data: ArrayList<WallPaperBean>) {
+    override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
 
         when (pageNumber) {
             1 -> {
@@ -250,11 +250,11 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
         listAdapter.loadMoreModule.loadMoreView =
             LoadMoreFooter(
                 this,
-                pageName = this.getPageName()
+                this.getPageName()
             )
         listAdapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
-        presenter.setPagedListenerChecked(this)
+        presenter.setWallPaperListener(this)
         EventBus.getDefault().register(this)
     }
 
@@ -262,7 +262,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
         return R.layout.layout_act_wall_paper_list_for_4k
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return false
     }
 
@@ -275,7 +275,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListView3 {
         presenter.loadPagedWallPapers(pageNumber, pageSize, 0)
     }
 
-    override fun onLoadFailed(errorCode: Int) {
+    override fun onError(errorCode: Int) {
         AppStateManager.hideProgressBar(activity = this)
         try {
             stopRefreshing()

@@ -43,7 +43,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import unnamed.LoadMoreFooter
 import unnamed.OffsetListenerHolder
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.TopicView
 import unnamed.WallPaperListPosition

@@ -32,7 +32,7 @@ import unnamed.PictureListView
 import unnamed.StringDecoder
 import unnamed.WallPaperListPosition
 import unnamed.WallpaperInteraction
-import unnamed.bb1
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
     var loadedCount = 0
@@ -82,16 +82,16 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
             if (bean.id == event.wallpaperId) {
                 if (event.isClickCol) {
                     bean.collectNum += 1
-                    bean.isCollectStatus = true
+                    bean.collectStatus = true
                 } else if (event.isClickLike) {
                     bean.likeNum += 1
-                    bean.isLikeStatus = true
+                    bean.likeStatus = true
                 } else if (event.isClickCancelCol) {
                     bean.collectNum -= 1
-                    bean.isCollectStatus = false
+                    bean.collectStatus = false
                 } else if (event.isClickCancelLike) {
                     bean.likeNum -= 1
-                    bean.isLikeStatus = false
+                    bean.likeStatus = false
                 }
 
                 Tag.log(StringDecoder.decodeString("") + bean)
@@ -191,7 +191,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
         }
     }
 
-    override fun onLoadError(id: Int) {
+    override fun onError(id: Int) {
         AppStateManager.hideProgressBar(this)
         try {
             finishRefreshing()
@@ -218,7 +218,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
         EventBus.getDefault().register(this)
     }
 
-    override fun isToolbarEnabled() = false
+    fun isToolbarEnabled() = false
 
     override fun getLayoutId() = R.layout.activity_wallpaper4_charge
     private fun openWallpaperDetail(activity: Wallpaper4ChargeActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -232,7 +232,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
         activity.loadData()
     }
 
-    private fun onRefreshTriggered(activity: Wallpaper4ChargeActivity, refreshLayout: bb1) {
+    private fun onRefreshTriggered(activity: Wallpaper4ChargeActivity, refreshLayout: RefreshLayout) {
         activity.resetAndReload()
     }
 

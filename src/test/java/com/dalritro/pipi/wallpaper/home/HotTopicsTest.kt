@@ -1,0 +1,187 @@
+package com.dalritro.pipi.wallpaper.home
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.act.SuggestAct
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiClient2
+import unnamed.HotSubjectView
+import unnamed.OnCategorySelectListener
+import unnamed.PopularRecommendView
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/** Hot topics and the hot recommendation through HomePresenter, the feedback screen, against a local server; the home category panel. */
+@RunWith(RobolectricTestRunner::class)
+class HotTopicsTest {
+
+    private lateinit var server: HttpServer
+    private val answers = ConcurrentLinkedQueue<Pair<Int, String>>()
+    private val bodies = ConcurrentLinkedQueue<String>()
+
+    @Before
+    fun startServer() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            bodies.add(String(exchange.requestBody.readBytes()))
+            val (status, answer) = answers.poll() ?: (404 to "{}")
+            val bytes = answer.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        System.setProperty(ApiClient2.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(ApiClient2.SERVER_PROPERTY)
+        server.stop(0)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.yield()
+        }
+        assertTrue("no answer within 10 s", done())
+    }
+
+    private class Topics : HotSubjectView {
+        val loaded = ArrayList<TagGroupBean>()
+        var empties = 0
+        val failures = ArrayList<Int>()
+        override fun onTagListLoaded(list: ArrayList<TagGroupBean>) {
+            loaded.addAll(list)
+        }
+        override fun onTagListEmpty(list: ArrayList<TagGroupBean>) {
+            empties++
+        }
+        override fun onLoadFailed(code: Int) {
+            failures.add(code)
+        }
+    }
+
+    @Test
+    fun hotTopicsLoadWithTheirWallpapers() {
+        val topics = Topics()
+        val presenter = HomePresenter()
+        presenter.setTagGroupListenerAlt(topics)
+        val group = JSONObject().put("id", 8).put("name", "sea")
+            .put("list", JSONArray().put(JSONObject().put("id", 81)).put(JSONObject().put("id", 82)))
+        answers.add(200 to JSONObject().put("", JSONArray().put(group)).toString())
+        presenter.loadHotSubjectPage(1, 4)
+        waitFor { topics.loaded.isNotEmpty() }
+        assertEquals("sea", topics.loaded[0].name)
+        assertEquals(listOf(81, 82), topics.loaded[0].list.map { it.id })
+    }
+
+    @Test
+    fun hotTopicsEmptyPageAndFailureAreTold() {
+        val topics = Topics()
+        val presenter = HomePresenter(topics)
+        presenter.setTagGroupListenerAlt(topics)
+        answers.add(200 to JSONObject().put("", JSONArray()).toString())
+        presenter.loadHotSubjectPage(2, 4)
+        waitFor { topics.empties == 1 }
+        answers.add(500 to JSONObject().put("", 4).toString())
+        presenter.loadHotSubjectPage(2, 4)
+        waitFor { topics.failures.size == 1 }
+        assertEquals(4, topics.failures[0])
+        assertTrue(topics.loaded.isEmpty())
+    }
+
+    @Test
+    fun popularRecommendShowsItsWallpapersOrTheEmptyView() {
+        var shown: PopularRecommendBean? = null
+        var empty = 0
+        val view = object : PopularRecommendView {
+            override fun showRecommendData(data: PopularRecommendBean) {
+                shown = data
+            }
+            override fun showEmptyView(emptyType: Int) {
+                empty++
+            }
+        }
+        val presenter = HomePresenter()
+        presenter.setPopularListenerChecked(view)
+        answers.add(200 to JSONObject().put("", JSONObject().put("wallpaperList", JSONArray().put(JSONObject().put("id", 5)))).toString())
+        presenter.loadPopularRecommend()
+        waitFor { shown != null }
+        assertEquals(5, shown!!.wallpaperList!![0].id)
+
+        answers.add(502 to "{}")
+        presenter.loadPopularRecommend()
+        waitFor { empty == 1 }
+    }
+
+    @Test
+    fun feedbackScreenSendsTheTextAndClosesOnlyOnSuccess() {
+        val activity = Robolectric.buildActivity(SuggestAct::class.java).setup().get()
+        val input = activity.findViewById<EditText>(R.id.edtSuggestInput)
+        val submit = activity.findViewById<TextView>(R.id.tvSuggestSubmit)
+
+        // nothing typed: nothing is sent
+        submit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bodies.isEmpty())
+
+        answers.add(500 to JSONObject().put("", 9).toString())
+        input.setText("more cats")
+        submit.performClick()
+        waitFor { bodies.size == 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("more cats", JSONObject(bodies.last()).getString(""))
+        assertFalse(activity.isFinishing)
+
+        answers.add(200 to "{}")
+        submit.performClick()
+        waitFor { activity.isFinishing }
+    }
+
+    @Test
+    fun categoryPanelPicksACategoryAndCloses() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val panel = CategoryPopLayout(activity)
+        activity.setContentView(panel)
+        panel.setTabs(arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" }))
+        var picked = -1
+        panel.setSelectListener(object : OnCategorySelectListener {
+            override fun onSelect(position: Int) {
+                picked = position
+            }
+        }).updatePosition(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = panel.findViewById<RecyclerView>(R.id.listHomeCategoryPop)
+        val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(1, picked)
+        assertEquals(View.GONE, panel.visibility)
+    }
+}
