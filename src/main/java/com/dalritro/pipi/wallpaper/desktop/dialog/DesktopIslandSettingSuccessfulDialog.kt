@@ -12,7 +12,6 @@ import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.Unit
 import unnamed.ZeroArgFunction
 
 /**
@@ -67,7 +66,7 @@ class DesktopIslandSettingSuccessfulDialog(
     /**
      *  绑定点击事件
      */
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         // 确定
         (findViewCached(R.id.tvSetCallSure) as TextView).setOnClickListener {
             // 点击打点
@@ -113,10 +112,9 @@ class DesktopIslandSettingSuccessfulDialog(
                 StringDecoder.decodeString(""),
                 objectResult,
                 pageID,
-                objectState = objectState,
-                activityEnter = activityEnter,
-                orderId = orderId,
-            ),
+                cominghur4 = objectState,
+                cominghur5 = activityEnter,
+                cominghur7 = orderId),
         )
     }
 }

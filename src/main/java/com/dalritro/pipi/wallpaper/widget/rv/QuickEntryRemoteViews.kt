@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
-import unnamed.WallpaperItem
+import com.dalritro.pipi.wallpaper.timing.operation.bean.WallpapersInfoImp
 import unnamed.WidgetRotationManager
 
 /**
@@ -30,10 +30,10 @@ class QuickEntryRemoteViews(
     }
 
     override fun getDefaultHeight(): Int {
-        return unitConfig.getDayUnit() / 2
+        return unitConfig.dayUnit / 2
     }
 
-    override fun getDefaultHeightSpan(): Int {
+    override fun getPreviewLayoutId(): Int {
         return 2
     }
 
@@ -183,7 +183,7 @@ class QuickEntryRemoteViews(
 
     // 异步加载列表中指定位置的图片，下标越界或 URL 为空时走失败回调
     private fun loadWallpaperImage(
-        list: ArrayList<WallpaperItem>,
+        list: ArrayList<WallpapersInfoImp>,
         index: Int,
         onBitmap: ((bitmap: Bitmap) -> Unit),
         onFailed: (() -> Unit),
@@ -195,10 +195,13 @@ class QuickEntryRemoteViews(
         }
         val imgUrl = list[index].imgUrl
         if (!TextUtils.isEmpty(imgUrl)) {
-            Glide.with(MainApplication.appInstance)
+            Glide.with(MainApplication.getAppInstance())
                 .asBitmap()
                 .load(imgUrl)
                 .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         onFailed.invoke()
                         pushWidgetUpdate()
