@@ -38,7 +38,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onGravityListLoaded(wallPapers: ArrayList<GravityBean>) {
+    override fun showGravities(wallPapers: ArrayList<GravityBean>) {
         if (wallPapers.size != 0)
             adapter.setList(wallPapers)
         else
@@ -66,7 +66,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
 
     }
 
-    override fun onListEmpty(currentListSize: Int) {
+    override fun onLoadFailed(currentListSize: Int) {
         showEmptyView()
     }
 
@@ -89,7 +89,7 @@ class Item4MineHasSet3DFragment : BaseFragment(), GravityListView {
 
     override fun loadData() {
         super.loadData()
-        minePresenter.fetchGravityList(1, 3)
+        minePresenter.fetchGravities(1, 3)
     }
 
     fun withHistoryType(historyType: Int): Item4MineHasSet3DFragment {
