@@ -313,10 +313,10 @@ class VideoWallpaperService : WallpaperService() {
                                     EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
-                                        action = StringDecoder.decodeString(""),
-                                        tabName = DetailPresenter.currentCategory()?.name.orEmpty(),
-                                        contentId = wallpaper.id.toString(),
-                                        reason = error.errorCodeName
+                                        StringDecoder.decodeString(""),
+                                        DetailPresenter.currentCategory()?.name.orEmpty(),
+                                        wallpaper.id.toString(),
+                                        error.errorCodeName
                                     )
                                 )
                             }
@@ -438,7 +438,7 @@ class VideoWallpaperService : WallpaperService() {
 
         fun getCurrentMode(): WallpaperMode = currentMode
 
-        private fun isLiveWallpaperActive(context: Context): Boolean {
+        fun isLiveWallpaperActive(context: Context): Boolean {
             val wallpaperInfo = WallpaperManager.getInstance(context).wallpaperInfo ?: return false
             return (context != null &&
                         VideoWallpaperService::class.java.name.equals(

@@ -88,7 +88,7 @@ object MulticlassWallpaperSetHelper {
         }
         val size = collectionList.size
         if (size >= 10) {
-            MulticlassWallpaperAct.launch(
+            MulticlassWallpaperAct.startWithBean(
                 activity,
                 bean
             )
@@ -117,7 +117,7 @@ object MulticlassWallpaperSetHelper {
 
     private fun applyLiveWallpaper(activity: Activity) {
         VideoWallpaperService.setMulticlassMode()
-        if (WallPaperModuleHelper.isVideoWallpaperActive(activity)) {
+        if (VideoWallpaperService.isLiveWallpaperActive(activity)) {
             VideoWallpaperService.forceStart(activity)
         } else {
             val setWallpaper = Intent(StringDecoder.decodeString(""))
@@ -126,7 +126,7 @@ object MulticlassWallpaperSetHelper {
                 ComponentName(activity, VideoWallpaperService::class.java)
             )
             try {
-                AppLifecycleTracker.Stats.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 activity.startActivityForResult(setWallpaper, 50005)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -88,7 +88,7 @@ class FingerTipNatureDetail4DynamicAdapter(
                     extra = StringDecoder.decode("")
                 )
             )
-            MulticlassWallpaperAct.start(hostActivity(), item)
+            MulticlassWallpaperAct.startWithBean(hostActivity(), item)
         }
     }
 

@@ -279,7 +279,7 @@ object VideoCommunityPresenter {
                     it.optString(StringDecoder.decodeString("")),
                     GsonUtils.getListType(WallPaperBean::class.java)
                 )
-                MulticlassWallpaperAct.start(context, list, PageTag.VIDEO_COMMUNITY)
+                MulticlassWallpaperAct.startWithList(context, list, PageTag.VIDEO_COMMUNITY)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.activity
 
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -688,7 +689,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 50005) {
-            if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+            if (VideoWallpaperService.isLiveWallpaperActive(this)) {
                 goSetWallpaper()
             }
         }

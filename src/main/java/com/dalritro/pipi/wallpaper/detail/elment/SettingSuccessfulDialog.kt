@@ -317,7 +317,7 @@ class SettingSuccessfulDialog(
                     callback?.close()
                 }
             })
-            MulticlassWallpaperAct.launch(activity, bean as WallPaperBean)
+            MulticlassWallpaperAct.startWithBean(activity, bean as WallPaperBean)
         }
     }
 

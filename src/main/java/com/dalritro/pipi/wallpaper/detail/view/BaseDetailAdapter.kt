@@ -419,7 +419,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun openMulticlass(bean: WallPaperBean) {
-        MulticlassWallpaperAct.start(activity, bean)
+        MulticlassWallpaperAct.startWithBean(activity, bean)
     }
 
     private fun requestOverlayThenSet(

@@ -138,7 +138,7 @@ class Detail4DynamicAdapter(
                     extra = StringDecoder.decode("")
                 )
             )
-            MulticlassWallpaperAct.start(activity, wallPaper)
+            MulticlassWallpaperAct.startWithBean(activity, wallPaper)
         }
         holder.getView<ImageView>(R.id.ivTextLock).setOnClickListener { v ->
             EventTracker.trackEvent(

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.video
 
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.util.Log
@@ -81,7 +82,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 500) {
-            if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+            if (VideoWallpaperService.isLiveWallpaperActive(this)) {
                 Log.e(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
@@ -117,7 +118,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     }
 
     override fun loadContent() {
-        if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+        if (VideoWallpaperService.isLiveWallpaperActive(this)) {
             XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                 MakeWallpaperSetUpDialog(
                     this,
