@@ -27,7 +27,7 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
     override fun bindContent() {
         SystemInfo.refreshCalendar()
         remoteViews.setTextViewText(
-            R.id.ymd, SystemInfo.year.toString() + "/" + SystemInfo.month
+            R.id.ymd, SystemInfo.getYear().toString() + "/" + SystemInfo.getMonth()
                 .toString() + "/" + SystemInfo.day
         )
         remoteViews.setTextViewText(
@@ -42,8 +42,8 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
         setTextColorFromString(R.id.ymd, widgetBean.textColor)
         setTextColorFromString(R.id.week, widgetBean.textColor)
 
-        bindCoverImage(widgetBean.coverUrl, R.id.background)
-        val pendingIntent = createPendingIntent(previewLayoutId, defaultWidth)
+        loadImageIntoView(widgetBean.coverUrl, R.id.background)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(), getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.background, pendingIntent)
     }
 }

@@ -63,8 +63,8 @@ class WeekDateRemoteViews(
 
     override fun bindContent() {
         SystemInfo.refreshCalendar()
-        val year = SystemInfo.year
-        val month = SystemInfo.month
+        val year = SystemInfo.getYear()
+        val month = SystemInfo.getMonth()
         val day = SystemInfo.day
         val hour = SystemInfo.hour
         val minute = SystemInfo.minute
@@ -79,21 +79,21 @@ class WeekDateRemoteViews(
         return RemoteViews(context.packageName, R.layout.layout_widget_katonglvgezi_42_1)
     }
 
-    override fun defaultHeight(): Int {
+    override fun getDefaultHeight(): Int {
         return unitConfig.minuteUnit
     }
 
     override fun onUpdate() {
-        loadCoverImage(widgetBean.coverUrl, R.id.rl_root)
-        val pendingIntent = createPendingIntent(previewLayoutId(),defaultWidth())
+        loadImageIntoView(widgetBean.coverUrl, R.id.rl_root)
+        val pendingIntent = createPendingIntent(getPreviewLayoutId(),getDefaultWidth())
         remoteViews.setOnClickPendingIntent(R.id.rl_root, pendingIntent)
     }
 
-    override fun defaultWidth(): Int {
+    override fun getDefaultWidth(): Int {
         return 4
     }
 
-    override fun previewLayoutId(): Int {
+    override fun getPreviewLayoutId(): Int {
         return 2
     }
 }

@@ -8,7 +8,7 @@ import unnamed.StringDecoder
 
 /**
  * Base of the app's screens: sets the layout of [getLayoutId], then runs the init hooks
- * (views, listeners, data) that subclasses override.
+ * (data, views, listeners, loading) that subclasses override.
  */
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -21,6 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (layoutId != 0) {
             setContentView(layoutId)
         }
+        initData()
         initView()
         initViews()
         initListeners()
@@ -28,7 +29,6 @@ abstract class BaseActivity : AppCompatActivity() {
         setListeners()
         initListener()
         initEvent()
-        initData()
         loadData()
     }
 
@@ -51,6 +51,9 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun loadData() {}
+
+    /** Whether the full-screen ad may show when the app comes back to this screen. */
+    open fun shouldShowAds(): Boolean = true
 
     /** Page the screen was opened from/as: the page id that PageTagResolver.putPageTag wrote to the intent. */
     open fun getPageTag(): PageTag {

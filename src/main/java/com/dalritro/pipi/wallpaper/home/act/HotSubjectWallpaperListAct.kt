@@ -35,7 +35,7 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
 
     var presenter: HomePresenter? = null
 
-    override fun needsToolbar(): Boolean {
+    fun needsToolbar(): Boolean {
         return false
     }
 
@@ -109,7 +109,7 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                subobType = StringDecoder.decode(""),
+                StringDecoder.decode(""),
             )
         )
         EventBus.getDefault().register(this)
@@ -205,7 +205,7 @@ class HotSubjectWallpaperListAct : BaseActivity() , HotSubjectView {
                         EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            subobType = StringDecoder.decode(""),
+                            StringDecoder.decode(""),
                         )
                     )
                 }
