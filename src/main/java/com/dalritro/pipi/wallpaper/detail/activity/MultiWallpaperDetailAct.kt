@@ -12,10 +12,10 @@ import kotlinx.android.synthetic.main.activity_multi_wallpaper_detail.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppStateManager
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.WallPaperEvent
+import unnamed.WallpaperAddEvent
 
 class MultiWallpaperDetailAct : BaseActivity() {
 
@@ -112,7 +112,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                 if (!MulticlassWallpaperAct.isTypeEnabled(1)) {
                     return@setOnClickListener
                 }
-                EventBus.getDefault().post(WallPaperEvent(arrayListOf(it)))
+                EventBus.getDefault().post(WallpaperAddEvent(arrayListOf(it)))
                 AppStateManager.recordAction(
                     StringDecoder.decodeString(""),
                     applyTo = this
