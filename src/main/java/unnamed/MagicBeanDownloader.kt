@@ -43,9 +43,9 @@ class MagicBeanDownloader(
             pendingCount++
             tasks.add(
                 DownloadManager2.getInstance()
-                    .create(bean.sourceImage)
+                    .createTask(bean.sourceImage)
                     .setTag(bean.id)
-                    .setPath(image.toString())
+                    .setSavePath(image.toString())
             )
         }
     }
@@ -61,9 +61,9 @@ class MagicBeanDownloader(
                 pendingCount++
                 tasks.add(
                     DownloadManager2.getInstance()
-                        .create(data.imgUrl)
+                        .createTask(data.imgUrl)
                         .setTag(data.materialNo)
-                        .setPath(elementImage.toString())
+                        .setSavePath(elementImage.toString())
                 )
             }
         }
@@ -92,7 +92,7 @@ class MagicBeanDownloader(
         // 失败重试次数
         wu.setRetryTimes(1)
         // 任务添加
-        wu.downloadTogether(tasks)
+        wu.addTasks(tasks)
         // 开始下载
         wu.start()
     }
@@ -101,14 +101,14 @@ class MagicBeanDownloader(
         callback.onDownloadFailed(currentBean!!.id)
     }
 
-    override fun onCompleted(task: DownloadTask3?) {
+    override fun onSuccess(task: DownloadTask3?) {
         pendingCount--
         if (pendingCount == 0) {
             callback.onReady(currentBean!!.id)
         }
     }
 
-    override fun onPending(task: DownloadTask3?, downloaded: Int, total: Int) {
+    override fun onStart(task: DownloadTask3?, downloaded: Int, total: Int) {
 
     }
 
@@ -116,11 +116,11 @@ class MagicBeanDownloader(
 
     }
 
-    override fun onPaused(task: DownloadTask3?, status: Int, code: Int) {
+    override fun onRetry(task: DownloadTask3?, status: Int, code: Int) {
 
     }
 
-    override fun onWarn(task: DownloadTask3?) {
+    override fun onCancel(task: DownloadTask3?) {
 
     }
 }

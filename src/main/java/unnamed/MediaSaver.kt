@@ -42,11 +42,11 @@ object MediaSaver {
     ) {
         val filePath = buildFilePath(context, info, url)
         DownloadHelper.download(url, filePath, object : DownloadCallback<String> {
-            override fun onDownloadProgress(current: Int, total: Int) {
+            override fun onProgress(current: Int, total: Int) {
 
             }
 
-            override fun onDownloaded(data: String) {
+            override fun onSuccess(data: String) {
                 val success = when (info) {
                     MediaTyeInfo.IMAGE -> MediaSaver2.saveImageFromPath(context, data)
                     MediaTyeInfo.VIDEO -> MediaSaver2.saveFileToGallery(context, data)
@@ -56,7 +56,7 @@ object MediaSaver {
                 FileUtils.delete(filePath)
             }
 
-            override fun onDownloadFailed() {
+            override fun onFailure() {
                 callback.onError(MediaSaveError.DOWNLOAD_FAILED)
             }
         })

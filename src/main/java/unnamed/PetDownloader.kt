@@ -22,7 +22,7 @@ class PetDownloader(
 
                 if (!file.exists()) {
                     val downloadTask = DownloadManager2.getInstance()
-                        .newTask(action.actionUrl)
+                        .createTask(action.actionUrl)
                         .setSavePath(outputFile)
                     taskList.add(downloadTask)
                 }
@@ -48,14 +48,14 @@ class PetDownloader(
         batch.start()
     }
 
-    private fun createDownloadCallback() = object : DownloadListener {
+    private fun createDownloadCallback() = object : DownloadListener() {
         override fun onStart(task: DownloadTask3?, max: Int, progress: Int) {}
 
         override fun onProgress(task: DownloadTask3?, max: Int, progress: Int) {}
 
         override fun onRetry(task: DownloadTask3?, max: Int, progress: Int) {}
 
-        override fun onComplete(task: DownloadTask3?) {
+        override fun onSuccess(task: DownloadTask3?) {
             pendingCount -= 1
             if (pendingCount == 0) {
                 AppStateManager.hideProgressBar()

@@ -19,14 +19,14 @@ class WallpaperCacheTask(
         if (!fileExists(previewPath)) {
             val bgUrl = wallpaper.bgUrl
             tasks.add(
-                DownloadManager2.getInstance().create(bgUrl).setPath(previewPath)
+                DownloadManager2.getInstance().createTask(bgUrl).setSavePath(previewPath)
             )
         }
         val coverPath = WallpaperHelper.buildDesktopCachePath(wallpaper.id)
         if (!fileExists(coverPath)) {
             val coverUrl = wallpaper.coverUrl
             tasks.add(
-                DownloadManager2.getInstance().create(coverUrl).setPath(coverPath)
+                DownloadManager2.getInstance().createTask(coverUrl).setSavePath(coverPath)
             )
         }
         return tasks
@@ -45,12 +45,12 @@ class WallpaperCacheTask(
     }
 
     private fun createListener(): DownloadListener {
-        return object : DownloadListener {
-            override fun onPending(task: DownloadTask3?, current: Int, total: Int) {}
+        return object : DownloadListener() {
+            override fun onStart(task: DownloadTask3?, current: Int, total: Int) {}
             override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {}
-            override fun onPaused(task: DownloadTask3?, current: Int, total: Int) {}
-            override fun onWarn(task: DownloadTask3?) {}
-            override fun onCompleted(task: DownloadTask3?) {
+            override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {}
+            override fun onCancel(task: DownloadTask3?) {}
+            override fun onSuccess(task: DownloadTask3?) {
                 pendingCount--
                 if (pendingCount == 0) {
                     AppStateManager.hideProgressBar()
@@ -76,7 +76,7 @@ class WallpaperCacheTask(
         DownloadBatch(createListener()).apply {
             disableProgressCallbacks()
             setRetryTimes(1)
-            downloadTogether(validTasks)
+            addTasks(validTasks)
         }.start()
     }
 }

@@ -276,7 +276,7 @@ class DecorateDetailActivity : BaseActivity() {
                     drawTv.text = percent
                 }
 
-                override fun complete(data: WallPaperBean) {
+                override fun onSuccess(data: WallPaperBean) {
                     hideDownloadProgress()
                     if (!isDestroyed) {
                         val file = WallPaperModuleHelper.getWallpaperFilePath(

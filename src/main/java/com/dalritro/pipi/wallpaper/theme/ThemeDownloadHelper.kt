@@ -64,7 +64,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
         }
     }
 
-    private fun createDownloadCallback() = object : DownloadListener {
+    private fun createDownloadCallback() = object : DownloadListener() {
         override fun onSuccess(task: DownloadTask3?) {
             Tag.DOWNLOAD.log(StringDecoder.decodeString("") + task?.url)
             remainingCount--
@@ -82,7 +82,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
             AppStateManager.fetchAppConfig()
         }
 
-        override fun onPause(task: DownloadTask3?, done: Int, total: Int) {
+        override fun onStart(task: DownloadTask3?, done: Int, total: Int) {
 
         }
 
@@ -143,7 +143,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
         source.forEach {
             val file = File(it.targetPath)
             if (!file.exists()) {
-                missingTasks.add(DownloadManager2.getInstance().createTask(it.downloadUrl).setTargetPath(it.targetPath))
+                missingTasks.add(DownloadManager2.getInstance().createTask(it.downloadUrl).setSavePath(it.targetPath))
             }
         }
         return missingTasks
@@ -161,7 +161,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
         val batch = DownloadBatch(createDownloadCallback())
         batch.reset()
         batch.setConcurrency(1)
-        batch.setTasks(missingTasks)
+        batch.addTasks(missingTasks)
         batch.start()
     }
 

@@ -687,11 +687,11 @@ abstract class BaseDetailAdapter(
                         .setText(progress)
                 }
 
-                override fun onError() {
+                override fun onFailure() {
                     hideDownloadProgress()
                 }
 
-                override fun onComplete(b: WallPaperBean) {
+                override fun onSuccess(b: WallPaperBean) {
 
                     hideDownloadProgress()
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
