@@ -88,7 +88,7 @@ class FingerTipNatureDetail4DynamicAdapter(
                     StringDecoder.decode("")
                 )
             )
-            MulticlassWallpaperAct.start(hostActivity(), item)
+            MulticlassWallpaperAct.startWithBean(hostActivity(), item)
         }
     }
 
