@@ -419,7 +419,7 @@ abstract class BaseDetailAdapter(
     }
 
     fun openMulticlass(bean: WallPaperBean) {
-        MulticlassWallpaperAct.start(activity, bean)
+        MulticlassWallpaperAct.startWithBean(activity, bean)
     }
 
     private fun requestOverlayThenSet(
@@ -687,11 +687,11 @@ abstract class BaseDetailAdapter(
                         .setText(progress)
                 }
 
-                override fun onError() {
+                override fun onFailure() {
                     hideDownloadProgress()
                 }
 
-                override fun onComplete(b: WallPaperBean) {
+                override fun onSuccess(b: WallPaperBean) {
 
                     hideDownloadProgress()
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.video
 
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.util.Log
@@ -19,7 +20,7 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import java.io.IOException
 import unnamed.StringDecoder
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ExoPlayer
 import unnamed.PrefsHolder
 
@@ -81,7 +82,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 500) {
-            if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+            if (VideoWallpaperService.isLiveWallpaperActive(this)) {
                 Log.e(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
@@ -117,7 +118,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     }
 
     override fun loadContent() {
-        if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
+        if (VideoWallpaperService.isLiveWallpaperActive(this)) {
             XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
                 MakeWallpaperSetUpDialog(
                     this,
