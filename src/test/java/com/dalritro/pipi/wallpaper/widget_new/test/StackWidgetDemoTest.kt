@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class StackWidgetDemoTest {
@@ -24,5 +25,13 @@ class StackWidgetDemoTest {
         assertEquals("3!", row.findViewById<TextView>(R.id.widget_item).text.toString())
 
         factory.onDestroy()
+    }
+
+    @Test
+    fun aTappedItemShowsItsPosition() {
+        val tap = Intent(StackWidgetProvider.ACTION_TOAST).putExtra(StackWidgetProvider.EXTRA_ITEM_POSITION, 4)
+        StackWidgetProvider().onReceive(RuntimeEnvironment.getApplication(), tap)
+
+        assertEquals("4", ShadowToast.getTextOfLatestToast())
     }
 }
