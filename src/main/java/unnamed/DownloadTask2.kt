@@ -2,6 +2,6 @@ package unnamed
 
 data class DownloadTask2(
     var downloadUrl: String,
-    var targetFilePath: String,
+    var targetPath: String,
     var fileName: String
 )
