@@ -508,7 +508,7 @@ public class StatsReporter {
                 }
                 json.put(StringDecoder.decodeString(""), DeviceUtils2.isAdbEnabled(AppCore.getAppContext()));
                 json.put(StringDecoder.decodeString(""), DeviceUtils2.isDeveloperModeEnabled(AppCore.getAppContext()));
-                json.put(StringDecoder.decodeString(""), ChannelInfo.getChannelId());
+                json.put(StringDecoder.decodeString(""), AppCore.getChannelId());
                 if (info.getDetailList() != null) {
                     json.put(StringDecoder.decodeString(""), info.getDetailList());
                 }
@@ -1288,11 +1288,11 @@ public class StatsReporter {
         }
     }
 
-    public static void reportBean(final EventBean bean) {
+    public static void reportError(final ModelBean bean) {
         final long start = System.currentTimeMillis();
         runInBackground(() -> {
             final long start1 = System.currentTimeMillis();
-            final String text = JSON.toJSONString(bean, new FieldFilter(bean.getClass()), new SerializerFeature[0]);
+            final String text = JSON.toJSONString(bean, new JsonFieldFilter(bean.getClass()), new SerializerFeature[0]);
             try {
                 final JSONObject json = new JSONObject(text);
                 getReporter().sendEvent(StringDecoder.decodeString(""), json);
