@@ -1,5 +1,10 @@
 package unnamed;
 
-/** Held by {@link AdConfig3}; its members come with the engine files that call them. */
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/** Held by {@link AdConfig3}; handles the engine's events passed on to it ({@link StatsReporter}). */
 public interface AdComponent {
+    void handleEvent(Context context, String eventName, JSONObject params);
 }

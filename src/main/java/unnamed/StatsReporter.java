@@ -1274,8 +1274,8 @@ public class StatsReporter {
             final boolean needsIpCheck = eventName.equals(StringDecoder.decodeString(""))
                     || eventName.equals(StringDecoder.decodeString(""));
             if (needsIpCheck) {
-                final AdServiceHolder dispatcher = AdServiceHolder.getInstance();
-                dispatcher.dispatch(AppCore.getAppContext(), eventName, finalPayload);
+                final AdComponent dispatcher = AdServiceHolder.getInstance();
+                dispatcher.handleEvent(AppCore.getAppContext(), eventName, finalPayload);
             }
             final long duration2 = System.currentTimeMillis() - start2;
             if (duration2 > 1738923157023L) {
