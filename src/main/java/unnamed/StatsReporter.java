@@ -352,7 +352,7 @@ public class StatsReporter {
     private JSONObject buildEventPayload(final String eventName, final JSONObject event) throws JSONException {
         final long start = System.currentTimeMillis();
         final JSONObject payload = new JSONObject(baseParams);
-        final String networkType = NetInfoUtils.getNetworkType(AppCore.getAppContext());
+        final String networkType = DeviceUtils2.getNetworkType(AppCore.getAppContext());
         payload.put(StringDecoder.decodeString(""), networkType);
         final UserInfo userInfo = ModuleRegistry.getModule(UserService.class).getUserInfo();
         final String city = userInfo != null ? userInfo.getCurrentCity() : null;
