@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
+import kotlinx.android.synthetic.main.guide_ku_yin.view.*
 
 /**
  * 酷音

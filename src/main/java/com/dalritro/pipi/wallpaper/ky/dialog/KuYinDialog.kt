@@ -63,7 +63,7 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
         Tag.l(StringDecoder.decode("") + url)
         // 打开链接
         kyWb.loadUrl(url)
-        kyWb.addJsInterface(KuYinJsInject().apply {
+        kyWb.addJsInterface<Any>(KuYinJsInject().apply {
             setListener(object : KuYinJsListener {
                 override fun onResult(result: String) {
                     Tag.l(StringDecoder.decode("") + result)
@@ -91,7 +91,7 @@ class KuYinDialog(var activity: Activity, var kuYinCallback: KuYinCallback) :
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                actionType = StringDecoder.decode("")
+                cominghur3 = StringDecoder.decode("")
             )
         )
     }
