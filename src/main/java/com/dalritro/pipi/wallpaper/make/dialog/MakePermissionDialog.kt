@@ -37,6 +37,7 @@ class MakePermissionDialog(
                 )
                 findViewById<TextView>(R.id.makePermissionDetails).text = spannableDesc
             }
+            else -> {}
         }
         findViewById<TextView>(R.id.makePermissionSure).setOnClickListener {
             dismiss()
