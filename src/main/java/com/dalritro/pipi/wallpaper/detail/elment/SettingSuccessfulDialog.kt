@@ -122,7 +122,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.CHARGE_ANIM -> {
                     llSetCallVoiceSwitch.visibility = View.VISIBLE
                     contentView.tvVoiceHint.text = StringDecoder.decode("")
-                    updateVoiceSwitch(ChargeManager.isVoiceOpen())
+                    updateVoiceSwitch(ChargeManager.isVoiceEnabled())
                     contentView.tvHint.visibility = View.VISIBLE
                     SpanUtils.with(contentView.tvHint)
                         .append(StringDecoder.decode(""))

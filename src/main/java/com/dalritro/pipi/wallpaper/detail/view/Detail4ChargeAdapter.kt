@@ -154,7 +154,7 @@ class Detail4ChargeAdapter(
 
     private fun onAuthorClick(item: WallPaperBean, adapter: Detail4ChargeAdapter, v: View?) {
         if (item.author == null) return
-        AuthorUserInfoActivity.STARTER.start(adapter.activity, item.author!!)
+        AuthorUserInfoActivity.Starter.start(adapter.activity, item.author!!)
     }
 
     private fun showFloatLayer(holder: BaseViewHolder, item: WallPaperBean) {

@@ -103,7 +103,7 @@ class Detail4DynamicAdapter(
     private fun setListener(holder: BaseViewHolder, wallPaper: WallPaperBean) {
         holder.getView<CircleImageView>(R.id.imgAuthor).setOnClickListener { v ->
             if (wallPaper.author == null) return@setOnClickListener
-            AuthorUserInfoActivity.STARTER.start(activity, wallPaper.author!!)
+            AuthorUserInfoActivity.Starter.start(activity, wallPaper.author!!)
         }
         holder.getView<ImageView>(R.id.ivDownload).setOnClickListener { v ->
             startDownload(holder, wallPaper)
