@@ -92,8 +92,8 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
     private fun updateShaders() {
         textureProgram?.useProgram()
         textureProgram?.drawTexture(projectionMatrix, previewTextureId)
-        this.overlayRenderer?.setShaderProgram(textureProgram!!)
-        this.overlayRenderer?.prepare()
+        this.overlayRenderer?.render(textureProgram!!)
+        this.overlayRenderer?.draw()
     }
 
     private fun reloadPreviewTexture() {
@@ -125,7 +125,7 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
         updateModelMatrix()
         updateViewMatrix()
         sensorManager?.unregisterListener(this)
-        sceneRenderer.setScreenSize(width, height)
+        sceneRenderer.setViewport(width, height)
         for (item in elements) {
             sceneRenderer.initParticle(item)
         }

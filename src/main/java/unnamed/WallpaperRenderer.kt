@@ -60,21 +60,21 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
         particleList.clear()
         textureIds.clear()
 
-        val elements2 = DataRepository.getElements2(ShowType.setUp)
+        val elements2 = WallpaperSettings2.getElements2(ShowType.setUp)
         for (bean in elements2) {
 
             val key = bean.materialNo.toString()
 
             if (!textureIds.containsKey(key)) {
-                val s = DataRepository.resolvePath(key)
+                val s = WallpaperSettings2.resolvePath(key)
                 val space = TextureLoader.loadTextureFromFile(s)
                 textureIds.put(key, space)
             }
 
             repeat((0 until bean.count).count()) {
                 val size = particleList.size
-                val groupedX = DataRepository.getGroupedX(size)
-                val groupedSize = DataRepository.getGroupedSize(size)
+                val groupedX = WallpaperSettings2.getCyclicSize(size)
+                val groupedSize = WallpaperSettings2.getGroupedSize(size)
                 val id = textureIds[key]!!
                 particleList.add(Particle(groupedX, groupedSize, id))
             }
@@ -82,7 +82,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
     }
 
     private fun loadBackgroundTexture() {
-        val s = DataRepository.getWallpaperPath(ShowType.setUp)
+        val s = WallpaperSettings2.getWallpaperPath(ShowType.setUp)
         backgroundTexture = TextureLoader.loadTextureFromFile(s)
     }
 
@@ -96,8 +96,8 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
     private fun updateScene() {
         background?.useProgram()
         background?.drawTexture(projectionMatrix, backgroundTexture)
-        overlay?.setBackground(background!!)
-        overlay?.update()
+        overlay?.render(background!!)
+        overlay?.draw()
     }
 
     private fun drawParticles() {

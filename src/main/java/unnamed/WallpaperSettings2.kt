@@ -10,6 +10,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import unnamed.StringDecoder.decodeString
 
 object WallpaperSettings2 {
     private var previewGroup: LandingElementGroupBean? = null
@@ -40,7 +41,7 @@ object WallpaperSettings2 {
         if (showType == ShowType.preview) {
             return previewGroup!!.elementTotal
         }
-        val json = SpManager.prefs.getString(decodeString(""))
+        val json = PreferenceStore.getPrefs().getString(decodeString(""))
         if (TextUtils.isEmpty(json)) {
             return previewGroup!!.elementTotal
         }
@@ -51,7 +52,7 @@ object WallpaperSettings2 {
         if (showType == ShowType.preview) {
             return previewGroup!!.elements
         }
-        val json = SpManager.prefs.getString(decodeString(""))
+        val json = PreferenceStore.getPrefs().getString(decodeString(""))
         if (TextUtils.isEmpty(json)) {
             return previewGroup!!.elements
         }
@@ -71,7 +72,7 @@ object WallpaperSettings2 {
 
     fun persistPendingPath() {
         if (!TextUtils.isEmpty(pendingPath)) {
-            SpManager.prefs.put(decodeString(""), pendingPath)
+            PreferenceStore.getPrefs().put(decodeString(""), pendingPath)
         }
     }
 
@@ -86,7 +87,7 @@ object WallpaperSettings2 {
         if (showType == ShowType.preview) {
             return previewPath!!
         }
-        val str = SpManager.prefs.getString(decodeString(""))
+        val str = PreferenceStore.getPrefs().getString(decodeString(""))
         if (TextUtils.isEmpty(str)) {
             return previewPath!!
         }
@@ -113,8 +114,8 @@ object WallpaperSettings2 {
         if (isLiveWallpaperActive(context)) {
             return
         }
-        SpManager.prefs.put(decodeString(""), "")
-        SpManager.prefs.put(decodeString(""), "")
+        PreferenceStore.getPrefs().put(decodeString(""), "")
+        PreferenceStore.getPrefs().put(decodeString(""), "")
     }
 
     fun resolvePath(relativePath: String): String {
@@ -124,7 +125,7 @@ object WallpaperSettings2 {
 
     fun persistPreviewGroup() {
         if (previewGroup != null) {
-            SpManager.prefs.put(decodeString(""), GsonUtils.toJson(previewGroup))
+            PreferenceStore.getPrefs().put(decodeString(""), GsonUtils.toJson(previewGroup))
         }
     }
 }
