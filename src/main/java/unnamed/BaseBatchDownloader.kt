@@ -20,13 +20,13 @@ abstract class BaseBatchDownloader(
     abstract fun getCategoryId(): Int
 
     override fun onError(task: DownloadTask3?, throwable: Throwable?) {
-        listener.onCategoryError(getCategoryId())
+        listener.onError(getCategoryId())
     }
 
     override fun onSuccess(task: DownloadTask3?) {
         pendingCount--
         if (pendingCount == 0) {
-            listener.onCategoryComplete(getCategoryId())
+            listener.onDone(getCategoryId())
         }
     }
 
@@ -35,7 +35,7 @@ abstract class BaseBatchDownloader(
      */
     fun startDownloads() {
         if (pendingCount <= 0) {
-            listener.onCategoryComplete(getCategoryId())
+            listener.onDone(getCategoryId())
             return
         }
         downloader.reset()

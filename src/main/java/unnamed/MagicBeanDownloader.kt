@@ -84,7 +84,7 @@ class MagicBeanDownloader(
         // 没有需要要下载的场景
         if (pendingCount <= 0) {
             // 直接通知回调
-            callback.onReady(currentBean!!.id)
+            callback.onDone(currentBean!!.id)
             return
         }
         // 关闭进度回调
@@ -98,13 +98,13 @@ class MagicBeanDownloader(
     }
 
     override fun onError(task: DownloadTask3?, error: Throwable?) {
-        callback.onDownloadFailed(currentBean!!.id)
+        callback.onError(currentBean!!.id)
     }
 
     override fun onSuccess(task: DownloadTask3?) {
         pendingCount--
         if (pendingCount == 0) {
-            callback.onReady(currentBean!!.id)
+            callback.onDone(currentBean!!.id)
         }
     }
 
