@@ -7,8 +7,7 @@ class LandingPageItem(element: ElementContext) : BaseBatchDownloader(element) {
     private var bean: LandingBean? = null
     private var cacheKey = WallPaperModuleHelper.getWallpaperCacheDir()
 
-    override val categoryId: Int
-        get() = bean?.id ?: -1
+    override fun getCategoryId(): Int = bean?.id ?: -1
 
     fun setBean(host: LandingBean) {
         bean = host
