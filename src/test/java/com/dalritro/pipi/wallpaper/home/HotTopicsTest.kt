@@ -12,62 +12,30 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.elment.CategoryPopLayout
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ApiClient2
 import unnamed.HotSubjectView
 import unnamed.OnCategorySelectListener
 import unnamed.PopularRecommendView
-import java.net.InetSocketAddress
-import java.util.concurrent.ConcurrentLinkedQueue
+import org.junit.Rule
+import unnamed.LocalAppServer
+import unnamed.waitFor
 
 /** Hot topics and the hot recommendation through HomePresenter, the feedback screen, against a local server; the home category panel. */
 @RunWith(RobolectricTestRunner::class)
 class HotTopicsTest {
 
-    private lateinit var server: HttpServer
-    private val answers = ConcurrentLinkedQueue<Pair<Int, String>>()
-    private val bodies = ConcurrentLinkedQueue<String>()
+    @get:Rule
+    val server = LocalAppServer()
 
-    @Before
-    fun startServer() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            bodies.add(String(exchange.requestBody.readBytes()))
-            val (status, answer) = answers.poll() ?: (404 to "{}")
-            val bytes = answer.toByteArray()
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        System.setProperty(ApiClient2.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(ApiClient2.SERVER_PROPERTY)
-        server.stop(0)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.yield()
-        }
-        assertTrue("no answer within 10 s", done())
-    }
 
     private class Topics : HotSubjectView {
         val loaded = ArrayList<TagGroupBean>()
@@ -91,7 +59,7 @@ class HotTopicsTest {
         presenter.setTagGroupListenerAlt(topics)
         val group = JSONObject().put("id", 8).put("name", "sea")
             .put("list", JSONArray().put(JSONObject().put("id", 81)).put(JSONObject().put("id", 82)))
-        answers.add(200 to JSONObject().put("", JSONArray().put(group)).toString())
+        server.answers.add(200 to JSONObject().put("", JSONArray().put(group)).toString())
         presenter.loadHotSubjectPage(1, 4)
         waitFor { topics.loaded.isNotEmpty() }
         assertEquals("sea", topics.loaded[0].name)
@@ -103,10 +71,10 @@ class HotTopicsTest {
         val topics = Topics()
         val presenter = HomePresenter(topics)
         presenter.setTagGroupListenerAlt(topics)
-        answers.add(200 to JSONObject().put("", JSONArray()).toString())
+        server.answers.add(200 to JSONObject().put("", JSONArray()).toString())
         presenter.loadHotSubjectPage(2, 4)
         waitFor { topics.empties == 1 }
-        answers.add(500 to JSONObject().put("", 4).toString())
+        server.answers.add(500 to JSONObject().put("", 4).toString())
         presenter.loadHotSubjectPage(2, 4)
         waitFor { topics.failures.size == 1 }
         assertEquals(4, topics.failures[0])
@@ -127,12 +95,12 @@ class HotTopicsTest {
         }
         val presenter = HomePresenter()
         presenter.setPopularListenerChecked(view)
-        answers.add(200 to JSONObject().put("", JSONObject().put("wallpaperList", JSONArray().put(JSONObject().put("id", 5)))).toString())
+        server.answers.add(200 to JSONObject().put("", JSONObject().put("wallpaperList", JSONArray().put(JSONObject().put("id", 5)))).toString())
         presenter.loadPopularRecommend()
         waitFor { shown != null }
         assertEquals(5, shown!!.wallpaperList!![0].id)
 
-        answers.add(502 to "{}")
+        server.answers.add(502 to "{}")
         presenter.loadPopularRecommend()
         waitFor { empty == 1 }
     }
@@ -146,17 +114,17 @@ class HotTopicsTest {
         // nothing typed: nothing is sent
         submit.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(bodies.isEmpty())
+        assertTrue(server.bodies.isEmpty())
 
-        answers.add(500 to JSONObject().put("", 9).toString())
+        server.answers.add(500 to JSONObject().put("", 9).toString())
         input.setText("more cats")
         submit.performClick()
-        waitFor { bodies.size == 1 }
+        waitFor { server.bodies.size == 1 }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("more cats", JSONObject(bodies.last()).getString(""))
+        assertEquals("more cats", JSONObject(server.bodies.last()).getString(""))
         assertFalse(activity.isFinishing)
 
-        answers.add(200 to "{}")
+        server.answers.add(200 to "{}")
         submit.performClick()
         waitFor { activity.isFinishing }
     }

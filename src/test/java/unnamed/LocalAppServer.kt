@@ -1,0 +1,48 @@
+package unnamed
+
+import android.os.Looper
+import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/**
+ * The app server on this machine for a test: hands out the queued [answers] one per request, in order (404 "{}" when
+ * none is left), keeps each request's body in [bodies], and points [ApiClient2] at itself while the test runs.
+ */
+class LocalAppServer : ExternalResource() {
+    val answers = ConcurrentLinkedQueue<Pair<Int, String>>()
+    val bodies = ConcurrentLinkedQueue<String>()
+    private lateinit var server: HttpServer
+
+    override fun before() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            bodies.add(String(exchange.requestBody.readBytes()))
+            val (status, answer) = answers.poll() ?: (404 to "{}")
+            val bytes = answer.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        System.setProperty(ApiClient2.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
+    }
+
+    override fun after() {
+        System.clearProperty(ApiClient2.SERVER_PROPERTY)
+        server.stop(0)
+    }
+}
+
+/** Runs the main looper until [done] holds; fails after 10 s. */
+fun waitFor(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.yield()
+    }
+    assertTrue("no answer within 10 s", done())
+}
