@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /** Colour widget (2x2): time and date in the widget's text colour on a plain background. */
-class ColorRemoteViewsD(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+open class ColorRemoteViewsD(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
     override fun getPreviewLayoutId(): Int = 2
 

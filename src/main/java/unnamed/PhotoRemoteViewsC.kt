@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 /** Photo widget (2x2): the picked picture; a tap opens it in the app. */
-class PhotoRemoteViewsC(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+open class PhotoRemoteViewsC(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
     override fun getPreviewLayoutId(): Int = 2
 

@@ -1,27 +1,12 @@
 package unnamed
 
 import android.content.Context
-import android.widget.RemoteViews
-import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 /** Photo widget (4x4): the picked picture; a tap opens it in the app. */
-class PhotoRemoteViewsI(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+class PhotoRemoteViewsI(context: Context, widgetBean: WidgetBean) : PhotoRemoteViewsC(context, widgetBean) {
 
     override fun getPreviewLayoutId(): Int = 4
 
     override fun getDefaultWidth(): Int = 4
-
-    override fun getDefaultHeight(): Int = 0
-
-    override fun createRemoteViews(): RemoteViews = RemoteViews(context.packageName, R.layout.layout_rv_image)
-
-    override fun bindContent() {
-    }
-
-    override fun onUpdate() {
-        loadImageIntoView(widgetBean.coverUrl, R.id.imgCover)
-        remoteViews.setOnClickPendingIntent(R.id.imgCover, createPendingIntent(getPreviewLayoutId(), getDefaultWidth()))
-    }
 }

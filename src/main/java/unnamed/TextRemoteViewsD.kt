@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 /** Text widget (2x2): the widget's text in its text colour over its cover. */
-class TextRemoteViewsD(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+open class TextRemoteViewsD(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
     override fun getPreviewLayoutId(): Int = 2
 
