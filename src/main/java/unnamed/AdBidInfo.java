@@ -33,6 +33,22 @@ public class AdBidInfo {
         private List<StrategyGroup> strategyGroups;
         private String url;
 
+        public String getAutoStrategyId() {
+            return autoStrategyId;
+        }
+
+        public int getAdPositionType() {
+            return adPositionType;
+        }
+
+        public List<StrategyGroup> getStrategyGroups() {
+            return strategyGroups;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
         public void setAutoStrategyId(String autoStrategyId) {
             this.autoStrategyId = autoStrategyId;
         }
@@ -63,6 +79,26 @@ public class AdBidInfo {
         private List<EcpmRange> ecpmRanges;
         private List<String> platforms;
 
+        public int getAbscissa() {
+            return abscissa;
+        }
+
+        public int getBidPriceHigh() {
+            return bidPriceHigh;
+        }
+
+        public int getBidPriceLow() {
+            return bidPriceLow;
+        }
+
+        public List<EcpmRange> getEcpmRanges() {
+            return ecpmRanges;
+        }
+
+        public List<String> getPlatforms() {
+            return platforms;
+        }
+
         public void setAbscissa(int abscissa) {
             this.abscissa = abscissa;
         }
@@ -90,6 +126,22 @@ public class AdBidInfo {
         private int ecpmGapLow;
         private int ordinate;
         private int probability;
+
+        public int getEcpmGapHigh() {
+            return ecpmGapHigh;
+        }
+
+        public int getEcpmGapLow() {
+            return ecpmGapLow;
+        }
+
+        public int getOrdinate() {
+            return ordinate;
+        }
+
+        public int getProbability() {
+            return probability;
+        }
 
         public void setEcpmGapHigh(int ecpmGapHigh) {
             this.ecpmGapHigh = ecpmGapHigh;

@@ -303,7 +303,7 @@ public class AdPositionCache {
         if (!TextUtils.isEmpty(pos_cks)) {
             try {
                 MMKV configMmkv = MmkvProvider.getMmkv(storeName);
-                String d_cks = EncryptedConfigStore.decrypt(pos_cks);
+                String d_cks = AesCipher.INSTANCE.decrypt(pos_cks);
                 configMmkv.encode(adSourceIdKey, d_cks);
             } catch (Exception e) {
             }

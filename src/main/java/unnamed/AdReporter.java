@@ -209,12 +209,12 @@ public class AdReporter {
                 obj.put(StringDecoder.decodeString(""), dataObj);
                 
                 AdSwitchService adSwitchService = ModuleRegistry.getModule(AdSwitchService.class);
-                int firstLimit = adSwitchService.getFirstLimit(appContext);
+                int firstLimit = adSwitchService.getMinVersion(appContext);
                 if (firstLimit > 0) {
                     obj.put(StringDecoder.decodeString(""), firstLimit);
                 }
                 
-                int secondLimit = adSwitchService.getSecondLimit(appContext);
+                int secondLimit = adSwitchService.getMaxVersion(appContext);
                 if (secondLimit > 0) {
                     obj.put(StringDecoder.decodeString(""), secondLimit);
                 }
@@ -292,7 +292,7 @@ public class AdReporter {
                 }
             }
             
-            AdServiceHolder.getInstance().report(appContext, eventName, obj);
+            AdServiceHolder.getInstance().handleEvent(appContext, eventName, obj);
         } finally {
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1738923167902L) {

@@ -114,6 +114,7 @@ object AesCipher {
     /**
      * 解密
      */
+    @JvmOverloads
     fun decrypt(getShare: String, key: String = defaultKey): String? {
         return String(
             decryptBytes(hexToBytes(getShare), key), charset(StringDecoder.decodeString(""))

@@ -72,6 +72,11 @@ public class AppCore {
         return c != null ? c.getChannel() : null;
     }
 
+    /** The device's identifier for the engine's reports. */
+    public static String getDeviceId() {
+        return DeviceInfoHelper.getIdentifier(application);
+    }
+
     /** The app's version code (0 before init). */
     public static int getVersionCode() {
         Application app = application;

@@ -201,7 +201,7 @@ public class DeviceInfoHelper {
                 return cached;
             }
 
-            String encoded = CipherUtils.encodeString(imei);
+            String encoded = StringDecoder.encodeString(imei);
 
             // 进行缓存
             if (!TextUtils.isEmpty(encoded)) {

@@ -194,7 +194,7 @@ public class EventReporter3 {
     public void reportAd(TextHolder slot, String adId, String source, int type, @Nullable Map<String, Object> extras) {
         long startTime = System.currentTimeMillis();
         try {
-            AdReporter.getInstance(appContext).reportWithSlot(slot, adId, source, type, extras);
+            AdReporter.getInstance(appContext).reportShow(slot, adId, source, type, extras);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1738923167886L) {
@@ -338,7 +338,7 @@ public class EventReporter3 {
                 payload.put(StringDecoder.decodeString(""), optionalValue);
             }
             sendEvent(StringDecoder.decodeString(""), payload);
-            EventForwarder.getInstance().reportEvent(appContext, StringDecoder.decodeString(""), payload);
+            AdServiceHolder.getInstance().handleEvent(appContext, StringDecoder.decodeString(""), payload);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
@@ -464,7 +464,7 @@ public class EventReporter3 {
                 pendingTag = null;
             }
             sendEvent(StringDecoder.decodeString(""), payload);
-            EventForwarder.getInstance().reportEvent(appContext, StringDecoder.decodeString(""), payload);
+            AdServiceHolder.getInstance().handleEvent(appContext, StringDecoder.decodeString(""), payload);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
@@ -570,7 +570,7 @@ public class EventReporter3 {
     public void reportAdSlot(String slotId, String adId, String source, int type, @Nullable Map<String, Object> extras) {
         long startTime = System.currentTimeMillis();
         try {
-            AdReporter.getInstance(appContext).reportError(slotId, adId, source, type, extras);
+            AdReporter.getInstance(appContext).reportEventType3(slotId, adId, source, type, extras);
         } finally {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1738923167886L) {

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.android.volley.Response;
 import com.blankj.utilcode.util.JsonUtils;
 
 import java.text.SimpleDateFormat;
@@ -64,7 +65,7 @@ public class EventReporter6
           }
      }
      
-     public void reportEventWithCallback(final JSONObject jsonObject, final Listeners.SuccessListener<JSONObject> successListener, final Listeners.ErrorListener errorListener) {
+     public void reportEventWithCallback(final JSONObject jsonObject, final Response.Listener<JSONObject> successListener, final Response.ErrorListener errorListener) {
           final long currentTimeMillis = System.currentTimeMillis();
           this.dispatchEventCallback(StringDecoder.s(""), null, jsonObject, successListener, errorListener);
           if ((System.currentTimeMillis() - currentTimeMillis) > 1738923157283L) {
@@ -171,7 +172,7 @@ public class EventReporter6
           }
      }
      
-     private void dispatchEventCallback(final String s, final String s2, final JSONObject jsonObject, final Listeners.SuccessListener<JSONObject> successListener, final Listeners.ErrorListener errorListener) {
+     private void dispatchEventCallback(final String s, final String s2, final JSONObject jsonObject, final Response.Listener<JSONObject> successListener, final Response.ErrorListener errorListener) {
           final long currentTimeMillis = System.currentTimeMillis();
           if (AdPolicyManager2.getInstance().isEnabled()) {
                // Held back until flushPendingEvents replays the queue
@@ -188,7 +189,7 @@ public class EventReporter6
                               DeviceInfoUtils.copyJson(this.cacheStore.load(), jsonObject2);
                          }
                          DeviceInfoUtils.copyJson(jsonObject, jsonObject2);
-                         final String id = DeviceIdProvider.getId(AppCore.getAppContext());
+                         final String id = DeviceInfoHelper.getIdentifier(AppCore.getAppContext());
                          jsonObject2.put(StringDecoder.s(""), id.equals(StringDecoder.s("")));
                          jsonObject2.put(StringDecoder.s(""), id);
                          final long currentTimeMillis2 = System.currentTimeMillis();
@@ -265,7 +266,7 @@ public class EventReporter6
           final HashMap<String, Object> hashMap = new HashMap<String, Object>();
           hashMap.put(StringDecoder.s(""), StringDecoder.s(""));
           try {
-               final AppConfig2 module = ReflectUtils2.getModule(AppConfig2.class);
+               final AppConfig3 module = ModuleRegistry.getModule(AppConfig3.class);
                hashMap.put(StringDecoder.s(""), module.getChannel());
                hashMap.put(StringDecoder.s(""), module.getSDKVersionCode());
                hashMap.put(StringDecoder.s(""), module.getSDKVersionCode());

@@ -53,18 +53,18 @@ public class ItemSyncCache {
         AdBidInfo group = getCachedGroup();
         Set<AdBidInfo.AdConfigShowCounts> items = new HashSet<>();
         if (group != null) {
-            if (group.getItems() != null) {
-                items.addAll(group.getItems());
+            if (group.getConfigs() != null) {
+                items.addAll(group.getConfigs());
             }
-            if (group.getExtraItems() != null) {
-                items.addAll(group.getExtraItems());
+            if (group.getAddresses() != null) {
+                items.addAll(group.getAddresses());
             }
         }
         int size = items.size();
         if (size > 0) {
             for (AdBidInfo.AdConfigShowCounts itemInfo : items) {
-                if (item.getKey().equals(itemInfo.getKey())) {
-                    itemInfo.setItems(item.getValues());
+                if (item.getAutoStrategyId().equals(itemInfo.getAutoStrategyId())) {
+                    itemInfo.setStrategyGroups(item.getStrategyGroups());
                     BackgroundExecutor.execute(() -> {
                         long that = System.currentTimeMillis();
                         MMKV store = MmkvProvider.getMmkv(storeName);
@@ -75,7 +75,7 @@ public class ItemSyncCache {
                         }
                     });
                     Logger2.info(StringDecoder.decodeString(""),
-                            StringDecoder.decodeString("") + itemInfo.getKey() + StringDecoder.decodeString("") + item.getValues()
+                            StringDecoder.decodeString("") + itemInfo.getAutoStrategyId() + StringDecoder.decodeString("") + item.getStrategyGroups()
                                     .size());
                 }
             }
@@ -88,7 +88,7 @@ public class ItemSyncCache {
 
     public static void cacheGroup(AdBidInfo group) {
         long time = System.currentTimeMillis();
-        if (group == null || group.getExtraItems() == null || group.getExtraItems().isEmpty()) {
+        if (group == null || group.getAddresses() == null || group.getAddresses().isEmpty()) {
             long that = System.currentTimeMillis() - time;
             if (that > 1738923156987L) {
                 System.out.println(that + "");
@@ -149,16 +149,16 @@ public class ItemSyncCache {
         store.remove(legacyKey);
         StringBuilder builder = new StringBuilder();
         List<AdBidInfo.AdConfigShowCounts> items = new ArrayList<>();
-        if (group.getItems() != null) {
-            items.addAll(group.getItems());
+        if (group.getConfigs() != null) {
+            items.addAll(group.getConfigs());
         }
-        if (group.getExtraItems() != null) {
-            items.addAll(group.getExtraItems());
+        if (group.getAddresses() != null) {
+            items.addAll(group.getAddresses());
         }
         try {
             int size2 = items.size();
             for (int i = 0; i < size2; i++) {
-                builder.append(items.get(i).getKey());
+                builder.append(items.get(i).getAutoStrategyId());
                 if (i != items.size() - 1) {
                     builder.append(StringDecoder.decodeString(""));
                 }
@@ -195,7 +195,7 @@ public class ItemSyncCache {
             if (oldKeysArray != null && oldKeysArray.length != 0) {
                 group = new AdBidInfo();
                 ArrayList<AdBidInfo.AdConfigShowCounts> items = new ArrayList<>();
-                group.setItems(items);
+                group.setConfigs(items);
                 String[] stringStartingAt = oldKeysArray;
                 int arrayLength = stringStartingAt.length;
                 for (int oldStringsIndex = 0; oldStringsIndex < arrayLength; oldStringsIndex++) {
@@ -265,7 +265,7 @@ public class ItemSyncCache {
     private static void saveItem(MMKV store, AdBidInfo.AdConfigShowCounts item) {
         long time = System.currentTimeMillis();
         String json = JSON.toJSONString(item);
-        store.encode(item.getKey(), json);
+        store.encode(item.getAutoStrategyId(), json);
         long that = System.currentTimeMillis() - time;
         if (that > 1738923156987L) {
             System.out.println(that + "");
@@ -284,7 +284,7 @@ public class ItemSyncCache {
             }
         });
         Logger2.info(StringDecoder.decodeString(""),
-                StringDecoder.decodeString("") + item.getKey() + StringDecoder.decodeString("") + item.getValues()
+                StringDecoder.decodeString("") + item.getAutoStrategyId() + StringDecoder.decodeString("") + item.getStrategyGroups()
                         .size());
         long that = System.currentTimeMillis() - time;
         if (that > 1738923156987L) {

@@ -339,7 +339,7 @@ public class StatsReporter {
         final long start = System.currentTimeMillis();
         try {
             final JSONObject payload = buildEventPayload(type, data);
-            EventSender2.getInstance(AppCore.getAppContext()).send(type, payload);
+            EventReporter3.getInstance(AppCore.getAppContext()).sendEvent(type, payload);
         } catch (JSONException e) {
         }
         final long duration = System.currentTimeMillis() - start;
@@ -444,7 +444,7 @@ public class StatsReporter {
 
     public static String getPlatformId() {
         final long start = System.currentTimeMillis();
-        final String platformId = IdUtil.getId();
+        final String platformId = IdUtil.generateId();
         final long duration = System.currentTimeMillis() - start;
         if (duration > 1738923157022L) {
             System.out.println(duration + "");
@@ -558,7 +558,7 @@ public class StatsReporter {
             json.put(StringDecoder.decodeString(""), info.getPlatformValue());
             json.put(StringDecoder.decodeString(""), info.getSlotValue());
             json.put(StringDecoder.decodeString(""), FeatureFlags.getInstance().getFlagValue());
-            json.put(StringDecoder.decodeString(""), AppCore.getConfigStore().getStoreId());
+            json.put(StringDecoder.decodeString(""), AppCore.getConfig().getChannelCode());
             json.put(StringDecoder.decodeString(""), info.getEnabledValue());
             if (!TextUtils.isEmpty(info.getDeviceTag())) {
                 json.put(StringDecoder.decodeString(""), info.getDeviceTag());
@@ -1118,7 +1118,7 @@ public class StatsReporter {
                 if (info.getAddressValue() != null) {
                     json.put(StringDecoder.decodeString(""), info.getAddressValue());
                 }
-                json.put(StringDecoder.decodeString(""), SdkState.getValue());
+                json.put(StringDecoder.decodeString(""), AppCore.isInitialized());
                 putExtraLists(json, info);
                 appendExtras(json, info);
                 getReporter().sendEvent(StringDecoder.decodeString(""), json);
@@ -1266,8 +1266,8 @@ public class StatsReporter {
             processedPayload = buildEventPayload(eventName, payload);
         } catch (JSONException e) {
         }
-        final EventSender2 sender = EventSender2.getInstance(AppCore.getAppContext());
-        sender.send(eventName, processedPayload);
+        final EventReporter3 sender = EventReporter3.getInstance(AppCore.getAppContext());
+        sender.sendEvent(eventName, processedPayload);
         final JSONObject finalPayload = processedPayload;
         BackgroundExecutor.post(() -> {
             final long start2 = System.currentTimeMillis();
@@ -1513,7 +1513,7 @@ public class StatsReporter {
                 json.put(StringDecoder.decodeString(""), info.getRetryCount());
                 json.put(StringDecoder.decodeString(""), info.getChannelValue());
                 json.put(StringDecoder.decodeString(""), FeatureFlags.getInstance().getFlagValue());
-                json.put(StringDecoder.decodeString(""), AppCore.getConfigStore().getStoreId());
+                json.put(StringDecoder.decodeString(""), AppCore.getConfig().getChannelCode());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * 隐私约束：宿主把广告配置设为冻结（{@link AdConfig3#isFrozen()}）时启用，
+ * 此时不读取设备标识，事件先排队，等解除后补发。
+ */
+public class AdPolicyManager2 {
+    private static final AdPolicyManager2 instance = new AdPolicyManager2();
+
+    public static AdPolicyManager2 getInstance() {
+        return instance;
+    }
+
+    public boolean isEnabled() {
+        AdConfig3 config = AppCore.getConfig();
+        return config != null && config.isFrozen();
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.Application;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * 宿主提供给广告引擎的应用配置模块，由 {@link ModuleRegistry} 创建并取用。
+ */
+public interface AppConfig3 extends AppContextHolder {
+    Application getApplication();
+
+    boolean isDebug();
+
+    /** 为 true 时不采集设备标识。 */
+    boolean isDisabled();
+
+    boolean isImeiDisabled();
+
+    boolean isAndroidIdDisabled();
+
+    /** 宿主自定的设备标识，没有时为空。 */
+    String getCustomDeviceId();
+
+    /** 缓存设备标识所用的 key。 */
+    String getIdKey();
+
+    /** 宿主指定的唯一标识，没有时为空。 */
+    String getConfigKey();
+
+    /** 鉴权方式，{@link DeviceInfoHelper#MODE_NONE} 为不鉴权。 */
+    int getAuthMode();
+
+    String getChannel();
+
+    String getSdkChannel();
+
+    String getAppId();
+
+    String getSdkName();
+
+    int getSDKVersionCode();
+
+    String getVendorId();
+
+    String getRegionCode();
+
+    String getRawId();
+
+    String getEncodedId();
+
+    String getExtraInfo();
+
+    String getLocale();
+
+    /** 统计缓存拦截（不上报）的事件名单。 */
+    List<String> getWhitelist();
+
+    /** 引擎事件交给宿主处理的类，没有时用默认处理。 */
+    Class<? extends AdComponent> getComponentClass();
+
+    /** 为 true 时事件先排队，等待补发。 */
+    boolean shouldQueueEvents();
+
+    void reportConfig(String name, JSONObject config);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.FileIOUtils;
+
+import java.io.File;
+
+/** 应用私有目录下的小文本文件读写。 */
+public class ByteEncoder {
+
+    /** 文件的全部文本，读不到时为空串。 */
+    public static String readFileText(Context context, String fileName) {
+        String text = FileIOUtils.readFile2String(new File(context.getFilesDir(), fileName));
+        return text == null ? "" : text;
+    }
+
+    /** 在文件末尾追加一段文本和行尾。 */
+    public static void appendText(Context context, String fileName, String text, String lineEnd) {
+        FileIOUtils.writeFileFromString(new File(context.getFilesDir(), fileName), text + lineEnd, true);
+    }
+}
