@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
 import org.json.JSONObject;
 
 import java.util.List;
@@ -132,6 +134,81 @@ public class MediaInfo {
     private String pageList;
     private List<String> tags;
     private List<String> tagsAdIds;
+    private String adPosName;
+    private int adPositionType;
+    private String adPositionTypeName;
+    private String alias;
+    private String avatar;
+    private String banner;
+    private String category2;
+    private String channel;
+    private String comment;
+    private String cpAdPosId;
+    private String debugTag;
+    private String deviceImei;
+    private double effectiveScore;
+    private boolean enabled;
+    private long endTime;
+    private long finishedAt;
+    private boolean flag;
+    private String flagsBinary;
+    private int height;
+    private boolean hidden;
+    private String hostName;
+    private String image;
+    private int ink;
+    private String label;
+    private String legacyKey;
+    private int level;
+    private int level2;
+    private String moduleId;
+    private String name2;
+    private String note2;
+    private int ownerHash;
+    private String pageUrl;
+    private String positionId;
+    private String positionKey;
+    private int priority;
+    private String publisher;
+    private int rating;
+    private String remoteId;
+    private double scale2;
+    private String signature;
+    private String slotKey;
+    private String sourceTag;
+    private String sourceUrl;
+    private double speed;
+    private int startOffset;
+    private long startTime;
+    private String subtitle3;
+    private String tag;
+    private String threshold;
+    private long timestamp;
+    private int type;
+    private String typeCode;
+    private String url2;
+    private String vAdPosId;
+    private String vadPosName;
+    private boolean visible;
+    private double weight;
+    private String adIdName;
+    private String coverUrl;
+    private long createdAt;
+    private String fallbackText;
+    private String footer;
+    private String hint;
+    private String name;
+    private String note;
+    private String platformName;
+    private int rating2;
+    private String sectionName;
+    private boolean source;
+    private String sourceName;
+    private int status;
+    private String target;
+    private double weight3;
+    private boolean locked;
+    private long offsetTime;
 
     public String getAdName() {
         return adName;
@@ -623,5 +700,384 @@ public class MediaInfo {
 
     public void setTagsAdIds(List<String> tagsAdIds) {
         this.tagsAdIds = tagsAdIds;
+    }
+
+    /** The values of one position's config, as the engine's reports start from them. */
+    public static MediaInfo ofBean(PositionConfigBean bean) {
+        MediaInfo info = new MediaInfo();
+        info.setPositionId(bean.getPositionId());
+        info.setAdPosName(bean.getAdPosName());
+        info.setAdPositionType(bean.getAdPositionType());
+        info.setAdPositionTypeName(bean.getAdPositionTypeName());
+        info.setVAdPosId(bean.getVAdPosId());
+        info.setVadPosName(bean.getVadPosName());
+        info.setCpAdPosId(bean.getCpAdPosId());
+        info.setModuleId(bean.getModuleId());
+        return info;
+    }
+
+    public void setAdPosName(String adPosName) {
+        this.adPosName = adPosName;
+    }
+
+    public void setAdPositionType(int adPositionType) {
+        this.adPositionType = adPositionType;
+    }
+
+    public void setAdPositionTypeName(String adPositionTypeName) {
+        this.adPositionTypeName = adPositionTypeName;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setBanner(String banner) {
+        this.banner = banner;
+    }
+
+    public void setCategory2(String category2) {
+        this.category2 = category2;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setCpAdPosId(String cpAdPosId) {
+        this.cpAdPosId = cpAdPosId;
+    }
+
+    public void setDebugTag(String debugTag) {
+        this.debugTag = debugTag;
+    }
+
+    public void setDeviceImei(String deviceImei) {
+        this.deviceImei = deviceImei;
+    }
+
+    public void setEffectiveScore(double effectiveScore) {
+        this.effectiveScore = effectiveScore;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setFinishedAt(long finishedAt) {
+        this.finishedAt = finishedAt;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
+    public void setFlagsBinary(String flagsBinary) {
+        this.flagsBinary = flagsBinary;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setInk(int ink) {
+        this.ink = ink;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setLegacyKey(String legacyKey) {
+        this.legacyKey = legacyKey;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setLevel2(int level2) {
+        this.level2 = level2;
+    }
+
+    public void setLimitValue(long limitValue) {
+        this.limitValue = limitValue;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setName2(String name2) {
+        this.name2 = name2;
+    }
+
+    public void setNote2(String note2) {
+        this.note2 = note2;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    /** A time (uptime millis) given as the offset. */
+    public void setOffset(long offsetTime) {
+        this.offsetTime = offsetTime;
+    }
+
+    public void setOwnerHash(int ownerHash) {
+        this.ownerHash = ownerHash;
+    }
+
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public void setPositionKey(String positionKey) {
+        this.positionKey = positionKey;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setPublisher(String publisher) {
+        this.publisher = publisher;
+    }
+
+    public void setRating(int rating) {
+        this.rating = rating;
+    }
+
+    public void setRatio(double ratio) {
+        this.ratio = ratio;
+    }
+
+    public void setRemoteId(String remoteId) {
+        this.remoteId = remoteId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setScale2(double scale2) {
+        this.scale2 = scale2;
+    }
+
+    public void setScore(double score) {
+        this.score = score;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public void setSlotKey(String slotKey) {
+        this.slotKey = slotKey;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
+    public void setSpeed(double speed) {
+        this.speed = speed;
+    }
+
+    public void setStartOffset(int startOffset) {
+        this.startOffset = startOffset;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setSubtitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public void setSubtitle3(String subtitle3) {
+        this.subtitle3 = subtitle3;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setThreshold(String threshold) {
+        this.threshold = threshold;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
+    }
+
+    public void setUrl2(String url2) {
+        this.url2 = url2;
+    }
+
+    public void setVAdPosId(String vAdPosId) {
+        this.vAdPosId = vAdPosId;
+    }
+
+    public void setVadPosName(String vadPosName) {
+        this.vadPosName = vadPosName;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setWeight(double weight) {
+        this.weight = weight;
+    }
+
+    public String getAdIdName() {
+        return adIdName;
+    }
+
+    public String getCategory2() {
+        return category2;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public double getEffectiveScore() {
+        return effectiveScore;
+    }
+
+    public String getFallbackText() {
+        return fallbackText;
+    }
+
+    public String getFooter() {
+        return footer;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public String getLegacyKey() {
+        return legacyKey;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getNote2() {
+        return note2;
+    }
+
+    public String getPlatformName() {
+        return platformName;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getRating2() {
+        return rating2;
+    }
+
+    public String getSectionName() {
+        return sectionName;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public boolean getSource() {
+        return source;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public double getWeight3() {
+        return weight3;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isLocked() {
+        return locked;
     }
 }
