@@ -63,7 +63,7 @@ long startTime = System.currentTimeMillis();
                     loader.getUnitId() +
                     StringDecoder.decode("") + adKey);
             // 获取缓存提供者
-            LoaderProvider loaderProvider = AdLoaderCache.getResolverFactory();
+            AdLoaderStore loaderProvider = AdLoaderCache.getResolverFactory();
 
             mediaInfo.setHostName(loaderProvider.describeKey(adKey));
 

@@ -122,8 +122,8 @@ public abstract class AdLoaderCache {
                         set1.add(entry2);
                     } else {
                         AdLoader loader3 = entry2.loader;
-                        boolean zTryAddLoader = loader.getRequest() != null && loader.getRequest().tryAddLoader(loader3);
-                        boolean zTryAddLoader2 = loader3.getSecondaryRequest() != null && loader3.getSecondaryRequest().tryAddLoader(loader3);
+                        boolean zTryAddLoader = loader.getRequest() != null && loader.<AdRequestManager>getRequest().tryAddLoader(loader3);
+                        boolean zTryAddLoader2 = loader3.getSecondaryRequest() != null && loader3.<AdRequestManager>getSecondaryRequest().tryAddLoader(loader3);
                         if (!zTryAddLoader && !zTryAddLoader2 && loader3.getCount() <= 0) {
                             boolean zR3 = set.remove(entry2);
                             Logger2.info(StringDecoder.decodeString(""),
@@ -176,7 +176,7 @@ public abstract class AdLoaderCache {
                     continue;
                 }
                 if (!strict && isSandboxEnabled() && isIdleLoader(loader)) {
-                    Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
+                    Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.<AdRequestManager>getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
                     continue;
                 }
                 if (validateOnly && AdStrategyManager.isWithinValidity(loader)) {
@@ -303,7 +303,7 @@ public abstract class AdLoaderCache {
                 }
                 Logger2.debug(tag, StringDecoder.decodeString("") + sn + StringDecoder.decodeString("") + eKey);
                 if (!strict && isSandboxEnabled() && isIdleLoader(loader)) {
-                    Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getPriority()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
+                    Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getPriority()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.<AdRequestManager>getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
                 } else {
                     AdLoader loader2 = selectBestCandidate(request, entry, setFilterLoaders2).loader;
                     if (validateOnly && AdStrategyManager.isWithinValidity(loader2)) {
@@ -319,9 +319,9 @@ public abstract class AdLoaderCache {
                         }
                         if (AppCore.isLogEnabled()) {
                             if (z) {
-                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader2.getKey()).append(StringDecoder.decodeString("")).append(loader2.getRequest() == null ? "" : loader2.getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
+                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader2.getKey()).append(StringDecoder.decodeString("")).append(loader2.getRequest() == null ? "" : loader2.<AdRequestManager>getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
                             } else {
-                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader2.getKey()).append(StringDecoder.decodeString("")).append(loader2.getRequest() == null ? "" : loader2.getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
+                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader2.getKey()).append(StringDecoder.decodeString("")).append(loader2.getRequest() == null ? "" : loader2.<AdRequestManager>getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
                             }
                         }
                         if (AppCore.isLogEnabled()) {
@@ -330,7 +330,7 @@ public abstract class AdLoaderCache {
                         if (!z) {
                             loader2.releaseLock();
                         }
-                        loader2.getMediaInfo().setScrollOffset(-1.0);
+                        loader2.<MediaInfo>getMediaInfo().setScrollOffset(-1.0);
                         long t7 = System.currentTimeMillis();
                         if (t7-t0>1738923156976L) {
                             System.out.println((t7-t0)+"");
@@ -390,16 +390,16 @@ public abstract class AdLoaderCache {
                     if (!validateOnly || !AdStrategyManager.isWithinValidity(loader)) {
                         if (AppCore.isLogEnabled()) {
                             if (z) {
-                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
+                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.<AdRequestManager>getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
                             } else {
-                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
+                                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.<AdRequestManager>getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
                             }
                         }
                         if (AppCore.isLogEnabled()) {
                             Logger2.debug(tag, StringDecoder.decodeString("") + key + StringDecoder.decodeString("") + concurrentSkipListSet2.toString());
                         }
                         if (!AdLoaderDispatcher.isBothNotReady(tag, loaderArr[0], loader)) {
-                            loader.getMediaInfo().setScrollOffset(-1.0);
+                            loader.<MediaInfo>getMediaInfo().setScrollOffset(-1.0);
                             i++;
                             loaderArr[i - 1] = loader;
                             loaderEntry = next;
@@ -654,7 +654,7 @@ public abstract class AdLoaderCache {
             return;
         }
         MediaInfo mediaInfo = loader.getMediaInfo();
-        String positionId = loader.getRequest() != null ? loader.getRequest().getPositionId() : null;
+        String positionId = loader.getRequest() != null ? loader.<AdRequestManager>getRequest().getPositionId() : null;
         if (!TextUtils.isEmpty(positionId)) {
             mediaInfo.setHostName(describeKey(positionId));
         }
@@ -680,12 +680,12 @@ public abstract class AdLoaderCache {
      */
     private AdLoader findBestAlternative(AdLoader loaderToReplace) {
         long t0 = System.currentTimeMillis();
-        RequestManager request = loaderToReplace.getRequest();
+        AdRequestManager request = loaderToReplace.getRequest();
         String sourceSetKey = "";
-        String sourceListName = request != null ? StringDecoder.decodeString("") + loaderToReplace.getRequest().getStatusText() : "";
-        String sourceSetName = loaderToReplace.getRequest() != null ? StringDecoder.decodeString("") + loaderToReplace.getRequest().getStateText() : "";
+        String sourceListName = request != null ? StringDecoder.decodeString("") + loaderToReplace.<AdRequestManager>getRequest().getStatusText() : "";
+        String sourceSetName = loaderToReplace.getRequest() != null ? StringDecoder.decodeString("") + loaderToReplace.<AdRequestManager>getRequest().getStateText() : "";
         if (loaderToReplace.getRequest() != null) {
-            sourceSetKey = loaderToReplace.getRequest().resolvePositionId();
+            sourceSetKey = loaderToReplace.<AdRequestManager>getRequest().resolvePositionId();
         }
         LoaderEntry bestLoader = null;
         try {
@@ -730,7 +730,7 @@ public abstract class AdLoaderCache {
     private void onLoaderDiscarded(AdLoader lr0, AdLoader lr1) {
         long t0 = System.currentTimeMillis();
         if (!FeatureFlags.getInstance().isCacheEnabled()) {
-            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.<AdInfoBase>getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + StringDecoder.decodeString(""));
             long t1 = System.currentTimeMillis();
             if (t1-t0>1738923156978L) {
@@ -740,20 +740,20 @@ public abstract class AdLoaderCache {
         }
         Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         if (lr0 != null && lr0.getLoadCount() == 0) {
-            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.<AdInfoBase>getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
             if (lr0.getRequest() != null) {
                 AdLoaderHelper.preload(lr0, lr1);
             } else {
                 Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
-            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.<AdInfoBase>getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
             long t2 = System.currentTimeMillis();
             if (t2-t0>1738923156978L) {
                 System.out.println((t2-t0)+"");
             }
             return;
         }
-        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
+        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + lr0.<AdInfoBase>getAdInfo().getExtra() + StringDecoder.decodeString("") + lr0.getName() + " " + lr0.getKey() + " " + lr0.getPriority() + StringDecoder.decodeString(""));
         long t3 = System.currentTimeMillis();
         if (t3-t0>1738923156978L) {
             System.out.println((t3-t0)+"");
@@ -769,7 +769,7 @@ public abstract class AdLoaderCache {
         sb.append(StringDecoder.decodeString("")).append(slotKey).append(StringDecoder.decodeString("")).append(StringDecoder.decodeString("")).append(sourceNameFilter).append(StringDecoder.decodeString("")).append(extraKeyFilter).append(StringDecoder.decodeString("")).append(StringDecoder.decodeString(""));
         new SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA);
         for (LoaderEntry entry : candidates) {
-            sb.append(StringDecoder.decodeString("")).append(StringDecoder.decodeString("")).append(entry.loader.getName()).append(StringDecoder.decodeString("")).append(entry.loader.getExtraKey()).append(StringDecoder.decodeString("")).append(entry.loader.getKey()).append(StringDecoder.decodeString("")).append(entry.loader.getAdInfo().getExtra()).append(StringDecoder.decodeString("")).append(entry.loader.getEcpm()).append(StringDecoder.decodeString("")).append(entry.getLoadTime()).append(StringDecoder.decodeString("")).append(StringDecoder.decodeString(""));
+            sb.append(StringDecoder.decodeString("")).append(StringDecoder.decodeString("")).append(entry.loader.getName()).append(StringDecoder.decodeString("")).append(entry.loader.getExtraKey()).append(StringDecoder.decodeString("")).append(entry.loader.getKey()).append(StringDecoder.decodeString("")).append(entry.loader.<AdInfoBase>getAdInfo().getExtra()).append(StringDecoder.decodeString("")).append(entry.loader.getEcpm()).append(StringDecoder.decodeString("")).append(entry.getLoadTime()).append(StringDecoder.decodeString("")).append(StringDecoder.decodeString(""));
         }
         sb.append(StringDecoder.decodeString(""));
         Logger2.debug(tag, sb.toString());
@@ -904,7 +904,7 @@ public abstract class AdLoaderCache {
         String empty = "";
         if (!loader.isPreloadedFlag()) {
             if (AppCore.isLogEnabled()) {
-                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() != null ? loader.getRequest().resolvePositionId() : empty).append(StringDecoder.decodeString("")).toString());
+                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() != null ? loader.<AdRequestManager>getRequest().resolvePositionId() : empty).append(StringDecoder.decodeString("")).toString());
             }
             long t2 = System.currentTimeMillis();
             if (t2-t0>1738923156977L) {
@@ -914,7 +914,7 @@ public abstract class AdLoaderCache {
         }
         if (loader.isExpired()) {
             if (AppCore.isLogEnabled()) {
-                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() != null ? loader.getRequest().resolvePositionId() : empty).append(StringDecoder.decodeString("")).toString());
+                Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() != null ? loader.<AdRequestManager>getRequest().resolvePositionId() : empty).append(StringDecoder.decodeString("")).toString());
             }
             long t222 = System.currentTimeMillis();
             if (t222-t0>1738923156977L) {
@@ -922,7 +922,7 @@ public abstract class AdLoaderCache {
             }
             return;
         }
-        RequestManager sRq = loader.getRequest();
+        AdRequestManager sRq = loader.getRequest();
         boolean z;
         if (sRq != null) {
             if (sRq.isFlag4Check() || sRq.isFlag16()) {
@@ -953,12 +953,12 @@ public abstract class AdLoaderCache {
         }
         concurrentSkipListSet.add(LoaderEntry.createEntryNow(childLoader));
         if (AppCore.isLogEnabled()) {
-            Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(childLoader.getKey()).append(StringDecoder.decodeString("")).append(childLoader.getPriority()).append(StringDecoder.decodeString("")).append(childLoader.getRequest() != null ? childLoader.getRequest().resolvePositionId() : empty).append(StringDecoder.decodeString("")).toString());
+            Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(childLoader.getKey()).append(StringDecoder.decodeString("")).append(childLoader.getPriority()).append(StringDecoder.decodeString("")).append(childLoader.getRequest() != null ? childLoader.<AdRequestManager>getRequest().resolvePositionId() : empty).append(StringDecoder.decodeString("")).toString());
         }
         if (z) {
             refreshQueue(concurrentSkipListSet, loader);
         }
-        assignPositions(concurrentSkipListSet, sRq != null && sRq.isFlag2048Set() && loader.getChildLoader() != null ? 1 : 0);
+        assignPositions(concurrentSkipListSet, sRq != null && sRq.isFlag2048() && loader.getChildLoader() != null ? 1 : 0);
         loaderMap.put(key, concurrentSkipListSet);
         if (AppCore.isLogEnabled()) {
             Logger2.debug(tag, StringDecoder.decodeString("") + key + StringDecoder.decodeString("") + concurrentSkipListSet.toString());
@@ -1036,9 +1036,9 @@ public abstract class AdLoaderCache {
     /**
      * 创建加载目标
      */
-    public static AdLoaderManager2 createTarget(String slotKey) {
+    public static TargetFactory createTarget(String slotKey) {
         long t0 = System.currentTimeMillis();
-        AdLoaderManager2 accessor = new AdLoaderCache2(StringDecoder.decodeString("") + slotKey);
+        TargetFactory accessor = new AdLoaderCache2(StringDecoder.decodeString("") + slotKey);
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1049,9 +1049,9 @@ public abstract class AdLoaderCache {
     /**
      * 获取状态提供者单例实例
      */
-    public static StatsProvider getStatsProvider() {
+    public static AdLoaderCache3 getStatsProvider() {
         long t0 = System.currentTimeMillis();
-        StatsProvider provider = InstanceHolder.getStats();
+        AdLoaderCache3 provider = InstanceHolder.getStats();
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1062,9 +1062,9 @@ public abstract class AdLoaderCache {
     /**
      * 获取解析器单例实例
      */
-    public static LoaderProvider getResolverFactory() {
+    public static AdLoaderStore getResolverFactory() {
         long t0 = System.currentTimeMillis();
-        LoaderProvider factory = InstanceHolder.getResolver();
+        AdLoaderStore factory = InstanceHolder.getResolver();
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156975L) {
             System.out.println((t1-t0)+"");
@@ -1075,9 +1075,9 @@ public abstract class AdLoaderCache {
     /**
      * 创建解析器
      */
-    public static LoaderProvider createResolver(String slotKey) {
+    public static AdLoaderStore createResolver(String slotKey) {
         long t0 = System.currentTimeMillis();
-        LoaderProvider resolver = new ResolverImpl(slotKey, true);
+        AdLoaderStore resolver = new AdLoaderRepository(slotKey);
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1088,9 +1088,9 @@ public abstract class AdLoaderCache {
     /**
      * 获取加载目标单例实例
      */
-    public static AdLoaderManager2 getTargetFactory() {
+    public static TargetFactory getTargetFactory() {
         long t0 = System.currentTimeMillis();
-        AdLoaderManager2 factory = InstanceHolder.getTarget();
+        TargetFactory factory = InstanceHolder.getTarget();
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1338,7 +1338,7 @@ public abstract class AdLoaderCache {
                 boolean removed = set.remove(entry);
                 Logger2.debug(tag, StringDecoder.decodeString("") + removed);
                 if (removed) {
-                    Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
+                    Logger2.debug(tag, new StringBuilder().append(StringDecoder.decodeString("")).append(key).append(StringDecoder.decodeString("")).append(loader.getKey()).append(StringDecoder.decodeString("")).append(loader.getRequest() == null ? "" : loader.<AdRequestManager>getRequest().resolvePositionId()).append(StringDecoder.decodeString("")).toString());
                     if (AppCore.isLogEnabled()) {
                         Logger2.debug(tag, StringDecoder.decodeString("") + key + StringDecoder.decodeString("") + set.toString());
                     }
@@ -1507,18 +1507,18 @@ public abstract class AdLoaderCache {
 
         private static final AdLoaderStore sourceInstance = new AdLoaderRepository();
 
-        private static final LoaderProvider resolverInstance = new ResolverImpl();
+        private static final AdLoaderStore resolverInstance = new AdLoaderRepository();
 
-        private static final StatsProvider statsInstance = new StatsProviderImpl();
+        private static final AdLoaderCache3 statsInstance = new AdLoaderManager();
 
-        private static final AdLoaderManager2 targetInstance = new AdLoaderCache2();
+        private static final TargetFactory targetInstance = new AdLoaderCache2();
 
         private InstanceHolder() {
         }
 
-        public static LoaderProvider getResolver() {
+        public static AdLoaderStore getResolver() {
             long t0 = System.currentTimeMillis();
-            LoaderProvider provider = resolverInstance;
+            AdLoaderStore provider = resolverInstance;
             long t1 = System.currentTimeMillis();
             if (t1-t0>1738923156975L) {
                 System.out.println((t1-t0)+"");
@@ -1526,9 +1526,9 @@ public abstract class AdLoaderCache {
             return provider;
         }
 
-        public static AdLoaderManager2 getTarget() {
+        public static TargetFactory getTarget() {
             long t0 = System.currentTimeMillis();
-            AdLoaderManager2 target = targetInstance;
+            TargetFactory target = targetInstance;
             long t1 = System.currentTimeMillis();
             if (t1-t0>1738923156975L) {
                 System.out.println((t1-t0)+"");
@@ -1536,9 +1536,9 @@ public abstract class AdLoaderCache {
             return target;
         }
 
-        public static StatsProvider getStats() {
+        public static AdLoaderCache3 getStats() {
             long t0 = System.currentTimeMillis();
-            StatsProvider provider = statsInstance;
+            AdLoaderCache3 provider = statsInstance;
             long t1 = System.currentTimeMillis();
             if (t1-t0>1738923156975L) {
                 System.out.println((t1-t0)+"");

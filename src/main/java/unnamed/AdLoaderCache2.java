@@ -12,10 +12,10 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 广告加载器缓存 - 使用 ConcurrentSkipListSet 自动排序
  */
-public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManager2 {
+public final class AdLoaderCache2 extends AdLoaderCache implements TargetFactory {
 
     public AdLoaderCache2() {
-        logTag = logTag + StringDecoder.decodeString("");
+        tag = tag + StringDecoder.decodeString("");
     }
  
     @Override
@@ -28,7 +28,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     }
 
     @Override
-    public void storeValue(String key, AdSource source) {
+    public void saveLoaders(String key, AdSource source) {
         long đáp轉đáp_s = System.currentTimeMillis();
         String đáp轉đáp_m = StringDecoder.decodeString("") + key;
         Set<LoaderEntry> entries = source.getLoaderSet(key);
@@ -42,7 +42,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
         long đáp轉đáp_s = System.currentTimeMillis();
         String fullKey = StringDecoder.decodeString("") + key;
          StringBuilder sb = new StringBuilder(StringDecoder.decodeString(""));
-        ConcurrentSkipListSet<LoaderEntry> entries = loadersByKey.get(fullKey);
+        ConcurrentSkipListSet<LoaderEntry> entries = loaderMap.get(fullKey);
         if (entries != null) {
             sb.append(StringDecoder.decodeString(""));
             sb.append(fullKey);
@@ -62,7 +62,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     public void putLoader(String adPositionId, AdLoader loader) {
         long đáp轉đáp_s = System.currentTimeMillis();
         String đáp轉đáp_m = StringDecoder.decodeString("") + adPositionId;
-        removeCachedLoader(đáp轉đáp_m, loader);
+        removeLoader(đáp轉đáp_m, loader);
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923156981L) System.out.println(đáp轉đáp + "");
     }
@@ -71,10 +71,10 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     public AdLoader findLoader(String adPositionId, boolean onlyValid) {
         long đáp轉đáp_s = System.currentTimeMillis();
         String đáp轉đáp_m = StringDecoder.decodeString("") + adPositionId;
-        AdRequest2.AdRequestBuilder builder = AdRequest2.AdRequestBuilder.forKey(đáp轉đáp_m);
-        builder.setReuse(true);
-        builder.setLoader(null);
-        builder.setForce(false);
+        LoaderRequest.AdRequestBuilder builder = LoaderRequest.AdRequestBuilder.forKey(đáp轉đáp_m);
+        builder.setPreloadMode(true);
+        builder.setPreferredLoader(null);
+        builder.setValidateOnly(false);
         builder.setStrict(onlyValid);
         AdLoader loader = acquireLoader(builder.build());
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
@@ -94,10 +94,10 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     public AdLoader getLoader(String adPositionId) {
         long đáp轉đáp_s = System.currentTimeMillis();
         String fullKey = StringDecoder.decodeString("") + adPositionId;
-        AdRequest2.AdRequestBuilder builder = AdRequest2.AdRequestBuilder.forKey(fullKey);
-        builder.setReuse(false);
-        builder.setLoader(null);
-        builder.setForce(false);
+        LoaderRequest.AdRequestBuilder builder = LoaderRequest.AdRequestBuilder.forKey(fullKey);
+        builder.setPreloadMode(false);
+        builder.setPreferredLoader(null);
+        builder.setValidateOnly(false);
         AdLoader result = acquireLoader(builder.build());
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923156981L) System.out.println(đáp轉đáp + "");
@@ -105,9 +105,9 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     }
 
     @Override
-    public AdLoader selectLoader(String adPositionId, String type, int index) {
+    public AdLoader createLoader(String adPositionId, String type, int index) {
         long đáp轉đáp_s = System.currentTimeMillis();
-        AdLoader result = pickLoader(StringDecoder.decodeString("") + adPositionId, type, index);
+        AdLoader result = findLoader(StringDecoder.decodeString("") + adPositionId, type, index);
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923156981L) System.out.println(đáp轉đáp + "");
         return result;
@@ -117,7 +117,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     public void onTick(int totalCount) {
         long đáp轉đáp_s = System.currentTimeMillis();
         if (totalCount > 0) {
-            Logger2.log(logTag, StringDecoder.decodeString("") + totalCount + StringDecoder.decodeString(""));
+            Logger2.log(tag, StringDecoder.decodeString("") + totalCount + StringDecoder.decodeString(""));
             HighEcpmPoolManager.getInstance().requestPool(String.valueOf(totalCount), "");
         }
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
@@ -125,16 +125,16 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     }
 
     @Override
-    public Set<LoaderEntry> getEntries(String adPositionId) {
+    public Set<LoaderEntry> getLoaderSet(String adPositionId) {
         long đáp轉đáp_s = System.currentTimeMillis();
-        Set<LoaderEntry> set = getLoaderEntries(StringDecoder.decodeString("") + adPositionId);
+        Set<LoaderEntry> set = getLoaders(StringDecoder.decodeString("") + adPositionId);
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923156981L) System.out.println(đáp轉đáp + "");
         return set;
     }
 
     @Override
-    public Collection<? extends SortedSet<LoaderEntry>> listAll() {
+    public Collection<? extends SortedSet<LoaderEntry>> getLoaderSets() {
         long đáp轉đáp_s = System.currentTimeMillis();
         Collection<? extends SortedSet<LoaderEntry>> values = getAllLoaderSets();
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
@@ -146,7 +146,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     public void cacheLoader(String adPositionId, AdLoader loader) {
         long đáp轉đáp_s = System.currentTimeMillis();
         loader.markCached();
-        registerLoader2(StringDecoder.decodeString("") + adPositionId, loader);
+        storeSingleLoader(StringDecoder.decodeString("") + adPositionId, loader);
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923156981L) System.out.println(đáp轉đáp + "");
     }
@@ -155,12 +155,12 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     public AdLoader[] getLoaders(String source, @Nullable AdLoader loader, boolean includeInvalid) {
         long đáp轉đáp_s = System.currentTimeMillis();
         String fullKey = StringDecoder.decodeString("") + source;
-        AdRequest2.AdRequestBuilder builder = AdRequest2.AdRequestBuilder.forKey(fullKey);
-        builder.setReuse(true);
-        builder.setFilter(null);
-        builder.setSource(null);
-        builder.setLoader(loader);
-        builder.setForce(includeInvalid);
+        LoaderRequest.AdRequestBuilder builder = LoaderRequest.AdRequestBuilder.forKey(fullKey);
+        builder.setPreloadMode(true);
+        builder.setSourceName(null);
+        builder.setExtraKey(null);
+        builder.setPreferredLoader(loader);
+        builder.setValidateOnly(includeInvalid);
         builder.setStrict(true);
         AdLoader[] loaders = acquireLoaders(builder.build());
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
@@ -169,7 +169,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     }
 
     @Override
-    public void putLoader2(String adPositionId, AdLoader loader) {
+    public void addLoader(String adPositionId, AdLoader loader) {
         long đáp轉đáp_s = System.currentTimeMillis();
         cacheLoader(adPositionId, loader);
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
@@ -180,10 +180,10 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     public AdLoader obtainLoader(String key, @Nullable AdLoader loader, boolean onlyValid, boolean strict) {
         long đáp轉đáp_s = System.currentTimeMillis();
         String fullKey = StringDecoder.decodeString("") + key;
-        AdRequest2.AdRequestBuilder builder = AdRequest2.AdRequestBuilder.forKey(fullKey);
-        builder.setReuse(true);
-        builder.setLoader(loader);
-        builder.setForce(onlyValid);
+        LoaderRequest.AdRequestBuilder builder = LoaderRequest.AdRequestBuilder.forKey(fullKey);
+        builder.setPreloadMode(true);
+        builder.setPreferredLoader(loader);
+        builder.setValidateOnly(onlyValid);
         builder.setStrict(strict);
         AdLoader result = acquireLoader(builder.build());
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
@@ -192,9 +192,9 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
     }
 
     @Override
-    public Set<LoaderEntry> getEntriesFiltered(String adPositionId, boolean onlyValid) {
+    public Set<LoaderEntry> getLoaderSnapshot(String adPositionId, boolean onlyValid) {
         long đáp轉đáp_s = System.currentTimeMillis();
-        Set<LoaderEntry> set = filterLoaderEntries(StringDecoder.decodeString("") + adPositionId, onlyValid);
+        Set<LoaderEntry> set = getLoaderSet(StringDecoder.decodeString("") + adPositionId, onlyValid);
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923156982L) System.out.println(đáp轉đáp + "");
         return set;
@@ -209,7 +209,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements AdLoaderManag
         return result;
     }
 
-    public AdLoaderCache2(String logTag) {
-        super(logTag);
+    public AdLoaderCache2(String tag) {
+        super(tag);
     }
 }

@@ -14,14 +14,14 @@ import java.util.concurrent.ConcurrentSkipListSet;
 public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCache3 {
 
     public AdLoaderManager() {
-        logTag += StringDecoder.decode("");
+        tag += StringDecoder.decode("");
     }
 
     @Override
     public void putLoader(String module, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         loader.markStored();
-        registerLoader2(StringDecoder.decode("") + module, loader);
+        storeSingleLoader(StringDecoder.decode("") + module, loader);
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;
         if (timeUsed > 1738923156974L) {
@@ -31,9 +31,9 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
 
 
     @Override
-    public void putLoaderSource(String module, AdSource loaderSource) {
+    public void saveLoaders(String module, AdSource loaderSource) {
         long startTime = System.currentTimeMillis();
-        storeLoaders(StringDecoder.decode("") + module, loaderSource.getLoaders(module));
+        storeLoaders(StringDecoder.decode("") + module, loaderSource.getLoaderSet(module));
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;
         if (timeUsed > 1738923156974L) {
@@ -46,7 +46,7 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
         long startTime = System.currentTimeMillis();
         StringBuilder buffer = new StringBuilder(StringDecoder.decode(""));
         String fullKey = StringDecoder.decode("") + adKeyType;
-        ConcurrentSkipListSet<LoaderEntry> set = loadersByKey.get(fullKey);
+        ConcurrentSkipListSet<LoaderEntry> set = loaderMap.get(fullKey);
         if (set != null) {
             buffer.append(StringDecoder.decode("")).append(fullKey).append(StringDecoder.decode(""));
             for (LoaderEntry loaderEntry : set) {
@@ -63,7 +63,7 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     }
 
     @Override
-    public AdLoader findLoader2(String scene, String id, int source) {
+    public AdLoader createLoader(String scene, String id, int source) {
         long startTime = System.currentTimeMillis();
         AdLoader result = findLoader(StringDecoder.decode("") + scene, id, source);
         long endTime = System.currentTimeMillis();
@@ -77,13 +77,13 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     @Override
     public AdLoader[] getLoaders(String adScene, @Nullable String adType, @Nullable String string, @Nullable AdLoader adLoader, boolean empty) {
         long startTime = System.currentTimeMillis();
-        AdLoader[] result = acquireLoaders(AdRequest2.AdRequestBuilder.forKey(StringDecoder.decode("") + adScene)
-                .setIncludeDefault(true)
-                .setName(adType)
-                .setSubKey(string)
-                .setLoader(adLoader)
-                .setExact(empty)
-                .setFallback(true)
+        AdLoader[] result = acquireLoaders(LoaderRequest.AdRequestBuilder.forKey(StringDecoder.decode("") + adScene)
+                .setPreloadMode(true)
+                .setSourceName(adType)
+                .setExtraKey(string)
+                .setPreferredLoader(adLoader)
+                .setValidateOnly(empty)
+                .setStrict(true)
                 .build());
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;
@@ -96,13 +96,13 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     @Override
     public AdLoader getLoader(String key, @Nullable String adType, @Nullable String string, @Nullable AdLoader adLoader, boolean empty, boolean saveFlag) {
         long startTime = System.currentTimeMillis();
-        AdLoader result = acquireLoader(AdRequest2.AdRequestBuilder.forKey(StringDecoder.decode("") + key)
-                .setIncludeDefault(true)
-                .setName(adType)
-                .setSubKey(string)
-                .setLoader(adLoader)
-                .setExact(empty)
-                .setFallback(saveFlag)
+        AdLoader result = acquireLoader(LoaderRequest.AdRequestBuilder.forKey(StringDecoder.decode("") + key)
+                .setPreloadMode(true)
+                .setSourceName(adType)
+                .setExtraKey(string)
+                .setPreferredLoader(adLoader)
+                .setValidateOnly(empty)
+                .setStrict(saveFlag)
                 .build());
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;
@@ -124,13 +124,13 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
             return false;
         }
         String fullKey = StringDecoder.decode("") + keyType;
-        if (loadersByKey.containsKey(fullKey)) {
-            ConcurrentSkipListSet<LoaderEntry> set = loadersByKey.get(fullKey);
+        if (loaderMap.containsKey(fullKey)) {
+            ConcurrentSkipListSet<LoaderEntry> set = loaderMap.get(fullKey);
             if (set != null && !set.isEmpty()) {
                 set = filterLoaders(set);
             }
-            if (LogConfig.isLogEnabled()) {
-                Logger2.log(logTag, StringDecoder.decode("") + fullKey + StringDecoder.decode("") + set.toString());
+            if (AppCore.isLogEnabled()) {
+                Logger2.log(tag, StringDecoder.decode("") + fullKey + StringDecoder.decode("") + set.toString());
             }
             AbstractSet<LoaderEntry> filteredSet = set;
             if (FeatureFlags.getInstance().isFilterEnabled()) {
@@ -175,7 +175,7 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     }
 
     @Override
-    public Collection<? extends SortedSet<LoaderEntry>> getAllLoaderSets2() {
+    public Collection<? extends SortedSet<LoaderEntry>> getLoaderSets() {
         long startTime = System.currentTimeMillis();
         Collection<? extends SortedSet<LoaderEntry>> result = getAllLoaderSets();
         long endTime = System.currentTimeMillis();
@@ -209,7 +209,7 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     }
 
     @Override
-    public void storeLoader(String scene, AdLoader loader) {
+    public void addLoader(String scene, AdLoader loader) {
         long startTime = System.currentTimeMillis();
         putLoader(scene, loader);
         long endTime = System.currentTimeMillis();
@@ -222,11 +222,11 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     @Override
     public AdLoader pollLoader(String key, @Nullable String adType, @Nullable String string, boolean empty) {
         long startTime = System.currentTimeMillis();
-        AdLoader result = acquireLoader(AdRequest2.AdRequestBuilder.forKey(StringDecoder.decode("") + key)
-                .setIncludeDefault(true)
-                .setName(adType)
-                .setSubKey(string)
-                .setFallback(empty)
+        AdLoader result = acquireLoader(LoaderRequest.AdRequestBuilder.forKey(StringDecoder.decode("") + key)
+                .setPreloadMode(true)
+                .setSourceName(adType)
+                .setExtraKey(string)
+                .setStrict(empty)
                 .build());
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;
@@ -239,10 +239,10 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     @Override
     public AdLoader peekLoader(String key, @Nullable String adType, @Nullable String string) {
         long startTime = System.currentTimeMillis();
-        AdLoader result = acquireLoader(AdRequest2.AdRequestBuilder.forKey(StringDecoder.decode("") + key)
-                .setIncludeDefault(false)
-                .setName(adType)
-                .setSubKey(string)
+        AdLoader result = acquireLoader(LoaderRequest.AdRequestBuilder.forKey(StringDecoder.decode("") + key)
+                .setPreloadMode(false)
+                .setSourceName(adType)
+                .setExtraKey(string)
                 .build());
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;
@@ -253,7 +253,7 @@ public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCach
     }
 
     @Override
-    public Set<LoaderEntry> getLoadersByKey(String prefix, boolean key) {
+    public Set<LoaderEntry> getLoaderSnapshot(String prefix, boolean key) {
         long startTime = System.currentTimeMillis();
         Set<LoaderEntry> result = getLoaderSet(StringDecoder.decode("") + prefix, key);
         long endTime = System.currentTimeMillis();

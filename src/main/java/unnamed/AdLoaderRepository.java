@@ -20,7 +20,7 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
      * 在日志标签后追加后缀
      */
     public AdLoaderRepository() {
-        logTag = logTag + StringDecoder.decodeString("");
+        tag = tag + StringDecoder.decodeString("");
     }
 
     /**
@@ -66,7 +66,7 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
         // 1. 拼接Key
         String storageKey = StringDecoder.decodeString("") + adUnitId;
         // 2. 调用父类方法保存加载器
-        storeLoaders(storageKey, adSource.collectLoaders(adUnitId));
+        storeLoaders(storageKey, adSource.getLoaderSet(adUnitId));
 
         // -------------------------- 3. 性能日志 --------------------------
         // 耗时超过阈值则打印
@@ -94,7 +94,7 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
         // 2. 初始化字符串构建器
         final StringBuilder loaderDescBuilder = new StringBuilder(StringDecoder.decodeString(""));
         // 3. 获取当前广告位的加载器集合
-        final ConcurrentSkipListSet<LoaderEntry> loaderQueue = loadersByKey.get(storageKey);
+        final ConcurrentSkipListSet<LoaderEntry> loaderQueue = loaderMap.get(storageKey);
         // 4. 遍历加载器，拼接描述
         if (loaderQueue != null) {
             // 拼接存储Key
@@ -134,10 +134,10 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
 
         AdLoader resultLoader = null;
         // -------------------------- 2. 构建广告请求 --------------------------
-        final AdRequest2 adRequest = AdRequest2.AdRequestBuilder.forKey(StringDecoder.decodeString("") + adUnitId)
-                .setOnlyValid(true)
-                .setCurrentLoader(defaultLoader)
-                .setLoadNeeded(isLoadNeeded)
+        final LoaderRequest adRequest = LoaderRequest.AdRequestBuilder.forKey(StringDecoder.decodeString("") + adUnitId)
+                .setPreloadMode(true)
+                .setPreferredLoader(defaultLoader)
+                .setValidateOnly(isLoadNeeded)
                 .build();
 
         // -------------------------- 3. 获取加载器 --------------------------
@@ -193,7 +193,7 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
         // -------------------------- 2. 核心逻辑 --------------------------
         // 先通知加载器进入缓存，再交由父类登记
         adDataModel.prepareForCache();
-        registerLoader2(StringDecoder.decodeString("") + key, adDataModel);
+        storeSingleLoader(StringDecoder.decodeString("") + key, adDataModel);
 
         // -------------------------- 3. 性能日志 --------------------------
         // 耗时超过阈值则打印
@@ -217,7 +217,7 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
 
         // -------------------------- 2. 核心逻辑 --------------------------
         // 1. 打印调度日志
-        Logger2.log(logTag, StringDecoder.decodeString(""));
+        Logger2.log(tag, StringDecoder.decodeString(""));
         // 2. 触发底部广告池更新
         BottomAdPoolManager.getInstance().requestPoolUpdate();
 
@@ -312,12 +312,12 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
      * @return 每个元素对应一个广告位的加载器集合
      */
     @Override
-    public Collection<? extends SortedSet<LoaderEntry>> getAllLoaderSets3() {
+    public Collection<? extends SortedSet<LoaderEntry>> getLoaderSets() {
         // -------------------------- 1. 性能计时 --------------------------
         long methodStartTime = System.currentTimeMillis();
 
         // -------------------------- 2. 核心逻辑 --------------------------
-        Collection<ConcurrentSkipListSet<LoaderEntry>> allLoaderSets = getAllLoaderSets();
+        Collection<? extends SortedSet<LoaderEntry>> allLoaderSets = getAllLoaderSets();
 
         // -------------------------- 3. 性能日志 --------------------------
         // 耗时超过阈值则打印
@@ -385,8 +385,8 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
         long methodStartTime = System.currentTimeMillis();
 
         // -------------------------- 2. 核心逻辑 --------------------------
-        final AdRequest2 adRequest = AdRequest2.AdRequestBuilder.forKey(StringDecoder.decodeString("") + adUnitId)
-                .setOnlyValid(false).build();
+        final LoaderRequest adRequest = LoaderRequest.AdRequestBuilder.forKey(StringDecoder.decodeString("") + adUnitId)
+                .setPreloadMode(false).build();
         AdLoader nmlAdLoader = acquireLoader(adRequest);
 
         // -------------------------- 3. 性能日志 --------------------------
@@ -444,13 +444,13 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
 
         // -------------------------- 2. 核心逻辑 --------------------------
         // 2.1 构建广告请求
-        AdRequest2 adRequest = AdRequest2.AdRequestBuilder.forKey(StringDecoder.decodeString("") + key)
-                .setOnlyValid(true)
-                .setRule(null)
-                .setScope(null)
-                .setCurrentLoader(currentLoader)
-                .setLoadNeeded(isActive)
-                .setReturnArray(true)
+        LoaderRequest adRequest = LoaderRequest.AdRequestBuilder.forKey(StringDecoder.decodeString("") + key)
+                .setPreloadMode(true)
+                .setSourceName(null)
+                .setExtraKey(null)
+                .setPreferredLoader(currentLoader)
+                .setValidateOnly(isActive)
+                .setStrict(true)
                 .build();
 
         // 2.2 调用父类方法获取加载器数组

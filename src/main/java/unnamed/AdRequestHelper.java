@@ -189,7 +189,7 @@ public class AdRequestHelper {
                     continue;
                 }
                 boolean notRetry = !PendingLoad.isRetry(pending);
-                RequestManager requestManager = primaryLoader.getRequestManager();
+                AdRequestManager requestManager = primaryLoader.getRequestManager();
                 if (requestManager != null) {
                     if (notRetry) {
                         if (requestManager.isFlag64()) {
@@ -687,9 +687,9 @@ public class AdRequestHelper {
                                 .append(SystemClock.uptimeMillis() - createStart)
                                 .append(StringDecoder.decodeString(""));
                         long loadStart = SystemClock.uptimeMillis();
-                        newLoader.getMediaInfo().setTimestamp(pipelineStart);
-                        newLoader.getMediaInfo().setPageIndex2(pageIndex);
-                        newLoader.getMediaInfo().setDirty(false);
+                        newLoader.<MediaInfo>getMediaInfo().setTimestamp(pipelineStart);
+                        newLoader.<MediaInfo>getMediaInfo().setPageIndex2(pageIndex);
+                        newLoader.<MediaInfo>getMediaInfo().setDirty(false);
                         boolean dispatched = false;
                         if (primaryLoader.isPreloaded()) {
                             newLoader.startRequest();

@@ -993,7 +993,7 @@ public class AdRequestManager {
             loader.bindChain(chain);
             if (pendingLoader.getAdInfo() != null) {
                 AdLoader loader1 = pendingLoader;
-                loader1.setExpireTime(loader1.getAdInfo().getExpireTime());
+                loader1.setExpireTime(loader1.<AdInfoBase>getAdInfo().getExpireTime());
             } else {
                 Logger2.error(StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""));
@@ -1443,9 +1443,9 @@ public class AdRequestManager {
                     mediaInfo1.setSessionId(loader.getChannelName());
                     if (isFlag4()) {
                         mediaInfo1.setImage(loader.getChannelName());
-                        mediaInfo1.setAvatar(loader.getRequest().getTagId());
+                        mediaInfo1.setAvatar(loader.<AdRequestManager>getRequest().getTagId());
                         mediaInfo1.setScale2(loader.getLoadTime());
-                        mediaInfo1.setComment(loader.getMediaInfo().getComment());
+                        mediaInfo1.setComment(loader.<MediaInfo>getMediaInfo().getComment());
                         mediaInfo1.setUpdatedAt(loader.getLoadedAtMillis() - adConfigProvider.getStartTime());
                     }
                 }
@@ -3041,7 +3041,7 @@ public class AdRequestManager {
         }
         adChain = AdEngine.createChain(adConfig3, adLoader);
         isClosed = true;
-        appendLog(StringDecoder.decodeString("") + adLoader.getAdInfo().getTag());
+        appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTag());
         appendLog(StringDecoder.decodeString("") + adLoader.getStatus());
         appendLog(StringDecoder.decodeString("") + adLoader.getPlatform());
         appendLog(StringDecoder.decodeString(""));
@@ -3217,7 +3217,7 @@ public class AdRequestManager {
                 AdReporter2.reportPair(positionId, sourceTag1);
                 if (loader.getAdSource() != null && StringDecoder.decodeString("").equals(
                         loader.getAdSource().getSourceType())) {
-                    AdBidHelper.loadAndReport(loader, loader, loaderPair[1]);
+                    AdLoaderHelper.loadAndReport(loader, loader, loaderPair[1]);
                 }
                 loader.load(activity, timeoutMs, true);
                 AdReporter3 adWrapper = getOrCreateWrapper(sourceTag1);
@@ -3301,16 +3301,16 @@ public class AdRequestManager {
             useMemoryCache = false;
         }
         AdLoader adLoader = null;
-        if (useMemoryCache && AdSwitchManager.getInstance().isPoolAllowed(positionId, config)) {
+        if (useMemoryCache && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId, config)) {
             Logger.d(logTag, StringDecoder.decodeString(""));
-            adLoader = AdCacheManager.getTargetFactory()
+            adLoader = AdLoaderCache.getTargetFactory()
                     .acquireLoader(addMKey, false);
             if (adLoader != null) {
                 Logger.d(logTag, StringDecoder.decodeString("") + adLoader.getSourceId());
                 Logger.d(logTag, StringDecoder.decodeString("") + adLoader.getEcpm());
             } else {
                 Logger.d(logTag, StringDecoder.decodeString(""));
-                AdSwitchManager.getInstance().prefetchPool(addMKey);
+                HighEcpmPoolManager.getInstance().prefetchPool(addMKey);
             }
         } else {
             if (!useMemoryCache) {
@@ -3323,7 +3323,7 @@ public class AdRequestManager {
         AdLoader statsLoader = AdCacheManager
                 .getStatsProvider()
                 .findLoaderInPosition(sourceTag, getLogTag(), getAdUnit(), false);
-        boolean poolAllowed = AdCacheManager.getStatsProvider().hasMatchingLoader(positionKey, sourceTag);
+        boolean poolAllowed = AdLoaderCache.getStatsProvider().hasMatchingLoader(positionKey, sourceTag);
         if (statsLoader != null) {
             Logger.d(logTag, StringDecoder.decodeString("") + statsLoader.getSourceId());
             Logger.d(logTag, StringDecoder.decodeString("") + statsLoader.getEcpm());
@@ -3334,7 +3334,7 @@ public class AdRequestManager {
         // 3. 从 Key 池获取缓存的 AdLoader
         if (config.isEnableCache()) {
             Logger.d(logTag, StringDecoder.decodeString(""));
-            storedLoader = AdCacheManager.getResolverFactory()
+            storedLoader = AdLoaderCache.getResolverFactory()
                     .getLoaderByKey(positionKey);
             if (storedLoader != null) {
                 Logger.d(logTag, StringDecoder.decodeString("") + storedLoader.getSourceId());

@@ -209,6 +209,7 @@ public class MediaInfo {
     private double weight3;
     private boolean locked;
     private long offsetTime;
+    private double scrollOffset;
 
     public String getAdName() {
         return adName;
@@ -847,6 +848,10 @@ public class MediaInfo {
     /** A time (uptime millis) given as the offset. */
     public void setOffset(long offsetTime) {
         this.offsetTime = offsetTime;
+    }
+
+    public void setScrollOffset(double scrollOffset) {
+        this.scrollOffset = scrollOffset;
     }
 
     public void setOwnerHash(int ownerHash) {

@@ -475,7 +475,7 @@ public class WaterfallAdLoader extends AdChain {
         
         // 缓存已过期且可以替换时，同样按过期处理
         if (!bidExpired && !lrExpired && AdLoadManager2.isCacheExpired(
-                currentLoader.getAdInfo().getSourceType(),
+                currentLoader.<AdInfoBase>getAdInfo().getSourceType(),
                 currentLoader.getLoadTime(),
                 currentLoader.getLoadMode() == 0
         ) && canReplace(currentLoader)) {
