@@ -1161,13 +1161,13 @@ public abstract class AdChain {
             if (l2>1738923156902L)System.out.println(l2+"");
             return false;
         }
-        AdLoader cacheLoader = AdLoaderCache.getInstance().peekLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion(),false);
+        AdLoader cacheLoader = AdLoaderCache.getStatsProvider().pollLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion(),false);
         if (cacheLoader != null) {
             AdRequestManager cwm = cacheLoader.getRequestManager();
             if (cwm != wm){
                 LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString("") );
                 if (loader==null){
-                    cacheLoader = AdLoaderCache.getInstance().takeLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion());
+                    cacheLoader = AdLoaderCache.getStatsProvider().peekLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion());
                     if (cacheLoader != null) {
                         LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
                         logBuffer.append(StringDecoder.decodeString(""));
@@ -1180,7 +1180,7 @@ public abstract class AdChain {
                 } else {
                     if (loader.getTier() < cacheLoader.getTier()){
                         LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
-                        cacheLoader = AdLoaderCache.getInstance().takeLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion());
+                        cacheLoader = AdLoaderCache.getStatsProvider().peekLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion());
                         if (cacheLoader != null) {
                             logBuffer.append(StringDecoder.decodeString(""));
                             removeAndCheck(loader);
@@ -1204,7 +1204,7 @@ public abstract class AdChain {
             boolean hasBottomAd = BottomAdPoolManager.getInstance().hasAd(wm.getAdId(), AdPositionCache.getPosition(wm.getAdId()));
             if (loader ==  null  && hasBottomAd) {
                 LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
-                cacheLoader = AdLoaderCache.getFallbackInstance().takeFallbackLoader(wm.getFallbackKey());
+                cacheLoader = AdLoaderCache.getStore().getLoader(wm.getFallbackKey());
                 if (cacheLoader != null) {
                     LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString("") + cacheLoader.getPositionId() + StringDecoder.decodeString("") + cacheLoader.getCacheKey());
                     logBuffer.append(StringDecoder.decodeString(""));

@@ -63,7 +63,7 @@ long startTime = System.currentTimeMillis();
                     loader.getUnitId() +
                     StringDecoder.decode("") + adKey);
             // 获取缓存提供者
-            AdLoaderStore loaderProvider = AdLoaderCache.getResolverFactory();
+            TargetFactory loaderProvider = AdLoaderCache.getResolverFactory();
 
             mediaInfo.setHostName(loaderProvider.describeKey(adKey));
 
@@ -148,7 +148,7 @@ long startTime = System.currentTimeMillis();
                     loader.getSourceName() + StringDecoder.decode("") +
                     loader.getUnitId() +
                     StringDecoder.decode("") + adKey);
-            LoaderStore adLoaderStore = AdLoaderCache.getLoaderStore();
+            AdLoaderStore adLoaderStore = AdLoaderCache.getStore();
 
             mediaInfo.setHostName(adLoaderStore.describeKey(adKey));
 

@@ -1062,9 +1062,9 @@ public abstract class AdLoaderCache {
     /**
      * 获取解析器单例实例
      */
-    public static AdLoaderStore getResolverFactory() {
+    public static TargetFactory getResolverFactory() {
         long t0 = System.currentTimeMillis();
-        AdLoaderStore factory = InstanceHolder.getResolver();
+        TargetFactory factory = InstanceHolder.getResolver();
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156975L) {
             System.out.println((t1-t0)+"");
@@ -1075,9 +1075,9 @@ public abstract class AdLoaderCache {
     /**
      * 创建解析器
      */
-    public static AdLoaderStore createResolver(String slotKey) {
+    public static TargetFactory createResolver(String slotKey) {
         long t0 = System.currentTimeMillis();
-        AdLoaderStore resolver = new AdLoaderRepository(slotKey);
+        TargetFactory resolver = new AdLoaderCache2(slotKey);
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1507,7 +1507,7 @@ public abstract class AdLoaderCache {
 
         private static final AdLoaderStore sourceInstance = new AdLoaderRepository();
 
-        private static final AdLoaderStore resolverInstance = new AdLoaderRepository();
+        private static final TargetFactory resolverInstance = new AdLoaderCache2();
 
         private static final AdLoaderCache3 statsInstance = new AdLoaderManager();
 
@@ -1516,9 +1516,9 @@ public abstract class AdLoaderCache {
         private InstanceHolder() {
         }
 
-        public static AdLoaderStore getResolver() {
+        public static TargetFactory getResolver() {
             long t0 = System.currentTimeMillis();
-            AdLoaderStore provider = resolverInstance;
+            TargetFactory provider = resolverInstance;
             long t1 = System.currentTimeMillis();
             if (t1-t0>1738923156975L) {
                 System.out.println((t1-t0)+"");

@@ -157,8 +157,8 @@ public class AdLoaderDispatcher {
                 logLoader(StringDecoder.decodeString(""), internalLoaders[1], sourceTag);
             }
             AdLoader bestLoader = bestInternal;
-            if (manager.getAdSource() instanceof AdLoaderStore) {
-                AdLoader[] externalLoaders = ((AdLoaderStore) manager.getAdSource()).fetchLoaders(manager.getPositionId(), null, true);
+            if (manager.getAdSource() instanceof TargetFactory) {
+                AdLoader[] externalLoaders = ((TargetFactory) manager.getAdSource()).getLoaders(manager.getPositionId(), null, true);
                 if (!(externalLoaders == null || externalLoaders[0] == null)) {
                     logLoader(StringDecoder.decodeString(""), externalLoaders[0], sourceTag);
                     logLoader(StringDecoder.decodeString(""), externalLoaders[1], sourceTag);

@@ -64,7 +64,7 @@ public class AdLoaderSelector {
         AdLoader[] loadersFromHighEcpm = null;
         if (HighEcpmPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loadersFromHighEcpm = AdLoaderCache.getHighEcpmCache().fetchHighEcpmLoaders(highEcpmCacheKey, newLoader, strict);
+            loadersFromHighEcpm = AdLoaderCache.getTargetFactory().getLoaders(highEcpmCacheKey, newLoader, strict);
             if (loadersFromHighEcpm != null && loadersFromHighEcpm[0] != null) {
                 AdLoader loaderFromHighEcpm = loadersFromHighEcpm[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromHighEcpm.getSourceId());
@@ -80,7 +80,7 @@ public class AdLoaderSelector {
         AdLoader[] loaderFromServerFlagsPool = null;
         if (FeatureFlags.isServerPoolEnabled()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromServerFlagsPool = AdLoaderCache.getServerCache().fetchServerLoaders(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict);
+            loaderFromServerFlagsPool = AdLoaderCache.getStatsProvider().getLoaders(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict);
             if (loaderFromServerFlagsPool != null && loaderFromServerFlagsPool[0] != null) {
                 AdLoader serverLoader = loaderFromServerFlagsPool[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + serverLoader.getSourceId());
@@ -95,7 +95,7 @@ public class AdLoaderSelector {
         AdLoader[] loadersTopCache = null;
         if (posCfg != null && posCfg.isEnableCache()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loadersTopCache = AdLoaderCache.getTopCache().fetchTopLoaders(topAdCacheKey, newLoader, strict);
+            loadersTopCache = AdLoaderCache.getResolverFactory().getLoaders(topAdCacheKey, newLoader, strict);
             if (loadersTopCache != null && loadersTopCache[0] != null) {
                 AdLoader topCacheLoader = loadersTopCache[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + topCacheLoader.getSourceId());
@@ -110,7 +110,7 @@ public class AdLoaderSelector {
         AdLoader[] loadersBottom = null;
         if (BottomAdPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loadersBottom = AdLoaderCache.getBottomCache().fetchBottomLoaders(bottomAdCacheKey, newLoader, strict);
+            loadersBottom = AdLoaderCache.getStore().getLoaders(bottomAdCacheKey, newLoader, strict);
             if (loadersBottom != null && loadersBottom[0] != null) {
                 AdLoader bottomLoader = loadersBottom[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + bottomLoader.getSourceId());
@@ -258,19 +258,19 @@ public class AdLoaderSelector {
         boolean bBottom = BottomAdPoolManager.getInstance().isEnabled(adId, posCfg);
         // topAd 缓存
         if (bTop) {
-            Set<LoaderEntry> topSet = AdLoaderCache.getTopCache().getLoaderSet(topAdCacheKey, true);
+            Set<LoaderEntry> topSet = AdLoaderCache.getResolverFactory().getLoaderSnapshot(topAdCacheKey, true);
             addEntries(rtnList, topSet);
         }
         if (bHigh) {
-            Set<LoaderEntry> topSet = AdLoaderCache.getHighEcpmCache().getLoaderSet(highEcpmCacheKey, true);
+            Set<LoaderEntry> topSet = AdLoaderCache.getTargetFactory().getLoaderSnapshot(highEcpmCacheKey, true);
             addEntries(rtnList, topSet);
         }
         if (bBottom) {
-            Set<LoaderEntry> bottomSet = AdLoaderCache.getBottomCache().getLoaderSet(bottomAdCacheKey, true);
+            Set<LoaderEntry> bottomSet = AdLoaderCache.getStore().getLoaderSnapshot(bottomAdCacheKey, true);
             addEntries(rtnList, bottomSet);
         }
         if (bSFlags) {
-            Set<LoaderEntry> serverSet = AdLoaderCache.getServerCache().getLoaderSet(String.valueOf(scene), true);
+            Set<LoaderEntry> serverSet = AdLoaderCache.getStatsProvider().getLoaderSnapshot(String.valueOf(scene), true);
             if (serverSet != null && FeatureFlags.getInstance().shouldFilterByPosition(adId)) {
                 Iterator<LoaderEntry> it = serverSet.iterator();
                 while (it.hasNext()) {
@@ -421,7 +421,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromHighEcpm = null;
         if (HighEcpmPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromHighEcpm = AdLoaderCache.getHighEcpmCache().fetchHighEcpmLoader(highEcpmCacheKey, newLoader, strict, true);
+            loaderFromHighEcpm = AdLoaderCache.getTargetFactory().obtainLoader(highEcpmCacheKey, newLoader, strict, true);
             if (loaderFromHighEcpm != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromHighEcpm.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromHighEcpm.getEcpm());
@@ -436,7 +436,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromServerFlags = null;
         if (FeatureFlags.isServerPoolEnabled()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromServerFlags = AdLoaderCache.getServerCache().fetchServerLoader(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict, true);
+            loaderFromServerFlags = AdLoaderCache.getStatsProvider().getLoader(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict, true);
             if (loaderFromServerFlags  != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromServerFlags.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromServerFlags.getEcpm());
@@ -450,7 +450,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromTopCache = null;
         if (posCfg != null && posCfg.isEnableCache()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromTopCache = AdLoaderCache.getTopCache().fetchTopLoader(topAdCacheKey, newLoader, strict, true);
+            loaderFromTopCache = AdLoaderCache.getResolverFactory().obtainLoader(topAdCacheKey, newLoader, strict, true);
             if (loaderFromTopCache != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromTopCache.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromTopCache.getEcpm());
@@ -464,7 +464,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromBottom = null;
         if (BottomAdPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromBottom = AdLoaderCache.getBottomCache().fetchBottomLoader(bottomAdCacheKey, newLoader, strict);
+            loaderFromBottom = AdLoaderCache.getStore().getOrPutLoader(bottomAdCacheKey, newLoader, strict);
             if (loaderFromBottom != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromBottom.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromBottom.getEcpm());

@@ -118,7 +118,7 @@ public class AdPreloadManager {
         String adPosId = adConfigBean.adPosId;
         String vAdPosId = adConfigBean.vAdPosId;
         String key = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
-        if (AdLoaderCache.getResolverFactory().hasCachedAd(key)) {
+        if (AdLoaderCache.getResolverFactory().hasLoader(key)) {
             Logger2.i(AdPreloadManager.TAG, StringDecoder.decodeString("") + adPosId + StringDecoder.decodeString("") + vAdPosId);
             list.remove(adConfigBean);
             this.loadHead(list, autoPush);
@@ -284,14 +284,14 @@ public class AdPreloadManager {
             return;
         }
         AdLoader mServer = null;
-        AdLoader biddingLoader = AdLoaderCache.getStatsProvider().findCachedLoader(controller.getStatusText(), controller.getLogTag(), controller.getAdUnit(), false);
+        AdLoader biddingLoader = AdLoaderCache.getStatsProvider().pollLoader(controller.getStatusText(), controller.getLogTag(), controller.getAdUnit(), false);
         if (biddingLoader != null) {
             Logger2.d(TAG, StringDecoder.decodeString(""));
             mServer = biddingLoader;
         } else {
             Logger2.d(TAG, StringDecoder.decodeString(""));
             String cachePositionId = controller.resolvePositionId();
-            AdLoader helper = AdLoaderCache.getResolverFactory().getCachedLoader(cachePositionId);
+            AdLoader helper = AdLoaderCache.getResolverFactory().getLoader(cachePositionId);
             if (helper != null) {
                 Logger2.d(TAG, StringDecoder.decodeString(""));
                 mServer = helper;

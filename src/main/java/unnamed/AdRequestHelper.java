@@ -193,7 +193,7 @@ public class AdRequestHelper {
                 if (requestManager != null) {
                     if (notRetry) {
                         if (requestManager.isFlag64()) {
-                            AdCachePool.getTargetFactory().put(requestManager.getStateText(), primaryLoader);
+                            AdLoaderCache.getTargetFactory().putLoader(requestManager.getStateText(), primaryLoader);
                             if (AppCore.isDebugLogEnabled()) {
                                 Logger2.log(
                                         StringDecoder.decodeString(""),
@@ -202,7 +202,7 @@ public class AdRequestHelper {
                             }
                         } else {
                             if (requestManager.isFlag1024Set()) {
-                                AdCachePool.getStatsProvider().put(requestManager.getFlagsText(), primaryLoader);
+                                AdLoaderCache.getStatsProvider().putLoader(requestManager.getFlagsText(), primaryLoader);
                                 if (AppCore.isDebugLogEnabled()) {
                                     Logger2.log(
                                             StringDecoder.decodeString(""),
@@ -211,7 +211,7 @@ public class AdRequestHelper {
                                 }
                             } else {
                                 if (PendingLoad.isUrgent(pending)) {
-                                    AdCachePool.getFallbackFactory().put(requestManager.getStatusText(), primaryLoader);
+                                    AdLoaderCache.getStore().addLoader(requestManager.getStatusText(), primaryLoader);
                                     if (AppCore.isDebugLogEnabled()) {
                                         Logger2.log(
                                                 StringDecoder.decodeString(""),
@@ -219,7 +219,7 @@ public class AdRequestHelper {
                                         );
                                     }
                                 } else {
-                                    AdCachePool.getResolverFactory().put(requestManager.getResolvePositionId(), primaryLoader);
+                                    AdLoaderCache.getResolverFactory().putLoader(requestManager.getResolvePositionId(), primaryLoader);
                                     if (AppCore.isDebugLogEnabled()) {
                                         Logger2.log(
                                                 StringDecoder.decodeString(""),
@@ -722,20 +722,20 @@ public class AdRequestHelper {
                         List<Pair> groupPairs = new ArrayList<>();
                         if (primaryLoader.getRequestManager() != null) {
                             groupPairs.add(
-                                    new Pair(StringDecoder.decodeString(""), primaryLoader.getRequestManager().getAdSource().getSets())
+                                    new Pair(StringDecoder.decodeString(""), primaryLoader.<AdRequestManager>getRequestManager().getAdSource().getLoaderSets())
                             );
                         }
                         groupPairs.add(
-                                new Pair(StringDecoder.decodeString(""), AdCachePool.getResolverFactory().getSets())
+                                new Pair(StringDecoder.decodeString(""), AdLoaderCache.getResolverFactory().getLoaderSets())
                         );
                         groupPairs.add(
-                                new Pair(StringDecoder.decodeString(""), AdCachePool.getTargetFactory().getSets())
+                                new Pair(StringDecoder.decodeString(""), AdLoaderCache.getTargetFactory().getLoaderSets())
                         );
                         groupPairs.add(
-                                new Pair(StringDecoder.decodeString(""), AdCachePool.getFallbackFactory().getSets())
+                                new Pair(StringDecoder.decodeString(""), AdLoaderCache.getStore().getLoaderSets())
                         );
                         groupPairs.add(
-                                new Pair(StringDecoder.decodeString(""), AdCachePool.getStatsProvider().getSets())
+                                new Pair(StringDecoder.decodeString(""), AdLoaderCache.getStatsProvider().getLoaderSets())
                         );
                         for (Pair pair : groupPairs) {
                             int matchResult = collectCandidates((Collection) pair.second, adSource, platformName, pendingList, (String) pair.first, responseTag);
@@ -754,7 +754,7 @@ public class AdRequestHelper {
                                 reportStageTimed(STAGE_INIT, StringDecoder.decodeString(""), responseTag, finishCallback, true, adInfoJson, response, pipelineStart, matchStart, prepareDuration, SystemClock.uptimeMillis() - responseStart, trace);
                                 newLoader.onDispatched(loadParams);
                                 AdLoader sourceLoader = primaryLoader;
-                                if (sourceLoader == null || sourceLoader.getRequestManager() == null || !primaryLoader.getRequestManager().isFlag1Set() || !newLoader.isPreloaded()) {
+                                if (sourceLoader == null || sourceLoader.getRequestManager() == null || !primaryLoader.<AdRequestManager>getRequestManager().isFlag1Set() || !newLoader.isPreloaded()) {
                                     continue;
                                 }
                                 LoaderDispatcher.dispatchLoader(newLoader, -2);
@@ -890,12 +890,12 @@ public class AdRequestHelper {
         List<Pair> groupPairs = new ArrayList<>();
 
         if (loader.getRequestManager() != null) {
-            groupPairs.add(new Pair(StringDecoder.decodeString(""), loader.getRequestManager().getAdSource().getSets()));
+            groupPairs.add(new Pair(StringDecoder.decodeString(""), loader.<AdRequestManager>getRequestManager().getAdSource().getLoaderSets()));
         }
-        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdCachePool.getResolverFactory().getSets()));
-        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdCachePool.getTargetFactory().getSets()));
-        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdCachePool.getFallbackFactory().getSets()));
-        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdCachePool.getStatsProvider().getSets()));
+        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdLoaderCache.getResolverFactory().getLoaderSets()));
+        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdLoaderCache.getTargetFactory().getLoaderSets()));
+        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdLoaderCache.getStore().getLoaderSets()));
+        groupPairs.add(new Pair(StringDecoder.decodeString(""), AdLoaderCache.getStatsProvider().getLoaderSets()));
         LoaderEntry matchedEntry = null;
         boolean busyFound = false;
         for (Pair pair : groupPairs) {

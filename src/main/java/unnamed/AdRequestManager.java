@@ -1244,7 +1244,7 @@ public class AdRequestManager {
                         AdLoaderCache.getTargetFactory().addLoader(AdRequestManager.this.currentAdKey, currentLoader);
                     } else {
                         AdLoaderCache.getResolverFactory()
-                                .registerLoader(AdRequestManager.this.currentAdKey, currentLoader);
+                                .putLoader(AdRequestManager.this.currentAdKey, currentLoader);
                     }
                 }
                 long cost = System.currentTimeMillis() - t;
@@ -1802,11 +1802,11 @@ public class AdRequestManager {
     public void reportAd(String slot) {
         AdSource config = getAdSource();
         if (this.isFlag64()) {
-            AdLoaderCache.getTargetFactory().register(slot, config);
+            AdLoaderCache.getTargetFactory().saveLoaders(slot, config);
         } else if (this.isFlag1024Set()) {
-            AdLoaderCache.getSourceFactory().register(slot, config);
+            AdLoaderCache.getStore().saveLoaders(slot, config);
         } else {
-            AdLoaderCache.getResolverFactory().register(slot, config);
+            AdLoaderCache.getResolverFactory().saveLoaders(slot, config);
         }
     }
 
@@ -1871,16 +1871,16 @@ public class AdRequestManager {
 
 		List<AdLoader> loaders = new ArrayList<>();
 		if (z) {
-			AdLoader targetCreate = AdLoaderCache.getTargetFactory().getTargetLoader(stateText, z2);
+			AdLoader targetCreate = AdLoaderCache.getTargetFactory().findLoader(stateText, z2);
 			loaders.add(targetCreate);
 		}
 
-		loaders.add(AdLoaderCache.getStatsProvider().getStatsLoader(statusText, getLogTag(), getAdUnit(), z2));
-		loaders.add(AdLoaderCache.getResolverFactory().getResolvedLoader(vAdPosId, z2));
+		loaders.add(AdLoaderCache.getStatsProvider().pollLoader(statusText, getLogTag(), getAdUnit(), z2));
+		loaders.add(AdLoaderCache.getResolverFactory().findLoader(vAdPosId, z2));
 		PositionConfigBean config = AdPositionCache.getPositionConfig(positionId);
 		boolean justShow = BottomAdPoolManager.getInstance().isBottomPoolEnabled(positionId, config);
 		if (justShow) {
-			loaders.add(AdLoaderCache.getBottomPoolFactory().getBottomPoolLoader(flagsText));
+			loaders.add(AdLoaderCache.getStore().getLoader(flagsText));
 		}
 		Collections.sort(loaders, new AdLoaderComparator());
 		AdLoader mLoader = loaders.get(0);
@@ -2263,7 +2263,7 @@ public class AdRequestManager {
 	 */
 	public void bindLoader(String str, AdLoader loader) {
 		long elapsed = System.currentTimeMillis();
-		getAdSource().putLoader(str, loader);
+		getAdSource().addLoader(str, loader);
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157061L) {
 			System.out.println(eml + "");
@@ -3304,7 +3304,7 @@ public class AdRequestManager {
         if (useMemoryCache && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId, config)) {
             Logger.d(logTag, StringDecoder.decodeString(""));
             adLoader = AdLoaderCache.getTargetFactory()
-                    .acquireLoader(addMKey, false);
+                    .findLoader(addMKey, false);
             if (adLoader != null) {
                 Logger.d(logTag, StringDecoder.decodeString("") + adLoader.getSourceId());
                 Logger.d(logTag, StringDecoder.decodeString("") + adLoader.getEcpm());
@@ -3320,10 +3320,10 @@ public class AdRequestManager {
             }
         }
         // 2. 从 SourceTag 池获取 AdLoader
-        AdLoader statsLoader = AdCacheManager
+        AdLoader statsLoader = AdLoaderCache
                 .getStatsProvider()
-                .findLoaderInPosition(sourceTag, getLogTag(), getAdUnit(), false);
-        boolean poolAllowed = AdLoaderCache.getStatsProvider().hasMatchingLoader(positionKey, sourceTag);
+                .pollLoader(sourceTag, getLogTag(), getAdUnit(), false);
+        boolean poolAllowed = AdLoaderCache.getStatsProvider().hasLoader(positionKey, sourceTag);
         if (statsLoader != null) {
             Logger.d(logTag, StringDecoder.decodeString("") + statsLoader.getSourceId());
             Logger.d(logTag, StringDecoder.decodeString("") + statsLoader.getEcpm());
@@ -3335,7 +3335,7 @@ public class AdRequestManager {
         if (config.isEnableCache()) {
             Logger.d(logTag, StringDecoder.decodeString(""));
             storedLoader = AdLoaderCache.getResolverFactory()
-                    .getLoaderByKey(positionKey);
+                    .getLoader(positionKey);
             if (storedLoader != null) {
                 Logger.d(logTag, StringDecoder.decodeString("") + storedLoader.getSourceId());
                 Logger.d(logTag, StringDecoder.decodeString("") + storedLoader.getEcpm());

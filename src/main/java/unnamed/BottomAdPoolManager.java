@@ -80,7 +80,7 @@ public class BottomAdPoolManager {
 
     private int getCachedAdCount(int positionId) {
     	long startTime = System.currentTimeMillis();
-        int result = AdLoaderCache.getInstance().getLoaderCount(String.valueOf(positionId), false);
+        int result = AdLoaderCache.getStore().getCount(String.valueOf(positionId), false);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1738923156952l) {
             System.out.println(endTime + "");

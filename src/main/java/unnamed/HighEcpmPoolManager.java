@@ -301,7 +301,7 @@ public final class HighEcpmPoolManager {
 
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         String positionType = String.valueOf(item.getAdPositionType());
-        AdLoaderManager loaderManager = AdLoaderCache.getTargetFactory();
+        TargetFactory loaderManager = AdLoaderCache.getTargetFactory();
         int currentCount = loaderManager.getLoaderCount(positionType, true);
         boolean satisfied = currentCount >= item.minCacheCount;
         MyLog.debug(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + currentCount + StringDecoder.decodeString("") + item.minCacheCount);
