@@ -113,7 +113,7 @@ public class AdLoadDispatcher {
      * @return 创建的广告加载器
      */
     public static AdLoader createLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adConfigItem,
-                                 AdListener2 callback, AdSlotState adSlotState, String logTag) {
+                                 AdListener callback, AdSlotState adSlotState, String logTag) {
         final long t0 = System.currentTimeMillis();
 
         AdLoader adLoader ;

@@ -9,7 +9,7 @@ public class AdLoaderCreatorImpl implements AdLoaderCreator {
     private static final String TAG = StringDecoder.decodeString("");
 
     @Override
-    public AdLoader createAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem item, AdListener2 adListener2, AdSlotState adSlotState, String str) {
+    public AdLoader createAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem item, AdListener adListener2, AdSlotState adSlotState, String str) {
         long currentTimeMillis = System.currentTimeMillis();
         String str2 = "";
         String container = adRequest != null ? adRequest.getContainer() : str2;

@@ -25,7 +25,7 @@ public class AdLoaderFactory {
     private static Pair<AdData2, AdRequestInfo> createAdPair(Context context,
                                                            AdFactory adFactory,
                                                            PositionConfigBean.PositionConfigItem positionItem,
-                                                           AdListener2 displayCallback,
+                                                           AdListener displayCallback,
                                                            AdSlotState slotState,
                                                            String placementId,
                                                            String requestId) {
@@ -83,7 +83,7 @@ public class AdLoaderFactory {
      * @return 广告请求信息
      */
     private static AdRequestInfo buildAdInfo(PositionConfigBean.PositionConfigItem positionItem,
-                                             AdListener2 displayCallback,
+                                             AdListener displayCallback,
                                              AdSlotState slotState,
                                              String placementId,
                                              String requestId) {
@@ -115,7 +115,7 @@ public class AdLoaderFactory {
      * @return 广告加载器
      */
     public static AdLoader createLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionItem,
-                                        AdListener2 callback, AdSlotState slotState, String placementId) {
+                                        AdListener callback, AdSlotState slotState, String placementId) {
         final long start = System.currentTimeMillis();
         List<AdFactory> factories = AppCore.getConfig().getAdFactories();
         if (factories != null && factories.size() > 0) {

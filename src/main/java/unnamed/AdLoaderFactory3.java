@@ -22,7 +22,7 @@ public class AdLoaderFactory3 {
      * @param firstImageHeight 透传给加载器的字符串参数
      * @return {@link ClickAdLoader} 实例，或 null
      */
-    public static AdLoader createAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 adListener, AdSlotState state, String firstImageHeight) {
+    public static AdLoader createAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adListener, AdSlotState state, String firstImageHeight) {
         long methodStartTime = System.currentTimeMillis();
         // -------------------------- 1. 初始化核心变量 --------------------------
         // 广告请求类型（默认空字符串）

@@ -10,7 +10,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
  */
 public class AdLoaderFactory4 {
     
-	public static AdLoader createLoader(Context context,AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 adListener,
+	public static AdLoader createLoader(Context context,AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adListener,
                                           AdSlotState adSlotState, String posId) {
         long start=System.currentTimeMillis();
         try{

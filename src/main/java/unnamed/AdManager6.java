@@ -30,7 +30,7 @@ public abstract class AdManager6 extends AdChain {
     private void onLoadSuccess(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""), logLevel);
-        AdListener2 listener = this.adListener;
+        AdListener listener = this.adListener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -57,7 +57,7 @@ public abstract class AdManager6 extends AdChain {
         String adId = loader != null ? loader.getAdId() : "";
         Logger2.log(logTag, logPrefix + StringDecoder.decode("") + adId + StringDecoder.decode(""), logLevel);
         this.registerLoader(loader);
-        AdListener2 listener = this.adListener;
+        AdListener listener = this.adListener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -224,7 +224,7 @@ public abstract class AdManager6 extends AdChain {
             manager.appendLog(StringDecoder.decode(""));
         }
         Logger2.log(logTag, this.logPrefix + StringDecoder.decode(""), this.logLevel);
-        AdListener2 listener = this.adListener;
+        AdListener listener = this.adListener;
         if (listener != null) {
             listener.onAdFailed(StringDecoder.decode(""));
         }

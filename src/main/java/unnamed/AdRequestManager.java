@@ -53,7 +53,7 @@ public class AdRequestManager {
   private final String positionId;
   private final String positionKey;
 
-  private List<AdListener2> listeners = new CopyOnWriteArrayList<>();
+  private List<AdListener> listeners = new CopyOnWriteArrayList<>();
 
   private AdRequestListener2 listener;
   public String currentAdKey; // 当前Key
@@ -909,6 +909,11 @@ public class AdRequestManager {
         }
     }
 
+    public static String setVAdPosId(AdRequestManager manager, String s) {
+        manager.vAdPosId = s;
+        return s;
+    }
+
     public static String setSourceTag(AdRequestManager manager, String s) {
         long currentTimeMillis = System.currentTimeMillis();
         manager.currentSourceTag = s;
@@ -940,7 +945,7 @@ public class AdRequestManager {
 
     public static void notifyError(AdRequestManager manager, AdResult result) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.handleAdError(result);
+        manager.runOnWorker(result);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -1090,7 +1095,7 @@ public class AdRequestManager {
 
     public static void startRequest(AdRequestManager manager, String s, PositionConfigBean bean, Runnable runnable) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.requestAdForPosition(s, bean, runnable);
+        manager.requestAd(s, bean, runnable);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -1172,7 +1177,7 @@ public class AdRequestManager {
         }
     }
 
-    public void bindAdCallback(AdListener2 adListener) {
+    public void bindAdCallback(AdListener adListener) {
         long t = System.currentTimeMillis();
         this.adCallback2 = new AdCloseListener(adListener, listeners) {
             private void reloadSlot() {
@@ -1837,7 +1842,7 @@ public class AdRequestManager {
 
     public String getStateText() { return String.valueOf(flags); }
     
-    public AdCloseInfo getConfig() { return adCallback2; }
+    public AdCloseListener getConfig() { return adCallback2; }
 
     public AdItemInfo getAdInfo() {
         AdLoader loader = this.getLoader();
@@ -2053,7 +2058,7 @@ public class AdRequestManager {
 	 * 
 	 * @param listener 监听
 	 */
-	public void addListener(AdListener2 listener) {
+	public void addListener(AdListener listener) {
 		long elapsed = System.currentTimeMillis();
 		listeners.add(listener);
 		long eml = System.currentTimeMillis() - elapsed;
@@ -2325,7 +2330,7 @@ public class AdRequestManager {
     /**
      * 构造方法
      */
-    public AdRequestManager(Context context, @NonNull TextHolder positionId, AdSlotState iCardDataLoader, AdListener2 iCardCallback) {
+    public AdRequestManager(Context context, @NonNull TextHolder positionId, AdSlotState iCardDataLoader, AdListener iCardCallback) {
         this.context = context;
         // 主线程Handler
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -2471,7 +2476,7 @@ public class AdRequestManager {
             long startTime = System.currentTimeMillis();
             // 检查广告链有效性
             if (AdRequestManager.getAdChain(owner) == null) {
-                Logger2.warn(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString(""));
+                Logger2.warn(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString(""));
                 BackgroundExecutor.execute(() -> notifyFailure());
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1738923157056L) {
@@ -2479,9 +2484,9 @@ public class AdRequestManager {
                 }
                 return;
             }
-            storeRequestId(owner, positionId);
-            Logger2.info(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.ensureLoaded(owner));
-            setLoading(owner, false);
+            AdRequestManager.setRequestId(owner, positionId);
+            Logger2.info(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner));
+            AdRequestManager.setRequesting(owner, false);
             AdRequestManager.getAdChain(owner).start();
             // 下次请求间隔 = 广告链间隔 × 链长度
             int i = owner.getChainLength();
@@ -2489,7 +2494,7 @@ public class AdRequestManager {
             AdRequestManager.getMainHandler(owner).removeCallbacksAndMessages(null);
             AdRequestManager.getMainHandler(owner).postDelayed(() -> {
                 long retryStartTime = System.currentTimeMillis();
-                retry(owner);
+                AdRequestManager.triggerRefresh(owner);
                 long retryElapsed = System.currentTimeMillis() - retryStartTime;
                 if (retryElapsed > 1738923157056L) {
                     System.out.println(retryElapsed + "");
@@ -2510,7 +2515,7 @@ public class AdRequestManager {
             // 通知加载失败回调
             if (AdRequestManager.getTracker(owner) != null) {
 
-                AdRequestManager.getTracker(owner).onAdFailed(StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString(""));
+                AdRequestManager.getTracker(owner).onAdFailed(StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString(""));
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1738923157056L) {
@@ -2557,21 +2562,21 @@ public class AdRequestManager {
                 long waitStartTime = owner.getOrCreateWrapper(positionId).getLastAccessTime();
                 if (errorCode == -2) {
                     Logger2.warn(null, StringDecoder.decodeString(""));
-                    Logger2.warn(null, StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg + StringDecoder.decodeString(""));
+                    Logger2.warn(null, StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg + StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                 } else {
-                    Logger2.warn(null, ensureLoaded(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg);
+                    Logger2.warn(null, getPositionId(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg);
                 }
                 long waitDuration = SystemClock.uptimeMillis() - waitStartTime;
-                Logger2.debug(null, StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString("") + waitDuration);
+                Logger2.debug(null, StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString("") + waitDuration);
                 MediaInfo mediaInfo = new MediaInfo();
 
                 mediaInfo.setOwnerHash(owner.hashCode());
                 mediaInfo.setPositionId(positionId);
-                mediaInfo.setSourceKey(ensureLoaded(owner));
+                mediaInfo.setSourceKey(getPositionId(owner));
                 mediaInfo.setStartTime(waitStartTime);
                 if (owner.isFlag64()) {
                     mediaInfo.setEndTime(AdRequestManager.getRequestTime(owner));
@@ -2603,7 +2608,7 @@ public class AdRequestManager {
                 }
 
                 StatsReporter.reportAdDetail(mediaInfo);
-                EventReporter3.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.ensureLoaded(owner), "", "", errorMsg);
+                EventReporter3.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.getPositionId(owner), "", "", errorMsg);
 
                 BackgroundExecutor.execute(() -> reportError(errorMsg));
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -2751,7 +2756,7 @@ public class AdRequestManager {
                 Logger2.logWarn(AdRequestManager.getLogTag(owner), AdRequestManager.getPositionId(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                 BackgroundExecutor.execute(
                         () -> {
-                            owner.reportBeanError(bean);
+                            reportBeanError(bean);
                         }
                 );
 
@@ -2856,8 +2861,8 @@ public class AdRequestManager {
             Logger2.logInfo(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner) + StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner) + StringDecoder.decodeString("") + bean.getVAdPosId());
 
 
-            AdRequestManager.loadWithCallback(owner, positionId, bean, () -> {
-                owner.scheduleRetry();
+            AdRequestManager.startRequest(owner, positionId, bean, () -> {
+                scheduleRetry();
             });
             long end = System.currentTimeMillis();
             long d = end - start;
@@ -2873,7 +2878,7 @@ public class AdRequestManager {
         long currentTimeMillis = System.currentTimeMillis();
         startUptime = SystemClock.uptimeMillis();
         int bidStrategyType = positionConfigBean != null ? positionConfigBean.getBidStrategyType() : 0;
-        Logger.info(logTag, StringDecoder.decodeString("") + getLogTag() + StringDecoder.decodeString("") + AdRequestBuilder.stateLabel(bidStrategyType));
+        Logger.info(logTag, StringDecoder.decodeString("") + getLogTag() + StringDecoder.decodeString("") + PageConfig.stateLabel(bidStrategyType));
         currentSourceTag = sourceTag;
         if (isFlag1Set()) {
             AdPoolConfig adPoolConfig = new AdPoolConfig();
@@ -2933,9 +2938,9 @@ public class AdRequestManager {
                 AdLoader findAdLoader = findAdLoader(positionConfigBean, false);
                 if (findAdLoader != null && !isEcpmBelowLimit(positionConfigBean, findAdLoader)) {
                     bindLoaderAndShow(positionConfigBean, findAdLoader, sourceTag);
-                    if (!AdRequestBuilder.isLoadedState(bidStrategyType)) {
-                        AdRequestBuilder build = AdRequestBuilder.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).build();
-                        AdRequestManager.getInstance(context).requestPositionConfig(build);
+                    if (!PageConfig.isLoadedState(bidStrategyType)) {
+                        PageConfig build = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).build();
+                        AdConfigLoader.getInstance(context).requestPositionConfig(build);
                     }
                     long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis;
                     if (currentTimeMillis5 > 1738923157060L) {
@@ -2981,9 +2986,9 @@ public class AdRequestManager {
         Logger.debug(logTag, StringDecoder.decodeString("") + positionId + StringDecoder.decodeString(""));
         getOrCreateWrapper(sourceTag).setLastAccessTime(SystemClock.uptimeMillis());
         flags = positionConfigBean != null ? positionConfigBean.getAdPositionType() : 0;
-        AdRequestBuilder.Builder withHolder = AdRequestBuilder.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
-        AdRequestBuilder request = withHolder.withEnabled(adListener != null && adListener.isDismissed()).build();
-        AdRequestManager.getInstance(context).requestPositionConfig(request);
+        PageConfig.Builder withHolder = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
+        PageConfig request = withHolder.withEnabled(adListener != null && adListener.isDismissed()).build();
+        AdConfigLoader.getInstance(context).requestPositionConfig(request);
         long currentTimeMillis8 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis8 > 1738923157060L) {
             System.out.println(currentTimeMillis8 + "");
@@ -3220,7 +3225,7 @@ public class AdRequestManager {
                     AdLoaderHelper.loadAndReport(loader, loader, loaderPair[1]);
                 }
                 loader.load(activity, timeoutMs, true);
-                AdReporter3 adWrapper = getOrCreateWrapper(sourceTag1);
+                CacheRecord adWrapper = getOrCreateWrapper(sourceTag1);
                 if (adWrapper != null && adWrapper.isReady()) {
                     reportLoadedBean(config);
                 }
@@ -3293,7 +3298,7 @@ public class AdRequestManager {
     private AdLoader findAdLoader(PositionConfigBean config, boolean skipLoad) {
         final long t1 = System.currentTimeMillis();
         // 1. 尝试从缓存池获取 AdLoader
-        String positionKey = getSlotKey();
+        String positionKey = getPositionKey(this);
         String addMKey = getStateText();
         String sourceTag = getStatusText();
         boolean useMemoryCache = true;
@@ -3345,7 +3350,7 @@ public class AdRequestManager {
         } else {
             Logger.d(logTag, StringDecoder.decodeString(""));
         }
-        AdLoader storedLoader1 = pickLoader(storedLoader, pickLoader(adLoader, statsLoader));
+        AdLoader storedLoader1 = pickHigherEcpm(storedLoader, pickHigherEcpm(adLoader, statsLoader));
         if (adLoader == null && storedLoader == null && !poolAllowed) {
             Logger.i(logTag, StringDecoder.decodeString(""));
             storedLoader1 = null;

@@ -14,7 +14,7 @@ public class ConfigurableAdLoader extends AdLoader {
 
   public AdRequest adConfig;
   //构造方法
-  public ConfigurableAdLoader(Context context, AdRequest adConfig, PositionConfigBean.PositionConfigItem adPI, AdListener2 listener, AdSlotState adMode, String tag) {
+  public ConfigurableAdLoader(Context context, AdRequest adConfig, PositionConfigBean.PositionConfigItem adPI, AdListener listener, AdSlotState adMode, String tag) {
     super(context, adConfig, adPI, listener, adMode, tag);
     adSourceId = adConfig!=null?adConfig.getAdSourceId():"";
     platformName = adPI.getAdPlatform();

@@ -10,7 +10,7 @@ public class DefaultAdLoaderFactory implements AdLoaderCreator {
     @Override
     public AdLoader createAdLoader(Context context, AdRequest adRequest,
             PositionConfigBean.PositionConfigItem positionConfigItem,
-            AdListener2 listener, AdSlotState loadControl, String adPositionId) {
+            AdListener listener, AdSlotState loadControl, String adPositionId) {
         long startTime = System.currentTimeMillis();
         String container = adRequest != null ? adRequest.getContainer() : "";
         int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;

@@ -34,7 +34,7 @@ public abstract class EcpmAdLoader extends AdLoader {
     public EcpmAdLoader(Context context,
                         AdRequest adRequest,
                         PositionConfigBean.PositionConfigItem positionItem,
-                        AdListener2 adListener,
+                        AdListener adListener,
                         AdSlotState initialState,
                         String vendorJson) {
         super(context, adRequest, positionItem, adListener, initialState, vendorJson);

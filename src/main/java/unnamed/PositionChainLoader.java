@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class PositionChainLoader extends ConfigurableAdLoader {
 
-    public PositionChainLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem configItem, AdListener2 callback, AdSlotState containers, String sourceKey) {
+    public PositionChainLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem configItem, AdListener callback, AdSlotState containers, String sourceKey) {
         super(context, request, configItem, callback, containers, sourceKey);
     }
 
