@@ -984,7 +984,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
                 + StringDecoder.decodeString(""), logExtra);
         onResultReady(curLoader);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -1056,7 +1056,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
                 + StringDecoder.decodeString(""), logExtra);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -1074,7 +1074,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                 logExtra);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdFailed(StringDecoder.decodeString(""));
         }
@@ -1088,7 +1088,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                 + loader.getPositionId() + StringDecoder.decodeString(""), logExtra);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -1329,7 +1329,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         if (isAllDone()) {
             delayHandler.removeCallbacksAndMessages(null);
-            strategy.onAllLoaded();
+            strategy.checkLoader();
         }
         if (!loaderStates.containsKey(loader)
                 && loader instanceof EcpmAdLoader
@@ -1411,7 +1411,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             delayHandler.removeCallbacksAndMessages(null);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logExtra);
-            strategy.onAllFailed();
+            strategy.tryShow();
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156893L) {
@@ -1712,7 +1712,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     public void clearQueue() {
         long startTime = System.currentTimeMillis();
         pendingLoaders.clear();
-        if (!strategy.isEnabled()) {
+        if (!strategy.checkAndPrepare()) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156892L) {
                 System.out.println(costTime + "");
@@ -1737,7 +1737,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             getLayerTracker().register(trackKey);
             curLoader = curLoader.getNext();
         }
-        delayHandler.postDelayed(strategy.getTimeoutTask(), timeoutMillis);
+        delayHandler.postDelayed(strategy.createLoadTask(), timeoutMillis);
         new AdRequestManager.AdStatsApi(slotTracker).onTrigger();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
@@ -1849,7 +1849,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     @Override
     public void cancelLoad() {
         long startTime = System.currentTimeMillis();
-        strategy.cancel();
+        strategy.startBidding();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
             System.out.println(costTime + "");

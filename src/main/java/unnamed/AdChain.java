@@ -72,7 +72,7 @@ public abstract class AdChain {
     public boolean featureEnabled;
     /** 广告加载事件监听回调 */
     @Nullable
-    public AdCallback3 listener;
+    public AdCloseListener listener;
     /** 日志缓冲区（累积链操作日志） */
     public StringBuffer logBuffer;
     /** 广告位状态 */
@@ -901,13 +901,13 @@ public abstract class AdChain {
      */
     public void notifyListener(AdResult result) {
         long l=System.currentTimeMillis();
-        AdCallback3 listener = this.listener;
+        AdCloseListener listener = this.listener;
         if (listener == null) {
             long l1=System.currentTimeMillis()-l;
             if (l1>1738923156901L)System.out.println(l1+"");
             return;
         }
-        listener.onResult(result);
+        listener.onAdFailedInfo(result);
         long l2=System.currentTimeMillis()-l;
         if (l2>1738923156901L)System.out.println(l2+"");
 

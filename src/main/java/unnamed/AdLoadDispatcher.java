@@ -169,7 +169,7 @@ public class AdLoadDispatcher {
             String sceneId,
             Context context,
             PositionConfigBean.PositionConfigItem adConfigItem,
-            AdCallback3 callback,
+            AdCloseListener callback,
             AdSlotState adSlotState,
             TextHolder textHolder,
             long timeoutMillis,
@@ -238,7 +238,7 @@ public class AdLoadDispatcher {
         PositionConfigBean positionConfig = request.positionConfig;
         AdRequestManager requestManager = request.requestManager;
         String logTag = requestManager.getLogTag();
-        AdCallback3 callback = requestManager.getConfig();
+        AdCloseListener callback = requestManager.getConfig();
         AdSlotState slotState = requestManager.getListener();
         TextHolder textHolder = request.textHolder;
         long timeoutMillis = request.timeoutMillis;
@@ -416,7 +416,7 @@ public class AdLoadDispatcher {
         AdRequestManager requestManager = request.requestManager;
         String logTag = requestManager.getLogTag();
         String sourceTag = request.sourceTag;
-        AdCallback3 adCallback = requestManager.getConfig();
+        AdCloseListener adCallback = requestManager.getConfig();
         AdSlotState adSlotState = requestManager.getListener();
         TextHolder textHolder = request.textHolder;
         long timeoutMillis = request.timeoutMillis;

@@ -4,18 +4,18 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /**
  * 负责管理广告的加载任务与状态流转
- * 实现 AdLoadCallback 接口，作为加载控制器
+ * 实现 AdStrategy 接口，作为加载控制器
  */
-public class AdLoadTask implements AdLoadCallback {
+public class AdLoadTask implements AdStrategy {
 
-    private final AdSlotContext slotContext;
+    private final AbstractAdQueue slotContext;
 
-    public AdLoadTask(AdSlotContext slotContext) {
+    public AdLoadTask(AbstractAdQueue slotContext) {
         this.slotContext = slotContext;
     }
 
     @Override
-    public Runnable getLoadTask() {
+    public Runnable createLoadTask() {
         long startTime = System.currentTimeMillis();
         Runnable runnable = () -> loadAd();
         long endTime = System.currentTimeMillis();
@@ -51,10 +51,10 @@ public class AdLoadTask implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void checkLoader() {
         long startTime = System.currentTimeMillis();
         slotContext.setBlocked(true);
-        onLoadCancel();
+        tryShow();
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156949L) {
@@ -63,7 +63,7 @@ public class AdLoadTask implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadFinish() {
+    public void requestAd() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
@@ -73,7 +73,7 @@ public class AdLoadTask implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadCancel() {
+    public void tryShow() {
         long startTime = System.currentTimeMillis();
         slotContext.loaderReady = false;
         if (slotContext.preferCurrent) {
@@ -89,7 +89,7 @@ public class AdLoadTask implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadRetry() {
+    public void startBidding() {
         long startTime = System.currentTimeMillis();
         if (slotContext.isBiddingEnabled || slotContext.isQueueReady()) {
             long endTime = System.currentTimeMillis();
@@ -113,9 +113,9 @@ public class AdLoadTask implements AdLoadCallback {
      * 取消当前广告位或标记状态，耗尽时转入取消流程并返回 false
      */
     @Override
-    public boolean isLoadBlocked() {
+    public boolean checkAndPrepare() {
         long startTime = System.currentTimeMillis();
-        AdChainNode slot = slotContext.currentAdSlot;
+        AdChain slot = slotContext.currentAdSlot;
         if (slot != null) {
             slot.cancel();
         } else {
@@ -124,7 +124,7 @@ public class AdLoadTask implements AdLoadCallback {
         }
 
         if (slotContext.isExhausted()) {
-            onLoadCancel();
+            tryShow();
             long endTime = System.currentTimeMillis();
             long execTime = endTime - startTime;
             if (execTime > 1738923156949L) {

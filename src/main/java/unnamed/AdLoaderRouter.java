@@ -6,10 +6,10 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class AdLoaderRouter {
-    public static AdLoader createAdLoader(Context context, AdItem adItem, PositionConfigBean.PositionConfigItem config,
-                                          AdLoadListener listener, AdConfig2 adConfig2, String adId) {
+    public static AdLoader createAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config,
+                                          AdListener listener, AdSlotState adConfig2, String adId) {
         long startTime = System.currentTimeMillis();
-        String positionType = adItem != null ? adItem.getPositionType() : "";
+        String positionType = adItem != null ? adItem.getContainer() : "";
         int adType = config != null ? config.getAdType() : -1;
         RewardBidAd adLoader;
         if (positionType.equals(StringDecoder.decode("anJi"))) {

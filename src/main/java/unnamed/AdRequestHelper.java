@@ -660,9 +660,9 @@ public class AdRequestHelper {
                         configItem.setThirdEcpm(ecpm);
                         int flagValue = FeatureFlags.getInstance().getIntValue(adPosition).value;
                         long elapsedSinceStart = SystemClock.uptimeMillis() - pipelineStart;
-                        AdCallback3 adCallback = null;
-                        if (primaryLoader.getListener() instanceof AdCallback3) {
-                            adCallback = (AdCallback3) primaryLoader.getListener();
+                        AdCloseListener adCallback = null;
+                        if (primaryLoader.getListener() instanceof AdCloseListener) {
+                            adCallback = (AdCloseListener) primaryLoader.getListener();
                         }
                         //创建了相关的AdLoader
                         AdLoader newLoader = AdLoadDispatcher.loadAdLoader(

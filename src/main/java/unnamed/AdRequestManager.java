@@ -103,7 +103,7 @@ public class AdRequestManager {
   private String currentSourceKey;
   private AdStrategy adStrategy;
   private final Handler handler;
-  private AdLoadCallback loadCallback;
+  private AdLoadCallback2 loadCallback;
   private final AtomicBoolean inFlight;
   @Deprecated
   public static final String EMPTY_TEXT = StringDecoder.decodeString("");
@@ -442,7 +442,7 @@ public class AdRequestManager {
     loadingFlag.set(true);
     AdCloseListener closeListener = adCallback2;
     if (closeListener != null) {
-      closeListener.onClose(null);
+      closeListener.setListener(null);
     }
 
     AdLoader loader = getLoader();
@@ -1259,11 +1259,11 @@ public class AdRequestManager {
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdShown() {
                 long cost = System.currentTimeMillis();
                 StatReporter.reportEvent(AdRequestManager.getPositionId(AdRequestManager.this));
                 BackgroundExecutor.execute(() -> reloadSlot());
-                super.onAdShow();
+                super.onAdShown();
                 long innerCost = System.currentTimeMillis() - cost;
                 if (innerCost > 1738923157053L) {
                     System.out.println(innerCost + "");
@@ -1271,11 +1271,11 @@ public class AdRequestManager {
             }
 
             @Override
-            public void onAdError(AdResult errResult) {
+            public void onAdFailedInfo(AdResult errResult) {
                 final long cost = System.currentTimeMillis();
                 StatReporter.reportWithInfo(AdRequestManager.getPositionId(AdRequestManager.this), errResult);
                 AdRequestManager.notifyError(AdRequestManager.this, errResult);
-                super.onAdError(errResult);
+                super.onAdFailedInfo(errResult);
                 long innerCost = System.currentTimeMillis() - cost;
                 if (innerCost > 1738923157053L) {
                     System.out.println(innerCost + "");
@@ -2637,7 +2637,7 @@ public class AdRequestManager {
                 return;
             }
             if (owner.loadCallback != null) {
-                owner.loadCallback.onBeanLoaded(bean);
+                owner.loadCallback.onSuccess(bean);
             }
             AdRequestManager.setVAdPosId(owner, bean.getVAdPosId());
             AdRequestManager.setLoadState(owner, bean.getAdPositionType());
@@ -3242,7 +3242,7 @@ public class AdRequestManager {
             AdResult adError2 = new AdResult();
             adError2.setCode(701);
             adError2.setMessage(StringDecoder.decodeString(""));
-            adCallback2.onError(adError2);
+            adCallback2.onAdFailedInfo(adError2);
         }
         final long t3 = System.currentTimeMillis();
         final long dt2 = t3 - t1;

@@ -101,8 +101,8 @@ public class AdShowController extends AdManager6 {
                     String err =
                         result.getCode() + StringDecoder.decode("") + result.getMessage();
                     loader.markFailed(manager.getRuleChecker(), err);
-                    AdCallback3 cb = manager.callback;
-                    if (cb != null) cb.onAdResult(result);
+                    AdCloseListener cb = manager.callback;
+                    if (cb != null) cb.onAdFailedInfo(result);
                 }
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1738923156936L) {
@@ -149,9 +149,9 @@ public class AdShowController extends AdManager6 {
                             loader.release();
                         }
                         manager.hasLoaded = false;
-                        AdCallback3 cb = manager.callback;
+                        AdCloseListener cb = manager.callback;
                         if (cb != null)
-                            cb.onAdResult(new AdResult(-500, StringDecoder.decode("")));
+                            cb.onAdFailedInfo(new AdResult(-500, StringDecoder.decode("")));
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156936L) {
                             System.out.println(elapsed + "");
@@ -200,9 +200,9 @@ public class AdShowController extends AdManager6 {
                             loader.release();
                         }
                         manager.hasLoaded = false;
-                        AdCallback3 cb = manager.callback;
+                        AdCloseListener cb = manager.callback;
                         if (cb != null)
-                            cb.onAdResult(new AdResult(-500, StringDecoder.decode("")));
+                            cb.onAdFailedInfo(new AdResult(-500, StringDecoder.decode("")));
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156936L) {
                             System.out.println(elapsed + "");
@@ -247,9 +247,9 @@ public class AdShowController extends AdManager6 {
                 code = 500;
                 msg = StringDecoder.decode("");
             }
-            AdCallback3 callback = manager.callback;
+            AdCloseListener callback = manager.callback;
             if (callback != null)
-                callback.onAdResult(new AdResult(code, msg));
+                callback.onAdFailedInfo(new AdResult(code, msg));
         }
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156936L) {

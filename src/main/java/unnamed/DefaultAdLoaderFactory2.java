@@ -5,13 +5,13 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class DefaultAdLoaderFactory2 implements AdLoaderFactory2 {
+public class DefaultAdLoaderFactory2 implements AdLoaderCreator {
 
     @Override
-    public AdLoader createAdLoader(Context context, AdItem adItem, PositionConfigBean.PositionConfigItem config,
-                                   AdLoadListener listener, AdConfig2 adConfig2, String adId) {
+    public AdLoader createAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config,
+                                   AdListener listener, AdSlotState adConfig2, String adId) {
         long startTime = System.currentTimeMillis();
-        String positionType = adItem != null ? adItem.getPositionType() : "";
+        String positionType = adItem != null ? adItem.getContainer() : "";
         int adType = config != null ? config.getAdType() : -1;
 
         String logTag = StringDecoder.decode("") + adId

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class QueuedAdLoader extends AdItem {
+public class QueuedAdLoader extends AdRequest {
 
     private final AdUnit provider;
     private final AtomicBoolean loading;
-    private final List<AdLoadCallback> pendingCallbacks;
+    private final List<AdRequest.AdLoadCallback> pendingCallbacks;
 
     public QueuedAdLoader(AdUnit adUnit) {
         this.provider = adUnit;
@@ -20,7 +20,7 @@ public class QueuedAdLoader extends AdItem {
     }
 
     @Override
-    public void loadAd(Context context, DeviceStatus deviceStatus, AdLoadCallback adLoadCallback) {
+    public void loadAd(Context context, AdConfig3 deviceStatus, AdRequest.AdLoadCallback adLoadCallback) {
         long startTime = System.currentTimeMillis();
         Logger.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + getAdId());
 
@@ -40,7 +40,7 @@ public class QueuedAdLoader extends AdItem {
         }
     }
 
-    private void dispatchResult(AdLoadCallback adLoadCallback, boolean success, String message) {
+    private void dispatchResult(AdRequest.AdLoadCallback adLoadCallback, boolean success, String message) {
         long startTime = System.currentTimeMillis();
         try {
             if (success) {
@@ -54,7 +54,7 @@ public class QueuedAdLoader extends AdItem {
             }
             synchronized (pendingCallbacks) {
                 if (pendingCallbacks.size() > 0) {
-                    for (AdLoadCallback callback : pendingCallbacks) {
+                    for (AdRequest.AdLoadCallback callback : pendingCallbacks) {
                         callback.onResult(success, message);
                     }
 
@@ -99,7 +99,7 @@ public class QueuedAdLoader extends AdItem {
 
     @Override
     @Deprecated
-    public void preload(Context context, DeviceStatus status) {
+    public void preload(Context context, AdConfig3 status) {
         long startTime = System.currentTimeMillis();
         if (System.currentTimeMillis() - startTime > 1738923157108L) {
             System.out.println(System.currentTimeMillis() - startTime + "");

@@ -436,9 +436,9 @@ public class WaterfallAdLoader extends AdChain {
             // 检查是否已在展示中
             if (getAdWorker() != null &&
                     getAdWorker().isShowing()) {
-                AdCallback3 callback = this.adListener;
+                AdCloseListener callback = this.adListener;
                 if (callback != null) {
-                    callback.onAdShowFailed(
+                    callback.onAdFailedInfo(
                             new AdResult(506, StringDecoder.decode("")));
                     long endTime = System.currentTimeMillis();
                     long executionTime = endTime - startTime;
@@ -597,9 +597,9 @@ public class WaterfallAdLoader extends AdChain {
                     // 重置状态并返回失败
                     this.loaded = false;
                     
-                    AdCallback3 callback = this.adListener;
+                    AdCloseListener callback = this.adListener;
                     if (callback != null) {
-                        callback.onAdShowFailed(
+                        callback.onAdFailedInfo(
                                 new AdResult(-500,
                                         StringDecoder.decode("")));
                     }
@@ -666,9 +666,9 @@ public class WaterfallAdLoader extends AdChain {
                     // 重置状态并返回失败
                     this.loaded = false;
                     
-                    AdCallback3 callback = this.adListener;
+                    AdCloseListener callback = this.adListener;
                     if (callback != null) {
-                        callback.onAdShowFailed(
+                        callback.onAdFailedInfo(
                                 new AdResult(-500,
                                         StringDecoder.decode("")));
                     }

@@ -63,8 +63,8 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * 将以500状态码和特定消息触发失败回调。
      */
     private void onTimeout() {
-        onFailure(500, StringDecoder.decodeString(""));
-        // 标记流程已完成，避免 onFailure 在超时后再次呼叫 tryShow
+        onFailed(500, StringDecoder.decodeString(""));
+        // 标记流程已完成，避免 onFailed 在超时后再次呼叫 tryShow
         timedOut = true;
     }
 
@@ -183,7 +183,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * @param msg 错误消息
      */
     @Override
-    public void onFailure(int i, String msg) {
+    public void onFailed(int i, String msg) {
         Logger.logInfo(logTag,
                 currentSlot + StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + msg);
         adQueue.loadHandler.removeCallbacks(timeoutTask);
@@ -271,7 +271,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * @param bean 广告位配置对象
      */
     @Override
-    public void onConfigLoaded(PositionConfigBean bean) {
+    public void onSuccess(PositionConfigBean bean) {
         Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
         adQueue.loadHandler.removeCallbacks(timeoutTask);
         // 若已超时，忽略本次回调，避免二次触发展示流程
@@ -290,11 +290,11 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
                 tryShow();
             } else {
                 Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
-                onFailure(-500, StringDecoder.decodeString(""));
+                onFailed(-500, StringDecoder.decodeString(""));
             }
         } else {
             Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
-            onFailure(-500, StringDecoder.decodeString(""));
+            onFailed(-500, StringDecoder.decodeString(""));
         }
     }
 
