@@ -85,7 +85,7 @@ public abstract class AdChain {
     /** 待处理的广告加载器列表 */
     public List<AdLoader> pendingLoaders;
     /** 广告配置项 */
-    public AdConfig5.ConfigItem configItem;
+    public AdConfig5.AdConfigHolder configItem;
     /** 日志前缀 */
     public String logPrefix;
     /** 当前竞价价格映射（竞价 key → 价格对象） */
@@ -96,7 +96,7 @@ public abstract class AdChain {
      */
     public AdChain(AdConfig5 builder) {
         requestManager = builder.getRequestManager();
-        slotKey = builder.getSlotKey();
+        slotKey = builder.getSlotId();
         mode = builder.getMode();
         tag = builder.getTag();
         adTypeName = builder.getAdTypeName();
@@ -105,7 +105,7 @@ public abstract class AdChain {
         slotState = builder.getSlotState();
         context = builder.getContext();
         loaderKind = builder.getLoaderKind();
-        configItem = builder.getConfigItem();
+        configItem = builder.getConfigHolder();
         position = builder.getPosition();
         active = false;
         logTag = requestManager.getLogTag() + StringDecoder.decodeString("");

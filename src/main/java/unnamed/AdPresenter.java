@@ -232,7 +232,7 @@ public class AdPresenter implements AdManager5 {
         request.positionConfig = positionConfig;
         request.positionParams = adContext.positionParams;
         request.adListener = adContext.listenerHolder.getListener();
-        request.timeoutMillis = adContext.listenerHolder.getTimeoutMillis();
+        request.timeoutMillis = adContext.configItem.getTimeoutMillis();
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
         if(currentTimeMillis1>1738923156959L){
             System.out.println(currentTimeMillis1+"");

@@ -870,17 +870,17 @@ public class AdRequestManager {
 
     private void startChain(PositionConfigBean bean, AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        ChainParams params = new ChainParams();
-        params.setManager(this);
+        AdConfig5 params = new AdConfig5();
+        params.setRequestManager(this);
         params.setPositionId(positionId);
-        params.setAdListener(adCallback2);
+        params.setCallback(adCallback2);
         params.setContext(context);
         params.setLoadCallback(loadCallback);
         params.setStgId(bean.getStgId());
         params.setAdPositionType(bean.getAdPositionType());
         params.setLoadedFlag(loader.getAdCount() == 0 ? 0 : 1);
         params.setLoadMode(loader.getLoadMode());
-        adChain = ChainFactory.create(params, loader);
+        adChain = WaterfallAdLoader.create(params, loader);
         appendLog(StringDecoder.decodeString("")
                 + loader.getSourceInfo().getSourceName());
         appendLog(StringDecoder.decodeString("")
@@ -3017,16 +3017,16 @@ public class AdRequestManager {
 
     private void bindLoaderAndShow(PositionConfigBean positionConfigBean, AdLoader adLoader, String sourceTag) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdConfig3 adConfig3 = new AdConfig3();
-        adConfig3.setOwner(this);
+        AdConfig5 adConfig3 = new AdConfig5();
+        adConfig3.setRequestManager(this);
         adConfig3.setPositionId(positionId);
-        adConfig3.setAdCallback(adCallback2);
+        adConfig3.setCallback(adCallback2);
         adConfig3.setContext(context);
-        adConfig3.setAdListener(adListener);
+        adConfig3.setSlotState(adListener);
         adConfig3.setStgId(positionConfigBean.getStgId());
         adConfig3.setAdPositionType(positionConfigBean.getAdPositionType());
         adConfig3.setSourceTag(sourceTag);
-        adConfig3.setSourceType(adLoader.getStatus() == 0 ? 0 : 1);
+        adConfig3.setLoadedFlag(adLoader.getStatus() == 0 ? 0 : 1);
         AdRequestManager requestManager = adLoader.getRequestManager();
         if (requestManager != null) {
             requestManager.isClosed = true;
@@ -3044,7 +3044,7 @@ public class AdRequestManager {
                 adLoader.getReporter().setFailReason(StringDecoder.decodeString(""));
             }
         }
-        adChain = AdEngine.createChain(adConfig3, adLoader);
+        adChain = WaterfallAdLoader.create(adConfig3, adLoader);
         isClosed = true;
         appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTag());
         appendLog(StringDecoder.decodeString("") + adLoader.getStatus());
