@@ -2625,7 +2625,7 @@ public class AdRequestManager {
 
         @Override
         public
-        void onBeanLoaded(PositionConfigBean bean) {
+        void onSuccess(PositionConfigBean bean) {
             long start = System.currentTimeMillis();
 
             if (owner == null || owner.isLoading()) {
@@ -2881,10 +2881,10 @@ public class AdRequestManager {
         Logger.info(logTag, StringDecoder.decodeString("") + getLogTag() + StringDecoder.decodeString("") + PageConfig.stateLabel(bidStrategyType));
         currentSourceTag = sourceTag;
         if (isFlag1Set()) {
-            AdPoolConfig adPoolConfig = new AdPoolConfig();
+            MediaInfo adPoolConfig = new MediaInfo();
             adPoolConfig.setPositionId(positionId);
             adPoolConfig.setSourceTag(sourceTag);
-            AdReporter2.reportRequest(adPoolConfig);
+            StatsReporter.reportAdRequest(adPoolConfig);
             if (positionConfigBean != null) {
                 vAdPosId = positionConfigBean.getVAdPosId();
                 flags = positionConfigBean.getAdPositionType();
@@ -3060,7 +3060,7 @@ public class AdRequestManager {
     }
 
 
-    private void fillReportType(AdPoolConfig adPoolConfig, AdRequestInfo2 adRequestInfo2) {
+    private void fillReportType(MediaInfo adPoolConfig, AdRequestInfo2 adRequestInfo2) {
         long currentTimeMillis = System.currentTimeMillis();
         adPoolConfig.setLabel(adRequestInfo2.getSlotId());
         if (isFlag32()) {
@@ -3219,7 +3219,7 @@ public class AdRequestManager {
                 destroyed = true;
                 pendingLoader = loader;
                 String sourceTag1 = adChain != null ? adChain.getSourceTag() : getSourceTag();
-                AdReporter2.reportPair(positionId, sourceTag1);
+                StatsReporter.reportPair(positionId, sourceTag1);
                 if (loader.getAdSource() != null && StringDecoder.decodeString("").equals(
                         loader.getAdSource().getSourceType())) {
                     AdLoaderHelper.loadAndReport(loader, loader, loaderPair[1]);

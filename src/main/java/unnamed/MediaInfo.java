@@ -210,6 +210,7 @@ public class MediaInfo {
     private boolean locked;
     private long offsetTime;
     private double scrollOffset;
+    private int pageIndex;
 
     public String getAdName() {
         return adName;
@@ -852,6 +853,10 @@ public class MediaInfo {
 
     public void setScrollOffset(double scrollOffset) {
         this.scrollOffset = scrollOffset;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     public void setOwnerHash(int ownerHash) {
