@@ -1325,7 +1325,7 @@ public class AdRequestManager {
 
     public void refreshAsync() {
         long st = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> {
+        BackgroundExecutor.executeFlagged(() -> {
             finishRequest();
         }, false);
         long et = System.currentTimeMillis();
@@ -1440,7 +1440,7 @@ public class AdRequestManager {
                         mediaInfo1.setAvatar(mediaInfo.getCategory2());
                         mediaInfo1.setScale2(mediaInfo.getScore());
                         mediaInfo1.setComment(mediaInfo.getComment());
-                        mediaInfo1.setUpdatedAt(SystemClock.elapsedRealtime() - adConfigProvider.getStartTime());
+                        mediaInfo1.setUpdatedAt(SystemClock.elapsedRealtime() - adConfigProvider.getTimestamp());
                     }
                 } else {
 
@@ -1451,7 +1451,7 @@ public class AdRequestManager {
                         mediaInfo1.setAvatar(loader.<AdRequestManager>getRequest().getTagId());
                         mediaInfo1.setScale2(loader.getLoadTime());
                         mediaInfo1.setComment(loader.<MediaInfo>getMediaInfo().getComment());
-                        mediaInfo1.setUpdatedAt(loader.getLoadedAtMillis() - adConfigProvider.getStartTime());
+                        mediaInfo1.setUpdatedAt(loader.getLoadedAtMillis() - adConfigProvider.getTimestamp());
                     }
                 }
                 Logger2.log(StringDecoder.decodeString("") + positionId,
@@ -1459,8 +1459,8 @@ public class AdRequestManager {
                 fillReportType(mediaInfo1, getRequestInfo());
                 if (isFlag4()) {
                     mediaInfo1.setSubtitle(StringDecoder.decodeString(""));
-                    mediaInfo1.setPath(adConfigProvider.getCacheKey());
-                    mediaInfo1.setPageBody(adConfigProvider.getPageBody());
+                    mediaInfo1.setPath(adConfigProvider.getOaid());
+                    mediaInfo1.setPageBody(adConfigProvider.getScore());
                     mediaInfo1.setThreshold(adConfigProvider.getName());
                     mediaInfo1.setDeviceImei(adConfigProvider.getImei());
                 } else if (isFlag64()) {
@@ -3136,7 +3136,7 @@ public class AdRequestManager {
         adCacheManager.reset();
         if (isFlag32()) {
             Logger.i(logTag, StringDecoder.decodeString("") + positionId);
-            AsyncExecutor.getInstance().execute(() -> scheduleLoad());
+            BackgroundExecutor.execute(() -> scheduleLoad());
             final long t4 = System.currentTimeMillis();
             final long dt3 = t4 - t1;
             if (dt3 > 1738923157058L) {
@@ -3147,7 +3147,7 @@ public class AdRequestManager {
 
         if (isFlag1024Set()) {
             Logger.i(logTag, StringDecoder.decodeString("") + positionId);
-            AsyncExecutor.getInstance().execute(() -> runOnWorker());
+            BackgroundExecutor.execute(() -> runOnWorker());
             final long t5 = System.currentTimeMillis();
             final long dt4 = t5 - t1;
             if (dt4 > 1738923157058L) {
@@ -3157,7 +3157,7 @@ public class AdRequestManager {
         }
 
 
-        AsyncExecutor.post(() -> requestAdWithPosition());
+        BackgroundExecutor.post(() -> requestAdWithPosition());
         final long t6 = System.currentTimeMillis();
         final long dt5 = t6 - t1;
         if (dt5 > 1738923157058L) {

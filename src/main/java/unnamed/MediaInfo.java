@@ -211,6 +211,12 @@ public class MediaInfo {
     private long offsetTime;
     private double scrollOffset;
     private int pageIndex;
+    private boolean dirty;
+    private double pageBody;
+    private int pageIndex2;
+    private String path;
+    private String sourceKey;
+    private long updatedAt;
 
     public String getAdName() {
         return adName;
@@ -857,6 +863,30 @@ public class MediaInfo {
 
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public void setPageBody(double pageBody) {
+        this.pageBody = pageBody;
+    }
+
+    public void setPageIndex2(int pageIndex2) {
+        this.pageIndex2 = pageIndex2;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setSourceKey(String sourceKey) {
+        this.sourceKey = sourceKey;
+    }
+
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
     public void setOwnerHash(int ownerHash) {
