@@ -406,7 +406,7 @@ public class AdLoadDispatcher {
     @WorkerThread
     public static void loadAllAds(
             LoadRequest request,
-            AdCallback2<AdChain> callback
+            ResultCallback2<AdChain> callback
     ) {
         final long t0 = System.currentTimeMillis();
         String sceneId = request.sceneId;

@@ -183,7 +183,7 @@ public class AdPresenter implements AdManager5 {
     }
 
     @Override
-    public void loadAds(@MainThread AdCallback2<List<AdCandidate>> listener) {
+    public void loadAds(@MainThread ResultCallback2<List<AdCandidate>> listener) {
         long currentTimeMillis=System.currentTimeMillis();
         BackgroundExecutor.execute(() -> loadAdsInternal(listener));
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
@@ -192,7 +192,7 @@ public class AdPresenter implements AdManager5 {
         }
     }
 
-    private void loadAdsInternal(AdCallback2<List<AdCandidate>> listener) {
+    private void loadAdsInternal(ResultCallback2<List<AdCandidate>> listener) {
         long currentTimeMillis=System.currentTimeMillis();
         Logger2.log(tag, logPrefix + StringDecoder.decodeString(""));
         List<AdCandidate> items = createItems();

@@ -629,13 +629,13 @@ public class AdRequestManager {
         loadRequest.sourceTag = string3;
         loadRequest.isAsync = bool;
         loadRequest.context = context2;
-        loadRequest.positionParams = adPosition;
+        loadRequest.requestManager = adPosition;
         loadRequest.positionConfig = positionConfigBean2;
-        loadRequest.adListener = textHolder;
+        loadRequest.textHolder = textHolder;
         loadRequest.timeoutMillis = timeoutMillis;
 
         Runnable dispatch = () -> {
-            dispatchRequest(loadRequest, request);
+            buildChain(loadRequest, request);
         };
 
         boolean bool2 = AppCore.getConfig().isAsyncEnabled();
@@ -665,7 +665,7 @@ public class AdRequestManager {
     private void runOnWorker(AdResult adResult) {
         long currentTimeMillis = System.currentTimeMillis();
         BackgroundExecutor.execute(() -> {
-            notifyError(adResult);
+            reportFailure(adResult);
         });
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157058L) {
@@ -934,9 +934,9 @@ public class AdRequestManager {
         return s;
     }
 
-    private void buildChain(ChainBuilder.Request request, Runnable runnable) {
+    private void buildChain(AdLoadDispatcher.LoadRequest request, Runnable runnable) {
         long currentTimeMillis = System.currentTimeMillis();
-        ChainBuilder.build(request, chain -> postListenerTask(runnable, chain));
+        AdLoadDispatcher.loadAllAds(request, chain -> postListenerTask(runnable, chain));
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -945,7 +945,7 @@ public class AdRequestManager {
 
     public static void notifyError(AdRequestManager manager, AdResult result) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.runOnWorker(result);
+        manager.reportFailure(result);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
