@@ -201,7 +201,7 @@ public class AdLoadDispatcher {
         jl.bindRequest(requestManager, sceneId);
         jl.setSceneId(sceneId);
         jl.setAdPositionType(adType);
-        jl.getReportInfo().setSceneId(sceneId);
+        jl.<MediaInfo>getReportInfo().setSceneId(sceneId);
         if (jl instanceof PositionChainLoader) {
             StatsReporter.reportAdLoadError(jl.getReportInfo(), 502,
                     StringDecoder.decodeString(""));
@@ -387,7 +387,7 @@ public class AdLoadDispatcher {
         Logger2.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         Logger2.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         Logger2.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        loader.getReportInfo().setSortIndex(configSort);
+        loader.<MediaInfo>getReportInfo().setSortIndex(configSort);
         result.adLoader = loader;
         final long t1 = System.currentTimeMillis();
         if (t1 - t0 > 1738923156934L) {
@@ -558,7 +558,7 @@ public class AdLoadDispatcher {
                     bidTaskChain = taskChain2;
                 }
                 bidTaskChain.addLoader(loader);
-                loader.getReportInfo().setSortIndex(bidTaskChain.getSortIndex());
+                loader.<MediaInfo>getReportInfo().setSortIndex(bidTaskChain.getSortIndex());
             } else {
                 if (taskChain == null) {
                     // 初始化同步加载管理器
@@ -570,7 +570,7 @@ public class AdLoadDispatcher {
                 }
                 // 保存广告加载器
                 taskChain.addLoader(loader);
-                loader.getReportInfo().setSortIndex(taskChain.getSortIndex());
+                loader.<MediaInfo>getReportInfo().setSortIndex(taskChain.getSortIndex());
             }
         }
 

@@ -407,7 +407,7 @@ public class AdRequestManager {
     long startTime = System.currentTimeMillis();
     long endTime;
 
-    adRequestManager.release();
+    adRequestManager.resetLoadingState();
 
     endTime = System.currentTimeMillis();
     long elapsedTime = endTime - startTime;
@@ -882,7 +882,7 @@ public class AdRequestManager {
         params.setLoadMode(loader.getLoadMode());
         adChain = WaterfallAdLoader.create(params, loader);
         appendLog(StringDecoder.decodeString("")
-                + loader.getSourceInfo().getSourceName());
+                + loader.<MediaInfo>getSourceInfo().getSourceName());
         appendLog(StringDecoder.decodeString("")
                 + loader.getAdCount());
         appendLog(StringDecoder.decodeString("")
@@ -974,7 +974,7 @@ public class AdRequestManager {
 
     public static void processEvent(AdRequestManager manager, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.onEvent(s);
+        manager.reportChainType(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -1046,7 +1046,7 @@ public class AdRequestManager {
 
     public static void triggerRefresh(AdRequestManager manager) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.onRefresh();
+        manager.cancel();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -3032,16 +3032,16 @@ public class AdRequestManager {
             requestManager.isClosed = true;
             if (requestManager.isFlag32() || requestManager.isFlag64()) {
                 if (requestManager.isFlag64()) {
-                    adLoader.getReporter().setModuleId(positionConfigBean.getModuleId());
-                    adLoader.getReporter().setModuleName(positionConfigBean.getModuleName());
-                    adLoader.getReporter().setAdPosName(positionConfigBean.getAdPosName());
-                    adLoader.getReporter().setAdPositionType(positionConfigBean.getAdPositionType());
-                    adLoader.getReporter().setAdPositionTypeName(positionConfigBean.getAdPositionTypeName());
+                    adLoader.<MediaInfo>getReporter().setModuleId(positionConfigBean.getModuleId());
+                    adLoader.<MediaInfo>getReporter().setModuleName(positionConfigBean.getModuleName());
+                    adLoader.<MediaInfo>getReporter().setAdPosName(positionConfigBean.getAdPosName());
+                    adLoader.<MediaInfo>getReporter().setAdPositionType(positionConfigBean.getAdPositionType());
+                    adLoader.<MediaInfo>getReporter().setAdPositionTypeName(positionConfigBean.getAdPositionTypeName());
                 }
             } else if (positionConfigBean.isLocalCacheConfig()) {
-                adLoader.getReporter().setFailReason(StringDecoder.decodeString(""));
+                adLoader.<MediaInfo>getReporter().setFailReason(StringDecoder.decodeString(""));
             } else {
-                adLoader.getReporter().setFailReason(StringDecoder.decodeString(""));
+                adLoader.<MediaInfo>getReporter().setFailReason(StringDecoder.decodeString(""));
             }
         }
         adChain = WaterfallAdLoader.create(adConfig3, adLoader);
@@ -3357,9 +3357,9 @@ public class AdRequestManager {
         }
         if (storedLoader1 != null) {
             if (adLoader != null && storedLoader1 != adLoader) {
-                adLoader.getStatistics().setEcpm(adLoader.getEcpm());
+                adLoader.<MediaInfo>getStatistics().setEcpm(adLoader.getEcpm());
                 double pirce = storedLoader1.getEcpm();
-                adLoader.getStatistics().setWinnerEcpm(pirce);
+                adLoader.<MediaInfo>getStatistics().setWinnerEcpm(pirce);
             }
             Logger.d(logTag, StringDecoder.decodeString("") + storedLoader1.getSourceId());
 

@@ -211,6 +211,12 @@ public class MediaInfo {
     private long offsetTime;
     private double scrollOffset;
     private int pageIndex;
+    private double ecpm;
+    private String failReason;
+    private String moduleName;
+    private String sceneId;
+    private int sortIndex;
+    private double winnerEcpm;
     private boolean dirty;
     private double pageBody;
     private int pageIndex2;
@@ -887,6 +893,30 @@ public class MediaInfo {
 
     public void setUpdatedAt(long updatedAt) {
         this.updatedAt = updatedAt;
+    }
+
+    public void setEcpm(double ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    public void setFailReason(String failReason) {
+        this.failReason = failReason;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public void setWinnerEcpm(double winnerEcpm) {
+        this.winnerEcpm = winnerEcpm;
     }
 
     public void setOwnerHash(int ownerHash) {
