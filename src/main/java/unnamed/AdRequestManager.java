@@ -679,7 +679,7 @@ public class AdRequestManager {
         if (!isLoading()) {
             AdChain adChain = this.adChain;
             if (adChain != null) {
-                adCacheManager.getStat(this, positionId, adChain.getAdKey());
+                adCacheManager.recordRequest(this, positionId, adChain.getAdKey());
                 StatsReporter.reportPair(positionId, this.adChain.getAdKey());
                 this.adChain.show(activity, i);
             }
@@ -693,7 +693,7 @@ public class AdRequestManager {
 
     private void onLoadFinished(AdLoader sdkAdLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        adCacheManager.onFinish(this);
+        adCacheManager.loadAd(this);
         if (destroyed2.get()) {
             runOnWorker(new AdResult(500, StringDecoder.decodeString("")));
         }
@@ -890,7 +890,7 @@ public class AdRequestManager {
         appendLog(StringDecoder.decodeString(""));
         appendLog(StringDecoder.decodeString("")
                 + loader.getStatus());
-        adCacheManager.prepare(bean);
+        adCacheManager.applyConfigAlt(bean);
         adChain.start();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157060L) {
@@ -1086,7 +1086,7 @@ public class AdRequestManager {
 
     private void reportFailure(AdResult result) {
         long currentTimeMillis = System.currentTimeMillis();
-        adCacheManager.onLoadFailed(this, getLoader(), result);
+        adCacheManager.onLoadResult(this, getLoader(), result);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -1412,7 +1412,7 @@ public class AdRequestManager {
         int priority = mediaInfo.getPriority();
         boolean locked = mediaInfo.isLocked();
         String adType = mediaInfo.getChannel();
-        mediaInfo.setLabel(adCacheManager.slotCacheKey());
+        mediaInfo.setLabel(adCacheManager.getCacheKey());
         if (!isLoaded) {
             newRequest = true;
 
@@ -2889,7 +2889,7 @@ public class AdRequestManager {
                 vAdPosId = positionConfigBean.getVAdPosId();
                 flags = positionConfigBean.getAdPositionType();
                 adPositionTypeName = positionConfigBean.getAdPositionTypeName();
-                adCacheManager.applyConfig(positionConfigBean, sourceTag);
+                adCacheManager.fillConfig(positionConfigBean, sourceTag);
                 currentAdKey = resolvePositionId();
                 if (!TextUtils.isEmpty(vAdPosId)) {
                     if (AdDispatcher.getInstance().tryHandle(vAdPosId, this)) {
@@ -3133,7 +3133,7 @@ public class AdRequestManager {
                 return;
             }
         }
-        adCacheManager.reset();
+        adCacheManager.resetState();
         if (isFlag32()) {
             Logger.i(logTag, StringDecoder.decodeString("") + positionId);
             BackgroundExecutor.execute(() -> scheduleLoad());
