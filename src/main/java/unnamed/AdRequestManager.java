@@ -679,9 +679,9 @@ public class AdRequestManager {
         if (!isLoading()) {
             AdChain adChain = this.adChain;
             if (adChain != null) {
-                adCacheManager.recordRequest(this, positionId, adChain.getAdKey());
-                StatsReporter.reportPair(positionId, this.adChain.getAdKey());
-                this.adChain.show(activity, i);
+                adCacheManager.recordRequest(this, positionId, adChain.getSlotKey());
+                StatsReporter.reportPair(positionId, this.adChain.getSlotKey());
+                this.adChain.showOnActivity(activity, i);
             }
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -780,14 +780,14 @@ public class AdRequestManager {
         boolean hasWaterfall = false;
         boolean hasBidding = false;
         while (ch != null) {
-            if (ch.getLevel() < 2) {
+            if (ch.getMode() < 2) {
                 hasWaterfall = true;
             } else {
                 hasBidding = true;
             }
             if (hasWaterfall && hasBidding)
                 break;
-            ch = ch.getNext();
+            ch = ch.getParent();
         }
 
         String string2 = hasBidding ? (isQueueType
@@ -1366,7 +1366,7 @@ public class AdRequestManager {
                 }
                 return false;
             }
-            chain = chain.getNext();
+            chain = chain.getParent();
         }
         long et = System.currentTimeMillis();
         long diff = et - st;
@@ -1615,7 +1615,7 @@ public class AdRequestManager {
         }
         while (c != null) {
             v = v + 1;
-            c = c.getNext();
+            c = c.getParent();
         }
         long et = System.currentTimeMillis();
         long diff = et - st;
@@ -3218,7 +3218,7 @@ public class AdRequestManager {
                 adCacheManager.recordRequest(this, positionId, currentSourceTag);
                 destroyed = true;
                 pendingLoader = loader;
-                String sourceTag1 = adChain != null ? adChain.getSourceTag() : getSourceTag();
+                String sourceTag1 = adChain != null ? adChain.getTag() : getSourceTag();
                 StatsReporter.reportPair(positionId, sourceTag1);
                 if (loader.getAdSource() != null && StringDecoder.decodeString("").equals(
                         loader.getAdSource().getSourceType())) {

@@ -127,11 +127,11 @@ public class SlotController {
             }
 
             if (requireResolve) {
-                if (current.getNext() == null) {
+                if (current.getParent() == null) {
                     Logger2.info(TAG, StringDecoder.decodeString(""));
                     fallback = -2;
                 }
-                current = current.getNext();
+                current = current.getParent();
             } else {
                 boolean isFinal = !current.isPending();
                 boolean shouldNotify = current.isBreakable();
@@ -155,11 +155,11 @@ public class SlotController {
                     }
                     break;
                 } else {
-                    if (current.getNext() == null) {
+                    if (current.getParent() == null) {
                         Logger2.info(TAG, StringDecoder.decodeString(""));
                         break;
                     }
-                    current = current.getNext();
+                    current = current.getParent();
                 }
             }
 
@@ -654,7 +654,7 @@ public class SlotController {
                 break;
             }
 
-            boolean empty = current.getNext() == null;
+            boolean empty = current.getParent() == null;
             boolean complete = current.isDone();
 
             if (empty && complete) {
@@ -673,7 +673,7 @@ public class SlotController {
                 break;
             }
 
-            AdChain next = current.getNext();
+            AdChain next = current.getParent();
             if (next == null) {
                 break;
             }
