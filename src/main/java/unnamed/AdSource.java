@@ -14,13 +14,15 @@ public interface AdSource {
 
     AdLoader createLoader(String key, String sourceName, int tier);
 
-    Set<LoaderEntry> getLoaderSet(String key);
+    // The loader sets are typed by the caller (a store holds LoaderEntry sets), so that this interface, which the
+    // build holds before the loader caches come in, names none of their types.
+    <E> Set<E> getLoaderSet(String key);
 
-    Collection<? extends SortedSet<LoaderEntry>> getLoaderSets();
+    <E> Collection<? extends SortedSet<E>> getLoaderSets();
 
     void addLoader(String key, AdLoader loader);
 
-    Set<LoaderEntry> getLoaderSnapshot(String key, boolean filter);
+    <E> Set<E> getLoaderSnapshot(String key, boolean filter);
 
     String describeKey(String key);
 }
