@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.List;
 
 public abstract class AbstractAdTask extends AdManager6 {
-    public static final String TAG = StringCipher.decode("");
+    public static final String TAG = StringDecoder.decode("");
 
     public List<AdCandidate> adList;
 
@@ -40,12 +40,12 @@ public abstract class AbstractAdTask extends AdManager6 {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156906L;
         if (chain.getLoadCount() < maxLoads && hasCapacity()) {
-            AdLog.logI(logTag, logPrefix + StringCipher.decode("") + chain.getLoadCount() + StringCipher.decode("") + maxLoads + StringCipher.decode(""));
+            Logger2.info(logTag, logPrefix + StringDecoder.decode("") + chain.getLoadCount() + StringDecoder.decode("") + maxLoads + StringDecoder.decode(""));
             loaderHelper.onLoaderEvent(retryLoader, chain.getLoadCount());
         } else if (hasCapacity() && maxLoads > 1 && chain.getLoadCount() >= maxLoads) {
-            AdLog.logI(logTag, logPrefix + StringCipher.decode("") + chain.getLoadCount() + StringCipher.decode("") + maxLoads + StringCipher.decode(""));
+            Logger2.info(logTag, logPrefix + StringDecoder.decode("") + chain.getLoadCount() + StringDecoder.decode("") + maxLoads + StringDecoder.decode(""));
         } else if (hasCapacity() && maxLoads <= 1) {
-            AdLog.logW(logTag, logPrefix + StringCipher.decode(""));
+            Logger2.warn(logTag, logPrefix + StringDecoder.decode(""));
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -133,7 +133,7 @@ public abstract class AbstractAdTask extends AdManager6 {
 
         // 检查 adList
         if (isEmpty()) {
-            AdLog.logD(logTag, logPrefix + StringCipher.decode(""));
+            Logger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             notifyFinished();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > threshold) {
@@ -141,7 +141,7 @@ public abstract class AbstractAdTask extends AdManager6 {
             }
             return;
         }
-        logBuilder.append(slotId).append(StringCipher.decode(""));
+        logBuilder.append(slotId).append(StringDecoder.decode(""));
         loaderHelper.refreshLoaders();
 
         chainTracker.firstLoader = headLoader;
@@ -157,16 +157,16 @@ public abstract class AbstractAdTask extends AdManager6 {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156906L;
         if (isNetworkAvailable()) {
-            AdLog.logD(getTag(), logPrefix + StringCipher.decode(""));
+            Logger2.debug(getTag(), logPrefix + StringDecoder.decode(""));
             for (AdLoader curLoader = headLoader; curLoader != null; curLoader = curLoader.getNextLoader()) {
                 String statusInfo = loaderHelper.getLoaderStatus(curLoader);
-                AdLog.logD(getTag(), logPrefix + StringCipher.decode("") + curLoader.getLoaderId() + StringCipher.decode("") + curLoader.label + StringCipher.decode("") + statusInfo);
+                Logger2.debug(getTag(), logPrefix + StringDecoder.decode("") + curLoader.getLoaderId() + StringDecoder.decode("") + curLoader.label + StringDecoder.decode("") + statusInfo);
             }
 
             if (pendingLoader != null) {
-                AdLog.logW(getTag(), logPrefix + StringCipher.decode("") + pendingLoader.getLoaderId() + StringCipher.decode("") + pendingLoader.label + StringCipher.decode("") + pendingLoader.getStatus() + StringCipher.decode(""));
+                Logger2.warn(getTag(), logPrefix + StringDecoder.decode("") + pendingLoader.getLoaderId() + StringDecoder.decode("") + pendingLoader.label + StringDecoder.decode("") + pendingLoader.getStatus() + StringDecoder.decode(""));
             }
-            AdLog.logD(getTag(), logPrefix + StringCipher.decode(""));
+            Logger2.debug(getTag(), logPrefix + StringDecoder.decode(""));
         }
         super.scheduleNextRound();
 
@@ -179,7 +179,7 @@ public abstract class AbstractAdTask extends AdManager6 {
     public boolean isNetworkAvailable() {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156906L;
-        boolean result = AdLog.isDebugEnabled();
+        boolean result = Logger2.isDebugEnabled();
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > threshold) {
@@ -219,7 +219,7 @@ public abstract class AbstractAdTask extends AdManager6 {
     public void reloadAll() {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156906L;
-        AdLog.logD(logTag, logPrefix + StringCipher.decode("") + slotId + StringCipher.decode(""));
+        Logger2.debug(logTag, logPrefix + StringDecoder.decode("") + slotId + StringDecoder.decode(""));
         startLoad();
         if (isCancelledState()) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -230,7 +230,7 @@ public abstract class AbstractAdTask extends AdManager6 {
         }
 
         if (needsRetry()) {
-            AdLog.logE(logTag, slotId + StringCipher.decode(""));
+            Logger2.error(logTag, slotId + StringDecoder.decode(""));
             clearState();
             notifyFinished();
 

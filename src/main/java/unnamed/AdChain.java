@@ -524,7 +524,7 @@ public abstract class AdChain {
         long l=System.currentTimeMillis();
         if (parent == null) {
             if (validateChain()) {
-                LogUtils.logI(logTag,logPrefix+StringDecoder.decodeString("") );
+                Logger2.info(logTag,logPrefix+StringDecoder.decodeString("") );
                 scheduleNextRound();
             }
         }
@@ -605,17 +605,17 @@ public abstract class AdChain {
             }
         }
         if (!(TextUtils.isEmpty(channelId))) {
-            LogUtils.logI(StringDecoder.decodeString(""), StringDecoder.decodeString("") + loader.getAdName() + StringDecoder.decodeString("")+ loader.getPositionId() + StringDecoder.decodeString(""));
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + loader.getAdName() + StringDecoder.decodeString("")+ loader.getPositionId() + StringDecoder.decodeString(""));
 
             if (AdLoadManager2.isPlacementEnabled(loader.getPositionId(), channelId)) {
-                LogUtils.logW(logTag, StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString("") + channelId + StringDecoder.decodeString("") );
+                Logger2.warn(logTag, StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString("") + channelId + StringDecoder.decodeString("") );
                 loader.addStatus( 8);
                 loader.setFiltered(true);
                 long l1=System.currentTimeMillis()-l;
                 if (l1>1738923156902L)System.out.println(l1+"");
                 return true;
             } else {
-                LogUtils.logI(StringDecoder.decodeString(""), StringDecoder.decodeString("") + channelId + StringDecoder.decodeString("") );
+                Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + channelId + StringDecoder.decodeString("") );
             }
         }
         long l1=System.currentTimeMillis()-l;
@@ -984,7 +984,7 @@ public abstract class AdChain {
                         price2 = maxPrice;
                         missingPrice = true;
                     }
-                    LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString("") + ownerTag + StringDecoder.decodeString("") + key2 + StringDecoder.decodeString("") + price2 + StringDecoder.decodeString(""));
+                    Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") + ownerTag + StringDecoder.decodeString("") + key2 + StringDecoder.decodeString("") + price2 + StringDecoder.decodeString(""));
                     bean = AdCallbackHolder.createBean(this.retryLimit, this.ownerTag, this.loaderKind, price2, entry2.getKey());
                     if (bestBean == null) {
                         bestBean = bean;
@@ -992,7 +992,7 @@ public abstract class AdChain {
                         bestBean = bean;
                     }
                     if (bean == null) {
-                        LogUtils.logW(logTag, logPrefix + StringDecoder.decodeString("") + ownerTag + StringDecoder.decodeString("") + key2 + StringDecoder.decodeString("") + price2 + StringDecoder.decodeString(""));
+                        Logger2.warn(logTag, logPrefix + StringDecoder.decodeString("") + ownerTag + StringDecoder.decodeString("") + key2 + StringDecoder.decodeString("") + price2 + StringDecoder.decodeString(""));
                         FeatureFlags.getInstance().reportMissingPrice(sourceChain.getTag());
                     } else {
                         bean.maxPrice = maxPrice;
@@ -1001,7 +1001,7 @@ public abstract class AdChain {
                         if (missingPrice) {
                             bean.sourceKey = maxKey;
                         }
-                        LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString("") + ownerTag + StringDecoder.decodeString("") + key2 + StringDecoder.decodeString("") + price2 + StringDecoder.decodeString("") + bean.describe());
+                        Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") + ownerTag + StringDecoder.decodeString("") + key2 + StringDecoder.decodeString("") + price2 + StringDecoder.decodeString("") + bean.describe());
                         api.handleCallback(bean);
                     }
                 }
@@ -1156,7 +1156,7 @@ public abstract class AdChain {
             return false;
         }
         if (!wm.isCacheEnabled()) {
-            LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString("") );
+            Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") );
             long l2=System.currentTimeMillis()-l;
             if (l2>1738923156902L)System.out.println(l2+"");
             return false;
@@ -1165,11 +1165,11 @@ public abstract class AdChain {
         if (cacheLoader != null) {
             AdRequestManager cwm = cacheLoader.getRequestManager();
             if (cwm != wm){
-                LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString("") );
+                Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") );
                 if (loader==null){
                     cacheLoader = AdLoaderCache.getStatsProvider().peekLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion());
                     if (cacheLoader != null) {
-                        LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
+                        Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
                         logBuffer.append(StringDecoder.decodeString(""));
                         attachFirst(cacheLoader);
                         hasLoaded = true;
@@ -1179,7 +1179,7 @@ public abstract class AdChain {
                     }
                 } else {
                     if (loader.getTier() < cacheLoader.getTier()){
-                        LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
+                        Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
                         cacheLoader = AdLoaderCache.getStatsProvider().peekLoader(wm.getCachePlacement(), wm.getAdId(), wm.getCacheVersion());
                         if (cacheLoader != null) {
                             logBuffer.append(StringDecoder.decodeString(""));
@@ -1197,16 +1197,16 @@ public abstract class AdChain {
                     }
                 }
             } else {
-                LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
+                Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
             }
         } else {
-            LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
+            Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
             boolean hasBottomAd = BottomAdPoolManager.getInstance().hasAd(wm.getAdId(), AdPositionCache.getPosition(wm.getAdId()));
             if (loader ==  null  && hasBottomAd) {
-                LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString(""));
+                Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
                 cacheLoader = AdLoaderCache.getStore().getLoader(wm.getFallbackKey());
                 if (cacheLoader != null) {
-                    LogUtils.logD(logTag, logPrefix + StringDecoder.decodeString("") + cacheLoader.getPositionId() + StringDecoder.decodeString("") + cacheLoader.getCacheKey());
+                    Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") + cacheLoader.getPositionId() + StringDecoder.decodeString("") + cacheLoader.getCacheKey());
                     logBuffer.append(StringDecoder.decodeString(""));
                     attachFirst(cacheLoader);
                     hasLoaded = true;
@@ -1215,7 +1215,7 @@ public abstract class AdChain {
                     return true;
                 }
             } else if (!hasBottomAd){
-                LogUtils.logI(logTag,StringDecoder.decodeString("") + wm.getAdId() + StringDecoder.decodeString(""));
+                Logger2.info(logTag,StringDecoder.decodeString("") + wm.getAdId() + StringDecoder.decodeString(""));
             }
         }
         long l2=System.currentTimeMillis()-l;

@@ -19,18 +19,18 @@ public class AdLoaderDispatcher {
     public static void dispatchLoaders(Set<LoaderEntry> candidates, boolean isPrimary) {
         long loadBaseTime = System.currentTimeMillis();
         if (candidates == null || candidates.size() < 1) {
-            AdLogger.log(TAG, StringDecoder.decodeString(""));
+            Logger2.log(TAG, StringDecoder.decodeString(""));
             long elapsed = System.currentTimeMillis() - loadBaseTime;
             if (elapsed > 1738923156966L) {
                 System.out.println(elapsed + "");
             }
         } else {
             if (AppCore.isLogEnabled()) {
-                AdLogger.log(TAG, StringDecoder.decodeString("") + candidates.toString());
+                Logger2.log(TAG, StringDecoder.decodeString("") + candidates.toString());
             }
             if (isUnset() || isExhausted()) {
                 if (AppCore.isLogEnabled()) {
-                    AdLogger.log(TAG, StringDecoder.decodeString("") + primaryRemaining.get() + StringDecoder.decodeString("") + secondaryRemaining.get());
+                    Logger2.log(TAG, StringDecoder.decodeString("") + primaryRemaining.get() + StringDecoder.decodeString("") + secondaryRemaining.get());
                 }
                 long elapsed = System.currentTimeMillis() - loadBaseTime;
                 if (elapsed > 1738923156966L) {
@@ -40,11 +40,11 @@ public class AdLoaderDispatcher {
                 AtomicInteger curCounter = isPrimary ? primaryRemaining : secondaryRemaining;
                 int curCount = curCounter.get();
                 if (AppCore.isLogEnabled()) {
-                    AdLogger.log(TAG, StringDecoder.decodeString("") + curCount + StringDecoder.decodeString("") + (isPrimary ? StringDecoder.decodeString("") : StringDecoder.decodeString("")));
+                    Logger2.log(TAG, StringDecoder.decodeString("") + curCount + StringDecoder.decodeString("") + (isPrimary ? StringDecoder.decodeString("") : StringDecoder.decodeString("")));
                 }
                 if (curCount < 1) {
                     if (AppCore.isLogEnabled()) {
-                        AdLogger.log(TAG, StringDecoder.decodeString("") + curCount + StringDecoder.decodeString("") + (isPrimary ? StringDecoder.decodeString("") : StringDecoder.decodeString("")));
+                        Logger2.log(TAG, StringDecoder.decodeString("") + curCount + StringDecoder.decodeString("") + (isPrimary ? StringDecoder.decodeString("") : StringDecoder.decodeString("")));
                     }
                     long elapsed = System.currentTimeMillis() - loadBaseTime;
                     if (elapsed > 1738923156966L) {
@@ -56,13 +56,13 @@ public class AdLoaderDispatcher {
                 for (LoaderEntry entry : candidates) {
                     if (entry == null || entry.canLoadNow()) {
                         if (AppCore.isLogEnabled()) {
-                            AdLogger.log(TAG, StringDecoder.decodeString("") + loadCount + StringDecoder.decodeString("") + (entry != null ? entry.toString() : StringDecoder.decodeString("")));
+                            Logger2.log(TAG, StringDecoder.decodeString("") + loadCount + StringDecoder.decodeString("") + (entry != null ? entry.toString() : StringDecoder.decodeString("")));
                         }
                     } else {
                         AdLoader loader = entry.loader;
                         if (loader == null || loader.isReleased()) {
                             if (AppCore.isLogEnabled()) {
-                                AdLogger.log(TAG, StringDecoder.decodeString("") + loadCount + StringDecoder.decodeString(""));
+                                Logger2.log(TAG, StringDecoder.decodeString("") + loadCount + StringDecoder.decodeString(""));
                             }
                         } else {
                             if (AppCore.isLogEnabled()) {
@@ -72,7 +72,7 @@ public class AdLoaderDispatcher {
                             loadCount++;
                             if (loadCount >= curCount) {
                                 if (AppCore.isLogEnabled()) {
-                                    AdLogger.log(TAG, StringDecoder.decodeString(""));
+                                    Logger2.log(TAG, StringDecoder.decodeString(""));
                                 }
                                 break;
                             }
@@ -80,7 +80,7 @@ public class AdLoaderDispatcher {
                     }
                 }
                 if (AppCore.isLogEnabled()) {
-                    AdLogger.log(TAG, StringDecoder.decodeString(""));
+                    Logger2.log(TAG, StringDecoder.decodeString(""));
                 }
                 long elapsed = System.currentTimeMillis() - loadBaseTime;
                 if (elapsed > 1738923156966L) {
@@ -128,7 +128,7 @@ public class AdLoaderDispatcher {
                 System.out.println(elapsed + "");
             }
         } else if (loader.isLoading()) {
-            AdLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             long elapsed = System.currentTimeMillis() - loadBaseTime;
             if (elapsed > 1738923156966L) {
                 System.out.println(elapsed + "");
@@ -143,7 +143,7 @@ public class AdLoaderDispatcher {
                 logLoader(StringDecoder.decodeString(""), internalLoaders[0], sourceTag);
                 logLoader(StringDecoder.decodeString(""), internalLoaders[1], sourceTag);
                 if (internalLoaders[0].getPrice() > loader.getPrice()) {
-                    AdLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     long elapsed = System.currentTimeMillis() - loadBaseTime;
                     if (elapsed > 1738923156966L) {
                         System.out.println(elapsed + "");
@@ -163,7 +163,7 @@ public class AdLoaderDispatcher {
                     logLoader(StringDecoder.decodeString(""), externalLoaders[0], sourceTag);
                     logLoader(StringDecoder.decodeString(""), externalLoaders[1], sourceTag);
                     if (externalLoaders[0].getPrice() > loader.getPrice()) {
-                        AdLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                        Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         long elapsed = System.currentTimeMillis() - loadBaseTime;
                         if (elapsed > 1738923156966L) {
                             System.out.println(elapsed + "");
@@ -184,12 +184,12 @@ public class AdLoaderDispatcher {
             }
             logLoader(StringDecoder.decodeString(""), bestLoader, sourceTag);
             if (bestLoader == null) {
-                AdLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + loader.getPrice());
+                Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + loader.getPrice());
                 loader.setPrice(loader.getPrice());
             } else {
                 double price = BigDecimal.valueOf(bestLoader.getFloorPrice()).add(BigDecimal.valueOf(1.0d)).doubleValue();
                 double finalPrice = Math.min(loader.getPrice(), price);
-                AdLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + finalPrice);
+                Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + finalPrice);
                 loader.setPrice(finalPrice);
             }
             long elapsed = System.currentTimeMillis() - loadBaseTime;
@@ -206,7 +206,7 @@ public class AdLoaderDispatcher {
         }
         state.set(value);
         if (AppCore.isLogEnabled()) {
-            AdLogger.log(TAG, StringDecoder.decodeString("") + value);
+            Logger2.log(TAG, StringDecoder.decodeString("") + value);
         }
         long elapsed = System.currentTimeMillis() - loadBaseTime;
         if (elapsed > 1738923156966L) {
@@ -226,7 +226,7 @@ public class AdLoaderDispatcher {
                             logLoader(StringDecoder.decodeString(""), completedLoader, "");
                         }
                     } else if (AppCore.isLogEnabled()) {
-                        AdLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + manager.isPricingEnabled());
+                        Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + manager.isPricingEnabled());
                     }
                 }
                 if (isUnset() || isExhausted()) {
@@ -256,7 +256,7 @@ public class AdLoaderDispatcher {
             return;
         }
         if (AppCore.isLogEnabled()) {
-            AdLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + head + StringDecoder.decodeString("") + (loader.getConfig() != null ? loader.getConfig().getType() : StringDecoder.decodeString("")) + StringDecoder.decodeString("") + loader.getPrice() + StringDecoder.decodeString("") + loader.getLoadState() + StringDecoder.decodeString("") + loader.getStatusCode() + StringDecoder.decodeString("") + loader.getRequestCount() + StringDecoder.decodeString("") + loader.getWeight() + StringDecoder.decodeString("") + loader.getAdType() + StringDecoder.decodeString("") + loader.getSourceName() + StringDecoder.decodeString("") + sourceTag);
+            Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + head + StringDecoder.decodeString("") + (loader.getConfig() != null ? loader.getConfig().getType() : StringDecoder.decodeString("")) + StringDecoder.decodeString("") + loader.getPrice() + StringDecoder.decodeString("") + loader.getLoadState() + StringDecoder.decodeString("") + loader.getStatusCode() + StringDecoder.decodeString("") + loader.getRequestCount() + StringDecoder.decodeString("") + loader.getWeight() + StringDecoder.decodeString("") + loader.getAdType() + StringDecoder.decodeString("") + loader.getSourceName() + StringDecoder.decodeString("") + sourceTag);
         }
         long elapsed = System.currentTimeMillis() - loadBaseTime;
         if (elapsed > 1738923156966L) {
@@ -272,7 +272,7 @@ public class AdLoaderDispatcher {
                 String typeBi = loaderBi.getConfig().getType();
                 if (StringDecoder.decodeString("").equals(typeBi) && !loaderBi.isLoading()) {
                     if (AppCore.isLogEnabled()) {
-                        AdLogger.log(head, StringDecoder.decodeString(""));
+                        Logger2.log(head, StringDecoder.decodeString(""));
                     }
                     long elapsed = System.currentTimeMillis() - loadBaseTime;
                     if (elapsed > 1738923156966L) {
@@ -281,7 +281,7 @@ public class AdLoaderDispatcher {
                     return true;
                 }
                 if (AppCore.isLogEnabled()) {
-                    AdLogger.log(head, StringDecoder.decodeString("") + typeBi);
+                    Logger2.log(head, StringDecoder.decodeString("") + typeBi);
                 }
             }
         }
@@ -296,11 +296,11 @@ public class AdLoaderDispatcher {
         long loadBaseTime = System.currentTimeMillis();
         if (loader == null || loader.isReleased() || loader.getConfig() == null) {
             if (AppCore.isLogEnabled()) {
-                AdLogger.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString(""));
+                Logger2.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString(""));
             }
         } else if (StringDecoder.decodeString("").equals(loader.getConfig().getType())) {
             if (AppCore.isLogEnabled()) {
-                AdLogger.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString(""));
+                Logger2.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString(""));
             }
             loader.load();
             long elapsed = System.currentTimeMillis() - loadBaseTime;
@@ -309,7 +309,7 @@ public class AdLoaderDispatcher {
             }
             return;
         } else if (AppCore.isLogEnabled()) {
-            AdLogger.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString("") + loader.getConfig().getType());
+            Logger2.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString("") + loader.getConfig().getType());
         }
         long elapsed = System.currentTimeMillis() - loadBaseTime;
         if (elapsed > 1738923156966L) {
@@ -332,7 +332,7 @@ public class AdLoaderDispatcher {
         primaryRemaining.set(primaryCount);
         secondaryRemaining.set(secondaryCount);
         if (AppCore.isLogEnabled()) {
-            AdLogger.log(TAG, StringDecoder.decodeString("") + primaryRemaining.get() + StringDecoder.decodeString("") + secondaryRemaining.get());
+            Logger2.log(TAG, StringDecoder.decodeString("") + primaryRemaining.get() + StringDecoder.decodeString("") + secondaryRemaining.get());
         }
         long elapsed = System.currentTimeMillis() - loadBaseTime;
         if (elapsed > 1738923156966L) {

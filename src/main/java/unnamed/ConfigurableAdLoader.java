@@ -29,7 +29,7 @@ public class ConfigurableAdLoader extends AdLoader {
   public void loadAd() {
     long s = System.currentTimeMillis();
     //日志记录
-    AdLog.logDebug(null,StringDecoder.decodeString("")+adPositionId);
+    Logger2.logDebug(null,StringDecoder.decodeString("")+adPositionId);
     appendLog(StringDecoder.decodeString("")+adPositionId+ StringDecoder.decodeString("")+adSourceId+StringDecoder.decodeString("")+
       platformName+StringDecoder.decodeString(""));
     startLoad();

@@ -76,7 +76,7 @@ public final class HighEcpmPoolManager {
      * 加载本地配置 并获取远程配置
      */
     public void refreshConfig(final int parallelCount) {
-        MyLog.info(TAG, StringDecoder.decodeString(""));
+        Logger2.info(TAG, StringDecoder.decodeString(""));
         loading.compareAndSet(false, true);
         this.fetchConfig(new ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> data) {
@@ -85,7 +85,7 @@ public final class HighEcpmPoolManager {
             }
 
             public void onFail(String message) {
-                MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + message);
+                Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + message);
                 HighEcpmPoolManager.this.loading.compareAndSet(true, false);
             }
         });
@@ -176,7 +176,7 @@ public final class HighEcpmPoolManager {
 
             this.pendingItems.removeAll(ready);
             if (this.pendingItems.isEmpty()) {
-                MyLog.info(TAG, StringDecoder.decodeString(""));
+                Logger2.info(TAG, StringDecoder.decodeString(""));
                 AdPreloadManager.getInstance().init();
                 this.loading.compareAndSet(true, false);
             } else {
@@ -194,7 +194,7 @@ public final class HighEcpmPoolManager {
 
             }
         } else {
-            MyLog.info(TAG, StringDecoder.decodeString(""));
+            Logger2.info(TAG, StringDecoder.decodeString(""));
             this.loading.compareAndSet(true, false);
             AdPreloadManager.getInstance().init();
         }
@@ -204,7 +204,7 @@ public final class HighEcpmPoolManager {
         final String positionType = String.valueOf(item.getAdPositionType());
         final String poolId = item.getAdPoolId();
         if (this.isPoolActive(positionType)) {
-            MyLog.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
+            Logger2.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
             this.pendingItems.remove(item);
             this.loadNextOrFinish();
         } else {
@@ -212,7 +212,7 @@ public final class HighEcpmPoolManager {
             final AdRequestManager adRequest = new AdRequestManager(AppCore.getAppContext(), adSlotInfo, new AdSlotState());
             adRequest.setAdListener(new AdListenerImpl() {
                 public void onAdLoaded() {
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
                     HighEcpmPoolManager.this.removeActivePool(positionType);
                     HighEcpmPoolManager.this.loadNextOrFinish();
                     HighEcpmPoolManager.this.notifyListeners(adRequest.getAdInfo(), item.getAdPositionType());
@@ -220,7 +220,7 @@ public final class HighEcpmPoolManager {
                 }
 
                 public void onAdFailed(String msg) {
-                    MyLog.warn(StringDecoder.decodeString(""), StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
+                    Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
                     HighEcpmPoolManager.this.removeActivePool(positionType);
                     HighEcpmPoolManager.this.loadNextOrFinish();
                     List<PositionConfigBean.PositionConfigItem> adConfig = item.getAdConfig();
@@ -232,7 +232,7 @@ public final class HighEcpmPoolManager {
 
                 }
             });
-            MyLog.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
+            Logger2.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
             adRequest.setTag(StringDecoder.decodeString("") + poolId);
             adRequest.startLoad(item, this.requestTime, this.lastCacheTime);
             this.pendingItems.remove(item);
@@ -257,7 +257,7 @@ public final class HighEcpmPoolManager {
         if (!this.pendingItems.isEmpty()) {
             this.loadPoolItem(this.pendingItems.get(0));
         } else if (!this.hasActivePools()) {
-            MyLog.debug(TAG, StringDecoder.decodeString(""));
+            Logger2.debug(TAG, StringDecoder.decodeString(""));
             this.loading.compareAndSet(true, false);
             AdPreloadManager.getInstance().init();
         }
@@ -304,7 +304,7 @@ public final class HighEcpmPoolManager {
         TargetFactory loaderManager = AdLoaderCache.getTargetFactory();
         int currentCount = loaderManager.getLoaderCount(positionType, true);
         boolean satisfied = currentCount >= item.minCacheCount;
-        MyLog.debug(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + currentCount + StringDecoder.decodeString("") + item.minCacheCount);
+        Logger2.debug(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + currentCount + StringDecoder.decodeString("") + item.minCacheCount);
         return satisfied;
     }
 
@@ -314,26 +314,26 @@ public final class HighEcpmPoolManager {
         }
 
         if (this.hasEnoughCache(item)) {
-            MyLog.debug(TAG, StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
+            Logger2.debug(TAG, StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
         } else {
             if (!this.inFlightKeys.contains(positionType)) {
                 int retryCount = this.getRetryCount(positionType) + 1;
                 int delay = computeDelay(retryCount, item);
-                MyLog.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + delay + StringDecoder.decodeString("") + retryCount);
+                Logger2.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + delay + StringDecoder.decodeString("") + retryCount);
                 BackgroundExecutor.schedule(() -> {
                     this.runDelayedLoad(item, positionType, retryCount);
                 }, delay);
                 this.inFlightKeys.add(positionType);
             } else {
-                MyLog.warn(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
+                Logger2.warn(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
             }
         }
     }
 
     private void runDelayedLoad(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, String positionType, int retry) {
-        MyLog.debug(TAG, StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
+        Logger2.debug(TAG, StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
         if (this.hasEnoughCache(item)) {
-            MyLog.debug(TAG, StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
+            Logger2.debug(TAG, StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
             this.resetRetryCount(positionType);
             this.inFlightKeys.remove(positionType);
         } else {
@@ -366,26 +366,26 @@ public final class HighEcpmPoolManager {
 
     private void resetRetryCount(String positionType) {
         this.retryCounts.put(positionType, 0);
-        MyLog.debug(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
+        Logger2.debug(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
     }
 
     public static int computeDelay(int retryCount, HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         int segments = Math.max(1, item.stepCount - 1);
         int delta = (item.maxDuration - item.minDuration) / segments;
         int seconds = Math.min(item.minDuration + (retryCount - 1) * delta, item.maxDuration);
-        MyLog.debug(TAG, StringDecoder.decodeString("") + item.minDuration + StringDecoder.decodeString("") + item.maxDuration + StringDecoder.decodeString("") + item.stepCount + StringDecoder.decodeString("") + delta + StringDecoder.decodeString("") + seconds + StringDecoder.decodeString(""));
+        Logger2.debug(TAG, StringDecoder.decodeString("") + item.minDuration + StringDecoder.decodeString("") + item.maxDuration + StringDecoder.decodeString("") + item.stepCount + StringDecoder.decodeString("") + delta + StringDecoder.decodeString("") + seconds + StringDecoder.decodeString(""));
         return seconds * 1000;
     }
 
     public void requestPool(String positionType, String reason) {
         if (this.loading.get()) {
-            MyLog.warn(TAG, StringDecoder.decodeString(""));
+            Logger2.warn(TAG, StringDecoder.decodeString(""));
         } else if (this.inFlightKeys.contains(positionType)) {
-            MyLog.warn(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
+            Logger2.warn(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
         } else {
             HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item = this.findItem(positionType);
             if (item == null || !this.hasEnoughCache(item)) {
-                MyLog.debug(TAG, StringDecoder.decodeString("") + reason + StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
+                Logger2.debug(TAG, StringDecoder.decodeString("") + reason + StringDecoder.decodeString("") + positionType + StringDecoder.decodeString(""));
                 getInstance().loadPoolById(positionType);
             }
 
@@ -410,9 +410,9 @@ public final class HighEcpmPoolManager {
 
     public void prefetchPool(final String poolId) {
         if (!AdPreloadManager.getInstance().isPreloading()) {
-            MyLog.warn(TAG, StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
+            Logger2.warn(TAG, StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
         } else {
-            MyLog.info(TAG, StringDecoder.decodeString("") + poolId);
+            Logger2.info(TAG, StringDecoder.decodeString("") + poolId);
             this.fetchConfig(new ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
                 public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> data) {
                     if (data != null && !data.isEmpty()) {
@@ -424,29 +424,29 @@ public final class HighEcpmPoolManager {
                                 if (!HighEcpmPoolManager.this.hasEnoughCache(item)) {
                                     HighEcpmPoolManager.this.requestAd(item);
                                 } else {
-                                    MyLog.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
+                                    Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + item.getAdPositionType() + StringDecoder.decodeString(""));
                                 }
 
                                 return;
                             }
                         }
 
-                        MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
+                        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
                     } else {
-                        MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
+                        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
                     }
 
                 }
 
                 public void onFail(String message) {
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + message);
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + message);
                 }
             });
         }
     }
 
     public void loadPoolById(final String poolId) {
-        MyLog.info(TAG, StringDecoder.decodeString("") + poolId);
+        Logger2.info(TAG, StringDecoder.decodeString("") + poolId);
         this.fetchRemoteConfig(new ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> data) {
                 if (data != null && !data.isEmpty()) {
@@ -458,22 +458,22 @@ public final class HighEcpmPoolManager {
                             if (!HighEcpmPoolManager.this.hasEnoughCache(item)) {
                                 HighEcpmPoolManager.this.requestAd(item);
                             } else {
-                                MyLog.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
+                                Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
                             }
 
                             return;
                         }
                     }
 
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
                 } else {
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
                 }
 
             }
 
             public void onFail(String message) {
-                MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + message);
+                Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + message);
             }
         });
     }
@@ -493,11 +493,11 @@ public final class HighEcpmPoolManager {
                 errorReport.message = message;
                 StatsReporter.reportError(errorReport);
                 if (localConfig != null) {
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     BottomAdPoolManager.getInstance().applyHighEcpmConfig(localConfig);
                     callback.onSuccess(HighEcpmPoolManager.this.gatherItems(localConfig));
                 } else {
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     callback.onFail(message);
                 }
 
@@ -516,7 +516,7 @@ public final class HighEcpmPoolManager {
     public boolean isPoolAllowed(String poolId, PositionConfigBean position) {
         AdConfig config = AdPositionCache.loadAdConfig();
         if (position == null || config == null || config.items == null || config.items.size() == 0) {
-            MyLog.warn(TAG, StringDecoder.decodeString(""));
+            Logger2.warn(TAG, StringDecoder.decodeString(""));
             return true;
         } else {
             if (AppCore.isDebugEnabled()) {
@@ -542,7 +542,7 @@ public final class HighEcpmPoolManager {
                     contentBuilder.append(StringDecoder.decodeString(""));
                 }
 
-                MyLog.debug(TAG, contentBuilder.toString());
+                Logger2.debug(TAG, contentBuilder.toString());
             }
 
             int currentPosType = position.getAdPositionType();
@@ -551,7 +551,7 @@ public final class HighEcpmPoolManager {
             AdConfig.PositionRule rule;
             do {
                 if (!iterator.hasNext()) {
-                    MyLog.debug(TAG, StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString(""));
+                    Logger2.debug(TAG, StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString(""));
                     return true;
                 }
 
@@ -560,10 +560,10 @@ public final class HighEcpmPoolManager {
 
             if (rule.allowIds != null && !rule.allowIds.isEmpty()) {
                 boolean result = !rule.allowIds.contains(poolId);
-                MyLog.debug(TAG, StringDecoder.decodeString("") + poolId + StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString("") + result);
+                Logger2.debug(TAG, StringDecoder.decodeString("") + poolId + StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString("") + result);
                 return result;
             } else {
-                MyLog.debug(TAG, StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString(""));
+                Logger2.debug(TAG, StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString(""));
                 return true;
             }
         }
@@ -574,24 +574,24 @@ public final class HighEcpmPoolManager {
         final String poolId = item.getAdPoolId();
         TextHolder adSlotInfo = new TextHolder(poolId);
         if (this.isPoolActive(positionType)) {
-            MyLog.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
+            Logger2.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
         } else {
             final AdRequestManager adRequest = new AdRequestManager(AppCore.getAppContext(), adSlotInfo, null);
             adRequest.setAdListener(new AdListenerImpl() {
                 public void onAdLoaded() {
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId);
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId);
                     HighEcpmPoolManager.this.removeActivePool(positionType);
                     HighEcpmPoolManager.this.notifyListeners(adRequest.getAdInfo(), item.getAdPositionType());
                     HighEcpmPoolManager.this.loadAd(true, positionType, item);
                 }
 
                 public void onAdFailed(String msg) {
-                    MyLog.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId);
+                    Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId);
                     HighEcpmPoolManager.this.removeActivePool(positionType);
                     HighEcpmPoolManager.this.loadAd(false, positionType, item);
                 }
             });
-            MyLog.info(TAG, StringDecoder.decodeString("") + poolId);
+            Logger2.info(TAG, StringDecoder.decodeString("") + poolId);
             adRequest.startLoad(item, this.requestTime, this.lastCacheTime);
             this.addActivePool(positionType);
         }

@@ -34,17 +34,17 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
   private boolean isPriceQualified(AdLoader adLoader){
     long s = System.currentTimeMillis();
     double price = adLoader.getEcpm();
-    AdLog.logDebug(logTag,
+    Logger2.logDebug(logTag,
       logPrefix+StringDecoder.decodeString("")+price);
     if (PriceModeConfig.isMaxPriceMode()) {
       double limitPrice = 0;
       if (PriceModeConfig.getMaxPrice()!=null) limitPrice = PriceModeConfig.getMaxPrice();
-      AdLog.logDebug(logTag,
+      Logger2.logDebug(logTag,
         logPrefix+StringDecoder.decodeString("")+limitPrice);
       boolean flag1 = price <= limitPrice;long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return flag1;
     }else if (PriceModeConfig.isPriceCeilingMode()){
       Double limitPrice = PriceModeConfig.getPriceCeiling();
-      AdLog.logDebug(logTag,
+      Logger2.logDebug(logTag,
         logPrefix+StringDecoder.decodeString("")+limitPrice);
       boolean flag1 = limitPrice != null && price < limitPrice;long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return flag1;
     }
@@ -54,11 +54,11 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
   @Override
   public void onAdFailed(String adLoaderName, AdLoader currentAdLoader) {
     long s = System.currentTimeMillis();
-    AdLog.logInfo(logTag,
+    Logger2.logInfo(logTag,
       logPrefix+StringDecoder.decodeString(""));
     if (isLoaderReady2(currentAdLoader)){
       if (isPriceQualified(currentAdLoader)){
-        AdLog.logWarn(logTag,
+        Logger2.logWarn(logTag,
           logPrefix+StringDecoder.decodeString("")+currentAdLoader.getSourceId()+
             StringDecoder.decodeString("")+currentAdLoader.getPlatformName()+ StringDecoder.decodeString("")+
             currentAdLoader.getEcpm() + StringDecoder.decodeString(""));
@@ -75,14 +75,14 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
     long s = System.currentTimeMillis();
     if (currentAdLoader!=null) {
       double laterAdLoaderPrice = currentAdLoader.getEcpm();
-      AdLog.logDebug(logTag, logPrefix+StringDecoder.decodeString(""));
+      Logger2.logDebug(logTag, logPrefix+StringDecoder.decodeString(""));
       if (isPriceQualified(currentAdLoader)){
         if (PriceModeConfig.isMaxPriceMode()){
           logBuffer.append(StringDecoder.decodeString(""));
-          AdLog.logDebug(logTag, logPrefix+StringDecoder.decodeString(""));
+          Logger2.logDebug(logTag, logPrefix+StringDecoder.decodeString(""));
         }else if (PriceModeConfig.isPriceCeilingMode()){
           logBuffer.append(StringDecoder.decodeString(""));
-          AdLog.logDebug(logTag,
+          Logger2.logDebug(logTag,
             logPrefix+StringDecoder.decodeString("")+currentAdLoader.sourceName+StringDecoder.decodeString("")+laterAdLoaderPrice+StringDecoder.decodeString(""));
         }
         removeLoader(currentAdLoader);
@@ -117,10 +117,10 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
   @Override
   public void onAdBidWon(AdLoader currentLoader) {
     long s = System.currentTimeMillis();
-    AdLog.logInfo(logTag,logPrefix+StringDecoder.decodeString(""));
+    Logger2.logInfo(logTag,logPrefix+StringDecoder.decodeString(""));
     if (isLoaderReady2(currentLoader)){
       if (isPriceQualified(currentLoader)){
-        AdLog.logWarn(logTag,
+        Logger2.logWarn(logTag,
           logPrefix+StringDecoder.decodeString("")+currentLoader.getSourceId()+
             StringDecoder.decodeString("")+currentLoader.getPlatformName()+ StringDecoder.decodeString("")+
             currentLoader.getEcpm() + StringDecoder.decodeString(""));
