@@ -745,7 +745,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + newLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo, logExtra);
-        AbstractAdSource2.runOnUiThread(() -> notifyLoaded());
+        BackgroundExecutor.post(() -> notifyLoaded());
         isShowing = true;
         AdRequestManager track = slotTracker;
         if (track != null) {
@@ -900,7 +900,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
                 logExtra);
-        AbstractAdSource2.runOnUiThread(() -> notifyResultLoaded());
+        BackgroundExecutor.post(() -> notifyResultLoaded());
         isShowing = true;
         AdRequestManager track = slotTracker;
         if (track != null) {
@@ -1123,7 +1123,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             setReport(event.adData);
         } else if (StringDecoder.decodeString("").equals(adName)) {
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") + event.weight);
-            AbstractAdSource2.runOnUiThread(() -> handleEvent(event));
+            BackgroundExecutor.post(() -> handleEvent(event));
         } else if (StringDecoder.decodeString("").equals(adName)) {
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
             if (biddingMode) {
@@ -1421,7 +1421,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void scheduleBiddingSelect() {
         long startTime = System.currentTimeMillis();
-        AbstractAdSource2.execute(() -> selectBiddingAd(), false);
+        BackgroundExecutor.executeFlagged(() -> selectBiddingAd(), false);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
             System.out.println(costTime + "");
@@ -1487,7 +1487,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + StringDecoder.decodeString("") : "";
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
                             logExtra);
-                    AbstractAdSource2.runOnUiThread(() -> notifyReservedLoaded());
+                    BackgroundExecutor.post(() -> notifyReservedLoaded());
                     isShowing = true;
                     AdRequestManager track = slotTracker;
                     if (track != null) {
@@ -1701,7 +1701,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void scheduleShow() {
         long startTime = System.currentTimeMillis();
-        AbstractAdSource2.execute(() -> showAdInternal(), false);
+        BackgroundExecutor.executeFlagged(() -> showAdInternal(), false);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156893L) {
             System.out.println(costTime + "");
@@ -1895,13 +1895,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             fallbackUsed = true;
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logExtra);
-            AbstractAdSource2.runOnUiThread(() -> notifyFallbackLoaded(nextLoader));
+            BackgroundExecutor.post(() -> notifyFallbackLoaded(nextLoader));
         } else {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                     + chainInfo, logExtra);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logExtra);
-            AbstractAdSource2.runOnUiThread(() -> notifyAdFailed());
+            BackgroundExecutor.post(() -> notifyAdFailed());
         }
         isShowing = true;
         AdRequestManager track = slotTracker;
