@@ -49,7 +49,7 @@ public class LoggingAdListener implements AdListener {
     }
 
     @Override
-    public void onAdShow() {
+    public void onAdShown() {
         long st = System.currentTimeMillis();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156888l) {
@@ -58,7 +58,7 @@ public class LoggingAdListener implements AdListener {
     }
 
     @Override
-    public void onAdReward(Object reward) {
+    public void onAdReward(AdResult reward) {
         long st = System.currentTimeMillis();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156888l) {
@@ -67,7 +67,7 @@ public class LoggingAdListener implements AdListener {
     }
 
     @Override
-    public void onAdDismiss() {
+    public void onAdDismissed() {
         long st = System.currentTimeMillis();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156888l) {
@@ -76,7 +76,7 @@ public class LoggingAdListener implements AdListener {
     }
 
     @Override
-    public void onAdStart() {
+    public void onAdPlayStart() {
         long st = System.currentTimeMillis();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156888l) {
@@ -85,7 +85,7 @@ public class LoggingAdListener implements AdListener {
     }
 
     @Override
-    public void onAdComplete() {
+    public void onAdPlayEnd() {
         long st = System.currentTimeMillis();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156888l) {
@@ -94,7 +94,25 @@ public class LoggingAdListener implements AdListener {
     }
 
     @Override
-    public void onAdExpired() {
+    public void onAdExposed() {
+        long st = System.currentTimeMillis();
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156888l) {
+            System.out.println(et + "ms)");
+        }
+    }
+
+    @Override
+    public void onAdRewardVerify(AdResult result) {
+        long st = System.currentTimeMillis();
+        long et = System.currentTimeMillis() - st;
+        if (et > 1738923156888l) {
+            System.out.println(et + "ms)");
+        }
+    }
+
+    @Override
+    public void onAdFailedInfo(AdResult error) {
         long st = System.currentTimeMillis();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156888l) {
