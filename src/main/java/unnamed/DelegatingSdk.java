@@ -8,7 +8,7 @@ public class DelegatingSdk extends AbstractAdHandler implements SdkCallback {
     private DailyFlagLoader loader;
 
     @Override
-    public void queryFlag(ResultCallback<Boolean> callback) {
+    public void queryFlag(ResultCallback5<Boolean> callback) {
           long ms = System.currentTimeMillis();
 
         loader.queryFlag(callback);

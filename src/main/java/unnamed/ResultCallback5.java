@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The answer to one request: its value, or the failure message. */
+public interface ResultCallback5<T> {
+
+    void onSuccess(T data);
+
+    void onFail(String message);
+}
