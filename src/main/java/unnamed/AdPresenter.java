@@ -60,7 +60,7 @@ public class AdPresenter implements AdManager5 {
             if (previousEcpm != ecpmPriceShow) {
                 currentRank++;
             }
-            adItem.rank = currentRank;
+            adItem.priority = currentRank;
             if (Logger2.isDebugEnabled()) {
                 Logger2.log(tag, logPrefix + StringDecoder.decodeString("") + adItem.configItem.getAdId() + StringDecoder.decodeString("") + ecpmPriceShow + StringDecoder.decodeString("") + currentRank);
             }
@@ -242,7 +242,7 @@ public class AdPresenter implements AdManager5 {
 
     public void bindLoader(AdCandidate item, AdLoader adLoader) {
         long currentTimeMillis=System.currentTimeMillis();
-        adLoader.rank = item.rank;
+        adLoader.rank = item.priority;
         item.loader = adLoader;
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
         if(currentTimeMillis1>1738923156959L){

@@ -91,7 +91,7 @@ public class WaterfallAdLoader2 extends AdPresenter {
                     } else {
                         AdCandidate cAdInfo = new AdCandidate();
                         cAdInfo.config = adConfigBean;
-                        cAdInfo.item = item;
+                        cAdInfo.configItem = item;
                         cAdInfo.range = ecpmRange;
                         items.add(cAdInfo);
                         if (Logger2.isDebugEnabled()) {
