@@ -522,7 +522,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             if (nextLoader != null) {
                 AdChain chain = currentAdSlot;
                 if (chain != null) {
-                    LoaderPair pair = chain.getLoaderPair();
+                    LoaderPair pair = chain.getPair();
                     AdLoader firstLoader = pair.first;
                     compareLoader = pair.second;
                     double nextEcpm = nextLoader.getBiddingEcpm();

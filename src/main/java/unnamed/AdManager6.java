@@ -751,7 +751,7 @@ public abstract class AdManager6 extends AdChain {
     }
 
     @Override
-    public LoaderPair getChain() {
+    public LoaderPair getPair() {
         long startTime = System.currentTimeMillis();
         LoaderPair chain = this.getLoaderChain();
         long endTime = System.currentTimeMillis();
