@@ -465,11 +465,11 @@ public class AdLoadDispatcher {
         //////////////////////////////////////////////////////////////// 遍历BidConfig ////////////////////////////////////
         boolean hasBlocked = false;
         // 准备创建不同类型的管理器
-        AdLoadTask taskChain = null;
+        ChainAdLoader taskChain = null;
         // 准备同步根节点
         AdChain syncRoot = null;
         // 异步加载管理器
-        FetchTask bidTaskChain = null;
+        PriceAwareAdLoader bidTaskChain = null;
 
         for (PositionConfigBean.PositionConfigItem bidConfigItem : bidConfigs) {
             ////////////////////////////////////////////////// 检查策略是否需要过滤广告 /////////////////////////
@@ -551,7 +551,7 @@ public class AdLoadDispatcher {
                 }
                 if (bidTaskChain == null) {
                     // 初始化异步加载管理器
-                    FetchTask taskChain2 = new FetchTask(config);
+                    PriceAwareAdLoader taskChain2 = new PriceAwareAdLoader(config);
                     taskChain2.setSortOrder(configSort);
                     AdStrategy strategy = createStrategy(taskChain2, isAutoStrategy, isBidStrategy2);
                     taskChain2.setStrategy(strategy);
@@ -562,7 +562,7 @@ public class AdLoadDispatcher {
             } else {
                 if (taskChain == null) {
                     // 初始化同步加载管理器
-                    AdLoadTask taskChain2 = new AdLoadTask(config);
+                    ChainAdLoader taskChain2 = new ChainAdLoader(config);
                     taskChain2.setSortOrder(configSort);
                     AdStrategy strategy = createStrategy(taskChain2, isAutoStrategy, isBidStrategy2);
                     taskChain2.setStrategy(strategy);
@@ -704,7 +704,7 @@ public class AdLoadDispatcher {
         final long t0 = System.currentTimeMillis();
         AdStrategy strategy = isAutoStrategy ?
                 new BidStrategy(manager) :
-                (isBidStrategy ? new WaterfallStrategy(manager) : new DefaultStrategy(manager));
+                (isBidStrategy ? new WaterfallStrategy(manager) : new AdLoadTask(manager));
         final long t1 = System.currentTimeMillis();
         if (t1 - t0 > 1738923156934L) {
             System.out.println((t1 - t0) + "");

@@ -77,7 +77,7 @@ public class AdPlatformManager {
      * @param success 是否成功
      * @param msg 结果信息
      */
-    public static void dispatchCallback(AdPlatformManager self, PluginCallback callback, boolean success, String msg) {
+    public static void dispatchCallback(AdPlatformManager self, AdRequest.AdLoadCallback callback, boolean success, String msg) {
         self.notifyListener(callback, success, msg);
     }
 
@@ -161,7 +161,7 @@ public class AdPlatformManager {
      * @param success 是否成功
      * @param msg 结果信息
      */
-    private void notifyListener(PluginCallback listener, boolean success, String msg) {
+    private void notifyListener(AdRequest.AdLoadCallback listener, boolean success, String msg) {
         if (listener != null) {
             listener.onResult(success, msg);
         }
@@ -457,7 +457,7 @@ public class AdPlatformManager {
      * @param key 广告标识
      * @param callback 结果回调
      */
-    public void startPlugin(final String key, final PluginCallback callback) {
+    public void startPlugin(final String key, final AdRequest.AdLoadCallback callback) {
         // 获取广告实例
         AdRequest target = getPlugin(key);
         // 广告实例为null

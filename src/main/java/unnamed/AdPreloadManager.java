@@ -304,7 +304,7 @@ public class AdPreloadManager {
         }
         Logger2.i(StringDecoder.decodeString("") + key, StringDecoder.decodeString("") + mServer.getSource().getSourceName() + StringDecoder.decodeString("") + mServer.getOaid() + StringDecoder.decodeString("") + mServer.getScore());
         AdRequestManager controller2 = AdRequestManager.copyOf(controller);
-        AdDeviceInfo tfCache = new AdDeviceInfo();
+        DeviceInfo2 tfCache = new DeviceInfo2();
         tfCache.setOaid(mServer.getOaid());
         tfCache.setName(mServer.getSource().getSourceName());
         tfCache.setScore(mServer.getScore());

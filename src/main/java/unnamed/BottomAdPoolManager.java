@@ -120,7 +120,7 @@ public class BottomAdPoolManager {
             incrementCount(string);
             TextHolder request = new TextHolder(pool);
             // Whether the ad loads or fails, release its slot and continue with the remaining items
-            AdRequestManager bl = new AdRequestManager(AppCore.getAppContext(), request, new AdSlotState(), new SimpleAdListener() {
+            AdRequestManager bl = new AdRequestManager(AppCore.getAppContext(), request, new AdSlotState(), new AdListenerImpl() {
                 @Override
                 public void onAdFailed(String message) {
                     long callbackStart = System.currentTimeMillis();

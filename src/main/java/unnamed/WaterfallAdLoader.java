@@ -158,7 +158,7 @@ public class WaterfallAdLoader extends AdChain {
                 StringDecoder.decode(""), logLevel);
         
         // 通知监听器广告加载成功
-        AdLoadCallback callback = this.adListener;
+        AdCloseListener callback = this.adListener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -174,7 +174,7 @@ public class WaterfallAdLoader extends AdChain {
      */
     private void notifyLoadFailed() {
         long startTime = System.currentTimeMillis();
-        AdLoadCallback callback = this.adListener;
+        AdCloseListener callback = this.adListener;
         if (callback != null) {
             callback.onAdFailed(StringDecoder.decode(""));
         }
