@@ -160,6 +160,10 @@ public class AdConfig5 {
         private TextHolder textHolder;
         private long timeoutMillis;
 
+        public TextHolder getTextHolder() {
+            return textHolder;
+        }
+
         public void setTextHolder(TextHolder textHolder) {
             this.textHolder = textHolder;
         }

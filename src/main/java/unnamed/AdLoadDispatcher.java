@@ -21,7 +21,7 @@ public class AdLoadDispatcher {
      * 平台过滤器
      */
     public static final class AdPlatformFilter {
-        private AdPlatformFilter() {}
+        AdPlatformFilter() {}
 
         public boolean isPlatformBlocked(PositionConfigBean.PositionConfigItem positionConfigItem) {
             final long t0 = System.currentTimeMillis();
@@ -229,7 +229,7 @@ public class AdLoadDispatcher {
      * @param listener 加载器监听器
      * @return 加载结果
      */
-    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, AdConfig2.AdConfigItem adConfig2, @Nullable LoaderListener listener) {
+    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, AdConfig2.AdConfigItem adConfig2, @Nullable AdPlatformFilter listener) {
         final long t0 = System.currentTimeMillis();
         LoadResult result = new LoadResult();
         String sceneId = request.sceneId;
@@ -453,9 +453,9 @@ public class AdLoadDispatcher {
         }
 
         // 根据开关决定是否使用加载监听器
-        LoaderListener listener = null;
+        AdPlatformFilter listener = null;
         if (AppCore.isNewLoaderEnabled()) {
-            listener = new BlockingLoaderListener();
+            listener = new AdPlatformFilter();
         }
 
         // 创建广告配置持有者

@@ -91,9 +91,9 @@ public class AdPresenter implements AdManager5 {
         boolean blockListModified = false;
         List<AdCandidate> result = new ArrayList<>();
         AdConfig2.AdConfigItem scenes = FeatureFlags.getConfig().getItem(adContext.getPositionKey());
-        AdPlatformFilter filter = null;
+        AdLoadDispatcher.AdPlatformFilter filter = null;
         if (AppCore.isBlockListEnabled()) {
-            filter = new AdPlatformFilter();
+            filter = new AdLoadDispatcher.AdPlatformFilter();
         }
         AdChainTracker adListener = new AdChainTracker(adContext.getChainSource());
         AdLoadDispatcher.LoadRequest request = createRequest();
@@ -230,8 +230,8 @@ public class AdPresenter implements AdManager5 {
         request.isAsync = debugMode;
         request.context = adContext.context;
         request.positionConfig = positionConfig;
-        request.positionParams = adContext.positionParams;
-        request.adListener = adContext.listenerHolder.getListener();
+        request.requestManager = adContext.requestManager;
+        request.textHolder = adContext.configItem.getTextHolder();
         request.timeoutMillis = adContext.configItem.getTimeoutMillis();
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
         if(currentTimeMillis1>1738923156959L){
@@ -250,7 +250,7 @@ public class AdPresenter implements AdManager5 {
         }
     }
 
-    public AdLoadDispatcher.LoadResult requestLoader(PositionConfigBean.PositionConfigItem adItem, AdConfig2.AdConfigItem scenes, AdLoadDispatcher.LoadRequest request, @Nullable LoaderListener adListener) {
+    public AdLoadDispatcher.LoadResult requestLoader(PositionConfigBean.PositionConfigItem adItem, AdConfig2.AdConfigItem scenes, AdLoadDispatcher.LoadRequest request, @Nullable AdLoadDispatcher.AdPlatformFilter adListener) {
         long currentTimeMillis=System.currentTimeMillis();
         AdLoadDispatcher.LoadResult loadResult = AdLoadDispatcher.loadItem(request, adItem, scenes, adListener);
         if (loadResult.adLoader == null) {
