@@ -240,7 +240,7 @@ public abstract class AbstractAdTask extends AdManager6 {
             }
             return;
         }
-        adRequester.loadList(list -> onListLoaded(list));
+        adRequester.loadAds(list -> onListLoaded(list));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > threshold) {
@@ -291,7 +291,7 @@ public abstract class AbstractAdTask extends AdManager6 {
         final long threshold = 1738923156906L;
         loaderHelper.reset();
         loaderHelper.configure(logTag, logPrefix, getTag());
-        adRequester.prepare(getTag(), logPrefix);
+        adRequester.setLogTags(getTag(), logPrefix);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > threshold) {

@@ -16,7 +16,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
         this.positionKey = StringDecoder.decodeString("") + baseTag;
         this.slotId = StringDecoder.decodeString("");
         this.positionConfig = positionConfig;
-        this.loaderHelper.registerSlot(slotId);
+        this.loaderHelper.setWinnerName(slotId);
         this.adRequester = new WaterfallAdLoader2(this, positionConfig, config, canDisplay());
     }
 

@@ -18,26 +18,26 @@ public class WaterfallAdLoader2 extends AdPresenter {
     }
 
     @Override
-    public List filterItems(List list) {
+    public List<AdCandidate> prepareAds(List<AdCandidate> list) {
         long start = System.currentTimeMillis();
-        List<AdCandidate> result = super.filterItems(list);
+        List<AdCandidate> result = super.prepareAds(list);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156946L) System.out.println(elapsed + "");
         return result;
     }
 
     @Override
-    public void applyPositionConfig(PositionConfigBean config) {
+    public void setPositionConfig(PositionConfigBean config) {
         long start = System.currentTimeMillis();
-        super.applyPositionConfig(config);
+        super.setPositionConfig(config);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156946L) System.out.println(elapsed + "");
     }
 
     @Override
-    public void onEvent(String event, String message) {
+    public void setLogTags(String event, String message) {
         long start = System.currentTimeMillis();
-        super.onEvent(event, message);
+        super.setLogTags(event, message);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156946L) System.out.println(elapsed + "");
     }
@@ -60,9 +60,9 @@ public class WaterfallAdLoader2 extends AdPresenter {
     }
 
     @Override
-    public List sortItems(List list, Comparator comparator) {
+    public List<AdCandidate> sortAds(List<AdCandidate> list, Comparator<AdCandidate> comparator) {
         long start = System.currentTimeMillis();
-        List<AdCandidate> result = super.sortItems(list, comparator);
+        List<AdCandidate> result = super.sortAds(list, comparator);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156946L) System.out.println(elapsed + "");
         return result;
@@ -135,9 +135,9 @@ public class WaterfallAdLoader2 extends AdPresenter {
     }
 
     @Override
-    public List arrangeItems(List list) {
+    public List<AdCandidate> assignRanks(List<AdCandidate> list) {
         long start = System.currentTimeMillis();
-        List<AdCandidate> result = super.arrangeItems(list);
+        List<AdCandidate> result = super.assignRanks(list);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156946L) System.out.println(elapsed + "");
         return result;
