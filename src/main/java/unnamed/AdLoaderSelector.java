@@ -22,12 +22,12 @@ import java.util.TreeSet;
  */
 public class AdLoaderSelector {
 
-    private static void addCandidates(Collection<SortableLoader> list, AdLoader ... candidates) {
+    private static void addCandidates(Collection<LoaderEntry> list, AdLoader ... candidates) {
         long start = System.currentTimeMillis();
         if (candidates != null) {
             for (AdLoader loader : candidates) {
                 if (loader != null) {
-                    list.add(new SortableLoader(loader));
+                    list.add(LoaderEntry.createEntryNow(loader));
                 }
             }
         }
@@ -123,14 +123,14 @@ public class AdLoaderSelector {
         }
 
         // 2) 从所有有效候选里选出本轮“用于展示”的候选
-        NavigableSet<SortableLoader> candidateLoaderSet = new TreeSet<>();
+        NavigableSet<LoaderEntry> candidateLoaderSet = new TreeSet<>();
 
         addCandidates(candidateLoaderSet, loadersTopCache);
         addCandidates(candidateLoaderSet, loadersFromHighEcpm);
         addCandidates(candidateLoaderSet, loadersBottom);
         addCandidates(candidateLoaderSet, loaderFromServerFlagsPool);
 
-        SortableLoader topSortableLoader = candidateLoaderSet.isEmpty() ? null : candidateLoaderSet.first();
+        LoaderEntry topSortableLoader = candidateLoaderSet.isEmpty() ? null : candidateLoaderSet.first();
         AdLoader candidate = topSortableLoader != null ? topSortableLoader.loader : null;
         // 2.1) 把 newLoader 也放入候选池，用于挑选备选
         addCandidates(candidateLoaderSet, newLoader);
@@ -138,7 +138,7 @@ public class AdLoaderSelector {
         // 2.2) 备选：排序中第一个与首位不同、收益不高于首位且未被判定重复的 loader，否则为空
         AdLoader fallback = null;
         if (topSortableLoader != null && candidateLoaderSet.size() > 1) {
-            for (SortableLoader sortableLoader : candidateLoaderSet) {
+            for (LoaderEntry sortableLoader : candidateLoaderSet) {
                 if (sortableLoader != null
                         && !topSortableLoader.equals(sortableLoader)
                         && !(topSortableLoader != null
