@@ -118,8 +118,8 @@ public final class HighEcpmPoolManager {
 
                 public void onFail(String message) {
                     HighEcpmPoolManager.this.lastCacheTime = System.currentTimeMillis();
-                    ErrorReport errorReport = new ErrorReport();
-                    errorReport.type = StringDecoder.decodeString("");
+                    ErrorInfo errorReport = new ErrorInfo();
+                    errorReport.tag = StringDecoder.decodeString("");
                     errorReport.message = message;
                     StatsReporter.reportError(errorReport);
                     if (config != null) {
@@ -488,8 +488,8 @@ public final class HighEcpmPoolManager {
 
             public void onFail(String message) {
                 HighEcpmPoolManager.this.lastCacheTime = System.currentTimeMillis();
-                ErrorReport errorReport = new ErrorReport();
-                errorReport.type = StringDecoder.decodeString("");
+                ErrorInfo errorReport = new ErrorInfo();
+                errorReport.tag = StringDecoder.decodeString("");
                 errorReport.message = message;
                 StatsReporter.reportError(errorReport);
                 if (localConfig != null) {

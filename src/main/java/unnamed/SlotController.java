@@ -31,7 +31,7 @@ public class SlotController {
 
     private void onPrepare(int scenario, String materialId) {
         long start = System.currentTimeMillis();
-        ConfigModel config = AppCore.getConfig();
+        AdConfig3 config = AppCore.getConfig();
         if (config != null && AppCore.isInitialized()) {
             config.setEnabledFlag(true);
             if(scenario == 1) {
@@ -246,7 +246,7 @@ public class SlotController {
 
     public void recordRequest(AdRequestManager req, String tag, String trace) {
         long start = System.currentTimeMillis();
-        ConfigModel config = AppCore.getConfig();
+        AdConfig3 config = AppCore.getConfig();
         if (!config.isDebugEnabled()) {
         } else {
             ensureLoaded(req);
@@ -693,7 +693,7 @@ public class SlotController {
             cache.setSlotIdValue(trace);
         }
 
-        ConfigModel config = AppCore.getConfig();
+        AdConfig3 config = AppCore.getConfig();
         if (!config.isDebugEnabled()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
         } else {
