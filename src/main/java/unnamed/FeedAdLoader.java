@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class FeedAdLoader extends BaseAdLoader {
+public class FeedAdLoader extends PositionAdLoader {
 
     public FeedAdLoader(AdConfig5 adConfig, PositionConfigBean posConfig) {
         super(adConfig, posConfig);

@@ -135,7 +135,7 @@ public class SlotController {
             } else {
                 boolean isFinal = !current.isPending();
                 boolean shouldNotify = current.isBreakable();
-                if (shouldNotify && (node.hasLoader() || current instanceof BaseAdLoader)) {
+                if (shouldNotify && (node.hasLoader() || current instanceof PositionAdLoader)) {
                     priority = 0;
                     Logger2.debug(TAG, StringDecoder.decodeString("") + priority);
                     break;

@@ -280,11 +280,11 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
             return;
         }
         if (bean != null && bean.getAdConfig() != null && bean.getAdConfig().size() != 0) {
-            if (adQueue.currentAdSlot instanceof BaseAdLoader) {
+            if (adQueue.currentAdSlot instanceof PositionAdLoader) {
                 Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
                 biddingDone = true;
                 long loadTime = SystemClock.uptimeMillis() - requestStartTime;
-                BaseAdLoader adLoader = (BaseAdLoader) adQueue.currentAdSlot;
+                PositionAdLoader adLoader = (PositionAdLoader) adQueue.currentAdSlot;
                 adLoader.setLoadTime(loadTime);
                 adLoader.setConfig(bean);
                 tryShow();
