@@ -7,7 +7,7 @@ public class DoubleComparator {
         if (first == second) {
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1738923156620L) System.out.println((endTime - startTime) + "ms)");
-            return 1;
+            return 0;
         } else if (first > second) {
             result = -1;
         }
