@@ -219,7 +219,7 @@ public class AdRequestHelper {
                                         );
                                     }
                                 } else {
-                                    AdLoaderCache.getResolverFactory().putLoader(requestManager.getResolvePositionId(), primaryLoader);
+                                    AdLoaderCache.getResolverFactory().putLoader(requestManager.resolvePositionId(), primaryLoader);
                                     if (AppCore.isDebugLogEnabled()) {
                                         Logger2.log(
                                                 StringDecoder.decodeString(""),
@@ -572,7 +572,7 @@ public class AdRequestHelper {
             long signatureCheckStart = SystemClock.uptimeMillis();
             String signature = mediaInfo.getSignature();
             if (StringDecoder.decodeString("").equalsIgnoreCase(signature)) {
-                BackgroundExecutor.runOnWorker(new Runnable() {
+                BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         long runStart = System.currentTimeMillis();
@@ -757,7 +757,7 @@ public class AdRequestHelper {
                                 if (sourceLoader == null || sourceLoader.getRequestManager() == null || !primaryLoader.<AdRequestManager>getRequestManager().isFlag1Set() || !newLoader.isPreloaded()) {
                                     continue;
                                 }
-                                LoaderDispatcher.dispatchLoader(newLoader, -2);
+                                AdLoaderDispatcher.startLoader(newLoader, -2);
                                 continue;
                             } else if (matchResult == STAGE_REQUEST_SENT && dispatched) {
                                 handlePendingList(pendingList, newLoader, true, responseTag);
