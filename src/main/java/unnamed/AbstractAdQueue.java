@@ -522,7 +522,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             if (nextLoader != null) {
                 AdChain chain = currentAdSlot;
                 if (chain != null) {
-                    LoaderPair pair = chain.getLoaderPair();
+                    LoaderPair pair = chain.getPair();
                     AdLoader firstLoader = pair.first;
                     compareLoader = pair.second;
                     double nextEcpm = nextLoader.getBiddingEcpm();
@@ -745,7 +745,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + newLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo, logExtra);
-        AbstractAdSource2.runOnUiThread(() -> notifyLoaded());
+        BackgroundExecutor.post(() -> notifyLoaded());
         isShowing = true;
         AdRequestManager track = slotTracker;
         if (track != null) {
@@ -900,7 +900,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
                 logExtra);
-        AbstractAdSource2.runOnUiThread(() -> notifyResultLoaded());
+        BackgroundExecutor.post(() -> notifyResultLoaded());
         isShowing = true;
         AdRequestManager track = slotTracker;
         if (track != null) {
@@ -984,7 +984,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
                 + StringDecoder.decodeString(""), logExtra);
         onResultReady(curLoader);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -1056,7 +1056,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
                 + StringDecoder.decodeString(""), logExtra);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -1074,7 +1074,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                 logExtra);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdFailed(StringDecoder.decodeString(""));
         }
@@ -1088,7 +1088,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                 + loader.getPositionId() + StringDecoder.decodeString(""), logExtra);
-        AdLoadListener adListener = listener;
+        AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -1123,7 +1123,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             setReport(event.adData);
         } else if (StringDecoder.decodeString("").equals(adName)) {
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") + event.weight);
-            AbstractAdSource2.runOnUiThread(() -> handleEvent(event));
+            BackgroundExecutor.post(() -> handleEvent(event));
         } else if (StringDecoder.decodeString("").equals(adName)) {
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
             if (biddingMode) {
@@ -1329,7 +1329,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         if (isAllDone()) {
             delayHandler.removeCallbacksAndMessages(null);
-            strategy.onAllLoaded();
+            strategy.checkLoader();
         }
         if (!loaderStates.containsKey(loader)
                 && loader instanceof EcpmAdLoader
@@ -1411,7 +1411,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             delayHandler.removeCallbacksAndMessages(null);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logExtra);
-            strategy.onAllFailed();
+            strategy.tryShow();
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156893L) {
@@ -1421,7 +1421,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void scheduleBiddingSelect() {
         long startTime = System.currentTimeMillis();
-        AbstractAdSource2.execute(() -> selectBiddingAd(), false);
+        BackgroundExecutor.executeFlagged(() -> selectBiddingAd(), false);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
             System.out.println(costTime + "");
@@ -1487,7 +1487,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + StringDecoder.decodeString("") : "";
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
                             logExtra);
-                    AbstractAdSource2.runOnUiThread(() -> notifyReservedLoaded());
+                    BackgroundExecutor.post(() -> notifyReservedLoaded());
                     isShowing = true;
                     AdRequestManager track = slotTracker;
                     if (track != null) {
@@ -1701,7 +1701,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void scheduleShow() {
         long startTime = System.currentTimeMillis();
-        AbstractAdSource2.execute(() -> showAdInternal(), false);
+        BackgroundExecutor.executeFlagged(() -> showAdInternal(), false);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156893L) {
             System.out.println(costTime + "");
@@ -1712,7 +1712,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     public void clearQueue() {
         long startTime = System.currentTimeMillis();
         pendingLoaders.clear();
-        if (!strategy.isEnabled()) {
+        if (!strategy.checkAndPrepare()) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156892L) {
                 System.out.println(costTime + "");
@@ -1737,7 +1737,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             getLayerTracker().register(trackKey);
             curLoader = curLoader.getNext();
         }
-        delayHandler.postDelayed(strategy.getTimeoutTask(), timeoutMillis);
+        delayHandler.postDelayed(strategy.createLoadTask(), timeoutMillis);
         new AdRequestManager.AdStatsApi(slotTracker).onTrigger();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
@@ -1849,7 +1849,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     @Override
     public void cancelLoad() {
         long startTime = System.currentTimeMillis();
-        strategy.cancel();
+        strategy.startBidding();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
             System.out.println(costTime + "");
@@ -1895,13 +1895,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             fallbackUsed = true;
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logExtra);
-            AbstractAdSource2.runOnUiThread(() -> notifyFallbackLoaded(nextLoader));
+            BackgroundExecutor.post(() -> notifyFallbackLoaded(nextLoader));
         } else {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                     + chainInfo, logExtra);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logExtra);
-            AbstractAdSource2.runOnUiThread(() -> notifyAdFailed());
+            BackgroundExecutor.post(() -> notifyAdFailed());
         }
         isShowing = true;
         AdRequestManager track = slotTracker;

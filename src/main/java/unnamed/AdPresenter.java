@@ -60,7 +60,7 @@ public class AdPresenter implements AdManager5 {
             if (previousEcpm != ecpmPriceShow) {
                 currentRank++;
             }
-            adItem.rank = currentRank;
+            adItem.priority = currentRank;
             if (Logger2.isDebugEnabled()) {
                 Logger2.log(tag, logPrefix + StringDecoder.decodeString("") + adItem.configItem.getAdId() + StringDecoder.decodeString("") + ecpmPriceShow + StringDecoder.decodeString("") + currentRank);
             }
@@ -91,9 +91,9 @@ public class AdPresenter implements AdManager5 {
         boolean blockListModified = false;
         List<AdCandidate> result = new ArrayList<>();
         AdConfig2.AdConfigItem scenes = FeatureFlags.getConfig().getItem(adContext.getPositionKey());
-        AdPlatformFilter filter = null;
+        AdLoadDispatcher.AdPlatformFilter filter = null;
         if (AppCore.isBlockListEnabled()) {
-            filter = new AdPlatformFilter();
+            filter = new AdLoadDispatcher.AdPlatformFilter();
         }
         AdChainTracker adListener = new AdChainTracker(adContext.getChainSource());
         AdLoadDispatcher.LoadRequest request = createRequest();
@@ -183,7 +183,7 @@ public class AdPresenter implements AdManager5 {
     }
 
     @Override
-    public void loadAds(@MainThread AdCallback2<List<AdCandidate>> listener) {
+    public void loadAds(@MainThread ResultCallback2<List<AdCandidate>> listener) {
         long currentTimeMillis=System.currentTimeMillis();
         BackgroundExecutor.execute(() -> loadAdsInternal(listener));
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
@@ -192,7 +192,7 @@ public class AdPresenter implements AdManager5 {
         }
     }
 
-    private void loadAdsInternal(AdCallback2<List<AdCandidate>> listener) {
+    private void loadAdsInternal(ResultCallback2<List<AdCandidate>> listener) {
         long currentTimeMillis=System.currentTimeMillis();
         Logger2.log(tag, logPrefix + StringDecoder.decodeString(""));
         List<AdCandidate> items = createItems();
@@ -230,9 +230,9 @@ public class AdPresenter implements AdManager5 {
         request.isAsync = debugMode;
         request.context = adContext.context;
         request.positionConfig = positionConfig;
-        request.positionParams = adContext.positionParams;
-        request.adListener = adContext.listenerHolder.getListener();
-        request.timeoutMillis = adContext.listenerHolder.getTimeoutMillis();
+        request.requestManager = adContext.requestManager;
+        request.textHolder = adContext.configItem.getTextHolder();
+        request.timeoutMillis = adContext.configItem.getTimeoutMillis();
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
         if(currentTimeMillis1>1738923156959L){
             System.out.println(currentTimeMillis1+"");
@@ -242,7 +242,7 @@ public class AdPresenter implements AdManager5 {
 
     public void bindLoader(AdCandidate item, AdLoader adLoader) {
         long currentTimeMillis=System.currentTimeMillis();
-        adLoader.rank = item.rank;
+        adLoader.rank = item.priority;
         item.loader = adLoader;
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
         if(currentTimeMillis1>1738923156959L){
@@ -250,7 +250,7 @@ public class AdPresenter implements AdManager5 {
         }
     }
 
-    public AdLoadDispatcher.LoadResult requestLoader(PositionConfigBean.PositionConfigItem adItem, AdConfig2.AdConfigItem scenes, AdLoadDispatcher.LoadRequest request, @Nullable LoaderListener adListener) {
+    public AdLoadDispatcher.LoadResult requestLoader(PositionConfigBean.PositionConfigItem adItem, AdConfig2.AdConfigItem scenes, AdLoadDispatcher.LoadRequest request, @Nullable AdLoadDispatcher.AdPlatformFilter adListener) {
         long currentTimeMillis=System.currentTimeMillis();
         AdLoadDispatcher.LoadResult loadResult = AdLoadDispatcher.loadItem(request, adItem, scenes, adListener);
         if (loadResult.adLoader == null) {

@@ -31,7 +31,7 @@ public class SlotController {
 
     private void onPrepare(int scenario, String materialId) {
         long start = System.currentTimeMillis();
-        ConfigModel config = AppCore.getConfig();
+        AdConfig3 config = AppCore.getConfig();
         if (config != null && AppCore.isInitialized()) {
             config.setEnabledFlag(true);
             if(scenario == 1) {
@@ -127,15 +127,15 @@ public class SlotController {
             }
 
             if (requireResolve) {
-                if (current.getNext() == null) {
+                if (current.getParent() == null) {
                     Logger2.info(TAG, StringDecoder.decodeString(""));
                     fallback = -2;
                 }
-                current = current.getNext();
+                current = current.getParent();
             } else {
                 boolean isFinal = !current.isPending();
                 boolean shouldNotify = current.isBreakable();
-                if (shouldNotify && (node.hasLoader() || current instanceof BaseAdLoader)) {
+                if (shouldNotify && (node.hasLoader() || current instanceof PositionAdLoader)) {
                     priority = 0;
                     Logger2.debug(TAG, StringDecoder.decodeString("") + priority);
                     break;
@@ -155,11 +155,11 @@ public class SlotController {
                     }
                     break;
                 } else {
-                    if (current.getNext() == null) {
+                    if (current.getParent() == null) {
                         Logger2.info(TAG, StringDecoder.decodeString(""));
                         break;
                     }
-                    current = current.getNext();
+                    current = current.getParent();
                 }
             }
 
@@ -246,7 +246,7 @@ public class SlotController {
 
     public void recordRequest(AdRequestManager req, String tag, String trace) {
         long start = System.currentTimeMillis();
-        ConfigModel config = AppCore.getConfig();
+        AdConfig3 config = AppCore.getConfig();
         if (!config.isDebugEnabled()) {
         } else {
             ensureLoaded(req);
@@ -654,7 +654,7 @@ public class SlotController {
                 break;
             }
 
-            boolean empty = current.getNext() == null;
+            boolean empty = current.getParent() == null;
             boolean complete = current.isDone();
 
             if (empty && complete) {
@@ -673,7 +673,7 @@ public class SlotController {
                 break;
             }
 
-            AdChain next = current.getNext();
+            AdChain next = current.getParent();
             if (next == null) {
                 break;
             }
@@ -693,7 +693,7 @@ public class SlotController {
             cache.setSlotIdValue(trace);
         }
 
-        ConfigModel config = AppCore.getConfig();
+        AdConfig3 config = AppCore.getConfig();
         if (!config.isDebugEnabled()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
         } else {
