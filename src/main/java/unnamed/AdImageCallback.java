@@ -13,15 +13,15 @@ public class AdImageCallback extends BaseAdBinder {
     }
 
     @Override
-    public void onAdLoaded(BaseAd<?> baseAd) {
+    public void bind(BaseAd<?> baseAd) {
         long t = System.currentTimeMillis();
         if (imageView != null) {
             List<String> imageUrls = baseAd.getImageUrls();
             if (imageUrls != null && !imageUrls.isEmpty()) {
-                AdImageLoader.getInstance().display(
+                ImageLoadManager.getInstance().displayImage(
                         imageUrls.get(0),
                         imageView,
-                        AdConfigFactory.getDefaultOptions()
+                        AdConfigFactory.getDisplayOptions()
                 );
             }
         }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public abstract class AdViewWrapper<T> extends BaseAd<T> {
-    public AdViewWrapper(T ad, @Nullable AdListener2 listener) {
+    public AdViewWrapper(T ad, @Nullable AdListener listener) {
         super(ad, listener);
     }
 

@@ -23,7 +23,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
     private ExpressResponse expressResponse;
     private static final int STYLE_TYPE_WIDE = 41;
 
-    public BaiduExpressAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 listener, AdSlotState slot, String sdkAdPlacementId) {
+    public BaiduExpressAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdSlotState slot, String sdkAdPlacementId) {
         super(context, request, positionConfig, listener, slot, sdkAdPlacementId);
         nativeManager = new BaiduNativeManager(context, placementId);
     }

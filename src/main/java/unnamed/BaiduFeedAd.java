@@ -31,7 +31,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
     public BaiduFeedAd(Context context,
                        AdRequest request,
                        PositionConfigBean.PositionConfigItem positionConfigItem,
-                       AdListener2 listener,
+                       AdListener listener,
                        AdSlotState adSlotState,
                        String adSource) {
         super(context, request, positionConfigItem, listener, adSlotState, adSource);

@@ -31,7 +31,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
         Context context,
         AdRequest request,
         PositionConfigBean.PositionConfigItem positionConfigItem,
-        AdListener2 adListener,
+        AdListener adListener,
         AdSlotState state,
         String appSid
     ) {

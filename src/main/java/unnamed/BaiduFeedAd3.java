@@ -17,7 +17,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     private NativeResponse nativeResponse;
     private final BaiduNativeManager nativeManager;
 
-    public BaiduFeedAd3(Context context, AdRequest request, PositionConfigBean.PositionConfigItem slotInfo, AdListener2 adListener, AdSlotState slotState, String adId) {
+    public BaiduFeedAd3(Context context, AdRequest request, PositionConfigBean.PositionConfigItem slotInfo, AdListener adListener, AdSlotState slotState, String adId) {
         super(context, request, slotInfo, adListener, slotState, adId);
         nativeManager = new BaiduNativeManager(context, placementId);
     }
@@ -38,9 +38,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return tag;
     }
 
-    public static AdListener2 getSlotInfo(BaiduFeedAd3 ad) {
+    public static AdListener getSlotInfo(BaiduFeedAd3 ad) {
         long startTime = System.currentTimeMillis();
-        AdListener2 listener = ad.adListener;
+        AdListener listener = ad.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
         return listener;
@@ -106,9 +106,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
-    public static AdListener2 getSlotConfig(BaiduFeedAd3 ad) {
+    public static AdListener getSlotConfig(BaiduFeedAd3 ad) {
         long startTime = System.currentTimeMillis();
-        AdListener2 listener = ad.adListener;
+        AdListener listener = ad.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
         return listener;
@@ -130,9 +130,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return tag;
     }
 
-    public static AdListener2 getSlotData(BaiduFeedAd3 ad) {
+    public static AdListener getSlotData(BaiduFeedAd3 ad) {
         long startTime = System.currentTimeMillis();
-        AdListener2 listener = ad.adListener;
+        AdListener listener = ad.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
         return listener;

@@ -18,7 +18,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAd5(Context context, AdRequest topBuffAd, PositionConfigBean.PositionConfigItem etadLoadService, AdListener2 adListener2, AdSlotState adContainer, String posId) {
+    public BaiduFeedAd5(Context context, AdRequest topBuffAd, PositionConfigBean.PositionConfigItem etadLoadService, AdListener adListener2, AdSlotState adContainer, String posId) {
         super(context, topBuffAd, etadLoadService, adListener2, adContainer, posId);
         this.nativeManager = new BaiduNativeManager(context, adPositionId);
     }
@@ -36,10 +36,10 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getAdListener(BaiduFeedAd5 ad) {
+    public static AdListener getAdListener(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        AdListener2 result = ad.adListener;
+        AdListener result = ad.adListener;
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -160,10 +160,10 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static AdListener2 getFeedAdListener(BaiduFeedAd5 ad) {
+    public static AdListener getFeedAdListener(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        AdListener2 result = ad.adListener;
+        AdListener result = ad.adListener;
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -187,10 +187,10 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getAdListenerForLoad(BaiduFeedAd5 ad) {
+    public static AdListener getAdListenerForLoad(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        AdListener2 result = ad.adListener;
+        AdListener result = ad.adListener;
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -215,10 +215,10 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static AdListener2 getAdListenerForClose(BaiduFeedAd5 ad) {
+    public static AdListener getAdListenerForClose(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        AdListener2 result = ad.adListener;
+        AdListener result = ad.adListener;
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;

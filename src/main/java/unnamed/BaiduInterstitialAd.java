@@ -12,7 +12,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 public class BaiduInterstitialAd extends BiddingAdLoader {
     private ExpressInterstitialAd interstitialAd;
 
-    public BaiduInterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 listener, AdSlotState adSlotState, String str) {
+    public BaiduInterstitialAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdSlotState adSlotState, String str) {
         super(context, adRequest, positionConfigItem, listener, adSlotState, str);
     }
 

@@ -21,7 +21,7 @@ public class BaiduNativeAd extends BaseAd<NativeResponse> {
 
     private Context context;
 
-    public BaiduNativeAd(Context context, NativeResponse nativeResponse, AdListener2 adListener) {
+    public BaiduNativeAd(Context context, NativeResponse nativeResponse, AdListener adListener) {
         super(nativeResponse, adListener);
         setContext(context);
     }

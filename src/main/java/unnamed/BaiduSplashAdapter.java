@@ -15,7 +15,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     private SplashAd splashAd;
 
     public BaiduSplashAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem item,
-                              AdListener2 listener, AdSlotState adSlotState, String posId) {
+                              AdListener listener, AdSlotState adSlotState, String posId) {
         super(context, adRequest, item, listener, adSlotState, posId);
     }
 
@@ -112,7 +112,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
                     public void onAdPresent() {
                         Logger2.logEvent(getPresentTag(BaiduSplashAdapter.this), StringDecoder.decodeString(""));
                         if (getPresentCheckListener(BaiduSplashAdapter.this) != null) {
-                            getPresentListener(BaiduSplashAdapter.this).onAdPresent();
+                            getPresentListener(BaiduSplashAdapter.this).onAdShown();
                         }
                     }
 
@@ -157,7 +157,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getCloseListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getCloseListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -171,7 +171,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getLoadListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getLoadListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -185,7 +185,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getPresentListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getPresentListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -199,7 +199,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getDismissListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getDismissListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -227,7 +227,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getClickCallback(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getClickCallback(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -256,7 +256,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getPresentCheckListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getPresentCheckListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -340,7 +340,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getSkipVideoListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getSkipVideoListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -368,7 +368,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getSkipCallback(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getSkipCallback(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -382,7 +382,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getSkipListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getSkipListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;
@@ -410,7 +410,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         }
     }
 
-    public static AdListener2 getClickListener(BaiduSplashAdapter baiduSplashAdapter) {
+    public static AdListener getClickListener(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
             return baiduSplashAdapter.listener;

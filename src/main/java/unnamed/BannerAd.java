@@ -21,7 +21,7 @@ public class BannerAd extends RewardBidAd {
     private boolean failed;
 
     public BannerAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item,
-                    AdListener2 listener, AdSlotState slotState, String placementId) {
+                    AdListener listener, AdSlotState slotState, String placementId) {
         super(context, request, item, listener, slotState, placementId);
     }
 
@@ -180,15 +180,15 @@ public class BannerAd extends RewardBidAd {
         return bannerAd.receiveCount;
     }
 
-    public static AdListener2 getListener(BannerAd bannerAd) {
+    public static AdListener getListener(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 
-    public static AdListener2 getLoadListener(BannerAd bannerAd) {
+    public static AdListener getLoadListener(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 
-    public static AdListener2 getLoadedListener(BannerAd bannerAd) {
+    public static AdListener getLoadedListener(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 
@@ -200,19 +200,19 @@ public class BannerAd extends RewardBidAd {
         return bannerAd.exposureCount;
     }
 
-    public static AdListener2 getExposureListener(BannerAd bannerAd) {
+    public static AdListener getExposureListener(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 
-    public static AdListener2 getExposureTarget(BannerAd bannerAd) {
+    public static AdListener getExposureTarget(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 
-    public static AdListener2 getClosedListener(BannerAd bannerAd) {
+    public static AdListener getClosedListener(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 
-    public static AdListener2 getCloseListener(BannerAd bannerAd) {
+    public static AdListener getCloseListener(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 
@@ -220,7 +220,7 @@ public class BannerAd extends RewardBidAd {
         return bannerAd.logTag;
     }
 
-    public static AdListener2 getClickListener(BannerAd bannerAd) {
+    public static AdListener getClickListener(BannerAd bannerAd) {
         return bannerAd.listener;
     }
 

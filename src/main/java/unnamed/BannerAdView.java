@@ -28,7 +28,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public ImageView getIconImage() {
+    public ImageView getIconView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923157257L) {
@@ -38,7 +38,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public ImageView getCoverImage() {
+    public ImageView getImageView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923157257L) {
@@ -48,7 +48,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public ImageView getTagImage() {
+    public ImageView getAdTagView() {
         long startTime = System.currentTimeMillis();
         ImageView __result = rootView.findViewById(R.id.iv_tag);
         long endTime = System.currentTimeMillis();
@@ -81,7 +81,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSubTitleView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923157257L) {
@@ -91,7 +91,7 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public TextView getDescriptionView() {
+    public TextView getDescView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923157257L) {
@@ -102,7 +102,7 @@ public class BannerAdView extends NativeAdView {
 
     @NonNull
     @Override
-    public View getContainerView() {
+    public View getAdView() {
         long startTime = System.currentTimeMillis();
         View __result = rootView;
         long endTime = System.currentTimeMillis();
@@ -113,16 +113,15 @@ public class BannerAdView extends NativeAdView {
     }
 
     @Override
-    public void applyCornerStyle() {
+    public void renderBanner() {
         long startTime = System.currentTimeMillis();
-        setImageRenderer(new BannerImageRenderer(getBannerContainer(), getContext().getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)));
+        bindRenderer(new BannerImageRenderer(getBannerContainer(), getContext().getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)));
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923157257L) {
             System.out.println((endTime - startTime) + "ms)");
         }
     }
 
-    @Override
     public View getAdContent() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -227,7 +229,7 @@ public class BannerImageRenderer extends BaseAdBinder {
             this.imageUrl = imageUrls.get(0);
 
             Logger2.debug(TAG, StringDecoder.decodeString("") + imageUrl);
-            fetchImage(new SimpleImageLoadListener() {
+            fetchImage(new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
@@ -312,7 +314,7 @@ public class BannerImageRenderer extends BaseAdBinder {
         imageView.setImageBitmap(bitmap);
     }
 
-    private void fetchImage(final ImageLoadListener loadListener) {
+    private void fetchImage(final ImageLoadingListener loadListener) {
 
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoadManager.getInstance().loadImage(imageUrl, AdConfigFactory.getDisplayOptions(), loadListener);
@@ -320,7 +322,7 @@ public class BannerImageRenderer extends BaseAdBinder {
     }
 
     // 加载失败后只重试一次
-    private void loadImage(SimpleImageLoadListener loadListener) {
+    private void loadImage(SimpleImageLoadingListener loadListener) {
 
         loadCounter++;
 
@@ -342,7 +344,7 @@ public class BannerImageRenderer extends BaseAdBinder {
         return x.imageStyle;
     }
 
-    public static void startLoad(BannerImageRenderer x, SimpleImageLoadListener loadListener) {
+    public static void startLoad(BannerImageRenderer x, SimpleImageLoadingListener loadListener) {
 
         x.loadImage(loadListener);
     }

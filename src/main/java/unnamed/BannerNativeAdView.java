@@ -31,9 +31,9 @@ public class BannerNativeAdView extends NativeAdView {
     }
 
     @Override
-    public void bindView() {
+    public void renderBanner() {
         long startTime = System.currentTimeMillis();
-        setRenderer(new BannerImageRenderer(getBannerContainer()));
+        bindRenderer(new BannerImageRenderer(getBannerContainer()));
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923157257L)
             System.out.println(duration + "ms)");
@@ -50,7 +50,7 @@ public class BannerNativeAdView extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
         View result = null;
         long duration = System.currentTimeMillis() - startTime;
@@ -90,7 +90,7 @@ public class BannerNativeAdView extends NativeAdView {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSubTitleView() {
         long startTime = System.currentTimeMillis();
         TextView result = (TextView) rootView.findViewById(R.id.ad_subtitle);
         long duration = System.currentTimeMillis() - startTime;
@@ -132,7 +132,7 @@ public class BannerNativeAdView extends NativeAdView {
 
     @NonNull
     @Override
-    public View getRootView() {
+    public View getAdView() {
         long startTime = System.currentTimeMillis();
         View result = rootView;
         long duration = System.currentTimeMillis() - startTime;

@@ -11,7 +11,7 @@ import com.talratra.guang.pack.view.banner_render.ImageStyle;
  */
 public abstract class BannerView extends BaseAdView implements BannerStatusCallback {
 
-    private BannerListener listener;
+    private TextViewHolder listener;
 
     public BannerView(Context context, ViewGroup cont) {
         super(context, cont);
@@ -19,7 +19,7 @@ public abstract class BannerView extends BaseAdView implements BannerStatusCallb
     }
 
     @Override
-    public void setNativeDate(NativeAdData<?> bannerData) {
+    public void setNativeDate(BaseAd<?> bannerData) {
         long __st3 = System.currentTimeMillis();
         super.setNativeDate(bannerData);
         long __et4 = System.currentTimeMillis();
@@ -55,7 +55,7 @@ public abstract class BannerView extends BaseAdView implements BannerStatusCallb
         }
     }
 
-    public void setListener(BannerListener listener) {
+    public void setListener(TextViewHolder listener) {
         long __st8 = System.currentTimeMillis();
         this.listener = listener;
         long __et8 = System.currentTimeMillis();
@@ -69,7 +69,7 @@ public abstract class BannerView extends BaseAdView implements BannerStatusCallb
     public void notifyStatus(int status) {
         long __st9 = System.currentTimeMillis();
         if (listener != null) {
-            listener.onStatusChanged(status);
+            listener.updateCountdown(status);
         }
         long __et9 = System.currentTimeMillis();
         long __df9 = __et9 - __st9;
@@ -80,7 +80,7 @@ public abstract class BannerView extends BaseAdView implements BannerStatusCallb
 
     public void initView() {
         long __st10 = System.currentTimeMillis();
-        TextView v = getTitleView();
+        TextView v = getCountdownView();
         if (v != null) {
             setListener(new CountdownTextHolder(v));
         }
@@ -89,6 +89,11 @@ public abstract class BannerView extends BaseAdView implements BannerStatusCallb
         if (__df11 > 1738923157239L) {
             System.out.println(__df11 + "ms)");
         }
+    }
+
+    /** The text a countdown is shown in, or null. */
+    public TextView getCountdownView() {
+        return null;
     }
 
     @ImageStyle

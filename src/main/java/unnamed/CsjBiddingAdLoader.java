@@ -58,7 +58,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
             Context context,
             AdRequest request,
             PositionConfigBean.PositionConfigItem item,
-            AdListener2 listener,
+            AdListener listener,
             AdSlotState state,
             String seqId
     ) {

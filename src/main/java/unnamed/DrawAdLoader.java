@@ -25,7 +25,7 @@ public class DrawAdLoader extends KuaiShouBidAd {
     public DrawAdLoader(Context context, 
                       AdRequest adRequest, 
                       PositionConfigBean.PositionConfigItem positionConfigItem, 
-                      AdListener2 adListener, 
+                      AdListener adListener, 
                       AdSlotState slotState, 
                       String sceneAdId) {
         super(context, adRequest, positionConfigItem, adListener, slotState, sceneAdId);
@@ -103,7 +103,7 @@ public class DrawAdLoader extends KuaiShouBidAd {
                             long callbackStart = System.currentTimeMillis();
                             Logger2.logVerbose(logTag, StringDecoder.decode(""));
                             if (adListener != null) {
-                                adListener.onAdShowed();
+                                adListener.onAdShown();
                             }
                             long elapsed = System.currentTimeMillis() - callbackStart;
                             if (elapsed > 1738923167470L) {

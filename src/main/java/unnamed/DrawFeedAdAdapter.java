@@ -18,7 +18,7 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
     private TTDrawFeedAd drawFeedAd;
 
     public DrawFeedAdAdapter(Context context, AdRequest request, PositionConfigBean.PositionConfigItem configItem,
-                             AdListener2 callback, AdSlotState renderOptions, String adNetworkUnit) {
+                             AdListener callback, AdSlotState renderOptions, String adNetworkUnit) {
         super(context, request, configItem, callback, renderOptions, adNetworkUnit);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -44,13 +45,12 @@ public class DrawStyleBanner extends NativeAdView {
         return R.layout.yg_sdk_video_draw_style_layout;
     }
 
-    @Override
     public View getExtraView() {
         return null;
     }
 
     @Override
-    public ImageView getTagView() {
+    public ImageView getAdTagView() {
 
         return adView.findViewById(R.id.ad_tag);
     }
@@ -84,13 +84,13 @@ public class DrawStyleBanner extends NativeAdView {
     }
 
     @Override
-    public ImageView getMainImageView() {
+    public ImageView getImageView() {
         return null;
     }
 
     @NonNull
     @Override
-    public View getClickView() {
+    public View getActionView() {
         return adView.findViewById(R.id.click_view);
     }
 
@@ -109,7 +109,7 @@ public class DrawStyleBanner extends NativeAdView {
         TextView btnView = adView.findViewById(R.id.ad_btn);
         if(gradientColors != null && gradientColors.length > 1){
             GradientDrawable d = new GradientDrawable(GradientDrawable.Orientation.BL_TR, gradientColors);
-            d.setCornerRadius((float) ViewUtils.dp2px(22f));
+            d.setCornerRadius((float) SizeUtils.dp2px(22f));
             d.setShape(GradientDrawable.RECTANGLE);
             btnView.setBackground(d);
         }

@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 public class FallbackFeedAd
         extends TtFeedAdLoader {
-    public FallbackFeedAd(Context context, AdRequest topBuffAd, PositionConfigBean.PositionConfigItem etadLoadService, AdListener2 adListener2, AdSlotState adContainer, String posId) {
+    public FallbackFeedAd(Context context, AdRequest topBuffAd, PositionConfigBean.PositionConfigItem etadLoadService, AdListener adListener2, AdSlotState adContainer, String posId) {
         super(context, topBuffAd, etadLoadService, adListener2, adContainer, posId);
     }
 

@@ -22,7 +22,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     public FullScreenVideoAdapter(Context context,
                                   AdRequest request,
                                   PositionConfigBean.PositionConfigItem config,
-                                  AdListener2 listener,
+                                  AdListener listener,
                                   AdSlotState adInfo,
                                   String codeId) {
         super(context, request, config, listener, adInfo, codeId);
@@ -111,7 +111,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
                         long start = System.currentTimeMillis();
                         Logger2.logInfo(getAdTag2(FullScreenVideoAdapter.this), StringDecoder.decodeString("") + getSceneName2(FullScreenVideoAdapter.this) + StringDecoder.decodeString("") + getCodeId(FullScreenVideoAdapter.this));
                         if (getCallback3(FullScreenVideoAdapter.this) != null) {
-                            getCallback6(FullScreenVideoAdapter.this).onAdShowed();
+                            getCallback6(FullScreenVideoAdapter.this).onAdShown();
                         }
                         AdEventTracker2.getInstance(getApplication(FullScreenVideoAdapter.this)).trackAdShow(getAdInfo2(FullScreenVideoAdapter.this) != null ? getAdInfo(FullScreenVideoAdapter.this).getAdId() : "");
                         long elapsed = System.currentTimeMillis() - start;
@@ -138,7 +138,6 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
                         long start = System.currentTimeMillis();
                         Logger2.logInfo(getAdTag3(FullScreenVideoAdapter.this), StringDecoder.decodeString(""));
                         if (getCallback12(FullScreenVideoAdapter.this) != null) {
-                            getCallback4(FullScreenVideoAdapter.this).beforeAdClosed();
                             getCallback2(FullScreenVideoAdapter.this).onAdClosed();
                         }
                         long elapsed = System.currentTimeMillis() - start;
@@ -152,7 +151,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
                         long start = System.currentTimeMillis();
                         Logger2.logInfo(getAdTag4(FullScreenVideoAdapter.this), StringDecoder.decodeString(""));
                         if (getCallback9(FullScreenVideoAdapter.this) != null) {
-                            getCallback10(FullScreenVideoAdapter.this).onVideoFinish();
+                            getCallback10(FullScreenVideoAdapter.this).onAdPlayEnd();
                         }
                         AdEventTracker2.getInstance(getApplication2(FullScreenVideoAdapter.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - start;
@@ -281,9 +280,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -291,9 +290,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback2(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback2(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -301,9 +300,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback3(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback3(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {
             System.out.println(elapsed + "");
@@ -321,9 +320,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback4(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback4(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -390,9 +389,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback5(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback5(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -410,9 +409,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback6(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback6(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -440,9 +439,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback7(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback7(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -470,9 +469,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback8(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback8(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -500,9 +499,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback9(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback9(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -510,9 +509,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback10(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback10(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -530,9 +529,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback11(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback11(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -540,9 +539,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback12(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback12(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -560,9 +559,9 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallback13(FullScreenVideoAdapter adapter) {
+    public static AdListener getCallback13(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 value = adapter.callback;
+        AdListener value = adapter.callback;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");

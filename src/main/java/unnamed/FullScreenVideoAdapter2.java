@@ -17,7 +17,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdapter2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 adCallback, AdSlotState adController, String ad_source_type) {
+    public FullScreenVideoAdapter2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adCallback, AdSlotState adController, String ad_source_type) {
         super(context, adRequest, positionConfig, adCallback, adController, ad_source_type);
     }
 
@@ -75,7 +75,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                         long start = System.currentTimeMillis();
                         Logger2.info(FullScreenVideoAdapter2.getPlacementId(FullScreenVideoAdapter2.this), StringDecoder.decodeString(""));
                         if (FullScreenVideoAdapter2.getCloseCallback(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getCallbackListener(FullScreenVideoAdapter2.this).notifyClose();
+                            FullScreenVideoAdapter2.getCallbackListener(FullScreenVideoAdapter2.this).onAdClosed();
                             FullScreenVideoAdapter2.getAdListenerRef(FullScreenVideoAdapter2.this).onAdClosed();
                         }
 
@@ -91,7 +91,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                         long start = System.currentTimeMillis();
                         Logger2.info(FullScreenVideoAdapter2.getSlotId(FullScreenVideoAdapter2.this), StringDecoder.decodeString("") + FullScreenVideoAdapter2.getAdIdRef(FullScreenVideoAdapter2.this) + StringDecoder.decodeString("") + FullScreenVideoAdapter2.getRequestId(FullScreenVideoAdapter2.this));
                         if (FullScreenVideoAdapter2.getCallbackRef(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getAdCallback(FullScreenVideoAdapter2.this).onAdShow();
+                            FullScreenVideoAdapter2.getAdCallback(FullScreenVideoAdapter2.this).onAdShown();
                         }
 
                         AdEventTracker2.getInstance(FullScreenVideoAdapter2.getApplication(FullScreenVideoAdapter2.this)).trackShow(FullScreenVideoAdapter2.getAdInfoRef(FullScreenVideoAdapter2.this) != null ? FullScreenVideoAdapter2.getAdInfo(FullScreenVideoAdapter2.this).getTitle() : "");
@@ -137,7 +137,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                         long start = System.currentTimeMillis();
                         Logger2.info(FullScreenVideoAdapter2.getPositionKey(FullScreenVideoAdapter2.this), StringDecoder.decodeString(""));
                         if (FullScreenVideoAdapter2.getOwnerCallback(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getListenerOwner(FullScreenVideoAdapter2.this).onVideoComplete();
+                            FullScreenVideoAdapter2.getListenerOwner(FullScreenVideoAdapter2.this).onAdPlayEnd();
                         }
 
                         AdEventTracker2.getInstance(FullScreenVideoAdapter2.getHostApplication(FullScreenVideoAdapter2.this)).trackComplete();
@@ -338,9 +338,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return state;
     }
 
-    public static AdListener2 getAdListener(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdListener(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -349,9 +349,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener2 getAdListenerRef(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdListenerRef(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -360,9 +360,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener2 getCallbackRef(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCallbackRef(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -382,9 +382,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener2 getCallbackListener(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCallbackListener(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -458,9 +458,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getCallbackOwner(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCallbackOwner(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -480,9 +480,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return ad;
     }
 
-    public static AdListener2 getAdCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -513,9 +513,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return state;
     }
 
-    public static AdListener2 getAdCallbackRef(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdCallbackRef(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -546,9 +546,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getEventCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getEventCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -579,9 +579,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getOwnerCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getOwnerCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -590,9 +590,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener2 getListenerOwner(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getListenerOwner(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -612,9 +612,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return application;
     }
 
-    public static AdListener2 getClickCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getClickCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -623,9 +623,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener2 getCloseCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCloseCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -645,9 +645,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener2 getLoadCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getLoadCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener2 listener = adapter.adConfig;
+        AdListener listener = adapter.adConfig;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);

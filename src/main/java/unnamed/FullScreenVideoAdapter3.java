@@ -18,7 +18,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     private TTFullScreenVideoAd fullScreenVideoAd;
 
-    public FullScreenVideoAdapter3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem config, AdListener2 adListener2, AdSlotState adSlotState, String str) {
+    public FullScreenVideoAdapter3(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem config, AdListener adListener2, AdSlotState adSlotState, String str) {
         super(context, adRequest, config, adListener2, adSlotState, str);
     }
 
@@ -101,9 +101,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return callback;
     }
 
-    public static AdListener2 getAdListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -111,9 +111,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return adListener;
     }
 
-    public static AdListener2 getAdListener2(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener2(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -121,9 +121,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return adListener;
     }
 
-    public static AdListener2 getAdListener3(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener3(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -141,9 +141,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener2 getAdListener4(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener4(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -210,9 +210,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return requestId;
     }
 
-    public static AdListener2 getAdListener5(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener5(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -230,9 +230,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return ad;
     }
 
-    public static AdListener2 getAdListener6(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener6(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -260,9 +260,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return callback;
     }
 
-    public static AdListener2 getAdListener7(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener7(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -290,9 +290,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return positionId;
     }
 
-    public static AdListener2 getAdListener8(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener8(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -320,9 +320,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return adTypeName;
     }
 
-    public static AdListener2 getAdListener9(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener9(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -330,9 +330,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return adListener;
     }
 
-    public static AdListener2 getAdListener10(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener10(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -350,9 +350,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return appContext;
     }
 
-    public static AdListener2 getAdListener11(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener11(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -360,9 +360,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return adListener;
     }
 
-    public static AdListener2 getAdListener12(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener12(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -380,9 +380,9 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
         return positionId;
     }
 
-    public static AdListener2 getAdListener13(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
+    public static AdListener getAdListener13(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdListener2 adListener = fullScreenVideoAdapter3.adListener;
+        AdListener adListener = fullScreenVideoAdapter3.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -445,7 +445,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
                         long startTime = System.currentTimeMillis();
                         Logger2.info(FullScreenVideoAdapter3.getPositionId2(FullScreenVideoAdapter3.this), StringDecoder.decodeString("") + FullScreenVideoAdapter3.getAdTypeName2(FullScreenVideoAdapter3.this) + StringDecoder.decodeString("") + FullScreenVideoAdapter3.getRequestId(FullScreenVideoAdapter3.this));
                         if (FullScreenVideoAdapter3.getAdListener3(FullScreenVideoAdapter3.this) != null) {
-                            FullScreenVideoAdapter3.getAdListener6(FullScreenVideoAdapter3.this).onAdShowed();
+                            FullScreenVideoAdapter3.getAdListener6(FullScreenVideoAdapter3.this).onAdShown();
                         }
                         AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext(FullScreenVideoAdapter3.this)).reportShow(FullScreenVideoAdapter3.getCallback2(FullScreenVideoAdapter3.this) != null ? FullScreenVideoAdapter3.getCallback(FullScreenVideoAdapter3.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - startTime;
@@ -472,7 +472,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
                         long startTime = System.currentTimeMillis();
                         Logger2.info(FullScreenVideoAdapter3.getPositionId3(FullScreenVideoAdapter3.this), StringDecoder.decodeString(""));
                         if (FullScreenVideoAdapter3.getAdListener12(FullScreenVideoAdapter3.this) != null) {
-                            FullScreenVideoAdapter3.getAdListener4(FullScreenVideoAdapter3.this).onAdFinished();
+                            FullScreenVideoAdapter3.getAdListener4(FullScreenVideoAdapter3.this).onAdPlayEnd();
                             FullScreenVideoAdapter3.getAdListener2(FullScreenVideoAdapter3.this).onAdClosed();
                         }
                         long elapsed = System.currentTimeMillis() - startTime;
@@ -486,7 +486,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
                         long startTime = System.currentTimeMillis();
                         Logger2.info(FullScreenVideoAdapter3.getPositionId4(FullScreenVideoAdapter3.this), StringDecoder.decodeString(""));
                         if (FullScreenVideoAdapter3.getAdListener9(FullScreenVideoAdapter3.this) != null) {
-                            FullScreenVideoAdapter3.getAdListener10(FullScreenVideoAdapter3.this).onVideoFinish();
+                            FullScreenVideoAdapter3.getAdListener10(FullScreenVideoAdapter3.this).onAdPlayEnd();
                         }
                         AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext2(FullScreenVideoAdapter3.this)).reportVideoComplete();
                         long elapsed = System.currentTimeMillis() - startTime;

@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 public class FullVideoAdLoader extends BaiduInterstitialAd {
 
     public FullVideoAdLoader(Context context, AdRequest request,
-                             PositionConfigBean.PositionConfigItem item, AdListener2 adListener,
+                             PositionConfigBean.PositionConfigItem item, AdListener adListener,
                              AdSlotState slotState, String adSessionId) {
         super(context, request, item, adListener, slotState, adSessionId);
     }

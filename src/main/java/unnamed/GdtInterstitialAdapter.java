@@ -24,7 +24,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     public GdtInterstitialAdapter(Context context,
                                   AdRequest request,
                                   PositionConfigBean.PositionConfigItem positionConfigItem,
-                                  AdListener2 adListener,
+                                  AdListener adListener,
                                   AdSlotState adSlotState,
                                   String token) {
         super(context, request, positionConfigItem, adListener, adSlotState, token);
@@ -75,7 +75,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
             public void onADClosed() {
                 Logger2.debug(null, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onCloseEvent();
+                    adListener.onAdClosed();
                     adListener.onAdClosed();
                 }
             }
@@ -87,7 +87,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
             public void onADExposure() {
                 Logger2.debug(null, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onExposure();
+                    adListener.onAdExposed();
                 }
             }
 
@@ -126,7 +126,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
                     public void onVideoComplete() {
                         Logger2.debug(null, StringDecoder.decode(""));
                         if (adListener != null) {
-                            adListener.onVideoComplete();
+                            adListener.onAdPlayEnd();
                         }
                     }
 

@@ -20,7 +20,7 @@ public class GdtSplashAd extends RewardBidAd {
     private boolean tickFired;
     private boolean loaded;
 
-    public GdtSplashAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 listener, AdSlotState adSlotState, String tag) {
+    public GdtSplashAd(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdSlotState adSlotState, String tag) {
         super(context, adRequest, positionConfig, listener, adSlotState, tag);
     }
 

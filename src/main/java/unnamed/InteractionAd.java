@@ -9,7 +9,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 public class InteractionAd extends BaseInteractionAd {
 
 
-    public InteractionAd(Context context, AdRequest loadRequest, PositionConfigBean.PositionConfigItem config, AdListener2 listener, AdSlotState parameter, String posId) {
+    public InteractionAd(Context context, AdRequest loadRequest, PositionConfigBean.PositionConfigItem config, AdListener listener, AdSlotState parameter, String posId) {
         super(context, loadRequest, config, listener, parameter, posId);
 
     }

@@ -14,7 +14,7 @@ public class InteractionAdLoader extends AdLoader {
 
     private final AtomicBoolean released = new AtomicBoolean(false);
 
-    public InteractionAdLoader(Context context, AdItem adItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adListener, AdSlotState config, String targetSource) {
+    public InteractionAdLoader(Context context, AdItem adItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdSlotState config, String targetSource) {
         super(context, adItem, positionConfigItem, adListener, config, targetSource);
     }
 

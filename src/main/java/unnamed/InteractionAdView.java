@@ -58,7 +58,7 @@ public class InteractionAdView extends BannerView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long t = System.currentTimeMillis();
         View v = rootView.findViewById(R.id.close_btn);
         long dt = System.currentTimeMillis() - t;
@@ -113,7 +113,7 @@ public class InteractionAdView extends BannerView {
     }
 
     @Override
-    public ImageView getExtraImageView() {
+    public ImageView getImageView() {
         long t = System.currentTimeMillis();
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157250L) {
@@ -124,9 +124,9 @@ public class InteractionAdView extends BannerView {
 
     @NonNull
     @Override
-    public View getBottomView() {
+    public View getActionView() {
         long t = System.currentTimeMillis();
-        TextView v = getBottomButton();
+        TextView v = getButtonView();
         long dt = System.currentTimeMillis() - t;
         if (dt > 1738923157250L) {
             System.out.println(dt + "ms)");
@@ -156,7 +156,7 @@ public class InteractionAdView extends BannerView {
     }
 
     @Override
-    public TextView getBottomButton() {
+    public TextView getButtonView() {
         long t = System.currentTimeMillis();
         TextView v = bottomButton;
         long dt = System.currentTimeMillis() - t;

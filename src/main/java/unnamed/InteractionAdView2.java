@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +30,7 @@ public class InteractionAdView2 extends BannerView {
     @Override
     public ViewGroup getBannerContainer() {
         long startTime = System.currentTimeMillis();
-        ViewGroup container = this.container.findViewById(R.id.naive_interction_bigimg_iv);
+        ViewGroup container = this.rootView.findViewById(R.id.naive_interction_bigimg_iv);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -42,9 +43,9 @@ public class InteractionAdView2 extends BannerView {
     @Override
     public void renderBanner() {
         long startTime = System.currentTimeMillis();
-        setAdBinder(new ImageStripAdView(
+        bindRenderer(new ImageStripAdView(
                 getBannerContainer(),
-                this.container.findViewById(R.id.naive_interction_little_img_container)));
+                this.rootView.findViewById(R.id.naive_interction_little_img_container)));
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157243L) {
@@ -67,9 +68,9 @@ public class InteractionAdView2 extends BannerView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
-        View view = this.container.findViewById(R.id.naive_interction_ad_close_btn);
+        View view = this.rootView.findViewById(R.id.naive_interction_ad_close_btn);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -82,7 +83,7 @@ public class InteractionAdView2 extends BannerView {
     @Override
     public ImageView getAdTagView() {
         long startTime = System.currentTimeMillis();
-        ImageView imageView = this.container.findViewById(R.id.native_interction_ad_tag);
+        ImageView imageView = this.rootView.findViewById(R.id.native_interction_ad_tag);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -93,7 +94,7 @@ public class InteractionAdView2 extends BannerView {
     }
 
     @Override
-    public ImageView getAdIconView() {
+    public ImageView getIconView() {
         long startTime = System.currentTimeMillis();
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -106,7 +107,7 @@ public class InteractionAdView2 extends BannerView {
     @Override
     public TextView getTitleView() {
         long startTime = System.currentTimeMillis();
-        TextView textView = this.container.findViewById(R.id.naive_interction_title_tv);
+        TextView textView = this.rootView.findViewById(R.id.naive_interction_title_tv);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -119,7 +120,7 @@ public class InteractionAdView2 extends BannerView {
     @Override
     public TextView getCountdownView() {
         long startTime = System.currentTimeMillis();
-        TextView textView = this.container.findViewById(R.id.native_interction_countdown_text);
+        TextView textView = this.rootView.findViewById(R.id.native_interction_countdown_text);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -130,7 +131,7 @@ public class InteractionAdView2 extends BannerView {
     }
 
     @Override
-    public ImageView getMediaImageView() {
+    public ImageView getImageView() {
         long startTime = System.currentTimeMillis();
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -142,9 +143,9 @@ public class InteractionAdView2 extends BannerView {
 
     @NonNull
     @Override
-    public View getContainerView() {
+    public View getAdView() {
         long startTime = System.currentTimeMillis();
-        View view = this.container.findViewById(R.id.interction_title_img);
+        View view = this.rootView.findViewById(R.id.interction_title_img);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -157,7 +158,7 @@ public class InteractionAdView2 extends BannerView {
     @Override
     public TextView getSubTitleView() {
         long startTime = System.currentTimeMillis();
-        TextView textView = this.container.findViewById(R.id.naive_interction_subTitle_tv);
+        TextView textView = this.rootView.findViewById(R.id.naive_interction_subTitle_tv);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -168,9 +169,9 @@ public class InteractionAdView2 extends BannerView {
     }
 
     @Override
-    public TextView getClickButton() {
+    public TextView getButtonView() {
         long startTime = System.currentTimeMillis();
-        TextView textView = this.container.findViewById(R.id.naive_interction_ad_click_btn);
+        TextView textView = this.rootView.findViewById(R.id.naive_interction_ad_click_btn);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157244L) {
@@ -183,7 +184,7 @@ public class InteractionAdView2 extends BannerView {
     public static class ImageStripAdView extends BaseAdBinder {
         private ViewGroup container;
         private LinearLayout imageStrip;
-        private ImageOptions imageOptions = AdConfigFactory.create();
+        private DisplayImageOptions imageOptions = AdConfigFactory.getDisplayOptions();
 
         public ImageStripAdView(ViewGroup bannerContainer, LinearLayout imageStrip) {
             this.container = bannerContainer;
@@ -251,7 +252,7 @@ public class InteractionAdView2 extends BannerView {
                     exLayoutParams.setMargins(FloatToIntConverter.roundToInt(2.5f), 0, FloatToIntConverter.roundToInt(2f), 0);
                     imageView.setLayoutParams(exLayoutParams);
 
-                    ImageLoader.getInstance().load(imgUrl, imageView, this.imageOptions);
+                    ImageLoadManager.getInstance().displayImage(imgUrl, imageView, this.imageOptions);
                 }
             }
 

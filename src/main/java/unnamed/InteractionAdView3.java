@@ -90,7 +90,7 @@ public class InteractionAdView3 extends BannerView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime =  System.currentTimeMillis();
         View returnView = rootView.findViewById(R.id.close_btn);
         long endTime =  System.currentTimeMillis();
@@ -114,7 +114,7 @@ public class InteractionAdView3 extends BannerView {
     }
 
     @Override
-    public ImageView getAdIconView() {
+    public ImageView getIconView() {
         long startTime =  System.currentTimeMillis();
         ImageView returnImageView = rootView.findViewById(R.id.ad_icon);
         long endTime =  System.currentTimeMillis();
@@ -165,7 +165,7 @@ public class InteractionAdView3 extends BannerView {
 
     @NonNull
     @Override
-    public View getBottomButtonView() {
+    public View getActionView() {
         long startTime =  System.currentTimeMillis();
 
         long endTime =  System.currentTimeMillis();
@@ -189,7 +189,7 @@ public class InteractionAdView3 extends BannerView {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSubTitleView() {
         long startTime =  System.currentTimeMillis();
         TextView returnTextView = rootView.findViewById(R.id.ad_subtitle);
         long endTime =  System.currentTimeMillis();
@@ -201,7 +201,7 @@ public class InteractionAdView3 extends BannerView {
     }
 
     @Override
-    public TextView getDefaultButton() {
+    public TextView getButtonView() {
         long startTime =  System.currentTimeMillis();
         TextView returnTextView = rootView.findViewById(R.id.default_btn);
         long endTime =  System.currentTimeMillis();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.talratra.guang.R;
 
-public class InteractionAdView4 extends NativeAdLayout {
+public class InteractionAdView4 extends BannerView {
 
     private final TextView bottomButtonView;
 
@@ -49,7 +49,7 @@ public class InteractionAdView4 extends NativeAdLayout {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         return rootView.findViewById(R.id.close_btn);
     }
 
@@ -64,12 +64,12 @@ public class InteractionAdView4 extends NativeAdLayout {
     }
 
     @Override
-    public TextView getDescriptionView() {
+    public TextView getDescView() {
         return null;
     }
 
     @Override
-    public TextView getCountdownText() {
+    public TextView getCountdownView() {
         return rootView.findViewById(R.id.native_interction_countdown_text);
     }
 
@@ -80,7 +80,7 @@ public class InteractionAdView4 extends NativeAdLayout {
 
     @Override
     @NonNull
-    public View getButtonView() {
+    public View getActionView() {
         return bottomButtonView;
     }
 
@@ -95,7 +95,7 @@ public class InteractionAdView4 extends NativeAdLayout {
     }
 
     @Override
-    public TextView getBottomButton() {
+    public TextView getButtonView() {
         return rootView.findViewById(R.id.bottom_btn);
     }
 }

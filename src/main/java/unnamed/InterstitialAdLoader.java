@@ -17,7 +17,7 @@ public class InterstitialAdLoader extends RewardBidAd {
 
     private UnifiedInterstitialAD interstitialAD;
 
-    public InterstitialAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adListener, AdSlotState adSlotState, String str) {
+    public InterstitialAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdSlotState adSlotState, String str) {
         super(context, adRequest, positionConfigItem, adListener, adSlotState, str);
     }
 
@@ -83,7 +83,7 @@ public class InterstitialAdLoader extends RewardBidAd {
                 long startTime = System.currentTimeMillis();
                 Logger2.log(getLogTagForExposure(InterstitialAdLoader.this), StringDecoder.decodeString(""));
                 if (getAdListenerForExposureCheck(InterstitialAdLoader.this) != null) {
-                    getAdListener(InterstitialAdLoader.this).onAdShowed();
+                    getAdListener(InterstitialAdLoader.this).onAdShown();
                 }
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1738923161680L) {
@@ -276,9 +276,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         return result;
     }
 
-    public static AdListener2 getAdListener(InterstitialAdLoader loader) {
+    public static AdListener getAdListener(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -344,9 +344,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         }
     }
 
-    public static AdListener2 getAdListenerForReceive(InterstitialAdLoader loader) {
+    public static AdListener getAdListenerForReceive(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -354,9 +354,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         return result;
     }
 
-    public static AdListener2 getAdListenerForClickCheck(InterstitialAdLoader loader) {
+    public static AdListener getAdListenerForClickCheck(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -364,9 +364,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         return result;
     }
 
-    public static AdListener2 getAdListenerForClickCallback(InterstitialAdLoader loader) {
+    public static AdListener getAdListenerForClickCallback(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -374,9 +374,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         return result;
     }
 
-    public static AdListener2 getAdListenerForLoadCheck(InterstitialAdLoader loader) {
+    public static AdListener getAdListenerForLoadCheck(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -384,9 +384,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         return result;
     }
 
-    public static AdListener2 getAdListenerForCloseCheck(InterstitialAdLoader loader) {
+    public static AdListener getAdListenerForCloseCheck(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -394,9 +394,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         return result;
     }
 
-    public static AdListener2 getAdListenerForClosed(InterstitialAdLoader loader) {
+    public static AdListener getAdListenerForClosed(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -414,9 +414,9 @@ public class InterstitialAdLoader extends RewardBidAd {
         return value;
     }
 
-    public static AdListener2 getAdListenerForExposureCheck(InterstitialAdLoader loader) {
+    public static AdListener getAdListenerForExposureCheck(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = loader.adListener;
+        AdListener result = loader.adListener;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");

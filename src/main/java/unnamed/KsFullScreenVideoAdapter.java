@@ -32,7 +32,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     public KsFullScreenVideoAdapter(Context context,
                                     AdRequest adRequest,
                                     PositionConfigBean.PositionConfigItem thirdConfig,
-                                    AdListener2 adListener2,
+                                    AdListener adListener2,
                                     AdSlotState adSlotState,
                                     String positionId) {
         super(context, adRequest, thirdConfig, adListener2, adSlotState, positionId);

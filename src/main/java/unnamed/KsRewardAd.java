@@ -24,7 +24,7 @@ public class KsRewardAd extends KuaiShouBidAd {
     private ArrayList<String> tagList;
     private String adKey;
 
-    public KsRewardAd(Context context, AdRequest d, PositionConfigBean.PositionConfigItem item, AdListener2 listener, AdSlotState slotState, String s) {
+    public KsRewardAd(Context context, AdRequest d, PositionConfigBean.PositionConfigItem item, AdListener listener, AdSlotState slotState, String s) {
         super(context, d, item, listener, slotState, s);
         this.adKey = StringDecoder.decodeString("") + item.getAdPositionType() + hashCode();
         tagList = new ArrayList<>();
@@ -134,9 +134,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return s;
     }
 
-    public static AdListener2 getListenerCallback(KsRewardAd rewardAd) {
+    public static AdListener getListenerCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -144,9 +144,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdListener2 getSkipCallbackTag(KsRewardAd rewardAd) {
+    public static AdListener getSkipCallbackTag(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -164,9 +164,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return s;
     }
 
-    public static AdListener2 getRewardCallback(KsRewardAd rewardAd) {
+    public static AdListener getRewardCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -193,9 +193,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return s;
     }
 
-    public static AdListener2 getAdListener(KsRewardAd rewardAd) {
+    public static AdListener getAdListener(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -213,9 +213,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return stat;
     }
 
-    public static AdListener2 getVerifyCallback(KsRewardAd rewardAd) {
+    public static AdListener getVerifyCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -223,9 +223,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdListener2 getPlayCallback(KsRewardAd rewardAd) {
+    public static AdListener getPlayCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -243,9 +243,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return stat;
     }
 
-    public static AdListener2 getStepCallback(KsRewardAd rewardAd) {
+    public static AdListener getStepCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -262,9 +262,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         }
     }
 
-    public static AdListener2 getEventListener(KsRewardAd rewardAd) {
+    public static AdListener getEventListener(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -272,9 +272,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdListener2 getSkipCallback(KsRewardAd rewardAd) {
+    public static AdListener getSkipCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -321,9 +321,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         }
     }
 
-    public static AdListener2 getStepTag(KsRewardAd rewardAd) {
+    public static AdListener getStepTag(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -331,9 +331,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdListener2 getDismissCallback(KsRewardAd rewardAd) {
+    public static AdListener getDismissCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -341,9 +341,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdListener2 getAdContainer(KsRewardAd rewardAd) {
+    public static AdListener getAdContainer(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -371,9 +371,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return stat;
     }
 
-    public static AdListener2 getSkipListener(KsRewardAd rewardAd) {
+    public static AdListener getSkipListener(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -401,9 +401,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return s;
     }
 
-    public static AdListener2 getSkipTagCallback(KsRewardAd rewardAd) {
+    public static AdListener getSkipTagCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -411,9 +411,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdListener2 getCompleteCallback(KsRewardAd rewardAd) {
+    public static AdListener getCompleteCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -460,9 +460,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return s;
     }
 
-    public static AdListener2 getStartCallback(KsRewardAd rewardAd) {
+    public static AdListener getStartCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -510,9 +510,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return s;
     }
 
-    public static AdListener2 getVideoTagCallback(KsRewardAd rewardAd) {
+    public static AdListener getVideoTagCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -539,9 +539,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return ad;
     }
 
-    public static AdListener2 getFinishCallback(KsRewardAd rewardAd) {
+    public static AdListener getFinishCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = rewardAd.adListener;
+        AdListener listener = rewardAd.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -582,7 +582,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     boolean state = AdManager3.getInstance().isMatched(StringDecoder.decodeString(""), getPlayTag(KsRewardAd.this).getSourceId());
                     getAdInfoWrapper(KsRewardAd.this).setMatched(state);
                     if (getRewardCallback(KsRewardAd.this) != null) {
-                        getListenerCallback(KsRewardAd.this).onAdShowed();
+                        getListenerCallback(KsRewardAd.this).onAdShown();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
                     if (l > 1738923167462L) {
@@ -612,7 +612,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getVideoCallback(KsRewardAd.this), StringDecoder.decodeString(""));
                     if (getVideoTagCallback(KsRewardAd.this) != null) {
-                        getSkipListener(KsRewardAd.this).onVideoFinish();
+                        getSkipListener(KsRewardAd.this).onAdPlayEnd();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
                     if (l > 1738923167462L) {
@@ -639,7 +639,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     Logger2.logEvent(getPageContainer(KsRewardAd.this), StringDecoder.decodeString(""));
                     if (getDismissCallback(KsRewardAd.this) != null) {
                         getCloseListener(KsRewardAd.this).setLastValue(AdManager3.getInstance().getCurrentValue());
-                        getSkipCallback(KsRewardAd.this).onVideoClosed();
+                        getSkipCallback(KsRewardAd.this).onAdClosed();
                         getStepCallback(KsRewardAd.this).onAdClosed();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
@@ -656,7 +656,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getTagList(KsRewardAd.this), StringDecoder.decodeString(""));
                     if (getStepTag(KsRewardAd.this) != null) {
-                        getVerifyCallback(KsRewardAd.this).onRewardFinish();
+                        getVerifyCallback(KsRewardAd.this).onAdReward(null);
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
                     if (l > 1738923167462L) {
@@ -729,12 +729,12 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public void notifyError(int code, String message) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = adListener;
+        AdListener listener = adListener;
         if (listener != null) {
             if (listener instanceof AdCallback3) {
                 ((AdCallback3) listener).onShowError(new AdErrorResult(code, message));
             } else {
-                listener.onAdShowFailed();
+                listener.onAdDismissed();
             }
         }
         long l = System.currentTimeMillis() - currentTimeMillis;

@@ -22,7 +22,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
 
     public KuaiShouBidAd(Context context, AdRequest adRequest,
                          PositionConfigBean.PositionConfigItem positionConfigItem,
-                         AdListener2 adListener, AdSlotState adSlotState, String bidToken) {
+                         AdListener adListener, AdSlotState adSlotState, String bidToken) {
         super(context, adRequest, positionConfigItem, adListener, adSlotState, bidToken);
     }
 

@@ -18,16 +18,16 @@ public class ListAdItemView extends NativeAdView {
     @Override
     public ViewGroup getBannerContainer() {
         long startTime = System.currentTimeMillis();
-        ViewGroup result = (ViewGroup) adContainer.findViewById(R.id.image_container);
+        ViewGroup result = (ViewGroup) rootView.findViewById(R.id.image_container);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
         return result;
     }
 
     @Override
-    public void showBanner() {
+    public void renderBanner() {
         long startTime = System.currentTimeMillis();
-        setBannerWrapper(new ViewContainer(getBannerContainer()));
+        bindRenderer(new BannerImageRenderer(getBannerContainer()));
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
     }
@@ -42,23 +42,22 @@ public class ListAdItemView extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
-        View result = adContainer.findViewById(R.id.close_btn);
+        View result = rootView.findViewById(R.id.close_btn);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
         return result;
     }
 
     @Override
-    public ImageView getIconImage() {
+    public ImageView getIconView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
         return null;
     }
 
-    @Override
     public ImageView getAdImage() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
@@ -68,16 +67,16 @@ public class ListAdItemView extends NativeAdView {
 
     @NonNull
     @Override
-    public View getRootView() {
+    public View getAdView() {
         long startTime = System.currentTimeMillis();
-        ViewGroup result = adContainer;
+        ViewGroup result = rootView;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
         return result;
     }
 
     @Override
-    public ImageView getCoverImage() {
+    public ImageView getImageView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
@@ -87,14 +86,14 @@ public class ListAdItemView extends NativeAdView {
     @Override
     public TextView getTitleView() {
         long startTime = System.currentTimeMillis();
-        TextView result = (TextView) adContainer.findViewById(R.id.title);
+        TextView result = (TextView) rootView.findViewById(R.id.title);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
         return result;
     }
 
     @Override
-    public TextView getDescriptionView() {
+    public TextView getDescView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");
@@ -102,7 +101,7 @@ public class ListAdItemView extends NativeAdView {
     }
 
     @Override
-    public TextView getCtaView() {
+    public TextView getButtonView() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923157266L) System.out.println((endTime - startTime) + "ms)");

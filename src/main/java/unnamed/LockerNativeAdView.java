@@ -27,11 +27,11 @@ public class LockerNativeAdView extends NativeAdView {
     }
 
     @Override
-    public void attachBanner() {
+    public void renderBanner() {
         long startTime = System.currentTimeMillis();
         ViewGroup bannerContainer = getBannerContainer();
         BannerImageRenderer imageRenderer = new BannerImageRenderer(bannerContainer);
-        showBanner(imageRenderer);
+        bindRenderer(imageRenderer);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923157267L) {
             System.out.println(elapsed + "ms)");
@@ -84,7 +84,7 @@ public class LockerNativeAdView extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
         View view = rootView.findViewById(R.id.close_btn);
         long elapsed = System.currentTimeMillis() - startTime;

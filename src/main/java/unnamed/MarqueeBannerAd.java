@@ -17,7 +17,7 @@ public class MarqueeBannerAd extends NativeAdView {
 
     public MarqueeBannerAd(Context context, ViewGroup adContainer) {
         super(context, adContainer);
-        marqueeView = adContainerView.findViewById(R.id.adMarqueeView);
+        marqueeView = rootView.findViewById(R.id.adMarqueeView);
         if (marqueeView != null) {
             ViewVisibilityUtils.hide(marqueeView);
         }
@@ -25,12 +25,12 @@ public class MarqueeBannerAd extends NativeAdView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) adContainerView.findViewById(R.id.fl_ad_img);
+        return (ViewGroup) rootView.findViewById(R.id.fl_ad_img);
     }
 
     @Override
-    public void loadAd() {
-        setBannerHelper(new NetworkUtils(getBannerContainer()));
+    public void renderBanner() {
+        bindRenderer(new BannerImageRenderer(getBannerContainer()));
     }
 
     @Override
@@ -39,50 +39,47 @@ public class MarqueeBannerAd extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
-        return adContainerView.findViewById(R.id.close_btn);
+    public View getCloseView() {
+        return rootView.findViewById(R.id.close_btn);
     }
 
     @Override
-    public ImageView getTagImage() {
-        return (ImageView) adContainerView.findViewById(R.id.iv_tag);
+    public ImageView getAdTagView() {
+        return (ImageView) rootView.findViewById(R.id.iv_tag);
     }
 
-    @Override
     public ImageView getShakeImage() {
         return null;
     }
 
-    @Override
     public TextView getTitleText() {
         return null;
     }
 
-    @Override
     public TextView getDiscountTag() {
-        return (TextView) adContainerView.findViewById(R.id.discount_tag);
+        return (TextView) rootView.findViewById(R.id.discount_tag);
     }
 
     @Override
-    public ImageView getLogoImage() {
+    public ImageView getLogoView() {
         return null;
     }
 
     @NonNull
     @Override
-    public View getAdButton() {
-        return adContainerView.findViewById(R.id.tv_ad_btn);
+    public View getActionView() {
+        return rootView.findViewById(R.id.tv_ad_btn);
     }
 
     @Nullable
     @Override
     public ViewGroup getShakeContainer() {
-        return (ViewGroup) adContainerView.findViewById(R.id.fl_shake_group);
+        return (ViewGroup) rootView.findViewById(R.id.fl_shake_group);
     }
 
     @Override
-    public void setMarqueeVisible(boolean visible) {
-        super.setMarqueeVisible(visible);
+    public void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (visible) {
             ViewVisibilityUtils.show(marqueeView);
         } else {
@@ -92,11 +89,11 @@ public class MarqueeBannerAd extends NativeAdView {
 
     @Override
     public TextView getTitleView() {
-        return (TextView) adContainerView.findViewById(R.id.tv_ad_title);
+        return (TextView) rootView.findViewById(R.id.tv_ad_title);
     }
 
     @Override
-    public TextView getButtonText() {
-        return (TextView) adContainerView.findViewById(R.id.tv_ad_btn);
+    public TextView getButtonView() {
+        return (TextView) rootView.findViewById(R.id.tv_ad_btn);
     }
 }

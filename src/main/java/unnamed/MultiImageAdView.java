@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +23,14 @@ public class MultiImageAdView extends NativeAdView {
     @Override
     public void setNativeDate(BaseAd<?> nativeAd) {
         super.setNativeDate(nativeAd);
-        LinearLayout imageContainer = container.findViewById(R.id.multiple_img_container);
+        LinearLayout imageContainer = rootView.findViewById(R.id.multiple_img_container);
         if (imageContainer != null) {
             renderImages(imageContainer, nativeAd.getImageUrls());
         }
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.yg_sdk_native_ad_style_4;
     }
 
@@ -39,8 +40,8 @@ public class MultiImageAdView extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
-        return container.findViewById(R.id.close_btn);
+    public View getCloseView() {
+        return rootView.findViewById(R.id.close_btn);
     }
 
     @Override
@@ -49,13 +50,13 @@ public class MultiImageAdView extends NativeAdView {
     }
 
     @Override
-    public TextView getInfoText() {
-        return container.findViewById(R.id.news_info);
+    public TextView getSubTitleView() {
+        return rootView.findViewById(R.id.news_info);
     }
 
     @Override
     public TextView getTitleView() {
-        return container.findViewById(R.id.news_title);
+        return rootView.findViewById(R.id.news_title);
     }
 
     @Override
@@ -64,32 +65,32 @@ public class MultiImageAdView extends NativeAdView {
     }
 
     @Override
-    public ImageView getCoverView() {
+    public ImageView getImageView() {
         return null;
     }
 
     // Loads each image URL into the matching child ImageView; hides the container when there are none
     private void renderImages(LinearLayout imageContainer, List<String> images) {
         if (images == null || images.isEmpty()) {
-            ViewUtils.hide(imageContainer);
+            ViewVisibilityUtils.hide(imageContainer);
             return;
         }
         int maxMin = Math.min(images.size(), imageContainer.getChildCount());
         for (int i = 0; i < maxMin; i++) {
             ImageView imageView = (ImageView) imageContainer.getChildAt(i);
             if (i < imageContainer.getChildCount()) {
-                ViewUtils.show(imageView);
-                ImageLoader.getInstance().load(images.get(i), imageView, AdConfigFactory.getConfig());
+                ViewVisibilityUtils.show(imageView);
+                ImageLoadManager.getInstance().displayImage(images.get(i), imageView, AdConfigFactory.getDisplayOptions());
             } else {
                 imageView.setVisibility(View.INVISIBLE);
             }
         }
-        ViewUtils.show(imageContainer);
+        ViewVisibilityUtils.show(imageContainer);
     }
 
     @NonNull
     @Override
-    public View getContainerView() {
-        return container;
+    public View getAdView() {
+        return rootView;
     }
 }

@@ -34,7 +34,7 @@ public abstract class NativeAdView extends BaseAdView {
             ViewVisibilityUtils.removeFromParent(this.adView);
         } catch (Exception ignore) {
         }
-        AdListener2 listener = ad.getListener();
+        AdListener listener = ad.getListener();
         if (listener != null) {
             listener.onAdClosed();
         }

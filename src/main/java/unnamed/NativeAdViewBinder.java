@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.talratra.guang.R;
 
-public class NativeAdViewBinder extends BannerAdLayout {
+public class NativeAdViewBinder extends NativeAdView {
 
 
     public NativeAdViewBinder(Context context, ViewGroup container) {
@@ -44,7 +44,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
           long ms = System.currentTimeMillis();
 
         View view = rootView.findViewById(R.id.close_btn);
@@ -56,7 +56,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
     }
 
     @Override
-    public ImageView getAdTag() {
+    public ImageView getAdTagView() {
           long ms = System.currentTimeMillis();
 
         ImageView view = rootView.findViewById(R.id.ad_tag);
@@ -68,7 +68,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
     }
 
     @Override
-    public ImageView getAdIcon() {
+    public ImageView getIconView() {
           long ms = System.currentTimeMillis();
 
         ImageView view = rootView.findViewById(R.id.ad_icon);
@@ -92,7 +92,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getSubTitleView() {
           long ms = System.currentTimeMillis();
 
         TextView view = rootView.findViewById(R.id.ad_subtitle);
@@ -104,7 +104,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
     }
 
     @Override
-    public TextView getDefaultBtn() {
+    public TextView getButtonView() {
           long ms = System.currentTimeMillis();
 
         TextView view = rootView.findViewById(R.id.default_btn);
@@ -115,7 +115,6 @@ public class NativeAdViewBinder extends BannerAdLayout {
         return view;
     }
 
-    @Override
     public TextView getDiscountTag() {
           long ms = System.currentTimeMillis();
 
@@ -128,7 +127,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
     }
 
     @Override
-    public ImageView getExtraImage() {
+    public ImageView getImageView() {
           long ms = System.currentTimeMillis();
 
          if(System.currentTimeMillis()-ms>1738923157253L){
@@ -143,7 +142,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
     public View getActionView() {
           long ms = System.currentTimeMillis();
 
-        View actionView = getDefaultBtn();
+        View actionView = getButtonView();
          if(System.currentTimeMillis()-ms>1738923157253L){
  System.out.println(System.currentTimeMillis()-ms+"ms)");
 }
@@ -154,7 +153,7 @@ public class NativeAdViewBinder extends BannerAdLayout {
 
     @Nullable
     @Override
-    public ViewGroup getShakeGroup() {
+    public ViewGroup getShakeContainer() {
           long ms = System.currentTimeMillis();
 
         ViewGroup shakeGroup = rootView.findViewById(R.id.fl_shake_group);
@@ -166,10 +165,10 @@ public class NativeAdViewBinder extends BannerAdLayout {
     }
 
     @Override
-    public void bindView() {
+    public void renderBanner() {
           long ms = System.currentTimeMillis();
 
-        bindContainer(new ViewContainer(getBannerContainer()));
+        bindRenderer(new BannerImageRenderer(getBannerContainer()));
          if(System.currentTimeMillis()-ms>1738923157253L){
  System.out.println(System.currentTimeMillis()-ms+"ms)");
 }

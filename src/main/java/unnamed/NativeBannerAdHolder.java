@@ -22,7 +22,7 @@ public class NativeBannerAdHolder extends NativeAdView {
     }
 
     @Override
-    public void loadAd() {
+    public void renderBanner() {
         bindRenderer(new BannerImageRenderer(getBannerContainer()));
     }
 
@@ -31,34 +31,32 @@ public class NativeBannerAdHolder extends NativeAdView {
         return R.layout.yg_sdk_native_ad_style_18;
     }
 
-    @Override
-    public View getAdView() {
+    public View getAdContent() {
         return null;
     }
 
     @Override
-    public ImageView getTagImageView() {
+    public ImageView getAdTagView() {
         return rootView.findViewById(R.id.iv_tag);
     }
 
     @Override
-    public ImageView getLogoImageView() {
+    public ImageView getLogoView() {
         return null;
     }
 
-    @Override
     public TextView getIconNameView() {
         return rootView.findViewById(R.id.tv_ad_icon_name);
     }
 
     @Override
-    public ImageView getIconImageView() {
+    public ImageView getIconView() {
         return null;
     }
 
     @NonNull
     @Override
-    public View getRootView() {
+    public View getAdView() {
         return rootView;
     }
 
@@ -67,7 +65,6 @@ public class NativeBannerAdHolder extends NativeAdView {
         return rootView.findViewById(R.id.tv_ad_title);
     }
 
-    @Override
     public TextView getFallbackTitleView() {
         return getTitleView();
     }

@@ -55,7 +55,7 @@ public class NativeBannerHolder extends NativeAdView{
     }
 
     @Override
-    public ImageView getTagImage() {
+    public ImageView getAdTagView() {
         long startTime = System.currentTimeMillis();
         ImageView view = (ImageView) adView.findViewById(R.id.iv_tag);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -97,7 +97,7 @@ public class NativeBannerHolder extends NativeAdView{
     }
 
     @Override
-    public TextView getActionText() {
+    public TextView getButtonView() {
         long startTime = System.currentTimeMillis();
         TextView view = (TextView) adView.findViewById(R.id.tv_ad_btn);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -108,7 +108,7 @@ public class NativeBannerHolder extends NativeAdView{
     }
     @NonNull
     @Override
-    public View getActionButton() {
+    public View getActionView() {
         long startTime = System.currentTimeMillis();
         View view = adView.findViewById(R.id.tv_ad_btn);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -119,7 +119,7 @@ public class NativeBannerHolder extends NativeAdView{
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
         View view = adView.findViewById(R.id.close_btn);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -131,7 +131,7 @@ public class NativeBannerHolder extends NativeAdView{
 
     @Nullable
     @Override
-    public ViewGroup getShakeGroup() {
+    public ViewGroup getShakeContainer() {
         long startTime = System.currentTimeMillis();
         ViewGroup group = (ViewGroup) adView.findViewById(R.id.fl_shake_group);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -152,7 +152,7 @@ public class NativeBannerHolder extends NativeAdView{
     }
 
     @Override
-    public void bindContainer() {
+    public void renderBanner() {
         long startTime = System.currentTimeMillis();
         bindRenderer(new BannerImageRenderer(getBannerContainer()));
         long elapsed = System.currentTimeMillis() - startTime;
@@ -162,9 +162,9 @@ public class NativeBannerHolder extends NativeAdView{
     }
 
     @Override
-    public void setVisible(boolean visibility) {
+    public void onVisibilityChanged(boolean visibility) {
         long startTime = System.currentTimeMillis();
-        super.setVisible(visibility);
+        super.onVisibilityChanged(visibility);
         ViewVisibilityUtils.show(marqueeView);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923157254L) {

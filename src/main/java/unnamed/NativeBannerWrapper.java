@@ -55,7 +55,7 @@ public class NativeBannerWrapper implements AdDisplay {
     }
 
     @Override
-    public void setNativeDate(BaseBao<?> ad) {
+    public void setNativeDate(BaseAd<?> ad) {
         long currentTimeMillis = System.currentTimeMillis();
         delegate.setNativeDate(ad);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

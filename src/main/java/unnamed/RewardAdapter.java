@@ -11,7 +11,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 public class RewardAdapter extends BaseInterstitialAd {
     private RewardVideoAd rewardVideoAd;
 
-    public RewardAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adItem, AdListener2 listener, AdSlotState adSlotState, String positionId) {
+    public RewardAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adItem, AdListener listener, AdSlotState adSlotState, String positionId) {
         super(context, adRequest, adItem, listener, adSlotState, positionId);
     }
 
@@ -34,9 +34,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         }
     }
 
-    public static AdListener2 getCompletionListener(RewardAdapter adapter) {
+    public static AdListener getCompletionListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -44,9 +44,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return adListener2;
     }
 
-    public static AdListener2 getClickListener(RewardAdapter adapter) {
+    public static AdListener getClickListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -74,9 +74,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return positionId;
     }
 
-    public static AdListener2 getLoadListener(RewardAdapter adapter) {
+    public static AdListener getLoadListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -103,9 +103,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         }
     }
 
-    public static AdListener2 getSkipListener(RewardAdapter adapter) {
+    public static AdListener getSkipListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171390L) {
             System.out.println(elapsed + "");
@@ -113,9 +113,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return adListener2;
     }
 
-    public static AdListener2 getSkipCheck(RewardAdapter adapter) {
+    public static AdListener getSkipCheck(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -143,9 +143,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return positionId;
     }
 
-    public static AdListener2 getDownloadListener(RewardAdapter adapter) {
+    public static AdListener getDownloadListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -153,9 +153,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return adListener2;
     }
 
-    public static AdListener2 getShowListener(RewardAdapter adapter) {
+    public static AdListener getShowListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -183,9 +183,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return positionId;
     }
 
-    public static AdListener2 getShowCallback(RewardAdapter adapter) {
+    public static AdListener getShowCallback(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -222,9 +222,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         }
     }
 
-    public static AdListener2 getSuccessListener(RewardAdapter adapter) {
+    public static AdListener getSuccessListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -242,9 +242,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return;
     }
 
-    public static AdListener2 getClickCallbackTarget(RewardAdapter adapter) {
+    public static AdListener getClickCallbackTarget(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -252,9 +252,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return adListener2;
     }
 
-    public static AdListener2 getClickCallback(RewardAdapter adapter) {
+    public static AdListener getClickCallback(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -262,9 +262,9 @@ public class RewardAdapter extends BaseInterstitialAd {
         return adListener2;
     }
 
-    public static AdListener2 getCloseListener(RewardAdapter adapter) {
+    public static AdListener getCloseListener(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = adapter.listener;
+        AdListener adListener2 = adapter.listener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -303,7 +303,7 @@ public class RewardAdapter extends BaseInterstitialAd {
                 final long currentTimeMillis = System.currentTimeMillis();
                 Logger2.info(RewardAdapter.getRequestId(RewardAdapter.this), StringDecoder.decodeString(""));
                 if (getShowListener(RewardAdapter.this) != null) {
-                    getShowCallback(RewardAdapter.this).onShow();
+                    getShowCallback(RewardAdapter.this).onAdShown();
                 }
                 final long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1738923171389L) {
@@ -356,7 +356,7 @@ public class RewardAdapter extends BaseInterstitialAd {
                 final long currentTimeMillis = System.currentTimeMillis();
                 Logger2.info(RewardAdapter.getAdPositionId(RewardAdapter.this), StringDecoder.decodeString(""));
                 if (getDownloadListener(RewardAdapter.this) != null) {
-                    getCompletionListener(RewardAdapter.this).onCompletion();
+                    getCompletionListener(RewardAdapter.this).onAdPlayEnd();
                 }
                 final long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1738923171389L) {

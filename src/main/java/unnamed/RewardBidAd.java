@@ -53,7 +53,7 @@ public abstract class RewardBidAd extends BaseBiddingAd
         int STATUS_READY = 5;
     }
     
-    public RewardBidAd(final Context context, final AdRequest d, final PositionConfigBean.PositionConfigItem e, final AdListener2 zq, final AdSlotState lr, final String s) {
+    public RewardBidAd(final Context context, final AdRequest d, final PositionConfigBean.PositionConfigItem e, final AdListener zq, final AdSlotState lr, final String s) {
         super(context, d, e, zq, lr, s);
         this.bidMode = FeatureFlags.getInstance().getRetryFlag();
         this.getActivity();
@@ -195,7 +195,7 @@ public abstract class RewardBidAd extends BaseBiddingAd
     }
     
     public void dispatchError(final int code, final String description) {
-        final AdListener2 listener = this.listener;
+        final AdListener listener = this.listener;
         if (listener != null) {
             if (listener instanceof AdCallback3) {
                 ((AdCallback3)listener).onAdFailed(new AdResult(code, description));

@@ -19,7 +19,7 @@ public class RewardVideoAd2 extends RewardBidAd {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public RewardVideoAd2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem info, AdListener2 listener, AdSlotState adSlotState, String tag) {
+    public RewardVideoAd2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem info, AdListener listener, AdSlotState adSlotState, String tag) {
         super(context, request, info, listener, adSlotState, tag);
     }
 
@@ -104,7 +104,7 @@ public class RewardVideoAd2 extends RewardBidAd {
                     public void onVideoComplete() {
                         Logger2.info(null, StringDecoder.decode(""));
                         if (listener != null) {
-                            listener.onVideoCompleted();
+                            listener.onAdPlayEnd();
                         }
                     }
 
@@ -171,7 +171,7 @@ public class RewardVideoAd2 extends RewardBidAd {
             public void onADClosed() {
                 Logger2.info(null, StringDecoder.decode(""));
                 if (listener != null) {
-                    listener.onAdCleared();
+                    listener.onAdDismissed();
                     listener.onAdClosed();
                 }
             }

@@ -61,7 +61,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
      */
     public RewardVideoAdAdapter(Context context, AdRequest request,
                                 PositionConfigBean.PositionConfigItem position,
-                                AdListener2 listener, AdSlotState adState, String uuid) {
+                                AdListener listener, AdSlotState adState, String uuid) {
         super(context, request, position, listener, adState, uuid);
 
         // 初始化缓存ID
@@ -209,7 +209,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                                 adConfig.getSignature());
                 adConfig.setFlagValue(result);
                 if (adListener != null) {
-                    adListener.onShow();
+                    adListener.onAdShown();
                 }
             }
 
@@ -283,7 +283,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 Logger2.log(logTag,
                         RewardVideoAdAdapter.this.toString() + StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onVideoComplete();
+                    adListener.onAdPlayEnd();
                 }
             }
 

@@ -23,7 +23,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public RewardVideoAdLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener2 listener, AdSlotState info, String tag) {
+    public RewardVideoAdLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item, AdListener listener, AdSlotState info, String tag) {
         super(context, request, item, listener, info, tag);
     }
 
@@ -122,7 +122,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
                         long oT = System.currentTimeMillis();
                         Logger2.logInfo(sourceTag, StringDecoder.decode("") + adTag + StringDecoder.decode("") + codeId);
                         if (adListener != null) {
-                            adListener.onAdShow();
+                            adListener.onAdShown();
                         }
                         AdEventTracker2.getInstance(appContext).trackAdShow(adInfo != null ? adInfo.getTitle() : "");
                         long totalCost = System.currentTimeMillis() - oT;
@@ -163,7 +163,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
                         long oT = System.currentTimeMillis();
                         Logger2.logInfo(sourceTag, StringDecoder.decode(""));
                         if (adListener != null) {
-                            adListener.onVideoComplete();
+                            adListener.onAdPlayEnd();
                         }
                         AdEventTracker2.getInstance(appContext).trackVideoComplete();
                         long totalCost = System.currentTimeMillis() - oT;

@@ -12,7 +12,7 @@ public class RewardVideoAdapter extends BiddingAdLoader {
 
     private RewardVideoAd rewardVideoAd;
 
-    public RewardVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem configItem, AdListener2 listener2, AdSlotState adSlotState, String adCode) {
+    public RewardVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem configItem, AdListener listener2, AdSlotState adSlotState, String adCode) {
         super(context, adRequest, configItem, listener2, adSlotState, adCode);
     }
 
@@ -93,7 +93,7 @@ public class RewardVideoAdapter extends BiddingAdLoader {
                 long timestamp = System.currentTimeMillis();
                 Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onAdShowed();
+                    adListener.onAdShown();
                 }
                 long elapsed = System.currentTimeMillis() - timestamp;
                 if (elapsed > 1738923171400L) {
@@ -193,7 +193,7 @@ public class RewardVideoAdapter extends BiddingAdLoader {
                 long timestamp = System.currentTimeMillis();
                 Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onRewardFinish();
+                    adListener.onAdReward(null);
                     adListener.onAdClosed();
                 }
                 long elapsed = System.currentTimeMillis() - timestamp;

@@ -25,7 +25,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     private String adRequestKey;
     private ArrayList<String> requestTags;
 
-    public RewardVideoAdapter2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 adCallback, AdSlotState adListener, String requestId) {
+    public RewardVideoAdapter2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adCallback, AdSlotState adListener, String requestId) {
         super(context, adRequest, positionConfig, adCallback, adListener, requestId);
         adRequestKey = StringDecoder.decodeString("") + positionConfig.getAdPositionType() + this.hashCode();
         requestTags = new ArrayList<>();
@@ -46,7 +46,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             statsReporter.setShowRecorded(adSucc);
 
             if (adCallback != null) {
-                adCallback.onAdShowed();
+                adCallback.onAdShown();
             }
 
             AdPlayTracker.getInstance(application).recordShow(adSlotState != null ? adSlotState.getTypeTag() : "");
@@ -66,7 +66,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             AdLogger.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adCallback != null) {
-                adCallback.onVideoClosed();
+                adCallback.onAdClosed();
                 statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
                 adCallback.onAdClosed();
             }
@@ -77,7 +77,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             AdLogger.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adCallback != null) {
-                adCallback.onVideoFinish();
+                adCallback.onAdPlayEnd();
             }
             AdPlayTracker.getInstance(application).onPlayEnd();
         }
@@ -126,11 +126,11 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                             StringDecoder.decodeString("") + rewardItem.getRewardAmount()
                                     + StringDecoder.decodeString("") + rewardItem.getRewardName());
                     if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
-                        adCallback.onRewardFinish();
+                        adCallback.onAdReward(null);
                     }
                 } else {
                     if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
-                        adCallback.onRewardFinish();
+                        adCallback.onAdReward(null);
                     }
                 }
             }
@@ -215,12 +215,12 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
      * 通知广告回调失败；支持错误详情的回调收到错误码和信息。
      */
     private void notifyAdFailed(int code, String message) {
-        AdListener2 callback = adCallback;
+        AdListener callback = adCallback;
         if (callback != null) {
             if (callback instanceof AdCallback3) {
                 ((AdCallback3) callback).onAdShowError(new AdResult(code, message));
             } else {
-                callback.onAdShowFailed();
+                callback.onAdDismissed();
             }
         }
     }

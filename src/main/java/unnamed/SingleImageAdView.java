@@ -22,7 +22,7 @@ public class SingleImageAdView extends NativeAdView {
     @Override
     public ViewGroup getBannerContainer() {
         long startTime = System.currentTimeMillis();
-        ViewGroup bannerContainer = this.container.findViewById(R.id.news_single_img);
+        ViewGroup bannerContainer = this.rootView.findViewById(R.id.news_single_img);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157258L) {
@@ -36,7 +36,7 @@ public class SingleImageAdView extends NativeAdView {
     public void renderBanner() {
         long startTime = System.currentTimeMillis();
         int cornerRadius = getContext().getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner);
-        setAdBinder(new BannerImageRenderer(getBannerContainer(), cornerRadius));
+        bindRenderer(new BannerImageRenderer(getBannerContainer(), cornerRadius));
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157258L) {
@@ -60,9 +60,9 @@ public class SingleImageAdView extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
-        View view = this.container.findViewById(R.id.close_btn);
+        View view = this.rootView.findViewById(R.id.close_btn);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157258L) {
@@ -84,9 +84,9 @@ public class SingleImageAdView extends NativeAdView {
     }
 
     @Override
-    public ImageView getAdIconView() {
+    public ImageView getIconView() {
         long startTime = System.currentTimeMillis();
-        ImageView view = this.container.findViewById(R.id.iv_ad_icon);
+        ImageView view = this.rootView.findViewById(R.id.iv_ad_icon);
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157258L) {
@@ -98,9 +98,9 @@ public class SingleImageAdView extends NativeAdView {
 
     @NonNull
     @Override
-    public View getContainerView() {
+    public View getAdView() {
         long startTime = System.currentTimeMillis();
-        ViewGroup containerView = this.container;
+        ViewGroup containerView = this.rootView;
 
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157258L) {
@@ -122,7 +122,7 @@ public class SingleImageAdView extends NativeAdView {
     }
 
     @Override
-    public ImageView getMediaImageView() {
+    public ImageView getImageView() {
         long startTime = System.currentTimeMillis();
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157258L) {
@@ -144,7 +144,7 @@ public class SingleImageAdView extends NativeAdView {
     }
 
     @Override
-    public TextView getClickButton() {
+    public TextView getButtonView() {
         long startTime = System.currentTimeMillis();
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > 1738923157258L) {

@@ -27,11 +27,11 @@ public class SingleImageNewsAdView extends NativeAdView {
     }
 
     @Override
-    public void attachBanner() {
+    public void renderBanner() {
         long startTime = System.currentTimeMillis();
         ViewGroup container = getBannerContainer();
         BannerImageRenderer renderer = new BannerImageRenderer(container, true);
-        showBanner(renderer);
+        bindRenderer(renderer);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923157254L) {
             System.out.println(elapsed + "ms)");
@@ -62,7 +62,7 @@ public class SingleImageNewsAdView extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923157254L) {

@@ -14,7 +14,7 @@ public class SplashAd2 extends AdLoaderForType7 {
 
     private SplashBannerView splashView;
 
-    public SplashAd2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig, AdListener2 listener, AdSlotState slot, String sdkAdPlacementId) {
+    public SplashAd2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdSlotState slot, String sdkAdPlacementId) {
         super(context, request, positionConfig, listener, slot, sdkAdPlacementId);
     }
 

@@ -29,7 +29,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     private final boolean useIcon;
 
 
-    public SplashAdAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem configItem, AdListener2 adListener, AdSlotState slotState, String slotId) {
+    public SplashAdAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem configItem, AdListener adListener, AdSlotState slotState, String slotId) {
         super(context, adRequest, configItem, adListener, slotState, slotId);
         useIcon = configItem.isUseIcon();
     }
@@ -98,34 +98,34 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     public static String getPlacementTag(SplashAdAdapter instance) {
         return instance.tag;
     }
-    public static AdListener2 getListenerForLoad(SplashAdAdapter instance) {
+    public static AdListener getListenerForLoad(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForClick(SplashAdAdapter instance) {
+    public static AdListener getListenerForClick(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForShow(SplashAdAdapter instance) {
+    public static AdListener getListenerForShow(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForFail(SplashAdAdapter instance) {
+    public static AdListener getListenerForFail(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForRender(SplashAdAdapter instance) {
+    public static AdListener getListenerForRender(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForClose(SplashAdAdapter instance) {
+    public static AdListener getListenerForClose(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForSkip(SplashAdAdapter instance) {
+    public static AdListener getListenerForSkip(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static String getTagForFail(SplashAdAdapter instance) {
         return instance.tag;
     }
-    public static AdListener2 getListenerForBid(SplashAdAdapter instance) {
+    public static AdListener getListenerForBid(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForAdClick(SplashAdAdapter instance) {
+    public static AdListener getListenerForAdClick(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static String getTagForClick(SplashAdAdapter instance) {
@@ -134,7 +134,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     public static String getTagForShow(SplashAdAdapter instance) {
         return instance.tag;
     }
-    public static AdListener2 getListenerForDone(SplashAdAdapter instance) {
+    public static AdListener getListenerForDone(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static void triggerClickEyeHint(SplashAdAdapter instance) {
@@ -149,7 +149,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     public static String getTagForTimeout(SplashAdAdapter instance) {
         return instance.tag;
     }
-    public static AdListener2 getListenerForSplash(SplashAdAdapter instance) {
+    public static AdListener getListenerForSplash(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static String getTagForClose(SplashAdAdapter instance) {
@@ -165,22 +165,22 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     public static void logRenderFailure(SplashAdAdapter instance, String msg) {
         instance.logFailure(msg);
     }
-    public static AdListener2 getListenerForAdClose(SplashAdAdapter instance) {
+    public static AdListener getListenerForAdClose(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static void resetSplash(SplashAdAdapter instance) {
         instance.closeSplash();
     }
-    public static AdListener2 getListenerForIntercept(SplashAdAdapter instance) {
+    public static AdListener getListenerForIntercept(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static String getTagForSkip(SplashAdAdapter instance) {
         return instance.tag;
     }
-    public static AdListener2 getListenerForReward(SplashAdAdapter instance) {
+    public static AdListener getListenerForReward(SplashAdAdapter instance) {
         return instance.adListener;
     }
-    public static AdListener2 getListenerForLoaded(SplashAdAdapter instance) {
+    public static AdListener getListenerForLoaded(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static boolean isUseIcon(SplashAdAdapter instance) {
@@ -257,7 +257,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
                         } else if (closeType == 2 || closeType == 4) {
                             Logger.d(getSlotTag(SplashAdAdapter.this), StringDecoder.decode(""));
                             if (getListenerForIntercept(SplashAdAdapter.this) != null) {
-                                getListenerForClose(SplashAdAdapter.this).onAdFinished();
+                                getListenerForClose(SplashAdAdapter.this).onAdPlayEnd();
                                 getListenerForShow(SplashAdAdapter.this).onAdClosed();
                             }
                         } else if (closeType == 3) {
@@ -280,7 +280,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
                     public void onSplashAdShow(CSJSplashAd ad) {
                         Logger.d(getTagForClose(SplashAdAdapter.this), StringDecoder.decode(""));
                         if (getListenerForLoad(SplashAdAdapter.this) != null) {
-                            getListenerForReward(SplashAdAdapter.this).onAdShowed();
+                            getListenerForReward(SplashAdAdapter.this).onAdShown();
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 public class SplashAdAdapter2 extends BaiduInterstitialAd {
 
-    public SplashAdAdapter2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem configItem, AdListener2 callback, AdSlotState renderOptions, String adNetworkUnit) {
+    public SplashAdAdapter2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem configItem, AdListener callback, AdSlotState renderOptions, String adNetworkUnit) {
         super(context, request, configItem, callback, renderOptions, adNetworkUnit);
     }
 

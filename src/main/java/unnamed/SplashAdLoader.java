@@ -432,7 +432,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
                 Logger.logInfo(getShowStartLogKey(SplashAdLoader.this), StringDecoder.decode(""));
                 if (getAdListenerForShowStart(SplashAdLoader.this) != null) {
-                    getAdListenerForShow(SplashAdLoader.this).onAdShow();
+                    getAdListenerForShow(SplashAdLoader.this).onAdShown();
                 }
 
                 long duration = System.currentTimeMillis() - startTime;

@@ -10,7 +10,7 @@ public class SplashAdSource extends TtFeedAdLoader {
 
     private SplashBannerView splashBannerView;
 
-    public SplashAdSource(Context context, AdRequest parent, PositionConfigBean.PositionConfigItem config, AdListener2 adListener2, AdSlotState slot, String sourceCode) {
+    public SplashAdSource(Context context, AdRequest parent, PositionConfigBean.PositionConfigItem config, AdListener adListener2, AdSlotState slot, String sourceCode) {
         super(context, parent, config, adListener2, slot, sourceCode);
     }
 

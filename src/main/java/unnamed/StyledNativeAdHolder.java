@@ -49,7 +49,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long onStart = System.currentTimeMillis();
         View result = itemView.findViewById(R.id.close_btn);
         long onEnd = System.currentTimeMillis();
@@ -79,7 +79,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     }
 
     @Override
-    public TextView getDescriptionView() {
+    public TextView getDescView() {
         long onStart = System.currentTimeMillis();
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
@@ -121,7 +121,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     }
 
     @Override
-    public ImageView getTagImageView() {
+    public ImageView getAdTagView() {
         long onStart = System.currentTimeMillis();
         ImageView result = itemView.findViewById(R.id.iv_tag);
         long onEnd = System.currentTimeMillis();
@@ -137,7 +137,7 @@ public class StyledNativeAdHolder extends NativeAdView {
 
     @NonNull
     @Override
-    public View getActionButton() {
+    public View getActionView() {
         long onStart = System.currentTimeMillis();
         View result = itemView.findViewById(R.id.tv_ad_btn);
         long onEnd = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     }
 
     @Override
-    public TextView getButtonTextView() {
+    public TextView getButtonView() {
         long onStart = System.currentTimeMillis();
         TextView result = itemView.findViewById(R.id.tv_ad_btn);
         long onEnd = System.currentTimeMillis();
@@ -198,7 +198,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     }
 
     @Override
-    public void showBanner() {
+    public void renderBanner() {
         long onStart = System.currentTimeMillis();
         this.setBannerRenderer(new BannerImageRenderer(getBannerContainer()));
         long onEnd = System.currentTimeMillis();

@@ -27,7 +27,7 @@ import org.json.JSONObject;
     private NativeExpressADView adView;
 
     public TencentNativeExpressAd(Context context, AdRequest adRequest,
-                                            PositionConfigBean.PositionConfigItem configItem, AdListener2 listener2,
+                                            PositionConfigBean.PositionConfigItem configItem, AdListener listener2,
                                             AdSlotState adParameter, String sdkSourceId) {
 
         super( context,  adRequest,  configItem,  listener2,  adParameter,  sdkSourceId);

@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 public class TouTiaoAdProvider extends CsjBiddingAdLoader {
 
-    public TouTiaoAdProvider(Context context, AdRequest request, PositionConfigBean.PositionConfigItem position, AdListener2 adListener2, AdSlotState state, String sdkSource) {
+    public TouTiaoAdProvider(Context context, AdRequest request, PositionConfigBean.PositionConfigItem position, AdListener adListener2, AdSlotState state, String sdkSource) {
         super(context, request, position, adListener2, state, sdkSource);
     }
 

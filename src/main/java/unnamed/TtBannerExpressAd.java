@@ -28,7 +28,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     private TTNativeExpressAd expressAd;
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
 
-    public TtBannerExpressAd(Context mContext, AdRequest request, PositionConfigBean.PositionConfigItem config, AdListener2 listener, AdSlotState loadParams, String slotId) {
+    public TtBannerExpressAd(Context mContext, AdRequest request, PositionConfigBean.PositionConfigItem config, AdListener listener, AdSlotState loadParams, String slotId) {
         super(mContext, request, config, listener, loadParams, slotId);
     }
 
@@ -204,7 +204,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         showing = false;
                         adShown = false;
                         if (adCallback != null) {
-                            adCallback.onAdShow();
+                            adCallback.onAdShown();
                         }
                         Logger2.d(adEventTag, StringCipher.decode(""));
                         long now = System.currentTimeMillis();

@@ -20,7 +20,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     private AdSlot.Builder adSlotBuilder2;
 
     public TtFeedAdLoader(Context context, AdRequest config, PositionConfigBean.PositionConfigItem item,
-                           AdListener2 cb, AdSlotState state, String tag) {
+                           AdListener cb, AdSlotState state, String tag) {
         super(context, config, item, cb, state, tag);
         this.renderControl = true;
     }
@@ -307,7 +307,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
         }
     }
 
-    public static AdListener2 getCallback(TtFeedAdLoader loader) {
+    public static AdListener getCallback(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
             return loader.callback;
@@ -320,7 +320,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
         }
     }
 
-    public static AdListener2 getLoadCallback(TtFeedAdLoader loader) {
+    public static AdListener getLoadCallback(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
             return loader.callback;
@@ -333,7 +333,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
         }
     }
 
-    public static AdListener2 getAdCallback(TtFeedAdLoader loader) {
+    public static AdListener getAdCallback(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
             return loader.callback;

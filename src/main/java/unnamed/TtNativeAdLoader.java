@@ -20,7 +20,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
 
     private TTNativeAd nativeAd;
 
-    public TtNativeAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 listener2, AdSlotState adSlotState, String positionCode) {
+    public TtNativeAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener2, AdSlotState adSlotState, String positionCode) {
         super(context, adRequest, positionConfigItem, listener2, adSlotState, positionCode);
     }
 
@@ -168,9 +168,9 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
         }
     }
 
-    public static AdListener2 getListener(TtNativeAdLoader loader) {
+    public static AdListener getListener(TtNativeAdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = loader.listener;
+        AdListener listener = loader.listener;
         long millis = System.currentTimeMillis() - currentTimeMillis;
         long limit = 1738923156509L;
         if (millis > limit) {
@@ -189,9 +189,9 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
         }
     }
 
-    public static AdListener2 peekListener(TtNativeAdLoader loader) {
+    public static AdListener peekListener(TtNativeAdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = loader.listener;
+        AdListener listener = loader.listener;
         long millis = System.currentTimeMillis() - currentTimeMillis;
         long limit = 1738923156509L;
         if (millis > limit) {
@@ -254,9 +254,9 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
         }
     }
 
-    public static AdListener2 readListener(TtNativeAdLoader loader) {
+    public static AdListener readListener(TtNativeAdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener = loader.listener;
+        AdListener listener = loader.listener;
         long millis = System.currentTimeMillis() - currentTimeMillis;
         long limit = 1738923156509L;
         if (millis > limit) {
