@@ -12,6 +12,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -30,7 +32,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 object DesktopEffectManager {
 
     @JvmField
-    val KEY_DAILY_COUNT: String = mh2.想想想想畅转转玩玩转("")
+    val KEY_DAILY_COUNT: String = StringDecoder.decodeString("")
 
     /**
      * 获取今日计数
@@ -38,10 +40,10 @@ object DesktopEffectManager {
     fun getTodayCount(): Int {
         val spVals =
             PreferenceStore.getPrefs()
-                .getString(KEY_DAILY_COUNT).split(mh2.想想想想畅转转玩玩转(""))
+                .getString(KEY_DAILY_COUNT).split(StringDecoder.decodeString(""))
         if (spVals.size < 2) return 0
-        val count = IntParser.parseInt(spVals[0])
-        val time = IntParser.parseLong(spVals[1])
+        val count = spVals[0].toIntOrNull()
+        val time = spVals[1].toLongOrNull()
         return if (time != null && TimeUtils.isToday(time)) {
             count ?: 0
         } else {
@@ -104,7 +106,7 @@ object DesktopEffectManager {
                 }
 
                 override fun onDenied() {
-                    ToastUtils.showShort(mh2.想想想想畅转转玩玩转(""))
+                    ToastUtils.showShort(StringDecoder.decodeString(""))
                 }
             })
         } else {
@@ -113,7 +115,7 @@ object DesktopEffectManager {
     }
 
     private fun addDesktopAudioOverlay(context: Context, audioData: EditConfig.DesktopAudioSetting) {
-        val windowManager = context.getSystemService(mh2.想想想想畅转转玩玩转("")) as WindowManager
+        val windowManager = context.getSystemService(StringDecoder.decodeString("")) as WindowManager
         val layoutParams = WindowManager.LayoutParams().apply {
             type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -163,9 +165,9 @@ object DesktopEffectManager {
         val effect = SpecialEffects.values().find { it.effectName == effectName } ?: return
         view.visibility = View.VISIBLE
         val animationView = view.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.animationView)
-        LottieCompositionLoader.fromAsset(
+        LottieCompositionFactory.fromAsset(
             context,
-            mh2.想想想想畅转转玩玩转("") + effect.folderName + mh2.想想想想畅转转玩玩转("")
+            StringDecoder.decodeString("") + effect.folderName + StringDecoder.decodeString("")
         ).addListener { composition ->
                 prepareEffectAnimation(animationView, effect, composition)
         }
@@ -175,11 +177,11 @@ object DesktopEffectManager {
     private fun prepareEffectAnimation(
         relatedAnimationView: com.airbnb.lottie.LottieAnimationView,
         effect: SpecialEffects,
-        composition: AnimationComposition
+        composition: LottieComposition
     ) {
         // 加载图片资源
         relatedAnimationView.setImageAssetsFolder(
-            mh2.想想想想畅转转玩玩转("") + effect.folderName + mh2.想想想想畅转转玩玩转("")
+            StringDecoder.decodeString("") + effect.folderName + StringDecoder.decodeString("")
         )
 
         // 设置动画
@@ -200,7 +202,7 @@ object DesktopEffectManager {
                 }
 
                 override fun onDenied() {
-                    ToastUtils.showShort(mh2.想想想想畅转转玩玩转(""))
+                    ToastUtils.showShort(StringDecoder.decodeString(""))
                 }
             })
         } else {
@@ -210,7 +212,7 @@ object DesktopEffectManager {
 
     private fun showEffectOverlay(context: Context, effectName: String) {
         val effect = SpecialEffects.values().find { it.effectName == effectName } ?: return
-        val windowManager = context.getSystemService(mh2.想想想想畅转转玩玩转("")) as WindowManager
+        val windowManager = context.getSystemService(StringDecoder.decodeString("")) as WindowManager
         val layoutParams = WindowManager.LayoutParams().apply {
             type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -239,9 +241,9 @@ object DesktopEffectManager {
             .inflate(R.layout.layout_widget_special_effects, null)
         val relatedAnimationView = view.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.animationView)
 
-        LottieCompositionLoader.fromAsset(
+        LottieCompositionFactory.fromAsset(
             context,
-            mh2.想想想想畅转转玩玩转("") + effect.folderName + mh2.想想想想畅转转玩玩转("")
+            StringDecoder.decodeString("") + effect.folderName + StringDecoder.decodeString("")
         ).addListener { composition ->
             prepareEffectAnimationOverlay(relatedAnimationView, effect, composition)
         }
@@ -254,11 +256,11 @@ object DesktopEffectManager {
     private fun prepareEffectAnimationOverlay(
         relatedAnimationView: com.airbnb.lottie.LottieAnimationView,
         effect: SpecialEffects,
-        composition: AnimationComposition
+        composition: LottieComposition
     ) {
         // 加载图片资源
         relatedAnimationView.setImageAssetsFolder(
-            mh2.想想想想畅转转玩玩转("") + effect.folderName + mh2.想想想想畅转转玩玩转("")
+            StringDecoder.decodeString("") + effect.folderName + StringDecoder.decodeString("")
         )
 
         // 设置动画

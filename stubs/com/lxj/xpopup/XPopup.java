@@ -67,6 +67,12 @@ public class XPopup {
             return this;
         }
 
+        /** Stored only: the popup is laid out inside the activity's content view, full screen or not. */
+        public Builder fullScreen(boolean fullScreen) {
+            info.fullScreen = fullScreen;
+            return this;
+        }
+
         /** Upper limit of the content's width in px (a popup's own getMaxWidth() wins). */
         public Builder maxWidth(int maxWidth) {
             info.maxWidth = maxWidth;

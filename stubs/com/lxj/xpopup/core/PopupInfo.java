@@ -20,6 +20,8 @@ public class PopupInfo {
     public boolean enableDrag = true;
     /** Stored only: the popup is laid out inside the activity's content view. */
     public boolean hasStatusBar = true;
+    /** Stored only, like hasStatusBar. */
+    public boolean fullScreen;
     /** 0: no limit. */
     public int maxWidth;
     public XPopupCallback xPopupCallback;

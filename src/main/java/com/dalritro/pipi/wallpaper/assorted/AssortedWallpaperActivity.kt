@@ -73,7 +73,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         ShortcutsManager.unregister(this)
     }
 
-    override fun setupRecyclerViews() {
+    override fun initView() {
         PagerSnapHelper().attachToRecyclerView(videoRecyclerView)
         videoRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         videoRecyclerView.adapter = videoPreviewAdapter
@@ -148,7 +148,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         trackWallpaperType(assortedWallpaperBean1)
     }
 
-    override fun initEvents() {
+    override fun initEvent() {
         ShortcutsManager.register(this)
         EventBus.getDefault().register(this)
     }

@@ -30,7 +30,7 @@ class PermissionForChargeActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvOpenFloatPermission).setOnClickListener {
             requestType = -1
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                AppLifecycleTracker.Stats.enableSkipNextAd()
+                AppLifecycleTracker.enableSkipNextAd()
                 PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                     override fun onGranted() {
                         EventTracker.trackEvent(
@@ -55,13 +55,13 @@ class PermissionForChargeActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvOpenLockShow).setOnClickListener {
             requestType = 1
-            AppLifecycleTracker.Stats.enableSkipNextAd()
+            AppLifecycleTracker.enableSkipNextAd()
             PermissionUtils.launchAppDetailsSettings()
         }
 
         findViewById<TextView>(R.id.tvOpenPop).setOnClickListener {
             requestType = 2
-            AppLifecycleTracker.Stats.enableSkipNextAd()
+            AppLifecycleTracker.enableSkipNextAd()
             PermissionUtils.launchAppDetailsSettings()
         }
     }
@@ -78,6 +78,14 @@ class PermissionForChargeActivity : BaseActivity() {
         if (setting.backgroundPopPermission == true) {
             updateOpenState(2)
         }
+        EventTracker.trackEvent(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString("")
+            )
+        )
     }
 
     override fun onStart() {
@@ -140,18 +148,6 @@ class PermissionForChargeActivity : BaseActivity() {
         }
 
         ChargeManager.instance.saveSettings(setting)
-    }
-
-    override fun initData() {
-        super.initData()
-        EventTracker.trackEvent(
-            StringDecoder.decodeString(""),
-            EventTracker.buildEventJson(
-                StringDecoder.decodeString(""),
-                StringDecoder.decodeString(""),
-                cominghur2 = StringDecoder.decodeString("")
-            )
-        )
     }
 
     override fun onDestroy() {

@@ -84,7 +84,7 @@ class PetAct : BaseActivity(), PetView2 {
             petAdapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            petAdapter.loadMoreModule.setEnableLoadMore()
+            petAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -114,7 +114,7 @@ class PetAct : BaseActivity(), PetView2 {
 
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val petBean = petAdapter.getData()[position]
+        val petBean = petAdapter.data[position]
 
         EventTracker.trackEvent(
             StringDecoder.decode(""),
@@ -225,7 +225,7 @@ class PetAct : BaseActivity(), PetView2 {
                     StringDecoder.decode("")
                 )
             )
-            val contentList = petAdapter.getData()
+            val contentList = petAdapter.data
             //默认是选中第一个
             if (contentList.size > 0) {
                 val petBean = contentList[0]

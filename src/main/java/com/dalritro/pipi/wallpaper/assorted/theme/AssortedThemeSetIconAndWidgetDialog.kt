@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
+import com.dalritro.pipi.wallpaper.theme.ThemeSetIconItemFragment
 
 import unnamed.Executable
 import unnamed.StringDecoder
@@ -51,8 +52,8 @@ class AssortedThemeSetIconAndWidgetDialog(
 
     override fun populateTabs() {
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
-        val fragment = AssortedThemeSetIconItemFragment()
-        fragment.bindThemeBean(themeBean)
+        val fragment = ThemeSetIconItemFragment()
+        fragment.theme = themeBean
         fragments.add(fragment)
         adapter.setFragments(fragments)
     }

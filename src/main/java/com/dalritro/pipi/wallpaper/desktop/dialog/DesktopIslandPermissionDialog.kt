@@ -31,12 +31,12 @@ class DesktopIslandPermissionDialog(
     val listener: ZeroArgFunction<Unit>
 ) : BaseBottomPopupView(activity) {
 
-    var mContext: AppCompatActivity = activity
+    var mActivity: AppCompatActivity = activity
 
     override fun onCreate() {
         // 弹窗显示时上报
         trackEvent("", StringDecoder.decodeString(""))
-        mContext.lifecycle.addObserver(observer)
+        mActivity.lifecycle.addObserver(observer)
 
         // 设置点击事件
         setupClickListeners()
@@ -69,9 +69,9 @@ class DesktopIslandPermissionDialog(
         
         (findView(R.id.tvAccessible) as TextView).setOnClickListener {
             trackEvent(StringDecoder.decodeString(""))
-            if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
+            if (!DecorateManager.isAccessibilityServiceEnabled(mActivity)) {
                 AppLifecycleTracker.enableSkipNextAd()
-                DecorateManager.openSettings(mContext)
+                DecorateManager.openSettings(mActivity)
             }
         }
         
@@ -86,7 +86,7 @@ class DesktopIslandPermissionDialog(
         (findView(R.id.next) as TextView).setOnClickListener {
             trackEvent(StringDecoder.decodeString(""))
             // 检查两个权限是否都已开启
-            if (DecorateManager.isAccessibilityServiceEnabled(mContext) && hasOverlayPermission()) {
+            if (DecorateManager.isAccessibilityServiceEnabled(mActivity) && hasOverlayPermission()) {
                 listener.invoke()
                 dismiss()
             } else {
@@ -128,12 +128,12 @@ class DesktopIslandPermissionDialog(
 
     override fun onDestroy() {
         reportPermissionStatus()
-        mContext.lifecycle.removeObserver(observer)
+        mActivity.lifecycle.removeObserver(observer)
         super.onDestroy()
     }
 
     private fun reportPermissionStatus() {
-        val accessibilityEnabled = DecorateManager.isAccessibilityServiceEnabled(mContext)
+        val accessibilityEnabled = DecorateManager.isAccessibilityServiceEnabled(mActivity)
         val overlayEnabled = hasOverlayPermission()
 
         when {

@@ -21,7 +21,7 @@ import unnamed.StringDecoder
  * 描述：弹窗挂件权限 - 异常修复弹窗
  */
 class DesktopIslandRepairDialog(
-    var mContext: AppCompatActivity,
+    var mActivity: AppCompatActivity,
 
     // 入口来源
     private val activityEnter: String = "",
@@ -29,19 +29,19 @@ class DesktopIslandRepairDialog(
     private val orderId: String = "",
     // 状态
     private val objectState: String = ""
-) : BaseBottomPopupView(mContext) {
+) : BaseBottomPopupView(mActivity) {
 
     override fun onCreate() {
         // 打开上报
         onEventPermissionRepairReport()
         // 生命周期，监听器
-        mContext.lifecycle.addObserver(observer)
+        mActivity.lifecycle.addObserver(observer)
         // 绑定点击事件
         onEvnetPermissionClick()
     }
 
     override fun onDismiss() {
-        mContext.lifecycle.removeObserver(observer)
+        mActivity.lifecycle.removeObserver(observer)
 
         super.onDismiss()
     }
@@ -90,9 +90,9 @@ class DesktopIslandRepairDialog(
         (findViewCached(R.id.tvAccessible) as TextView).setOnClickListener {
             reportEvent(StringDecoder.decodeString(""))
 
-            if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
+            if (!DecorateManager.isAccessibilityServiceEnabled(mActivity)) {
                 AppLifecycleTracker.enableSkipNextAd()
-                DecorateManager.openSettings(mContext)
+                DecorateManager.openSettings(mActivity)
             }
         }
     }
@@ -163,7 +163,7 @@ class DesktopIslandRepairDialog(
         var unReadPermission: String
 
         val isAccessibleGranted =
-            DecorateManager.isAccessibilityServiceEnabled(mContext)
+            DecorateManager.isAccessibilityServiceEnabled(mActivity)
         val isFloatGranted = hasOverlayPermission()
 
         unReadPermission = if (isAccessibleGranted && isFloatGranted) {

@@ -10,4 +10,5 @@ class InnerAdConfigBean {
     var specialUserActiveDuration: Int? = null
     var mainActivtyAdInterval: Int? = null
     var specialMainActivtyAdInterval: Int? = null
+    var assortedVideoId: Int? = null
 }
