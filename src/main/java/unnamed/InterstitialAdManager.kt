@@ -14,9 +14,9 @@ object InterstitialAdManager {
 
     private var interstitialAd: AdPresenter2? = null
 
-    var callback: AdStateCallback? = null
+    var callback: AdStateListener? = null
 
-    fun showInterstitial(activity: Activity, adStateCallback: AdStateCallback?) {
+    fun showInterstitial(activity: Activity, adStateCallback: AdStateListener?) {
         callback = adStateCallback
         if (interstitialAd?.state == AdStateEnum.LOADED) {
             interstitialAd?.showAd(activity)

@@ -115,7 +115,7 @@ class MainPopHelper(var activity: MainActivity) {
         if (AppStateManager.isVip()) return
         if (NewUserGiftManage.needsFirstShow()) return
 
-        InterstitialAdManager.show(activity, object : AdStateListener {
+        InterstitialAdManager.showInterstitial(activity, object : AdStateListener {
             override fun onStateChanged(ase: AdStateEnum) {
                 when (ase) {
                     AdStateEnum.SHOW_FAILED,

@@ -39,6 +39,10 @@ object AdManager {
     )
     var platformInfo : PlatformInfo? = null
     var adConfig : InnerAdConfigBean? = null
+        @JvmName("adConfig") get
+
+    /** The same config in the call form most callers use. */
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
     var rewardCallback : AdPresenter2? = null
     const val MSG_REFRESH = 4096
     var refreshInterval: Long = 3600_000L

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.base.ad.bean
 
 import androidx.annotation.Keep
 
-/** Ad timing from the server (durations and intervals; special-channel variants). */
+/** Ad and popup settings from the server: timing (durations, intervals, special-channel variants), probabilities, switches. */
 @Keep
 class InnerAdConfigBean {
     var adUnlockVipContent: Int = 3
@@ -11,4 +11,10 @@ class InnerAdConfigBean {
     var mainActivtyAdInterval: Int? = null
     var specialMainActivtyAdInterval: Int? = null
     var assortedVideoId: Int? = null
+    var assortedThemeId: Int? = null
+    var queryIndexShowProbability: Int = 50
+    var closedInsetScreensProbability: Int? = null
+    var showNewUserGift: Int? = null
+    var newUserGiftCloseViewTime: Int? = null
+    var newUserGiftShowAdTime: Int? = null
 }
