@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import cn.jpush.android.api.JPushInterface
 import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.MainBodyType
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
@@ -76,7 +77,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityDestroyed(activity: Activity) {
         if (isTargetActivity(activity)) {
-            AppStateManager.resetMainBodyType()
+            AppStateManager.mainBodyType = MainBodyType.COMPANY
         }
     }
 

@@ -48,7 +48,7 @@ class PetLoader {
     }
 
     companion object PetActions {
-        fun deletePet(bean: PetBean) {
+        fun onPetReady(bean: PetBean) {
             val petId = bean.id
             val payload = JSONObject().apply {
                 put(StringDecoder.decodeString(""), petId)

@@ -94,7 +94,7 @@ class PetDetailAct : BaseActivity() {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     currentPet?.wallpaperName ?: "",
-                    cominghur5 = act.pageData.info
+                    cominghur5 = act.getPageTag().info
                 )
             )
             if (AdManager.canShowAd() && !AppStateManager.hasTypeOneVip() && !act.isPetUnlocked()) {
@@ -275,7 +275,7 @@ class PetDetailAct : BaseActivity() {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 currentPet?.wallpaperName ?: "",
-                                cominghur5 = pageData.info
+                                cominghur5 = getPageTag().info
                             )
                         )
                         EventReporter5.report(
@@ -309,7 +309,7 @@ class PetDetailAct : BaseActivity() {
                 StringDecoder.decode(""),
                 cominghur2 = StringDecoder.decode(""),
                 cominghur3 = currentPet?.wallpaperName ?: "",
-                cominghur4 = pageData.info
+                cominghur4 = getPageTag().info
             )
         )
         EventReporter5.report(

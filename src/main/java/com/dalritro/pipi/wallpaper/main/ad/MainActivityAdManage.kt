@@ -54,7 +54,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
      */
     private fun getTodayKey(): String {
         SystemInfo.refreshCalendar()
-        return TimeType.todayTime.toString() + "_" + SystemInfo.month + "_" + SystemInfo.day
+        return TimeType.todayTime.toString() + "_" + SystemInfo.getMonth() + "_" + SystemInfo.day
     }
 
     /**

@@ -34,6 +34,8 @@ import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.FloatViewAnimator
+import unnamed.GiftUserCallback
+import unnamed.NewUserGiftCallback
 import unnamed.RequestApi
 import unnamed.StringDecoder
 import unnamed.ToastHelper
@@ -318,7 +320,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                    isComplete = true
                 }
 
-                override fun rewarded(presenter: AdPresenter2) {
+                override fun onAdRewarded(presenter: AdPresenter2) {
 
                     EventTracker.trackEvent(
                         StringDecoder.decode(""),

@@ -63,7 +63,7 @@ class OnTrialVipDialog(var mContext: Context, var closeCall: (Int) -> Unit) :
                 )
             )
             VipRouter.openVipPage(mContext, EventHelper().apply {
-                this.setFromPage(StringDecoder.decodeString(""))
+                this.fromPage = StringDecoder.decodeString("")
             })
         }
 
