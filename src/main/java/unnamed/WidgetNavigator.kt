@@ -22,7 +22,7 @@ object WidgetNavigator {
 
             StringDecoder.decode("") -> {
 
-                DesktopIslandMainActivity.open(context, code)
+                DesktopIslandMainActivity.startWithTag(context, code)
 
             }
 
