@@ -30,6 +30,8 @@ object AppStateManager {
 
     private var prefKey = StringDecoder.decodeString("")
 
+    private const val KEY_KY_OPENED = "ky_opened"
+
     var appMode: AppMode = AppMode.IAA
 
     var mainBodyType: MainBodyType = MainBodyType.COMPANY
@@ -551,6 +553,13 @@ object AppStateManager {
 
     fun markWelcomeShown() {
         SPUtils.getInstance().put(prefKey, true)
+    }
+
+    /** 酷音是否已开通 */
+    fun isKyOpened(): Boolean = SPUtils.getInstance().getBoolean(KEY_KY_OPENED, false)
+
+    fun markKyOpened() {
+        SPUtils.getInstance().put(KEY_KY_OPENED, true)
     }
 
 

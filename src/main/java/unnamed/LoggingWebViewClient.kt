@@ -9,12 +9,12 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 class LoggingWebViewClient : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
-        AppStateManager.markPageFinished()
+        AppStateManager.hideProgressBar()
         super.onPageFinished(view, url)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        AppStateManager.markPageStarted()
+        AppStateManager.showProgressBar()
         super.onPageStarted(view, url, favicon)
     }
 

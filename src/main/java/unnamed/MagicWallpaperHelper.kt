@@ -60,7 +60,7 @@ object MagicWallpaperHelper {
         }, object : AdLoadCallback {
             override fun onAdReady() {
                 // 广告加载完成，记录动作
-                AppStateManager.recordAdAction(StringDecoder.decodeString(""), 1)
+                AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
 
                 // 使用 AdPresenter 展示广告
                 AdPresenter2.Builder(

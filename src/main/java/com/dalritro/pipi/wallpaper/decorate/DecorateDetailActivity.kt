@@ -352,7 +352,7 @@ class DecorateDetailActivity : BaseActivity() {
         }
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
             override fun onLoad() {
-                AppStateManager.recordPermissionRefusal(StringDecoder.decodeString(""), 1)
+                AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
                 val adPresenter = AdPresenter2.Builder(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -398,11 +398,11 @@ class DecorateDetailActivity : BaseActivity() {
                         }
 
                         override fun onAdClicked(presenter: AdPresenter2) {
-                            AppStateManager.handlePhoneStatusChange()
+                            AppStateManager.hideProgressBar()
                         }
 
                         override fun onAdClosed(presenter: AdPresenter2) {
-                            AppStateManager.handlePhoneStatusChange()
+                            AppStateManager.hideProgressBar()
                             updateConfig()
                         }
 

@@ -7,6 +7,7 @@ import android.os.Environment
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallpaperType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
@@ -20,6 +21,7 @@ object WallPaperModuleHelper {
 
     private const val KEY_SHOW_GUIDE = "wallpaper_show_guide"
     private const val KEY_LAST_WALLPAPER = "wallpaper_last_bean"
+    private const val KEY_SET_COUNT = "wallpaper_set_count_"
 
     private fun cacheDir(name: String): String {
         val root = Utils.getApp().externalCacheDir ?: Utils.getApp().cacheDir
@@ -73,6 +75,19 @@ object WallPaperModuleHelper {
         } catch (e: Exception) {
             null
         }
+    }
+
+    /**
+     * 某类壁纸已设置的次数，AllWallpaper 为总次数
+     */
+    fun getSetCount(type: WallpaperEnumType): Int = SPUtils.getInstance().getInt(KEY_SET_COUNT + type.name, 0)
+
+    /**
+     * 总设置次数加 count
+     */
+    fun addSetCount(count: Int) {
+        val all = WallpaperEnumType.AllWallpaper
+        SPUtils.getInstance().put(KEY_SET_COUNT + all.name, getSetCount(all) + count)
     }
 
     /**

@@ -127,7 +127,7 @@ class LockView @JvmOverloads constructor(
      */
     private fun showRewardAd(ol: () -> Unit) {
         activity?.let {
-            AppStateManager.logAdEvent(StringDecoder.decodeString(""), 1)
+            AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
             val presenter: AdPresenter2 = AdPresenter2.Builder(AdTag.AD_44024).enableShowWhenLoaded()
                 .withListener(object : AdListenerAdapter() {
                     override fun onAdLoaded(adPresenter: AdPresenter2) {

@@ -78,9 +78,9 @@ class MainPopHelper(var activity: MainActivity) {
         } else {
             try {
                 val firstFragment = activity.getFragmentList()[0]
-                if (firstFragment is MainFragment && !AppStateManager.isGuideShown()) {
+                if (firstFragment is MainFragment && !AppStateManager.isWelcomeShown()) {
                     val tabType = AppStateManager.getUserType()
-                    if (tabType == 2 && AppStateManager.checkVersion(316)) {
+                    if (tabType == 2 && AppStateManager.isMatchingCode(316)) {
                         val dialog = GuideWallpaperSubjectDialog(
                             activity,
                             object : GuideWallpaperSubjectDialog.CloseCallback {
@@ -112,7 +112,7 @@ class MainPopHelper(var activity: MainActivity) {
                 StringDecoder.decode("") + popupReady + " "
         )
         if (!adReady || !popupReady) return
-        if (AppStateManager.isVip()) return
+        if (AppStateManager.hasAnyPrivilege()) return
         if (NewUserGiftManage.needsFirstShow()) return
 
         InterstitialAdManager.show(activity, object : AdStateListener {
@@ -213,6 +213,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     private fun openKySuccess() {
+        AppStateManager.markKyOpened()
         fetchKyVip { count ->
             val successDialog = KYSuccessDialog(activity, { showKyGuideDialog() })
             successDialog.dayNum = count

@@ -65,7 +65,7 @@ class MyPetAct : BaseActivity(), PetView {
 
 
     override fun setPets(petList: ArrayList<PetBean>) {
-        AppStateManager.updateNetState()
+        AppStateManager.hideProgressBar()
 
         this.findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
         adapter.setNewData(petList)
@@ -112,7 +112,7 @@ class MyPetAct : BaseActivity(), PetView {
     }
 
     override fun reload() {
-        AppStateManager.updateNetState()
+        AppStateManager.hideProgressBar()
         this.findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
     }
 }

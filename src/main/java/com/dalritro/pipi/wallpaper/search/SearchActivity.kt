@@ -361,7 +361,7 @@ class SearchActivity : BaseActivity(), ISearchView {
             ToastUtils.showShort(StringDecoder.decode(""))
             return
         }
-        AppStateManager.checkAndRun(
+        AppStateManager.showProgressBar(
             StringDecoder.decode(""), activity = this
         )
         if (input.contains(StringDecoder.decode("")) && !AppStateManager.canAccessPremium()) {

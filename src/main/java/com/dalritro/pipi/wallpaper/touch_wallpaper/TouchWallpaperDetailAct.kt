@@ -203,7 +203,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         eventHelper.actionType = 14
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
             override fun onLoad() {
-                AppStateManager.reportEvent(StringDecoder.decode(""), 1)
+                AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdPresenter2.Builder(AdTag.AD_44035)
                     .enableShowWhenLoaded()
                     .withListener(object : AdListenerAdapter() {
@@ -212,11 +212,11 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         }
 
                         override fun onAdClicked(presenter: AdPresenter2) {
-                            AppStateManager.reset()
+                            AppStateManager.hideProgressBar()
                         }
 
                         override fun onAdFailed(presenter: AdPresenter2) {
-                            AppStateManager.reset()
+                            AppStateManager.hideProgressBar()
                             ToastUtils.showShort(StringDecoder.decode(""))
                         }
 

@@ -55,7 +55,7 @@ class TransparentActivity : BaseActivity() {
                 pageSource = pageSource.info
             )
         )
-        if (!AppStateManager.isVip1Week() && !AppStateManager.isVip() && !AppStateManager.isUnlocked()) {
+        if (!AppStateManager.hasAnyPrivilege()) {
             // 无vip，直接跳转至会员购买页面
             ToastUtils.showShort(StringDecoder.decodeString(""))
             VipRouter.openVipPage(this, eventHelper = EventHelper().apply {
@@ -153,7 +153,7 @@ class TransparentActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eh: PageSource) {
         if (eh.getFromPageDes() == PageTag.TRANSPARENT.des) {
-            if (MoveIntegralHelper.isEnabled() && !AppStateManager.isVip1Week()) {
+            if (MoveIntegralHelper.isEnabled() && !AppStateManager.hasTypeOneVip()) {
                 MoveIntegralHelper.showMoveIntegralDialog(this@TransparentActivity)
             }
         }

@@ -113,9 +113,9 @@ class MultiWallpaperDetailAct : BaseActivity() {
                     return@setOnClickListener
                 }
                 EventBus.getDefault().post(WallpaperAddEvent(arrayListOf(it)))
-                AppStateManager.recordAction(
+                AppStateManager.showProgressBar(
                     StringDecoder.decodeString(""),
-                    applyTo = this
+                    activity = this
                 )
                 Handler(Looper.getMainLooper()).postDelayed({
                     AppStateManager.hideProgressBar(this)

@@ -124,7 +124,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
                     )
                 )
                 if (MulticlassWallpaperAct.isAddAllowed(1)) {
-                    AppStateManager.recordTag(StringDecoder.decodeString(""))
+                    AppStateManager.showProgressBar(StringDecoder.decodeString(""))
                     EventBus.getDefault().post(WallpaperListEvent(arrayListOf(bean)))
                     Handler(Looper.getMainLooper()).postDelayed({
                         ToastUtils.showShort(StringDecoder.decodeString(""))

@@ -387,7 +387,7 @@ abstract class BaseDetailAdapter(
                 eventHelper,
                 object : AdLoadCallback {
                     override fun onLoaded() {
-                        AppStateManager.reportEvent(StringDecoder.decode(""), 1)
+                        AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val builder: AdPresenter2.Builder =
                             AdPresenter2.Builder(
                                 StringDecoder.decode(""), StringDecoder.decode(""),
@@ -549,7 +549,7 @@ abstract class BaseDetailAdapter(
                 activity, eventHelper,
                 object : AdLoadCallback {
                     override fun onLoaded() {
-                        AppStateManager.reportEvent(StringDecoder.decode(""), 1)
+                        AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val adSlot: String = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         val builder: AdPresenter2.Builder =
                             AdPresenter2.Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
@@ -891,7 +891,7 @@ abstract class BaseDetailAdapter(
                 activity, eventHelper,
                 object : AdLoadCallback {
                     override fun onLoaded() {
-                        AppStateManager.reportEvent(StringDecoder.decode(""), 1)
+                        AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val adSlot: String = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         val builder: AdPresenter2.Builder = AdPresenter2
                             .Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)

@@ -624,7 +624,7 @@ class DetailView : BaseView() {
         if (wallpaperType != 0) return
         val wallPaperModuleHelper = WallPaperModuleHelper
         if (wallPaperModuleHelper.getSetCount(WallpaperEnumType.VideoWallpaper) > 0
-            && wallPaperModuleHelper.getTotalSetCount() > 0
+            && wallPaperModuleHelper.getSetCount(WallpaperEnumType.AllWallpaper) > 0
         ) {
             if (!GuideSetMultiWallpaperDialog.helper.isShown && !AppStateManager.isUserLoggedIn()) {
                 GuideSetMultiWallpaperDialog.helper.show(activity) {

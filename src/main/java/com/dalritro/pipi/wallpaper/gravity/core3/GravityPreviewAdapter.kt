@@ -211,7 +211,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             },
             object : AdLoadCallback {
                 override fun onConfirm() {
-                    AppStateManager.trackAction(Encoder.gravityDecode(""), 1)
+                    AppStateManager.showProgressBar(Encoder.gravityDecode(""), 1)
                     AdPresenter2.Builder(
                         Encoder.gravityDecode(""),
                         Encoder.gravityDecode(""),
@@ -316,8 +316,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     // Whether the wallpaper has to be unlocked before it can be set
     private fun needUnlock(): Boolean {
         if (AdManager.isAdEnabled()) {
-            if (!AppStateManager.isVip() && !AppStateManager.isAuditMode() && !AppStateManager.isAdFree()
-                && (AppStateManager.hasFeature(288) || !WallPaperModuleHelper.hasFreeTrial())) {
+            if (!AppStateManager.hasAnyPrivilege()
+                && (AppStateManager.isMatchingCode(288) || !WallPaperModuleHelper.isSetLimitReached())) {
                 return true
             }
         }

@@ -269,7 +269,7 @@ class WallPaperList44KActivity : BaseActivity(), PictureListView {
     override fun loadData() {
         super.loadData()
         if (pageNumber == 1 && initialLoad) {
-            AppStateManager.ensureAppReady(activity = this)
+            AppStateManager.showProgressBar(activity = this)
             initialLoad = false
         }
         presenter.loadPagedWallPapers(pageNumber, pageSize, 0)

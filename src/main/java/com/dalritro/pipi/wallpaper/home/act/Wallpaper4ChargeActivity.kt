@@ -138,7 +138,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
     override fun loadData() {
         super.loadData()
         if (page == 1 && firstLoad) {
-            AppStateManager.showAdOnFirstLoad(activity = this)
+            AppStateManager.showProgressBar(activity = this)
             firstLoad = false
         }
         presenter.loadPagedWallPapers(page, pageSize, 0)

@@ -184,7 +184,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     private fun addHeaderView() {
         if (category?.defaultShow == true) {
             val headerView = LayoutInflater.from(requireContext()).inflate(R.layout.header_home_wallpaper_list, null)
-            headerView.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (AppStateManager.getVipStatus()) View.GONE else View.VISIBLE
+            headerView.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (AppStateManager.hasAnyPrivilege()) View.GONE else View.VISIBLE
             bindHeaderClicks(headerView)
             adapter.addHeaderView(headerView)
         }

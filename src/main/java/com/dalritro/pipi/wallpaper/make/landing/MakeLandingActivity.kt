@@ -130,7 +130,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
     override fun saveWallpaper() {
         val bm = landingBitmap ?: return
         if (PreferenceStore.saveBitmap(bm, pathPrefix, getParameters()?.id + StringDecoder.decodeString(""))) {
-            AppStateManager.trackEvent(StringDecoder.decodeString(""), 1)
+            AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
             presenter2.loadLandingTop()
         } else {
             ToastUtils.showShort(StringDecoder.decodeString(""))
@@ -138,7 +138,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
     }
 
     override fun onDownloadError(position: Int) {
-        AppStateManager.trackEnd()
+        AppStateManager.hideProgressBar()
         ToastUtils.showShort(StringDecoder.decodeString(""))
     }
 
@@ -153,7 +153,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         elementGroupAdapter.setSelectedPosition(0)
         elementGroupAdapter.setNewData(this@MakeLandingActivity.landingBean!!.elementGroup)
         findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementGroupAdapter
-        AppStateManager.trackEnd()
+        AppStateManager.hideProgressBar()
         val firstGroup = this@MakeLandingActivity.landingBean?.elementGroup!![0]
         loadElementGroup(firstGroup, true)
     }
@@ -181,15 +181,15 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
     }
 
     private fun loadElementGroup(group: LandingElementGroupBean, withAnim: Boolean) {
-        AppStateManager.trackEvent(StringDecoder.decodeString(""), 1)
+        AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
         ElementGroupLoader(10, object : ElementContext {
             override fun onDone(result: Int) {
-                AppStateManager.trackEnd()
+                AppStateManager.hideProgressBar()
                 postLandingUpdate(withAnim)
             }
 
             override fun onError(errorCode: Int) {
-                AppStateManager.trackEnd()
+                AppStateManager.hideProgressBar()
                 ToastUtils.showShort(StringDecoder.decodeString(""))
             }
         }).bindGroup(group)

@@ -160,7 +160,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     override fun saveMagicWallpaper() {
         if (sourceBitmap != null) {
             if (PreferenceStore.saveBitmap(sourceBitmap!!, magicFolder, getParameters()?.id.toString() + StringDecoder.decodeString(""))) {
-                AppStateManager.trackEvent(StringDecoder.decodeString(""), 1)
+                AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
                 homePresenter.loadMagicBeans()
             } else {
                 ToastUtils.showShort(StringDecoder.decodeString(""))

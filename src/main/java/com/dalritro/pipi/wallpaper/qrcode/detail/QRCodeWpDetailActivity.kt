@@ -250,7 +250,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             },
             object : AdLoadCallback {
                 override fun onSuccess() {
-                    AppStateManager.recordEvent(StringDecoder.decoder(""), 1)
+                    AppStateManager.showProgressBar(StringDecoder.decoder(""), 1)
 
                     AdPresenter2.Builder(
                         StringDecoder.decoder(""),
@@ -260,11 +260,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                         .enableShowWhenLoaded()
                         .withListener(object : AdListenerAdapter() {
                             override fun onAdLoaded(ad: AdPresenter2) {
-                                AppStateManager.recordAdEvent()
+                                AppStateManager.hideProgressBar()
                             }
 
                             override fun onAdFailed(ad: AdPresenter2) {
-                                AppStateManager.recordAdEvent()
+                                AppStateManager.hideProgressBar()
                                 onAdFunish()
                             }
 

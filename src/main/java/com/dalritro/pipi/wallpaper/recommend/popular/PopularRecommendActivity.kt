@@ -45,7 +45,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         super.initView()
         popularRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        AppStateManager.initConfig(activity = this)
+        AppStateManager.showProgressBar(activity = this)
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(popularRecyclerView)
         popularRecommendClose.setOnClickListener {

@@ -262,7 +262,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     /** 加载 AirPods 样式列表 */
     override fun loadData() {
         super.loadData()
-        AppStateManager.fetchData(activity = this)
+        AppStateManager.showProgressBar(activity = this)
         presenter.loadAirpodsWidgets()
     }
 

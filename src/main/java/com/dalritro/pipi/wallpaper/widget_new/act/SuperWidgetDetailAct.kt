@@ -65,7 +65,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
   private fun resolveVipTip(): String {
     val bean = widgetInfo ?: return ""
     val vipStatus = bean.vipStatus
-    return if (AppStateManager.isVip() || vipStatus == 2) {
+    return if (AppStateManager.hasAnyPrivilege() || vipStatus == 2) {
       StringDecoder.decode("")
     } else if (vipStatus == 0) {
       if (!NewAppWidgetManager.isWidgetAdded()) StringDecoder.decode("") else StringDecoder.decode("")
