@@ -36,7 +36,7 @@ class ThemeDownloadDialog(
 
     // 添加View缓存
     val viewCache = mutableMapOf<Int, View>()
-    override fun onResume() {
+    fun onResume() {
     }
 
     override fun findCachedView(id: Int): View? {
@@ -118,10 +118,10 @@ class ThemeDownloadDialog(
 
         // 初始化Fragment
         fragments.add(ThemeDownloadIconItemFragment().apply {
-            setThemeBean(this@ThemeDownloadDialog.themeBean)
+            themeBean = this@ThemeDownloadDialog.themeBean
         })
         fragments.add(ThemeDownloadWidgetItemFragment().apply {
-            setThemeBean(this@ThemeDownloadDialog.themeBean)
+            themeBean = this@ThemeDownloadDialog.themeBean
         })
         adapter.setFragments(fragments)
     }

@@ -21,9 +21,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     private var isAllSelected = false
 
     private val adapterLazy = lazy {
-        DownLoadIconListAdapter(
-            R.layout.item_download_icon_list_widget, arrayListOf()
-        )
+        DownLoadIconListAdapter()
     }
 
     val iconAdapter: DownLoadIconListAdapter get() = adapterLazy.value
@@ -38,7 +36,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     override fun initData() {
         super.initData()
         themeBean?.apps?.let {
-            iconAdapter.setData(it)
+            iconAdapter.setList(it)
         }
 
     }

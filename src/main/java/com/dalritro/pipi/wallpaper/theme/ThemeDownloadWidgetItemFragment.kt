@@ -32,7 +32,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
             it.coverUrl?.let { urlList.add(ImageItem(it)) }
         }
 
-        widgetAdapter.setData(urlList)
+        widgetAdapter.setList(urlList)
     }
 
     override fun initView() {

@@ -65,7 +65,7 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             )
             XPopup.Builder(mContext)
                 .dismissOnTouchOutside(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext,themeBean))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity,themeBean))
                 .show()
         }
         findViewById<TextView>(R.id.tvSetWidget).setOnClickListener {
@@ -80,7 +80,7 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             )
             XPopup.Builder(mContext)
                 .dismissOnTouchOutside(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext,themeBean,1))
+                .asCustom(ThemeSetIconAndWidgetDialog(mContext as AppCompatActivity,themeBean,1))
                 .show()
         }
     }

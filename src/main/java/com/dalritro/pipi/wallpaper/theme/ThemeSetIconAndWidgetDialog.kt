@@ -25,7 +25,7 @@ class ThemeSetIconAndWidgetDialog(context: AppCompatActivity, themeBean: ThemeBe
 
     private var fragments: MutableList<Fragment> = mutableListOf()
     private var tabTitles: MutableList<String> = mutableListOf()
-    val adapter by lazy { ViewPagerFragmentAdapter(context = context) }
+    val adapter by lazy { ViewPagerFragmentAdapter(context) }
 
     lateinit var mediator: TabLayoutMediator
 
@@ -38,10 +38,10 @@ class ThemeSetIconAndWidgetDialog(context: AppCompatActivity, themeBean: ThemeBe
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         tabTitles.add("${themeBean.widgets?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         fragments.add(ThemeSetIconItemFragment().apply {
-            setTheme(this@ThemeSetIconAndWidgetDialog.themeBean)
+            theme = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
+            themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         adapter.setFragments(fragments)
     }

@@ -50,13 +50,13 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         super.initView()
         wallpaper?.run {
             wpUrl?.let {
-                Glide.with(requireContext()).load(it).intoView(imgPre)
+                Glide.with(requireContext()).load(it).into(imgPre)
             }
         }
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         tvSetWallpaper.setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),

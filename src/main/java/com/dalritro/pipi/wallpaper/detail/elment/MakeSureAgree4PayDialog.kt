@@ -11,13 +11,11 @@ import unnamed.AppLaunchHelper
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.dg4
-import unnamed.zl4
 
 /**
  * 确认支付宝协议弹窗
  */
-class MakeSureAgree4PayDialog(context: Context, zl: zl4<in Int, dg4>) :
+class MakeSureAgree4PayDialog(context: Context, zl: (Int) -> Unit) :
     BaseCenterPopupView(context) {
 
     private var leaveTime: Int = 3
@@ -31,7 +29,7 @@ class MakeSureAgree4PayDialog(context: Context, zl: zl4<in Int, dg4>) :
         leaveTime = if (adConfig == null) 3 else adConfig.alipayRemainTime
     }
 
-    var callback: zl4<in Int, dg4> = zl
+    var callback: (Int) -> Unit = zl
 
     override fun onCreate() {
         super.onCreate()
@@ -129,7 +127,7 @@ class MakeSureAgree4PayDialog(context: Context, zl: zl4<in Int, dg4>) :
             instance.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                state = StringDecoder.decode("")
+                cominghur2 = StringDecoder.decode("")
             )
         )
     }

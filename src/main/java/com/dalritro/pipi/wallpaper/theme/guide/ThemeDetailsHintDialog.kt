@@ -38,7 +38,7 @@ class ThemeDetailsHintDialog(context: Context, var listener: (Boolean) -> Unit) 
             onTutorialClick(it)
         }
 
-        setClickListenerToGroup(findViewById<Group>(R.id.gpAllSelect)) {
+        findViewById<Group>(R.id.gpAllSelect).setClickListenerToGroup {
             onSelectAllClick(it)
         }
     }

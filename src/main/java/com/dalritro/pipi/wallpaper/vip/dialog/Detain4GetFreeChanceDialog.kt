@@ -18,7 +18,7 @@ import unnamed.AdListenerAdapter
 import unnamed.AdPresenter2
 import unnamed.DetainCallback
 import unnamed.EventTracker
-import unnamed.LoadingDialog
+import unnamed.LoadingDialogHelper
 import unnamed.StringDecoder
 
 /**
@@ -35,7 +35,7 @@ class Detain4GetFreeChanceDialog(
 
     private val maxPercent by lazy {
         try {
-            FreeVipConfigManager.instance.getConfig().elementType1PlayCount
+            FreeVipHelper.getAdUnlockCount()
         } catch (e: Exception) {
             4
         }
@@ -93,7 +93,7 @@ class Detain4GetFreeChanceDialog(
      * 显示激励视频广告
      */
     private fun showRewardAd() {
-        LoadingDialog.show()
+        LoadingDialogHelper.show()
         AdPresenter2.Builder(AdTag.AD_44030)
             .enableShowWhenLoaded()
             .withListener(object : AdListenerAdapter() {
@@ -105,12 +105,12 @@ class Detain4GetFreeChanceDialog(
 
                 override fun onAdClosed(presenter: AdPresenter2) {
                     super.onAdClosed(presenter)
-                    LoadingDialog.dismiss()
+                    LoadingDialogHelper.dismiss()
                 }
 
                 override fun onAdFailed(presenter: AdPresenter2) {
                     super.onAdFailed(presenter)
-                    LoadingDialog.dismiss()
+                    LoadingDialogHelper.dismiss()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
