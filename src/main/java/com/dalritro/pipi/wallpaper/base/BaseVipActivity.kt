@@ -25,7 +25,7 @@ abstract class BaseVipActivity : BaseActivity(), VipFlowCallback {
 
     override fun finishVipFlow(barCode: Int) {
         NewUserGiftHelper.showNewUserGift()
-        WallPaperModuleHelper.popupViewRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupReference()?.get()?.dismiss()
         if (eventHelper?.fromPage == StringDecoder.decodeString("")) {
             EventBus.getDefault().post(TextHolder2())
         }

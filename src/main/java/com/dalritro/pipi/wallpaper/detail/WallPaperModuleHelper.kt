@@ -10,7 +10,9 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallpaperType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.lxj.xpopup.core.BasePopupView
 import java.io.File
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -76,6 +78,17 @@ object WallPaperModuleHelper {
             null
         }
     }
+
+    /**
+     * 当前打开的支持作者弹窗：开通 VIP 后由 VIP 页关闭
+     */
+    private var popupViewRef: WeakReference<BasePopupView>? = null
+
+    fun setPopupViewRef(ref: WeakReference<BasePopupView>?) {
+        popupViewRef = ref
+    }
+
+    fun getPopupReference(): WeakReference<BasePopupView>? = popupViewRef
 
     /**
      * 某类壁纸已设置的次数，AllWallpaper 为总次数

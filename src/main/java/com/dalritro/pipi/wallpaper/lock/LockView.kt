@@ -113,9 +113,9 @@ class LockView @JvmOverloads constructor(
     private fun startEventAction(ol: () -> Unit) {
         activity?.let {
             val eventHelper = EventHelper()
-            eventHelper.setBean(wallPaperBean)
-            eventHelper.setActionType(11)
-            eventHelper.setFromPage(StringDecoder.decodeString(""))
+            eventHelper.bean = wallPaperBean
+            eventHelper.actionType = 11
+            eventHelper.fromPage = StringDecoder.decodeString("")
             WallPaperModuleHelper.showSupportAuthorDialog(
                 it, eventHelper
             ) { ol() }

@@ -25,14 +25,13 @@ import unnamed.AdListenerAdapter
 import unnamed.AdPresenter2
 import unnamed.AdShowParams
 import unnamed.AppStateManager
-import unnamed.EnhancedRetainHelper
+import unnamed.BackSceneClickHelper
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
 import unnamed.PayCallback
 import unnamed.PayDialogController
 import unnamed.PayResultListener
 import unnamed.StringDecoder
-import unnamed.UserConfigManager
 
 class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
 
@@ -102,7 +101,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         AppStateManager.hideProgressBar(this)
     }
 
-    var enhancedRetainHelper: EnhancedRetainHelper = EnhancedRetainHelper(this)
+    var enhancedRetainHelper: BackSceneClickHelper = BackSceneClickHelper(this)
 
     companion object {
         fun start(context: Context, helper: EventHelper) {
@@ -135,7 +134,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         )
 
         if (PayManager.isSubscriptionProduct(bean)) {
-            aliPayHelper.pendingOrder(bean)
+            aliPayHelper.prepareSubscription(bean)
         }
 
         PayDialogController(this,bean).apply {
@@ -177,7 +176,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
 
         NewUserGiftHelper.showNewUserGift()
 
-        WallPaperModuleHelper.getPopupReference()?.get()?.想想想想畅想()
+        WallPaperModuleHelper.getPopupReference()?.get()?.dismiss()
 
         // 延迟关闭页面
         delayClose()
@@ -211,7 +210,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         }
 
         vipProductView.setOpenVipCallback { bean ->
-            enhancedRetainHelper.resetHelper()
+            enhancedRetainHelper.markDetained()
             EventTracker.trackEvent(
                 eventName = defString,
                 prop = EventTracker.buildEventJson(
@@ -224,7 +223,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                      BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
-            if (UserConfigManager.isFirstDay && !AppStateManager.isUserLoggedIn()) {
+            if (AppStateManager.isFirstDay() && !AppStateManager.isUserLoggedIn()) {
                 XPopup.Builder(this@GrantVipForLaunchAct).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                     .asCustom(LoginDialog(this@GrantVipForLaunchAct).setOnAgreementClick {
                         pay(bean)
@@ -241,8 +240,8 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         loadLaunchAd()
 
         aliPayHelper.apply {
-            init(BaseVipActivity.eventHelper)
-            setOnFinish {
+            setEventHelper(BaseVipActivity.eventHelper)
+            setOnCloseCallback {
                 super.onBackPressed()
                 endResultWithWallpapers()
             }
@@ -271,7 +270,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         if (backExecuted) {
             return
         }
-        enhancedRetainHelper.showCloseBackSuccess(BaseVipActivity.eventHelper) {
+        enhancedRetainHelper.handleCloseClick(BaseVipActivity.eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> {
                     closeActivity()
@@ -289,7 +288,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     override fun onDestroy() {
         super.onDestroy()
         vipProductView?.clearState()
-        aliPayHelper.onDestroy()
+        aliPayHelper.release()
     }
 
 }

@@ -30,7 +30,7 @@ class PayFailedDialog(
                 eventName = eventHelper?.eventName ?: ""
             }
             if (!TextUtils.isEmpty(eventHelper?.activityType ?: "")) {
-                cominghur = eventHelper?.activityType ?: ""
+                activityType = eventHelper?.activityType ?: ""
             }
         }
     }

@@ -26,7 +26,7 @@ class PaySuccessfulDialog(context: Context, var callBack: Callback2<Int>, var vi
                 eventName = eventHelper?.eventName ?: ""
             }
             if (!TextUtils.isEmpty(eventHelper?.activityType ?: "")) {
-                cominghur = eventHelper?.activityType ?: ""
+                activityType = eventHelper?.activityType ?: ""
             }
         }
     }

@@ -13,18 +13,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.BaseViewHelper
-import unnamed.je
-import unnamed.u60f3u60f3u60f3u7545u8f6cu60f3u60f3u8f6cu8f6c
-import unnamed.ue
-import unnamed.w5
-import unnamed.we0
 
 class ThemeDetailHeaderView(context: AppCompatActivity, rootView: View, themeBean: ThemeBean) : BaseViewHelper() {
     private var themeBean: ThemeBean = themeBean
@@ -33,12 +33,12 @@ class ThemeDetailHeaderView(context: AppCompatActivity, rootView: View, themeBea
 
     private var activity: AppCompatActivity = context
 
-    private val exoPlayer: je by lazy {
-        val videoPlayer = je.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(activity)
-            .想想想想畅转转玩玩转()
+    private val exoPlayer: ExoPlayer by lazy {
+        val videoPlayer = ExoPlayer.Builder(activity)
+            .build()
         videoPlayer.setRepeatMode(1)
-        videoPlayer.转玩转转畅玩想畅(true)
-        videoPlayer.畅转转想转畅想玩想畅(0f)
+        videoPlayer.playWhenReady = true
+        videoPlayer.volume = 0f
         return@lazy videoPlayer
     }
 
@@ -93,17 +93,17 @@ class ThemeDetailHeaderView(context: AppCompatActivity, rootView: View, themeBea
 
             })
 
-        exoPlayer.想转玩玩玩转转玩转(object : Player.u60f3u7545u7545u7545u8f6c {
-            override fun 玩想想想玩玩想想(videoSize: we0) {
-                super.玩想想想玩玩想想(videoSize)
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                super.onVideoSizeChanged(videoSize)
                 val textureView: TextureView? = rootView.findViewById(R.id.playerView)
                 if (textureView != null) {
                     applyVideoTransform(
                         textureView,
                         textureView.measuredWidth.toFloat(),
                         textureView.measuredHeight.toFloat(),
-                        videoSize.玩想想玩畅转.toFloat(),
-                        videoSize.转畅玩玩想想玩畅.toFloat()
+                        videoSize.width.toFloat(),
+                        videoSize.height.toFloat()
                     )
                 }
             }
@@ -111,21 +111,21 @@ class ThemeDetailHeaderView(context: AppCompatActivity, rootView: View, themeBea
     }
 
     override fun initData() {
-        val carousels = themeBean.getCarousels()
+        val carousels = themeBean.carousels
         if (null != carousels) {
-            adapter.玩畅玩玩畅畅玩想(carousels)
-            indexAdapter.玩畅玩玩畅畅玩想(carousels)
+            adapter.setList(carousels)
+            indexAdapter.setList(carousels)
         }
     }
 
     override fun initViews() {
-        exoPlayer.畅转玩想转畅转想玩玩(rootView.findViewById<TextureView>(R.id.playerView))
+        exoPlayer.setVideoTextureView(rootView.findViewById<TextureView>(R.id.playerView))
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList))
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).layoutManager =
             LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).adapter = adapter
-        adapter.转想想畅畅畅玩().转想想畅畅(3)
+        adapter.loadMoreModule.preLoadNumber = 3
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).layoutManager = LinearLayoutManager(activity,RecyclerView.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).adapter = indexAdapter
     }
@@ -148,13 +148,13 @@ class ThemeDetailHeaderView(context: AppCompatActivity, rootView: View, themeBea
 
     inner class Adapter :
         BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list),
-        w5 {
+        LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: PreImgBean) {
-            u60f3u60f3u60f3u7545u8f6cu60f3u60f3u8f6cu8f6c.转想畅转想想想(
-                畅转畅转想想转玩()
+            Glide.with(
+                context
             )
-                .load(item.getUrl())
-                .玩畅想想(
+                .load(item.url)
+                .into(
                     holder.itemView.findViewById<ImageView>(
                         R.id.imgPreView
                     )
@@ -214,33 +214,33 @@ class ThemeDetailHeaderView(context: AppCompatActivity, rootView: View, themeBea
     }
 
     fun showWallpaper(wallpaperBean: ThemeWallpaperBean) {
-        val wpType = wallpaperBean.getWpType()
-        val wpUrl = wallpaperBean.getWpUrl()
+        val wpType = wallpaperBean.wpType
+        val wpUrl = wallpaperBean.wpUrl
         if (0 == wpType) {
             rootView.findViewById<TextureView>(R.id.playerView).visibility = View.VISIBLE
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.GONE
-            val mediaItem: ue = ue.想畅畅畅转(wpUrl)
-            exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
+            val mediaItem: MediaItem = MediaItem.fromUri(wpUrl)
+            exoPlayer.setMediaItem(mediaItem)
             exoPlayer.prepare()
             exoPlayer.play()
         } else {
             exoPlayer.pause()
             rootView.findViewById<TextureView>(R.id.playerView).visibility = View.GONE
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.VISIBLE
-            if (wallpaperBean.isCustom()) {
-                u60f3u60f3u60f3u7545u8f6cu60f3u60f3u8f6cu8f6c.转玩畅转玩玩玩玩(
+            if (wallpaperBean.isCustom) {
+                Glide.with(
                     activity
                 )
-                    .玩玩玩畅转想想想转玩(Uri.parse(wpUrl))
-                    .玩畅想想(
+                    .load(Uri.parse(wpUrl))
+                    .into(
                         rootView.findViewById<ImageView>(R.id.imgStatic)
                     )
             } else {
-                u60f3u60f3u60f3u7545u8f6cu60f3u60f3u8f6cu8f6c.转玩畅转玩玩玩玩(
+                Glide.with(
                     activity
                 )
                     .load(wpUrl)
-                    .玩畅想想(
+                    .into(
                         rootView.findViewById<ImageView>(R.id.imgStatic)
                     )
             }

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import unnamed.AppContext
+import unnamed.AppConfig
 import unnamed.EventTracker
 import unnamed.EventReporter8
 import unnamed.Callback2
@@ -52,7 +52,7 @@ class SubscriptionRuleDialog(
     override fun onShow() {
         super.onShow()
         EventReporter8.reportEvent(
-            AppContext.userId, dialogParams.getVipProduct().showGoodsId,
+            AppConfig.userId, dialogParams.getVipProduct().showGoodsId ?: "",
             StringDecoder.decodeString(""),
             StringDecoder.decodeString("")
         )
@@ -117,7 +117,7 @@ class SubscriptionRuleDialog(
 
         findViewById<TextView>(R.id.tvAgree).setOnClickListener {
             EventReporter8.reportEvent(
-                AppContext.userId, dialogParams.getVipProduct().showGoodsId,
+                AppConfig.userId, dialogParams.getVipProduct().showGoodsId ?: "",
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString("")
             )
