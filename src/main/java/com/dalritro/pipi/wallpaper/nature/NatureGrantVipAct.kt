@@ -82,7 +82,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         findViewById<TextView>(R.id.tvVipRenew).visibility =
             if (isSubscription) View.VISIBLE else View.GONE
 
-        payTypeHelper.bindProduct(bean)
+        payTypeHelper.setProduct(bean)
     }
 
     /**
@@ -126,7 +126,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     private fun getSelectedPayType(): PayType {
         return try {
-            payTypeHelper.getPayType()
+            payTypeHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }

@@ -128,8 +128,8 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                  defString,
                  defString,
                  bean.showGoodsName.toString(),
-                 payType.code,
-                 BaseVipActivity.eventHelper?.fromPage ?: ""
+                 cominghur6 = payType.code,
+                 cominghur7 = BaseVipActivity.eventHelper?.fromPage ?: ""
             )
         )
 
@@ -219,8 +219,8 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                      defString,
                      defString,
                      bean.showGoodsName.toString(),
-                     vipProductView.payType.code,
-                     BaseVipActivity.eventHelper?.fromPage ?: ""
+                     cominghur6 = vipProductView.payType.code,
+                     cominghur7 = BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
             if (AppStateManager.isFirstDay() && !AppStateManager.isUserLoggedIn()) {

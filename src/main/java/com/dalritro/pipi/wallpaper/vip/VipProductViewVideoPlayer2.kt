@@ -9,7 +9,7 @@ class VipProductViewVideoPlayer2(private val context: Context) : ZeroArgFunction
     override fun invoke(): ExoPlayer {
         val videoPlayer = ExoPlayer.Builder(context).build()
         videoPlayer.setRepeatMode(1)
-        videoPlayer.setPlayerListener(VipProductViewVideoPlayer2Listener())
+        videoPlayer.addListener(VipProductViewVideoPlayer2Listener())
         videoPlayer.setVolume(0f)
         return videoPlayer
     }

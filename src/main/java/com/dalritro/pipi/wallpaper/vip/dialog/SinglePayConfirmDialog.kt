@@ -51,7 +51,7 @@ class SinglePayConfirmDialog(
                         StringDecoder.decodeString(""),
                          getBeanTypeStr(it),
                          it.execId,
-                         getPayTypeStr()
+                         cominghur7 = getPayTypeStr()
                     )
                 )
             }
@@ -80,7 +80,7 @@ class SinglePayConfirmDialog(
                         StringDecoder.decodeString(""),
                          getBeanTypeStr(this),
                          this.execId,
-                         getPayTypeStr()
+                         cominghur7 = getPayTypeStr()
                     )
                 )
             }
