@@ -76,7 +76,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {}
     override fun onActivityDestroyed(activity: Activity) {
         if (isTargetActivity(activity)) {
-            AppStateManager.resetMainBodyType()
+            AppStateManager.setPendingRefresh(false)
         }
     }
 

@@ -79,7 +79,7 @@ class MainPopHelper(var activity: MainActivity) {
             try {
                 val firstFragment = activity.getFragmentList()[0]
                 if (firstFragment is MainFragment && !AppStateManager.isWelcomeShown()) {
-                    val tabType = AppStateManager.getUserType()
+                    val tabType = AppStateManager.getUserSex()
                     if (tabType == 2 && AppStateManager.isMatchingCode(316)) {
                         val dialog = GuideWallpaperSubjectDialog(
                             activity,

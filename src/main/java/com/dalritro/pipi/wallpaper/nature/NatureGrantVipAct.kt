@@ -263,7 +263,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         findViewById<TextView>(R.id.tv_no_vip_tip).visibility =
             if (AppStateManager.hasAnyPrivilege()) View.GONE else View.VISIBLE
-        AppStateManager.setMainBodyType()
+        AppStateManager.markPendingRefresh()
 
         restoreUserInfo()
 

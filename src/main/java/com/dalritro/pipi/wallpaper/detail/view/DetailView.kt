@@ -308,8 +308,8 @@ class DetailView : BaseView() {
                             PetSource.detailSource()
                         )
                         record.categoryId = DetailPresenter.currentCategory()?.id.toString()
-                        record.userStatus = AppStateManager.userStatus().toString()
-                        record.userGroup = AppStateManager.userGroup().toString()
+                        record.userStatus = AppStateManager.getFirstDayFlag().toString()
+                        record.userGroup = AppStateManager.getUserSex().toString()
                         EventReporter5.report(record)
                     } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
                         EventTracker.trackEvent(

@@ -111,7 +111,7 @@ class GenderDialog(
     }
 
     override fun onRequestSuccess(response: JSONObject?) {
-        AppStateManager.mainBodyType()
+        AppStateManager.markPendingRefresh()
         if (selectedGender == 1) {
             listener?.onGenderSelected(StringDecoder.decodeString(""))
         } else {
