@@ -308,8 +308,8 @@ class DetailView : BaseView() {
                             PetSource.detailSource()
                         )
                         record.categoryId = DetailPresenter.currentCategory()?.id.toString()
-                        record.userStatus = AppStateManager.userStatus().toString()
-                        record.userGroup = AppStateManager.userGroup().toString()
+                        record.userStatus = AppStateManager.getFirstDayFlag().toString()
+                        record.userGroup = AppStateManager.getUserSex().toString()
                         EventReporter5.report(record)
                     } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
                         EventTracker.trackEvent(
@@ -624,7 +624,7 @@ class DetailView : BaseView() {
         if (wallpaperType != 0) return
         val wallPaperModuleHelper = WallPaperModuleHelper
         if (wallPaperModuleHelper.getSetCount(WallpaperEnumType.VideoWallpaper) > 0
-            && wallPaperModuleHelper.getTotalSetCount() > 0
+            && wallPaperModuleHelper.getSetCount(WallpaperEnumType.AllWallpaper) > 0
         ) {
             if (!GuideSetMultiWallpaperDialog.helper.isShown && !AppStateManager.isUserLoggedIn()) {
                 GuideSetMultiWallpaperDialog.helper.show(activity) {
