@@ -66,7 +66,7 @@ class DayRecommendPresenterView(val context: Context, val view: View) : WallPape
                 WallPaperListPosition((data as ArrayList<WallPaperBean>), position),
                 pageTag = PageTag.DAY_RECOMMEND
             )
-            WallPaperModuleHelper.reportClick(
+            WallPaperModuleHelper.reportWallpaperAction(
                 4, (data[position]).id
             )
         }

@@ -259,7 +259,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
                         pageTag = PageTag.UNKNOWN,
                         categoryBean = category
                     )
-                    WallPaperModuleHelper.reportWallpaperSet(4, itemList[pos].id)
+                    WallPaperModuleHelper.reportWallpaperAction(4, itemList[pos].id)
                 }
 
                 else -> {

@@ -12,6 +12,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.EventTracker
+import unnamed.StringDecoder
 
 /**
  * 壁纸模块公共方法：文件路径、设置动态/静态壁纸、声音开关
@@ -73,6 +75,16 @@ object WallPaperModuleHelper {
         } catch (e: Exception) {
             null
         }
+    }
+
+    /**
+     * 上报用户对一张壁纸的行为（[behaviorType] 4：从列表打开详情）
+     */
+    fun reportWallpaperAction(behaviorType: Int, wallpaperId: Int) {
+        EventTracker.trackEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEventJson(behaviorType.toString(), wallpaperId.toString())
+        )
     }
 
     /**

@@ -137,7 +137,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
 
-            WallPaperModuleHelper.reportSetEvent(
+            WallPaperModuleHelper.reportWallpaperAction(
                 4, (list[position]).id
             )
         }

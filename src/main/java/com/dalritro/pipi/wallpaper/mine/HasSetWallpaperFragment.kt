@@ -131,7 +131,7 @@ class HasSetWallpaperFragment :
                 pageTag = PageTag.MINE,
                 categoryId = categoryId
             )
-            WallPaperModuleHelper.reportSetEvent(
+            WallPaperModuleHelper.reportWallpaperAction(
                 4,
                 data[position].id
             )

@@ -136,7 +136,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView2 {
                 pos,
                 pageTag = PageTag.MINE
             )
-            WallPaperModuleHelper.reportSetEvent(0x4, list[position].id)
+            WallPaperModuleHelper.reportWallpaperAction(0x4, list[position].id)
         }
 
         adapter.loadMoreModule.setOnLoadMoreListener {

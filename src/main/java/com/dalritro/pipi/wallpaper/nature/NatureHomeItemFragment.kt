@@ -199,7 +199,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
                     categoryBean = category,
                     wallPaperType = listType
                 )
-                WallPaperModuleHelper.reportWallpaperEvent(4, dataList[position].id)
+                WallPaperModuleHelper.reportWallpaperAction(4, dataList[position].id)
             }
 
             6 -> {

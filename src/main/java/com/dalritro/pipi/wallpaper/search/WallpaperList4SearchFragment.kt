@@ -167,7 +167,7 @@ class WallpaperList4SearchFragment : BaseFragment(),
                 pageTag = PageTag.SEARCH,
                 channelId = channelId
             )
-            WallPaperModuleHelper.reportEvent(4, dataList[pos].id)
+            WallPaperModuleHelper.reportWallpaperAction(4, dataList[pos].id)
         }
 
         adapter?.loadMoreModule?.setOnLoadMoreListener {

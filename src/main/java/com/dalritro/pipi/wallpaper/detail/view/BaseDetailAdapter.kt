@@ -954,7 +954,7 @@ abstract class BaseDetailAdapter(
         record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
         val pageIds: IntArray? =
-            if (activity is DetailActivity) (activity as DetailActivity).getPageIds() else null
+            if (activity is DetailActivity) (activity as DetailActivity).pageIds else null
         val b = pageIds != null && pageIds.contains(0)
         if (canShowAdOrSetForFullscreen() && !b) {
             run {

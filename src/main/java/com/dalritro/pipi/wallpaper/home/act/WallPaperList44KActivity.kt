@@ -76,7 +76,7 @@ class WallPaperList44KActivity : BaseActivity(), PictureListView {
             WallPaperListPosition(data, i),
             pageTag = PageTag.UNKNOWN
         )
-        WallPaperModuleHelper.reportSetEvent(4, data[i].id)
+        WallPaperModuleHelper.reportWallpaperAction(4, data[i].id)
     }
 
     private fun getEmptyText(): String {

@@ -171,7 +171,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
         )
         val list = adapter.data as ArrayList<WallPaperBean>
         DetailPresenter.startDetail(this, WallPaperListPosition(list, pos), pageTag = PageTag.SUBJECT_DETAIL_LIST)
-        WallPaperModuleHelper.reportSetEvent(4, list[pos].id)
+        WallPaperModuleHelper.reportWallpaperAction(4, list[pos].id)
     }
 
 

@@ -225,7 +225,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
         val dataList = adapter.data as ArrayList<WallPaperBean>
         val wallpaperPosition = WallPaperListPosition(dataList, position)
         DetailPresenter.startDetail(activity, wallpaperPosition, pageTag = PageTag.CHARGE_ANIM)
-        WallPaperModuleHelper.reportOpenEvent(4, dataList[position].id)
+        WallPaperModuleHelper.reportWallpaperAction(4, dataList[position].id)
     }
 
     private fun loadNextPage(activity: Wallpaper4ChargeActivity) {

@@ -452,7 +452,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
                 val tempData = buildPreviewState(infos, position)
                 EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", wallPaperBean.id.toString(), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
                 DetailPresenter.startDetail(requireContext(), tempData, pageTag = PageTag.MAIN, categoryBean = category, wallPaperType = tabType)
-                WallPaperModuleHelper.reportAction(4, infos[position].id)
+                WallPaperModuleHelper.reportWallpaperAction(4, infos[position].id)
             }
 
             5 -> {
