@@ -95,7 +95,7 @@ class NatureHomeFragment : BaseFragment(), AvatarView {
         tvTab.typeface = Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL)
     }
 
-    override fun bindCategories(categories: ArrayList<CategoryBean>) {
+    override fun showCategories(categories: ArrayList<CategoryBean>) {
         var selectedIndex = 0
         for (i in categories.indices) {
             val category = categories[i]
@@ -121,7 +121,7 @@ class NatureHomeFragment : BaseFragment(), AvatarView {
         }
     }
 
-    override fun onRequestFailed(error: Int) {
+    override fun showNetError(error: Int) {
     }
 
     override fun onDestroy() {

@@ -9,12 +9,11 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.ZeroArgFunction
-import unnamed.dg4
 
 class MakeSure4UseMulticlassWallpaperDialog(
     var activity: Activity,
-    var closeCallBack: ZeroArgFunction<dg4>,
-    var useCallback: ZeroArgFunction<dg4>
+    var closeCallBack: ZeroArgFunction<Unit>,
+    var useCallback: ZeroArgFunction<Unit>
 ) :
 
     BaseCenterPopupView(activity) {
@@ -46,7 +45,7 @@ class MakeSure4UseMulticlassWallpaperDialog(
     }
 
     companion object Launcher {
-        fun show(activity: Activity, closeCallBack: ZeroArgFunction<dg4>, useCallback: ZeroArgFunction<dg4>) {
+        fun show(activity: Activity, closeCallBack: ZeroArgFunction<Unit>, useCallback: ZeroArgFunction<Unit>) {
             XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)

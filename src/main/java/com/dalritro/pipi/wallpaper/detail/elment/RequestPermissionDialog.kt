@@ -7,7 +7,6 @@ import android.os.Build
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.ResultCallback
 import unnamed.StringDecoder
 
 class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myContext) {
@@ -18,6 +17,7 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
         super.onCreate()
 
         popupImplView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
+            dialogCallBack?.onCancel()
             dismiss()
         }
         popupImplView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
@@ -40,6 +40,7 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
                 )
             }
             myContext.startActivity(intent)
+            dialogCallBack?.onConfirm()
             // 关闭当前弹窗
             dismiss()
 
@@ -47,9 +48,9 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
 
     }
 
-    var dialogCallBack: ResultCallback<String>? = null
+    var dialogCallBack: PermissionDialogCallback? = null
 
-    fun withDialogCallBack(callback: ResultCallback<String>?) = apply { dialogCallBack = callback }
+    fun withDialogCallBack(callback: PermissionDialogCallback?) = apply { dialogCallBack = callback }
 
 
 }

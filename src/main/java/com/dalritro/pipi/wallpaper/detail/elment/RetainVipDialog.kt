@@ -56,7 +56,7 @@ class RetainVipDialog(var activity: Activity, var callback: RetainCallback) : Ba
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                scene_name = StringDecoder.decodeString("")
+                StringDecoder.decodeString("")
             )
         )
     }

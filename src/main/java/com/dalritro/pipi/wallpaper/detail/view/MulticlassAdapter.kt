@@ -32,7 +32,7 @@ class MulticlassAdapter :
         } else {
             clAdd.visibility = View.GONE
             Glide.with(context).load(bean.reSizeImg)
-                .intoImageView(holder.itemView.findViewById<ImageView>(R.id.imgCover))
+                .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         }
 
         holders[holder.layoutPosition] =
