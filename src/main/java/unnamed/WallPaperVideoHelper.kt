@@ -12,7 +12,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -32,13 +35,13 @@ class WallPaperVideoHelper {
 
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
 
-    private var player: je? = null
+    private var player: ExoPlayer? = null
 
     private var currentBean: WallPaperBean? = null
 
     private var adapter: BaseDetailAdapter? = null
 
-    private var holderMap = HashMap<Int, WallPaperItem>()
+    var holderMap = HashMap<Int, WallPaperItem>()
 
     private var source: String? = ""
 
@@ -78,7 +81,7 @@ class WallPaperVideoHelper {
     private fun initPlayer() {
         if (null == context) return
         player ?: let {
-            player = unnamed.Builder(context!!).build().also {
+            player = ExoPlayer.Builder(context!!).build().also {
                 it.setRepeatMode(Player.REPEAT_MODE_ONE)
                 it.addListener(object : Player.Listener {
                     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -89,7 +92,7 @@ class WallPaperVideoHelper {
                     override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
                         super.onPlaybackParametersChanged(playbackParameters)
                         Tag.log(
-                            StringDecoder.decodeString("") + playbackParameters.转畅玩玩想想玩畅 + StringDecoder.decodeString("") + playbackParameters.玩想想玩畅转
+                            StringDecoder.decodeString("") + playbackParameters.speed + StringDecoder.decodeString("") + playbackParameters.pitch
                         )
                     }
 
@@ -131,33 +134,33 @@ class WallPaperVideoHelper {
                                             layoutManager.findFirstCompletelyVisibleItemPosition()
                                         if (holderMap.containsKey(currentPos).not()) return
                                         val item = holderMap[currentPos]
-                                        val holder = item?.getHolder()
+                                        val holder = item?.holder
                                         holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)
                                             ?.visibility = View.GONE
                                         holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)
                                             ?.visibility = View.GONE
                                         item?.let {
-                                            it.getWallPaperBean()?.let { data ->
+                                            it.wallPaper?.let { data ->
 
-                                                if (currentBean != null && currentBean?.getId() == data.getId()
+                                                if (currentBean != null && currentBean?.id == data.id
                                                 ) {
                                                 } else {
                                                     val currentTime = System.currentTimeMillis()
-                                                    data.setStartPlayTime(currentTime)
+                                                    data.startPlayTime = currentTime
                                                     currentBean = data
                                                     Tag.log(
-                                                        StringDecoder.decodeString("") + currentBean?.getId() + StringDecoder.decodeString("") + currentTime,
+                                                        StringDecoder.decodeString("") + currentBean?.id + StringDecoder.decodeString("") + currentTime,
                                                         StringDecoder.decodeString("")
                                                     )
                                                 }
 
                                                 val properties = EventTracker.buildEventJson(
-                                                    event = StringDecoder.decodeString(""),
-                                                    actionSubType = StringDecoder.decodeString(
+                                                    StringDecoder.decodeString(""),
+                                                    StringDecoder.decodeString(
                                                         ""
                                                     ),
-                                                    searchKey = StringDecoder.decodeString(""),
-                                                    wallpaperId = data.getId().toString(),
+                                                    StringDecoder.decodeString(""),
+                                                    data.id.toString(),
                                                 )
                                                 EventTracker.trackEvent(
                                                     StringDecoder.decodeString(""),
@@ -181,33 +184,28 @@ class WallPaperVideoHelper {
     fun reportPlayEnd() {
         if (null == currentBean) return
         val stopTime = System.currentTimeMillis()
-        val startTime = currentBean?.getStartPlayTime() ?: 0L
+        val startTime = currentBean?.startPlayTime ?: 0L
         if (startTime != 0L && stopTime > startTime) {
             val value = stopTime - startTime
             Tag.log(
-                StringDecoder.decodeString("") + currentBean?.getId() + StringDecoder.decodeString("") + value,
+                StringDecoder.decodeString("") + currentBean?.id + StringDecoder.decodeString("") + value,
                 StringDecoder.decodeString("")
             )
             val properties = EventTracker.buildEventJson(
-                event = StringDecoder.decodeString(""),
-                actionSubType = StringDecoder.decodeString("") ,
-                position = StringDecoder.decodeString(""),
-                searchKey = StringDecoder.decodeString(""),
-                duration = value.toString(),
-                wallpaperId = currentBean?.getId().toString(),
-                sex = AppStateManager.getUserSex(),
-                source = source ?: ""
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString("") ,
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                value.toString(),
+                currentBean?.id.toString(),
+                AppStateManager.getUserSex(),
+                source ?: ""
             )
             EventTracker.trackEvent(StringDecoder.decodeString(""), properties)
         }
         currentBean = null
     }
 
-    fun setHolderMap(holderMap: HashMap<Int, WallPaperItem>) {
-        this.holderMap = holderMap
-    }
-
-    fun getHolderMap(): HashMap<Int, WallPaperItem> = holderMap
 
     fun getCurrentBean(): WallPaperBean? = currentBean
 
@@ -223,7 +221,7 @@ class WallPaperVideoHelper {
         player?.setVolume(0f)
     }
 
-    fun getPlayer(): je? = player
+    fun getPlayer(): ExoPlayer? = player
 
     fun unmute() {
         player?.setVolume(1f)
@@ -264,7 +262,7 @@ class WallPaperVideoHelper {
     }
 
     fun getAdapter(): BaseDetailAdapter? = adapter
-    fun setPlayer(player: je?) {
+    fun setPlayer(player: ExoPlayer?) {
         this.player = player
     }
 
@@ -275,26 +273,26 @@ class WallPaperVideoHelper {
         val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
         val currentPos = layoutManager.findFirstCompletelyVisibleItemPosition()
         if (holderMap.containsKey(currentPos - 1)) {
-            holderMap[currentPos - 1]?.getHolder()?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility =
+            holderMap[currentPos - 1]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility =
                 View.VISIBLE
-            holderMap[currentPos - 1]?.getHolder()?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.visibility =
+            holderMap[currentPos - 1]?.holder?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.visibility =
                 View.GONE
-            holderMap[currentPos - 1]?.getHolder()?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
+            holderMap[currentPos - 1]?.holder?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
                 ?.removeAllViews()
         }
         if (holderMap.containsKey(currentPos + 1)) {
-            holderMap[currentPos + 1]?.getHolder()?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility =
+            holderMap[currentPos + 1]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility =
                 View.VISIBLE
-            holderMap[currentPos + 1]?.getHolder()?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.visibility =
+            holderMap[currentPos + 1]?.holder?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)?.visibility =
                 View.GONE
-            holderMap[currentPos + 1]?.getHolder()?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
+            holderMap[currentPos + 1]?.holder?.itemView?.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
                 ?.removeAllViews()
         }
         Tag.log(StringDecoder.decodeString(""))
         if (holderMap.containsKey(currentPos)) {
             val item = holderMap[currentPos]
-            val holder = item?.getHolder() ?: return
-            val wallPaper = item?.getWallPaperBean() ?: return
+            val holder = item?.holder ?: return
+            val wallPaper = item?.wallPaper ?: return
             if (AppStateManager.isMatchingCode(227)) {
                 holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper)
                     .startBoom()
@@ -315,7 +313,7 @@ class WallPaperVideoHelper {
                     StringDecoder.decodeString("") + wallPaper.getDesigner()
                 )
                 if (holderMap.containsKey(currentPos)) {
-                    holderMap[currentPos]?.getHolder()?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility =
+                    holderMap[currentPos]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility =
                         View.VISIBLE
                     holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility =
                         View.VISIBLE

@@ -41,7 +41,7 @@ object WallpaperPageController {
                     EventTracker.trackEvent(StringDecoder.decodeString(""),
                         EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                            mediaId = userSourceMaterial?.mediaID.toString()))
+                            cominghur4 = userSourceMaterial?.mediaID.toString()))
                     wallPapers.addAll(userSourceMaterial!!.wps)
                 } else {
                     sendRequest(WallpaperPageController)

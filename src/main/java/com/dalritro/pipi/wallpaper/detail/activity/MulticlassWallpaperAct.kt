@@ -240,7 +240,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            contents = StringDecoder.decodeString("")
+                            cominghur4 = StringDecoder.decodeString("")
                         ))
             openWallpaperList(MulticlassWallpaperListAct.PostType.COL)
         }
@@ -253,7 +253,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            contents = StringDecoder.decodeString("")
+                            cominghur4 = StringDecoder.decodeString("")
                         ))
             openWallpaperList(MulticlassWallpaperListAct.PostType.DOWNLOAD)
         }
@@ -266,7 +266,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            contents = StringDecoder.decodeString("")
+                            cominghur4 = StringDecoder.decodeString("")
                         ))
             openWallpaperList(MulticlassWallpaperListAct.PostType.HISTORY)
         }
@@ -670,7 +670,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     .buildEventJson(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        actionType = StringDecoder.decodeString(""))
+                        cominghur2 = StringDecoder.decodeString(""))
             )
     }
 

@@ -105,11 +105,11 @@ class DownloadSuccessHintDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                action = StringDecoder.decode(""),
-                categoryBean = DetailPresenter.currentCategory()?.name ?: "",
-                wallPaperId = (wallPaperBean?.id ?: "").toString(),
-                sex = AppStateManager.getUserSex(),
-                message = when (belongType) {
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = DetailPresenter.currentCategory()?.name ?: "",
+                cominghur4 = (wallPaperBean?.id ?: "").toString(),
+                cominghur5 = AppStateManager.getUserSex(),
+                cominghur7 = when (belongType) {
                     0 -> {
                         StringDecoder.decode("")
                     }

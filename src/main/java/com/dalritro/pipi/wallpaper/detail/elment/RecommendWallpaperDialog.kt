@@ -49,10 +49,10 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    source_page = StringDecoder.decodeString(""),
-                    page_type = StringDecoder.decodeString(""),
-                    position = StringDecoder.decodeString(""),
-                    element_info = StringDecoder.decodeString("")
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString("")
                 )
             )
             dismiss()
@@ -116,11 +116,11 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
                     EventTracker.buildEventJson(
-                        source_page = StringDecoder.decodeString(""),
-                        page_type = StringDecoder.decodeString(""),
-                        position = StringDecoder.decodeString(""),
-                        element_info = StringDecoder.decodeString(""),
-                        wallpaper_id = bean.id.toString()
+                        cominghur = StringDecoder.decodeString(""),
+                        cominghur1 = StringDecoder.decodeString(""),
+                        cominghur2 = StringDecoder.decodeString(""),
+                        cominghur3 = StringDecoder.decodeString(""),
+                        cominghur4 = bean.id.toString()
                     )
                 )
                 if (MulticlassWallpaperAct.isAddAllowed(1)) {
@@ -144,9 +144,9 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                source_page = StringDecoder.decodeString(""),
-                page_type = StringDecoder.decodeString(""),
-                element_info = StringDecoder.decodeString("")
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
     }

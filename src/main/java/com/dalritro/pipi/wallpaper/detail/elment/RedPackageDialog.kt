@@ -29,9 +29,9 @@ class RedPackageDialog(context: Context, mainCallback: RedPackageListener? = nul
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                source_page = StringDecoder.decodeString(""),
-                page_type = StringDecoder.decodeString(""),
-                element_info = StringDecoder.decodeString("")
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
         findViewById<TextView>(R.id.tvPrice).setText(redPackage?.amount ?: "")
@@ -51,10 +51,10 @@ class RedPackageDialog(context: Context, mainCallback: RedPackageListener? = nul
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                source_page = StringDecoder.decodeString(""),
-                page_type = StringDecoder.decodeString(""),
-                position = StringDecoder.decodeString(""),
-                element_info = StringDecoder.decodeString("")
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString("")
             )
         )
         dismiss()
@@ -68,10 +68,10 @@ class RedPackageDialog(context: Context, mainCallback: RedPackageListener? = nul
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                source_page = StringDecoder.decodeString(""),
-                page_type = StringDecoder.decodeString(""),
-                position = StringDecoder.decodeString(""),
-                element_info = StringDecoder.decodeString("")
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString("")
             )
         )
         showOpenState()
@@ -99,10 +99,10 @@ class RedPackageDialog(context: Context, mainCallback: RedPackageListener? = nul
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                source_page = StringDecoder.decodeString(""),
-                page_type = StringDecoder.decodeString(""),
-                position = StringDecoder.decodeString(""),
-                element_info = StringDecoder.decodeString("")
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString("")
             )
         )
         // Using the red package closes the dialog without notifying the close callback

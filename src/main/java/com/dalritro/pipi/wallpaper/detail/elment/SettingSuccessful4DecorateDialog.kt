@@ -45,20 +45,20 @@ class SettingSuccessful4DecorateDialog(
         findViewById<ImageView>(R.id.imgSettingClose).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    category = StringDecoder.decode(""),
-                    action = StringDecoder.decode(""),
-                    label = StringDecoder.decode(""),
-                    execType = StringDecoder.decode("")
+                    cominghur = StringDecoder.decode(""),
+                    cominghur1 = StringDecoder.decode(""),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = StringDecoder.decode("")
                 ))
             dismiss()
         }
         findViewById<TextView>(R.id.tvSure).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    category = StringDecoder.decode(""),
-                    action = StringDecoder.decode(""),
-                    label = StringDecoder.decode(""),
-                    execType = StringDecoder.decode("")
+                    cominghur = StringDecoder.decode(""),
+                    cominghur1 = StringDecoder.decode(""),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = StringDecoder.decode("")
                 ))
             dismiss()
         }
@@ -77,9 +77,9 @@ class SettingSuccessful4DecorateDialog(
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
-                category = StringDecoder.decode(""),
-                action = StringDecoder.decode(""),
-                execType = StringDecoder.decode("")
+                cominghur = StringDecoder.decode(""),
+                cominghur1 = StringDecoder.decode(""),
+                cominghur2 = StringDecoder.decode("")
             )
         )
         WallPaperModuleHelper.decrementSetCount()

@@ -63,19 +63,19 @@ class SettingSuccessfulDialog(
             SetSuccessScene.CHARGE_ANIM -> {
                 EventTracker.trackEvent(StringDecoder.decode(""),
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
-                        elementName = StringDecoder.decode(""), execId = bean?.execId ?: "",
-                        sceneInfo = StringDecoder.decode("")))
+                        cominghur2 = StringDecoder.decode(""), cominghur3 = bean?.execId ?: "",
+                        cominghur4 = StringDecoder.decode("")))
             }
             SetSuccessScene.TEXT_LOCK -> {
                 EventTracker.trackEvent(StringDecoder.decode(""),
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
-                        elementName = StringDecoder.decode(""), execId = bean?.execId ?: "",
-                        pageInfo = PageTagResolver.getPageTag(activity).info))
+                        cominghur2 = StringDecoder.decode(""), cominghur3 = bean?.execId ?: "",
+                        cominghur4 = PageTagResolver.getPageTag(activity).info))
             }
             SetSuccessScene.MULTICLASS_WALLPAPER -> {
                 EventTracker.trackEvent(StringDecoder.decode(""),
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
-                        elementName = StringDecoder.decode("")))
+                        cominghur2 = StringDecoder.decode("")))
             }
             else -> {
                 val eventName = StringDecoder.decode("")
@@ -86,9 +86,9 @@ class SettingSuccessfulDialog(
                 val pageInfo = PageTagResolver.getPageTag(activity).info
                 EventTracker.trackEvent(eventName,
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
-                        elementName = StringDecoder.decode(""), categoryName = categoryName,
-                        execId = execId, position = position, pageInfo = pageInfo,
-                        sceneInfo = sceneInfo))
+                        cominghur2 = StringDecoder.decode(""), cominghur3 = categoryName,
+                        cominghur4 = execId, cominghur5 = position, cominghur7 = pageInfo,
+                        cominghur8 = sceneInfo))
 
                 val record = PetRecord(
                     bean?.execId ?: "",
@@ -205,7 +205,7 @@ class SettingSuccessfulDialog(
                 EventTracker.trackEvent(StringDecoder.decode(""),
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        sceneInfo = sceneType.info))
+                        cominghur4 = sceneType.info))
             }
         }
         onDismiss()
@@ -233,7 +233,7 @@ class SettingSuccessfulDialog(
                 EventTracker.trackEvent(StringDecoder.decode(""),
                     EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        sceneInfo = sceneType.info))
+                        cominghur4 = sceneType.info))
             }
         }
         onDismiss()

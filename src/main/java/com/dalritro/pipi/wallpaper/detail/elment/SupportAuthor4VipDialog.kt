@@ -30,10 +30,10 @@ class SupportAuthor4VipDialog(
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    category = StringDecoder.decode(""),
-                    action = StringDecoder.decode(""),
-                    label = StringDecoder.decode(""),
-                    execType = StringDecoder.decode("")
+                    cominghur = StringDecoder.decode(""),
+                    cominghur1 = StringDecoder.decode(""),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = StringDecoder.decode("")
                 ))
             dismiss()
         }
@@ -44,10 +44,10 @@ class SupportAuthor4VipDialog(
         findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             EventTracker.trackEvent(StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    category = StringDecoder.decode(""),
-                    action = StringDecoder.decode(""),
-                    label = StringDecoder.decode(""),
-                    execType = StringDecoder.decode("")
+                    cominghur = StringDecoder.decode(""),
+                    cominghur1 = StringDecoder.decode(""),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = StringDecoder.decode("")
                 ))
             VipRouter.openVipPage(mContext, eventHelper)
         }
@@ -58,10 +58,10 @@ class SupportAuthor4VipDialog(
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
-                category = StringDecoder.decode(""),
-                action = StringDecoder.decode(""),
-                execType = StringDecoder.decode(""),
-                execId = (eventHelper.bean?.execId ?: "")
+                cominghur = StringDecoder.decode(""),
+                cominghur1 = StringDecoder.decode(""),
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = (eventHelper.bean?.execId ?: "")
             )
         )
     }

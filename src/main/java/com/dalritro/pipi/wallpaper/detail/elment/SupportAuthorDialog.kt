@@ -65,14 +65,14 @@ class SupportAuthorDialog(
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                eventPage = StringDecoder.decodeString(""),
-                eventPageTitle = StringDecoder.decodeString(""),
-                eventCell = StringDecoder.decodeString(""),
-                buttonType =  getSceneByActionType(),
-                buttonState =  getObjectState(),
-                fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                fromPage =    PageTagResolver.getPageTag(mContext).info,
-                execId =  getOrderId(),
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = getSceneByActionType(),
+                cominghur4 = getObjectState(),
+                cominghur5 = DetailPresenter.currentCategory()?.name ?: "",
+                cominghur7 = PageTagResolver.getPageTag(mContext).info,
+                cominghur8 = getOrderId(),
             )
         )
 
@@ -86,15 +86,15 @@ class SupportAuthorDialog(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventPage = StringDecoder.decodeString(""),
-                    eventPageTitle = StringDecoder.decodeString(""),
-                    eventAction =  StringDecoder.decodeString(""),
-                    eventCell =  StringDecoder.decodeString(""),
-                    buttonType =  getSceneByActionType(),
-                    buttonState =  getObjectState(),
-                    fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage =    PageTagResolver.getPageTag(mContext).info,
-                    execId =  getOrderId(),
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString(""),
+                    cominghur4 = getSceneByActionType(),
+                    cominghur5 = getObjectState(),
+                    cominghur7 = DetailPresenter.currentCategory()?.name ?: "",
+                    cominghur8 = PageTagResolver.getPageTag(mContext).info,
+                    cominghur9 = getOrderId(),
                 )
             )
             onDismiss()
@@ -130,15 +130,15 @@ class SupportAuthorDialog(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventPage = StringDecoder.decodeString(""),
-                    eventPageTitle = StringDecoder.decodeString(""),
-                    eventAction =  StringDecoder.decodeString(""),
-                    eventCell =  StringDecoder.decodeString(""),
-                    buttonType =  getSceneByActionType(),
-                    buttonState = getObjectState(),
-                    fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage = PageTagResolver.getPageTag(mContext).info,
-                    execId = getOrderId(),
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString(""),
+                    cominghur4 = getSceneByActionType(),
+                    cominghur5 = getObjectState(),
+                    cominghur7 = DetailPresenter.currentCategory()?.name ?: "",
+                    cominghur8 = PageTagResolver.getPageTag(mContext).info,
+                    cominghur9 = getOrderId(),
                 )
             )
             onDismiss()
@@ -149,15 +149,15 @@ class SupportAuthorDialog(
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventPage = StringDecoder.decodeString(""),
-                    eventPageTitle = StringDecoder.decodeString(""),
-                    eventAction =  StringDecoder.decodeString(""),
-                    eventCell = StringDecoder.decodeString(""),
-                    buttonType =  getSceneByActionType(),
-                    buttonState = getObjectState(),
-                    fromPageTitle =  DetailPresenter.currentCategory()?.name ?: "",
-                    fromPage =  PageTagResolver.getPageTag(mContext).info,
-                    execId = getOrderId(),
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString(""),
+                    cominghur4 = getSceneByActionType(),
+                    cominghur5 = getObjectState(),
+                    cominghur7 = DetailPresenter.currentCategory()?.name ?: "",
+                    cominghur8 = PageTagResolver.getPageTag(mContext).info,
+                    cominghur9 = getOrderId(),
                 )
 
             )

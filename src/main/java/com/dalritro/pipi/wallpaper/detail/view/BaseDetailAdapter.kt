@@ -128,8 +128,8 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                contentId = bean.id.toString(),
-                pageInfo = fromPageInfo
+                cominghur4 = bean.id.toString(),
+                cominghur5 = fromPageInfo
             )
         )
         DecorateDetailActivity.start(activity, bean)
@@ -182,8 +182,8 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                pageInfo = fromPageInfo,
-                extra = StringDecoder.decode(if (wallpaperType == 0) "" else "")
+                cominghur7 = fromPageInfo,
+                cominghur8 = StringDecoder.decode(if (wallpaperType == 0) "" else "")
             )
         )
 
@@ -237,7 +237,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                pageInfo = fromPageInfo
+                cominghur7 = fromPageInfo
             )
         )
         val record = PetRecord(
@@ -294,7 +294,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                contentId = bean.id.toString()
+                cominghur4 = bean.id.toString()
             )
         )
         WallPaperModuleHelper.showShareDialog(activity, bean, wallpaperType)
@@ -940,7 +940,7 @@ abstract class BaseDetailAdapter(
                 AppStateManager.getUserSex(),
                 fromPageInfo,
                 if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""),
-                duration = elapsedSinceLastAction()
+                cominghur9 = elapsedSinceLastAction()
             )
         )
         val record = PetRecord(

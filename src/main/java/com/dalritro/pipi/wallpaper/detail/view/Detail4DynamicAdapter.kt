@@ -133,9 +133,9 @@ class Detail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    wallpaperId = wallPaper.id.toString(),
-                    source = pageSource,
-                    extra = StringDecoder.decode("")
+                    cominghur4 = wallPaper.id.toString(),
+                    cominghur5 = pageSource,
+                    cominghur7 = StringDecoder.decode("")
                 )
             )
             MulticlassWallpaperAct.startWithBean(activity, wallPaper)
@@ -148,9 +148,9 @@ class Detail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    wallpaperId = wallPaper.id.toString(),
-                    source = pageSource,
-                    extra = StringDecoder.decode("")
+                    cominghur4 = wallPaper.id.toString(),
+                    cominghur5 = pageSource,
+                    cominghur7 = StringDecoder.decode("")
                 )
             )
             EventTracker.trackEvent(
@@ -158,12 +158,12 @@ class Detail4DynamicAdapter(
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    action = StringDecoder.decode(""),
-                    wallpaperId = wallPaper.id.toString(),
-                    source = TextLockManager.resolvePageLabel(lockKey)
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = wallPaper.id.toString(),
+                    cominghur4 = TextLockManager.resolvePageLabel(lockKey)
                 )
             )
-            setMode(AdapterMode.TEXT_LOCK)
+            changeMode(AdapterMode.TEXT_LOCK)
         }
     }
 
@@ -206,8 +206,8 @@ class Detail4DynamicAdapter(
     /**
      * 切换显示模式：普通浮层或文字锁屏
      */
-    override fun setMode(mode: AdapterMode) {
-        super.setMode(mode)
+    override fun changeMode(mode: AdapterMode) {
+        super.changeMode(mode)
         when (mode) {
             AdapterMode.COMMON -> {
                 for (item in itemStore.holderMap.values) {

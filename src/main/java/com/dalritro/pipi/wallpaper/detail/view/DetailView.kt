@@ -248,7 +248,7 @@ class DetailView : BaseView() {
                     if (adapter !is Detail4DynamicAdapter) {
                         return
                     }
-                    adapter.setMode(AdapterMode.TEXT_LOCK)
+                    adapter.changeMode(AdapterMode.TEXT_LOCK)
                 }
             }));
         fullscreenDialog.show()
@@ -261,7 +261,7 @@ class DetailView : BaseView() {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                configuration = bean?.id.toString()
+                cominghur4 = bean?.id.toString()
             )
         )
     }
@@ -288,7 +288,7 @@ class DetailView : BaseView() {
                 val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
                 if (pos >= 0 && pos < adapter.data.size) {
                     val bean = adapter.data[pos]
-                    if (adapter.mode == AdapterMode.COMMON) {
+                    if (adapter.adapterMode == AdapterMode.COMMON) {
                         EventTracker.trackEvent(
                             StringDecoder.decode(""),
                             EventTracker.buildEventJson(
@@ -296,10 +296,10 @@ class DetailView : BaseView() {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                from = DetailPresenter.currentCategory()?.name ?: "",
-                                configuration = bean.id.toString(),
-                                origin = PageTagResolver.getPageTag(activity).info,
-                                type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
+                                cominghur4 = DetailPresenter.currentCategory()?.name ?: "",
+                                cominghur5 = bean.id.toString(),
+                                cominghur7 = PageTagResolver.getPageTag(activity).info,
+                                cominghur8 = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                             )
                         )
                         val record = PetRecord(
@@ -311,15 +311,15 @@ class DetailView : BaseView() {
                         record.userStatus = AppStateManager.userStatus().toString()
                         record.userGroup = AppStateManager.userGroup().toString()
                         EventReporter5.report(record)
-                    } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
+                    } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                         EventTracker.trackEvent(
                             StringDecoder.decode(""),
                             EventTracker.buildEventJson(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                operator = StringDecoder.decode(""),
-                                configuration = bean.id.toString(),
-                                origin = TextLockManager.resolvePageLabel(
+                                cominghur2 = StringDecoder.decode(""),
+                                cominghur3 = bean.id.toString(),
+                                cominghur4 = TextLockManager.resolvePageLabel(
                                     PageTagResolver.getPageTag(activity).info
                                 )
                             )
@@ -370,9 +370,9 @@ class DetailView : BaseView() {
                                 EventTracker.buildEventJson(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode(""),
-                                    operator = StringDecoder.decode(""),
-                                    origin = PageTagResolver.getPageTag(activity).info,
-                                    type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
+                                    cominghur2 = StringDecoder.decode(""),
+                                    cominghur3 = PageTagResolver.getPageTag(activity).info,
+                                    cominghur4 = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                                 )
                             )
 
@@ -417,12 +417,12 @@ class DetailView : BaseView() {
             }
             val pageTag = PageTagResolver.getPageTag(activity)
             val isNonTextLock = pageTag != PageTag.TEXT_LOCK_LIST_VIEW &&
-                    adapter.mode != AdapterMode.COMMON
+                    adapter.adapterMode != AdapterMode.COMMON
             if (isNonTextLock) {
-                if (adapter.mode == AdapterMode.TEXT_LOCK) {
+                if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     if (adapter is Detail4DynamicAdapter) {
                         reportSetWallpaper(bean)
-                        adapter.setMode(AdapterMode.COMMON)
+                        adapter.changeMode(AdapterMode.COMMON)
                     }
                 }
             } else {
@@ -436,7 +436,7 @@ class DetailView : BaseView() {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            configuration = bean?.id.toString()
+                            cominghur4 = bean?.id.toString()
                         )
                     )
                 }
@@ -455,16 +455,16 @@ class DetailView : BaseView() {
 
     override fun onStart() {
         WallPaperModuleHelper.storedText = sessionId
-        if (adapter.mode == AdapterMode.COMMON) {
+        if (adapter.adapterMode == AdapterMode.COMMON) {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    operator = StringDecoder.decode(""),
-                    from = presenter?.category?.name ?: "",
-                    origin = PageTagResolver.getPageTag(activity).info,
-                    type = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = presenter?.category?.name ?: "",
+                    cominghur4 = PageTagResolver.getPageTag(activity).info,
+                    cominghur5 = StringDecoder.decode(if (wallpaperType == 0) "" else ""),
                 )
             )
         }
@@ -586,7 +586,7 @@ class DetailView : BaseView() {
                     } else {
                         Detail4DynamicAdapter(activity, pageTag.info, listModel).also {
                             if (presenter?.targetScene == DetailPresenter.TargetScene.SET_TEXT_LOCK) {
-                                it.setMode(AdapterMode.TEXT_LOCK)
+                                it.changeMode(AdapterMode.TEXT_LOCK)
                             }
                         }
                     }

@@ -450,7 +450,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
 
             0, 1, 2 -> {
                 val tempData = buildPreviewState(infos, position)
-                EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", wallPaperBean.id.toString(), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+                EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", wallPaperBean.id.toString(), cominghur7 = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
                 DetailPresenter.startDetail(requireContext(), tempData, pageTag = PageTag.MAIN, categoryBean = category, wallPaperType = tabType)
                 WallPaperModuleHelper.reportWallpaperAction(4, infos[position].id)
             }

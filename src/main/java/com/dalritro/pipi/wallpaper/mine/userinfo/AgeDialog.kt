@@ -55,7 +55,7 @@ class AgeDialog (
         RequestApi().postPayload40(body, this)
     }
 
-    override fun onRequestFailed(error: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
         listener?.onAgeSelected(null)
         Toast.makeText(context, StringDecoder.decodeString(""), Toast.LENGTH_SHORT,).show()
         dismiss()
@@ -68,7 +68,7 @@ class AgeDialog (
         }
     }
 
-    override fun onRequestSuccess(response: JSONObject?) {
+    override fun onSuccess(json: JSONObject?) {
         listener?.onAgeSelected(selectedAge)
         Toast.makeText(context, StringDecoder.decodeString(""), Toast.LENGTH_SHORT).show()
         dismiss()

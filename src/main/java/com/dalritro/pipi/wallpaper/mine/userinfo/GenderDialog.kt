@@ -85,7 +85,7 @@ class GenderDialog(
         RequestApi().postPayload61(body, this)
     }
 
-    override fun onRequestFailed(error: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
         selectedGender = 3
         listener?.onGenderSelected(null)
         dismiss()
@@ -110,7 +110,7 @@ class GenderDialog(
         }
     }
 
-    override fun onRequestSuccess(response: JSONObject?) {
+    override fun onSuccess(json: JSONObject?) {
         AppStateManager.mainBodyType()
         if (selectedGender == 1) {
             listener?.onGenderSelected(StringDecoder.decodeString(""))

@@ -41,7 +41,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     private var genderType = 0
     private var ageDescList: ArrayList<String>? = null
 
-    private fun initViews() {
+    override fun initViews() {
         tvTitle.text = StringDecoder.decode("")
         userInfoAvatarInclude.findViewById<ImageView>(R.id.rulerId).visibility = View.GONE
         userInfoAvatarInclude.findViewById<TextView>(R.id.title).text = StringDecoder.decode("")
@@ -101,10 +101,10 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             )
             XPopup.Builder(context).asCustom(
                 GenderDialog(
-                    context = context,
-                    sex = genderType,
+                    mContext = context,
+                    gender = genderType,
                     listener = object : GenderSelectListener {
-                        override fun onSelect(action: String?) {
+                        override fun onGenderSelected(action: String?) {
                             if (action == null) {
                                 return
                             }
@@ -136,10 +136,10 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             )
             XPopup.Builder(context).asCustom(
                 AgeDialog(
-                    context = context,
-                    ageDescList = ageDescList!!,
+                    mContext = context,
+                    data = ageDescList!!,
                     listener = object : AgeSelectListener {
-                        override fun onSelect(action: String?) {
+                        override fun onAgeSelected(action: String?) {
                             if (action == null) {
                                 return
                             }
