@@ -1,6 +1,6 @@
 package unnamed
 
 data class SwitchState(
-    var isChangeSuccessful : Boolean = true, // 状态切换是否成功
+    var changeSuccessful : Boolean = true, // 状态切换是否成功
     var type : Int = 0, // 状态类型
 )

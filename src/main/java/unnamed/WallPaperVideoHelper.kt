@@ -305,25 +305,25 @@ class WallPaperVideoHelper {
             // Play the cached file when present, otherwise stream it while it downloads
             val uri = if (cacheFile.exists()) {
                 Tag.log(
-                    StringDecoder.decodeString("") + wallPaper.getDesigner()
+                    StringDecoder.decodeString("") + wallPaper.designer
                 )
                 Uri.fromFile(cacheFile)
             } else {
                 Tag.log(
-                    StringDecoder.decodeString("") + wallPaper.getDesigner()
+                    StringDecoder.decodeString("") + wallPaper.designer
                 )
                 if (holderMap.containsKey(currentPos)) {
                     holderMap[currentPos]?.holder?.itemView?.findViewById<ImageView>(R.id.ivDetail)?.visibility =
                         View.VISIBLE
                     holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility =
                         View.VISIBLE
-                    loadDetailAd(adapter.getActivity(),holder)
+                    loadDetailAd(adapter.activity,holder)
                 }
                 DownloadHelper.download(wallPaper)
-                if (TextUtils.isEmpty(wallPaper.getVideoUrl()).not()) {
-                    Uri.parse(wallPaper.getVideoUrl())
+                if (TextUtils.isEmpty(wallPaper.videoUrl).not()) {
+                    Uri.parse(wallPaper.videoUrl)
                 } else {
-                    Uri.parse(wallPaper.getDownloadUrl())
+                    Uri.parse(wallPaper.downloadUrl)
                 }
             }
             this.playUri(uri, holder)

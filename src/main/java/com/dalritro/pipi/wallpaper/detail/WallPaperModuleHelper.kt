@@ -58,6 +58,16 @@ object WallPaperModuleHelper {
     }
 
     /**
+     * 上报用户对一张壁纸的行为（[behaviorType] 4：从列表打开详情）
+     */
+    fun reportWallpaperAction(behaviorType: Int, wallpaperId: Int) {
+        EventTracker.trackEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEventJson(behaviorType.toString(), wallpaperId.toString())
+        )
+    }
+
+    /**
      * 为 true 时动态壁纸静音播放
      */
     fun isShowGuide(): Boolean = SPUtils.getInstance().getBoolean(KEY_SHOW_GUIDE, false)
@@ -75,16 +85,6 @@ object WallPaperModuleHelper {
         } catch (e: Exception) {
             null
         }
-    }
-
-    /**
-     * 上报用户对一张壁纸的行为（[behaviorType] 4：从列表打开详情）
-     */
-    fun reportWallpaperAction(behaviorType: Int, wallpaperId: Int) {
-        EventTracker.trackEvent(
-            StringDecoder.decode(""),
-            EventTracker.buildEventJson(behaviorType.toString(), wallpaperId.toString())
-        )
     }
 
     /**

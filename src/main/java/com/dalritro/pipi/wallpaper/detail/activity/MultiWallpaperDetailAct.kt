@@ -48,11 +48,11 @@ class MultiWallpaperDetailAct : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                cominghur = StringDecoder.decodeString(""),
-                cominghur1 = StringDecoder.decodeString(""),
-                cominghur2 = StringDecoder.decodeString(""),
-                cominghur3 = (wallPaper?.id ?: "").toString(),
-                cominghur4 = MulticlassWallpaperListAct.getPostTypeValue(postType)
+                location = StringDecoder.decodeString(""),
+                action = StringDecoder.decodeString(""),
+                target = StringDecoder.decodeString(""),
+                dataId = (wallPaper?.id ?: "").toString(),
+                postType = MulticlassWallpaperListAct.getPostTypeValue(postType)
             )
         )
     }
@@ -87,10 +87,10 @@ class MultiWallpaperDetailAct : BaseActivity() {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    cominghur = StringDecoder.decodeString(""),
-                    cominghur1 = StringDecoder.decodeString(""),
-                    cominghur2 = StringDecoder.decodeString(""),
-                    cominghur3 = StringDecoder.decodeString("")
+                    location = StringDecoder.decodeString(""),
+                    action = StringDecoder.decodeString(""),
+                    detail = StringDecoder.decodeString(""),
+                    target = StringDecoder.decodeString("")
                 )
             )
             finish()
@@ -100,12 +100,12 @@ class MultiWallpaperDetailAct : BaseActivity() {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    cominghur = StringDecoder.decodeString(""),
-                    cominghur1 = StringDecoder.decodeString(""),
-                    cominghur2 = StringDecoder.decodeString(""),
-                    cominghur3 = StringDecoder.decodeString(""),
-                    cominghur4 = (wallPaper?.id ?: "").toString(),
-                    cominghur5 = MulticlassWallpaperListAct.getPostTypeValue(postType)
+                    location = StringDecoder.decodeString(""),
+                    action = StringDecoder.decodeString(""),
+                    detail = StringDecoder.decodeString(""),
+                    target = StringDecoder.decodeString(""),
+                    dataId = (wallPaper?.id ?: "").toString(),
+                    postType = MulticlassWallpaperListAct.getPostTypeValue(postType)
                 )
             )
             wallPaper?.also {

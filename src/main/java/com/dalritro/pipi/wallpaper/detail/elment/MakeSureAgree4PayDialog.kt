@@ -129,7 +129,7 @@ class MakeSureAgree4PayDialog(context: Context, zl: zl4<in Int, dg4>) :
             instance.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                cominghur2 = StringDecoder.decode("")
+                state = StringDecoder.decode("")
             )
         )
     }

@@ -43,13 +43,13 @@ class PayFailedDialog(
         EventTracker.trackEvent(
             eventName,
             EventTracker.buildEventJson(
-                cominghur = activityType,
-                cominghur1 = StringDecoder.html(""),
-                cominghur2 = StringDecoder.html(""),
-                cominghur3 = vipProductBean?.showGoodsName ?: "",
-                cominghur4 = eventHelper?.bean?.execId?:"",
-                cominghur5 = eventHelper?.fromPage ?: "",
-                cominghur7 = eventHelper?.payMode?.code ?: 1
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju = vipProductBean?.showGoodsName ?: "",
+                shuju2 = eventHelper?.bean?.execId?:"",
+                shuju4 = eventHelper?.fromPage ?: "",
+                shuju3 = eventHelper?.payMode?.code ?: 1
             )
         )
     }
@@ -71,14 +71,14 @@ class PayFailedDialog(
         EventTracker.trackEvent(
             eventName,
             EventTracker.buildEventJson(
-                cominghur = activityType,
-                cominghur1 = StringDecoder.html(""),
-                cominghur2 = StringDecoder.html(""),
-                cominghur3 = StringDecoder.html(""),
-                cominghur4 = vipProductBean?.showGoodsName ?: "",
-                cominghur5 = eventHelper?.bean?.execId?:"",
-                cominghur7 = eventHelper?.fromPage ?: "",
-                cominghur8 = eventHelper?.payMode?.code ?: 1
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data2 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju = vipProductBean?.showGoodsName ?: "",
+                shuju2 = eventHelper?.bean?.execId?:"",
+                shuju4 = eventHelper?.fromPage ?: "",
+                shuju3 = eventHelper?.payMode?.code ?: 1
             )
         )
         callBack.call(1)
@@ -92,11 +92,11 @@ class PayFailedDialog(
         EventTracker.trackEvent(
             eventName,
             EventTracker.buildEventJson(
-                cominghur = activityType,
-                cominghur1 = StringDecoder.html(""),
-                cominghur2 = StringDecoder.html(""),
-                cominghur3 = StringDecoder.html(""),
-                cominghur4 = eventHelper?.fromPage ?: "",
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data2 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju4 = eventHelper?.fromPage ?: "",
             )
         )
         //关闭弹框

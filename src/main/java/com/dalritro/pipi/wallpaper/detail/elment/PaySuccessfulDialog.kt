@@ -40,14 +40,14 @@ class PaySuccessfulDialog(context: Context, var callBack: Callback2<Int>, var vi
         EventTracker.trackEvent(
             eventName,
             EventTracker.buildEventJson(
-                cominghur = activityType,
-                cominghur1 = StringDecoder.html(""),
-                cominghur2 = StringDecoder.html(""),
-                cominghur3 = vipProductBean?.showGoodsName ?: "",
-                cominghur4 = eventHelper?.bean?.execId?:"",
-                cominghur5 = eventHelper?.payScene?.info ?: "",
-                cominghur7 = eventHelper?.fromPage ?: "",
-                cominghur8 = eventHelper?.payMode?.code ?: 1
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju = vipProductBean?.showGoodsName ?: "",
+                shuju2 = eventHelper?.bean?.execId?:"",
+                shuju1 = eventHelper?.payScene?.info ?: "",
+                shuju4 = eventHelper?.fromPage ?: "",
+                shuju3 = eventHelper?.payMode?.code ?: 1
             )
         )
     }
@@ -70,12 +70,12 @@ class PaySuccessfulDialog(context: Context, var callBack: Callback2<Int>, var vi
         EventTracker.trackEvent(
             eventName,
             EventTracker.buildEventJson(
-                cominghur = activityType,
-                cominghur1 = StringDecoder.html(""),
-                cominghur2 = StringDecoder.html(""),
-                cominghur3 = StringDecoder.html(""),
-                cominghur4 = eventHelper?.fromPage ?: "",
-                cominghur5 = eventHelper?.payMode?.code ?: 1
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data2 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju4 = eventHelper?.fromPage ?: "",
+                shuju3 = eventHelper?.payMode?.code ?: 1
             )
         )
         callBack.call(0)
@@ -89,11 +89,11 @@ class PaySuccessfulDialog(context: Context, var callBack: Callback2<Int>, var vi
         EventTracker.trackEvent(
             eventName,
             EventTracker.buildEventJson(
-                cominghur = activityType,
-                cominghur1 = StringDecoder.html(""),
-                cominghur2 = StringDecoder.html(""),
-                cominghur3 = StringDecoder.html(""),
-                cominghur4 = eventHelper?.fromPage ?: "",
+                activityType = activityType,
+                data1 = StringDecoder.html(""),
+                data2 = StringDecoder.html(""),
+                data9 = StringDecoder.html(""),
+                shuju4 = eventHelper?.fromPage ?: "",
             )
         )
         //关闭弹框

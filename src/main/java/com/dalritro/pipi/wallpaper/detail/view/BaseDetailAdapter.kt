@@ -940,7 +940,7 @@ abstract class BaseDetailAdapter(
                 AppStateManager.getUserSex(),
                 fromPageInfo,
                 if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""),
-                cominghur9 = elapsedSinceLastAction()
+                cominghur11 = elapsedSinceLastAction()
             )
         )
         val record = PetRecord(

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 详情页暂停当前视频 */
+class PauseEvent
