@@ -74,7 +74,7 @@ class FingerTipDetail4StaticAdapter(
         val ivCollect = holder.itemView.findViewById<ImageView>(R.id.ivCollect)
         setCollectIcon(ivCollect, item.collectStatus)
         val tvCollect = holder.itemView.findViewById<TextView>(R.id.tvCollect)
-        setCollectNum(tvCollect, item.collectNum)
+        setCountText(tvCollect, item.collectNum)
         val tvDesc = holder.itemView.findViewById<TextView>(R.id.tvDesc)
         tvDesc.text = item.wallpaperName
     }
@@ -131,7 +131,7 @@ class FingerTipDetail4StaticAdapter(
                     1000
                 )
             ) return@setOnClickListener
-            adapter.toggleCollect(item)
+            adapter.onCollectClick(item)
         }
     }
 }

@@ -88,11 +88,11 @@ class Detail4DynamicAdapter(
     }
 
     private fun setAuthorInfo(holder: BaseViewHolder, wallPaper: WallPaperBean) {
-        loadAuthorAvatar(context, holder.getView(R.id.imgAuthor), wallPaper.author?.headUrl)
+        loadImage(context, holder.getView(R.id.imgAuthor), wallPaper.author?.headUrl)
         setCollectIcon(holder.getView(R.id.ivCollect), wallPaper.collectStatus)
-        setCollectNum(holder.getView(R.id.tvCollect), wallPaper.collectNum)
+        setCountText(holder.getView(R.id.tvCollect), wallPaper.collectNum)
         holder.getView<TextView>(R.id.tv_author).text = StringDecoder.decode("") + wallPaper.designer
-        setTags(holder.getView(R.id.rcvDetailTag), wallPaper.tags)
+        bindTags(holder.getView(R.id.rcvDetailTag), wallPaper.tags)
         holder.getView<TextView>(R.id.tvDesc).text = wallPaper.wallpaperName
     }
 
@@ -109,7 +109,7 @@ class Detail4DynamicAdapter(
             startDownload(holder, wallPaper)
         }
         holder.getView<ImageView>(R.id.ivDecorate).setOnClickListener { v ->
-            decorateWallpaper(holder, wallPaper)
+            onDecorateClick(holder, wallPaper)
         }
         holder.getView<ImageView>(R.id.ivCharge).setOnClickListener { v ->
             startCharge(holder, wallPaper)
@@ -123,7 +123,7 @@ class Detail4DynamicAdapter(
         }
         holder.getView<ImageView>(R.id.ivCollect).setOnClickListener { v ->
             if (!DebouncingUtils.isValid(holder.getView<View>(R.id.ivCollect), 1000)) return@setOnClickListener
-            toggleCollect(wallPaper)
+            onCollectClick(wallPaper)
         }
         holder.getView<ImageView>(R.id.ivMulticlass).setOnClickListener { v ->
             EventTracker.trackEvent(

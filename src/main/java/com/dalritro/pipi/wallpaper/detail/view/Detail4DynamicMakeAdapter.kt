@@ -94,7 +94,7 @@ class Detail4DynamicMakeAdapter(
         }
 
         private fun onDecorateClick(adapter: Detail4DynamicMakeAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {
-            adapter.decorate(holder, item)
+            adapter.onDecorateClick(holder, item)
         }
 
         private fun onChargeClick(adapter: Detail4DynamicMakeAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {

@@ -67,15 +67,15 @@ class Detail4StaticAdapter(
         holder.itemView.rlProgress.visibility = View.GONE
 
         // 设置头像
-        loadAuthorAvatar(context, holder.itemView.imgAuthor, itemData.author?.headUrl)
+        loadImage(context, holder.itemView.imgAuthor, itemData.author?.headUrl)
 
         // 收藏
-        updateCollectIcon(holder.itemView.ivCollect, itemData.collectStatus)
-        updateCollectCount(holder.itemView.tvCollect, itemData.collectNum)
+        setCollectIcon(holder.itemView.ivCollect, itemData.collectStatus)
+        setCountText(holder.itemView.tvCollect, itemData.collectNum)
 
         // 作者 标签 描述
         holder.itemView.tv_author.text = StringDecoder.decode("") + itemData.designer
-        setTags(holder.itemView.rcvDetailTag, itemData.tags)
+        bindTags(holder.itemView.rcvDetailTag, itemData.tags)
         holder.itemView.tvDesc.text = itemData.wallpaperName
     }
 
@@ -167,7 +167,7 @@ class Detail4StaticAdapter(
      * 处理分享操作
      */
     private fun onShareClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, it: View) {
-        adapter.shareWallpaper(holder, item)
+        adapter.onShareClick(holder, item)
     }
 
     /**
@@ -204,7 +204,7 @@ class Detail4StaticAdapter(
      */
     private fun onCollectClick(holder: BaseViewHolder, adapter: Detail4StaticAdapter, item: WallPaperBean, it: View) {
         if (!DebouncingUtils.isValid(holder.itemView.ivCollect, 1000)) return
-        adapter.toggleCollect(item)
+        adapter.onCollectClick(item)
     }
 
     /**

@@ -113,7 +113,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         if (data?.wallpaperList != null &&
             data.wallpaperList!!.size > 0
         ) {
-            val arrayList: ArrayList<WallPaperBean?> = ArrayList<WallPaperBean?>()
+            val arrayList: ArrayList<WallPaperBean> = ArrayList<WallPaperBean>()
             arrayList.add(data.wallpaperList!![0])
             adapter.setList(arrayList)
         } else {
