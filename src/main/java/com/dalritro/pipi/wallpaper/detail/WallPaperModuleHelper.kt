@@ -15,6 +15,8 @@ import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.EventTracker
+import unnamed.StringDecoder
 
 /**
  * 壁纸模块公共方法：文件路径、设置动态/静态壁纸、声音开关
@@ -57,6 +59,16 @@ object WallPaperModuleHelper {
         val name = bean.downloadUrl.orEmpty().substringBefore('?').substringAfterLast('/')
         val extension = if (name.contains('.')) name.substring(name.lastIndexOf('.')) else ""
         return getVideoDirPath(context) + File.separator + bean.id + extension
+    }
+
+    /**
+     * 上报用户对一张壁纸的行为（[behaviorType] 4：从列表打开详情）
+     */
+    fun reportWallpaperAction(behaviorType: Int, wallpaperId: Int) {
+        EventTracker.trackEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEventJson(behaviorType.toString(), wallpaperId.toString())
+        )
     }
 
     /**
