@@ -22,17 +22,17 @@ class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
         return code == WidgetType.XPanel_Pill.code
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
         viewLogic.updateTextColor(bean)
     }
 
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         viewLogic.updateAlpha(alpha)
     }
@@ -79,12 +79,12 @@ class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
         }
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         viewLogic.updateBackgroundColor(choose)
     }
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.XPanel_Strange_Face.code -> R.layout.view_widget_strange_face_power_22_1
             WidgetType.XPanel_Panda.code -> R.layout.view_widget_panda_power_22_1

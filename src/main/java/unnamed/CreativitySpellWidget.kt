@@ -21,9 +21,9 @@ class CreativitySpellWidget(item: WallpaperItem) : BaseEditWidget(item) {
         return R.layout.layout_widget_custom_remote_temple_22
     }
 
-    override fun applyPreview(context: Context) {
+    override fun bindWidget(context: Context) {
         // The preview image is chosen by the widget type code
-        val imgRes = when (item.code) {
+        val imgRes = when (wallpaperItem.code) {
             WidgetType.Creativity_Spell_Rich_22.code -> R.mipmap.img_widget_creativity_spell_rich_22_1
             WidgetType.Creativity_Spell_Taohua_22.code -> R.mipmap.img_widget_creativity_spell_taohua_22_1
             WidgetType.Creativity_Spell_Pingan_22.code  ->  R.mipmap.img_widget_creativity_spell_pingan_22_1
@@ -34,6 +34,6 @@ class CreativitySpellWidget(item: WallpaperItem) : BaseEditWidget(item) {
             else -> R.mipmap.img_widget_creativity_spell_haoyun2_22_1
         }
 
-        getPreviewView().findViewById<ImageView>(R.id.imageView).setImageResource(imgRes)
+        rootView.findViewById<ImageView>(R.id.imageView).setImageResource(imgRes)
     }
 }

@@ -53,10 +53,10 @@ class MemorialDayWidgetProvider(
 
         // 解析当前小插件配置
         val dataConfig = secondUnit.parseConfig(MemorialDayConfig::class.java)
-            ?: MemorialDayConfig.fromCode(secondUnit.code)
+            ?: MemorialDayConfig.fromWidgetCode(secondUnit.code)
 
         // 按小插件类型生成的默认配置
-        val oldDataConfig = MemorialDayConfig.fromCode(secondUnit.code)
+        val oldDataConfig = MemorialDayConfig.fromWidgetCode(secondUnit.code)
 
         // 创建视图
         val inflater = LayoutInflater.from(context)

@@ -9,6 +9,9 @@ object NumberFormatter {
     private val dayTens = arrayOf("初", "十", "廿", "三")
     private val digits = arrayOf("一", "二", "三", "四", "五", "六", "七", "八", "九", "十")
 
+    /** A month, day or time number with two digits (3 -> "03"). */
+    fun format(number: Int): String = number.toString().padStart(2, '0')
+
     /** The lunar date of a Gregorian date (month 1-12) as [lunar year, lunar month 1-12, lunar day]. */
     fun toLunarDate(year: Int, month: Int, day: Int): IntArray {
         val lunar = ChineseCalendar(GregorianCalendar(year, month - 1, day).time)

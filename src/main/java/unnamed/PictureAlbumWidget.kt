@@ -18,7 +18,7 @@ class PictureAlbumWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProv
 
         var config = item.parseConfig(PictureAlbumConfig::class.java)
         if (config == null) {
-            config = PictureAlbumConfig.createDefault(item.code)
+            config = PictureAlbumConfig.createForCode(item.code)
         }
 
         logic.updateBackgroundColor(widgetView, item, config.backgroundColor)

@@ -75,7 +75,7 @@ class PictureWallWidgetProvider(widgetId: Int, wallpaperItem: WallpaperItem) :
         // Read configuration
         var config = getWallpaperItem().parseConfig(PictureConfig::class.java)
         if (config == null) {
-            config = PictureConfig.createDefault(getWallpaperItem().code)
+            config = PictureConfig.createForCode(getWallpaperItem().code)
         }
 
         // Update polling interval

@@ -42,7 +42,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
         val signWidgetView = viewLogic.inflateView(context, wallpaperItem)
         var config = wallpaperItem.parseConfig(QuickStartCustomConfig::class.java)
         if (config == null) {
-            config = QuickStartCustomConfig.defaultConfig(wallpaperItem.code)
+            config = QuickStartCustomConfig.fromWidgetCode(wallpaperItem.code)
         }
         viewLogic.bindWidget(
             context = context, view = signWidgetView,
@@ -55,7 +55,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
         viewLogic.updateBackground(
             view = signWidgetView,
             color = config.backgroundColor,
-            defaultColor = QuickStartCustomConfig.defaultConfig(wallpaperItem.code).backgroundColor
+            defaultColor = QuickStartCustomConfig.fromWidgetCode(wallpaperItem.code).backgroundColor
         )
         viewLogic.updateAlpha(signWidgetView, config.alpha)
         remoteViews = createRemoteViews(

@@ -20,22 +20,22 @@ class XPanelClassicWhiteWidget2(
     private val logic = XPanelClassicWhiteLogic(widgetConfig)
     private var config: XPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
         logic.updateTextColor(bean)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         logic.updateBackgroundColor(choose)
     }
 
-    override fun applyAlpha(i: Int) {
-        super.applyAlpha(i)
+    override fun updateAlpha(i: Int) {
+        super.updateAlpha(i)
         config.alpha = i
         logic.updateAlpha(i)
     }
@@ -55,7 +55,7 @@ class XPanelClassicWhiteWidget2(
         return true
     }
 
-    override fun getPreviewLayout(s: String): Int {
+    override fun getLayoutId(s: String): Int {
         return when (s) {
             WidgetType.XPanel_Classic_42.code -> R.layout.layout_widget_xpanel_classic_white_42_1_preview
             WidgetType.XPanel_Classic_44.code -> R.layout.layout_widget_xpanel_classic_white_44_1_preview
@@ -64,10 +64,10 @@ class XPanelClassicWhiteWidget2(
     }
 
     override fun loadConfig(context: Context) {
-        logic.bind(getPreviewView(), getWidgetConfig())
+        logic.bind(rootView, wallpaperItem)
         logic.refresh()
 
-        getWidgetConfig().parseConfig(XPanelConfig::class.java)?.let {
+        wallpaperItem.parseConfig(XPanelConfig::class.java)?.let {
             config = it
         }
         applyTextColor(config.textColor)

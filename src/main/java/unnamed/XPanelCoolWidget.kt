@@ -12,14 +12,14 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolV
 
 class XPanelCoolWidget(
     h: WallpaperItem
-) : WidgetEditProvider(h) {
+) : BaseEditWidget(h) {
 
     private val coolViewLogic = XPanelCoolViewLogic(h)
     private var config: XPanelConfig = XPanelConfig.fromCode(h.code)
 
     override fun isSupported(code: String) = true
 
-    override fun getPreviewLayout(code: String): Int = when (code) {
+    override fun getLayoutId(code: String): Int = when (code) {
         WidgetType.XPanel_Cool_42.code -> R.layout.layout_widget_xpanel_cool_42_1_preview
         WidgetType.XPanel_Cool_44.code -> R.layout.layout_widget_xpanel_cool_44_1_preview
         else -> R.layout.layout_widget_xpanel_cool_22_1_preview
@@ -29,18 +29,18 @@ class XPanelCoolWidget(
         return GsonUtils.toJson(config)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
         coolViewLogic.applyTextColor(bean)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         coolViewLogic.applyBackgroundColor(choose)
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         coolViewLogic.applyAlpha(alpha)
     }
@@ -53,16 +53,16 @@ class XPanelCoolWidget(
         )
     }
 
-    override fun bindData(ctx: Context) {
+    override fun bindWidget(ctx: Context) {
         // 绑定 host 与 widget 配置
         coolViewLogic.bind(
-            host = previewHost,
-            widgetConfig = secondUnit
+            host = rootView,
+            widgetConfig = wallpaperItem
         )
         coolViewLogic.prepare()
 
         // 从 widgetConfig 获取配置
-        secondUnit.getConfig(XPanelConfig::class.java)?.let {
+        wallpaperItem.getConfig(XPanelConfig::class.java)?.let {
             config = it
         }
 

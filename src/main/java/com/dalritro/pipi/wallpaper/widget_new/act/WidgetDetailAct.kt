@@ -87,7 +87,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
 
         fun scrollToWidgetCode(act: WidgetDetailAct) {
             val index = act.widgetList.indexOfFirst {
-                it.config.code == act.widgetCode
+                it.wallpaperItem.code == act.widgetCode
             }.coerceAtLeast(0)
             act.findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(index)
         }
@@ -143,10 +143,10 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                     cominghur4 = currentState?.unlockWay ?: "",
                     cominghur5 = act.getTipText(),
-                    cominghur7 = item.config.code
+                    cominghur7 = item.wallpaperItem.code
                 )
             )
-            act.presenter.showRewardAd(act, item.config, null, 0)
+            act.presenter.showRewardAd(act, item.wallpaperItem, null, 0)
         }
 
         fun onAddToDesktopClick(act: WidgetDetailAct, view: View) {
@@ -160,10 +160,10 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                     cominghur4 = currentState?.unlockWay ?: "",
                     cominghur5 = act.getTipText(),
-                    cominghur7 = item.config.code
+                    cominghur7 = item.wallpaperItem.code
                 )
             )
-            act.presenter.showRewardAd(act, item.config, null, 1)
+            act.presenter.showRewardAd(act, item.wallpaperItem, null, 1)
         }
 
         fun startWithCode(context: Context, code: String, way: String) {
@@ -296,7 +296,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         list.forEach {
             val bean = it.toMyAppWidgetPo()
             val editWidget = WidgetViewFactory.createEditProvider(bean) ?: return@forEach
-            editWidget.setScene(WidgetProviderScene.WIDGET_DETAIL)
+            editWidget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(editWidget)
         }
         listAdapter.setData(widgetList)
@@ -311,7 +311,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         if (mode != MODE_PIN) return
         widgetList.clear()
         WidgetViewFactory.createEditProvider(item)?.let { editWidget ->
-            editWidget.setScene(WidgetProviderScene.WIDGET_DETAIL)
+            editWidget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(editWidget)
         }
         listAdapter.setData(widgetList)
@@ -435,7 +435,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                         listAdapterOf(this@WidgetDetailAct).data[pos] as BaseEditWidget
                     bindWidgetConfigOf(this@WidgetDetailAct, item)
 
-                    findViewById<TextView>(R.id.tvTitle).text = item.config.name
+                    findViewById<TextView>(R.id.tvTitle).text = item.wallpaperItem.name
                     val tip = item.tips
                     if (tip.isEmpty()) {
                         findViewById<TextView>(R.id.tvTips).visibility = View.GONE
@@ -446,7 +446,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     setCurrentPosition(this@WidgetDetailAct, pos)
                     updateCurrentStateOf(this@WidgetDetailAct)
                     callReportPreviewWidgets(this@WidgetDetailAct)
-                    refreshButtonIcons(this@WidgetDetailAct, item.config)
+                    refreshButtonIcons(this@WidgetDetailAct, item.wallpaperItem)
                 }
             })
     }
@@ -512,7 +512,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         val item = widgetList[currentPosition]
         assignCurrentState(UnlockState().apply {
             weakAct = WeakReference(this@WidgetDetailAct)
-            val vip = item.config.vipStatus
+            val vip = item.wallpaperItem.vipStatus
             unlockWay = if (AppStateManager.hasAnyPrivilege() || vip == 2) {
                 StringDecoder.decodeString("")
             } else {
@@ -524,7 +524,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     else -> ""
                 }
             }
-            currentWidgetCode = item.config.code
+            currentWidgetCode = item.wallpaperItem.code
         })
     }
 
@@ -557,7 +557,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 cominghur7 = state.currentWidgetCode
             )
         )
-        if (currentPosition > 0) widgetList[currentPosition - 1].config.code.let {
+        if (currentPosition > 0) widgetList[currentPosition - 1].wallpaperItem.code.let {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
@@ -568,7 +568,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 )
             )
         }
-        if (currentPosition < widgetList.size - 1) widgetList[currentPosition + 1].config.code.let {
+        if (currentPosition < widgetList.size - 1) widgetList[currentPosition + 1].wallpaperItem.code.let {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
@@ -627,7 +627,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         var text = ""
         if (currentPosition >= 0 && currentPosition < widgetList.size) {
             val cur = widgetList[currentPosition]
-            val code = target.ifEmpty { cur.config.code }
+            val code = target.ifEmpty { cur.wallpaperItem.code }
             if (mode == MODE_UNLOCK) {
                 text = when {
                     code != widgetCode ->

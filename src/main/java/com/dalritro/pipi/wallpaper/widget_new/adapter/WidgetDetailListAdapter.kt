@@ -53,8 +53,8 @@ class WidgetDetailListAdapter :
         item.initWidget(context, widgetContainer)
         item.updateWidget(context)
         //显示
-        val showView: View = item.getWidgetView()
-        widgetContainer.setCategory(item.getWidgetInfo().getCategory())
+        val showView: View = item.rootView
+        widgetContainer.setCategory(item.wallpaperItem.category)
         //开始添加view
         widgetContainer.removeAllViews()
         if (showView.parent is ViewGroup) {
@@ -70,7 +70,7 @@ class WidgetDetailListAdapter :
 
     override fun getDefItemViewType(position: Int): Int {
         //只需要同一组的item采用相同的item布局
-        return when (data[position].getWidgetInfo().getCategory()) {
+        return when (data[position].wallpaperItem.category) {
             StringDecoder.decodeString("") -> {
                 R.layout.item_widget_detail_list_42
             }
@@ -93,7 +93,7 @@ class WidgetDetailListAdapter :
      * 计算两边卡片的margin
      */
     private fun computeSideMargin(edit: BaseEditWidget): Int {
-        val category = edit.getWidgetInfo().getCategory()
+        val category = edit.wallpaperItem.category
         // 因为两端的要留出来 宽 - 卡片宽 /2 就是两边
 
         return when (category) {

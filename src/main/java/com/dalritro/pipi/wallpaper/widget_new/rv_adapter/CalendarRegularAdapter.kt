@@ -48,8 +48,8 @@ class CalendarRegularAdapter(id: Int, unit: WallpaperItem) :
 
         val context = this.appContext ?: return
 
-        val customConfig = secondUnit.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.fromCode(secondUnit.code)
-        val defConfig = CalendarCustomConfig.fromCode(secondUnit.code)
+        val customConfig = secondUnit.parseConfig(CalendarCustomConfig::class.java) ?: CalendarCustomConfig.createConfig(secondUnit.code)
+        val defConfig = CalendarCustomConfig.createConfig(secondUnit.code)
 
         val layoutRes = if (secondUnit.code == WidgetType.Calendar_Regular_1.code) {
             R.layout.layout_widget_non_mainstream_red_22

@@ -26,8 +26,8 @@ class ClockKulomiAdapter(id: Int, unit: WallpaperItem) :
         appWidgetId: WidgetRecord,
         secondUnit: WallpaperItem
     ) {
-        val customConfig = secondUnit.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(secondUnit.code)
-        val defConfig = ClockCustomConfig.fromCode(secondUnit.code)
+        val customConfig = secondUnit.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createConfig(secondUnit.code)
+        val defConfig = ClockCustomConfig.createConfig(secondUnit.code)
 
         val layoutRes = if (secondUnit.code == WidgetType.Clock_Kulomi_42.code) {
             R.layout.layout_widget_clock_kulomi_42_1

@@ -48,8 +48,8 @@ class ClockSimpleAdapter(id: Int, unit: WallpaperItem) :
 
         val context = this.appContext ?: return
 
-        val customConfig = secondUnit.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(secondUnit.code)
-        val defConfig = ClockCustomConfig.fromCode(secondUnit.code)
+        val customConfig = secondUnit.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createConfig(secondUnit.code)
+        val defConfig = ClockCustomConfig.createConfig(secondUnit.code)
 
         val layoutRes = if (secondUnit.code == WidgetType.Clock_Simple_42.code) {
             R.layout.layout_widget_clock_simple_42_1

@@ -20,15 +20,15 @@ import unnamed.WidgetIntentHelper
 class CalendarRegularEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWidgetPo) {
 
     private val config: CalendarCustomConfig by lazy {
-        getWidgetPo().parseConfig(CalendarCustomConfig::class.java)
-            ?: CalendarCustomConfig.createDefault(appWidgetPo.code)
+        wallpaperItem.parseConfig(CalendarCustomConfig::class.java)
+            ?: CalendarCustomConfig.createConfig(appWidgetPo.code)
     }
 
-    private val defaultConfig: CalendarCustomConfig = CalendarCustomConfig.createDefault(appWidgetPo.code)
+    private val defaultConfig: CalendarCustomConfig = CalendarCustomConfig.createConfig(appWidgetPo.code)
 
     private val textViews = mutableListOf<TextView>()
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -49,7 +49,7 @@ class CalendarRegularEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(a
     override fun updateAlpha(progress: Int) {
         super.updateAlpha(progress)
         config.alpha = progress
-        getWidgetView().findViewById<ImageView>(R.id.widget_background)
+        rootView.findViewById<ImageView>(R.id.widget_background)
             ?.let { ViewAlphaHelper.setAlphaPercent(it, progress) }
     }
 
@@ -61,34 +61,34 @@ class CalendarRegularEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(a
         return editConfigs
     }
 
-    override fun getLayoutRes(code: String): Int {
-        return when (getWidgetPo().code) {
+    override fun getLayoutId(code: String): Int {
+        return when (wallpaperItem.code) {
             WidgetType.Calendar_Regular_1.code -> R.layout.layout_widget_non_mainstream_red_22
             WidgetType.Calendar_Regular_2.code -> R.layout.layout_widget_cute_clouds_22
             else -> R.layout.layout_widget_cute_clouds_22
         }
     }
 
-    override fun refreshViews(context: Context) {
+    override fun bindWidget(context: Context) {
         textViews.clear()
-        WidgetIntentHelper.collectTextViews(getWidgetView(), textViews)
+        WidgetIntentHelper.collectTextViews(rootView, textViews)
         updateBackgroundColor(config.backgroundColor)
         updateTextColor(config.textColor)
         updateAlpha(config.alpha)
 
 
         val weekdayName = WidgetIntentHelper.getWeekdayName()
-        val textClock2 = getWidgetView().findViewById<TextView>(R.id.textClock2)
+        val textClock2 = rootView.findViewById<TextView>(R.id.textClock2)
         textClock2.text = weekdayName
 
         val lunarDate = MyAppWidgetHelper.getLunarDateText()
-        val textClock4 = getWidgetView().findViewById<TextView>(R.id.textClock4)
+        val textClock4 = rootView.findViewById<TextView>(R.id.textClock4)
         textClock4.text = lunarDate
     }
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val rootView = getWidgetView()
+        val rootView = rootView
         val ctx = rootView.context
         val backgroundImageView = rootView.findViewById<ImageView>(R.id.widget_background) ?: return
         BackgroundApplier.applyBackground(

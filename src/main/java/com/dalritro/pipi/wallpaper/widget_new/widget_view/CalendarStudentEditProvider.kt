@@ -9,41 +9,41 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarStudentViewLogic
 import unnamed.WallpaperItem
-import unnamed.WidgetEditProvider
+import unnamed.BaseEditWidget
 
 /**
  * 学生日历 22 / 42 预览 provider
  */
-class CalendarStudentEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
+class CalendarStudentEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
 
     private var defaultConfig = StudentCalendarConfig.createDefault()
-    private val config by lazy { appWidgetPo.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault() }
+    private val config by lazy { wallpaperItem.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault() }
 
     private val viewLogic = CalendarStudentViewLogic()
 
-    override fun getLayoutResId(widgetCode: String): Int {
-        return if (appWidgetPo.code == WidgetType.Calender_Student_42.code)
+    override fun getLayoutId(widgetCode: String): Int {
+        return if (wallpaperItem.code == WidgetType.Calender_Student_42.code)
             R.layout.layout_widget_student_calendar_42_preview
         else
             R.layout.layout_widget_student_calendar_22_preview
     }
 
     override fun bindWidget(context: Context) {
-        viewLogic.clearTextViews(view)
-        viewLogic.updateBackground(context, view, config, appWidgetPo)
-        viewLogic.updateTexts(view, appWidgetPo)
+        viewLogic.clearTextViews(rootView)
+        viewLogic.updateBackground(context, rootView, config, wallpaperItem)
+        viewLogic.updateTexts(rootView, wallpaperItem)
         updateTextColor(config.textColor)
     }
 
     override fun onGenderChanged(gender: Int) {
         super.onGenderChanged(gender)
         config.gender = gender
-        viewLogic.updateBackground(view.context, view, config, appWidgetPo)
+        viewLogic.updateBackground(rootView.context, rootView, config, wallpaperItem)
     }
 
     override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(view, bean, defaultConfig.textColor)
+        viewLogic.updateTextColor(rootView, bean, defaultConfig.textColor)
     }
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {}

@@ -9,29 +9,29 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarWorkerViewLogic
 import unnamed.WallpaperItem
-import unnamed.WidgetEditProvider
+import unnamed.BaseEditWidget
 
 /**
  * 上班族日历 22 / 42 预览 provider
  */
-class CalendarWorkerEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
+class CalendarWorkerEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
 
     private var defaultConfig = WorkerCalendarConfig.createDefault()
-    private val config by lazy { appWidgetPo.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault() }
+    private val config by lazy { wallpaperItem.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault() }
 
     private val viewLogic = CalendarWorkerViewLogic()
 
-    override fun getLayoutResId(widgetCode: String): Int {
-        if (appWidgetPo.code == WidgetType.Calendar_Worker_42.code) return R.layout.view_widget_worker_calendar_42
+    override fun getLayoutId(widgetCode: String): Int {
+        if (wallpaperItem.code == WidgetType.Calendar_Worker_42.code) return R.layout.view_widget_worker_calendar_42
 
         return R.layout.layout_widget_worker_calendar_22_preview
     }
     override fun bindWidget(context: Context) {
-        viewLogic.collectTextViews(view)
-        if (appWidgetPo.code == WidgetType.Calendar_Worker_22.code) {
-            viewLogic.updateTitleLayout(context, view)
-        } else if (appWidgetPo.code == WidgetType.Calendar_Worker_42.code) {
-            viewLogic.bindWeekLayout(context, view)
+        viewLogic.collectTextViews(rootView)
+        if (wallpaperItem.code == WidgetType.Calendar_Worker_22.code) {
+            viewLogic.updateTitleLayout(context, rootView)
+        } else if (wallpaperItem.code == WidgetType.Calendar_Worker_42.code) {
+            viewLogic.bindWeekLayout(context, rootView)
         }
         updateTextColor(config.textColor)
     }
@@ -40,7 +40,7 @@ class CalendarWorkerEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
 
     override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(view, appWidgetPo, config.textColor, defaultConfig.textColor)
+        viewLogic.updateTextColor(rootView, wallpaperItem, config.textColor, defaultConfig.textColor)
     }
 
     override fun getEditConfigs(): List<EditConfig> {

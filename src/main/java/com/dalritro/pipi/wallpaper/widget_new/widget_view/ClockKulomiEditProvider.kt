@@ -15,24 +15,24 @@ import unnamed.ImageAlphaUtils
 import unnamed.StringDecoder
 import unnamed.TextColorUtils
 import unnamed.WallpaperItem
-import unnamed.WidgetEditProvider
+import unnamed.BaseEditWidget
 import unnamed.WidgetIntentHelper
 
 /**
  * Kulomi 时钟小组件的编辑 Provider（22 和 42 两种布局）
  */
-class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
+class ClockKulomiEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
 
     // 延迟解析配置，解析失败时使用默认配置
-    private val config by lazy { appWidgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(h.code) }
+    private val config by lazy { wallpaperItem.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createConfig(h.code) }
 
     // 默认配置，用于着色失败时回退
-    private val defaultConfig = ClockCustomConfig.createDefault(h.code)
+    private val defaultConfig = ClockCustomConfig.createConfig(h.code)
 
     // 缓存需要着色的 TextView
     private val textViews = ArrayList<TextView>()
 
-    override fun getLayoutResId(widgetCode: String): Int {
+    override fun getLayoutId(widgetCode: String): Int {
         return if (widgetCode == WidgetType.Clock_Kulomi_42.code) {
             R.layout.layout_widget_clock_kulomi_42_1
         } else {
@@ -42,24 +42,24 @@ class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val ctx = view.context
-        val bg = view.findViewById<ImageView?>(R.id.iv_bg) ?: return
+        val ctx = rootView.context
+        val bg = rootView.findViewById<ImageView?>(R.id.iv_bg) ?: return
         BackgroundUtils.applyBackground(ctx, bg, choose) {
-            BackgroundUtils.applyBackground(bg.context, bg, defaultConfig.backgroundColor) {}
+            BackgroundUtils.applyBackground(bg.rootView.context, bg, defaultConfig.backgroundColor) {}
         }
     }
 
-    override fun onAlphaChanged(alpha: Int) {
-        super.onAlphaChanged(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
-        view.findViewById<ImageView?>(R.id.iv_bg)?.let { ImageAlphaUtils.setAlphaPercent(it, alpha) }
+        rootView.findViewById<ImageView?>(R.id.iv_bg)?.let { ImageAlphaUtils.setAlphaPercent(it, alpha) }
     }
 
-    override fun onTimeFormatChanged(is24Hour: Boolean) {
-        super.onTimeFormatChanged(is24Hour)
+    override fun setTimeFormat24(is24Hour: Boolean) {
+        super.setTimeFormat24(is24Hour)
         // 更新配置并应用到 TextClock（如果存在）
         config.is24HourFormat = is24Hour
-        view.findViewById<TextClock?>(R.id.textClock1)?.let { tv ->
+        rootView.findViewById<TextClock?>(R.id.textClock1)?.let { tv ->
             val fmt = StringDecoder.decode(if (is24Hour) "" else "")
             tv.format12Hour = fmt
             tv.format24Hour = fmt
@@ -88,7 +88,7 @@ class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
     override fun bindWidget(context: Context) {
         // clear previous references and collect current text views
         textViews.clear()
-        WidgetIntentHelper.collectTextViews(view, textViews)
+        WidgetIntentHelper.collectTextViews(rootView, textViews)
         // 设置背景
         updateBackgroundColor(config.backgroundColor)
         // 初始化文字颜色
@@ -99,8 +99,8 @@ class ClockKulomiEditProvider(h: WallpaperItem) : WidgetEditProvider(h) {
         onTimeFormatChanged(config.is24HourFormat)
 
         // 42 样式显示星期
-        if (appWidgetPo.code == WidgetType.Clock_Kulomi_42.code) {
-            view.findViewById<TextView>(R.id.textClock3).text = WidgetIntentHelper.getWeekdayName()
+        if (wallpaperItem.code == WidgetType.Clock_Kulomi_42.code) {
+            rootView.findViewById<TextView>(R.id.textClock3).text = WidgetIntentHelper.getWeekdayName()
         }
     }
 

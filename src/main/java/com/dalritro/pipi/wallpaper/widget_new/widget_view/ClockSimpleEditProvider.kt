@@ -25,9 +25,9 @@ import unnamed.WidgetIntentHelper
  */
 class ClockSimpleEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWidgetPo) {
 
-    private val config by lazy { wallpaperItem.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(appWidgetPo.code) }
+    private val config by lazy { wallpaperItem.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createConfig(appWidgetPo.code) }
 
-    private val defaultConfig = ClockCustomConfig.fromCode(appWidgetPo.code)
+    private val defaultConfig = ClockCustomConfig.createConfig(appWidgetPo.code)
 
     private val textViews = ArrayList<TextView>()
 
@@ -42,7 +42,7 @@ class ClockSimpleEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWi
         }
     }
 
-    override fun refreshContent(context: Context) {
+    override fun bindWidget(context: Context) {
         textViews.clear()
         WidgetIntentHelper.collectTextViews(rootView, textViews)
         updateBackgroundColor(config.backgroundColor)
@@ -54,7 +54,7 @@ class ClockSimpleEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWi
             val dayMonth = rootView.findViewById<TextView>(R.id.text2)
             val month = Calendar.getInstance()[Calendar.MONTH] + 1
             val day = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
-            dayMonth.text = "${NumberFormatter.formatNumber(month)}${StringDecoder.decodeString("")}${NumberFormatter.formatNumber(day)}"
+            dayMonth.text = "${NumberFormatter.format(month)}${StringDecoder.decodeString("")}${NumberFormatter.format(day)}"
         }
     }
 
@@ -81,7 +81,7 @@ class ClockSimpleEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWi
         val containsView = rootView.findViewById<ImageView>(R.id.containsView) ?: return
         BackgroundApplier.applyBackground(context, containsView, colorBean) {
             // 背景无法应用时回退为默认背景
-            BackgroundApplier.applyBackground(containsView.context, containsView, defaultConfig.backgroundColor) {}
+            BackgroundApplier.applyBackground(containsView.rootView.context, containsView, defaultConfig.backgroundColor) {}
         }
     }
 

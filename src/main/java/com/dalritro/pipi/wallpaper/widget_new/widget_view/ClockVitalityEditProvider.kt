@@ -23,9 +23,9 @@ import unnamed.WidgetIntentHelper
  * 活力风格-编辑信息
  */
 class ClockVitalityEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWidgetPo) {
-    private val config by lazy { wallpaperItem.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.fromCode(appWidgetPo.code) }
+    private val config by lazy { wallpaperItem.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createConfig(appWidgetPo.code) }
 
-    private val defaultConfig = ClockCustomConfig.fromCode(appWidgetPo.code)
+    private val defaultConfig = ClockCustomConfig.createConfig(appWidgetPo.code)
 
     private val textViews = ArrayList<TextView>()
 
@@ -38,7 +38,7 @@ class ClockVitalityEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(app
         }
     }
 
-    override fun refreshContent(context: Context) {
+    override fun bindWidget(context: Context) {
         textViews.clear()
         WidgetIntentHelper.collectTextViews(rootView, textViews)
         updateBackgroundColor(config.backgroundColor)
@@ -85,7 +85,7 @@ class ClockVitalityEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(app
         val containsView = rootView.findViewById<ImageView>(R.id.containsView) ?: return
         BackgroundApplier.applyBackground(context, containsView, colorBean) {
             // 背景无法应用时回退为默认背景
-            BackgroundApplier.applyBackground(containsView.context, containsView, defaultConfig.backgroundColor) {}
+            BackgroundApplier.applyBackground(containsView.rootView.context, containsView, defaultConfig.backgroundColor) {}
         }
     }
 

@@ -20,11 +20,11 @@ class CreativityFanEditProvider(widgetBean: WallpaperItem) :
 
     private val configLazy by lazy {
         widgetBean.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.createDefault(widgetBean.code)
+            ?: CreativityConfig.createConfig(widgetBean.code)
     }
 
     private val config =
-        CreativityConfig.createDefault(widgetBean.code)
+        CreativityConfig.createConfig(widgetBean.code)
 
     override fun getLayoutId(widgetCode: String): Int {
         return if (widgetCode == WidgetType.Creativity_Fan3_22.code){
@@ -51,19 +51,19 @@ class CreativityFanEditProvider(widgetBean: WallpaperItem) :
     }
 
     override fun refreshFanAnimation() {//开始旋转
-        val fan = widgetView.findViewById<FrameLayout>(R.id.fanFrameLayout)
+        val fan = rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)
         fan?.scheduleLayoutAnimation()
     }
 
-    override fun bindPreview(context: Context) {
-        val ivFanBase = widgetView.findViewById<ImageView>(R.id.ivFanBase)
-        val ivFan = widgetView.findViewById<ImageView>(R.id.ivFan)
-        val ivFanLayer = widgetView.findViewById<ImageView>(R.id.ivFanLayer)
-        if (widgetBean.code == WidgetType.Creativity_Fan3_22.code){
+    override fun bindWidget(context: Context) {
+        val ivFanBase = rootView.findViewById<ImageView>(R.id.ivFanBase)
+        val ivFan = rootView.findViewById<ImageView>(R.id.ivFan)
+        val ivFanLayer = rootView.findViewById<ImageView>(R.id.ivFanLayer)
+        if (wallpaperItem.code == WidgetType.Creativity_Fan3_22.code){
             ivFanBase.setImageResource(R.mipmap.img_widget_creativity_fan3_22_4)
             ivFan.setImageResource(R.mipmap.img_widget_creativity_fan3_22_3)
             ivFanLayer.setImageResource(R.mipmap.img_widget_creativity_fan3_22_2)
-        }else if (widgetBean.code == WidgetType.Creativity_Fan2_22.code){
+        }else if (wallpaperItem.code == WidgetType.Creativity_Fan2_22.code){
             ivFanBase.setImageResource(R.mipmap.img_widget_creativity_fan2_22_4)
             ivFan.setImageResource(R.mipmap.img_widget_creativity_fan2_22_3)
             ivFanLayer.setImageResource(R.mipmap.img_widget_creativity_fan2_22_2)
@@ -78,18 +78,18 @@ class CreativityFanEditProvider(widgetBean: WallpaperItem) :
 
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         configLazy.backgroundColor = backgroundColorChoose
-        val ivBg = widgetView.findViewById<ImageView>(R.id.ivBg)
+        val ivBg = rootView.findViewById<ImageView>(R.id.ivBg)
         BackgroundApplier.applyBackground(
-            widgetView.context,
+            rootView.context,
             ivBg,
             backgroundColorChoose,
             { ViewAlphaHelper.setAlphaPercent(ivBg, config.alpha) }
         )
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun updateAlpha(alpha: Int) {
         configLazy.alpha = alpha
-        val ivBg = widgetView.findViewById<ImageView>(R.id.ivBg)
+        val ivBg = rootView.findViewById<ImageView>(R.id.ivBg)
         ViewAlphaHelper.setAlphaPercent(ivBg, alpha)
     }
 

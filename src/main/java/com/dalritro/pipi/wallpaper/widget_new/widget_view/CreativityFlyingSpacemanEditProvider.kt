@@ -16,10 +16,10 @@ class CreativityFlyingSpacemanEditProvider(widgetBean: WallpaperItem) :
     BaseEditWidget(widgetBean) {
     private val configLazy by lazy {
         widgetBean.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.createDefault(widgetBean.code)
+            ?: CreativityConfig.createConfig(widgetBean.code)
     }
     private val config =
-        CreativityConfig.createDefault(widgetBean.code)
+        CreativityConfig.createConfig(widgetBean.code)
 
     override fun getLayoutId(widgetCode: String): Int {
         return R.layout.layout_widget_creativity_flying_spaceman_22_1
@@ -37,23 +37,23 @@ class CreativityFlyingSpacemanEditProvider(widgetBean: WallpaperItem) :
         return list
     }
 
-    override fun bindPreview(context: Context) {
+    override fun bindWidget(context: Context) {
         updateBackgroundColor(configLazy.backgroundColor)
         applyAlpha(configLazy.alpha)
     }
 
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         configLazy.backgroundColor = backgroundColorChoose
-        val ivBg = widgetView.findViewById<ImageView>(R.id.bgImage)
-        BackgroundApplier.applyBackground(widgetView.context,
+        val ivBg = rootView.findViewById<ImageView>(R.id.bgImage)
+        BackgroundApplier.applyBackground(rootView.context,
             ivBg,
             backgroundColorChoose,
             { ViewAlphaHelper.setAlphaPercent(ivBg, config.alpha) })
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun updateAlpha(alpha: Int) {
         configLazy.alpha = alpha
-        val ivBg = widgetView.findViewById<ImageView>(R.id.bgImage)
+        val ivBg = rootView.findViewById<ImageView>(R.id.bgImage)
         ViewAlphaHelper.setAlphaPercent(ivBg, alpha)
     }
 

@@ -22,7 +22,7 @@ class DesktopAudioEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
 
     private val config by lazy {
         wallpaperItem.parseConfig(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.create(
+            ?: DesktopAudioConfig.forWidgetCode(
                 wallpaperItem.code
             )
     }
@@ -32,18 +32,18 @@ class DesktopAudioEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
         return GsonUtils.toJson(config)
     }
 
-    override fun setTextColor3(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
-        logic.updateTextColor(widgetView, widgetView.context, config)
+        logic.updateTextColor(rootView, rootView.context, config)
     }
 
-    override fun setAlpha3(i: Int) {
+    override fun updateAlpha(i: Int) {
         config.alpha = i
-        logic.updateIconAlpha(widgetView, widgetView.context, config)
+        logic.updateIconAlpha(rootView, rootView.context, config)
     }
 
     override fun refreshView() {
-        logic.updateAvatar(widgetView, config)
+        logic.updateAvatar(rootView, config)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -56,14 +56,14 @@ class DesktopAudioEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
     }
 
 
-    override fun setupView(context: Context) {
-        val defaultC = DesktopAudioConfig.create(
+    override fun bindWidget(context: Context) {
+        val defaultC = DesktopAudioConfig.forWidgetCode(
             wallpaperItem.code
         )
-        logic.updateAvatar(widgetView, config)
-        logic.updateBackground(widgetView, context, config, defaultC)
-        logic.updateTextColor(widgetView, context, config)
-        logic.updateIconAlpha(widgetView, context, config)
+        logic.updateAvatar(rootView, config)
+        logic.updateBackground(rootView, context, config, defaultC)
+        logic.updateTextColor(rootView, context, config)
+        logic.updateIconAlpha(rootView, context, config)
     }
 
     override fun getLayoutId(appWidgetProviderInfoProvider: String): Int {
@@ -117,12 +117,12 @@ class DesktopAudioEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
         }
     }
 
-    override fun setBackgroundColor3(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val defaultC = DesktopAudioConfig.create(
+        val defaultC = DesktopAudioConfig.forWidgetCode(
             wallpaperItem.code
         )
-        logic.updateBackground(widgetView, widgetView.context, config, defaultC)
+        logic.updateBackground(rootView, rootView.context, config, defaultC)
     }
 
 

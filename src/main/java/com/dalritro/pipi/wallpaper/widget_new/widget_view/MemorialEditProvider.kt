@@ -15,19 +15,19 @@ import unnamed.StringDecoder
 import unnamed.WallpaperItem
 
 class MemorialEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
-    private val configLazy = lazy { item.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.create(item.code) }
+    private val configLazy = lazy { item.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.fromWidgetCode(item.code) }
     private val config by configLazy
 
     private val viewLogic = MemorialDayViewLogic()
 
-    override fun serializeConfig(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
         viewLogic.applyTextColor(rootView, rootView.context, config)
     }
 
-    override fun applyAlpha(value: Int) {
+    override fun updateAlpha(value: Int) {
         config.alpha = value
         viewLogic.applyAlpha(rootView, rootView.context, config)
     }
@@ -53,17 +53,17 @@ class MemorialEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         }
     }
 
-    override fun onBind(context: Context) {
-        val defaultConfig = MemorialDayConfig.create(item.code)
+    override fun bindWidget(context: Context) {
+        val defaultConfig = MemorialDayConfig.fromWidgetCode(wallpaperItem.code)
         viewLogic.refreshView(rootView, context, config)
         viewLogic.applyBackgroundColor(rootView, context, config, defaultConfig)
         viewLogic.applyTextColor(rootView, context, config)
         viewLogic.applyAlpha(rootView, context, config)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val defaultConfig = MemorialDayConfig.create(item.code)
+        val defaultConfig = MemorialDayConfig.fromWidgetCode(wallpaperItem.code)
         viewLogic.applyBackgroundColor(rootView, rootView.context, config, defaultConfig)
     }
 
@@ -90,6 +90,6 @@ class MemorialEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
             EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
                 cominghur2 = StringDecoder.decode(""), cominghur3 = n, cominghur4 = backgroundType,
                 cominghur5 = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
-                cominghur7 = item.code))
+                cominghur7 = wallpaperItem.code))
     }
 }

@@ -19,18 +19,18 @@ import unnamed.StringDecoder
 import unnamed.WallpaperItem
 
 class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
-    private val configLazy = lazy { item.parseConfig(PictureConfig::class.java) ?: PictureConfig.create(item.code) }
+    private val configLazy = lazy { item.parseConfig(PictureConfig::class.java) ?: PictureConfig.createForCode(item.code) }
 
     private val config by configLazy
 
-    override fun serializeConfig(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
     override fun getEditConfigs(): List<EditConfig> = listOf(
         config.photos, config.pollingInterval, config.border
     )
 
     override fun getLayoutId(size: String): Int {
-        val categoryName = item.category
+        val categoryName = wallpaperItem.category
         return when (categoryName) {
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_44_1
@@ -39,7 +39,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
     }
 
     override fun getSizes(): List<Size> {
-        val categoryName = item.category
+        val categoryName = wallpaperItem.category
         return when (categoryName) {
             StringDecoder.decode("") -> listOf(Size(16, 9))
             else -> listOf(Size(1, 1))
@@ -55,7 +55,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
                 val iv = rootView.findViewById<ImageView>(R.id.image) ?: return
                 val photoBean = config.photos.photos[position] as MultiPhotoListBean
                 if (photoBean.photos.isEmpty()) {
-                    when (item.code) {
+                    when (wallpaperItem.code) {
                         WidgetType.Picture_Carousel_Normal_42.code -> iv.setImageResource(R.mipmap.img_picture_carousel_normal_default_42)
                         WidgetType.Picture_Carousel_Normal_44.code -> iv.setImageResource(R.mipmap.img_picture_carousel_normal_default_44)
                         WidgetType.Picture_Loving_Couple_22.code ,
@@ -109,17 +109,17 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         }
     }
 
-    override fun onBind(context: Context) {
+    override fun bindWidget(context: Context) {
         refreshBorder()
         loadPhoto(0)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
     }
 
     override fun refreshBorder() {
         val ivBorder = rootView.findViewById<ImageView>(R.id.ivBorder)
-        PictureWidgetResolver.applyPictureImage(ivBorder, item, config.border.borderBean.borderName)
+        PictureWidgetResolver.applyPictureImage(ivBorder, wallpaperItem, config.border.borderBean.borderName)
     }
 
     override fun onSave() {
@@ -136,7 +136,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
             EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
                 cominghur2 = sizeList, cominghur3 = categoryList, cominghur4 = frameStyle, cominghur5 = interval.toInt(),
                 cominghur7 = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
-                cominghur8 = item.code))
+                cominghur8 = wallpaperItem.code))
     }
 
 }

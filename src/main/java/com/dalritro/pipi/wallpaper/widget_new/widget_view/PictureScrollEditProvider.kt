@@ -19,7 +19,7 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
     private val viewLogic = PictureScrollViewLogic()
     private val config by lazy {
         wallpaperItem.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.createDefault(wallpaperItem.code)
+            ?: PictureAlbumConfig.createForCode(wallpaperItem.code)
     }
 
     override fun getLayoutId(style: String): Int {
@@ -27,10 +27,10 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
     }
 
     override fun refreshPhoto(index: Int) {
-        viewLogic.updatePhoto(widgetView, config, index)
+        viewLogic.updatePhoto(rootView, config, index)
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -41,7 +41,7 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
         EditConfig.Alpha(config.alpha)
     )
 
-    override fun bindContent(context: Context) {
+    override fun bindWidget(context: Context) {
         updateLayout()
         for ((index, _) in config.photos.photos.withIndex()) {
             refreshPhoto(index)
@@ -50,26 +50,26 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
         applyAlpha(config.alpha)
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun updateAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateAlpha(widgetView, alpha)
+        viewLogic.updateAlpha(rootView, alpha)
     }
 
-    override fun applyBackgroundColor(backgroundColor: BackgroundColorChoose) {
+    override fun updateBackgroundColor(backgroundColor: BackgroundColorChoose) {
         config.backgroundColor = backgroundColor
-        viewLogic.updateBackgroundColors(widgetView, wallpaperItem, backgroundColor)
+        viewLogic.updateBackgroundColors(rootView, wallpaperItem, backgroundColor)
     }
 
     override fun updateLayout() {
-        viewLogic.updateBorder(widgetView, wallpaperItem, config)
+        viewLogic.updateBorder(rootView, wallpaperItem, config)
     }
 
     override fun playLayoutAnimation() {
         super.playLayoutAnimation()
-        val llTop = widgetView.findViewById<LinearLayout>(R.id.llTop)
+        val llTop = rootView.findViewById<LinearLayout>(R.id.llTop)
         llTop?.scheduleLayoutAnimation()
 
-        val llBottom = widgetView.findViewById<LinearLayout>(R.id.llBottom)
+        val llBottom = rootView.findViewById<LinearLayout>(R.id.llBottom)
         llBottom?.scheduleLayoutAnimation()
     }
 

@@ -44,17 +44,17 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
         )
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
     override fun refreshAvatar() {
         super.refreshAvatar()
         val customAvatar = config.avatar.customAvatarBean
-        val avatarView = widgetView.findViewById<ImageView>(R.id.avatar)
+        val avatarView = rootView.findViewById<ImageView>(R.id.avatar)
         when {
             customAvatar.filePath.isNotEmpty() -> {
-                Glide.with(widgetView.context)
+                Glide.with(rootView.context)
                     .load(customAvatar.filePath)
                     .into(avatarView)
             }
@@ -62,7 +62,7 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
             customAvatar.resName.isNotEmpty() -> {
                 val shakeAvatar = PictureWidgetResolver.findShakeAvatarEnum(customAvatar.resName)
                 if (shakeAvatar != null) {
-                    Glide.with(widgetView.context)
+                    Glide.with(rootView.context)
                         .loadResource(shakeAvatar.resId)
                         .into(avatarView)
                 }
@@ -74,11 +74,11 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
 
-        val boxLayout = widgetView.findViewById<ImageView>(R.id.box)
+        val boxLayout = rootView.findViewById<ImageView>(R.id.box)
         ViewAlphaHelper.setAlphaPercent(boxLayout, config.alpha)
     }
 
@@ -88,7 +88,7 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
         EditConfig.Alpha(config.alpha)
     )
 
-    override fun bindContent(context: Context) {
+    override fun bindWidget(context: Context) {
         refreshAvatar()
         applyBackgroundColor(config.backgroundColor)
         applyAlpha(config.alpha)
@@ -96,11 +96,11 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
 
     override fun getPreviewSizes(): List<Size> = listOf(Size(4, 3))
 
-    override fun applyBackgroundColor(backgroundColor: BackgroundColorChoose) {
-        super.applyBackgroundColor(backgroundColor)
+    override fun updateBackgroundColor(backgroundColor: BackgroundColorChoose) {
+        super.updateBackgroundColor(backgroundColor)
         config.backgroundColor = backgroundColor
-        val boxLayout = widgetView.findViewById<ImageView>(R.id.box)
-        val context = widgetView.context
+        val boxLayout = rootView.findViewById<ImageView>(R.id.box)
+        val context = rootView.context
         BackgroundApplier.applyBackground(context, boxLayout, config.backgroundColor) { drawable ->
             boxLayout.background = drawable
         }
@@ -108,7 +108,7 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
 
     override fun playLayoutAnimation() {
         super.playLayoutAnimation()
-        val llContent = widgetView.findViewById<FrameLayout>(R.id.flAnimation)
+        val llContent = rootView.findViewById<FrameLayout>(R.id.flAnimation)
         llContent?.scheduleLayoutAnimation()
     }
 }

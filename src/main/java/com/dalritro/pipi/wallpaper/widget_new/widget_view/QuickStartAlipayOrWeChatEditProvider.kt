@@ -14,10 +14,10 @@ import unnamed.WallpaperItem
 class QuickStartAlipayOrWeChatEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
 
     private val configLazy = lazy {
-        this.item.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.fromCode(this.item.code)
+        this.wallpaperItem.parseConfig(QuickStartCustomConfig::class.java) ?: QuickStartCustomConfig.fromWidgetCode(this.wallpaperItem.code)
     }
     private val config: QuickStartCustomConfig by configLazy
-    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.fromCode(item.code)
+    private val initialConfig: QuickStartCustomConfig = QuickStartCustomConfig.fromWidgetCode(item.code)
     private val viewLogic = QuickStartAlipayOrWeChatViewLogic()
 
     override fun getConfigJson(): String {
@@ -29,7 +29,7 @@ class QuickStartAlipayOrWeChatEditProvider(item: WallpaperItem) : BaseEditWidget
      */
     override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(widgetView, bean)
+        viewLogic.updateTextColor(rootView, bean)
     }
 
     /**
@@ -38,15 +38,15 @@ class QuickStartAlipayOrWeChatEditProvider(item: WallpaperItem) : BaseEditWidget
     override fun updateAlpha(i: Int) {
         super.updateAlpha(i)
         config.alpha = i
-        viewLogic.updateAlpha(widgetView, i)
+        viewLogic.updateAlpha(rootView, i)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(config.alpha), EditConfig.TextColor(config.textColor))
     }
 
-    override fun bindView(context: Context) {
-        viewLogic.bindWidget(context, widgetView, item)
+    override fun bindWidget(context: Context) {
+        viewLogic.bindWidget(context, rootView, wallpaperItem)
         //设置字体属性
         updateTextColor(config.textColor)
         //设置透明度
@@ -55,7 +55,7 @@ class QuickStartAlipayOrWeChatEditProvider(item: WallpaperItem) : BaseEditWidget
         updateBackgroundColor(config.backgroundColor)
     }
 
-    override fun getLayoutRes(code: String) = if (code == WidgetType.Quick_Start_Alipay_42.code || code == WidgetType.Quick_Start_WeChat_42.code) {
+    override fun getLayoutId(code: String) = if (code == WidgetType.Quick_Start_Alipay_42.code || code == WidgetType.Quick_Start_WeChat_42.code) {
         R.layout.view_widget_quick_start_alipay_or_wechat_42
     } else if (code == WidgetType.Quick_Start_Alipay_44.code || code == WidgetType.Quick_Start_WeChat_44.code) {
         R.layout.view_widget_quick_start_alipay_or_wechat_44
@@ -65,6 +65,6 @@ class QuickStartAlipayOrWeChatEditProvider(item: WallpaperItem) : BaseEditWidget
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackground(widgetView, choose, initialConfig.backgroundColor)
+        viewLogic.updateBackground(rootView, choose, initialConfig.backgroundColor)
     }
 }

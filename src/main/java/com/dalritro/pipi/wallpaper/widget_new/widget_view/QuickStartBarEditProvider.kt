@@ -36,11 +36,11 @@ import unnamed.WallpaperItem
 class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(widgetConfig) {
 
     private val config: QuickStartBarConfig by lazy {
-        this.widgetConfig.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.fromCode(this.widgetConfig.code)
+        this.wallpaperItem.parseConfig(QuickStartBarConfig::class.java)
+            ?: QuickStartBarConfig.fromCode(this.wallpaperItem.code)
     }
 
-    private val defaultConfig: QuickStartBarConfig = QuickStartBarConfig.fromCode(this.widgetConfig.code)
+    private val defaultConfig: QuickStartBarConfig = QuickStartBarConfig.fromCode(this.wallpaperItem.code)
 
     private val bars = ArrayList<QuickStartAppBar>()
     var callback: EditCallback? = null
@@ -55,12 +55,12 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
     override fun getEditConfigs(): List<EditConfig> {
         val selectedBean = getSelectedAppBean()
         return when {
-            widgetConfig.code == WidgetType.Quick_Start_Bar_12.code || widgetConfig.code == WidgetType.Quick_Start_Bar_21.code -> listOf(
+            wallpaperItem.code == WidgetType.Quick_Start_Bar_12.code || wallpaperItem.code == WidgetType.Quick_Start_Bar_21.code -> listOf(
                 EditConfig.AppSelect(selectedBean),
                 EditConfig.PhotoSelect()
             )
             //quick_start_bar42卡片，隐藏字体编辑项
-            widgetConfig.code == WidgetType.Quick_Start_Bar_42.code -> listOf(
+            wallpaperItem.code == WidgetType.Quick_Start_Bar_42.code -> listOf(
                 EditConfig.AppSelect(selectedBean),
                 EditConfig.PhotoSelect(),
                 EditConfig.BackgroundColor(config.backgroundColor),
@@ -80,7 +80,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
         return QuickStartWidgetHelper.appBeans
     }
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.Quick_Start_Bar_12.code -> R.layout.view_widget_quick_start_bar_12_1_preview
             WidgetType.Quick_Start_Bar_21.code -> R.layout.view_widget_quick_start_bar_21_1_preview
@@ -204,7 +204,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
                 action_name,
                 appNames,
                 clickIconApps,
-                cominghur7 = widgetConfig.code
+                cominghur7 = wallpaperItem.code
             )
         )
     }
@@ -230,7 +230,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
         }
     }
 
-    override fun toConfigJson(): String {
+    override fun getConfigJson(): String {
         val beans = mutableListOf<QuickStartApp4DbBean>()
         bars.forEach {
             val bean = it.quickStartAppBean ?: return@forEach
@@ -253,13 +253,13 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
             backgroundImage,
             colorBean
         ) {
-            BackgroundApplier.applyBackground(backgroundImage.context, backgroundImage, defaultConfig.backgroundColor) {}
+            BackgroundApplier.applyBackground(backgroundImage.rootView.context, backgroundImage, defaultConfig.backgroundColor) {}
         }
     }
 
     override fun updateTextColor(colorBean: ColorBean) {
         config.textColor = colorBean
-        if (widgetConfig.code != WidgetType.Quick_Start_Bar_42.code && widgetConfig.code != WidgetType.Quick_Start_Bar_12.code && widgetConfig.code != WidgetType.Quick_Start_Bar_21.code) {
+        if (wallpaperItem.code != WidgetType.Quick_Start_Bar_42.code && wallpaperItem.code != WidgetType.Quick_Start_Bar_12.code && wallpaperItem.code != WidgetType.Quick_Start_Bar_21.code) {
             rootView.findViewById<TextClock>(R.id.textClock1)?.let { textClock ->
                 TextColorApplier.applyColor(textClock, colorBean) {
                     textClock.setTextColor(Color.parseColor(StringDecoder.decode("")))

@@ -15,21 +15,21 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelIOSSt
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
-import unnamed.WidgetEditProvider
+import unnamed.BaseEditWidget
 
 /**
  * 苹果风格编辑辅助
  */
 class XPanelIOSStyleEditProvider(
     widgetConfig: WallpaperItem
-) : WidgetEditProvider(widgetConfig) {
+) : BaseEditWidget(widgetConfig) {
 
     private val logic = XPanelIOSStyleLogic()
     private val config: XPanelConfig by lazy {
-        if (this.widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
-            this.widgetConfig.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
+        if (this.wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+            this.wallpaperItem.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         } else {
-            this.widgetConfig.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(this.widgetConfig.getCode())
+            this.wallpaperItem.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(this.wallpaperItem.getCode())
         }
     }
 
@@ -39,23 +39,23 @@ class XPanelIOSStyleEditProvider(
 
     override fun onBindData() {
         super.onBindData()
-        logic.updateDialAvatar(rootView, config, widgetConfig)
+        logic.updateDialAvatar(rootView, config, wallpaperItem)
     }
 
-    override fun onTextColorChanged(bean: ColorBean) {
-        super.onTextColorChanged(bean)
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
         config.textColor = bean
-        logic.updateTextColor(rootView, bean, widgetConfig)
+        logic.updateTextColor(rootView, bean, wallpaperItem)
     }
 
-    override fun onAlphaChanged(alpha: Int) {
-        super.onAlphaChanged(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         logic.updateBackgroundAlpha(rootView, alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return if (widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+        return if (wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             val watchConfig = config as XPanelAppleWatchConfig
             listOf(
                 watchConfig.avatar,
@@ -74,8 +74,8 @@ class XPanelIOSStyleEditProvider(
 
     override fun onInit(context: Context) {
         logic.collectTextViews(rootView)
-        logic.refreshAll(rootView, widgetConfig)
-        if (widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+        logic.refreshAll(rootView, wallpaperItem)
+        if (wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
              onBindData()
         }
         onBackgroundColorChanged(config.backgroundColor)
@@ -83,7 +83,7 @@ class XPanelIOSStyleEditProvider(
         onTextColorChanged(config.textColor)
     }
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.XPanel_Apple_Color_42.code -> R.layout.view_widget_xpanel_color_42_1
             WidgetType.XPanel_Dial_AppleWatch.code -> R.layout.view_widget_xpanel_applewatch_22_1_preview
@@ -93,7 +93,7 @@ class XPanelIOSStyleEditProvider(
 
     override fun submitWidgetConfig() {
         super.submitWidgetConfig()
-        if (widgetConfig.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+        if (wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
              val type = when((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
                  0 -> StringDecoder.decode("")
                  1 -> StringDecoder.decode("")
@@ -111,16 +111,16 @@ class XPanelIOSStyleEditProvider(
                      type,
                      from,
                      cominghur7 = title,
-                     cominghur8 = widgetConfig.getCode()
+                     cominghur8 = wallpaperItem.getCode()
                  )
              )
         }
     }
 
-    override fun onBackgroundColorChanged(choose: BackgroundColorChoose) {
-        super.onBackgroundColorChanged(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         config.backgroundColor = choose
-        logic.updateBackgroundColor(rootView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, wallpaperItem)
     }
 
     override fun getAvatarList(): ArrayList<CustomAvatarBean> {

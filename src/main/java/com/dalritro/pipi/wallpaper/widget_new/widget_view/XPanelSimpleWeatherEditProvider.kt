@@ -13,33 +13,33 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelSimpl
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
-import unnamed.WidgetEditProvider
+import unnamed.BaseEditWidget
 
 /**
  * 简单天气
  */
 class XPanelSimpleWeatherEditProvider(
     widgetConfig: WallpaperItem
-) : WidgetEditProvider(widgetConfig) {
+) : BaseEditWidget(widgetConfig) {
 
     private val logic = XPanelSimpleWeatherLogic()
     private val config: XPanelSimpleWeatherConfig by lazy {
-        this.widgetConfig.parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.fromCode(this.widgetConfig.getCode())
+        this.wallpaperItem.parseConfig(XPanelSimpleWeatherConfig::class.java)
+            ?: XPanelSimpleWeatherConfig.fromCode(this.wallpaperItem.getCode())
     }
 
     override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun onTextColorChanged(bean: ColorBean) {
-        super.onTextColorChanged(bean)
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
         config.textColor = bean
-        logic.updateTextColor(bean, widgetConfig)
+        logic.updateTextColor(bean, wallpaperItem)
     }
 
-    override fun onAlphaChanged(alpha: Int) {
-        super.onAlphaChanged(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         logic.setBackgroundAlpha(rootView, alpha)
     }
@@ -64,7 +64,7 @@ class XPanelSimpleWeatherEditProvider(
         onTextColorChanged(config.textColor)
     }
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.XPanel_Simple_Weather_42.code -> R.layout.layout_widget_simple_weather_42_1_preview
             else -> R.layout.layout_widget_simple_weather_22_1_preview
@@ -73,7 +73,7 @@ class XPanelSimpleWeatherEditProvider(
 
     override fun onWeatherFetched(locationQuery: WeatherFetcher.LocationQuery?) {
         super.onWeatherFetched(locationQuery)
-        logic.bindWeatherData(rootView, widgetConfig, locationQuery)
+        logic.bindWeatherData(rootView, wallpaperItem, locationQuery)
     }
 
     override fun submitWidgetConfig() {
@@ -98,14 +98,14 @@ class XPanelSimpleWeatherEditProvider(
                 from,
                 cominghur7 = title,
                 cominghur8 = mode,
-                cominghur9 = widgetConfig.getCode()
+                cominghur9 = wallpaperItem.getCode()
             )
         )
     }
 
-    override fun onBackgroundColorChanged(choose: BackgroundColorChoose) {
-        super.onBackgroundColorChanged(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         config.backgroundColor = choose
-        logic.updateBackgroundColor(rootView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, wallpaperItem)
     }
 }

@@ -41,7 +41,7 @@ class XPanelSmartEditProvider(
         }
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
@@ -51,8 +51,8 @@ class XPanelSmartEditProvider(
         panelView?.setAvatar(cf)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
-        super.applyTextColor(bean)
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
         config.textColor = bean
         val defaultConfig = XPanelSmartConfig.createDefault()
         if (bean.disable) {
@@ -62,8 +62,8 @@ class XPanelSmartEditProvider(
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         val layout =
             rootView.findViewById<ImageView>(2131361982)
@@ -81,7 +81,7 @@ class XPanelSmartEditProvider(
             )
         }
 
-    override fun onBind(context: Context) {
+    override fun bindWidget(context: Context) {
         panelView = rootView.findViewById(com.dalritro.pipi.wallpaper.R.id.smartView)
         refreshAvatar()
         refreshText()
@@ -122,8 +122,8 @@ class XPanelSmartEditProvider(
         )
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
-        super.applyBackgroundColor(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         config.backgroundColor = choose
         val layout = rootView.findViewById<ImageView>(2131361982)
         val defaultConfig = XPanelSmartConfig.createDefault()
@@ -137,7 +137,7 @@ class XPanelSmartEditProvider(
         panelView?.setText(config.text.text)
     }
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return R.layout.view_widget_xpanel_smart_42_1
     }
 }

@@ -25,7 +25,7 @@ class PictureVerticalAlbumViewLogic {
         colorChoose: BackgroundColorChoose
     ) {
         // 获取当前组件配置信息
-        val config = PictureAlbumConfig.fromCode(widget.code)
+        val config = PictureAlbumConfig.createForCode(widget.code)
 
         val verticalAlbum = view.findViewById<ImageView>(R.id.ivTemple)
 
@@ -98,7 +98,7 @@ class PictureVerticalAlbumViewLogic {
     // 竖向图片相册：文本颜色更新逻辑
     fun updateTextColor(view: View, widget: WallpaperItem, colorBean: ColorBean) {
         // 获取当前组件配置信息
-        val config = PictureAlbumConfig.fromCode(widget.code)
+        val config = PictureAlbumConfig.createForCode(widget.code)
 
         // 获取所有TextView元素
         val textViewList = mutableListOf<TextView>()

@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+
+/**
+ * 可编辑小组件的基类：在详情页展示预览，接收编辑项（文字颜色、背景、透明度……），导出带配置的小组件
+ */
+abstract class BaseEditWidget(val wallpaperItem: WallpaperItem) {
+
+    lateinit var rootView: View
+
+    var scene: WidgetProviderScene? = null
+
+    /** 该小组件代码对应的布局 */
+    abstract fun getLayoutId(widgetType: String): Int
+
+    /** 把当前配置绑定到预览视图 */
+    abstract fun bindWidget(context: Context)
+
+    /** 当前配置的 JSON */
+    abstract fun getConfigJson(): String
+
+    /** 详情页可编辑的配置项 */
+    abstract fun getEditConfigs(): List<EditConfig>
+
+    open fun updateTextColor(colorBean: ColorBean) {}
+
+    open fun updateBackgroundColor(colorBean: BackgroundColorChoose) {}
+
+    open fun updateAlpha(alpha: Int) {}
+
+    open fun setTimeFormat24(is24: Boolean) {}
+
+    open fun onGenderChanged(gender: Int) {}
+
+    open fun playLayoutAnimation() {}
+
+    fun initWidget(context: Context, container: ViewGroup) {
+        if (!::rootView.isInitialized) {
+            rootView = LayoutInflater.from(context).inflate(getLayoutId(wallpaperItem.code), container, false)
+        }
+    }
+
+    fun updateWidget(context: Context) {
+        bindWidget(context)
+    }
+
+    fun onWindowVisibilityChanged(visibility: Int) {
+        if (visibility == View.VISIBLE) playLayoutAnimation()
+    }
+
+    /** 带上当前配置的小组件，用于保存 */
+    fun exportConfig(): WallpaperItem = wallpaperItem.apply { config = getConfigJson() }
+}
