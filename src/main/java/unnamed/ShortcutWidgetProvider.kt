@@ -43,7 +43,7 @@ class ShortcutWidgetProvider(
             ctx,
             R.id.ivQQ,
             minuteUnit,
-            WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.QQ.getAppPackage())
+            WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.QQ.appPackage)
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
@@ -85,7 +85,7 @@ class ShortcutWidgetProvider(
             ctx,
             R.id.ivDouyin,
             minuteUnit,
-            WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.DOU_YIN.getAppPackage())
+            WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.DOU_YIN.appPackage)
         )
         WidgetIntentHelper.setClickIntent(
             remoteViews,
