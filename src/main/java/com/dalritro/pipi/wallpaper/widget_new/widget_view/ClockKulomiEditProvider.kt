@@ -45,7 +45,7 @@ class ClockKulomiEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
         val ctx = rootView.context
         val bg = rootView.findViewById<ImageView?>(R.id.iv_bg) ?: return
         BackgroundUtils.applyBackground(ctx, bg, choose) {
-            BackgroundUtils.applyBackground(bg.rootView.context, bg, defaultConfig.backgroundColor) {}
+            BackgroundUtils.applyBackground(bg.context, bg, defaultConfig.backgroundColor) {}
         }
     }
 

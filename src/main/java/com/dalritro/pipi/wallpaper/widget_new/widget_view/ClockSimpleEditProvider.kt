@@ -81,7 +81,7 @@ class ClockSimpleEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(appWi
         val containsView = rootView.findViewById<ImageView>(R.id.containsView) ?: return
         BackgroundApplier.applyBackground(context, containsView, colorBean) {
             // 背景无法应用时回退为默认背景
-            BackgroundApplier.applyBackground(containsView.rootView.context, containsView, defaultConfig.backgroundColor) {}
+            BackgroundApplier.applyBackground(containsView.context, containsView, defaultConfig.backgroundColor) {}
         }
     }
 

@@ -253,7 +253,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
             backgroundImage,
             colorBean
         ) {
-            BackgroundApplier.applyBackground(backgroundImage.rootView.context, backgroundImage, defaultConfig.backgroundColor) {}
+            BackgroundApplier.applyBackground(backgroundImage.context, backgroundImage, defaultConfig.backgroundColor) {}
         }
     }
 
