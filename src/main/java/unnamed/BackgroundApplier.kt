@@ -12,28 +12,28 @@ object BackgroundApplier {
      * 应用背景设置
      * @param context 上下文
      * @param view ImageView对象
-     * @param backgroundColorChoose BackgroundColorChoose对象，包含背景类型和对应的数据
+     * @param backgroundColor BackgroundColorChoose对象，包含背景类型和对应的数据
      * @param onFallback 背景无法应用时的回调
      */
     fun applyBackground(
         context: Context,
         view: ImageView?,
-        backgroundColorChoose: BackgroundColorChoose,
+        backgroundColor: BackgroundColorChoose,
         onFallback: () -> Unit
     ) {
         if (null == view) return
         Tag.log(
-            StringDecoder.decodeString("") + view.hashCode() + StringDecoder.decodeString("") + backgroundColorChoose
+            StringDecoder.decodeString("") + view.hashCode() + StringDecoder.decodeString("") + backgroundColor
         )
         view.background = null
         view.setImageDrawable(null)
-        when (backgroundColorChoose.itemType) {
+        when (backgroundColor.itemType) {
             -1 -> {
                 onFallback.invoke()
             }
 
             3 -> {
-                val filePath = backgroundColorChoose.filePath ?: ""
+                val filePath = backgroundColor.filePath ?: ""
                 if (filePath.isNotEmpty()) {
                     val b = WidgetIntentHelper.setBitmapFromPath(filePath, view!!)
                     if (!b) {
@@ -49,11 +49,11 @@ object BackgroundApplier {
             }
 
             1 -> {
-                view!!.setBackgroundResource(backgroundColorChoose.resId)
+                view!!.setBackgroundResource(backgroundColor.resId)
             }
 
             0 -> {
-                view!!.setBackgroundColor(Color.parseColor(backgroundColorChoose.color))
+                view!!.setBackgroundColor(Color.parseColor(backgroundColor.color))
             }
         }
     }

@@ -53,7 +53,7 @@ internal class BatteryWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) :
                 }
             }
         )
-        val bitmap = WidgetIntentHelper.createWidgetBitmap(view, secondUnit)
+        val bitmap = WidgetIntentHelper.captureWidgetBitmap(view, secondUnit)
         remote.setImageViewBitmap(2131361982, bitmap)
 
         remote.setOnClickPendingIntent(

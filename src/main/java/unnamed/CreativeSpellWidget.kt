@@ -64,7 +64,7 @@ class CreativeSpellWidget(appWidgetId: Int, item: WallpaperItem) :
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22)
 
-        val resultBitmap = WidgetIntentHelper.captureRoundedWidgetView(rootView, item = item)
+        val resultBitmap = WidgetIntentHelper.captureWidgetBitmap(rootView, item = item)
 
         remoteViews.setImageViewBitmap(R.id.img, resultBitmap)
 

@@ -14,22 +14,22 @@ data class StorageSettings(
 ) {
     fun updatePaused(paused: Boolean) {
         this.paused = paused
-        Tag.DEFAULT.log(StringDecoder.decode("") + paused, StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode("") + paused, StringDecoder.decode(""))
     }
 
     fun updateEnabled(enabled: Boolean) {
         this.enabled = enabled
-        Tag.DEFAULT.log(StringDecoder.decode("") + enabled, StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode("") + enabled, StringDecoder.decode(""))
     }
 
     fun updateLevel(level: Int) {
         this.level = level
-        Tag.DEFAULT.log(StringDecoder.decode("") + level, StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode("") + level, StringDecoder.decode(""))
     }
 
     fun updateVisible(visible: Boolean) {
         this.visible = visible
-        Tag.DEFAULT.log(StringDecoder.decode("") + visible, StringDecoder.decode(""))
+        Tag.log(StringDecoder.decode("") + visible, StringDecoder.decode(""))
     }
 
     fun refreshMode(mode: Int) {
@@ -53,7 +53,7 @@ data class StorageSettings(
             MemoryUtils.getTotalMemory(context),
             MemoryUtils.getAvailMemory(context)
         )
-        Tag.DEFAULT.log(
+        Tag.log(
             StringDecoder.decode("") + mode +
                 StringDecoder.decode("") + sdCardSpace +
                 StringDecoder.decode("") + appSpace,

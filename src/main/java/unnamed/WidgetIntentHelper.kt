@@ -41,7 +41,7 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
-import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
+import com.dalritro.pipi.wallpaper.widget.WidgetFragment
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
@@ -345,7 +345,7 @@ object WidgetIntentHelper {
         }
     }
 
-    fun roundBitmapCorners(bitmap: Bitmap, cornerRadius: Float, quality: Int): Bitmap {
+    fun roundBitmapCorners(bitmap: Bitmap, cornerRadius: Float, alpha: Int): Bitmap {
         val output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         Canvas(output).apply {
             val paint = Paint()
@@ -356,7 +356,7 @@ object WidgetIntentHelper {
             paint.color = Color.BLACK
             drawRoundRect(rectF, cornerRadius, cornerRadius, paint)
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-            paint.alpha = (quality * 255 / 100)
+            paint.alpha = (alpha * 255 / 100)
             drawBitmap(bitmap, rect, rect, paint)
         }
         return output
@@ -365,16 +365,16 @@ object WidgetIntentHelper {
     fun captureWidgetBitmap(
         view: View, item: WallpaperItem,
         corner: Float = view.context.resources.getDimensionPixelSize(R.dimen.pipi_dp_22)
-            .toFloat(), quality: Int = 100
+            .toFloat(), alpha: Int = 100
     ) = getWidgetSizeFor(view.context, item).let { size ->
-        roundBitmapCorners(drawViewToBitmap(view, size[0], size[1]), corner, quality)
+        roundBitmapCorners(drawViewToBitmap(view, size[0], size[1]), corner, alpha)
     }
 
     fun captureRoundedViewBitmap(
         view: View, width: Int, height: Int, corner: Float = view.context.resources.getDimensionPixelSize(R.dimen.pipi_dp_22).toFloat(),
-                                  quality: Int = 100
+                                  alpha: Int = 100
     ) =
-        roundBitmapCorners(drawViewToBitmap(view, width, height), corner, quality)
+        roundBitmapCorners(drawViewToBitmap(view, width, height), corner, alpha)
 
     fun captureWidgetView(view: View, item: WallpaperItem) =
         getWidgetSizeFor(view.context, item).let { size -> drawViewToBitmap(view, size[0], size[1]) }

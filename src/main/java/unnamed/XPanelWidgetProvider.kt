@@ -76,7 +76,7 @@ class XPanelWidgetProvider(
                     val customHeight =
                         context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
                     val bitmap =
-                        WidgetIntentHelper.createBitmapFromView(ret, customWidth, customHeight)
+                        WidgetIntentHelper.captureRoundedViewBitmap(ret, customWidth, customHeight)
                     it.setImageViewBitmap(R.id.bg_top, bitmap)
                 }
             }
@@ -86,7 +86,7 @@ class XPanelWidgetProvider(
                     val customHeight =
                         context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                     val bitmap =
-                        WidgetIntentHelper.createBitmapFromView(ret, customHeight, customWidth)
+                        WidgetIntentHelper.captureRoundedViewBitmap(ret, customHeight, customWidth)
 
                     it.setImageViewBitmap(R.id.bg_top, bitmap)
                 }
@@ -97,7 +97,7 @@ class XPanelWidgetProvider(
                     val customHeight =
                         context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
                     val bitmap =
-                        WidgetIntentHelper.createBitmapFromView(ret, customWidth, customHeight)
+                        WidgetIntentHelper.captureRoundedViewBitmap(ret, customWidth, customHeight)
                     it.setImageViewBitmap(R.id.bg_top, bitmap)
                 }
             }

@@ -36,12 +36,12 @@ class XPanelWidgetProvider2(
      */
     private fun updateWidgetViews() {
         val ctx = context ?: return
-        val layoutId = if(widgetInfo.getCode() != WidgetType.XPanel_Apple_Color_42.code && widgetInfo.getCode() == WidgetType.XPanel_Dial_AppleWatch.code)
+        val layoutId = if(widgetInfo.code != WidgetType.XPanel_Apple_Color_42.code && widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code)
             R.layout.view_widget_xpanel_applewatch_22_1 else R.layout.view_widget_xpanel_color_42_1
         val compView = LayoutInflater.from(ctx).inflate(layoutId, null)
 
-        val config: XPanelConfig = if(widgetInfo.getCode() == WidgetType.XPanel_Apple_Color_42.code){
-            widgetInfo.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(widgetInfo.getCode())
+        val config: XPanelConfig = if(widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code){
+            widgetInfo.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(widgetInfo.code)
         } else {
             widgetInfo.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         }
@@ -54,7 +54,7 @@ class XPanelWidgetProvider2(
         logic.updateBackgroundAlpha(compView, config.alpha)
         logic.updateTextColor(compView, config.textColor, widgetInfo)
 
-        if(widgetInfo.getCode() == WidgetType.XPanel_Apple_Color_42.code){
+        if(widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code){
             val rv = createRemoteViews(ctx, R.layout.layout_widget_xpanel_color_42_1)
             val bg = WidgetIntentHelper.captureWidgetView(compView, widgetInfo)
             rv.setImageViewBitmap(R.id.image_view_background, bg)
@@ -68,7 +68,7 @@ class XPanelWidgetProvider2(
             ))
             rv.setOnClickPendingIntent(R.id.root, createPendingIntent(ctx, appWidgetId))
             AppWidgetManager.getInstance(ctx).updateAppWidget(appWidgetId, rv)
-        }else if(widgetInfo.getCode() == WidgetType.XPanel_Dial_AppleWatch.code){
+        }else if(widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code){
             logic.updateDialAvatar(compView, config, widgetInfo)
             val rv = createRemoteViews(ctx, R.layout.layout_widget_xpanel_applewatch_22_1)
             val bg = WidgetIntentHelper.captureWidgetView(compView, widgetInfo)
@@ -87,7 +87,7 @@ class XPanelWidgetProvider2(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg:DeviceStatusEvent){
-        if(widgetInfo.getCode() == WidgetType.XPanel_Apple_Color_42.code){
+        if(widgetInfo.code == WidgetType.XPanel_Apple_Color_42.code){
             msg.changes.forEach {
                 when(it){
                     StringDecoder.decodeString("") -> {
@@ -111,7 +111,7 @@ class XPanelWidgetProvider2(
                 }
                 
             }
-        }else if(widgetInfo.getCode() == WidgetType.XPanel_Dial_AppleWatch.code){
+        }else if(widgetInfo.code == WidgetType.XPanel_Dial_AppleWatch.code){
             msg.changes.forEach {
                 if(it == StringDecoder.decodeString("") || it == StringDecoder.decodeString("")){
                     updateWidgetViews()

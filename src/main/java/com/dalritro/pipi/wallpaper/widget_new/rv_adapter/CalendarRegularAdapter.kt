@@ -82,7 +82,7 @@ class CalendarRegularAdapter(id: Int, unit: WallpaperItem) :
         }
 
         // 设置透明度
-        val widgetBitMap = WidgetIntentHelper.createViewBitmap(imageView,
+        val widgetBitMap = WidgetIntentHelper.captureRoundedViewBitmap(imageView,
             layoutParams.width,
             layoutParams.height,
             alpha = customConfig.alpha)

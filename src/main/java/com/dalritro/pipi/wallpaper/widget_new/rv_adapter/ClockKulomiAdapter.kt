@@ -64,7 +64,7 @@ class ClockKulomiAdapter(id: Int, unit: WallpaperItem) :
         }
 
         // 设置透明度
-        val widgetBitMap = WidgetIntentHelper.createViewBitmap(imageView,
+        val widgetBitMap = WidgetIntentHelper.captureRoundedViewBitmap(imageView,
             layoutParams.width,
             layoutParams.height,
             alpha = customConfig.alpha)

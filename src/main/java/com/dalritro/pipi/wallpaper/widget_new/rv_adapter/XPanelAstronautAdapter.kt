@@ -138,7 +138,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
             ).apply {
                 val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                 val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-                val bitmap = WidgetIntentHelper.createViewBitmap(rootView!!, width, height)
+                val bitmap = WidgetIntentHelper.captureRoundedViewBitmap(rootView!!, width, height)
                 setImageViewBitmap(R.id.ivBitmap, bitmap)
                 //年月日
                 setTextColor(
@@ -154,7 +154,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
                 ).apply {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-                    val bitmap = WidgetIntentHelper.createViewBitmap(rootView!!, width, height)
+                    val bitmap = WidgetIntentHelper.captureRoundedViewBitmap(rootView!!, width, height)
                     setImageViewBitmap(R.id.ivBitmap, bitmap)
                 }
             } else {
@@ -164,7 +164,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
                 ).apply {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-                    val bitmap = WidgetIntentHelper.createViewBitmap(rootView!!, width, height)
+                    val bitmap = WidgetIntentHelper.captureRoundedViewBitmap(rootView!!, width, height)
                     setImageViewBitmap(R.id.ivBitmap, bitmap)
                 }
             }

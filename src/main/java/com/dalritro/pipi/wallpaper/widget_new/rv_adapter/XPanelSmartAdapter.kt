@@ -48,7 +48,7 @@ class XPanelSmartAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
         // 创建RemoteViews对象
         val remoteViews = createRemoteViews(context!!, R.layout.layout_widget_custom_remote_temple_42)
         remoteViews.setImageViewBitmap(
-            R.id.image, WidgetIntentHelper.createBitmapFromView(xPanelSmart42View, secondUnit)
+            R.id.image, WidgetIntentHelper.captureWidgetBitmap(xPanelSmart42View, secondUnit)
         )
         remoteViews.setOnClickPendingIntent(
             R.id.fl_add,

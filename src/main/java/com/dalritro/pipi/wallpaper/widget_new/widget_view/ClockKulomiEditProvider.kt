@@ -10,10 +10,10 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
-import unnamed.BackgroundUtils
-import unnamed.ImageAlphaUtils
+import unnamed.BackgroundApplier
+import unnamed.ViewAlphaHelper
 import unnamed.StringDecoder
-import unnamed.TextColorUtils
+import unnamed.TextColorApplier
 import unnamed.WallpaperItem
 import unnamed.BaseEditWidget
 import unnamed.WidgetIntentHelper
@@ -44,15 +44,15 @@ class ClockKulomiEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
         config.backgroundColor = choose
         val ctx = rootView.context
         val bg = rootView.findViewById<ImageView?>(R.id.iv_bg) ?: return
-        BackgroundUtils.applyBackground(ctx, bg, choose) {
-            BackgroundUtils.applyBackground(bg.context, bg, defaultConfig.backgroundColor) {}
+        BackgroundApplier.applyBackground(ctx, bg, choose) {
+            BackgroundApplier.applyBackground(bg.context, bg, defaultConfig.backgroundColor) {}
         }
     }
 
     override fun updateAlpha(alpha: Int) {
         super.updateAlpha(alpha)
         config.alpha = alpha
-        rootView.findViewById<ImageView?>(R.id.iv_bg)?.let { ImageAlphaUtils.setAlphaPercent(it, alpha) }
+        rootView.findViewById<ImageView?>(R.id.iv_bg)?.let { ViewAlphaHelper.setAlphaPercent(it, alpha) }
     }
 
     override fun setTimeFormat24(is24Hour: Boolean) {
@@ -70,8 +70,8 @@ class ClockKulomiEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
         // 更新配置并应用到所有 TextView
         config.textColor = bean
         textViews.forEach { tv ->
-            TextColorUtils.applyColor(tv, bean) {
-                TextColorUtils.applyColor(tv, defaultConfig.textColor) {}
+            TextColorApplier.applyColor(tv, bean) {
+                TextColorApplier.applyColor(tv, defaultConfig.textColor) {}
             }
         }
     }

@@ -26,10 +26,10 @@ class XPanelIOSStyleEditProvider(
 
     private val logic = XPanelIOSStyleLogic()
     private val config: XPanelConfig by lazy {
-        if (this.wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+        if (this.wallpaperItem.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             this.wallpaperItem.parseConfig(XPanelAppleWatchConfig::class.java) ?: XPanelAppleWatchConfig()
         } else {
-            this.wallpaperItem.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(this.wallpaperItem.getCode())
+            this.wallpaperItem.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(this.wallpaperItem.code)
         }
     }
 
@@ -55,7 +55,7 @@ class XPanelIOSStyleEditProvider(
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return if (wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+        return if (wallpaperItem.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             val watchConfig = config as XPanelAppleWatchConfig
             listOf(
                 watchConfig.avatar,
@@ -75,7 +75,7 @@ class XPanelIOSStyleEditProvider(
     override fun onInit(context: Context) {
         logic.collectTextViews(rootView)
         logic.refreshAll(rootView, wallpaperItem)
-        if (wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+        if (wallpaperItem.code == WidgetType.XPanel_Dial_AppleWatch.code) {
              onBindData()
         }
         onBackgroundColorChanged(config.backgroundColor)
@@ -93,7 +93,7 @@ class XPanelIOSStyleEditProvider(
 
     override fun submitWidgetConfig() {
         super.submitWidgetConfig()
-        if (wallpaperItem.getCode() == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
+        if (wallpaperItem.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
              val type = when((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
                  0 -> StringDecoder.decode("")
                  1 -> StringDecoder.decode("")
@@ -111,7 +111,7 @@ class XPanelIOSStyleEditProvider(
                      type,
                      from,
                      cominghur7 = title,
-                     cominghur8 = wallpaperItem.getCode()
+                     cominghur8 = wallpaperItem.code
                  )
              )
         }

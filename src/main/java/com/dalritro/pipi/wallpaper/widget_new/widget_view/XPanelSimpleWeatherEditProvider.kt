@@ -25,7 +25,7 @@ class XPanelSimpleWeatherEditProvider(
     private val logic = XPanelSimpleWeatherLogic()
     private val config: XPanelSimpleWeatherConfig by lazy {
         this.wallpaperItem.parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.fromCode(this.wallpaperItem.getCode())
+            ?: XPanelSimpleWeatherConfig.fromCode(this.wallpaperItem.code)
     }
 
     override fun getConfigJson(): String {
@@ -98,7 +98,7 @@ class XPanelSimpleWeatherEditProvider(
                 from,
                 cominghur7 = title,
                 cominghur8 = mode,
-                cominghur9 = wallpaperItem.getCode()
+                cominghur9 = wallpaperItem.code
             )
         )
     }

@@ -12,8 +12,8 @@ import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
-import unnamed.BackgroundUtils
-import unnamed.ImageAlphaUtils
+import unnamed.BackgroundApplier
+import unnamed.ViewAlphaHelper
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -71,7 +71,7 @@ class PictureScrollViewLogic {
     fun updateBackgroundColor(view: View, widget: WallpaperItem, colorChoose: BackgroundColorChoose) {
         val ivTemple = view.findViewById<ImageView>(R.id.ivTemple)
         view.context.let {
-            BackgroundUtils.applyBackground(it, ivTemple, colorChoose, ScrollBackgroundColorCallback(ivTemple))
+            BackgroundApplier.applyBackground(it, ivTemple, colorChoose, ScrollBackgroundColorCallback(ivTemple))
         }
     }
 
@@ -79,7 +79,7 @@ class PictureScrollViewLogic {
     fun updateCornerRadius(view: View, alpha: Int) {
         val ivTemple = view.findViewById<ImageView>(R.id.ivTemple)
 
-        ImageAlphaUtils.setAlphaPercent(ivTemple, alpha)
+        ViewAlphaHelper.setAlphaPercent(ivTemple, alpha)
 
     }
 

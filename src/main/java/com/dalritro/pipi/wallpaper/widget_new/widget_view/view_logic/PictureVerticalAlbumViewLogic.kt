@@ -8,11 +8,11 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
-import unnamed.BackgroundUtils
-import unnamed.ImageAlphaUtils
+import unnamed.BackgroundApplier
+import unnamed.ViewAlphaHelper
 import unnamed.PictureWidgetResolver
 import unnamed.StringDecoder
-import unnamed.TextColorUtils
+import unnamed.TextColorApplier
 import unnamed.WallpaperItem
 import unnamed.WidgetIntentHelper
 
@@ -31,7 +31,7 @@ class PictureVerticalAlbumViewLogic {
 
         // 应用背景颜色到组件
         view.context.let {
-            BackgroundUtils.applyBackground(it, verticalAlbum, colorChoose, VerticalBackgroundColorCallback(verticalAlbum, config))
+            BackgroundApplier.applyBackground(it, verticalAlbum, colorChoose, VerticalBackgroundColorCallback(verticalAlbum, config))
         }
     }
 
@@ -39,7 +39,7 @@ class PictureVerticalAlbumViewLogic {
     fun updateCornerRadius(view: View, alpha: Int) {
         val ivTemple = view.findViewById<ImageView>(R.id.ivTemple)
 
-        ImageAlphaUtils.setAlphaPercent(ivTemple, alpha)
+        ViewAlphaHelper.setAlphaPercent(ivTemple, alpha)
     }
 
     // 竖向图片相册：图片更新逻辑
@@ -106,7 +106,7 @@ class PictureVerticalAlbumViewLogic {
 
         // 对每个TextView应用颜色设置
         for (textView in textViewList) {
-            TextColorUtils.applyColor(textView, colorBean, TextColorCallback(textView, config))
+            TextColorApplier.applyColor(textView, colorBean, TextColorCallback(textView, config))
         }
     }
 

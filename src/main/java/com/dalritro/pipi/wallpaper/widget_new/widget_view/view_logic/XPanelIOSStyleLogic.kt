@@ -21,9 +21,9 @@ import unnamed.WallpaperItem
 import unnamed.StringDecoder
 import unnamed.WidgetIntentHelper
 import unnamed.StatusData
-import unnamed.ImageAlphaUtils
-import unnamed.BackgroundUtils
-import unnamed.TextColorUtils
+import unnamed.ViewAlphaHelper
+import unnamed.BackgroundApplier
+import unnamed.TextColorApplier
 
 import kotlin.math.ceil
 
@@ -153,7 +153,7 @@ class XPanelIOSStyleLogic {
                 )
                 XPanelConfig.fromCode(config.code)
                 for (tv in textViews) {
-                    TextColorUtils.applyColor(
+                    TextColorApplier.applyColor(
                         tv, item
                     ) {
                         if (tv.id in statusIds || tv.id in weekIds) {
@@ -183,7 +183,7 @@ class XPanelIOSStyleLogic {
                     R.id.ivStorage
                 )
                 for (tv in textViews) {
-                    TextColorUtils.applyColor(
+                    TextColorApplier.applyColor(
                         tv, item
                     ) {
                         tv.setTextColor(Color.WHITE)
@@ -247,7 +247,7 @@ class XPanelIOSStyleLogic {
         val context = view.context
         val background = view.findViewById<ImageView>(R.id.ivBg) ?: return
         XPanelConfig.fromCode(config.code)
-        BackgroundUtils.applyBackground(
+        BackgroundApplier.applyBackground(
             context, background, item
         ) {
             background.setImageDrawable(null)
@@ -296,7 +296,7 @@ class XPanelIOSStyleLogic {
     fun updateBackgroundAlpha(view: View, item: Int) {
         val background = view.findViewById<ImageView>(R.id.ivBg)
         background?.let {
-            ImageAlphaUtils.setAlphaPercent(it, item)
+            ViewAlphaHelper.setAlphaPercent(it, item)
         }
     }
 

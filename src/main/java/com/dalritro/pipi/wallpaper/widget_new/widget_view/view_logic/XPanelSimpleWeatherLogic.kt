@@ -12,10 +12,10 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.WeatherQueryDto
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.BackgroundUtils
-import unnamed.ImageAlphaUtils
+import unnamed.BackgroundApplier
+import unnamed.ViewAlphaHelper
 import unnamed.StringDecoder
-import unnamed.TextColorUtils
+import unnamed.TextColorApplier
 import unnamed.WeatherIconMapper
 import unnamed.WallpaperItem
 import unnamed.WidgetIntentHelper
@@ -34,7 +34,7 @@ class XPanelSimpleWeatherLogic {
 
     fun updateTextColor(colorBean: ColorBean, widgetTypeBean: WallpaperItem) {
         textViews.forEach { textView ->
-            TextColorUtils.applyColor(textView, colorBean) {
+            TextColorApplier.applyColor(textView, colorBean) {
                 textView.setTextColor(Color.WHITE)
             }
         }
@@ -167,7 +167,7 @@ class XPanelSimpleWeatherLogic {
 
     fun setBackgroundAlpha(widgetView: View, alpha: Int) {
         widgetView.findViewById<ImageView>(R.id.iv_widget_bg)?.let {
-            ImageAlphaUtils.setAlphaPercent(it, alpha)
+            ViewAlphaHelper.setAlphaPercent(it, alpha)
         }
     }
 
@@ -179,7 +179,7 @@ class XPanelSimpleWeatherLogic {
         val context = widgetView.context
         val imageView = widgetView.findViewById<ImageView>(R.id.iv_widget_bg) ?: return
 
-        BackgroundUtils.applyBackground(
+        BackgroundApplier.applyBackground(
             context = context,
             target = imageView,
             bgChoose = backgroundChoose,
