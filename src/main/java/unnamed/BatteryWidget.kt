@@ -26,11 +26,11 @@ internal class BatteryWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) :
     ) {
         viewLogic.createView(appContext, wallpaper)
         viewLogic.updateBattery()
-        var config = wallpaper.parseConfig<BatteryCustomConfig?>(
+        var config = wallpaper.parseConfig<BatteryCustomConfig>(
             BatteryCustomConfig::class.java
         )
         if (config == null) {
-            config = BatteryCustomConfig.defaultConfig(secondUnit.code)
+            config = BatteryCustomConfig.fromWidgetCode(secondUnit.code)
         }
         viewLogic.updateTextColor(config.textColor)
         viewLogic.updateBackgroundColor(config.backgroundColor)

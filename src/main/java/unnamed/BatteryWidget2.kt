@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryView
  * 电量小组件的编辑逻辑
  */
 class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
-    private var config = BatteryCustomConfig.defaultFor(wallpaperItem.code)
+    private var config = BatteryCustomConfig.fromWidgetCode(wallpaperItem.code)
     private val viewLogic: BatteryViewLogic = BatteryViewLogic(item)
 
     override fun isSupportedCode(code: String): Boolean {

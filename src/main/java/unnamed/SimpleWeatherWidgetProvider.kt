@@ -32,7 +32,7 @@ class SimpleWeatherWidgetProvider(id: Int, widgetInfo: WallpaperItem) :
         val context = this.context ?: return
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(if (widgetInfo.code == WidgetType.XPanel_Simple_Weather_42.code) R.layout.view_widget_simple_weather_42_1 else R.layout.view_widget_simple_weather_22_1, null)
-        val widgetConfig = widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.fromCode(widgetInfo.code)
+        val widgetConfig = widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.fromWidgetCode(widgetInfo.code)
         weatherLogic.apply {
             collectTextViews(view)
             updateTextColor(widgetConfig.textColor, widgetInfo)
@@ -60,7 +60,7 @@ class SimpleWeatherWidgetProvider(id: Int, widgetInfo: WallpaperItem) :
     override fun render(context: Context, appWidgetManager: AppWidgetManager, viewGroup: WidgetRecord, widgetInfo: WallpaperItem) {
         this.context = context
         updateWidgetView()
-        val widgetConfig = this.widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.fromCode(this.widgetInfo.code)
+        val widgetConfig = this.widgetInfo.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.fromWidgetCode(this.widgetInfo.code)
         WeatherQueryManager.getInstance().addRequest(appWidgetId, widgetConfig.customArea.locationBean, widgetConfig.customArea.dailyNum, queryCallback)
 
     }

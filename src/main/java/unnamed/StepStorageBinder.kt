@@ -24,7 +24,7 @@ class StepStorageBinder {
             .setFontSize(10, true)
             .create()
         val usedPercent =
-            monitorState.sdCardSpace.usedSpace * 100f / monitorState.sdCardSpace.totalSpace
+            monitorState.sdCardSpace.used * 100f / monitorState.sdCardSpace.total
         val progress = 100f - usedPercent
         storageBar.setProgress(progress)
         SpanUtils.with(storageText)

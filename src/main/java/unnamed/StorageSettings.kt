@@ -4,36 +4,36 @@ import com.blankj.utilcode.util.SDCardUtils
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 data class StorageSettings(
-    var mode: Int = 0,
-    var level: Int = 0,
-    var enabled: Boolean = false,
-    var visible: Boolean = false,
-    var paused: Boolean = false,
+    var modeValue: Int = 0,
+    var levelValue: Int = 0,
+    var isEnabledFlag: Boolean = false,
+    var isVisible: Boolean = false,
+    var isPausedFlag: Boolean = false,
     var sdCardSpace: SpaceInfo = SpaceInfo(),
     var appSpace: SpaceInfo = SpaceInfo()
 ) {
     fun updatePaused(paused: Boolean) {
-        this.paused = paused
+        this.isPausedFlag = paused
         Tag.log(StringDecoder.decode("") + paused, StringDecoder.decode(""))
     }
 
     fun updateEnabled(enabled: Boolean) {
-        this.enabled = enabled
+        this.isEnabledFlag = enabled
         Tag.log(StringDecoder.decode("") + enabled, StringDecoder.decode(""))
     }
 
     fun updateLevel(level: Int) {
-        this.level = level
+        this.levelValue = level
         Tag.log(StringDecoder.decode("") + level, StringDecoder.decode(""))
     }
 
     fun updateVisible(visible: Boolean) {
-        this.visible = visible
+        this.isVisible = visible
         Tag.log(StringDecoder.decode("") + visible, StringDecoder.decode(""))
     }
 
     fun refreshMode(mode: Int) {
-        this.mode = mode
+        this.modeValue = mode
         val sdCardInfoList = SDCardUtils.getSDCardInfo()
         var totalSize = 0L
         var availableSize = 0L
@@ -62,11 +62,13 @@ data class StorageSettings(
     }
 
     data class SpaceInfo(
-        val totalBytes: Long = 0L,
+        val total: Long = 0L,
         val availableBytes: Long = 0L
     ) {
+        val used: Long get() = total - availableBytes
+
         fun getUsedPercent(): Float {
-            return (100f - availableBytes * 100f / totalBytes)
+            return (100f - availableBytes * 100f / total)
         }
 
         fun getUsedPercentInt(): Int {
@@ -74,7 +76,7 @@ data class StorageSettings(
         }
 
         fun getAvailablePercent(): Float {
-            return (100f * availableBytes / totalBytes)
+            return (100f * availableBytes / total)
         }
 
         fun getAvailableInt(): Int {

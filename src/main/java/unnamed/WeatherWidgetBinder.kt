@@ -91,9 +91,9 @@ class WeatherWidgetBinder {
 
         val inactiveColor = Color.parseColor(StringDecoder.decodeString(""))
         val activeColor = Color.parseColor(StringDecoder.decodeString(""))
-        ivBluetooth.imageTintList = ColorStateList.valueOf(if (state.pausedFlag) activeColor else inactiveColor)
+        ivBluetooth.imageTintList = ColorStateList.valueOf(if (state.isPausedFlag) activeColor else inactiveColor)
         ivCellular.imageTintList = ColorStateList.valueOf(if (state.isVisible) activeColor else inactiveColor)
-        ivWifi.imageTintList = ColorStateList.valueOf(if (state.enabledFlag) activeColor else inactiveColor)
+        ivWifi.imageTintList = ColorStateList.valueOf(if (state.isEnabledFlag) activeColor else inactiveColor)
 
     }
 

@@ -116,7 +116,7 @@ class WeatherWidgetBinder2 {
         pbMailStorage.progress = bean.sdCardSpace.modeValue
         tvMailStorage.text = formatStorageUsage(
             bean.sdCardSpace.appSpaceInfo,
-            bean.sdCardSpace.totalSpace
+            bean.sdCardSpace.total
         )
 
         // 更新动态开关情况
@@ -127,9 +127,9 @@ class WeatherWidgetBinder2 {
         val ivWifi = widgetView.findViewById<ImageView>(R.id.ivWifi)
 
 
-        ivBluetooth.setImageResource(if (bean.pausedFlag) R.mipmap.ic_super_widget_smart_purple_bluetooth_s else R.mipmap.ic_super_widget_smart_purple_bluetooth)
+        ivBluetooth.setImageResource(if (bean.isPausedFlag) R.mipmap.ic_super_widget_smart_purple_bluetooth_s else R.mipmap.ic_super_widget_smart_purple_bluetooth)
         ivCellular.setImageResource(if (bean.visible) R.mipmap.ic_super_widget_smart_purple_4g_s else R.mipmap.ic_super_widget_smart_purple_4g)
-        ivWifi.setImageResource(if (bean.enabledFlag) R.mipmap.ic_super_widget_smart_purple_wifi_s else R.mipmap.ic_super_widget_smart_purple_wifi)
+        ivWifi.setImageResource(if (bean.isEnabledFlag) R.mipmap.ic_super_widget_smart_purple_wifi_s else R.mipmap.ic_super_widget_smart_purple_wifi)
     }
 
 

@@ -89,15 +89,15 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
             val pbStorage = it.findViewById<CircularProgressBar>(R.id.pbStorage)
 
             pbStorage?.progress =
-                storageSettings.sdCardSpace.usedSpace * 100f / storageSettings.sdCardSpace.totalSpace
+                storageSettings.sdCardSpace.used * 100f / storageSettings.sdCardSpace.total
             val tvLastStorage = it.findViewById<TextView>(R.id.tvLastStorage)
             tvLastStorage?.text = StringDecoder.decodeString(
                 ""
-            ) + WidgetIntentHelper.formatFileSize(storageSettings.sdCardSpace.usedSpace)
+            ) + WidgetIntentHelper.formatFileSize(storageSettings.sdCardSpace.used)
             val tvTotalStorage = it.findViewById<TextView>(R.id.tvTotalStorage)
             tvTotalStorage?.text = StringDecoder.decodeString(
                 ""
-            ) + WidgetIntentHelper.formatFileSize(storageSettings.sdCardSpace.totalSpace)
+            ) + WidgetIntentHelper.formatFileSize(storageSettings.sdCardSpace.total)
 
         }
     }

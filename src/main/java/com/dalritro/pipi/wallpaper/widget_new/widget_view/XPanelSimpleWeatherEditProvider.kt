@@ -25,7 +25,7 @@ class XPanelSimpleWeatherEditProvider(
     private val logic = XPanelSimpleWeatherLogic()
     private val config: XPanelSimpleWeatherConfig by lazy {
         this.wallpaperItem.parseConfig(XPanelSimpleWeatherConfig::class.java)
-            ?: XPanelSimpleWeatherConfig.fromCode(this.wallpaperItem.code)
+            ?: XPanelSimpleWeatherConfig.fromWidgetCode(this.wallpaperItem.code)
     }
 
     override fun getConfigJson(): String {

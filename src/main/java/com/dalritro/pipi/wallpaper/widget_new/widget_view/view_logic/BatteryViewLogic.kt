@@ -60,7 +60,7 @@ class BatteryViewLogic(private var widget: WallpaperItem) {
         val tvDetail = view?.findViewById<TextView>(R.id.tvDetail)
         val tvPre = view?.findViewById<TextView>(R.id.tvPre)
 
-        val config = BatteryCustomConfig.defaultFor(widget.code)
+        val config = BatteryCustomConfig.fromWidgetCode(widget.code)
 
         if (tvDetail != null) {
             TextColorApplier.applyColor(tvDetail, bean) {

@@ -140,31 +140,31 @@ class XPanelClassicWhiteLogic(
             }
 
             findViewById<CircularProgressBar>(R.id.pbStorage).let {
-                var usedStorage = p.sdCardSpace.usedSpace
-                var total = p.sdCardSpace.totalSpace
+                var usedStorage = p.sdCardSpace.used
+                var total = p.sdCardSpace.total
                 var percent = 100f - (usedStorage * 100f / total)
                 it.setProgress(percent)
             }
             findViewById<TextView>(R.id.tvLastStorage).let {
                 it.text =
-                    StringDecoder.decodeString("") + WidgetIntentHelper.formatFileSize(p.sdCardSpace.usedSpace)
+                    StringDecoder.decodeString("") + WidgetIntentHelper.formatFileSize(p.sdCardSpace.used)
             }
             if (widget.code == WidgetType.XPanel_Classic_44.code) {
                 findViewById<CircularProgressBar>(R.id.pbMemory).let {
-                    var usedStorage = p.appSpace.usedSpace
-                    var total = p.appSpace.totalSpace
+                    var usedStorage = p.appSpace.used
+                    var total = p.appSpace.total
                     var percent = 100f - (usedStorage * 100f / total)
                     it.setProgress(percent)
                 }
 
                 findViewById<TextView>(R.id.tvLastMemory).let {
                     it.text =
-                        StringDecoder.decodeString("") + WidgetIntentHelper.formatFileSize(p.appSpace.usedSpace)
+                        StringDecoder.decodeString("") + WidgetIntentHelper.formatFileSize(p.appSpace.used)
                 }
 
                 findViewById<TextView>(R.id.tvTotalMemory).let {
                     it.text =
-                        StringDecoder.decodeString("") + WidgetIntentHelper.formatFileSize(p.appSpace.totalSpace)
+                        StringDecoder.decodeString("") + WidgetIntentHelper.formatFileSize(p.appSpace.total)
                 }
             }
         }
