@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.android.exoplayer2.ExoPlayer
 import android.content.Context
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
@@ -25,7 +26,7 @@ class WoodenFishSoundPlayer {
         release()
         createPlayer(context)
         val localPlayer = player ?: return
-        val mediaItem = MediaItemFactory.fromUri("${StringDecoder.decode("")}${context.packageName}/${sound.resId}")
+        val mediaItem = MediaItem.fromUri("${StringDecoder.decode("")}${context.packageName}/${sound.resId}")
         localPlayer.setMediaItem(mediaItem)
         localPlayer.prepare()
         localPlayer.play()
