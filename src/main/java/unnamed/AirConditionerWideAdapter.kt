@@ -31,7 +31,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
         val ac = LayoutInflater.from(context)
             .inflate(R.layout.view_widget_creativity_air_conditioner_preview, null) as AirConditionerView
 
-        val s = secondUnit.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.create(secondUnit.code)
+        val s = secondUnit.parseConfig(AirConditionerConfig::class.java) ?: AirConditionerConfig.createDefault(secondUnit.code)
 
         ac.setState(m)
         ac.updateBackgroundColor(s.backgroundColor)
@@ -84,7 +84,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
         config: WallpaperItem
     ) {
         appContext = context
-        updateWidget(AirConditionerWidgetManager.getInstance().getWidgetState())
+        updateWidget(AirConditionerWidgetManager.getInstance().state)
     }
 
     override fun onBroadcast(context: Context, intent: Intent) {
@@ -95,8 +95,8 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
         if (intent.action == ACTION_TOGGLE) {
             enabled = !enabled
             val s = secondUnit.parseConfig(AirConditionerConfig::class.java)
-                ?: AirConditionerConfig.create(secondUnit.code)
-            val m = AirConditionerWidgetManager.getInstance().getWidgetState()
+                ?: AirConditionerConfig.createDefault(secondUnit.code)
+            val m = AirConditionerWidgetManager.getInstance().state
             updateWidget(m.copy(state = !enabled))
 
             if (!enabled && s.effect) {

@@ -102,7 +102,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
         val preview = LayoutInflater.from(c)
             .inflate(R.layout.view_widget_creativity_air_conditioner_control_preview, null)
         val config = secondUnit.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.defaultConfig(secondUnit.code)
+            ?: CreativityConfig.createConfig(secondUnit.code)
         val controlView = preview.findViewById<AirConditionerControlView>(R.id.controlView)
         controlView.setState(state)
         controlView.setControlColor(config.backgroundColor)

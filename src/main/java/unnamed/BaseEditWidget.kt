@@ -24,8 +24,10 @@ abstract class BaseEditWidget(val wallpaperItem: WallpaperItem) {
     /** 把当前配置绑定到预览视图 */
     abstract fun bindWidget(context: Context)
 
-    /** 当前配置的 JSON */
-    abstract fun getConfigJson(): String
+    /** 当前配置的 JSON；没有可编辑配置的小组件为空 */
+    open fun getConfigJson(): String = ""
+
+    open fun getWidgetName(): String = wallpaperItem.name
 
     /** 详情页可编辑的配置项 */
     abstract fun getEditConfigs(): List<EditConfig>

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 class CreativitySpellWidget(item: WallpaperItem) : BaseEditWidget(item) {
 
     override fun getWidgetName(): String {
-        return decodeString("")
+        return StringDecoder.decodeString("")
     }
 
     override fun getEditConfigs(): List<EditConfig> {

@@ -22,10 +22,10 @@ class GossipWidgetProvider(
     WidgetIntentHelper.apply {
       // 设置点击事件
       setClickIntent(
-        remoteViews = layoutId,
+        views = layoutId,
         context = context,
         viewId = R.id.rl_bodyContent,
-        combinationPosition = widgetId + 1000,
+        requestCode = appWidgetId + 1000,
         intent = createLauncherIntent()
       )
     }
@@ -34,7 +34,7 @@ class GossipWidgetProvider(
       removeAllViews(R.id.flAnimationContainer)
       addView(R.id.flAnimationContainer, layoutId)
     }.also {
-      appWidgetManager.updateAppWidget(widgetId, it)
+      appWidgetManager.updateAppWidget(appWidgetId, it)
     }
   }
 }

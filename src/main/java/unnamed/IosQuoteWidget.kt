@@ -25,16 +25,16 @@ class IosQuoteWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProvider
         val bitmap = WidgetIntentHelper.captureWidgetView(widgetView, secondUnit)
         rv.setImageViewBitmap(R.id.ivSuperWidgetBg, bitmap)
 
-        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivAlbum, getAppWidgetId(), WidgetIntentHelper.createGalleryIntent())
-        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivCamera, getAppWidgetId(), WidgetIntentHelper.getDefaultLauncherIntent())
-        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivSetting, getAppWidgetId(), WidgetIntentHelper.getDefaultLaunchIntent())
-        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivWechat, getAppWidgetId(), WidgetIntentHelper.createComponentIntent())
-        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivTel, getAppWidgetId(), WidgetIntentHelper.createUriIntent())
-        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivDouyin, getAppWidgetId(), WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.DOU_YIN.appPackage))
+        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivAlbum, appWidgetId, WidgetIntentHelper.createGalleryIntent())
+        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivCamera, appWidgetId, WidgetIntentHelper.getDefaultLauncherIntent())
+        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivSetting, appWidgetId, WidgetIntentHelper.getDefaultLaunchIntent())
+        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivWechat, appWidgetId, WidgetIntentHelper.createComponentIntent())
+        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivTel, appWidgetId, WidgetIntentHelper.createUriIntent())
+        WidgetIntentHelper.setClickIntent(rv, context, R.id.ivDouyin, appWidgetId, WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.DOU_YIN.appPackage))
 
 
-        WidgetIntentHelper.setClickIntent(rv, context, R.id.tvAction, getAppWidgetId() + 1000, WidgetIntentHelper.createLauncherIntent())
-        AppWidgetManager.getInstance(context).updateAppWidget(getAppWidgetId(), rv)
+        WidgetIntentHelper.setClickIntent(rv, context, R.id.tvAction, appWidgetId + 1000, WidgetIntentHelper.createLauncherIntent())
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, rv)
     }
 
 

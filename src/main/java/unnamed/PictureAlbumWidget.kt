@@ -35,14 +35,14 @@ class PictureAlbumWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProv
 
         logic.updateRemoteBorder(remoteViews, context, secondUnit, config)
 
-        remoteViews.setOnClickPendingIntent(R.id.tvAction, createPendingIntent(context, getAppWidgetId()))
+        remoteViews.setOnClickPendingIntent(R.id.tvAction, createPendingIntent(context, appWidgetId))
 
         // 外层动画容器承载内容视图
         val allRemoteViews = createRemoteViews(context, R.layout.layout_widget_anim_container_42)
         allRemoteViews.removeAllViews(R.id.flAnimationContainer)
         allRemoteViews.addView(R.id.flAnimationContainer, remoteViews)
 
-        AppWidgetManager.getInstance(context).updateAppWidget(getAppWidgetId(), allRemoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, allRemoteViews)
     }
 
 }

@@ -41,7 +41,7 @@ class PictureWallWidgetProvider(widgetId: Int, wallpaperItem: WallpaperItem) :
         this.context = context
 
         // Read configuration
-        val config = getWallpaperItem().parseConfig(PictureConfig::class.java)
+        val config = widgetInfo.parseConfig(PictureConfig::class.java)
 
         // Number of photo groups
         val photoCount = config?.photos?.photos?.size ?: 0
@@ -66,16 +66,16 @@ class PictureWallWidgetProvider(widgetId: Int, wallpaperItem: WallpaperItem) :
         val inflater = LayoutInflater.from(context)
 
         val layout: View =
-            if (getWallpaperItem().code == WidgetType.Picture_Wall_Simple_42.code) {
+            if (widgetInfo.code == WidgetType.Picture_Wall_Simple_42.code) {
                 inflater.inflate(R.layout.view_widget_picture_wall_1_42_1, null)
             } else {
                 inflater.inflate(R.layout.view_widget_picture_wall_1_42_1, null)
             }
 
         // Read configuration
-        var config = getWallpaperItem().parseConfig(PictureConfig::class.java)
+        var config = widgetInfo.parseConfig(PictureConfig::class.java)
         if (config == null) {
-            config = PictureConfig.createForCode(getWallpaperItem().code)
+            config = PictureConfig.createForCode(widgetInfo.code)
         }
 
         // Update polling interval
@@ -124,25 +124,25 @@ class PictureWallWidgetProvider(widgetId: Int, wallpaperItem: WallpaperItem) :
 
         // Border
         val imageView = layout.findViewById<ImageView>(R.id.ivBorder)
-        PictureWidgetResolver.bindBorder(imageView, getWallpaperItem(),
+        PictureWidgetResolver.applyPictureImage(imageView, widgetInfo,
             config.border.borderBean.borderName)
 
 
         // Render the layout to a bitmap and update the widget
-        val widgetView = if (getWallpaperItem().code == WidgetType.Picture_Wall_Simple_42.code) {
+        val widgetView = if (widgetInfo.code == WidgetType.Picture_Wall_Simple_42.code) {
             createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
         } else {
             createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_22)
         }
-        val size = WidgetIntentHelper.getWidgetSizeFor(context, getWallpaperItem())
+        val size = WidgetIntentHelper.getWidgetSizeFor(context, widgetInfo)
         widgetView.setImageViewBitmap(
             R.id.ivBackground,
-            WidgetIntentHelper.viewToBitmap(layout, size[0], size[1])
+            WidgetIntentHelper.drawViewToBitmap(layout, size[0], size[1])
         )
 
         // Click action
-        widgetView.setOnClickPendingIntent(R.id.rlRoot, createPendingIntent(context, widgetId))
+        widgetView.setOnClickPendingIntent(R.id.rlRoot, createPendingIntent(context, appWidgetId))
         val widget = AppWidgetManager.getInstance(context)
-        widget.updateAppWidget(widgetId, widgetView)
+        widget.updateAppWidget(appWidgetId, widgetView)
     }
 }

@@ -46,7 +46,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
         }
         viewLogic.bindWidget(
             context = context, view = signWidgetView,
-            isPreview
+            wallpaperItem
         )
         viewLogic.updateTextColor(
             signWidgetView,
@@ -54,8 +54,8 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
         )
         viewLogic.updateBackground(
             view = signWidgetView,
-            color = config.backgroundColor,
-            defaultColor = QuickStartCustomConfig.fromWidgetCode(wallpaperItem.code).backgroundColor
+            choose = config.backgroundColor,
+            secondChoose = QuickStartCustomConfig.fromWidgetCode(wallpaperItem.code).backgroundColor
         )
         viewLogic.updateAlpha(signWidgetView, config.alpha)
         remoteViews = createRemoteViews(

@@ -37,26 +37,26 @@ class PictureAlbumConfig(
             widgetCode: String,
         ): PictureAlbumConfig {
             return if (widgetCode == WidgetType.Picture_Vertail_Album_44.code) {
-                val photoList = arrayListOf(MultiPhotoListBean(imgSelectMaxNum = 4))
+                val photoList = arrayListOf(MultiPhotoListBean(maxNum = 4))
                 PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = photoList
+                        photos = photoList
                     ),
                     text = EditConfig.CustomText(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        editTextSize = 20
+                        maximum = 20
                     ),
                     backgroundColor =  BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_vertical_photo_album_44_1)
                 )
             } else if (widgetCode == WidgetType.Picture_Scroll_42.code) {
                 val photoList = arrayListOf(
-                    MultiPhotoListBean(imgSelectMaxNum = 10),
-                    MultiPhotoListBean(imgSelectMaxNum = 10),
+                    MultiPhotoListBean(maxNum = 10),
+                    MultiPhotoListBean(maxNum = 10),
                 )
                 PictureAlbumConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = photoList
+                        photos = photoList
                     ),
                     backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decodeString(""))
                 )

@@ -41,9 +41,9 @@ class PictureConfig(
                 )
                 PictureConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = photoList
+                        photos = photoList
                     ),
-                    pollingInterval = EditConfig.PicturePollingInterval(intervalTime = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time),
+                    pollingInterval = EditConfig.PicturePollingInterval(interval = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time),
                     border = EditConfig.PictureBorder(PictureBorderBean.createDefault())
                 )
             } else if (widgetCode == WidgetType.Picture_Wall_Simple_42.code) {
@@ -54,17 +54,17 @@ class PictureConfig(
                 )
                 PictureConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = photoList
+                        photos = photoList
                     ),
-                    pollingInterval = EditConfig.PicturePollingInterval(intervalTime = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time),
+                    pollingInterval = EditConfig.PicturePollingInterval(interval = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time),
                     border = EditConfig.PictureBorder(PictureBorderBean.createDefault())
                 )
             } else {
                 return PictureConfig(
                     photos = EditConfig.MultiPhotoSelect(
-                        photoList = ArrayList()
+                        photos = ArrayList()
                     ),
-                    pollingInterval = EditConfig.PicturePollingInterval(intervalTime = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time),
+                    pollingInterval = EditConfig.PicturePollingInterval(interval = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time),
                     border = EditConfig.PictureBorder(PictureBorderBean.createDefault())
                 )
             }

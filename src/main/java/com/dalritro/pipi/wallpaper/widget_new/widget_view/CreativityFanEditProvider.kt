@@ -38,7 +38,7 @@ class CreativityFanEditProvider(widgetBean: WallpaperItem) :
         return GsonUtils.toJson(configLazy)
     }
 
-    override fun getDisplayName(): String {
+    override fun getWidgetName(): String {
         return StringDecoder.decode("")
     }
 
@@ -50,7 +50,7 @@ class CreativityFanEditProvider(widgetBean: WallpaperItem) :
         return list
     }
 
-    override fun refreshFanAnimation() {//开始旋转
+    override fun playLayoutAnimation() {//开始旋转
         val fan = rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)
         fan?.scheduleLayoutAnimation()
     }
