@@ -37,8 +37,8 @@ class CalendarRegularEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(a
         textViews.forEach { view ->
             TextColorApplier.applyColor(
                 view = view,
-                colorBean = bean,
-                callback = {
+                bean = bean,
+                onDisabled = {
                     // 回退为默认文字颜色
                     config.textColor = defaultConfig.textColor
                 }
@@ -93,9 +93,9 @@ class CalendarRegularEditProvider(appWidgetPo: WallpaperItem) : BaseEditWidget(a
         val backgroundImageView = rootView.findViewById<ImageView>(R.id.widget_background) ?: return
         BackgroundApplier.applyBackground(
             context = ctx,
-            imageView = backgroundImageView,
-            background = choose,
-            callback = {
+            view = backgroundImageView,
+            backgroundColor = choose,
+            onFallback = {
                 // 回退为默认背景
                 config.backgroundColor = defaultConfig.backgroundColor
             }

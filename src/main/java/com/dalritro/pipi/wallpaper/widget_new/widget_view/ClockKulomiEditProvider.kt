@@ -94,9 +94,9 @@ class ClockKulomiEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
         // 初始化文字颜色
         updateTextColor(config.textColor)
         // 初始化透明度
-        onAlphaChanged(config.alpha)
+        updateAlpha(config.alpha)
         // 初始化时间格式
-        onTimeFormatChanged(config.is24HourFormat)
+        setTimeFormat24(config.is24HourFormat)
 
         // 42 样式显示星期
         if (wallpaperItem.code == WidgetType.Clock_Kulomi_42.code) {

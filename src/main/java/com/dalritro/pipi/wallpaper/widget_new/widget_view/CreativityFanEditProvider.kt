@@ -73,7 +73,7 @@ class CreativityFanEditProvider(widgetBean: WallpaperItem) :
             ivFanLayer.setImageResource(R.mipmap.img_widget_creativity_fan1_22_2)
         }
         updateBackgroundColor(configLazy.backgroundColor)
-        applyAlpha(configLazy.alpha)
+        updateAlpha(configLazy.alpha)
     }
 
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {

@@ -41,7 +41,7 @@ class CreativityFerrisWheelEditProvider(widgetBean: WallpaperItem) :
 
     override fun bindWidget(context: Context) {
         updateBackgroundColor(configLazy.backgroundColor)
-        applyAlpha(configLazy.alpha)
+        updateAlpha(configLazy.alpha)
     }
 
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {

@@ -39,7 +39,7 @@ class CreativityFlyingSpacemanEditProvider(widgetBean: WallpaperItem) :
 
     override fun bindWidget(context: Context) {
         updateBackgroundColor(configLazy.backgroundColor)
-        applyAlpha(configLazy.alpha)
+        updateAlpha(configLazy.alpha)
     }
 
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
