@@ -36,9 +36,9 @@ class AirConditionerWidgetManager private constructor() {
         private const val MAX_TEMPERATURE = 30
         private const val MAX_SPEED = 3
 
-        private val instance by lazy { AirConditionerWidgetManager() }
+        private val shared by lazy { AirConditionerWidgetManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = shared
     }
 }
