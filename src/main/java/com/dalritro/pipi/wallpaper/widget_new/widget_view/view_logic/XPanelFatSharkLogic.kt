@@ -36,7 +36,7 @@ class XPanelFatSharkLogic {
         view.findViewById<ImageView>(R.id.alphaView)?.let { ViewAlphaHelper.setAlphaPercent(it, level) }
     }
     fun updateBattery(view: View, item: WallpaperItem, storage: StorageSettings) {
-        view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).progress = storage.modeValue
+        view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).setProgress(storage.modeValue)
         view.findViewById<TextView>(2131364465).text = storage.modeValue.toString() + "%"
         if (item.code == WidgetType.XPanel_Fat_Shark_44.code) {
             view.findViewById<CircularProgressBar>(R.id.pbMemory).setProgress(100f - storage.appSpace.used.times(100f).div(storage.appSpace.total).toFloat())
