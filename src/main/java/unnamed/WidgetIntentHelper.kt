@@ -34,6 +34,8 @@ import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
@@ -73,9 +75,9 @@ object WidgetIntentHelper {
             srcUri?.let { src ->
                 destUri?.let { dest ->
                     val ucrop =
-                        CropBuilder.of(src, dest, dataSource)
-                    val mCropOptions: CropBuilder.CropOptions = CropBuilder.CropOptions()
-                    mCropOptions.addAspectRatio(
+                        UCrop.of(src, dest, dataSource)
+                    val mCropOptions: UCrop.Options = UCrop.Options()
+                    mCropOptions.setAspectRatioOptions(
                         0,
                         AspectRatio(
                             "${WX.toInt()}:${WY.toInt()}",
@@ -84,7 +86,7 @@ object WidgetIntentHelper {
                         )
                     )
                     ucrop.withOptions(mCropOptions)
-                    ucrop.setImageEngine(object : ImageEngine {
+                    ucrop.setImageEngine(object : UCropImageEngine {
                         override fun loadImage(
                             context: Context?,
                             url: String?,
@@ -98,12 +100,12 @@ object WidgetIntentHelper {
                                 .into(imageView)
                         }
 
-                        override fun downloadImage(
+                        override fun loadImage(
                             p0: Context?,
                             p1: Uri?,
                             p2: Int,
                             p3: Int,
-                            p4: ImageEngine.ResultCallback<Bitmap>?
+                            p4: UCropImageEngine.OnCallbackListener<Bitmap>?
                         ) {
 
                         }
