@@ -8,7 +8,12 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ConvertUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import kotlin.jvm.internal.Ref
 
 object PictureHelper {
@@ -19,8 +24,8 @@ object PictureHelper {
     )
 
     fun openAlbum(activity: Activity, callback: SelectCallback<LocalMedia>) {
-        MediaPicker.create(activity)
-            .openGallery(MediaTypes.ofImage())
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setImageEngine(PickerImageEngine.createEngine())
@@ -32,8 +37,8 @@ object PictureHelper {
             .forResult(callback)
     }
 
-    private fun cropLauncher(): CropEngine {
-        return CropEngine { fragment, sourceUri, destinationUri, dataList, requestCode ->
+    private fun cropLauncher(): CropFileEngine {
+        return CropFileEngine { fragment, sourceUri, destinationUri, dataList, requestCode ->
             launchCrop(fragment, sourceUri, destinationUri, dataList, requestCode)
         }
     }
@@ -43,19 +48,19 @@ object PictureHelper {
         fragment: Fragment,
         sourceUri: Uri?,
         destinationUri: Uri?,
-        dataList: ArrayList<LocalMedia>,
+        dataList: ArrayList<String>,
         requestCode: Int
     ) {
-        val cropRequest = CropRequest.of(sourceUri!!, destinationUri!!, dataList)
+        val cropRequest = UCrop.of(sourceUri!!, destinationUri!!, dataList)
         cropRequest.withAspectRatio(1f, 1f)
         cropRequest.withMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
-        cropRequest.setImageEngine(object : CropImageEngine {
-            override fun loadBitmap(
+        cropRequest.setImageEngine(object : UCropImageEngine {
+            override fun loadImage(
                 context: Context?,
                 uri: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                call: CropImageEngine.LoadCallback<Bitmap>?
+                call: UCropImageEngine.OnCallbackListener<Bitmap>?
             ) {}
 
             override fun loadImage(
@@ -82,11 +87,11 @@ object PictureHelper {
         )
         // Holders handed to the result callback
         val mediaTypeRef = Ref.IntRef()
-        mediaTypeRef.element = MediaTypes.ofVideo()
+        mediaTypeRef.element = SelectMimeType.ofVideo()
         val targetClassRef = Ref.ObjectRef<Class<*>>()
         targetClassRef.element = targetClass
-        MediaPicker.create(activity)
-            .openGallery(MediaTypes.ofVideo())
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofVideo())
             .setMaxVideoSelectNum(1)
             .isDisplayCamera(false)
             .isPreviewVideo(true)
@@ -110,11 +115,11 @@ object PictureHelper {
         )
         // Holders handed to the result callback
         val mediaTypeRef = Ref.IntRef()
-        mediaTypeRef.element = MediaTypes.ofImage()
+        mediaTypeRef.element = SelectMimeType.ofImage()
         val targetClassRef = Ref.ObjectRef<Class<*>>()
         targetClassRef.element = targetClass
-        MediaPicker.create(activity)
-            .openGallery(MediaTypes.ofImage())
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setImageEngine(PickerImageEngine.createEngine())

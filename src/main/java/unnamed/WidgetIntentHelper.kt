@@ -32,6 +32,9 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.engine.CropFileEngine
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yalantis.ucrop.UCrop
@@ -120,18 +123,17 @@ object WidgetIntentHelper {
         context: Context, crop: Int, WX: Float,
         WY: Float, callback: Callback2
     ) {
-        MediaPicker.create(context)
-            .mediaType(MediaTypes.ofImage())
-            .maxSelect(crop)
-            .camera(false)
-            .compress(true)
-            .minSize(20 * 1024L)
-            .spanCount(if (crop == 1) 1 else 2) // 一行显示条目个数
-            .cropEngine(CropEngineFactory.defaultEngine())
-            .setCropListener { fragment, srcUri, destUri, dataSource, requestCode ->
+        PictureSelector.create(context)
+            .openGallery(SelectMimeType.ofImage())
+            .setMaxSelectNum(crop)
+            .isDisplayCamera(false)
+            .setSelectMinFileSize(20 * 1024L)
+            .setImageSpanCount(if (crop == 1) 1 else 2) // 一行显示条目个数
+            .setImageEngine(PickerImageEngine.createEngine())
+            .setCropEngine(CropFileEngine { fragment, srcUri, destUri, dataSource, requestCode ->
                 startCrop(WX, WY, fragment, srcUri, destUri, dataSource, requestCode)
-            }
-            .setResultCallback(CropCallbackAdapter(callback)) // 设置图片选择结果回调
+            })
+            .forResult(CropCallbackAdapter(callback)) // 设置图片选择结果回调
     }
 
     interface Callback2 {
