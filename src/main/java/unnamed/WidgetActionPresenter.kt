@@ -70,7 +70,7 @@ class WidgetActionPresenter {
             2 -> actionCallback?.onResult(type)
             3 -> petCallback?.onResult(type)
             4 -> airpodsCallback?.onResult(type)
-            else -> widgetCallback?.onResult(type)
+            else -> widgetCallback?.onUnlockSuccess(type)
         }
     }
 
@@ -152,7 +152,7 @@ class WidgetActionPresenter {
 
             override fun onSuccess(response: JSONObject?) {
                 val result = GsonUtils.fromJson(response?.optString(StringDecoder.decodeString("")), WidgetListDto::class.java)
-                if (result != null) widgetListCallback?.onLoaded(data = result)
+                if (result != null) widgetListCallback?.onWidgetListLoaded(data = result)
             }
 
         })
@@ -223,14 +223,14 @@ class WidgetActionPresenter {
         payload2.put(StringDecoder.decodeString(""), sourceId)
         RequestApi().postPayload14(payload2, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
-                widgetCallback?.setIndex()
+                widgetCallback?.onLoadError(0)
 
             }
 
             override fun onSuccess(response: JSONObject?) {
                 val result: WidgetDetailInfoDto? = GsonUtils.fromJson(response?.optString(StringDecoder.decodeString("")), WidgetDetailInfoDto::class.java)
                 result?.widgetInfoList?.let { list ->
-                    widgetCallback?.onLoaded(data = list)
+                    widgetCallback?.onWidgetListLoaded(list)
                 }
             }
         })

@@ -22,6 +22,6 @@ class WidgetLoadTask(private val widgetId: Int, private val presenter: WidgetAct
 
 
     override fun onFail(t: Throwable?) {
-        presenter.widgetCallback?.setIndex(0)
+        presenter.widgetCallback?.onLoadError(0)
     }
 }

@@ -91,29 +91,29 @@ class XPanelClassicWhiteWidget(
     fun onDeviceStatusChangeMsg(msg: DeviceStatusEvent) {
 
         Tag.log(
-            "".decodeStrKey() + msg.changes.joinToString("".decodeStrKey()),
-            "".decodeStrKey()
+            StringDecoder.decodeString("") + msg.changes.joinToString(StringDecoder.decodeString("")),
+            StringDecoder.decodeString("")
         )
         val info = NewAppWidgetManager.getMonitorState()
         msg.changes.forEach {
             when (it) {
-                "".decodeStrKey() -> {
+                StringDecoder.decodeString("") -> {
                     logic.updateBluetooth(info)
                 }
 
-                "".decodeStrKey() -> {
+                StringDecoder.decodeString("") -> {
                     logic.updateWifi(info)
                 }
 
-                "".decodeStrKey() -> {
+                StringDecoder.decodeString("") -> {
                     logic.updateBrightness(info)
                 }
 
-                "".decodeStrKey() -> {
+                StringDecoder.decodeString("") -> {
                     logic.updateCellular(info)
                 }
 
-                "".decodeStrKey() -> {
+                StringDecoder.decodeString("") -> {
                     logic.updateStorage(info)
                 }
             }

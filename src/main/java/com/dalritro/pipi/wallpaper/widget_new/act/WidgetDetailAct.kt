@@ -49,7 +49,7 @@ import unnamed.WidgetViewFactory
 class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
 
     private val listAdapter by lazy { createListAdapter() }
-    private val presenter by lazy { WidgetActionPresenter().also { it.setWidgetCallback(this) } }
+    private val presenter by lazy { WidgetActionPresenter().also { it.bindWidgetCallback(this) } }
 
     private var mode = ""
     private var widgetCode = ""
@@ -649,7 +649,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         return text
     }
 
-    private fun presenterRequestDetail(code: String) = presenter.requestWidgetDetail(code)
+    private fun presenterRequestDetail(code: String) = presenter.getWidgetInfoById(code)
 
     private fun readIntentExtras(data: Intent) {
         mode = data.getStringExtra(EXTRA_MODE) ?: ""

@@ -28,7 +28,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
 
     private val presenter by lazy {
         WidgetActionPresenter().apply {
-            setWidgetListCallback(this@WidgetCategoryFragment)
+            bindWidgetListCallback(this@WidgetCategoryFragment)
         }
     }
 
@@ -114,7 +114,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
 
     private fun loadData() {
         exposureListener.reset()
-        presenter.fetchWidgetListByCode(categoryCode)
+        presenter.getWidgets(categoryCode)
     }
 
     override fun initView() {
