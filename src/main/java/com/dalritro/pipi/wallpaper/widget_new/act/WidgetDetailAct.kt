@@ -331,7 +331,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 val widget = item.exportConfig()
                 if (item is QuickStartBarEditProvider) item.persistApps()
                 if (item is QuickStartGridProvider) item.persistApps()
-                presenter.saveWidget(widget, 1)
+                presenter.loadWidgetByIdAsync(widget, 1)
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).markSaved()
             }
@@ -339,13 +339,13 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             if (item is QuickStartBarEditProvider) item.persistApps()
             if (item is QuickStartGridProvider) item.persistApps()
             val widget = item.exportConfig()
-            presenter.updateWidget(widget)
+            presenter.loadWidgetConfig(widget)
             findViewById<WidgetDetailConfigLayout>(R.id.configContainer).markSaved()
         } else if (mode == MODE_UNLOCK) {
             if (item is QuickStartBarEditProvider) item.persistApps()
             if (item is QuickStartGridProvider) item.persistApps()
             val widget = item.exportConfig()
-            presenter.saveWidget(widget, 0)
+            presenter.loadWidgetByIdAsync(widget, 0)
             findViewById<WidgetDetailConfigLayout>(R.id.configContainer).markSaved()
         }
     }
