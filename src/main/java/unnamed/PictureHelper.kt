@@ -77,7 +77,7 @@ object PictureHelper {
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                source = source
+                cominghur4 = source
             )
         )
         // Holders handed to the result callback
@@ -105,7 +105,7 @@ object PictureHelper {
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                source = source
+                cominghur4 = source
             )
         )
         // Holders handed to the result callback

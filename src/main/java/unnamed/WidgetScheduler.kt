@@ -78,7 +78,7 @@ object WidgetScheduler {
     fun requestBrandNewWallpapers() {
         val payload = JSONObject().apply { put(StringDecoder.decodeString(""), 0) }
         RequestApi().postPayloadBrandNew(payload, object : ResponseCallbacks.JsonCallback {
-            override fun onError(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 lastRunTimes[OperationType.brandNewWallpapers] = 0
                 scheduleAlarm(OperationType.brandNewWallpapers)
                 Tag.logEvent(StringDecoder.decodeString(""))

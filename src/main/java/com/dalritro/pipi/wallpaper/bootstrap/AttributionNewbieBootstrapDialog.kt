@@ -55,7 +55,7 @@ class AttributionNewbieBootstrapDialog(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    contentId = wallpaperId.toString()
+                    cominghur4 = wallpaperId.toString()
                 )
             )
         } else {
@@ -66,7 +66,7 @@ class AttributionNewbieBootstrapDialog(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    contentId = wallpaperId.toString()
+                    cominghur4 = wallpaperId.toString()
                 )
             )
         }
@@ -94,7 +94,7 @@ class AttributionNewbieBootstrapDialog(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        contentId = wallpaperId.toString()
+                        cominghur4 = wallpaperId.toString()
                     )
                 )
 
@@ -105,7 +105,7 @@ class AttributionNewbieBootstrapDialog(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        contentId = wallpaperId.toString()
+                        cominghur4 = wallpaperId.toString()
                     )
                 )
 
@@ -122,7 +122,7 @@ class AttributionNewbieBootstrapDialog(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        contentId = wallpaperId.toString()
+                        cominghur4 = wallpaperId.toString()
                     )
                 )
                 dismiss()
@@ -137,7 +137,7 @@ class AttributionNewbieBootstrapDialog(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    contentId = wallpaperId.toString()
+                    cominghur4 = wallpaperId.toString()
                 )
             )
 
@@ -153,7 +153,7 @@ class AttributionNewbieBootstrapDialog(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    contentId = wallpaperId.toString()
+                    cominghur4 = wallpaperId.toString()
                 )
             )
 

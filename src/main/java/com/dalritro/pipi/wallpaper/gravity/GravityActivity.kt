@@ -88,9 +88,9 @@ class GravityActivity : BaseActivity(), GravityView {
                     EventTracker.trackEvent(
                         StringDecoder.decode(""),
                         EventTracker.buildEventJson(
-                            page = StringDecoder.decode(""),
-                            module = StringDecoder.decode(""),
-                            action = StringDecoder.decode("")
+                            cominghur = StringDecoder.decode(""),
+                            cominghur1 = StringDecoder.decode(""),
+                            cominghur2 = StringDecoder.decode("")
                         )
                     )
                     val layoutManager = recyclerView4D.layoutManager
@@ -103,10 +103,10 @@ class GravityActivity : BaseActivity(), GravityView {
                             EventTracker.trackEvent(
                                 StringDecoder.decode(""),
                                 EventTracker.buildEventJson(
-                                    page = StringDecoder.decode(""),
-                                    module = StringDecoder.decode(""),
-                                    content = StringDecoder.decode(""),
-                                    action = StringDecoder.decode("")
+                                    cominghur = StringDecoder.decode(""),
+                                    cominghur1 = StringDecoder.decode(""),
+                                    cominghur2 = StringDecoder.decode(""),
+                                    cominghur3 = StringDecoder.decode("")
                                 )
                             )
                         }

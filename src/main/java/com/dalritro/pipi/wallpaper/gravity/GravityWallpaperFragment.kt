@@ -103,7 +103,7 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        contentId = gravityBean.id
+                        cominghur5 = gravityBean.id
                     )
                 )
             } catch (e: Exception) {
@@ -163,8 +163,8 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
                         EventTracker.buildEventJson(
                             StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""),
-                            action = StringDecoder.decodeString(""),
-                            result = StringDecoder.decodeString("")
+                            cominghur2 = StringDecoder.decodeString(""),
+                            cominghur3 = StringDecoder.decodeString("")
                         )
                     )
 

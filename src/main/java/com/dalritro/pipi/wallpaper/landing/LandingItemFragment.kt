@@ -87,7 +87,7 @@ class LandingItemFragment : BaseFragment, LandingListView {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                actionType = StringDecoder.decode("")
+                cominghur2 = StringDecoder.decode("")
             )
         )
     }
@@ -197,7 +197,7 @@ class LandingItemFragment : BaseFragment, LandingListView {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        contentId = bean.id
+                        cominghur5 = bean.id
                     )
                 )
             } catch (e: Exception) {
@@ -221,8 +221,8 @@ class LandingItemFragment : BaseFragment, LandingListView {
                         EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            actionType = StringDecoder.decode(""),
-                            entrance = StringDecoder.decode("")
+                            cominghur2 = StringDecoder.decode(""),
+                            cominghur3 = StringDecoder.decode("")
                         )
                     )
 

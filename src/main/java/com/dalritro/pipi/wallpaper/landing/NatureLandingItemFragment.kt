@@ -72,9 +72,9 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
         EventTracker.trackEvent(
             eventId = StringDecoder.decodeString(""),
             eventName = EventTracker.buildEventJson(
-                eventCategory = StringDecoder.decodeString(""),
-                eventAction = StringDecoder.decodeString(""),
-                eventValue = StringDecoder.decodeString(""),
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
             )
         )
 
@@ -94,10 +94,10 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
             EventTracker.trackEvent(
                 eventId = StringDecoder.decodeString(""),
                 eventName = EventTracker.buildEventJson(
-                    eventCategory = StringDecoder.decodeString(""),
-                    eventAction = StringDecoder.decodeString(""),
-                    eventLabel = StringDecoder.decodeString(""),
-                    eventValue = StringDecoder.decodeString("")
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString("")
                 )
             )
             this.activity?.let {
@@ -116,9 +116,9 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
                         EventTracker.trackEvent(
                             eventId = StringDecoder.decodeString(""),
                             eventName = EventTracker.buildEventJson(
-                                eventCategory = StringDecoder.decodeString(""),
-                                eventAction = StringDecoder.decodeString(""),
-                                eventValue = StringDecoder.decodeString(""),
+                                cominghur = StringDecoder.decodeString(""),
+                                cominghur1 = StringDecoder.decodeString(""),
+                                cominghur2 = StringDecoder.decodeString(""),
                             )
                         )
                         val manager = (findCachedViewById(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager
@@ -133,10 +133,10 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
                                 EventTracker.trackEvent(
                                     eventId = StringDecoder.decodeString(""),
                                     eventName = EventTracker.buildEventJson(
-                                        eventCategory = StringDecoder.decodeString(""),
-                                        eventAction = StringDecoder.decodeString(""),
-                                        eventLabel = StringDecoder.decodeString(""),
-                                        eventValue = StringDecoder.decodeString("")
+                                        cominghur = StringDecoder.decodeString(""),
+                                        cominghur1 = StringDecoder.decodeString(""),
+                                        cominghur2 = StringDecoder.decodeString(""),
+                                        cominghur3 = StringDecoder.decodeString("")
                                     )
                                 )
                             }

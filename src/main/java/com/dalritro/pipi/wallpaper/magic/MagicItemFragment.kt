@@ -87,7 +87,7 @@ class MagicItemFragment : BaseFragment(),
         }
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+            EventTracker.buildEventJson(cominghur = StringDecoder.decodeString(""), cominghur1 = StringDecoder.decodeString(""), cominghur2 = StringDecoder.decodeString(""), cominghur3 = StringDecoder.decodeString(""), cominghur4 = StringDecoder.decodeString(""))
         )
     }
 
@@ -110,7 +110,7 @@ class MagicItemFragment : BaseFragment(),
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+                        EventTracker.buildEventJson(cominghur = StringDecoder.decodeString(""), cominghur1 = StringDecoder.decodeString(""), cominghur2 = StringDecoder.decodeString(""), cominghur3 = StringDecoder.decodeString(""))
                     )
                     if (recyclerViewMagic == null) {
                         return
@@ -125,7 +125,7 @@ class MagicItemFragment : BaseFragment(),
                     ) {
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
-                            EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""))
+                            EventTracker.buildEventJson(cominghur = StringDecoder.decodeString(""), cominghur1 = StringDecoder.decodeString(""), cominghur2 = StringDecoder.decodeString(""), cominghur3 = StringDecoder.decodeString(""), cominghur4 = StringDecoder.decodeString(""))
                         )
                     }
                 }
@@ -150,7 +150,7 @@ class MagicItemFragment : BaseFragment(),
                     val magicBean = adapter.data[position] as MagicBean
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildEventJson(pageType = StringDecoder.decodeString(""), pageName = StringDecoder.decodeString(""), clickZone = StringDecoder.decodeString(""), actionType = StringDecoder.decodeString(""), actionState = StringDecoder.decodeString(""), magicId = magicBean.id)
+                        EventTracker.buildEventJson(cominghur = StringDecoder.decodeString(""), cominghur1 = StringDecoder.decodeString(""), cominghur2 = StringDecoder.decodeString(""), cominghur3 = StringDecoder.decodeString(""), cominghur4 = StringDecoder.decodeString(""), cominghur5 = magicBean.id)
                     )
                     MagicPreviewActicity.start(
                         requireContext(), magicBean,

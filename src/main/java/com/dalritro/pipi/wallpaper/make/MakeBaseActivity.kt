@@ -43,9 +43,9 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
         EventTracker.trackEvent(
             StringDecoder.decode(""), EventTracker.buildEventJson(
                 StringDecoder.decode(""),
-                page_code = getPageTag(),
-                action = StringDecoder.decode(""),
-                caller = getEventPage()
+                cominghur1 = getPageTag(),
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = getEventPage()
             )
         )
 
@@ -67,10 +67,10 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),
-                    page_code = getPageTag(),
-                    click_id = StringDecoder.decode(""),
-                    action = StringDecoder.decode(""),
-                    caller = getEventPage(),
+                    cominghur1 = getPageTag(),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = StringDecoder.decode(""),
+                    cominghur4 = getEventPage(),
                 )
             )
             if (parameters?.size!! > getSizeLimit()) {
@@ -83,9 +83,9 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
             EventTracker.trackEvent(
                 StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""),
-                    page_code = getPageTag(),
-                    click_id = StringDecoder.decode(""),
-                    action = StringDecoder.decode("")
+                    cominghur1 = getPageTag(),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = StringDecoder.decode("")
                 )
             )
             finish()
@@ -110,10 +110,10 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
-                page_code = getPageTag(),
-                click_id = StringDecoder.decode(""),
-                action = StringDecoder.decode(""),
-                caller = getEventPage(),
+                cominghur1 = getPageTag(),
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = StringDecoder.decode(""),
+                cominghur4 = getEventPage(),
             )
         )
         findViewById<View>(R.id.loadingView).visibility = View.GONE

@@ -172,7 +172,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                actionType = StringDecoder.decodeString("")))
+                cominghur2 = StringDecoder.decodeString("")))
     }
 
     private fun onWeChatClick(activity: MakeSelectorActivity, view: View) {

@@ -74,8 +74,8 @@ class TouchWallpaperListAct : BaseActivity {
                         EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            action = StringDecoder.decode(""),
-                            pageTag = pageTag.info
+                            cominghur2 = StringDecoder.decode(""),
+                            cominghur3 = pageTag.info
                         )
                     )
                 }
@@ -150,9 +150,9 @@ class TouchWallpaperListAct : BaseActivity {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                itemId = item.id,
-                pageTag = pageTag.info,
-                wallType = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
+                cominghur4 = item.id,
+                cominghur5 = pageTag.info,
+                cominghur6 = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
             )
         )
         TouchWallpaperDetailAct.start(this, item, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
@@ -196,8 +196,8 @@ class TouchWallpaperListAct : BaseActivity {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                action = StringDecoder.decode(""),
-                pageTag = pageTag.info
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = pageTag.info
             )
         )
     }

@@ -48,11 +48,11 @@ class TransparentActivity : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                eventDes = StringDecoder.decodeString(""),
-                btnDes = StringDecoder.decodeString(""),
-                pageSource = pageSource.info
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString(""),
+                cominghur4 = pageSource.info
             )
         )
         if (!AppStateManager.isVip1Week() && !AppStateManager.isVip() && !AppStateManager.isUnlocked()) {
@@ -132,10 +132,10 @@ class TransparentActivity : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                btnDes = StringDecoder.decodeString(""),
-                pageSource = pageSource.info
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = pageSource.info
             )
         )
     }

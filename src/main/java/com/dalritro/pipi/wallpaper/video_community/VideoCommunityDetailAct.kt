@@ -29,10 +29,10 @@ class VideoCommunityDetailAct : BaseActivity() {
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    action_type = StringDecoder.decode(""),
-                    content_id = item.videoId ?: "",
-                    app_scene = adapter.getAppScene(item),
-                    title_id = adapter.getTitleId(item)
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = item.videoId ?: "",
+                    cominghur4 = adapter.getAppScene(item),
+                    cominghur5 = adapter.getTitleId(item)
                 )
             )
         }
@@ -51,9 +51,9 @@ class VideoCommunityDetailAct : BaseActivity() {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         item.videoId ?: "",
-                        video_duration = duration.toString(),
-                        app_scene = adapter.getAppScene(item),
-                        title_id = adapter.getTitleId(item)
+                        cominghur5 = duration.toString(),
+                        cominghur6 = adapter.getAppScene(item),
+                        cominghur7 = adapter.getTitleId(item)
                     )
                 )
             }
@@ -119,8 +119,8 @@ class VideoCommunityDetailAct : BaseActivity() {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         item.videoId ?: "",
-                        app_scene = adapter.getAppScene(item),
-                        title_id = adapter.getTitleId(item)
+                        cominghur5 = adapter.getAppScene(item),
+                        cominghur6 = adapter.getTitleId(item)
                     )
                 )
             }

@@ -35,6 +35,14 @@ class AppWidgetConfigureActivity : Activity() {
         // Set the result to CANCELED *first*.  This will cause the widget host to cancel
         // out of the widget placement if the user presses the back button.
         setResult(RESULT_CANCELED)
+
+        val binding = AppWidget1ConfigureBinding.inflate(layoutInflater)
+        configBinding = binding
+        setContentView(binding.root)
+        editText = binding.appwidgetText
+        binding.addButton.setOnClickListener(clickListener)
+        appWidgetId = intent.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
+            ?: AppWidgetManager.INVALID_APPWIDGET_ID
     }
 
     val viewCache: MutableMap<Int, View> = mutableMapOf()

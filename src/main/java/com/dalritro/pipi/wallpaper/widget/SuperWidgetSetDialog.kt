@@ -44,7 +44,7 @@ class SuperWidgetSetDialog(
         val ivClose = findCachedView(R.id.ivClose) as ImageView
         ivClose.setOnClickListener {
             callback.call(0)
-            closeDialog()
+            dismiss()
         }
 
         val tvSetWallpaper = findCachedView(R.id.tvSetWallpaper) as TextView

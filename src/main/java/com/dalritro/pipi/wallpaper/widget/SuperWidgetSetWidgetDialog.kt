@@ -80,7 +80,7 @@ class SuperWidgetSetWidgetDialog(
                     cominghur4 = widgetInfoBean.widgetCode ?: ""
                 )
             )
-            closeDialog()
+            dismiss()
         }
 
         val tvGuide = findCachedView(R.id.tvGuide) as TextView

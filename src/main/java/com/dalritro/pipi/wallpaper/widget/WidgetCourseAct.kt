@@ -63,8 +63,8 @@ class WidgetCourseAct : BaseActivity() {
     }
 
 
-    override fun loadUrl2() {
-        super.loadUrl2()
+    override fun loadData() {
+        super.loadData()
         mWebView.loadUrl(if (AppConfig.isDebug()) secureBaseUrl + path else baseUrl + path)
     }
 }

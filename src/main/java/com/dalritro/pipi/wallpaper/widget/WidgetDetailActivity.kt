@@ -79,8 +79,8 @@ class WidgetDetailActivity : BaseActivity() {
      *
      * 更新小部件预览和说明信息
      */
-    override fun bindData() {
-        super.bindData()
+    override fun loadData() {
+        super.loadData()
         EventTracker.trackEvent(StringDecoder.decode(""), EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode(""), cominghur2 = StringDecoder.decode(""), cominghur3 = this.title))
         (findViewById<View?>(R.id.tvTitle) as TextView).setText(this.title)
         updateWidgetImage()
@@ -222,7 +222,7 @@ class WidgetDetailActivity : BaseActivity() {
         super.onNewIntent(intent)
         this.widgetType = intent?.getIntExtra(EXTRA_WIDGET_TYPE, 0) ?: 0
         this.title = intent?.getStringExtra(EXTRA_TITLE) ?: StringDecoder.decode("")
-        bindData()
+        loadData()
     }
 
 

@@ -37,7 +37,7 @@ class GainNewBoyVipDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString("")
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
 

@@ -39,7 +39,7 @@ class NewPeopleVipDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString("")
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
 

@@ -62,10 +62,10 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
     fun selectItem(position: Int) {
         val analyticsJson = EventTracker.buildEventJson(
-            eventType = Encoder.gravityDecode(""),
-            from = Encoder.gravityDecode(""),
-            to = Encoder.gravityDecode(""),
-            url = GravityPreviewActivity.getInstance().getInfo(),
+            cominghur = Encoder.gravityDecode(""),
+            cominghur1 = Encoder.gravityDecode(""),
+            cominghur2 = Encoder.gravityDecode(""),
+            cominghur3 = GravityPreviewActivity.getInstance().getInfo(),
         )
         EventTracker.trackEvent(
             Encoder.gravityDecode(""),
@@ -139,13 +139,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (DebouncingUtils.isValid(it, 1000)) {
                 val eventJson = EventTracker.buildEventJson(
-                    eventType = Encoder.gravityDecode(""),
-                    from = Encoder.gravityDecode(""),
-                    action = Encoder.gravityDecode(""),
-                    to = Encoder.gravityDecode(""),
-                    id = item.id.toString(),
-                    sex = AppStateManager.getUserSex(),
-                    url = GravityPreviewActivity.getInstance().getInfo(),
+                    cominghur = Encoder.gravityDecode(""),
+                    cominghur1 = Encoder.gravityDecode(""),
+                    cominghur2 = Encoder.gravityDecode(""),
+                    cominghur3 = Encoder.gravityDecode(""),
+                    cominghur4 = item.id.toString(),
+                    cominghur5 = AppStateManager.getUserSex(),
+                    cominghur6 = GravityPreviewActivity.getInstance().getInfo(),
                 )
                 EventTracker.trackEvent(
                     Encoder.gravityDecode(""),
@@ -221,11 +221,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         .withListener(object : AdListenerAdapter() {
                             override fun onAdRewarded(ad: AdPresenter2) {
                                 val rewardedJson = EventTracker.buildEventJson(
-                                    eventType = Encoder.gravityDecode(""),
-                                    from = Encoder.gravityDecode(""),
-                                    action = Encoder.gravityDecode(""),
-                                    to = Encoder.gravityDecode(""),
-                                    scene = Encoder.gravityDecode(""),
+                                    cominghur = Encoder.gravityDecode(""),
+                                    cominghur1 = Encoder.gravityDecode(""),
+                                    cominghur2 = Encoder.gravityDecode(""),
+                                    cominghur3 = Encoder.gravityDecode(""),
+                                    cominghur4 = Encoder.gravityDecode(""),
                                 )
                                 EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
@@ -247,10 +247,10 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                 EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
                                     EventTracker.buildEventJson(
-                                        eventType = Encoder.gravityDecode(""),
-                                        from = Encoder.gravityDecode(""),
-                                        to = Encoder.gravityDecode(""),
-                                        scene = Encoder.gravityDecode(""),
+                                        cominghur = Encoder.gravityDecode(""),
+                                        cominghur1 = Encoder.gravityDecode(""),
+                                        cominghur2 = Encoder.gravityDecode(""),
+                                        cominghur3 = Encoder.gravityDecode(""),
                                     )
                                 )
                             }
@@ -301,13 +301,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             EventTracker.trackEvent(
                 Encoder.gravityDecode(""),
                 EventTracker.buildEventJson(
-                    eventType = Encoder.gravityDecode(""),
-                    from = Encoder.gravityDecode(""),
-                    action = Encoder.gravityDecode(""),
-                    to = Encoder.gravityDecode(""),
-                    id = getItem(position)?.id.toString(),
-                    sex = AppStateManager.getUserSex(),
-                    url = GravityPreviewActivity.getInstance().getInfo(),
+                    cominghur = Encoder.gravityDecode(""),
+                    cominghur1 = Encoder.gravityDecode(""),
+                    cominghur2 = Encoder.gravityDecode(""),
+                    cominghur3 = Encoder.gravityDecode(""),
+                    cominghur4 = getItem(position)?.id.toString(),
+                    cominghur5 = AppStateManager.getUserSex(),
+                    cominghur6 = GravityPreviewActivity.getInstance().getInfo(),
                 )
             )
         }

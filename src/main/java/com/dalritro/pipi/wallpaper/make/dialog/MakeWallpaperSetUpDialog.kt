@@ -39,10 +39,10 @@ class MakeWallpaperSetUpDialog(
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
-                    page_name = StringDecoder.decode(""),
-                    tab_type = StringDecoder.decode(""),
-                    module_name = StringDecoder.decode(""),
-                    cms_id = message
+                    cominghur = StringDecoder.decode(""),
+                    cominghur1 = StringDecoder.decode(""),
+                    cominghur2 = StringDecoder.decode(""),
+                    cominghur3 = message
                 )
             )
         } else {
@@ -65,11 +65,11 @@ class MakeWallpaperSetUpDialog(
                 EventTracker.trackEvent(
                     StringDecoder.decode(""),
                     EventTracker.buildEventJson(
-                        page_name = StringDecoder.decode(""),
-                        tab_type = StringDecoder.decode(""),
-                        tag_id = StringDecoder.decode(""),
-                        module_name = StringDecoder.decode(""),
-                        cms_id = message
+                        cominghur = StringDecoder.decode(""),
+                        cominghur1 = StringDecoder.decode(""),
+                        cominghur2 = StringDecoder.decode(""),
+                        cominghur3 = StringDecoder.decode(""),
+                        cominghur4 = message
                     )
                 )
             }

@@ -43,7 +43,7 @@ class MoveIntegralDialog(mContext: Activity) : BaseFullScreenPopupView(mContext)
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                source = StringDecoder.decode("")
+                cominghur2 = StringDecoder.decode("")
             )
         )
     }

@@ -62,11 +62,11 @@ class QRCodeSetupWallpaperDialog(
         eventTracker.trackEvent(
             StringDecoder.decode(""),
             eventTracker.buildEventJson(
-                pageFromName = StringDecoder.decode(""),
-                pageName = StringDecoder.decode(""),
-                element = event,
-                value = key,
-                wallId = qrCodeWpBean.id.toString()
+                cominghur = StringDecoder.decode(""),
+                cominghur1 = StringDecoder.decode(""),
+                cominghur2 = event,
+                cominghur3 = key,
+                cominghur4 = qrCodeWpBean.id.toString()
             )
         )
     }
@@ -111,11 +111,11 @@ class QRCodeSetupWallpaperDialog(
             eventTracker.trackEvent(
                 StringDecoder.decode(""),
                 eventTracker.buildEventJson(
-                    pageFromName = StringDecoder.decode(""),
-                    pageName = StringDecoder.decode(""),
-                    element = "",
-                    value = StringDecoder.decode(""),
-                    wallId = qrCodeWpBean.id.toString()
+                    cominghur = StringDecoder.decode(""),
+                    cominghur1 = StringDecoder.decode(""),
+                    cominghur2 = "",
+                    cominghur3 = StringDecoder.decode(""),
+                    cominghur4 = qrCodeWpBean.id.toString()
                 )
             )
             ToastUtils.showShort(StringDecoder.decode(""))

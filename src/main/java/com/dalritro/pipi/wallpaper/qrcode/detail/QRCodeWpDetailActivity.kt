@@ -274,8 +274,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                     EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
-                                        element = StringDecoder.decoder(""),
-                                        elementId = StringDecoder.decoder("")
+                                        cominghur2 = StringDecoder.decoder(""),
+                                        cominghur3 = StringDecoder.decoder("")
                                     )
                                 )
                             }
@@ -286,8 +286,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                     EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
-                                        element = StringDecoder.decoder(""),
-                                        elementId = StringDecoder.decoder("")
+                                        cominghur2 = StringDecoder.decoder(""),
+                                        cominghur3 = StringDecoder.decoder("")
                                     )
                                 )
                                 onAdFunish()

@@ -42,9 +42,9 @@ class QRCodeWpUploadDialog(
             StringDecoder.decode(""), EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                action = action,
-                label = label,
-                catId = bean.id.toString()
+                cominghur2 = action,
+                cominghur3 = label,
+                cominghur4 = bean.id.toString()
             )
         )
     }

@@ -65,7 +65,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
                 StringDecoder.decode(""),
                 action,
                 event,
-                pointId = pointId
+                cominghur4 = pointId
             )
         )
     }

@@ -389,7 +389,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 page,
                 type,
                 value,
-                materialUuid = materialId
+                cominghur4 = materialId
             )
         )
     }
@@ -407,7 +407,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
                 StringDecoder.decodeString(""),
                 type,
                 StringDecoder.decodeString(""),
-                materialUuid = materialId
+                cominghur4 = materialId
             )
         )
     }
