@@ -20,7 +20,7 @@ object PictureHelper {
 
     fun openAlbum(activity: Activity, callback: SelectCallback<LocalMedia>) {
         MediaPicker.create(activity)
-            .openGallery(MediaTypes.ofImage())
+            .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setImageEngine(PickerImageEngine.createEngine())
@@ -82,11 +82,11 @@ object PictureHelper {
         )
         // Holders handed to the result callback
         val mediaTypeRef = Ref.IntRef()
-        mediaTypeRef.element = MediaTypes.ofVideo()
+        mediaTypeRef.element = SelectMimeType.ofVideo()
         val targetClassRef = Ref.ObjectRef<Class<*>>()
         targetClassRef.element = targetClass
         MediaPicker.create(activity)
-            .openGallery(MediaTypes.ofVideo())
+            .openGallery(SelectMimeType.ofVideo())
             .setMaxVideoSelectNum(1)
             .isDisplayCamera(false)
             .isPreviewVideo(true)
@@ -110,11 +110,11 @@ object PictureHelper {
         )
         // Holders handed to the result callback
         val mediaTypeRef = Ref.IntRef()
-        mediaTypeRef.element = MediaTypes.ofImage()
+        mediaTypeRef.element = SelectMimeType.ofImage()
         val targetClassRef = Ref.ObjectRef<Class<*>>()
         targetClassRef.element = targetClass
         MediaPicker.create(activity)
-            .openGallery(MediaTypes.ofImage())
+            .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setImageEngine(PickerImageEngine.createEngine())

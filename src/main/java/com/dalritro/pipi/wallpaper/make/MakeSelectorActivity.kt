@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.MediaTypes
+import com.luck.picture.lib.config.SelectMimeType
 import unnamed.PermissionRequester
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -60,7 +60,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     // 根据选择结果打开对应的制作页面
     override fun onResult(typeValue: Int, targetClass: Class<*>, result: ArrayList<LocalMedia>) {
-        if (typeValue == MediaTypes.videoType()) {
+        if (typeValue == SelectMimeType.ofVideo()) {
             for (media in result) {
                 val parameters = MakeWallpaperParameters()
 
@@ -74,7 +74,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decodeString(""), parameters)
                 startActivity(intent)
             }
-        } else if (typeValue == MediaTypes.imageType()) {
+        } else if (typeValue == SelectMimeType.ofImage()) {
             for (media in result) {
                 val parameters = MakeWallpaperParameters()
 

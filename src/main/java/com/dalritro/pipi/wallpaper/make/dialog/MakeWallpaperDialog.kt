@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 import unnamed.Callback2
-import unnamed.MediaTypes
+import com.luck.picture.lib.config.SelectMimeType
 import unnamed.PermissionRequester
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -146,7 +146,7 @@ class MakeWallpaperDialog(
         targetActivity: Class<*>,
         mediaList: ArrayList<LocalMedia>
     ) {
-        if (pictureType == MediaTypes.IMAGE) {
+        if (pictureType == SelectMimeType.TYPE_IMAGE) {
             mediaList.forEach {
                 val item = MakeWallpaperParameters()
                 item.id = it.id.toString()
@@ -158,7 +158,7 @@ class MakeWallpaperDialog(
                 placeIntent.putExtra(StringDecoder.decodeString(""), item)
                 activity.startActivity(placeIntent)
             }
-        } else if (pictureType == MediaTypes.VIDEO) {
+        } else if (pictureType == SelectMimeType.TYPE_VIDEO) {
             mediaList.forEach {
                 val item = MakeWallpaperParameters()
                 item.id = it.id.toString()

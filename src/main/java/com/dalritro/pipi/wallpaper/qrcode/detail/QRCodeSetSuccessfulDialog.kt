@@ -17,7 +17,7 @@ String = "") : BaseCenterPopupView(context) {
 
         val tracker = EventTracker
         val map = tracker.
-        buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), null, qrCodeBeanId, 0, null, StringDecoder.decodeString(""), null, null, 0, null)
+        buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), null, qrCodeBeanId, 0, "", StringDecoder.decodeString(""), null, null, 0, null)
         tracker.trackEvent(
             StringDecoder.decodeString(""),map)
 
@@ -32,7 +32,7 @@ String = "") : BaseCenterPopupView(context) {
     private fun onSetClick(view: View) {// 点击设置
         val tracker = EventTracker
         val map = tracker.
-        buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), null, qrCodeBeanId, 0, null, StringDecoder.decodeString(""), null, null, 0, null)
+        buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), null, qrCodeBeanId, 0, "", StringDecoder.decodeString(""), null, null, 0, null)
         tracker.trackEvent(
             StringDecoder.decodeString(""),map)
 
@@ -43,7 +43,7 @@ String = "") : BaseCenterPopupView(context) {
     private fun onCloseClick(view: View) {// 点击关闭
         val tracker = EventTracker
         val map = tracker.
-        buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), null, qrCodeBeanId, 0, null, StringDecoder.decodeString(""), null, null, 0, null)
+        buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null, StringDecoder.decodeString(""), null, qrCodeBeanId, 0, "", StringDecoder.decodeString(""), null, null, 0, null)
         tracker.trackEvent(StringDecoder.decodeString(""),map)
 
 

@@ -33,7 +33,7 @@ import unnamed.FileUtils
 import unnamed.ImageCropper
 import unnamed.LanguageConfig
 import unnamed.Logger
-import unnamed.MediaTypes
+import com.luck.picture.lib.config.SelectMimeType
 import unnamed.PictureSelectorFacade
 import unnamed.SelectCallback
 import unnamed.StringDecoder
@@ -196,7 +196,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
         // Launch the gallery picker
         PictureSelectorFacade.create(this)
-            .chooseMedia(MediaTypes.ofImage())
+            .chooseMedia(SelectMimeType.ofImage())
             .maxSelectNum(1)
             .isCamera(false)
             .enableCrop(true)

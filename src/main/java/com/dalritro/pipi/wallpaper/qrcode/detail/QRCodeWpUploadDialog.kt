@@ -9,7 +9,6 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
-import unnamed.dg4
 
 /**
  * 上传
@@ -17,7 +16,7 @@ import unnamed.dg4
 class QRCodeWpUploadDialog(
     context: Context,
     private val bean: QRCodeWpBean,
-    private val callback: ZeroArgFunction<dg4>
+    private val callback: ZeroArgFunction<Unit>
 ) :
     BaseBottomPopupView(context) {
 
@@ -50,7 +49,7 @@ class QRCodeWpUploadDialog(
     }
 
     companion object {
-        fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<dg4>) {
+        fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<Unit>) {
             XPopup.Builder(context)
                 .asCustom(QRCodeWpUploadDialog(context, bean, callback)).show()
         }

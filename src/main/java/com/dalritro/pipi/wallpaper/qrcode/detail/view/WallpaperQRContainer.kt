@@ -96,6 +96,8 @@ class WallpaperQRContainer @JvmOverloads constructor(
                     clearImage()
                 }
 
+                override fun onLoadCleared(placeholder: Drawable?) {}
+
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
@@ -280,7 +282,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         qrRect?.let { rect ->
             scaleRect(rect).apply {
                 val options = RequestOptions().override(width().toInt(), height().toInt())
-                Glide.with(context).load(path).applyOptions(options).into(overlayView)
+                Glide.with(context).load(path).apply(options).into(overlayView)
             }
         }
     }
