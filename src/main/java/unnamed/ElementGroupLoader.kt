@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
 class ElementGroupLoader(private var groupType: Int, host: ElementContext) : BaseBatchDownloader(host) {
 
-    private var materialPrefix = WallPaperModuleHelper.getMaterialDir()
+    private var materialPrefix = WallPaperModuleHelper.getTempCacheDir()
     private var pending = true
 
     override fun getCategoryId(): Int {
@@ -30,7 +30,7 @@ class ElementGroupLoader(private var groupType: Int, host: ElementContext) : Bas
 
     fun bindGroup(group: LandingElementGroupBean?) {
         if (group == null) {
-            listener.refreshMode(-1)
+            listener.onError(-1)
             return
         }
         addElements(group!!)

@@ -25,19 +25,19 @@ object IntegralDialogHelper {
 
     fun setupIntegralEntry(mineRvOpenIntegral: View) {
         if (!isEnabled()) return
-        DataReporter.reportClick(
+        EventTracker.trackEvent(
             StringDecoder.decodeString(""),
-            DataReporter.commonBuild(
+            EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                actionType = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
             )
         )
         mineRvOpenIntegral.visibility = View.VISIBLE
         mineRvOpenIntegral.setOnClickListener {
-            DataReporter.reportClick(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                DataReporter.commonBuild(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -53,7 +53,7 @@ object IntegralDialogHelper {
         val param = JSONObject()
         obj.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         obj.put(StringDecoder.decodeString(""), param)
-        if (AppConfig.getUserType() == 0) {
+        if (AppStateManager.getUserType() == 0) {
             param.put(StringDecoder.decodeString(""),StringDecoder.decodeString(""))
         } else {
             param.put(StringDecoder.decodeString(""),StringDecoder.decodeString(""))

@@ -32,7 +32,7 @@ class MediaUploader(
 
     fun reportParameters(parameters: MakeWallpaperParameters) {
         if (finished) {
-            callback.onSuccess()
+            callback.onUploadSuccess()
             return
         }
         val json = JSONObject()
@@ -45,7 +45,7 @@ class MediaUploader(
             override fun onSuccess(json: JSONObject?) {
                 finished = true
                 Tag.print(StringDecoder.decodeString(""))
-                callback.onSuccess()
+                callback.onUploadSuccess()
                 when (type) {
                     0 -> {
                         val wallpaperLimit = PreferenceStore.getPrefs().getInt(StringDecoder.decodeString(""), 0)
@@ -60,14 +60,14 @@ class MediaUploader(
 
             override fun onFailure(json: JSONObject?) {
                 Tag.print(StringDecoder.decodeString(""))
-                callback.onFailure()
+                callback.onUploadFailed()
             }
         })
     }
 
     fun uploadFile(url: String?, parameters: MakeWallpaperParameters?) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(parameters?.path)) {
-            callback.onFailure()
+            callback.onUploadFailed()
             return
         }
         if (uploading) {
@@ -87,7 +87,7 @@ class MediaUploader(
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Tag.print(StringDecoder.decodeString("") + e.message)
-                callback.onFailure()
+                callback.onUploadFailed()
             }
 
             override fun onResponse(call: Call, response: Response) {

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import java.io.IOException
 import unnamed.EventTracker
-import unnamed.MediaUploadPresenter
+import unnamed.MediaUploader
 import unnamed.OssClientHelper
 import unnamed.PreferenceStore
 import unnamed.StringDecoder
@@ -19,7 +19,7 @@ import unnamed.UploadCallback
 abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
     var parameters: MakeWallpaperParameters? = null
     private val presenter =
-        MediaUploadPresenter(getWallpaperType(), getSaveDir(), this)
+        MediaUploader(getWallpaperType(), getSaveDir(), this)
     private val firstCount: Int = PreferenceStore.getPrefs().getInt(
         StringDecoder.decode(""),
         0
@@ -31,7 +31,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
 
     @Throws(IOException::class)
     abstract fun loadContent()
-    abstract fun getPageTag(): String
+    abstract fun getPageName(): String
     abstract fun getWallpaperType(): Int
     abstract fun getCategory(): String
     abstract fun getSaveDir(): String
@@ -43,7 +43,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
         EventTracker.trackEvent(
             StringDecoder.decode(""), EventTracker.buildEventJson(
                 StringDecoder.decode(""),
-                cominghur1 = getPageTag(),
+                cominghur1 = getPageName(),
                 cominghur2 = StringDecoder.decode(""),
                 cominghur3 = getEventPage()
             )
@@ -67,7 +67,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
                 StringDecoder.decode(""),
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),
-                    cominghur1 = getPageTag(),
+                    cominghur1 = getPageName(),
                     cominghur2 = StringDecoder.decode(""),
                     cominghur3 = StringDecoder.decode(""),
                     cominghur4 = getEventPage(),
@@ -83,7 +83,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
             EventTracker.trackEvent(
                 StringDecoder.decode(""), EventTracker.buildEventJson(
                     StringDecoder.decode(""),
-                    cominghur1 = getPageTag(),
+                    cominghur1 = getPageName(),
                     cominghur2 = StringDecoder.decode(""),
                     cominghur3 = StringDecoder.decode("")
                 )
@@ -110,7 +110,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
-                cominghur1 = getPageTag(),
+                cominghur1 = getPageName(),
                 cominghur2 = StringDecoder.decode(""),
                 cominghur3 = StringDecoder.decode(""),
                 cominghur4 = getEventPage(),
@@ -127,7 +127,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
         }
     }
 
-    override fun onPrepareData() {
+    override fun initData() {
         OssClientHelper.ensureClient(applicationContext)
         val serializableExtra = intent.getSerializableExtra(StringDecoder.decode(""))
         parameters = serializableExtra as? MakeWallpaperParameters

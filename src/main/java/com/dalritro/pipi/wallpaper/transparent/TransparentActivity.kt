@@ -21,7 +21,7 @@ import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.PageSource
 import unnamed.PageTagResolver
-import unnamed.MoveIntegralHelper
+import unnamed.IntegralDialogHelper
 import unnamed.AppLifecycleTracker
 import unnamed.StringDecoder
 import unnamed.TextHolder2
@@ -153,8 +153,8 @@ class TransparentActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eh: PageSource) {
         if (eh.getFromPageDes() == PageTag.TRANSPARENT.des) {
-            if (MoveIntegralHelper.isEnabled() && !AppStateManager.isVip1Week()) {
-                MoveIntegralHelper.showMoveIntegralDialog(this@TransparentActivity)
+            if (IntegralDialogHelper.isEnabled() && !AppStateManager.isVip1Week()) {
+                IntegralDialogHelper.showMoveIntegralDialog(this@TransparentActivity)
             }
         }
     }

@@ -56,7 +56,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         return 4
     }
 
-    override fun getPageTag(): String {
+    override fun getPageName(): String {
         return StringDecoder.decodeString("")
     }
 

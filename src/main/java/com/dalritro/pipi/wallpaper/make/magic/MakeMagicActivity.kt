@@ -137,9 +137,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     }
     override fun getWallpaperType(): Int = 3
 
-    override fun getPageTag(): String = StringDecoder.decodeString("")
+    override fun getPageName(): String = StringDecoder.decodeString("")
 
-    override fun onSaveFailed(code: Int) {
+    override fun onError(errorCode: Int) {
         runOnUiThread {
             AppStateManager.fetchAppConfig()
             Toast.makeText(this, StringDecoder.decodeString(""), Toast.LENGTH_SHORT).show()
@@ -149,7 +149,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     override fun onMagicLoaded(bean: MagicBean?) {
         magicBean = bean
         bean?.userMake = true
-        magicPresenter.startDownload(magicBean!!)
+        magicPresenter.download(magicBean!!)
     }
 
     override fun getEventPage(): String = StringDecoder.decodeString("")
@@ -168,7 +168,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
         }
     }
 
-    override fun onSurfaceReady(code: Int) {
+    override fun onDone(result: Int) {
         runOnUiThread { startMagicRender() }
     }
 

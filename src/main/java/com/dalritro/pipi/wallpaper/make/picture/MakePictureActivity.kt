@@ -42,7 +42,7 @@ class MakePictureActivity : MakeBaseActivity() {
         return 10485760L
     }
 
-    override fun getPageTag(): String {
+    override fun getPageName(): String {
         return StringDecoder.decode("")
     }
 

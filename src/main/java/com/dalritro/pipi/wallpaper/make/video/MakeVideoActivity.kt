@@ -75,7 +75,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
         return 52428800L
     }
 
-    override fun getPageTag(): String {
+    override fun getPageName(): String {
         return StringDecoder.decode("")
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import unnamed.EventTracker
-import unnamed.MoveIntegralHelper
+import unnamed.IntegralDialogHelper
 import unnamed.StringDecoder
 
 /**
@@ -28,7 +28,7 @@ class MoveIntegralDialog(mContext: Activity) : BaseFullScreenPopupView(mContext)
     private fun bindClickListeners() {
         findViewById<ImageView>(R.id.exchange).setOnClickListener { view ->
             trackClick(StringDecoder.decode(""))
-            MoveIntegralHelper.openWebPage(mContext.applicationContext)
+            IntegralDialogHelper.openWebPage(mContext.applicationContext)
             dismiss()
         }
         findViewById<ImageView?>(R.id.close)!!.setOnClickListener { view ->

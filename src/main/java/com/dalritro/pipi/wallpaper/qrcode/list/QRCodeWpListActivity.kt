@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ConvertUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.layoutmanager.HoverGridLayoutManager
 import com.drake.brv.utils.divider
@@ -18,10 +22,7 @@ import com.dalritro.pipi.wallpaper.databinding.ActivityQrcodeWpListBinding
 import com.dalritro.pipi.wallpaper.databinding.ItemActivityQrcodeWpListBinding
 import com.dalritro.pipi.wallpaper.qrcode.detail.QRCodeWpDetailActivity
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
-import unnamed.DensityUtils
 import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.RequestParams
 import unnamed.StringDecoder
 
 /**
@@ -73,10 +74,10 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
     private fun initList() {
         binding.recyclerView.grid(2).divider {
             orientation = DividerOrientation.VERTICAL
-            setDivider(DensityUtils.dpToPx(8, this@QRCodeWpListActivity))
+            setDivider(ConvertUtils.dp2px(8f))
         }.divider {
             orientation = DividerOrientation.HORIZONTAL
-            setDivider(DensityUtils.dpToPx(8, this@QRCodeWpListActivity))
+            setDivider(ConvertUtils.dp2px(8f))
         }.setup {
             addType<QRCodeWpBean>(R.layout.item_activity_qrcode_wp_list)
             onClick(R.id.iv_cover) {
@@ -87,11 +88,10 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
             onBind {
                 val data = getModel<QRCodeWpBean>()
                 val binding = getBinding<ItemActivityQrcodeWpListBinding>()
-                ImageLoader.loadRounded(
-                    binding.ivCover,
-                    data.previewImage.trim(),
-                    DensityUtils.dpToPx(8, context)
-                )
+                Glide.with(binding.ivCover)
+                    .load(data.previewImage.trim())
+                    .transform(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(8f)))
+                    .into(binding.ivCover)
                 binding.tvName.text = data.wallpaperName
             }
         }
@@ -99,7 +99,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
             scope {
                 val result = Post<List<QRCodeWpBean>>(StringDecoder.decode("")) {
                     玩想玩想玩玩玩(
-                        RequestParams(
+                        mapOf(
                             StringDecoder.decode("") to StringDecoder.decode(""),
                             StringDecoder.decode("") to binding.refreshLayout.index,
                             StringDecoder.decode("") to PAGE_SIZE,
