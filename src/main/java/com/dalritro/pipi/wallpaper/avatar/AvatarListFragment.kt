@@ -48,7 +48,7 @@ class AvatarListFragment : BaseFragment(), SelectionListener {
                 //刷新
                 if (page == 1) {
                     srlAvatar.finishRefresh()
-                    adapter.玩畅玩玩畅畅玩想(list)
+                    adapter.setList(list)
                     //加载更多
                 } else {
                     adapter.addData(list)

@@ -60,7 +60,7 @@ class MagicItemFragment : BaseFragment(),
         finishRefreshView()
         if (pageNumber == 1) {
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.assembleList(list) { magicBean, adType ->
+            adapter.setList(listDataHelper.assembleList(list) { magicBean, adType ->
                 listDataHelper.handleItem(magicBean,adType)
             })
         }else {

@@ -30,7 +30,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     // 内部类，实现onResult回调接口
     inner class ResultHandler : Callback2<PictureHelper.PickerConfig> {
         override fun call(config: PictureHelper.PickerConfig) {
-            onResult(config.typeValue, config.targetClass, config.mediaList)
+            onResult(config.type, config.classStr, config.list)
         }
     }
 
@@ -178,7 +178,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onWeChatClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
@@ -198,7 +198,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onChargeClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
@@ -218,7 +218,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onVideoClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
@@ -238,7 +238,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onLandingClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
@@ -256,7 +256,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onPictureClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
@@ -289,7 +289,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onMagicClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,

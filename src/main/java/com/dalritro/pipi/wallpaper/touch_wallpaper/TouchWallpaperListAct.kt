@@ -17,7 +17,7 @@ import unnamed.EventTracker
 import unnamed.LoadMoreFooter
 import unnamed.PageTagResolver
 import unnamed.StringDecoder
-import unnamed.bb1
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class TouchWallpaperListAct : BaseActivity {
 
@@ -125,7 +125,7 @@ class TouchWallpaperListAct : BaseActivity {
         postData()
     }
 
-    private fun onRefresh(refreshLayout: bb1) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         postData()
     }
@@ -141,7 +141,7 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.转畅玩畅转转畅玩()[position] as TouchWallpaperBean
+        val item = adapter.data[position] as TouchWallpaperBean
 
         EventTracker.trackEvent(
             StringDecoder.decode(""),
@@ -163,7 +163,7 @@ class TouchWallpaperListAct : BaseActivity {
         // 结束刷新
         hideRefresh()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(files)
+            adapter.setList(files)
         } else {
             adapter.畅畅玩想想畅玩转(files)
         }

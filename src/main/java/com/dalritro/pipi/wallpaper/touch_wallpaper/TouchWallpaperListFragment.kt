@@ -54,7 +54,7 @@ class TouchWallpaperListFragment : BaseFragment() {
     fun onListLoaded(list: ArrayList<TouchWallpaperBean>) {
         stopRefreshing()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             adapter.addData(list)
         }

@@ -44,7 +44,7 @@ class GainNewBoyVipDialog(
         val tvVipName = findViewById<TextView>(R.id.tvVipName)
 
         val vipManager = VipStateManager
-        val vipBean = vipManager.getVipBean()
+        val vipBean = vipManager.vipBean
         var title = vipBean?.freeVipCompleteDoc
 
         if (TextUtils.isEmpty(title)) {

@@ -111,7 +111,7 @@ class NewPeopleVipDialog(
     }
 
     override fun show(): BasePopupView {
-        VipStateManager.markNewPeopleFlagShown()
+        VipStateManager.setNewPeopleFlag()
         return super.show()
     }
 

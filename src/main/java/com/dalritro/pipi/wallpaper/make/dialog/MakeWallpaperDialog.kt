@@ -45,7 +45,7 @@ class MakeWallpaperDialog(
     }
 
     val adapter: Adapter by lazy {
-        Adapter().apply { 玩畅玩玩畅畅玩想(dataList) }
+        Adapter().apply { setList(dataList) }
     }
 
     override fun onCreate() {
@@ -136,7 +136,7 @@ class MakeWallpaperDialog(
      */
     inner class MediaCallback : Callback2<PictureHelper.PickerConfig> {
         override fun call(data: PictureHelper.PickerConfig) {
-            this@MakeWallpaperDialog.startEditors(data.typeValue, data.targetClass, data.mediaList)
+            this@MakeWallpaperDialog.startEditors(data.type, data.classStr, data.list)
         }
 
     }
