@@ -42,14 +42,14 @@ class TouchWallpaperService : WallpaperService() {
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
                 surfaceView!!.queueEvent {
                     try {
-                        renderer?.onTouch(event.x, event.y)
+                        renderer?.handleTouch(event.x, event.y)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             } else if (event.action == MotionEvent.ACTION_UP) {
                 surfaceView!!.queueEvent {
-                    renderer?.onTouchUp()
+                    renderer?.handleTouchUp()
                 }
             }
         }
