@@ -9,7 +9,7 @@ class JsBridge {
     @JavascriptInterface
     fun addUserFeedBack() {
         Tag.logEvent(StringDecoder.decodeString(""))
-        listener?.onFeedbackRequested()
+        listener?.onSendChannel()
     }
 
     @JavascriptInterface
@@ -21,7 +21,7 @@ class JsBridge {
     @JavascriptInterface
     fun goGrantVipView() {
         Tag.logEvent(StringDecoder.decodeString(""))
-        listener?.onGrantVipRequested()
+        listener?.onOpenVip()
 
     }
 

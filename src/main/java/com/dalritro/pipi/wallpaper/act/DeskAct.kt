@@ -14,8 +14,8 @@ import unnamed.WebViewCallback
  * 桌面效果
  */
 class DeskAct : BaseActivity() {
-    override fun initContent() {
-        super.initContent()
+    override fun initView() {
+        super.initView()
         findViewById<DeskWebView>(R.id.mWebView).post {
             findViewById<DeskWebView>(R.id.mWebView).setUpWebView(object : WebViewCallback {
                 override fun onOpenVip() {
