@@ -97,7 +97,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 glSurfaceView!!.queueEvent {
                     val eventJson = EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode("")
                         ,cominghur2 = StringDecoder.decode(""), cominghur3 = getSetTypeTag()
-                        ,cominghur4 = bean.id, cominghur5 = getPageTag().info, cominghur6 = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else ""))
+                        ,cominghur4 = bean.id, cominghur5 = getPageTag().info, cominghur7 = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else ""))
                     EventTracker.trackEvent(StringDecoder.decode(""), eventJson)
 
                     renderer?.handleTouchUp()
@@ -151,7 +151,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         findViewById<TextView>(R.id.tvSetWallpaper).setOnClickListener {
             val eventJson = EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode("")
                 ,StringDecoder.decode(if (renderer?.haveLottieView() == true) "" else ""), StringDecoder.decode("")
-                ,cominghur4 = bean.id, cominghur5 = getPageTag().info, cominghur6 = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else ""))
+                ,cominghur4 = bean.id, cominghur5 = getPageTag().info, cominghur7 = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else ""))
             EventTracker.trackEvent(StringDecoder.decode(""), eventJson)
 
             // 检查广告状态，免广告观看则跳过广告逻辑
@@ -179,7 +179,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun reportPreview(){
         val eventJson = EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode("")
             ,cominghur2 = StringDecoder.decode(""), cominghur3 = getSetTypeTag()
-            ,cominghur4 = currentBean?.id?:"", cominghur5 = getPageTag().info, cominghur6 = StringDecoder.decode(if (currentBean?.execVipFeatures == 1) "" else ""))
+            ,cominghur4 = currentBean?.id?:"", cominghur5 = getPageTag().info, cominghur7 = StringDecoder.decode(if (currentBean?.execVipFeatures == 1) "" else ""))
         EventTracker.trackEvent(StringDecoder.decode(""), eventJson)
     }
 
@@ -302,7 +302,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         findViewById<TextView>(R.id.tvCheckMore).setOnClickListener {
             val eventJson = EventTracker.buildEventJson(StringDecoder.decode(""), StringDecoder.decode("")
             ,StringDecoder.decode(""), StringDecoder.decode(""), getSetTypeTag(), currentBean?.id?:""
-            ,cominghur6 = getPageTag().info, cominghur7 = StringDecoder.decode(if (currentBean?.execVipFeatures == 1) "" else ""))
+            ,cominghur7 = getPageTag().info, cominghur8 = StringDecoder.decode(if (currentBean?.execVipFeatures == 1) "" else ""))
             EventTracker.trackEvent(StringDecoder.decode(""), eventJson)
 
             TouchWallpaperListAct.start(this, PageTag.TOUCH_WALLPAPER_DETAIL)

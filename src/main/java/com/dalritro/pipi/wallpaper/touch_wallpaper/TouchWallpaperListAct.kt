@@ -152,7 +152,7 @@ class TouchWallpaperListAct : BaseActivity {
                 StringDecoder.decode(""),
                 cominghur4 = item.id,
                 cominghur5 = pageTag.info,
-                cominghur6 = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
+                cominghur7 = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
             )
         )
         TouchWallpaperDetailAct.start(this, item, pageTag = PageTag.TOUCH_WALLPAPER_LIST)

@@ -45,12 +45,12 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         super.reportExposure()
         val tracker = EventTracker
         tracker.trackEvent(StringDecoder.decode(""),
-                tracker.buildEventParams(StringDecoder.decode(""),
+                tracker.buildEventJson(StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        action = StringDecoder.decode(""),
-                        objectId = helper.objectId,
-                        execId = helper.bean?.execId ?: "",
-                        vipStatus = StringDecoder.decode(if (helper.bean?.execVipFeatures == 1) "" else "")))
+                        cominghur2 = StringDecoder.decode(""),
+                        cominghur3 = helper.objectId,
+                        cominghur4 = helper.bean?.execId ?: "",
+                        cominghur5 = StringDecoder.decode(if (helper.bean?.execVipFeatures == 1) "" else "")))
     }
 
 
@@ -84,14 +84,14 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         val tracker = EventTracker
         tracker.trackEvent(
                 StringDecoder.decode(""),
-                tracker.buildEventParams(
+                tracker.buildEventJson(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         helper.objectId,
                         helper.bean?.execId ?: "",
-                        vipStatus = StringDecoder.decode(if (helper.bean?.execVipFeatures == 1) "" else ""),
+                        cominghur7 = StringDecoder.decode(if (helper.bean?.execVipFeatures == 1) "" else ""),
                 )
         )
         callback.call(true)

@@ -28,12 +28,12 @@ class AvatarDownloadSuccessDialog(context: Context, private val helper: EventHel
         super.reportExposure()
         val tracker = EventTracker
         tracker.trackEvent(StringDecoder.decode(""),
-                tracker.buildEventParams(StringDecoder.decode(""),
+                tracker.buildEventJson(StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        action = StringDecoder.decode(""),
-                        objectId = helper.objectId,
-                        execId = helper.bean?.execId ?: "",
-                        vipStatus = StringDecoder.decode(if (helper.bean?.execVipFeatures == 1) "" else "")))
+                        cominghur2 = StringDecoder.decode(""),
+                        cominghur3 = helper.objectId,
+                        cominghur4 = helper.bean?.execId ?: "",
+                        cominghur5 = StringDecoder.decode(if (helper.bean?.execVipFeatures == 1) "" else "")))
     }
 
 

@@ -145,7 +145,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     cominghur3 = Encoder.gravityDecode(""),
                     cominghur4 = item.id.toString(),
                     cominghur5 = AppStateManager.getUserSex(),
-                    cominghur6 = GravityPreviewActivity.getInstance().getInfo(),
+                    cominghur7 = GravityPreviewActivity.getInstance().getInfo(),
                 )
                 EventTracker.trackEvent(
                     Encoder.gravityDecode(""),
@@ -307,7 +307,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     cominghur3 = Encoder.gravityDecode(""),
                     cominghur4 = getItem(position)?.id.toString(),
                     cominghur5 = AppStateManager.getUserSex(),
-                    cominghur6 = GravityPreviewActivity.getInstance().getInfo(),
+                    cominghur7 = GravityPreviewActivity.getInstance().getInfo(),
                 )
             )
         }
