@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.MediaTypes
+import com.luck.picture.lib.config.SelectMimeType
 import unnamed.PermissionRequester
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -30,7 +30,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     // 内部类，实现onResult回调接口
     inner class ResultHandler : Callback2<PictureHelper.PickerConfig> {
         override fun call(config: PictureHelper.PickerConfig) {
-            onResult(config.typeValue, config.targetClass, config.mediaList)
+            onResult(config.type, config.classStr, config.list)
         }
     }
 
@@ -60,7 +60,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     // 根据选择结果打开对应的制作页面
     override fun onResult(typeValue: Int, targetClass: Class<*>, result: ArrayList<LocalMedia>) {
-        if (typeValue == MediaTypes.videoType()) {
+        if (typeValue == SelectMimeType.ofVideo()) {
             for (media in result) {
                 val parameters = MakeWallpaperParameters()
 
@@ -74,7 +74,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(StringDecoder.decodeString(""), parameters)
                 startActivity(intent)
             }
-        } else if (typeValue == MediaTypes.imageType()) {
+        } else if (typeValue == SelectMimeType.ofImage()) {
             for (media in result) {
                 val parameters = MakeWallpaperParameters()
 
@@ -172,13 +172,13 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                actionType = StringDecoder.decodeString("")))
+                cominghur2 = StringDecoder.decodeString("")))
     }
 
     private fun onWeChatClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
@@ -198,7 +198,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onChargeClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
@@ -218,7 +218,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onVideoClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
 
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
@@ -238,7 +238,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onLandingClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
@@ -256,7 +256,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onPictureClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
@@ -289,7 +289,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     private fun onMagicClick(activity: MakeSelectorActivity, view: View) {
         PermissionRequester.checkPermission(
             activity,
-            object : PermissionUtils.SimpleCallback() {
+            object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,

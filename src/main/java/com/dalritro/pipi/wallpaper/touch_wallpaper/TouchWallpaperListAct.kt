@@ -17,7 +17,7 @@ import unnamed.EventTracker
 import unnamed.LoadMoreFooter
 import unnamed.PageTagResolver
 import unnamed.StringDecoder
-import unnamed.bb1
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class TouchWallpaperListAct : BaseActivity {
 
@@ -74,8 +74,8 @@ class TouchWallpaperListAct : BaseActivity {
                         EventTracker.buildEventJson(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            action = StringDecoder.decode(""),
-                            pageTag = pageTag.info
+                            cominghur2 = StringDecoder.decode(""),
+                            cominghur3 = pageTag.info
                         )
                     )
                 }
@@ -125,7 +125,7 @@ class TouchWallpaperListAct : BaseActivity {
         postData()
     }
 
-    private fun onRefresh(refreshLayout: bb1) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         postData()
     }
@@ -141,7 +141,7 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.转畅玩畅转转畅玩()[position] as TouchWallpaperBean
+        val item = adapter.data[position] as TouchWallpaperBean
 
         EventTracker.trackEvent(
             StringDecoder.decode(""),
@@ -150,9 +150,9 @@ class TouchWallpaperListAct : BaseActivity {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                itemId = item.id,
-                pageTag = pageTag.info,
-                wallType = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
+                cominghur4 = item.id,
+                cominghur5 = pageTag.info,
+                cominghur7 = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
             )
         )
         TouchWallpaperDetailAct.start(this, item, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
@@ -163,7 +163,7 @@ class TouchWallpaperListAct : BaseActivity {
         // 结束刷新
         hideRefresh()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(files)
+            adapter.setList(files)
         } else {
             adapter.畅畅玩想想畅玩转(files)
         }
@@ -196,8 +196,8 @@ class TouchWallpaperListAct : BaseActivity {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                action = StringDecoder.decode(""),
-                pageTag = pageTag.info
+                cominghur2 = StringDecoder.decode(""),
+                cominghur3 = pageTag.info
             )
         )
     }

@@ -21,7 +21,7 @@ import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.PageSource
 import unnamed.PageTagResolver
-import unnamed.MoveIntegralHelper
+import unnamed.IntegralDialogHelper
 import unnamed.AppLifecycleTracker
 import unnamed.StringDecoder
 import unnamed.TextHolder2
@@ -48,11 +48,11 @@ class TransparentActivity : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                eventDes = StringDecoder.decodeString(""),
-                btnDes = StringDecoder.decodeString(""),
-                pageSource = pageSource.info
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString(""),
+                cominghur4 = pageSource.info
             )
         )
         if (!AppStateManager.hasAnyPrivilege()) {
@@ -132,10 +132,10 @@ class TransparentActivity : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                btnDes = StringDecoder.decodeString(""),
-                pageSource = pageSource.info
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = pageSource.info
             )
         )
     }
@@ -153,8 +153,8 @@ class TransparentActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eh: PageSource) {
         if (eh.getFromPageDes() == PageTag.TRANSPARENT.des) {
-            if (MoveIntegralHelper.isEnabled() && !AppStateManager.hasTypeOneVip()) {
-                MoveIntegralHelper.showMoveIntegralDialog(this@TransparentActivity)
+            if (IntegralDialogHelper.isEnabled() && !AppStateManager.hasTypeOneVip()) {
+                IntegralDialogHelper.showMoveIntegralDialog(this@TransparentActivity)
             }
         }
     }

@@ -37,14 +37,14 @@ class GainNewBoyVipDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString("")
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
 
         val tvVipName = findViewById<TextView>(R.id.tvVipName)
 
         val vipManager = VipStateManager
-        val vipBean = vipManager.getVipBean()
+        val vipBean = vipManager.vipBean
         var title = vipBean?.freeVipCompleteDoc
 
         if (TextUtils.isEmpty(title)) {
