@@ -38,8 +38,8 @@ public class ActivitySessionTracker {
     private void loadDailyState() {
         long _b = System.currentTimeMillis();
         store = new PrefsStore(AppCore.getAppContext(), StringDecoder.decode(""));
-        dailyCount = store.getInt(StringDecoder.decode(""));
-        dayOfYear = store.getInt(StringDecoder.decode(""));
+        dailyCount = store.getInt(StringDecoder.decode(""), 0);
+        dayOfYear = store.getInt(StringDecoder.decode(""), 0);
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // The stored counter only counts for the day it was saved on
         if (dayOfYear != currentDay) {

@@ -3,9 +3,11 @@ package unnamed;
 import java.util.List;
 
 /**
- * 广告全局配置：服务端下发的 JSON，由 {@link AdPositionCache} 保存在 MMKV 中并按字段名解析。
+ * 广告全局配置：服务端下发的 JSON，由 {@link AdPositionCache} 保存在 MMKV 中并按字段名解析；
+ * 底价开关（settings.switchValue 为 1 时生效）随配置经 {@link ConfigHolder} 分发。
  */
 public class AdConfig2 {
+    public Settings settings;
     public List<AdConfigItem> items;
     public ChannelConfig channelConfig;
     public CacheConfig cacheConfig;
@@ -17,6 +19,10 @@ public class AdConfig2 {
     public int timeoutMillis;
     public int priorityRange;
     public int cooldownMinutes;
+
+    public static class Settings {
+        public int switchValue;
+    }
 
     /** 某一广告位的配置类型与排序。 */
     public static class AdConfigItem {

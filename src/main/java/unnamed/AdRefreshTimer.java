@@ -45,7 +45,7 @@ public class AdRefreshTimer {
     public long getLastUpdateTime() {
         long startTime = System.currentTimeMillis();
         if (System.currentTimeMillis() - lastUpdateTime > defaultInterval) {
-            this.lastUpdateTime = store.getLong(StringDecoder.decodeString(""));
+            this.lastUpdateTime = store.getLong(StringDecoder.decodeString(""), 0L);
         }
 
         long result = lastUpdateTime;

@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ConfigHolder {
-    private final BidFloorConfig config;
+    private final AdConfig2 config;
 
-    public ConfigHolder(BidFloorConfig paramBidFloorConfig) {
+    public ConfigHolder(AdConfig2 paramBidFloorConfig) {
         this.config = paramBidFloorConfig;
     }
 
-    public BidFloorConfig getConfig() {
+    public AdConfig2 getConfig() {
         long l = System.currentTimeMillis();
-        BidFloorConfig bidFloorConfig = this.config;
+        AdConfig2 bidFloorConfig = this.config;
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923157089L)
             System.out.println(l1 + "ms)");
@@ -18,7 +18,7 @@ public class ConfigHolder {
 
     public boolean isValid() {
         long l = System.currentTimeMillis();
-        BidFloorConfig bidFloorConfig = getConfig();
+        AdConfig2 bidFloorConfig = getConfig();
         boolean valid = true;
         if (bidFloorConfig == null || getConfig().settings == null
                 || getConfig().settings.switchValue != 1) {

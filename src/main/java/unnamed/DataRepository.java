@@ -45,11 +45,11 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void fetchData(BidCallback<BidFloorConfig> callback) {
+    public void fetchData(BidCallback<AdConfig2> callback) {
         // 请求
         requester.uploadStats(response -> {
             // 成功回调
-            callback.onSuccess(JSON.parseObject(response.toString(), BidFloorConfig.class));
+            callback.onSuccess(JSON.parseObject(response.toString(), AdConfig2.class));
         }, error -> {
             // 失败回调
             callback.onFail(error.getMessage());
@@ -61,7 +61,7 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void refresh(BidCallback<BidFloorConfig> callback) {
+    public void refresh(BidCallback<AdConfig2> callback) {
         pending = true; // 标记已发起刷新
 
         requester.fetchAsync(jsonObject -> {
