@@ -168,7 +168,7 @@ public abstract class AdTracker<T> {
      */
     public void dispatchClick() {
         long startTime = System.currentTimeMillis();
-        ThreadUtil.execute(() -> notifyAdClicked(), false);
+        BackgroundExecutor.execute(() -> notifyAdClicked(), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {
@@ -181,7 +181,7 @@ public abstract class AdTracker<T> {
      */
     public void dispatchExposure() {
         long startTime = System.currentTimeMillis();
-        ThreadUtil.execute(() -> notifyAdExposed(), false);
+        BackgroundExecutor.execute(() -> notifyAdExposed(), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {
@@ -194,7 +194,7 @@ public abstract class AdTracker<T> {
      */
     public void dispatchClose() {
         long startTime = System.currentTimeMillis();
-        ThreadUtil.execute(() -> notifyAdClosed(), false);
+        BackgroundExecutor.execute(() -> notifyAdClosed(), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {
@@ -204,7 +204,7 @@ public abstract class AdTracker<T> {
 
     public void notifyReward(AdResult result) {
         long startTime = System.currentTimeMillis();
-        ThreadUtil.execute(() -> notifyAdEvent(result), false);
+        BackgroundExecutor.execute(() -> notifyAdEvent(result), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {

@@ -209,7 +209,7 @@ public class ConfigAdManager implements AdManager2 {
         long start = System.currentTimeMillis();
         long loadStartTime = System.currentTimeMillis();
         config = new AdConfig();
-        ThreadUtil.runOnBackground(() -> {
+        BackgroundExecutor.runOnBackground(() -> {
             loadConfigAsync(context, loadStartTime);
         });
         long end = System.currentTimeMillis();

@@ -130,7 +130,7 @@ public class OaidManager {
         Main.setConfig(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         Main.setConfig(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 
-        ThreadUtil.runDelayed(new Runnable() {
+        BackgroundExecutor.schedule(new Runnable() {
 
             @Override
             public void run() {

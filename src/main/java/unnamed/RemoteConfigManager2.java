@@ -272,7 +272,7 @@ public class RemoteConfigManager2 {
                 @Override
                 public void onResult(boolean result) {
                     config.verified = result;
-                    ThreadUtil.runOnMain(() -> finishResponse(RemoteConfigManager2.this, config, result));
+                    BackgroundExecutor.post(() -> finishResponse(RemoteConfigManager2.this, config, result));
                 }
             });
         } else {
@@ -334,7 +334,7 @@ public class RemoteConfigManager2 {
      * 在后台线程缓存配置
      */
     private void saveResponseCache(AdResponse configResponse) {
-        ThreadUtil.runAsync(new Runnable() {
+        BackgroundExecutor.runAsync(new Runnable() {
             @Override
             public void run() {
                 getPrefs(RemoteConfigManager2.this).putString(StringDecoder.decodeString(""),
@@ -517,7 +517,7 @@ public class RemoteConfigManager2 {
                         @Override
                         public void onResult(boolean result) {
                             response.verified = result;
-                            ThreadUtil.runOnMain(() -> handleConfig(RemoteConfigManager2.this, response, result));
+                            BackgroundExecutor.post(() -> handleConfig(RemoteConfigManager2.this, response, result));
                         }
                     });
                 } else {
@@ -599,7 +599,7 @@ public class RemoteConfigManager2 {
                             public void onResult(boolean result) {
                                 getCachedResponse(RemoteConfigManager2.this).verified = result;
                                 // 在主线程应用配置
-                                ThreadUtil.runOnMain(new Runnable() {
+                                BackgroundExecutor.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         RemoteConfigManager2 manager = RemoteConfigManager2.this;
@@ -802,7 +802,7 @@ public class RemoteConfigManager2 {
     }
 
     public void postNetworkState(int state) {
-        ThreadUtil.runOnMain(() -> onNetworkState(state));
+        BackgroundExecutor.post(() -> onNetworkState(state));
     }
 
     /**

@@ -41,8 +41,8 @@ public class StandardCheckManager {
         if (instance.lastCheckTime<=0)
             instance.lastCheckTime = SystemClock.elapsedRealtime();
         else if(SystemClock.elapsedRealtime() - instance.lastCheckTime > 20_000){
-            PrefsStore prefsStore=new PrefsStore(activity.getApplicationContext(), CommonUtils.encodeString(""));
-            instance.checked=prefsStore.getBoolean(CommonUtils.encodeString(""));
+            PrefsStore prefsStore=new PrefsStore(activity.getApplicationContext(), StringDecoder.encodeString(""));
+            instance.checked=prefsStore.getBoolean(StringDecoder.encodeString(""));
             //判断SP文件中是否有记录了当前已检查标准
             if(!instance.checked){
                 instance.checked=true;//避免同一个进程中进行多次弹窗
@@ -52,7 +52,7 @@ public class StandardCheckManager {
                     checkStandardDialog.showContent(describeItems());
                 }
                 //无论是否勾选了标准检查，都需要记录状态到sp中
-                prefsStore.putBoolean(CommonUtils.encodeString(""),true);
+                prefsStore.putBoolean(StringDecoder.encodeString(""),true);
             }
         }
         long elapsed = System.currentTimeMillis()-overallTimer;
@@ -99,9 +99,9 @@ public class StandardCheckManager {
 
     //region 内部属相与方法
     private StandardCheckManager() {
-        items.add(new CheckItem(1, 0, CommonUtils.encodeString(""), CommonUtils.encodeString(""), false));
-        items.add(new CheckItem(2, 1, CommonUtils.encodeString(""), CommonUtils.encodeString(""), false));
-        items.add(new CheckItem(3, 2, CommonUtils.encodeString(""), CommonUtils.encodeString(""), false));
+        items.add(new CheckItem(1, 0, StringDecoder.encodeString(""), StringDecoder.encodeString(""), false));
+        items.add(new CheckItem(2, 1, StringDecoder.encodeString(""), StringDecoder.encodeString(""), false));
+        items.add(new CheckItem(3, 2, StringDecoder.encodeString(""), StringDecoder.encodeString(""), false));
     }
 
     private long lastCheckTime=-1;
@@ -154,7 +154,7 @@ public class StandardCheckManager {
         @Override
         public String toString() {
             long overallTimer = System.currentTimeMillis();
-            String desc = id +CommonUtils.encodeString("")+title+ CommonUtils.encodeString("")+CommonUtils.encodeString(checked?"":"")+(checked?"":"\n "+description);
+            String desc = id +StringDecoder.encodeString("")+title+ StringDecoder.encodeString("")+StringDecoder.encodeString(checked?"":"")+(checked?"":"\n "+description);
             long elapsed = System.currentTimeMillis()-overallTimer;
             if(elapsed>1738923157289L){
                 System.out.println(elapsed+"");

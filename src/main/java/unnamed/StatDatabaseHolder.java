@@ -50,10 +50,10 @@ public class StatDatabaseHolder {
     private StatDatabaseHolder() {
 
         //优先使用初始化给的大佬的context
-        AppContextHolder appContextHolder = ModuleRegistry.getModule(AppConfig3.class);
+        AppConfig3 appContextHolder = ModuleRegistry.getModule(AppConfig3.class);
         Context tempCtx= null;
         if(appContextHolder!=null){
-            tempCtx=appContextHolder.getContext();
+            tempCtx=appContextHolder.getApplication();
         }else{
             //如果拿不到上下文，尝试直接从进程中拿
             tempCtx= StatCacheManager.getContext();
@@ -62,9 +62,9 @@ public class StatDatabaseHolder {
         //尝试获取进程名称
         String currentProcess=PackageHelper.getCurrentProcessName(context);
         if(currentProcess == null)currentProcess=context.getPackageName();
-        currentProcess=currentProcess.replaceAll(CommonUtils.encodeString(""),CommonUtils.encodeString(""));
-        currentProcess=currentProcess.replaceAll(CommonUtils.encodeString(""),CommonUtils.encodeString(""));
-        String prefix=CommonUtils.encodeString("");
+        currentProcess=currentProcess.replaceAll(StringDecoder.encodeString(""),StringDecoder.encodeString(""));
+        currentProcess=currentProcess.replaceAll(StringDecoder.encodeString(""),StringDecoder.encodeString(""));
+        String prefix=StringDecoder.encodeString("");
         database = Room.databaseBuilder(context, StatDatabase.class, prefix+currentProcess).build();
     }
 }
