@@ -2343,7 +2343,7 @@ public class AdRequestManager {
             this.positionId = positionId.getText();
         }
         this.adListener = iCardDataLoader;
-        setListener(iCardCallback);
+        bindAdCallback(iCardCallback);
         this.adContext = positionId;
         this.logTag = StringDecoder.decodeString("") + this.positionId;
         this.destroyed2 = new AtomicBoolean(false);
