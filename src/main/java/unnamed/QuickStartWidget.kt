@@ -42,11 +42,11 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
         val signWidgetView = viewLogic.inflateView(context, wallpaperItem)
         var config = wallpaperItem.parseConfig(QuickStartCustomConfig::class.java)
         if (config == null) {
-            config = QuickStartCustomConfig.defaultConfig(wallpaperItem.code)
+            config = QuickStartCustomConfig.fromWidgetCode(wallpaperItem.code)
         }
         viewLogic.bindWidget(
             context = context, view = signWidgetView,
-            isPreview
+            wallpaperItem
         )
         viewLogic.updateTextColor(
             signWidgetView,
@@ -54,8 +54,8 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
         )
         viewLogic.updateBackground(
             view = signWidgetView,
-            color = config.backgroundColor,
-            defaultColor = QuickStartCustomConfig.defaultConfig(wallpaperItem.code).backgroundColor
+            choose = config.backgroundColor,
+            secondChoose = QuickStartCustomConfig.fromWidgetCode(wallpaperItem.code).backgroundColor
         )
         viewLogic.updateAlpha(signWidgetView, config.alpha)
         remoteViews = createRemoteViews(

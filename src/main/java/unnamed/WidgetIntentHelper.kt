@@ -32,8 +32,13 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.engine.CropFileEngine
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
@@ -41,7 +46,7 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
-import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
+import com.dalritro.pipi.wallpaper.widget.WidgetFragment
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Calendar
@@ -73,9 +78,9 @@ object WidgetIntentHelper {
             srcUri?.let { src ->
                 destUri?.let { dest ->
                     val ucrop =
-                        CropBuilder.of(src, dest, dataSource)
-                    val mCropOptions: CropBuilder.CropOptions = CropBuilder.CropOptions()
-                    mCropOptions.addAspectRatio(
+                        UCrop.of(src, dest, dataSource)
+                    val mCropOptions: UCrop.Options = UCrop.Options()
+                    mCropOptions.setAspectRatioOptions(
                         0,
                         AspectRatio(
                             "${WX.toInt()}:${WY.toInt()}",
@@ -84,7 +89,7 @@ object WidgetIntentHelper {
                         )
                     )
                     ucrop.withOptions(mCropOptions)
-                    ucrop.setImageEngine(object : ImageEngine {
+                    ucrop.setImageEngine(object : UCropImageEngine {
                         override fun loadImage(
                             context: Context?,
                             url: String?,
@@ -98,12 +103,12 @@ object WidgetIntentHelper {
                                 .into(imageView)
                         }
 
-                        override fun downloadImage(
+                        override fun loadImage(
                             p0: Context?,
                             p1: Uri?,
                             p2: Int,
                             p3: Int,
-                            p4: ImageEngine.ResultCallback<Bitmap>?
+                            p4: UCropImageEngine.OnCallbackListener<Bitmap>?
                         ) {
 
                         }
@@ -118,18 +123,17 @@ object WidgetIntentHelper {
         context: Context, crop: Int, WX: Float,
         WY: Float, callback: Callback2
     ) {
-        MediaPicker.create(context)
-            .mediaType(MediaTypes.ofImage())
-            .maxSelect(crop)
-            .camera(false)
-            .compress(true)
-            .minSize(20 * 1024L)
-            .spanCount(if (crop == 1) 1 else 2) // 一行显示条目个数
-            .cropEngine(CropEngineFactory.defaultEngine())
-            .setCropListener { fragment, srcUri, destUri, dataSource, requestCode ->
+        PictureSelector.create(context)
+            .openGallery(SelectMimeType.ofImage())
+            .setMaxSelectNum(crop)
+            .isDisplayCamera(false)
+            .setSelectMinFileSize(20 * 1024L)
+            .setImageSpanCount(if (crop == 1) 1 else 2) // 一行显示条目个数
+            .setImageEngine(PickerImageEngine.createEngine())
+            .setCropEngine(CropFileEngine { fragment, srcUri, destUri, dataSource, requestCode ->
                 startCrop(WX, WY, fragment, srcUri, destUri, dataSource, requestCode)
-            }
-            .setResultCallback(CropCallbackAdapter(callback)) // 设置图片选择结果回调
+            })
+            .forResult(CropCallbackAdapter(callback)) // 设置图片选择结果回调
     }
 
     interface Callback2 {
@@ -345,7 +349,7 @@ object WidgetIntentHelper {
         }
     }
 
-    fun roundBitmapCorners(bitmap: Bitmap, cornerRadius: Float, quality: Int): Bitmap {
+    fun roundBitmapCorners(bitmap: Bitmap, cornerRadius: Float, alpha: Int): Bitmap {
         val output = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         Canvas(output).apply {
             val paint = Paint()
@@ -356,7 +360,7 @@ object WidgetIntentHelper {
             paint.color = Color.BLACK
             drawRoundRect(rectF, cornerRadius, cornerRadius, paint)
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-            paint.alpha = (quality * 255 / 100)
+            paint.alpha = (alpha * 255 / 100)
             drawBitmap(bitmap, rect, rect, paint)
         }
         return output
@@ -365,16 +369,16 @@ object WidgetIntentHelper {
     fun captureWidgetBitmap(
         view: View, item: WallpaperItem,
         corner: Float = view.context.resources.getDimensionPixelSize(R.dimen.pipi_dp_22)
-            .toFloat(), quality: Int = 100
+            .toFloat(), alpha: Int = 100
     ) = getWidgetSizeFor(view.context, item).let { size ->
-        roundBitmapCorners(drawViewToBitmap(view, size[0], size[1]), corner, quality)
+        roundBitmapCorners(drawViewToBitmap(view, size[0], size[1]), corner, alpha)
     }
 
     fun captureRoundedViewBitmap(
         view: View, width: Int, height: Int, corner: Float = view.context.resources.getDimensionPixelSize(R.dimen.pipi_dp_22).toFloat(),
-                                  quality: Int = 100
+                                  alpha: Int = 100
     ) =
-        roundBitmapCorners(drawViewToBitmap(view, width, height), corner, quality)
+        roundBitmapCorners(drawViewToBitmap(view, width, height), corner, alpha)
 
     fun captureWidgetView(view: View, item: WallpaperItem) =
         getWidgetSizeFor(view.context, item).let { size -> drawViewToBitmap(view, size[0], size[1]) }

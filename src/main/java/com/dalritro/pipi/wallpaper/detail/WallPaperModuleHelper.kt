@@ -7,11 +7,16 @@ import android.os.Environment
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallpaperType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.lxj.xpopup.core.BasePopupView
 import java.io.File
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.EventTracker
+import unnamed.StringDecoder
 
 /**
  * 壁纸模块公共方法：文件路径、设置动态/静态壁纸、声音开关
@@ -20,6 +25,7 @@ object WallPaperModuleHelper {
 
     private const val KEY_SHOW_GUIDE = "wallpaper_show_guide"
     private const val KEY_LAST_WALLPAPER = "wallpaper_last_bean"
+    private const val KEY_SET_COUNT = "wallpaper_set_count_"
 
     private fun cacheDir(name: String): String {
         val root = Utils.getApp().externalCacheDir ?: Utils.getApp().cacheDir
@@ -56,6 +62,16 @@ object WallPaperModuleHelper {
     }
 
     /**
+     * 上报用户对一张壁纸的行为（[behaviorType] 4：从列表打开详情）
+     */
+    fun reportWallpaperAction(behaviorType: Int, wallpaperId: Int) {
+        EventTracker.trackEvent(
+            StringDecoder.decode(""),
+            EventTracker.buildEventJson(behaviorType.toString(), wallpaperId.toString())
+        )
+    }
+
+    /**
      * 为 true 时动态壁纸静音播放
      */
     fun isShowGuide(): Boolean = SPUtils.getInstance().getBoolean(KEY_SHOW_GUIDE, false)
@@ -73,6 +89,30 @@ object WallPaperModuleHelper {
         } catch (e: Exception) {
             null
         }
+    }
+
+    /**
+     * 当前打开的支持作者弹窗：开通 VIP 后由 VIP 页关闭
+     */
+    private var popupViewRef: WeakReference<BasePopupView>? = null
+
+    fun setPopupViewRef(ref: WeakReference<BasePopupView>?) {
+        popupViewRef = ref
+    }
+
+    fun getPopupReference(): WeakReference<BasePopupView>? = popupViewRef
+
+    /**
+     * 某类壁纸已设置的次数，AllWallpaper 为总次数
+     */
+    fun getSetCount(type: WallpaperEnumType): Int = SPUtils.getInstance().getInt(KEY_SET_COUNT + type.name, 0)
+
+    /**
+     * 总设置次数加 count
+     */
+    fun addSetCount(count: Int) {
+        val all = WallpaperEnumType.AllWallpaper
+        SPUtils.getInstance().put(KEY_SET_COUNT + all.name, getSetCount(all) + count)
     }
 
     /**

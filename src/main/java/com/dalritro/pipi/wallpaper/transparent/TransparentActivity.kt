@@ -21,7 +21,7 @@ import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.PageSource
 import unnamed.PageTagResolver
-import unnamed.MoveIntegralHelper
+import unnamed.IntegralDialogHelper
 import unnamed.AppLifecycleTracker
 import unnamed.StringDecoder
 import unnamed.TextHolder2
@@ -48,14 +48,14 @@ class TransparentActivity : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                eventDes = StringDecoder.decodeString(""),
-                btnDes = StringDecoder.decodeString(""),
-                pageSource = pageSource.info
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString(""),
+                cominghur4 = pageSource.info
             )
         )
-        if (!AppStateManager.isVip1Week() && !AppStateManager.isVip() && !AppStateManager.isUnlocked()) {
+        if (!AppStateManager.hasAnyPrivilege()) {
             // 无vip，直接跳转至会员购买页面
             ToastUtils.showShort(StringDecoder.decodeString(""))
             VipRouter.openVipPage(this, eventHelper = EventHelper().apply {
@@ -132,10 +132,10 @@ class TransparentActivity : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                pageId = StringDecoder.decodeString(""),
-                eventId = StringDecoder.decodeString(""),
-                btnDes = StringDecoder.decodeString(""),
-                pageSource = pageSource.info
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur2 = StringDecoder.decodeString(""),
+                cominghur3 = pageSource.info
             )
         )
     }
@@ -153,8 +153,8 @@ class TransparentActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eh: PageSource) {
         if (eh.getFromPageDes() == PageTag.TRANSPARENT.des) {
-            if (MoveIntegralHelper.isEnabled() && !AppStateManager.isVip1Week()) {
-                MoveIntegralHelper.showMoveIntegralDialog(this@TransparentActivity)
+            if (IntegralDialogHelper.isEnabled() && !AppStateManager.hasTypeOneVip()) {
+                IntegralDialogHelper.showMoveIntegralDialog(this@TransparentActivity)
             }
         }
     }

@@ -33,7 +33,7 @@ import unnamed.FileUtils
 import unnamed.ImageCropper
 import unnamed.LanguageConfig
 import unnamed.Logger
-import unnamed.MediaTypes
+import com.luck.picture.lib.config.SelectMimeType
 import unnamed.PictureSelectorFacade
 import unnamed.SelectCallback
 import unnamed.StringDecoder
@@ -196,7 +196,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
         // Launch the gallery picker
         PictureSelectorFacade.create(this)
-            .chooseMedia(MediaTypes.ofImage())
+            .chooseMedia(SelectMimeType.ofImage())
             .maxSelectNum(1)
             .isCamera(false)
             .enableCrop(true)
@@ -250,7 +250,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             },
             object : AdLoadCallback {
                 override fun onSuccess() {
-                    AppStateManager.recordEvent(StringDecoder.decoder(""), 1)
+                    AppStateManager.showProgressBar(StringDecoder.decoder(""), 1)
 
                     AdPresenter2.Builder(
                         StringDecoder.decoder(""),
@@ -260,11 +260,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                         .enableShowWhenLoaded()
                         .withListener(object : AdListenerAdapter() {
                             override fun onAdLoaded(ad: AdPresenter2) {
-                                AppStateManager.recordAdEvent()
+                                AppStateManager.hideProgressBar()
                             }
 
                             override fun onAdFailed(ad: AdPresenter2) {
-                                AppStateManager.recordAdEvent()
+                                AppStateManager.hideProgressBar()
                                 onAdFunish()
                             }
 
@@ -274,8 +274,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                     EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
-                                        element = StringDecoder.decoder(""),
-                                        elementId = StringDecoder.decoder("")
+                                        cominghur2 = StringDecoder.decoder(""),
+                                        cominghur3 = StringDecoder.decoder("")
                                     )
                                 )
                             }
@@ -286,8 +286,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                     EventTracker.buildEventJson(
                                         StringDecoder.decoder(""),
                                         StringDecoder.decoder(""),
-                                        element = StringDecoder.decoder(""),
-                                        elementId = StringDecoder.decoder("")
+                                        cominghur2 = StringDecoder.decoder(""),
+                                        cominghur3 = StringDecoder.decoder("")
                                     )
                                 )
                                 onAdFunish()
