@@ -795,7 +795,7 @@ public class AdRequestManager {
                 : StringDecoder.decodeString("")) : (isQueueType
                 ? StringDecoder.decodeString("")
                 : StringDecoder.decodeString(""));
-        getOrCreateWrapper(string).setStatsType(string2);
+        getOrCreateWrapper(string).setKey(string2);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157058L) {
             String str = "" + currentTimeMillis2;
