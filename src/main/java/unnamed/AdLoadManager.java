@@ -132,10 +132,10 @@ public class AdLoadManager {
             this.next = next;
         }
 
-        public AdConfig.CacheConfig getConfig() {
+        public AdConfig2.CacheConfig getConfig() {
             long l = System.currentTimeMillis();
-            AdConfig.CacheConfig cacheConfig = AdPositionCache.loadAdConfig() != null
-                    ? AdPositionCache.loadAdConfig().positionIdSet : null;
+            AdConfig2.CacheConfig cacheConfig = AdPositionCache.loadAdConfig() != null
+                    ? AdPositionCache.loadAdConfig().cacheConfig : null;
 
             long l2 = System.currentTimeMillis() - l;
             if (l2 > 1738923156626L) {

@@ -514,23 +514,23 @@ public final class HighEcpmPoolManager {
     }
 
     public boolean isPoolAllowed(String poolId, PositionConfigBean position) {
-        AdConfig config = AdPositionCache.loadAdConfig();
-        if (position == null || config == null || config.items == null || config.items.size() == 0) {
+        AdConfig2 config = AdPositionCache.loadAdConfig();
+        if (position == null || config == null || config.rules == null || config.rules.size() == 0) {
             Logger2.warn(TAG, StringDecoder.decodeString(""));
             return true;
         } else {
             if (AppCore.isDebugEnabled()) {
                 StringBuilder contentBuilder = new StringBuilder();
                 contentBuilder.append(StringDecoder.decodeString(""));
-                Iterator<AdConfig.PositionRule> ruleIterator = config.items.iterator();
+                Iterator<AdConfig2.PositionRule> ruleIterator = config.rules.iterator();
 
                 while(ruleIterator.hasNext()) {
-                    AdConfig.PositionRule item = ruleIterator.next();
+                    AdConfig2.PositionRule item = ruleIterator.next();
                     contentBuilder.append(StringDecoder.decodeString(""));
                     contentBuilder.append(item.positionType);
                     contentBuilder.append(StringDecoder.decodeString(""));
-                    if (item.allowIds != null) {
-                        Iterator<String> idIterator = item.allowIds.iterator();
+                    if (item.sourceIds != null) {
+                        Iterator<String> idIterator = item.sourceIds.iterator();
 
                         while(idIterator.hasNext()) {
                             String id = idIterator.next();
@@ -546,9 +546,9 @@ public final class HighEcpmPoolManager {
             }
 
             int currentPosType = position.getAdPositionType();
-            Iterator<AdConfig.PositionRule> iterator = config.items.iterator();
+            Iterator<AdConfig2.PositionRule> iterator = config.rules.iterator();
 
-            AdConfig.PositionRule rule;
+            AdConfig2.PositionRule rule;
             do {
                 if (!iterator.hasNext()) {
                     Logger2.debug(TAG, StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString(""));
@@ -558,8 +558,8 @@ public final class HighEcpmPoolManager {
                 rule = iterator.next();
             } while(currentPosType != rule.positionType);
 
-            if (rule.allowIds != null && !rule.allowIds.isEmpty()) {
-                boolean result = !rule.allowIds.contains(poolId);
+            if (rule.sourceIds != null && !rule.sourceIds.isEmpty()) {
+                boolean result = !rule.sourceIds.contains(poolId);
                 Logger2.debug(TAG, StringDecoder.decodeString("") + poolId + StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString("") + result);
                 return result;
             } else {
