@@ -193,7 +193,7 @@ public class AdLoadManager {
                 if (size > 0) {
                     List<Integer> arrayList = new ArrayList<Integer>();
                     for (Map.Entry<Integer, LoaderEntry> entry : entrys.entrySet()) {
-                        if (entry.getValue().isMarked()) {
+                        if (entry.getValue().isPending()) {
                             arrayList.add(entry.getKey());
                         }
                     }
@@ -239,8 +239,8 @@ public class AdLoadManager {
                 }
                 else if (compare == 0) {
                     if (isPreLoad) {
-                        if (loaderEntry.isMarked() || newLoader.isMarked()) {
-                            loaderEntry.setMarked(true);
+                        if (loaderEntry.isPending() || newLoader.isPending()) {
+                            loaderEntry.setPending(true);
                         }
                     } else {
                         long existingTime = loaderEntry.getLoadTime();
@@ -303,7 +303,7 @@ public class AdLoadManager {
                     if (loaderFilter.accept(entry)) {
                         AdLoader loader = entry.loader;
                         int positionId = loader.getPositionId();
-                        if (preloaded && entry.isMarked()) {
+                        if (preloaded && entry.isPending()) {
                             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
                                     + loader.getPositionId()                 + StringDecoder.decodeString("")
                                     + loader.getSourceName()                 + StringDecoder.decodeString("")
@@ -362,7 +362,7 @@ public class AdLoadManager {
                     if (loaderFilter.accept(entry)) {
                         AdLoader loader = entry.loader;
                         int positionId = loader.getPositionId();
-                        if (preloaded && entry.isMarked()) {
+                        if (preloaded && entry.isPending()) {
                             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
                                     + loader.getPositionId()                + StringDecoder.decodeString("")
                                     + loader.getSourceName()                + StringDecoder.decodeString("")

@@ -2916,7 +2916,7 @@ public class AdRequestManager {
             if (!isChainValid()) {
                 AdLoader loader = getLoader();
                 if (loader != null && !loader.isExpired() && !isEcpmBelowLimit(positionConfigBean, loader)) {
-                    if (!AdCandidate.isLoadable(loader)) {
+                    if (!LoaderEntry.isLoadable(loader)) {
                         Logger.error(logTag, StringDecoder.decodeString(""));
                         if (adCallback2 != null) {
                             adCallback2.onAdLoaded();
