@@ -190,7 +190,7 @@ public class WaterfallAdLoader extends AdChain {
      */
     private void loadPending() {
         long startTime = System.currentTimeMillis();
-        processLoader(this.firstLoader);
+        onAdPreloaded(this.firstLoader);
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if(executionTime > 1738923156931L){
@@ -199,7 +199,7 @@ public class WaterfallAdLoader extends AdChain {
     }
     
     @Override
-    public void prepare() {
+    public void reloadAll() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
@@ -213,7 +213,7 @@ public class WaterfallAdLoader extends AdChain {
      * @param adLoader 返回结果的加载器
      */
     @Override
-    public void onLoaderResult(AdLoader adLoader) {
+    public void onAdShown(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         // 记录加载结果日志
         Logger2.log(logCategory, logTag +
@@ -236,7 +236,7 @@ public class WaterfallAdLoader extends AdChain {
      * @param adLoader 需要处理的加载器
      */
     @Override
-    public void processLoader(AdLoader adLoader) {
+    public void onAdPreloaded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         if (adLoader == null) {
             long endTime = System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class WaterfallAdLoader extends AdChain {
      * 开始加载广告
      */
     @Override
-    public void startLoad() {
+    public void scheduleNextRound() {
         long startTime = System.currentTimeMillis();
         // 如果已停止，直接返回
         if (isStopped()) {
@@ -301,7 +301,7 @@ public class WaterfallAdLoader extends AdChain {
      * @return 头部加载器是否可用
      */
     @Override
-    public boolean checkHeadLoader() {
+    public boolean canContinue() {
         long startTime = System.currentTimeMillis();
         AdLoader head = getHeadLoader();
         if (head != null) {
@@ -323,7 +323,7 @@ public class WaterfallAdLoader extends AdChain {
                 loadTrace.append(StringDecoder.decode(""));
                 removeLoader(head);
                 setHeadLoader(next);
-                boolean valid = checkHeadLoader();
+                boolean valid = canContinue();
                 long endTime = System.currentTimeMillis();
                 long executionTime = endTime - startTime;
                 if(executionTime > 1738923156931L){
@@ -352,7 +352,7 @@ public class WaterfallAdLoader extends AdChain {
      * @return 下一个广告加载器
      */
     @Override
-    public AdLoader pollLoader(boolean awaitExecution) {
+    public AdLoader nextLoader(boolean awaitExecution) {
         long startTime = System.currentTimeMillis();
         if (this.loaded) {
             // 如果存在首个加载器，返回它的下一个加载器
@@ -409,7 +409,7 @@ public class WaterfallAdLoader extends AdChain {
      * @param userData 用户数据
      */
     @Override
-    public void show(Activity activity, int userData) {
+    public void showOnActivity(Activity activity, int userData) {
         long startTime = System.currentTimeMillis();
         Logger2.log(logCategory, logTag +
                 StringDecoder.decode(""), logLevel);
@@ -716,7 +716,7 @@ public class WaterfallAdLoader extends AdChain {
     }
     
     @Override
-    public void release() {
+    public void retryLoad() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
