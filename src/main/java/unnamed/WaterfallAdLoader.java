@@ -19,7 +19,7 @@ public class WaterfallAdLoader extends AdChain {
                 ? StringDecoder.decode("") : defaultSuffix;
         
         // 生成用于日志的标签，便于追踪广告加载情况
-        logTag = 
+        logPrefix = 
                 StringDecoder.decode("") +
                         positionTag +
                         StringDecoder.decode("") +
@@ -57,20 +57,20 @@ public class WaterfallAdLoader extends AdChain {
      */
     private void attachLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        this.lastLoader = adLoader;
-        this.firstLoader = adLoader;
+        this.tailLoader = adLoader;
+        this.headLoader = adLoader;
         
         // 避免重复连接同一个瀑布流加载器
         if (adLoader.getParentChain() == null ||
                 !(adLoader.getParentChain() instanceof WaterfallAdLoader)) {
             
             // 构建加载链路标识
-            this.loadTrace.append(StringDecoder.decode(""));
+            this.logBuffer.append(StringDecoder.decode(""));
             
             // 更新加载器状态并更新首尾加载器
             updateLoaderState(adLoader, false);
-            this.firstLoader = adLoader;
-            this.lastLoader = adLoader;
+            this.headLoader = adLoader;
+            this.tailLoader = adLoader;
             
             // 将当前链设置为加载器的所属链
             adLoader.setParentChain(this);
@@ -88,7 +88,7 @@ public class WaterfallAdLoader extends AdChain {
      */
     private void dispatchAdLoad(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        if (isStopped()) {
+        if (destroyed) {
             long endTime = System.currentTimeMillis();
             long executionTime = endTime - startTime;
             if(executionTime > 1738923156931L){
@@ -99,10 +99,10 @@ public class WaterfallAdLoader extends AdChain {
         
         // 加载成功时标记广告已加载
         if (adLoader.loadSucceeded) {
-            this.loaded = true;
+            this.hasLoaded = true;
             
             // 获取头部加载器的信息
-            AdLoader head = getHeadLoader();
+            AdLoader head = headLoader;
             final String dataLine;
             if (head != null) {
                 dataLine =
@@ -118,7 +118,7 @@ public class WaterfallAdLoader extends AdChain {
             }
             
             // 记录广告加载成功日志
-            Logger2.log(logCategory, logTag +
+            Logger2.log(logTag, logPrefix +
                     StringDecoder.decode("") +
                     adLoader.getStatus() +
                     StringDecoder.decode("") +
@@ -126,7 +126,7 @@ public class WaterfallAdLoader extends AdChain {
                     StringDecoder.decode("") +
                     adLoader.getPositionId(), logLevel);
             
-            Logger2.log(logCategory, logTag +
+            Logger2.log(logTag, logPrefix +
                     StringDecoder.decode("") + dataLine, logLevel);
             
             // 异步通知广告加载成功
@@ -134,7 +134,7 @@ public class WaterfallAdLoader extends AdChain {
                 notifyLoaded();
             });
         } else {
-            this.loaded = false;
+            this.hasLoaded = false;
             
             // 异步通知广告加载失败
             BackgroundExecutor.execute(() -> {
@@ -154,11 +154,11 @@ public class WaterfallAdLoader extends AdChain {
     private void notifyLoaded() {
         long startTime = System.currentTimeMillis();
         // 记录广告加载成功日志
-        Logger2.log(logCategory, logTag +
+        Logger2.log(logTag, logPrefix +
                 StringDecoder.decode(""), logLevel);
         
         // 通知监听器广告加载成功
-        AdCloseListener callback = this.adListener;
+        AdCloseListener callback = this.listener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -174,7 +174,7 @@ public class WaterfallAdLoader extends AdChain {
      */
     private void notifyLoadFailed() {
         long startTime = System.currentTimeMillis();
-        AdCloseListener callback = this.adListener;
+        AdCloseListener callback = this.listener;
         if (callback != null) {
             callback.onAdFailed(StringDecoder.decode(""));
         }
@@ -190,7 +190,7 @@ public class WaterfallAdLoader extends AdChain {
      */
     private void loadPending() {
         long startTime = System.currentTimeMillis();
-        onAdPreloaded(this.firstLoader);
+        onAdPreloaded(this.headLoader);
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if(executionTime > 1738923156931L){
@@ -216,7 +216,7 @@ public class WaterfallAdLoader extends AdChain {
     public void onAdShown(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         // 记录加载结果日志
-        Logger2.log(logCategory, logTag +
+        Logger2.log(logTag, logPrefix +
                 StringDecoder.decode("") +
                 adLoader.getStatus() +
                 StringDecoder.decode("") +
@@ -248,7 +248,7 @@ public class WaterfallAdLoader extends AdChain {
         }
         
         // 记录加载结果日志
-        Logger2.log(logCategory, logTag +
+        Logger2.log(logTag, logPrefix +
                 StringDecoder.decode("") +
                 adLoader.getStatus() +
                 StringDecoder.decode("") +
@@ -270,7 +270,7 @@ public class WaterfallAdLoader extends AdChain {
     public void scheduleNextRound() {
         long startTime = System.currentTimeMillis();
         // 如果已停止，直接返回
-        if (isStopped()) {
+        if (destroyed) {
             long endTime = System.currentTimeMillis();
             long executionTime = endTime - startTime;
             if(executionTime > 1738923156930L){
@@ -280,10 +280,10 @@ public class WaterfallAdLoader extends AdChain {
         }
         
         // 记录开始加载日志
-        Logger2.info(this.logCategory,
-                logTag +
+        Logger2.info(this.logTag,
+                logPrefix +
                         StringDecoder.decode("") +
-                        this.firstLoader.getPositionId());
+                        this.headLoader.getPositionId());
         
         // 异步处理首个加载器
         BackgroundExecutor.post(() -> {
@@ -303,7 +303,7 @@ public class WaterfallAdLoader extends AdChain {
     @Override
     public boolean canContinue() {
         long startTime = System.currentTimeMillis();
-        AdLoader head = getHeadLoader();
+        AdLoader head = headLoader;
         if (head != null) {
             if (!head.isReserved() && !head.isLoading() && !head.isCacheLoader()
                     || !head.isExpired() && !LoaderEntry.isOutdated(head)) {
@@ -314,15 +314,15 @@ public class WaterfallAdLoader extends AdChain {
                 }
                 return true;
             }
-            AdLoader next = findNextLoader(head.isCacheLoader());
+            AdLoader next = findNext(head.isCacheLoader());
             if (next != null) {
-                Logger2.log(logCategory,
-                        logTag +
+                Logger2.log(logTag,
+                        logPrefix +
                                 StringDecoder.decode("") +
                                 next.getPositionId(), logLevel);
-                loadTrace.append(StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode(""));
                 removeLoader(head);
-                setHeadLoader(next);
+                headLoader = next;
                 boolean valid = canContinue();
                 long endTime = System.currentTimeMillis();
                 long executionTime = endTime - startTime;
@@ -354,10 +354,10 @@ public class WaterfallAdLoader extends AdChain {
     @Override
     public AdLoader nextLoader(boolean awaitExecution) {
         long startTime = System.currentTimeMillis();
-        if (this.loaded) {
+        if (this.hasLoaded) {
             // 如果存在首个加载器，返回它的下一个加载器
-            if (this.firstLoader != null) {
-                AdLoader adLoader = this.firstLoader.nextLoader();
+            if (this.headLoader != null) {
+                AdLoader adLoader = this.headLoader.nextLoader();
                 long endTime = System.currentTimeMillis();
                 long executionTime = endTime - startTime;
                 if(executionTime > 1738923156931L){
@@ -377,16 +377,16 @@ public class WaterfallAdLoader extends AdChain {
             }
             
             // 尝试获取新的广告加载器
-            AdLoader adLoader = findNextLoader(false);
+            AdLoader adLoader = findNext(false);
             if (adLoader != null) {
-                Logger2.log(logCategory,
-                        logTag +
+                Logger2.log(logTag,
+                        logPrefix +
                                 StringDecoder.decode("") +
                                 adLoader.getPositionId(), logLevel);
                 
                 // 设置新的头部加载器并返回
-                setHeadLoader(adLoader);
-                AdLoader result = getHeadLoader();
+                headLoader = adLoader;
+                AdLoader result = headLoader;
                 long endTime = System.currentTimeMillis();
                 long executionTime = endTime - startTime;
                 if(executionTime > 1738923156930L){
@@ -411,15 +411,15 @@ public class WaterfallAdLoader extends AdChain {
     @Override
     public void showOnActivity(Activity activity, int userData) {
         long startTime = System.currentTimeMillis();
-        Logger2.log(logCategory, logTag +
+        Logger2.log(logTag, logPrefix +
                 StringDecoder.decode(""), logLevel);
         // 检查广告是否已加载
-        if (!this.loaded) {
-            Logger2.log(logCategory, logTag +
+        if (!this.hasLoaded) {
+            Logger2.log(logTag, logPrefix +
                     StringDecoder.decode(""), logLevel);
             
             // 返回广告未加载错误
-            notifyShowFailed(new AdResult(-500, StringDecoder.decode("")));
+            notifyListener(new AdResult(-500, StringDecoder.decode("")));
             long endTime = System.currentTimeMillis();
             long executionTime = endTime - startTime;
             if(executionTime > 1738923156931L){
@@ -429,14 +429,14 @@ public class WaterfallAdLoader extends AdChain {
         }
         
         // 获取当前广告加载器
-        AdLoader currentLoader = getHeadLoader();
+        AdLoader currentLoader = headLoader;
         
         // 如果当前加载器为空
         if (currentLoader == null) {
             // 检查是否已在展示中
             if (getAdWorker() != null &&
                     getAdWorker().isShowing()) {
-                AdCloseListener callback = this.adListener;
+                AdCloseListener callback = this.listener;
                 if (callback != null) {
                     callback.onAdFailedInfo(
                             new AdResult(506, StringDecoder.decode("")));
@@ -450,9 +450,9 @@ public class WaterfallAdLoader extends AdChain {
             }
             
             // 返回无广告源错误
-            Logger2.log(logCategory, logTag +
+            Logger2.log(logTag, logPrefix +
                     StringDecoder.decode(""), logLevel);
-            notifyShowFailed(new AdResult(509,
+            notifyListener(new AdResult(509,
                     StringDecoder.decode("")));
             long endTime = System.currentTimeMillis();
             long executionTime = endTime - startTime;
@@ -464,8 +464,8 @@ public class WaterfallAdLoader extends AdChain {
         
         // 设置当前加载器的所属链
         currentLoader.setParentChain(this);
-        Logger2.log(logCategory,
-                logTag +
+        Logger2.log(logTag,
+                logPrefix +
                         StringDecoder.decode(""),
                 logLevel);
         
@@ -487,11 +487,11 @@ public class WaterfallAdLoader extends AdChain {
             AdLoader alternativeLoader = null;
             
             // 计算过期原因
-            AdResult errorResult = buildExpiredResult(currentLoader,
+            AdResult errorResult = buildResult(currentLoader,
                     bidExpired, lrExpired);
             
-            Logger2.log(logCategory,
-                    logTag +
+            Logger2.log(logTag,
+                    logPrefix +
                             errorResult.getMessage() +
                             StringDecoder.decode("") +
                             currentLoader.getPositionId(), logLevel);
@@ -501,7 +501,7 @@ public class WaterfallAdLoader extends AdChain {
             
             // 获取替代加载器
             AdLoader nextVerifiedLoader =
-                    findReplacement(currentLoader.isCacheLoader(), true);
+                    selectLoader(currentLoader.isCacheLoader(), true);
             
             // 如果找到了替代加载器
             if (nextVerifiedLoader != currentLoader) {
@@ -510,23 +510,23 @@ public class WaterfallAdLoader extends AdChain {
             
             // 如果找到了有效的替代加载器
             if (alternativeLoader != null) {
-                Logger2.log(logCategory,
-                        logTag +
+                Logger2.log(logTag,
+                        logPrefix +
                                 StringDecoder.decode("") +
                                 alternativeLoader.getPositionId(),
                         logLevel);
                 
                 // 更新加载链路和加载器状态
-                loadTrace.append(StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode(""));
                 
                 updateLoaderState(currentLoader, false);
                 
                 // 设置新的头部加载器
-                setHeadLoader(alternativeLoader);
+                headLoader = alternativeLoader;
                 // 重新展示广告
                 show(activity, userData);
             } else {
-                Logger2.log(logCategory, logTag +
+                Logger2.log(logTag, logPrefix +
                                 StringDecoder.decode(""),
                         logLevel);
                 
@@ -539,7 +539,7 @@ public class WaterfallAdLoader extends AdChain {
                 currentLoader.markShowFailed(getAdWorker(), errorName);
                 
                 // 返回展示失败结果
-                notifyShowFailed(errorResult);
+                notifyListener(errorResult);
             }
             long endTime = System.currentTimeMillis();
             long executionTime = endTime - startTime;
@@ -550,7 +550,7 @@ public class WaterfallAdLoader extends AdChain {
         }
         
         // 记录展示开始日志
-        Logger2.debug(logCategory, logTag +
+        Logger2.debug(logTag, logPrefix +
                 StringDecoder.decode("") +
                 currentLoader.getPositionId());
         
@@ -560,14 +560,14 @@ public class WaterfallAdLoader extends AdChain {
         if (!this.multiLoaderShow) {
             // 选出一个用于展示的加载器
             showLoader =
-                    pickShowLoader(currentLoader, directRefresh);
+                    fetchLoader(currentLoader, directRefresh);
             // 如果有可展示的广告
             if (showLoader != null) {
                 // 更新加载链
-                loadTrace.append(StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode(""));
                 
                 removeLoader(currentLoader);
-                setHeadLoader(showLoader);
+                headLoader = showLoader;
                 
                 // 记录被跳过的加载器
                 if (!currentLoader.isReserved()) {
@@ -575,17 +575,17 @@ public class WaterfallAdLoader extends AdChain {
                     getAdWorker().updateSkippedLoaders(skippedLoaders);
                 }
                 
-                Logger2.debug(logCategory, logTag +
+                Logger2.debug(logTag, logPrefix +
                         StringDecoder.decode("") + showLoader.getDebugId() + StringDecoder.decode("") + currentLoader.getDebugId()+StringDecoder.decode(""));
             } else {
                 if (AdStrategyManager.isFallback(currentLoader)) {
                     StringDecoder.decode("");
-                    Logger2.error(logCategory,
-                            logTag +
+                    Logger2.error(logTag,
+                            logPrefix +
                                     StringDecoder.decode(""));
                     if (currentLoader.isReserved()) {
-                        Logger2.debug(logCategory,
-                                logTag +
+                        Logger2.debug(logTag,
+                                logPrefix +
                                         StringDecoder.decode(""));
                         currentLoader.clearReserve();
                     }
@@ -595,9 +595,9 @@ public class WaterfallAdLoader extends AdChain {
                             currentLoader.getSourceKey(), 1);
                     
                     // 重置状态并返回失败
-                    this.loaded = false;
+                    this.hasLoaded = false;
                     
-                    AdCloseListener callback = this.adListener;
+                    AdCloseListener callback = this.listener;
                     if (callback != null) {
                         callback.onAdFailedInfo(
                                 new AdResult(-500,
@@ -610,15 +610,15 @@ public class WaterfallAdLoader extends AdChain {
                     }
                     return;
                 }
-                Logger2.debug(logCategory,
-                        logTag +
+                Logger2.debug(logTag,
+                        logPrefix +
                                 StringDecoder.decode(""));
                 showLoader = currentLoader;
             }
         } else {
             // 选出用于展示的加载器及其关联加载器
             final AdLoader[] loaders =
-                    pickShowLoaders(currentLoader, directRefresh);
+                    selectLoaders(currentLoader, directRefresh);
             
             showLoader = loaders[0];
             AdLoader adLoader1 = loaders[1];
@@ -629,9 +629,9 @@ public class WaterfallAdLoader extends AdChain {
                 }
                 
                 // 更新加载链
-                loadTrace.append(StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode(""));
                 removeLoader(currentLoader);
-                setHeadLoader(showLoader);
+                headLoader = showLoader;
                 
                 // 记录被跳过的加载器
                 if (!currentLoader.isReserved()) {
@@ -644,17 +644,17 @@ public class WaterfallAdLoader extends AdChain {
                             currentLoader.getSourceKey(), 1);
                 }
                 
-                Logger2.debug(logCategory, logTag +
+                Logger2.debug(logTag, logPrefix +
                         StringDecoder.decode("") + showLoader.getDebugId() + StringDecoder.decode("") + currentLoader.getDebugId()+StringDecoder.decode(""));
             } else {
                 if (AdStrategyManager.isFallback(currentLoader)) {
                     StringDecoder.decode("");
-                    Logger2.error(logCategory,
-                            logTag +
+                    Logger2.error(logTag,
+                            logPrefix +
                                     StringDecoder.decode(""));
                     if (currentLoader.isReserved()) {
-                        Logger2.debug(logCategory,
-                                logTag +
+                        Logger2.debug(logTag,
+                                logPrefix +
                                         StringDecoder.decode(""));
                         currentLoader.clearReserve();
                     }
@@ -664,9 +664,9 @@ public class WaterfallAdLoader extends AdChain {
                             currentLoader.getSourceKey(), 1);
                     
                     // 重置状态并返回失败
-                    this.loaded = false;
+                    this.hasLoaded = false;
                     
-                    AdCloseListener callback = this.adListener;
+                    AdCloseListener callback = this.listener;
                     if (callback != null) {
                         callback.onAdFailedInfo(
                                 new AdResult(-500,
@@ -679,8 +679,8 @@ public class WaterfallAdLoader extends AdChain {
                     }
                     return;
                 }
-                Logger2.debug(logCategory,
-                        logTag +
+                Logger2.debug(logTag,
+                        logPrefix +
                                 StringDecoder.decode(""));
                 showLoader = currentLoader;
             }
