@@ -31,6 +31,8 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     public boolean isShowing;
     public boolean isWaitingLoad;
     public boolean isNoAd;
+    // A loader is ready to show (the strategies set it after looking for the best one).
+    public boolean hasResult;
     private boolean isFinished;
     private boolean bidResultsSent = false;
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
@@ -234,18 +236,18 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     private void notifyReservedLoaded() {
         long startTime = System.currentTimeMillis();
-        if (slotTracker != null) {
+        if (requestManager != null) {
             AdLoader curLoader = getResultLoader();
             if (curLoader != null) {
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getSource().getSourceType());
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getAdStyle());
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getCodeId());
-                slotTracker.append(StringDecoder.decodeString("")
-                        + slotTracker.getSummary());
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
+                        + requestManager.getSummary());
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getPositionId());
             }
         }
@@ -597,14 +599,14 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         if (nextLoader != null) {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
-            boolean continueSearch = !slotTracker.hasFloorPrice();
-            boolean hasFloorPrice = slotTracker.hasFloorPrice();
-            Double floorPrice = slotTracker.getFloorPrice();
+            boolean continueSearch = !requestManager.hasFloorPrice();
+            boolean hasFloorPrice = requestManager.hasFloorPrice();
+            Double floorPrice = requestManager.getFloorPrice();
             if (hasFloorPrice) {
                 if (floorPrice != null && nextLoader.getEcpm() < floorPrice) {
                     Logger2.warn(logTag, logPrefix + StringDecoder.decodeString("")
                             + nextLoader.sourceTag + StringDecoder.decodeString("")
-                            + slotTracker.getFloorPrice() + StringDecoder.decodeString(""));
+                            + requestManager.getFloorPrice() + StringDecoder.decodeString(""));
                     resetLoaders(nextLoader, nextLoader, false);
                     if (fallbackToBest()) {
                         long costTime = System.currentTimeMillis() - startTime;
@@ -615,7 +617,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     }
                 } else {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                            + slotTracker.getFloorPrice(), logExtra);
+                            + requestManager.getFloorPrice(), logExtra);
                     continueSearch = true;
                 }
             }
@@ -637,11 +639,11 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     } else {
                         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
                         hasResult = true;
-                        if (slotTracker.hasFloorPrice()
-                                && slotTracker.getFloorPrice() != null
-                                && nextLoader.getBiddingEcpm() >= slotTracker.getFloorPrice()) {
+                        if (requestManager.hasFloorPrice()
+                                && requestManager.getFloorPrice() != null
+                                && nextLoader.getBiddingEcpm() >= requestManager.getFloorPrice()) {
                             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                                    + slotTracker.getFloorPrice(), logExtra);
+                                    + requestManager.getFloorPrice(), logExtra);
                             logBuffer.append(StringDecoder.decodeString(""));
                             markUsed(nextLoader, false);
                             nextLoader.setRunnerUp(null);
@@ -747,7 +749,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo, logExtra);
         BackgroundExecutor.post(() -> notifyLoaded());
         isShowing = true;
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.upload(slotOwner);
         }
@@ -902,7 +904,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 logExtra);
         BackgroundExecutor.post(() -> notifyResultLoaded());
         isShowing = true;
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.upload(slotOwner);
         }
@@ -972,13 +974,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     private void notifyResultLoaded() {
         long startTime = System.currentTimeMillis();
         AdLoader curLoader = getResultLoader();
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null && curLoader != null) {
             track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getAdStyle());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getCodeId());
-            slotTracker.append(StringDecoder.decodeString("") + slotTracker.getSummary());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getPositionId());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
+            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getSummary());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getPositionId());
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
@@ -1045,13 +1047,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     private void notifyLoaded() {
         long startTime = System.currentTimeMillis();
         AdLoader curLoader = getResultLoader();
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null && curLoader != null) {
             track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getAdStyle());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getCodeId());
-            slotTracker.append(StringDecoder.decodeString("") + slotTracker.getSummary());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getPositionId());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
+            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getSummary());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getPositionId());
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
@@ -1068,7 +1070,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     private void notifyAdFailed() {
         long startTime = System.currentTimeMillis();
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.append(StringDecoder.decodeString(""));
         }
@@ -1278,7 +1280,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 dropLoader(loader);
                 notifyLoaderUsed(slotOwner, loader);
                 if (isShowing) {
-                    AdRequestManager track = slotTracker;
+                    AdRequestManager track = requestManager;
                     if (track != null) {
                         track.upload(slotOwner);
                     }
@@ -1311,8 +1313,8 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             }
             return;
         }
-        if (slotTracker.hasFloorPrice() && loader.isBidding()) {
-            Double floor = slotTracker.getFloorPrice();
+        if (requestManager.hasFloorPrice() && loader.isBidding()) {
+            Double floor = requestManager.getFloorPrice();
             double ecpm = loader.getEcpm();
             if (ecpm < floor) {
                 loader.loadFinished = true;
@@ -1489,7 +1491,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             logExtra);
                     BackgroundExecutor.post(() -> notifyReservedLoaded());
                     isShowing = true;
-                    AdRequestManager track = slotTracker;
+                    AdRequestManager track = requestManager;
                     if (track != null) {
                         track.upload(slotOwner);
                     }
@@ -1738,7 +1740,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             curLoader = curLoader.getNext();
         }
         delayHandler.postDelayed(strategy.createLoadTask(), timeoutMillis);
-        new AdRequestManager.AdStatsApi(slotTracker).onTrigger();
+        new AdRequestManager.AdStatsApi(requestManager).onTrigger();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
             System.out.println(costTime + "");
@@ -1904,7 +1906,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             BackgroundExecutor.post(() -> notifyAdFailed());
         }
         isShowing = true;
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.upload(slotOwner);
         }

@@ -37,10 +37,10 @@ public class AdLoadTask implements AdStrategy {
 
         if (slotContext.preferCurrent) {
             AdLoader loader = slotContext.findBestLoaderLimited();
-            slotContext.loaderReady = loader != null;
+            slotContext.hasResult = loader != null;
             slotContext.showCurrent();
         } else {
-            slotContext.loaderReady = slotContext.hasAvailableLoader();
+            slotContext.hasResult = slotContext.hasAvailableLoader();
             slotContext.scheduleShow();
         }
         long endTime = System.currentTimeMillis();
@@ -75,7 +75,7 @@ public class AdLoadTask implements AdStrategy {
     @Override
     public void tryShow() {
         long startTime = System.currentTimeMillis();
-        slotContext.loaderReady = false;
+        slotContext.hasResult = false;
         if (slotContext.preferCurrent) {
             slotContext.showCurrent();
         } else {

@@ -228,8 +228,8 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      */
     @Override
     public void checkLoader() {
-        adQueue.noAdFlag = adQueue.findBestLoaderLimited() != null;
-        if (!adQueue.noAdFlag) {
+        adQueue.hasResult = adQueue.findBestLoaderLimited() != null;
+        if (!adQueue.hasResult) {
             adQueue.setNoAd(true);
         }
         adQueue.showCurrent();
@@ -249,7 +249,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
             } else {
                 Logger.logWarn(logTag, currentSlot + StringDecoder.decodeString(""));
             }
-            adQueue.noAdFlag = false;
+            adQueue.hasResult = false;
             markNoAd();
             if (adQueue.showImmediate) {
                 adQueue.showCurrent();
