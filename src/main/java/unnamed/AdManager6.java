@@ -30,7 +30,7 @@ public abstract class AdManager6 extends AdChain {
     private void onLoadSuccess(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""), logLevel);
-        AdListener listener = this.adListener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -57,7 +57,7 @@ public abstract class AdManager6 extends AdChain {
         String adId = loader != null ? loader.getAdId() : "";
         Logger2.log(logTag, logPrefix + StringDecoder.decode("") + adId + StringDecoder.decode(""), logLevel);
         this.registerLoader(loader);
-        AdListener listener = this.adListener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -165,12 +165,12 @@ public abstract class AdManager6 extends AdChain {
             return;
         }
         if (this.allLoadersFinished()) {
-            if (this.parentNode == null) {
+            if (this.parent == null) {
                 this.getChainHolder().loadNext(this.slotTag);
             }
         } else {
             if (this.isFallbackAvailable() && !this.hasLoaded) {
-                if (this.parentNode == null) {
+                if (this.parent == null) {
                     this.getChainHolder().loadNext(this.slotTag);
                 }
                 long endTime = System.currentTimeMillis();
@@ -190,7 +190,7 @@ public abstract class AdManager6 extends AdChain {
                     }
                     return;
                 }
-                if (this.parentNode == null) {
+                if (this.parent == null) {
                     this.getChainHolder().loadNext(this.slotTag);
                     long endTime = System.currentTimeMillis();
                     long elapsed = endTime - startTime;
@@ -224,7 +224,7 @@ public abstract class AdManager6 extends AdChain {
             manager.appendLog(StringDecoder.decode(""));
         }
         Logger2.log(logTag, this.logPrefix + StringDecoder.decode(""), this.logLevel);
-        AdListener listener = this.adListener;
+        AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdFailed(StringDecoder.decode(""));
         }
@@ -264,7 +264,7 @@ public abstract class AdManager6 extends AdChain {
             scheduleNextRound();
         } else {
             Logger2.log(logTag, this.logPrefix + StringDecoder.decode(""), this.logLevel);
-            if (this.parentNode == null) {
+            if (this.parent == null) {
                 for (AdChain node = this.getChainHolder().getFirstNode(); node != null; node = node.getNextNode()) {
                     if (node.pendingLoaders.size() > 0) {
                         AdLoader buildLoader = pickLoader(node.pendingLoaders);
@@ -657,9 +657,9 @@ public abstract class AdManager6 extends AdChain {
                 AdLoader next = loader.getNextLoader();
                 if (next != null) {
                     this.loaderChain.second = next;
-                } else if (this.parentNode != null) {
-                    AdChain parentNode = this.parentNode;
-                    AdLoader parentHead = parentNode.headLoader;
+                } else if (this.parent != null) {
+                    AdChain parent = this.parent;
+                    AdLoader parentHead = parent.headLoader;
                     if (parentHead != null) {
                         this.loaderChain.second = parentHead;
                     }
@@ -675,8 +675,8 @@ public abstract class AdManager6 extends AdChain {
 
     public LoaderPair getLoaderChain() {
         long startTime = System.currentTimeMillis();
-        if (this.parentNode != null && this.parentNode instanceof AdManager6) {
-            AdManager6 parent = (AdManager6) this.parentNode;
+        if (this.parent != null && this.parent instanceof AdManager6) {
+            AdManager6 parent = (AdManager6) this.parent;
             LoaderPair parentChain = parent.getLoaderChain();
             if (parentChain.first != null) {
                 LoaderPair result = parentChain;
@@ -806,8 +806,8 @@ public abstract class AdManager6 extends AdChain {
             }
             return result;
         }
-        if (this.parentNode != null) {
-            AdLoader parentLoader = this.parentNode.nextLoader(flag);
+        if (this.parent != null) {
+            AdLoader parentLoader = this.parent.nextLoader(flag);
             AdLoader result = parentLoader;
             long endTime = System.currentTimeMillis();
             long elapsed = endTime - startTime;
@@ -833,11 +833,11 @@ public abstract class AdManager6 extends AdChain {
             retry.weight = this.lastEcpm;
             notifier.notifyObservers(retry);
         }
-        AdChain parentNode = this.parentNode;
-        if (parentNode != null) {
+        AdChain parent = this.parent;
+        if (parent != null) {
             Logger2.log(logTag, this.logPrefix + StringDecoder.decode(""), this.logLevel);
             this.logBuffer.setLength(0);
-            parentNode.reloadAll();
+            parent.reloadAll();
         } else {
             Logger2.log(logTag, this.logPrefix + StringDecoder.decode(""), this.logLevel);
             this.requestAdCycle();
