@@ -49,7 +49,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                                 + loader.getSource().getSourceType()
                                 + StringDecoder.decodeString("") + loader.getPositionId()
                                 + StringDecoder.decodeString(""),
-                        AbstractAdQueue.this.logExtra);
+                        AbstractAdQueue.this.logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156891L) {
@@ -104,7 +104,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         isWaitingLoad = true;
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         dispatchLoader(loader);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156895L) {
@@ -255,7 +255,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             AdLoader curLoader = getResultLoader();
             String positionId = curLoader != null ? curLoader.getPositionId() : "";
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                    + StringDecoder.decodeString(""), logExtra);
+                    + StringDecoder.decodeString(""), logLevel);
             listener.onAdLoaded();
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -343,7 +343,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return;
         }
         if (!isLoading && !isAllDone()) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156895L) {
                 System.out.println(costTime + "");
@@ -390,7 +390,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             if (beatsBest) {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                         + bestLoader.getBiddingEcpm() + StringDecoder.decodeString("")
-                        + topLoader.getEcpm() + StringDecoder.decodeString(""), logExtra);
+                        + topLoader.getEcpm() + StringDecoder.decodeString(""), logLevel);
             } else if (!hasTopLoader) {
                 Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
             }
@@ -399,7 +399,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (beatsBest) {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                     + bestLoader.getBiddingEcpm() + StringDecoder.decodeString("")
-                    + topLoader.getEcpm() + StringDecoder.decodeString(""), logExtra);
+                    + topLoader.getEcpm() + StringDecoder.decodeString(""), logLevel);
             hasResult = true;
             AdChain chain = bestLoader.getOwnerChain();
             if (chain != null) {
@@ -414,7 +414,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             addResult(finishedLoader);
         } else {
             if (!isQueueReady() && !isLoading) {
-                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                 long costTime = System.currentTimeMillis() - startTime;
                 if (costTime > 1738923156895L) {
                     System.out.println(costTime + "");
@@ -422,9 +422,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 return;
             }
             if (finishedLoader != null) {
-                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                 if (isBiddingEnabled && isNoAd) {
-                    Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                    Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                     if (finishedLoader.isBidding() && finishedLoader.isClientBid()) {
                         shouldReload = true;
                     }
@@ -432,15 +432,15 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 } else {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                             + finishedLoader.getEcpm() + StringDecoder.decodeString("")
-                            + bestLoader.getEcpm(), logExtra);
+                            + bestLoader.getEcpm(), logLevel);
                     if (finishedLoader.getEcpm() >= bestLoader.getEcpm()) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         if (finishedLoader.isBidding() && finishedLoader.isClientBid()) {
                             shouldReload = true;
                         }
                         addResult(finishedLoader);
                     } else {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         hasResult = true;
                         AdLoader best = bestLoader;
                         if (best != null) {
@@ -501,7 +501,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return;
         }
         if (!isLoading && !isWaitingLoad && !isAllDone()) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156894L) {
                 System.out.println(costTime + "");
@@ -520,7 +520,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         AdLoader compareLoader;
         boolean usingNextLoader;
         if (!isBiddingEnabled) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             if (nextLoader != null) {
                 AdChain chain = currentAdSlot;
                 if (chain != null) {
@@ -598,7 +598,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             compareLoader = null;
         }
         if (nextLoader != null) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             boolean continueSearch = !requestManager.hasFloorPrice();
             boolean hasFloorPrice = requestManager.hasFloorPrice();
             Double floorPrice = requestManager.getFloorPrice();
@@ -617,7 +617,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     }
                 } else {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                            + requestManager.getFloorPrice(), logExtra);
+                            + requestManager.getFloorPrice(), logLevel);
                     continueSearch = true;
                 }
             }
@@ -625,9 +625,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 if (!usingNextLoader && (!isBiddingEnabled || !isNoAd)) {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                             + nextLoader.getEcpm() + StringDecoder.decodeString("")
-                            + bestLoader.getEcpm(), logExtra);
+                            + bestLoader.getEcpm(), logLevel);
                     if (nextLoader.getEcpm() >= bestLoader.getEcpm()) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         AdLoader runnerUp = findSecondBestLoader(nextLoader);
                         AdLoader best = bestLoader;
                         nextLoader.setRunnerUp(runnerUp == null || !(runnerUp.getEcpm()
@@ -637,13 +637,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                         }
                         addResult(nextLoader);
                     } else {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         hasResult = true;
                         if (requestManager.hasFloorPrice()
                                 && requestManager.getFloorPrice() != null
                                 && nextLoader.getBiddingEcpm() >= requestManager.getFloorPrice()) {
                             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                                    + requestManager.getFloorPrice(), logExtra);
+                                    + requestManager.getFloorPrice(), logLevel);
                             logBuffer.append(StringDecoder.decodeString(""));
                             markUsed(nextLoader, false);
                             nextLoader.setRunnerUp(null);
@@ -658,7 +658,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                                 }
                             } else if (nextLoader.loadSuccess) {
                                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                                        logExtra);
+                                        logLevel);
                                 notifyLoaderUsed(slotOwner, nextLoader);
                                 releaseLoader(nextLoader);
                             }
@@ -675,10 +675,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     }
                 } else {
                     if (usingNextLoader) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                     }
                     if (isBiddingEnabled && isNoAd) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                     }
                     AdLoader runnerUp = findSecondBestLoader(nextLoader);
                     nextLoader.setRunnerUp(compareLoader == null || !compareLoader.loadFinished
@@ -700,7 +700,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         sendBidResults();
         if (shouldReload) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             AdLoader winner = getNextLoader();
             if (winner == null) {
                 if (!hasResult) {
@@ -711,7 +711,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             }
             if (winner instanceof EcpmAdLoader && winner.isBidding() && winner.isClientBid()
                     && !winner.loadSuccess) {
-                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                 reservedLoader = winner;
                 isShowing = true;
                 delayHandler.postDelayed(() -> onReservedTimeout(), timeoutMillis);
@@ -737,8 +737,8 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + currentLoader.getPositionId()
                 + StringDecoder.decodeString("") + currentLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo, logExtra);
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo, logLevel);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
         applyResult(currentLoader);
         AdLoader newLoader = getResultLoader();
         String afterLogInfo = newLoader != null
@@ -746,7 +746,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + newLoader.getPositionId()
                 + StringDecoder.decodeString("") + newLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo, logExtra);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo, logLevel);
         BackgroundExecutor.post(() -> notifyLoaded());
         isShowing = true;
         AdRequestManager track = requestManager;
@@ -761,7 +761,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     private boolean fallbackToBest() {
         long startTime = System.currentTimeMillis();
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
         if (isNoAd) {
             startShowing();
             long costTime = System.currentTimeMillis() - startTime;
@@ -771,7 +771,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return true;
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                + chainInfo, logExtra);
+                + chainInfo, logLevel);
         hasResult = true;
         AdLoader best = bestLoader;
         if (best != null) {
@@ -865,7 +865,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         isWaitingLoad = true;
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         dispatchLoader(reservedLoader);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156895L) {
@@ -889,9 +889,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + currentLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo,
-                logExtra);
+                logLevel);
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         loadAd();
         applyResult(currentLoader);
         AdLoader newLoader = getResultLoader();
@@ -901,7 +901,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + newLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
-                logExtra);
+                logLevel);
         BackgroundExecutor.post(() -> notifyResultLoaded());
         isShowing = true;
         AdRequestManager track = requestManager;
@@ -911,7 +911,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         AdLoader resultLoader = getResultLoader();
         String positionId = resultLoader != null ? resultLoader.getPositionId() : emptyInfo;
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                + StringDecoder.decodeString(""), logExtra);
+                + StringDecoder.decodeString(""), logLevel);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156893L) {
             System.out.println(costTime + "");
@@ -929,7 +929,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         if (!isAllDone() && !isLoading) {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
         } else if (biddingMode) {
             scheduleBiddingSelect();
         } else {
@@ -984,7 +984,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                + StringDecoder.decodeString(""), logExtra);
+                + StringDecoder.decodeString(""), logLevel);
         onResultReady(curLoader);
         AdListener adListener = listener;
         if (adListener != null) {
@@ -1057,7 +1057,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                + StringDecoder.decodeString(""), logExtra);
+                + StringDecoder.decodeString(""), logLevel);
         AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
@@ -1075,7 +1075,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             track.append(StringDecoder.decodeString(""));
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdFailed(StringDecoder.decodeString(""));
@@ -1089,7 +1089,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     private void notifyFallbackLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                + loader.getPositionId() + StringDecoder.decodeString(""), logExtra);
+                + loader.getPositionId() + StringDecoder.decodeString(""), logLevel);
         AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
@@ -1300,11 +1300,11 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     loader.getStat().setBidEndTime(uptime);
                 }
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 StatsReporter.reportAdLoadError(loader.getStat(), 500, StringDecoder.decodeString(""));
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             notifyAllLoaders();
             long costTime = System.currentTimeMillis() - startTime;
@@ -1371,7 +1371,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 topLoader.attach(this);
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                         + topLoader.getPositionId() + StringDecoder.decodeString("")
-                        + topLoader.getEcpm(), logExtra);
+                        + topLoader.getEcpm(), logLevel);
                 if (!isShowing) {
                     logBuffer.append(StringDecoder.decodeString(""));
                     markUsed(topLoader, false);
@@ -1386,12 +1386,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + StringDecoder.decodeString("")
                             + topLoader.getSource().getSourceType()
                             + StringDecoder.decodeString("")
-                            + topLoader.getOwnerChain(), logExtra);
+                            + topLoader.getOwnerChain(), logLevel);
                 }
                 scheduleBiddingSelect();
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
@@ -1412,7 +1412,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (checkQueueLimit()) {
             delayHandler.removeCallbacksAndMessages(null);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             strategy.tryShow();
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -1452,7 +1452,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (reserved != null && loader == reserved) {
             if (isWaitingLoad) {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 if (loader.isBidding() && loader.isClientBid() && loader.loadSuccess) {
                     pendingLoaders.add(loader);
                 }
@@ -1475,9 +1475,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + prevLoader.getEcpm()
                             + StringDecoder.decodeString("") : "";
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo,
-                            logExtra);
+                            logLevel);
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                            logExtra);
+                            logLevel);
                     applyResult(prevLoader);
                     AdLoader currentLoader = getResultLoader();
                     String afterLogInfo = currentLoader != null ? StringDecoder.decodeString("")
@@ -1488,7 +1488,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + currentLoader.getEcpm()
                             + StringDecoder.decodeString("") : "";
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
-                            logExtra);
+                            logLevel);
                     BackgroundExecutor.post(() -> notifyReservedLoaded());
                     isShowing = true;
                     AdRequestManager track = requestManager;
@@ -1504,7 +1504,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 Logger2.verbose(logTag, logPrefix + StringDecoder.decodeString("")
                         + reservedLoader.getPositionId());
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                        + reservedLoader.getPositionId(), logExtra);
+                        + reservedLoader.getPositionId(), logLevel);
                 dispatchLoader(reservedLoader);
             }
         }
@@ -1515,10 +1515,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 notifyLoaderUsed(slotOwner, loader);
                 showingLoader = null;
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
@@ -1534,11 +1534,11 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     loader.getStat().setBidEndTime(uptime);
                 }
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 StatsReporter.reportAdLoadError(loader.getStat(), 500, StringDecoder.decodeString(""));
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             if (isBiddingEnabled) {
                 notifyAllLoaders();
@@ -1556,7 +1556,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             AdLoader nextLoader = findBestLoader();
             if (nextLoader != null) {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 logBuffer.append(StringDecoder.decodeString(""));
                 markUsed(nextLoader, false);
                 addResult(nextLoader);
@@ -1567,12 +1567,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     hasResult = true;
                     Logger2.info(logTag, logPrefix + nextLoader.getPositionId()
                             + StringDecoder.decodeString("")
-                            + nextLoader.getSource().getSourceType(), logExtra);
+                            + nextLoader.getSource().getSourceType(), logLevel);
                 }
                 scheduleShow();
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
@@ -1593,7 +1593,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (canShowNext()) {
             delayHandler.removeCallbacksAndMessages(null);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             setBidFinished(true);
             cancelLoad();
         }
@@ -1608,7 +1608,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + loader.getPriority()
                 + StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         logBuffer.append(StringDecoder.decodeString("")).append(loader.getPositionId())
                 .append(StringDecoder.decodeString("")).append(loader.getCodeId())
                 .append(StringDecoder.decodeString(""));
@@ -1734,7 +1734,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     + curLoader.getPriority() + StringDecoder.decodeString("")
                     + curLoader.getPositionId() + StringDecoder.decodeString("")
                     + curLoader.getSource().getSourceType() + StringDecoder.decodeString("")
-                    + flagDes + StringDecoder.decodeString(""), logExtra);
+                    + flagDes + StringDecoder.decodeString(""), logLevel);
             curLoader.load();
             getLayerTracker().register(trackKey);
             curLoader = curLoader.getNext();
@@ -1787,7 +1787,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (Logger2.isDebug()) {
             Logger2.info(logTag, String.format(StringDecoder.decodeString(""),
                     logPrefix, Integer.valueOf(loader.getPriority()), loader.bidEcpm,
-                    loader.getPositionId(), loader.getSource().getSourceType()), logExtra);
+                    loader.getPositionId(), loader.getSource().getSourceType()), logLevel);
         }
         logBuffer.append(StringDecoder.decodeString("")).append(loader.getPositionId())
                 .append(StringDecoder.decodeString("")).append(loader.getCodeId())
@@ -1831,7 +1831,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             if (curLoader != null) {
                 Logger2.info(logTag,
                         logPrefix + StringDecoder.decodeString("") + curLoader.getPositionId(),
-                        logExtra);
+                        logLevel);
                 addResult(curLoader);
                 AdLoader nextLoader = getResultLoader();
                 long costTime = System.currentTimeMillis() - startTime;
@@ -1896,13 +1896,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (nextLoader != null) {
             fallbackUsed = true;
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             BackgroundExecutor.post(() -> notifyFallbackLoaded(nextLoader));
         } else {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                    + chainInfo, logExtra);
+                    + chainInfo, logLevel);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             BackgroundExecutor.post(() -> notifyAdFailed());
         }
         isShowing = true;

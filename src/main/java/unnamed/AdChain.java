@@ -75,6 +75,8 @@ public abstract class AdChain {
     public AdCloseListener listener;
     /** 日志缓冲区（累积链操作日志） */
     public StringBuffer logBuffer;
+    /** 链日志的级别（Logger2.logWithLevel 的 level） */
+    public int logLevel;
     /** 广告位状态 */
     public final AdSlotState slotState;
     /** 构建器提供的所属标签 */

@@ -61,7 +61,7 @@ public class ChainAdLoader extends AbstractAdQueue {
             if (currentLoader.isLoaded() || LoaderEntry.isLoadable(currentLoader)) {
                 AdLoader nextLoader = getNextLoader(currentLoader.isPriority());
                 if (nextLoader != null) {
-                    Logger2.logWithLevel(TAG, logPrefix + StringDecoder.decodeString("") + nextLoader.getDescription(), logLevel);
+                    Logger2.logWithLevel(logTag, logPrefix + StringDecoder.decodeString("") + nextLoader.getDescription(), logLevel);
                     logBuffer.append(StringDecoder.decodeString(""));
                     releaseLoader(currentLoader);
                     pushLoader(nextLoader);
@@ -113,7 +113,7 @@ public class ChainAdLoader extends AbstractAdQueue {
     @Override
     public void showAd(Activity activity, int adPosition) {
         long begin = System.currentTimeMillis();
-        Logger2.logWithLevel(TAG, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
+        Logger2.logWithLevel(logTag, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
         AdLoader selectLoader = getCurrentLoader();
         if (selectLoader == null) {
             AdLoader[] candidates = AdLoaderSelector.selectLoaders(this.placementKey, this.requestManager, null, true, false);
@@ -124,13 +124,13 @@ public class ChainAdLoader extends AbstractAdQueue {
                 showPending = true;
                 pushLoader(selectLoader);
             } else {
-                Logger2.logInfo(TAG, this.logPrefix + StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, this.logPrefix + StringDecoder.decodeString(""));
             }
         }
         AdLoader chainedLoader = pollValidLoader();
         if (selectLoader != null) {
             selectLoader.setAdListener(this);
-            Logger2.logWithLevel(TAG, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
+            Logger2.logWithLevel(logTag, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
             boolean isLoaded = selectLoader.isLoaded();
             boolean isLoadable = LoaderEntry.isLoadable(selectLoader);
             if (!isLoaded && !isLoadable
@@ -140,9 +140,9 @@ public class ChainAdLoader extends AbstractAdQueue {
             }
             if (isLoaded || isLoadable) {
                 AdResult result = buildResult(selectLoader, isLoaded, isLoadable);
-                Logger2.logWithLevel(TAG, this.logPrefix + result.getMessage() + StringDecoder.decodeString("") + selectLoader.getDescription(), logLevel);
+                Logger2.logWithLevel(logTag, this.logPrefix + result.getMessage() + StringDecoder.decodeString("") + selectLoader.getDescription(), logLevel);
                 if (chainedLoader != null) {
-                    Logger2.logWithLevel(TAG, (this.logPrefix + StringDecoder.decodeString("")) + chainedLoader.getDescription(), logLevel);
+                    Logger2.logWithLevel(logTag, (this.logPrefix + StringDecoder.decodeString("")) + chainedLoader.getDescription(), logLevel);
                 } else {
                     releaseLoader(selectLoader);
                     chainedLoader = findLoader(selectLoader.isPriority(), true);
@@ -150,7 +150,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                         chainedLoader = null;
                     }
                     if (chainedLoader != null) {
-                        Logger2.logWithLevel(TAG, (this.logPrefix + StringDecoder.decodeString("")) + chainedLoader.getDescription(), logLevel);
+                        Logger2.logWithLevel(logTag, (this.logPrefix + StringDecoder.decodeString("")) + chainedLoader.getDescription(), logLevel);
                     }
                 }
                 if (chainedLoader != null) {
@@ -159,7 +159,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                     pushLoader(chainedLoader);
                     showAd(activity, adPosition);
                 } else {
-                    Logger2.logWithLevel(TAG, this.logPrefix + StringDecoder.decodeString(""), logLevel);
+                    Logger2.logWithLevel(logTag, this.logPrefix + StringDecoder.decodeString(""), logLevel);
                     String failReason = result.getCode() + StringDecoder.decodeString("") + result.getMessage();
                     selectLoader.reportShowFailure(this.getConfig(), failReason);
                     notifyFailure(new AdResult(503, result.getMessage()));
@@ -170,7 +170,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                 }
                 return;
             }
-            Logger2.logDebug(TAG, this.logPrefix + StringDecoder.decodeString("") + selectLoader.getDescription());
+            Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString("") + selectLoader.getDescription());
             boolean loadOrPending = LoaderStateUtils.isLoadingOrPending(selectLoader);
             AdLoader selected;
             if (!this.useMultiLoader) {
@@ -189,18 +189,18 @@ public class ChainAdLoader extends AbstractAdQueue {
                         registerLoader(this.currentKey, selectLoader);
                         this.getConfig().notifyKeyChanged(this.currentKey);
                     }
-                    Logger2.logDebug(TAG, (this.logPrefix + StringDecoder.decodeString("")) + selected.getSourceId() + StringDecoder.decodeString("") + selectLoader.getSourceId() + StringDecoder.decodeString(""));
+                    Logger2.logDebug(logTag, (this.logPrefix + StringDecoder.decodeString("")) + selected.getSourceId() + StringDecoder.decodeString("") + selectLoader.getSourceId() + StringDecoder.decodeString(""));
                 } else {
                     if (LoaderStateUtils.needsReload(selectLoader)) {
                         StringDecoder.decodeString("");
-                        Logger2.logError(TAG, this.logPrefix + StringDecoder.decodeString(""));
+                        Logger2.logError(logTag, this.logPrefix + StringDecoder.decodeString(""));
                         showPending = false;
                         PositionRecorder.record(selectLoader.getPositionId(), 1);
                         if (!selectLoader.isConsumed()) {
                             registerLoader(this.currentKey, selectLoader);
                             this.getConfig().notifyKeyChanged(this.currentKey);
                         } else {
-                            Logger2.logDebug(TAG, this.logPrefix + StringDecoder.decodeString(""));
+                            Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                             selectLoader.reset();
                         }
                         if (callback != null) {
@@ -213,7 +213,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                         }
                         return;
                     }
-                    Logger2.logDebug(TAG, this.logPrefix + StringDecoder.decodeString(""));
+                    Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                     selected = selectLoader;
                 }
             } else {
@@ -234,18 +234,18 @@ public class ChainAdLoader extends AbstractAdQueue {
                     if (LoaderStateUtils.needsReload(selectLoader)) {
                         PositionRecorder.record(selectLoader.getPositionId(), 1);
                     }
-                    Logger2.logDebug(TAG, (this.logPrefix + StringDecoder.decodeString("")) + selected.getSourceId() + StringDecoder.decodeString("") + selectLoader.getSourceId() + StringDecoder.decodeString(""));
+                    Logger2.logDebug(logTag, (this.logPrefix + StringDecoder.decodeString("")) + selected.getSourceId() + StringDecoder.decodeString("") + selectLoader.getSourceId() + StringDecoder.decodeString(""));
                 } else {
                     if (LoaderStateUtils.needsReload(selectLoader)) {
                         StringDecoder.decodeString("");
-                        Logger2.logError(TAG, this.logPrefix + StringDecoder.decodeString(""));
+                        Logger2.logError(logTag, this.logPrefix + StringDecoder.decodeString(""));
                         showPending = false;
                         PositionRecorder.record(selectLoader.getPositionId(), 1);
                         if (!selectLoader.isConsumed()) {
                             registerLoader(this.currentKey, selectLoader);
                             this.getConfig().notifyKeyChanged(this.currentKey);
                         } else {
-                            Logger2.logDebug(TAG, this.logPrefix + StringDecoder.decodeString(""));
+                            Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                             selectLoader.reset();
                         }
                         if (callback != null) {
@@ -258,7 +258,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                         }
                         return;
                     }
-                    Logger2.logDebug(TAG, this.logPrefix + StringDecoder.decodeString(""));
+                    Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                     selected = selectLoader;
                 }
                 if (requestManager != null && !requestManager.isIntercepted(null, selected)) {
@@ -273,7 +273,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                 completeLoader(selected);
             }
         } else {
-            Logger2.logWithLevel(TAG, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
+            Logger2.logWithLevel(logTag, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
             showPending = false;
             int code;
             String message;
