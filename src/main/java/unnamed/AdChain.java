@@ -699,7 +699,7 @@ public abstract class AdChain {
 
     public AdLoader fetchLoader(AdLoader anchor, boolean mergeMode){
         long l=System.currentTimeMillis();
-        AdLoader loader = AdLoaderSelector.selectOne(tag, requestManager, anchor, mergeMode);
+        AdLoader loader = AdLoaderSelector.chooseLoader(tag, requestManager, anchor, mergeMode);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156901L)System.out.println(l1+"");
         return loader;
@@ -712,7 +712,7 @@ public abstract class AdChain {
      */
     public AdLoader[] selectLoaders(AdLoader anchor, boolean mergeMode){
         long l=System.currentTimeMillis();
-        AdLoader[] loaders = AdLoaderSelector.selectAll(tag, requestManager, anchor, mergeMode, false);
+        AdLoader[] loaders = AdLoaderSelector.selectLoaders(tag, requestManager, anchor, mergeMode, false);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156902L)System.out.println(l1+"");
         return loaders;

@@ -138,7 +138,7 @@ public class AdLoaderDispatcher {
             String sourceTag = manager.getSourceTag();
             AdLoader bestInternal = null;
             logLoader(StringDecoder.decodeString(""), loader, sourceTag);
-            AdLoader[] internalLoaders = AdLoaderSelector.select(tag, manager, null, true, true);
+            AdLoader[] internalLoaders = AdLoaderSelector.selectLoaders(tag, manager, null, true, true);
             if (!(internalLoaders == null || internalLoaders[0] == null)) {
                 logLoader(StringDecoder.decodeString(""), internalLoaders[0], sourceTag);
                 logLoader(StringDecoder.decodeString(""), internalLoaders[1], sourceTag);
