@@ -589,7 +589,7 @@ public abstract class AdChain {
      */
     public void recordLoader(String param, AdLoader loader) {
         long l=System.currentTimeMillis();
-        requestManager.putLoader(param, loader);
+        requestManager.bindLoader(param, loader);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156901L)System.out.println(l1+"");
     }
@@ -793,7 +793,7 @@ public abstract class AdChain {
      */
     public AdLoader selectLoader(boolean next, boolean needAlt) {
         long l=System.currentTimeMillis();
-        AdLoader loader = requestManager.findLoader(next, needAlt);
+        AdLoader loader = requestManager.selectLoader(next, needAlt);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156901L)System.out.println(l1+"");
         return loader;
