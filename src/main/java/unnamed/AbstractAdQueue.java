@@ -246,7 +246,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getCodeId());
                 requestManager.appendLog(StringDecoder.decodeString("")
-                        + requestManager.getSummary());
+                        + requestManager.getBufferedText());
                 requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getPositionId());
             }
@@ -979,7 +979,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
-            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getSummary());
+            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getBufferedText());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getPositionId());
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
@@ -1052,7 +1052,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
-            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getSummary());
+            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getBufferedText());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getPositionId());
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";

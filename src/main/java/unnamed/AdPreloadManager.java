@@ -240,7 +240,7 @@ public class AdPreloadManager {
         Logger2.i(StringDecoder.decodeString("") + key, StringDecoder.decodeString("") + controller.label + StringDecoder.decodeString(""));
         AdRequestManager mController = controller.getRequestManager();
         AdRequestManager mController_deep = AdRequestManager.copyOf(mController);
-        mController_deep.setAdListener(new AdListenerImpl() {
+        mController_deep.bindAdCallback(new AdListenerImpl() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();

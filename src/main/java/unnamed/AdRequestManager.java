@@ -2957,7 +2957,7 @@ public class AdRequestManager {
             currentAdKey = resolvePositionId();
             AdLoader adLoader = currentLoader;
             if (adLoader != null) {
-                applyLoaderConfig(positionConfigBean, adLoader);
+                startChain(positionConfigBean, adLoader);
                 Logger.debug(logTag, positionId + " " + vAdPosId + StringDecoder.decodeString(""));
             }
             long currentTimeMillis6 = System.currentTimeMillis() - currentTimeMillis;
@@ -3227,7 +3227,7 @@ public class AdRequestManager {
                 loader.load(activity, timeoutMs, true);
                 CacheRecord adWrapper = getOrCreateWrapper(sourceTag1);
                 if (adWrapper != null && adWrapper.isReady()) {
-                    reportLoadedBean(config);
+                    bindPendingLoader(config);
                 }
                 final long t5 = System.currentTimeMillis();
                 final long dt4 = t5 - t1;

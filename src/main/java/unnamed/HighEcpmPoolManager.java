@@ -210,7 +210,7 @@ public final class HighEcpmPoolManager {
         } else {
             TextHolder adSlotInfo = new TextHolder(poolId);
             final AdRequestManager adRequest = new AdRequestManager(AppCore.getAppContext(), adSlotInfo, new AdSlotState());
-            adRequest.setAdListener(new AdListenerImpl() {
+            adRequest.bindAdCallback(new AdListenerImpl() {
                 public void onAdLoaded() {
                     Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
                     HighEcpmPoolManager.this.removeActivePool(positionType);
@@ -233,8 +233,8 @@ public final class HighEcpmPoolManager {
                 }
             });
             Logger2.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
-            adRequest.setTag(StringDecoder.decodeString("") + poolId);
-            adRequest.startLoad(item, this.requestTime, this.lastCacheTime);
+            adRequest.setLogTag(StringDecoder.decodeString("") + poolId);
+            adRequest.requestWithHighEcpm(item, this.requestTime, this.lastCacheTime);
             this.pendingItems.remove(item);
             this.addActivePool(positionType);
         }
@@ -577,7 +577,7 @@ public final class HighEcpmPoolManager {
             Logger2.info(TAG, StringDecoder.decodeString("") + positionType + StringDecoder.decodeString("") + poolId);
         } else {
             final AdRequestManager adRequest = new AdRequestManager(AppCore.getAppContext(), adSlotInfo, null);
-            adRequest.setAdListener(new AdListenerImpl() {
+            adRequest.bindAdCallback(new AdListenerImpl() {
                 public void onAdLoaded() {
                     Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + poolId);
                     HighEcpmPoolManager.this.removeActivePool(positionType);
@@ -592,7 +592,7 @@ public final class HighEcpmPoolManager {
                 }
             });
             Logger2.info(TAG, StringDecoder.decodeString("") + poolId);
-            adRequest.startLoad(item, this.requestTime, this.lastCacheTime);
+            adRequest.requestWithHighEcpm(item, this.requestTime, this.lastCacheTime);
             this.addActivePool(positionType);
         }
     }

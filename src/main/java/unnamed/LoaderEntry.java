@@ -182,12 +182,12 @@ public class LoaderEntry implements Comparable {
             // 检查请求队列中是否可以放置当前加载器
             boolean canEnqueue;
             if (hasPending) {
-                canEnqueue = (loader.getParentRequestManager() != null && loader.getParentRequestManager().canPlaceLoader(loader));
+                canEnqueue = (loader.getParentRequestManager() != null && loader.getParentRequestManager().tryAddLoader(loader));
             } else {
                 AdRequestManager fallback = (loader.getParentRequestManager() != null
                         ? loader.getParentRequestManager()
                         : loader.getRequestManager());
-                canEnqueue = (fallback != null && fallback.canPlaceLoader(loader));
+                canEnqueue = (fallback != null && fallback.tryAddLoader(loader));
             }
 
             Logger2.log(logTag, StringDecoder.decodeString("")
