@@ -62,7 +62,7 @@ public class AdLoaderSelector {
         String loggerTag = requestManager.getLogTag();
 
         AdLoader[] loadersFromHighEcpm = null;
-        if (HighEcpmPoolManager.getInstance().isEnabled(positionId, posCfg)) {
+        if (HighEcpmPoolManager.getInstance().isPoolAllowed(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
             loadersFromHighEcpm = AdLoaderCache.getTargetFactory().getLoaders(highEcpmCacheKey, newLoader, strict);
             if (loadersFromHighEcpm != null && loadersFromHighEcpm[0] != null) {
@@ -108,7 +108,7 @@ public class AdLoaderSelector {
         }
 
         AdLoader[] loadersBottom = null;
-        if (BottomAdPoolManager.getInstance().isEnabled(positionId, posCfg)) {
+        if (BottomAdPoolManager.getInstance().isAdAllowed(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
             loadersBottom = AdLoaderCache.getStore().getLoaders(bottomAdCacheKey, newLoader, strict);
             if (loadersBottom != null && loadersBottom[0] != null) {
@@ -145,7 +145,7 @@ public class AdLoaderSelector {
                         && sortableLoader != null && topSortableLoader.loader != null
                         && sortableLoader.loader != null
                         && topSortableLoader.loader.getEcpm() < sortableLoader.loader.getEcpm())
-                        && !AdLoaderDispatcher.isDuplicate(loggerTag, topSortableLoader.loader, sortableLoader.loader)
+                        && !AdLoaderDispatcher.isBothNotReady(loggerTag, topSortableLoader.loader, sortableLoader.loader)
                 ) {
                     fallback = sortableLoader.loader;
                     break;
@@ -175,7 +175,7 @@ public class AdLoaderSelector {
                     if (ecpm < eCPM) {
                         // 若 cache 里的 loader 收益更低，则继续使用 newLoader
                         Logger2.log(loggerTag, StringDecoder.decode("") + ecpm + StringDecoder.decode("") + eCPM + StringDecoder.decode(""));
-                        if (!AdLoaderDispatcher.isDuplicate(loggerTag, newLoader, candidate)) {
+                        if (!AdLoaderDispatcher.isBothNotReady(loggerTag, newLoader, candidate)) {
                             rtnLoaders[1] = candidate;
                         }
                         long costTime = System.currentTimeMillis() - start;
@@ -198,7 +198,7 @@ public class AdLoaderSelector {
                                             + newLoader.getSourceId()
                                             + StringDecoder.decode("")
                             );
-                            if (!AdLoaderDispatcher.isDuplicate(loggerTag, newLoader, candidate)) {
+                            if (!AdLoaderDispatcher.isBothNotReady(loggerTag, newLoader, candidate)) {
                                 rtnLoaders[1] = candidate;
                             }
                             long costTime = System.currentTimeMillis() - start;
@@ -252,10 +252,10 @@ public class AdLoaderSelector {
         List<AdItem2> rtnList = new ArrayList<>();
 
 
-        boolean bHigh = HighEcpmPoolManager.getInstance().isEnabled(adId, posCfg);
+        boolean bHigh = HighEcpmPoolManager.getInstance().isPoolAllowed(adId, posCfg);
         boolean bSFlags = FeatureFlags.isServerPoolEnabled();
         boolean bTop = posCfg != null && posCfg.isEnableCache();
-        boolean bBottom = BottomAdPoolManager.getInstance().isEnabled(adId, posCfg);
+        boolean bBottom = BottomAdPoolManager.getInstance().isAdAllowed(adId, posCfg);
         // topAd 缓存
         if (bTop) {
             Set<LoaderEntry> topSet = AdLoaderCache.getResolverFactory().getLoaderSnapshot(topAdCacheKey, true);
@@ -419,7 +419,7 @@ public class AdLoaderSelector {
         String loggerTag = requestManager.getLogTag();
 
         AdLoader loaderFromHighEcpm = null;
-        if (HighEcpmPoolManager.getInstance().isEnabled(positionId, posCfg)) {
+        if (HighEcpmPoolManager.getInstance().isPoolAllowed(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
             loaderFromHighEcpm = AdLoaderCache.getTargetFactory().obtainLoader(highEcpmCacheKey, newLoader, strict, true);
             if (loaderFromHighEcpm != null) {
@@ -462,7 +462,7 @@ public class AdLoaderSelector {
         }
 
         AdLoader loaderFromBottom = null;
-        if (BottomAdPoolManager.getInstance().isEnabled(positionId, posCfg)) {
+        if (BottomAdPoolManager.getInstance().isAdAllowed(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
             loaderFromBottom = AdLoaderCache.getStore().getOrPutLoader(bottomAdCacheKey, newLoader, strict);
             if (loaderFromBottom != null) {

@@ -1883,7 +1883,7 @@ public class AdRequestManager {
 		loaders.add(AdLoaderCache.getStatsProvider().pollLoader(statusText, getLogTag(), getAdUnit(), z2));
 		loaders.add(AdLoaderCache.getResolverFactory().findLoader(vAdPosId, z2));
 		PositionConfigBean config = AdPositionCache.getPositionConfig(positionId);
-		boolean justShow = BottomAdPoolManager.getInstance().isBottomPoolEnabled(positionId, config);
+		boolean justShow = BottomAdPoolManager.getInstance().isAdAllowed(positionId, config);
 		if (justShow) {
 			loaders.add(AdLoaderCache.getStore().getLoader(flagsText));
 		}
