@@ -55,7 +55,7 @@ public class AdRequestManager {
 
   private List<AdListener> listeners = new CopyOnWriteArrayList<>();
 
-  private AdRequestListener2 listener;
+  private AdListener listener;
   public String currentAdKey; // 当前Key
   private TextHolder adContext;
   private AdSlotState adListener;
@@ -110,7 +110,7 @@ public class AdRequestManager {
   private int stateCode;
   private AdSource adStore;
   private String cachedAdPosId;
-  private AdSessionInfo sessionInfo;
+  private MediaInfo sessionInfo;
   private static final int BUFFER_SIZE = 1 << 10;
   public static long defaultTimeoutMillis = 5000L;
 
