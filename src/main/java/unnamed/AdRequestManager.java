@@ -1966,7 +1966,7 @@ public class AdRequestManager {
 	@Deprecated
 	public void reportAdInfo() {
 		long elapsed = System.currentTimeMillis();
-		if (DebugConfig.isDebugMode()) {
+		if (AppCore.isDebugMode()) {
 			Toast.makeText(context, StringDecoder.decodeString(""), Toast.LENGTH_SHORT).show();
 		}
 		SlotController controller = adCacheManager;
@@ -3089,7 +3089,7 @@ public class AdRequestManager {
 
     private void requestAd() {
         final long t1 = System.currentTimeMillis();
-        if (!ConfigSwitch.isInitialized()) {
+        if (!AppCore.isInitialized()) {
             if (adCallback2 != null) {
                 adCallback2.onAdFailed(StringDecoder.decodeString(""));
             }

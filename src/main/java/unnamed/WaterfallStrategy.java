@@ -339,7 +339,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * @param callback 广告加载回调接口实例
      */
     public void dispatchResult(Map<String, Double> ecpmMap, AdLoadCallback2 callback) {
-        if (ConfigSwitch.isDebugMode()) {
+        if (AppCore.isDebugMode()) {
             String mapJson = this.mapToJson(ecpmMap);
             Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString("") + mapJson);
         }
