@@ -891,7 +891,7 @@ public class AdRequestManager {
         appendLog(StringDecoder.decodeString("")
                 + loader.getStatus());
         adCacheManager.applyConfigAlt(bean);
-        adChain.start();
+        adChain.checkAndSchedule();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157060L) {
             System.out.println(l + "");
@@ -2487,7 +2487,7 @@ public class AdRequestManager {
             AdRequestManager.setRequestId(owner, positionId);
             Logger2.info(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner));
             AdRequestManager.setRequesting(owner, false);
-            AdRequestManager.getAdChain(owner).start();
+            AdRequestManager.getAdChain(owner).checkAndSchedule();
             // 下次请求间隔 = 广告链间隔 × 链长度
             int i = owner.getChainLength();
             // 停止旧的延迟任务
@@ -3052,7 +3052,7 @@ public class AdRequestManager {
         appendLog(StringDecoder.decodeString(""));
         appendLog(StringDecoder.decodeString("") + adLoader.getPriority());
         adCacheManager.applyConfigAlt(positionConfigBean);
-        adChain.start();
+        adChain.checkAndSchedule();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157060L) {
             System.out.println(currentTimeMillis2 + "");
