@@ -90,7 +90,7 @@ public class AdShowController extends AdManager6 {
                 if (prevLoader != null) {
                     Logger2.logDebug(manager.logTag,
                         manager.logPrefix + StringDecoder.decode("") + prevLoader.getName());
-                    manager.logBuilder.append(StringDecoder.decode(""));
+                    manager.logBuffer.append(StringDecoder.decode(""));
                     manager.updateLoader(loader, false);
                     manager.makeCurrent(prevLoader);
                     manager.show(activity, tag);
@@ -101,7 +101,7 @@ public class AdShowController extends AdManager6 {
                     String err =
                         result.getCode() + StringDecoder.decode("") + result.getMessage();
                     loader.markFailed(manager.getRuleChecker(), err);
-                    AdCloseListener cb = manager.callback;
+                    AdCloseListener cb = manager.listener;
                     if (cb != null) cb.onAdFailedInfo(result);
                 }
                 long elapsed = System.currentTimeMillis() - start;
@@ -120,7 +120,7 @@ public class AdShowController extends AdManager6 {
             if (!manager.useMultiSelect) {
                 targetLoader = manager.findFallback(loader, isWithinValidity);
                 if (targetLoader != null) {
-                    manager.logBuilder.append(StringDecoder.decode(""));
+                    manager.logBuffer.append(StringDecoder.decode(""));
                     manager.dropLoader(loader);
                     manager.makeCurrent(targetLoader);
                     // 加入显示记录中
@@ -139,7 +139,7 @@ public class AdShowController extends AdManager6 {
                             manager.logPrefix + StringDecoder.decode(""));
                         StatsReporter.reportAdDebug(loader.getAdInfo(), 1);
                         if (!loader.isShown()) {
-                            manager.logBuilder.append(StringDecoder.decode(""));
+                            manager.logBuffer.append(StringDecoder.decode(""));
                             manager.dropLoader(loader);
                             manager.recordLoader(manager.slotKey, loader);
                             manager.getRuleChecker().applySlot(manager.slotKey);
@@ -149,7 +149,7 @@ public class AdShowController extends AdManager6 {
                             loader.release();
                         }
                         manager.hasLoaded = false;
-                        AdCloseListener cb = manager.callback;
+                        AdCloseListener cb = manager.listener;
                         if (cb != null)
                             cb.onAdFailedInfo(new AdResult(-500, StringDecoder.decode("")));
                         long elapsed = System.currentTimeMillis() - start;
@@ -170,7 +170,7 @@ public class AdShowController extends AdManager6 {
                     if (loader.isShown()) {
                         loader.release();
                     }
-                    manager.logBuilder.append(StringDecoder.decode(""));
+                    manager.logBuffer.append(StringDecoder.decode(""));
                     manager.dropLoader(loader);
                     manager.makeCurrent(targetLoader);
                     if (!loader.isShown()) {
@@ -190,7 +190,7 @@ public class AdShowController extends AdManager6 {
                             manager.logPrefix + StringDecoder.decode(""));
                         StatsReporter.reportAdDebug(loader.getAdInfo(), 1);
                         if (!loader.isShown()) {
-                            manager.logBuilder.append(StringDecoder.decode(""));
+                            manager.logBuffer.append(StringDecoder.decode(""));
                             manager.dropLoader(loader);
                             manager.recordLoader(manager.slotKey, loader);
                             manager.getRuleChecker().applySlot(manager.slotKey);
@@ -200,7 +200,7 @@ public class AdShowController extends AdManager6 {
                             loader.release();
                         }
                         manager.hasLoaded = false;
-                        AdCloseListener cb = manager.callback;
+                        AdCloseListener cb = manager.listener;
                         if (cb != null)
                             cb.onAdFailedInfo(new AdResult(-500, StringDecoder.decode("")));
                         long elapsed = System.currentTimeMillis() - start;
@@ -224,7 +224,7 @@ public class AdShowController extends AdManager6 {
                 && !manager.getRuleChecker().isBlocked(null, loader)) {
                 final AdLoader nextLoader = loader.createNext(manager.context,
                     manager.getRuleChecker(), manager.placementId, manager.sourceType,
-                    manager.callback);
+                    manager.listener);
                 nextLoader.attach(manager);
                 nextLoader.display(activity, tag);
             } else {
@@ -247,7 +247,7 @@ public class AdShowController extends AdManager6 {
                 code = 500;
                 msg = StringDecoder.decode("");
             }
-            AdCloseListener callback = manager.callback;
+            AdCloseListener callback = manager.listener;
             if (callback != null)
                 callback.onAdFailedInfo(new AdResult(code, msg));
         }
