@@ -141,7 +141,7 @@ public abstract class AbstractAdTask extends AdManager6 {
             }
             return;
         }
-        logBuilder.append(slotId).append(StringDecoder.decode(""));
+        logBuffer.append(slotId).append(StringDecoder.decode(""));
         loaderHelper.refreshLoaders();
 
         chainTracker.firstLoader = headLoader;

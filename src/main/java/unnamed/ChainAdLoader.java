@@ -203,9 +203,9 @@ public class ChainAdLoader extends AbstractAdQueue {
                             Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                             selectLoader.reset();
                         }
-                        if (callback != null) {
+                        if (listener != null) {
                             AdResult adResult = new AdResult(-500, StringDecoder.decodeString(""));
-                            callback.onFailure(adResult);
+                            listener.onAdFailedInfo(adResult);
                         }
                         long spend = System.currentTimeMillis() - begin;
                         if (spend > 1738923156928L) {
@@ -248,9 +248,9 @@ public class ChainAdLoader extends AbstractAdQueue {
                             Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                             selectLoader.reset();
                         }
-                        if (callback != null) {
+                        if (listener != null) {
                             AdResult adResult = new AdResult(-500, StringDecoder.decodeString(""));
-                            callback.onFailure(adResult);
+                            listener.onAdFailedInfo(adResult);
                         }
                         long spend = System.currentTimeMillis() - begin;
                         if (spend > 1738923156928L) {
@@ -266,7 +266,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                 }
             }
             if (requestManager != null && !requestManager.isIntercepted(null, selected)) {
-                AdLoader showLoader = selected.duplicate(this.context, this.getConfig(), this.configItem, this.configKey, this.callback);
+                AdLoader showLoader = selected.duplicate(this.context, this.getConfig(), this.configItem, this.configKey, this.listener);
                 showLoader.setAdListener(this);
                 showLoader.show(activity, adPosition);
             } else {

@@ -82,7 +82,7 @@ public class FeedAdLoader extends PositionAdLoader {
         if (pendingLoader == null) {
             logEvent(eventKey, loader);
         } else {
-            logBuilder.append(StringDecoder.decodeString(""));
+            logBuffer.append(StringDecoder.decodeString(""));
             markLoader(loader, false);
             logEvent(eventKey, loader);
             finishLoad(loader);
