@@ -340,7 +340,7 @@ public class BottomAdPoolManager {
     	long startTime = System.currentTimeMillis();
         paused = true;
         BackgroundExecutor
-                .executeDelayed(() -> this.resumeLoading(), millis);
+                .schedule(() -> this.resumeLoading(), millis);
         Logger2.d(LOG_TAG, (StringDecoder.decodeString("") + (millis / 1000L) + StringDecoder.decodeString("")));
         long l = System.currentTimeMillis() - startTime;
         if (l > 1738923156952l) {
