@@ -731,7 +731,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             }
             currentLoader.markSelected();
         }
-        loadAd();
+        scheduleNextRound();
         String logInfo = currentLoader != null
                 ? StringDecoder.decodeString("") + currentLoader.getSourceName()
                 + StringDecoder.decodeString("") + currentLoader.getPositionId()
@@ -892,7 +892,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 logLevel);
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                 logLevel);
-        loadAd();
+        scheduleNextRound();
         applyResult(currentLoader);
         AdLoader newLoader = getResultLoader();
         String afterLogInfo = newLoader != null
@@ -1119,7 +1119,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             } else {
                 scheduleShow();
             }
-            loadAd();
+            scheduleNextRound();
         } else if (StringDecoder.decodeString("").equals(adName)) {
             appendReport(event.adData);
             setReport(event.adData);
@@ -1141,12 +1141,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         long startTime = System.currentTimeMillis();
-        super.onDestroy();
+        super.destroy();
         AdChain chain = currentAdSlot;
         if (chain != null) {
-            chain.onDestroy();
+            chain.destroy();
         }
         delayHandler.removeCallbacksAndMessages(null);
         loadHandler.removeCallbacksAndMessages(null);
@@ -1183,7 +1183,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void loadAd() {
+    public void scheduleNextRound() {
         long startTime = System.currentTimeMillis();
         if (biddingMode) {
             checkNextLayerInBidding();
@@ -1604,7 +1604,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void onLoaderPrepared(AdLoader loader) {
+    public void onAdPreloaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + loader.getPriority()
                 + StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""),
@@ -1619,7 +1619,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             onLoaderFinished(loader);
         }
         if (!isLoading || isBiddingEnabled) {
-            loadAd();
+            scheduleNextRound();
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156894L) {
@@ -1782,7 +1782,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     @SuppressLint({"DefaultLocale"})
     @Override
-    public void onLoaderError(AdLoader loader) {
+    public void onAdShown(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (Logger2.isDebug()) {
             Logger2.info(logTag, String.format(StringDecoder.decodeString(""),
@@ -1798,7 +1798,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             onLoaderFinished(loader);
         }
         if (!isLoading || isBiddingEnabled) {
-            loadAd();
+            scheduleNextRound();
         }
         resetLoader(loader);
         long costTime = System.currentTimeMillis() - startTime;
@@ -1808,7 +1808,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public AdLoader pollAd(boolean forcePoll) {
+    public AdLoader nextLoader(boolean forcePoll) {
         long startTime = System.currentTimeMillis();
         if (hasResult) {
             AdLoader curLoader = headLoader;
@@ -1890,7 +1890,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void startShowing() {
         long startTime = System.currentTimeMillis();
-        loadAd();
+        scheduleNextRound();
         applyResult(null);
         AdLoader nextLoader = getResultLoader();
         if (nextLoader != null) {

@@ -36,9 +36,9 @@ public class AdLoadTask implements AdStrategy {
                 slotContext.price);
 
         if (slotContext.preferCurrent) {
-            AdLoader loader = slotContext.findBestLoaderLimited();
+            AdLoader loader = slotContext.findBestLoaderWithLimit();
             slotContext.hasResult = loader != null;
-            slotContext.showCurrent();
+            slotContext.startShowing();
         } else {
             slotContext.hasResult = slotContext.hasAvailableLoader();
             slotContext.scheduleShow();
@@ -77,7 +77,7 @@ public class AdLoadTask implements AdStrategy {
         long startTime = System.currentTimeMillis();
         slotContext.hasResult = false;
         if (slotContext.preferCurrent) {
-            slotContext.showCurrent();
+            slotContext.startShowing();
         } else {
             slotContext.scheduleShow();
         }
@@ -101,7 +101,7 @@ public class AdLoadTask implements AdStrategy {
         }
         slotContext.isBiddingEnabled = true;
         Logger.logInfo(slotContext.logTag, slotContext.slotId + StringDecoder.decodeString(""));
-        slotContext.showCurrent();
+        slotContext.startShowing();
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156949L) {

@@ -202,7 +202,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         event.setLevel(i);
         event.setAlias(msg);
         event.setName2(StringDecoder.decodeString(""));
-        event.setNote(requestManager.getAdTag());
+        event.setNote(AdRequestManager.getAdTag(requestManager));
         event.setType(4); // 4=请求流程失败（事件）
         StatsReporter.reportAdRequest(event);
         tryShow();
@@ -228,11 +228,11 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      */
     @Override
     public void checkLoader() {
-        adQueue.hasResult = adQueue.findBestLoaderLimited() != null;
+        adQueue.hasResult = adQueue.findBestLoaderWithLimit() != null;
         if (!adQueue.hasResult) {
-            adQueue.setNoAd(true);
+            adQueue.isNoAd = true;
         }
-        adQueue.showCurrent();
+        adQueue.startShowing();
     }
 
     /**
@@ -252,7 +252,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
             adQueue.hasResult = false;
             markNoAd();
             if (adQueue.showImmediate) {
-                adQueue.showCurrent();
+                adQueue.startShowing();
             } else {
                 adQueue.scheduleShow();
             }
@@ -375,7 +375,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         }
         Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
 
-        if (adQueue.isNoAdState()) {
+        if (adQueue.isNoAd) {
             Logger.logWarn(logTag, currentSlot + StringDecoder.decodeString(""));
             markNoAd();
             tryShow();
