@@ -31,6 +31,8 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     public boolean isShowing;
     public boolean isWaitingLoad;
     public boolean isNoAd;
+    // A loader is ready to show (the strategies set it after looking for the best one).
+    public boolean hasResult;
     private boolean isFinished;
     private boolean bidResultsSent = false;
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
@@ -47,7 +49,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                                 + loader.getSource().getSourceType()
                                 + StringDecoder.decodeString("") + loader.getPositionId()
                                 + StringDecoder.decodeString(""),
-                        AbstractAdQueue.this.logExtra);
+                        AbstractAdQueue.this.logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156891L) {
@@ -102,7 +104,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         isWaitingLoad = true;
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         dispatchLoader(loader);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156895L) {
@@ -234,18 +236,18 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     private void notifyReservedLoaded() {
         long startTime = System.currentTimeMillis();
-        if (slotTracker != null) {
+        if (requestManager != null) {
             AdLoader curLoader = getResultLoader();
             if (curLoader != null) {
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getSource().getSourceType());
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getAdStyle());
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getCodeId());
-                slotTracker.append(StringDecoder.decodeString("")
-                        + slotTracker.getSummary());
-                slotTracker.append(StringDecoder.decodeString("")
+                requestManager.appendLog(StringDecoder.decodeString("")
+                        + requestManager.getBufferedText());
+                requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getPositionId());
             }
         }
@@ -253,7 +255,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             AdLoader curLoader = getResultLoader();
             String positionId = curLoader != null ? curLoader.getPositionId() : "";
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                    + StringDecoder.decodeString(""), logExtra);
+                    + StringDecoder.decodeString(""), logLevel);
             listener.onAdLoaded();
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -341,7 +343,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return;
         }
         if (!isLoading && !isAllDone()) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156895L) {
                 System.out.println(costTime + "");
@@ -388,7 +390,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             if (beatsBest) {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                         + bestLoader.getBiddingEcpm() + StringDecoder.decodeString("")
-                        + topLoader.getEcpm() + StringDecoder.decodeString(""), logExtra);
+                        + topLoader.getEcpm() + StringDecoder.decodeString(""), logLevel);
             } else if (!hasTopLoader) {
                 Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
             }
@@ -397,7 +399,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (beatsBest) {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                     + bestLoader.getBiddingEcpm() + StringDecoder.decodeString("")
-                    + topLoader.getEcpm() + StringDecoder.decodeString(""), logExtra);
+                    + topLoader.getEcpm() + StringDecoder.decodeString(""), logLevel);
             hasResult = true;
             AdChain chain = bestLoader.getOwnerChain();
             if (chain != null) {
@@ -412,7 +414,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             addResult(finishedLoader);
         } else {
             if (!isQueueReady() && !isLoading) {
-                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                 long costTime = System.currentTimeMillis() - startTime;
                 if (costTime > 1738923156895L) {
                     System.out.println(costTime + "");
@@ -420,9 +422,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 return;
             }
             if (finishedLoader != null) {
-                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                 if (isBiddingEnabled && isNoAd) {
-                    Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                    Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                     if (finishedLoader.isBidding() && finishedLoader.isClientBid()) {
                         shouldReload = true;
                     }
@@ -430,15 +432,15 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 } else {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                             + finishedLoader.getEcpm() + StringDecoder.decodeString("")
-                            + bestLoader.getEcpm(), logExtra);
+                            + bestLoader.getEcpm(), logLevel);
                     if (finishedLoader.getEcpm() >= bestLoader.getEcpm()) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         if (finishedLoader.isBidding() && finishedLoader.isClientBid()) {
                             shouldReload = true;
                         }
                         addResult(finishedLoader);
                     } else {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         hasResult = true;
                         AdLoader best = bestLoader;
                         if (best != null) {
@@ -499,7 +501,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return;
         }
         if (!isLoading && !isWaitingLoad && !isAllDone()) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156894L) {
                 System.out.println(costTime + "");
@@ -518,7 +520,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         AdLoader compareLoader;
         boolean usingNextLoader;
         if (!isBiddingEnabled) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             if (nextLoader != null) {
                 AdChain chain = currentAdSlot;
                 if (chain != null) {
@@ -596,15 +598,15 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             compareLoader = null;
         }
         if (nextLoader != null) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
-            boolean continueSearch = !slotTracker.hasFloorPrice();
-            boolean hasFloorPrice = slotTracker.hasFloorPrice();
-            Double floorPrice = slotTracker.getFloorPrice();
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
+            boolean continueSearch = !requestManager.hasFloorPrice();
+            boolean hasFloorPrice = requestManager.hasFloorPrice();
+            Double floorPrice = requestManager.getFloorPrice();
             if (hasFloorPrice) {
                 if (floorPrice != null && nextLoader.getEcpm() < floorPrice) {
                     Logger2.warn(logTag, logPrefix + StringDecoder.decodeString("")
                             + nextLoader.sourceTag + StringDecoder.decodeString("")
-                            + slotTracker.getFloorPrice() + StringDecoder.decodeString(""));
+                            + requestManager.getFloorPrice() + StringDecoder.decodeString(""));
                     resetLoaders(nextLoader, nextLoader, false);
                     if (fallbackToBest()) {
                         long costTime = System.currentTimeMillis() - startTime;
@@ -615,7 +617,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     }
                 } else {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                            + slotTracker.getFloorPrice(), logExtra);
+                            + requestManager.getFloorPrice(), logLevel);
                     continueSearch = true;
                 }
             }
@@ -623,9 +625,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 if (!usingNextLoader && (!isBiddingEnabled || !isNoAd)) {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                             + nextLoader.getEcpm() + StringDecoder.decodeString("")
-                            + bestLoader.getEcpm(), logExtra);
+                            + bestLoader.getEcpm(), logLevel);
                     if (nextLoader.getEcpm() >= bestLoader.getEcpm()) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         AdLoader runnerUp = findSecondBestLoader(nextLoader);
                         AdLoader best = bestLoader;
                         nextLoader.setRunnerUp(runnerUp == null || !(runnerUp.getEcpm()
@@ -635,13 +637,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                         }
                         addResult(nextLoader);
                     } else {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         hasResult = true;
-                        if (slotTracker.hasFloorPrice()
-                                && slotTracker.getFloorPrice() != null
-                                && nextLoader.getBiddingEcpm() >= slotTracker.getFloorPrice()) {
+                        if (requestManager.hasFloorPrice()
+                                && requestManager.getFloorPrice() != null
+                                && nextLoader.getBiddingEcpm() >= requestManager.getFloorPrice()) {
                             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                                    + slotTracker.getFloorPrice(), logExtra);
+                                    + requestManager.getFloorPrice(), logLevel);
                             logBuffer.append(StringDecoder.decodeString(""));
                             markUsed(nextLoader, false);
                             nextLoader.setRunnerUp(null);
@@ -656,7 +658,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                                 }
                             } else if (nextLoader.loadSuccess) {
                                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                                        logExtra);
+                                        logLevel);
                                 notifyLoaderUsed(slotOwner, nextLoader);
                                 releaseLoader(nextLoader);
                             }
@@ -673,10 +675,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     }
                 } else {
                     if (usingNextLoader) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                     }
                     if (isBiddingEnabled && isNoAd) {
-                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                     }
                     AdLoader runnerUp = findSecondBestLoader(nextLoader);
                     nextLoader.setRunnerUp(compareLoader == null || !compareLoader.loadFinished
@@ -698,7 +700,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         sendBidResults();
         if (shouldReload) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+            Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             AdLoader winner = getNextLoader();
             if (winner == null) {
                 if (!hasResult) {
@@ -709,7 +711,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             }
             if (winner instanceof EcpmAdLoader && winner.isBidding() && winner.isClientBid()
                     && !winner.loadSuccess) {
-                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+                Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                 reservedLoader = winner;
                 isShowing = true;
                 delayHandler.postDelayed(() -> onReservedTimeout(), timeoutMillis);
@@ -729,14 +731,14 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             }
             currentLoader.markSelected();
         }
-        loadAd();
+        scheduleNextRound();
         String logInfo = currentLoader != null
                 ? StringDecoder.decodeString("") + currentLoader.getSourceName()
                 + StringDecoder.decodeString("") + currentLoader.getPositionId()
                 + StringDecoder.decodeString("") + currentLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo, logExtra);
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo, logLevel);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
         applyResult(currentLoader);
         AdLoader newLoader = getResultLoader();
         String afterLogInfo = newLoader != null
@@ -744,10 +746,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + newLoader.getPositionId()
                 + StringDecoder.decodeString("") + newLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo, logExtra);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo, logLevel);
         BackgroundExecutor.post(() -> notifyLoaded());
         isShowing = true;
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.upload(slotOwner);
         }
@@ -759,7 +761,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     private boolean fallbackToBest() {
         long startTime = System.currentTimeMillis();
-        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logExtra);
+        Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
         if (isNoAd) {
             startShowing();
             long costTime = System.currentTimeMillis() - startTime;
@@ -769,7 +771,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return true;
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                + chainInfo, logExtra);
+                + chainInfo, logLevel);
         hasResult = true;
         AdLoader best = bestLoader;
         if (best != null) {
@@ -863,7 +865,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         isWaitingLoad = true;
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         dispatchLoader(reservedLoader);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156895L) {
@@ -887,10 +889,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + currentLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo,
-                logExtra);
+                logLevel);
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
-        loadAd();
+                logLevel);
+        scheduleNextRound();
         applyResult(currentLoader);
         AdLoader newLoader = getResultLoader();
         String afterLogInfo = newLoader != null
@@ -899,17 +901,17 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 + StringDecoder.decodeString("") + newLoader.getEcpm()
                 + StringDecoder.decodeString("") : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
-                logExtra);
+                logLevel);
         BackgroundExecutor.post(() -> notifyResultLoaded());
         isShowing = true;
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.upload(slotOwner);
         }
         AdLoader resultLoader = getResultLoader();
         String positionId = resultLoader != null ? resultLoader.getPositionId() : emptyInfo;
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                + StringDecoder.decodeString(""), logExtra);
+                + StringDecoder.decodeString(""), logLevel);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156893L) {
             System.out.println(costTime + "");
@@ -927,7 +929,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
         if (!isAllDone() && !isLoading) {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
         } else if (biddingMode) {
             scheduleBiddingSelect();
         } else {
@@ -972,17 +974,17 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     private void notifyResultLoaded() {
         long startTime = System.currentTimeMillis();
         AdLoader curLoader = getResultLoader();
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null && curLoader != null) {
             track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getAdStyle());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getCodeId());
-            slotTracker.append(StringDecoder.decodeString("") + slotTracker.getSummary());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getPositionId());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
+            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getBufferedText());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getPositionId());
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                + StringDecoder.decodeString(""), logExtra);
+                + StringDecoder.decodeString(""), logLevel);
         onResultReady(curLoader);
         AdListener adListener = listener;
         if (adListener != null) {
@@ -1045,17 +1047,17 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     private void notifyLoaded() {
         long startTime = System.currentTimeMillis();
         AdLoader curLoader = getResultLoader();
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null && curLoader != null) {
             track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getAdStyle());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getCodeId());
-            slotTracker.append(StringDecoder.decodeString("") + slotTracker.getSummary());
-            slotTracker.append(StringDecoder.decodeString("") + curLoader.getPositionId());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
+            requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getBufferedText());
+            requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getPositionId());
         }
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
-                + StringDecoder.decodeString(""), logExtra);
+                + StringDecoder.decodeString(""), logLevel);
         AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
@@ -1068,12 +1070,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     private void notifyAdFailed() {
         long startTime = System.currentTimeMillis();
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.append(StringDecoder.decodeString(""));
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdFailed(StringDecoder.decodeString(""));
@@ -1087,7 +1089,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     private void notifyFallbackLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                + loader.getPositionId() + StringDecoder.decodeString(""), logExtra);
+                + loader.getPositionId() + StringDecoder.decodeString(""), logLevel);
         AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
@@ -1117,7 +1119,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             } else {
                 scheduleShow();
             }
-            loadAd();
+            scheduleNextRound();
         } else if (StringDecoder.decodeString("").equals(adName)) {
             appendReport(event.adData);
             setReport(event.adData);
@@ -1139,12 +1141,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         long startTime = System.currentTimeMillis();
-        super.onDestroy();
+        super.destroy();
         AdChain chain = currentAdSlot;
         if (chain != null) {
-            chain.onDestroy();
+            chain.destroy();
         }
         delayHandler.removeCallbacksAndMessages(null);
         loadHandler.removeCallbacksAndMessages(null);
@@ -1181,7 +1183,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void loadAd() {
+    public void scheduleNextRound() {
         long startTime = System.currentTimeMillis();
         if (biddingMode) {
             checkNextLayerInBidding();
@@ -1278,7 +1280,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 dropLoader(loader);
                 notifyLoaderUsed(slotOwner, loader);
                 if (isShowing) {
-                    AdRequestManager track = slotTracker;
+                    AdRequestManager track = requestManager;
                     if (track != null) {
                         track.upload(slotOwner);
                     }
@@ -1298,11 +1300,11 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     loader.getStat().setBidEndTime(uptime);
                 }
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 StatsReporter.reportAdLoadError(loader.getStat(), 500, StringDecoder.decodeString(""));
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             notifyAllLoaders();
             long costTime = System.currentTimeMillis() - startTime;
@@ -1311,8 +1313,8 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             }
             return;
         }
-        if (slotTracker.hasFloorPrice() && loader.isBidding()) {
-            Double floor = slotTracker.getFloorPrice();
+        if (requestManager.hasFloorPrice() && loader.isBidding()) {
+            Double floor = requestManager.getFloorPrice();
             double ecpm = loader.getEcpm();
             if (ecpm < floor) {
                 loader.loadFinished = true;
@@ -1369,7 +1371,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 topLoader.attach(this);
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                         + topLoader.getPositionId() + StringDecoder.decodeString("")
-                        + topLoader.getEcpm(), logExtra);
+                        + topLoader.getEcpm(), logLevel);
                 if (!isShowing) {
                     logBuffer.append(StringDecoder.decodeString(""));
                     markUsed(topLoader, false);
@@ -1384,12 +1386,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + StringDecoder.decodeString("")
                             + topLoader.getSource().getSourceType()
                             + StringDecoder.decodeString("")
-                            + topLoader.getOwnerChain(), logExtra);
+                            + topLoader.getOwnerChain(), logLevel);
                 }
                 scheduleBiddingSelect();
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
@@ -1410,7 +1412,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (checkQueueLimit()) {
             delayHandler.removeCallbacksAndMessages(null);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             strategy.tryShow();
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -1450,7 +1452,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (reserved != null && loader == reserved) {
             if (isWaitingLoad) {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 if (loader.isBidding() && loader.isClientBid() && loader.loadSuccess) {
                     pendingLoaders.add(loader);
                 }
@@ -1473,9 +1475,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + prevLoader.getEcpm()
                             + StringDecoder.decodeString("") : "";
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + logInfo,
-                            logExtra);
+                            logLevel);
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                            logExtra);
+                            logLevel);
                     applyResult(prevLoader);
                     AdLoader currentLoader = getResultLoader();
                     String afterLogInfo = currentLoader != null ? StringDecoder.decodeString("")
@@ -1486,10 +1488,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             + currentLoader.getEcpm()
                             + StringDecoder.decodeString("") : "";
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + afterLogInfo,
-                            logExtra);
+                            logLevel);
                     BackgroundExecutor.post(() -> notifyReservedLoaded());
                     isShowing = true;
-                    AdRequestManager track = slotTracker;
+                    AdRequestManager track = requestManager;
                     if (track != null) {
                         track.upload(slotOwner);
                     }
@@ -1502,7 +1504,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 Logger2.verbose(logTag, logPrefix + StringDecoder.decodeString("")
                         + reservedLoader.getPositionId());
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                        + reservedLoader.getPositionId(), logExtra);
+                        + reservedLoader.getPositionId(), logLevel);
                 dispatchLoader(reservedLoader);
             }
         }
@@ -1513,10 +1515,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 notifyLoaderUsed(slotOwner, loader);
                 showingLoader = null;
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
@@ -1532,11 +1534,11 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     loader.getStat().setBidEndTime(uptime);
                 }
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 StatsReporter.reportAdLoadError(loader.getStat(), 500, StringDecoder.decodeString(""));
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             if (isBiddingEnabled) {
                 notifyAllLoaders();
@@ -1554,7 +1556,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             AdLoader nextLoader = findBestLoader();
             if (nextLoader != null) {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
                 logBuffer.append(StringDecoder.decodeString(""));
                 markUsed(nextLoader, false);
                 addResult(nextLoader);
@@ -1565,12 +1567,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     hasResult = true;
                     Logger2.info(logTag, logPrefix + nextLoader.getPositionId()
                             + StringDecoder.decodeString("")
-                            + nextLoader.getSource().getSourceType(), logExtra);
+                            + nextLoader.getSource().getSourceType(), logLevel);
                 }
                 scheduleShow();
             } else {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                        logExtra);
+                        logLevel);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
@@ -1591,7 +1593,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (canShowNext()) {
             delayHandler.removeCallbacksAndMessages(null);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             setBidFinished(true);
             cancelLoad();
         }
@@ -1602,11 +1604,11 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void onLoaderPrepared(AdLoader loader) {
+    public void onAdPreloaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + loader.getPriority()
                 + StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""),
-                logExtra);
+                logLevel);
         logBuffer.append(StringDecoder.decodeString("")).append(loader.getPositionId())
                 .append(StringDecoder.decodeString("")).append(loader.getCodeId())
                 .append(StringDecoder.decodeString(""));
@@ -1617,7 +1619,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             onLoaderFinished(loader);
         }
         if (!isLoading || isBiddingEnabled) {
-            loadAd();
+            scheduleNextRound();
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156894L) {
@@ -1732,13 +1734,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     + curLoader.getPriority() + StringDecoder.decodeString("")
                     + curLoader.getPositionId() + StringDecoder.decodeString("")
                     + curLoader.getSource().getSourceType() + StringDecoder.decodeString("")
-                    + flagDes + StringDecoder.decodeString(""), logExtra);
+                    + flagDes + StringDecoder.decodeString(""), logLevel);
             curLoader.load();
             getLayerTracker().register(trackKey);
             curLoader = curLoader.getNext();
         }
         delayHandler.postDelayed(strategy.createLoadTask(), timeoutMillis);
-        new AdRequestManager.AdStatsApi(slotTracker).onTrigger();
+        new AdRequestManager.AdStatsApi(requestManager).onTrigger();
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
             System.out.println(costTime + "");
@@ -1780,12 +1782,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     @SuppressLint({"DefaultLocale"})
     @Override
-    public void onLoaderError(AdLoader loader) {
+    public void onAdShown(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         if (Logger2.isDebug()) {
             Logger2.info(logTag, String.format(StringDecoder.decodeString(""),
                     logPrefix, Integer.valueOf(loader.getPriority()), loader.bidEcpm,
-                    loader.getPositionId(), loader.getSource().getSourceType()), logExtra);
+                    loader.getPositionId(), loader.getSource().getSourceType()), logLevel);
         }
         logBuffer.append(StringDecoder.decodeString("")).append(loader.getPositionId())
                 .append(StringDecoder.decodeString("")).append(loader.getCodeId())
@@ -1796,7 +1798,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             onLoaderFinished(loader);
         }
         if (!isLoading || isBiddingEnabled) {
-            loadAd();
+            scheduleNextRound();
         }
         resetLoader(loader);
         long costTime = System.currentTimeMillis() - startTime;
@@ -1806,7 +1808,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public AdLoader pollAd(boolean forcePoll) {
+    public AdLoader nextLoader(boolean forcePoll) {
         long startTime = System.currentTimeMillis();
         if (hasResult) {
             AdLoader curLoader = headLoader;
@@ -1829,7 +1831,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             if (curLoader != null) {
                 Logger2.info(logTag,
                         logPrefix + StringDecoder.decodeString("") + curLoader.getPositionId(),
-                        logExtra);
+                        logLevel);
                 addResult(curLoader);
                 AdLoader nextLoader = getResultLoader();
                 long costTime = System.currentTimeMillis() - startTime;
@@ -1888,23 +1890,23 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void startShowing() {
         long startTime = System.currentTimeMillis();
-        loadAd();
+        scheduleNextRound();
         applyResult(null);
         AdLoader nextLoader = getResultLoader();
         if (nextLoader != null) {
             fallbackUsed = true;
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             BackgroundExecutor.post(() -> notifyFallbackLoaded(nextLoader));
         } else {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                    + chainInfo, logExtra);
+                    + chainInfo, logLevel);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
-                    logExtra);
+                    logLevel);
             BackgroundExecutor.post(() -> notifyAdFailed());
         }
         isShowing = true;
-        AdRequestManager track = slotTracker;
+        AdRequestManager track = requestManager;
         if (track != null) {
             track.upload(slotOwner);
         }

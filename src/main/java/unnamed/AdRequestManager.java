@@ -55,7 +55,7 @@ public class AdRequestManager {
 
   private List<AdListener> listeners = new CopyOnWriteArrayList<>();
 
-  private AdRequestListener2 listener;
+  private AdListener listener;
   public String currentAdKey; // 当前Key
   private TextHolder adContext;
   private AdSlotState adListener;
@@ -110,7 +110,7 @@ public class AdRequestManager {
   private int stateCode;
   private AdSource adStore;
   private String cachedAdPosId;
-  private AdSessionInfo sessionInfo;
+  private MediaInfo sessionInfo;
   private static final int BUFFER_SIZE = 1 << 10;
   public static long defaultTimeoutMillis = 5000L;
 
@@ -795,7 +795,7 @@ public class AdRequestManager {
                 : StringDecoder.decodeString("")) : (isQueueType
                 ? StringDecoder.decodeString("")
                 : StringDecoder.decodeString(""));
-        getOrCreateWrapper(string).setStatsType(string2);
+        getOrCreateWrapper(string).setKey(string2);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157058L) {
             String str = "" + currentTimeMillis2;
@@ -891,7 +891,7 @@ public class AdRequestManager {
         appendLog(StringDecoder.decodeString("")
                 + loader.getStatus());
         adCacheManager.applyConfigAlt(bean);
-        adChain.start();
+        adChain.checkAndSchedule();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157060L) {
             System.out.println(l + "");
@@ -1883,7 +1883,7 @@ public class AdRequestManager {
 		loaders.add(AdLoaderCache.getStatsProvider().pollLoader(statusText, getLogTag(), getAdUnit(), z2));
 		loaders.add(AdLoaderCache.getResolverFactory().findLoader(vAdPosId, z2));
 		PositionConfigBean config = AdPositionCache.getPositionConfig(positionId);
-		boolean justShow = BottomAdPoolManager.getInstance().isBottomPoolEnabled(positionId, config);
+		boolean justShow = BottomAdPoolManager.getInstance().isAdAllowed(positionId, config);
 		if (justShow) {
 			loaders.add(AdLoaderCache.getStore().getLoader(flagsText));
 		}
@@ -1966,7 +1966,7 @@ public class AdRequestManager {
 	@Deprecated
 	public void reportAdInfo() {
 		long elapsed = System.currentTimeMillis();
-		if (DebugConfig.isDebugMode()) {
+		if (AppCore.isDebugMode()) {
 			Toast.makeText(context, StringDecoder.decodeString(""), Toast.LENGTH_SHORT).show();
 		}
 		SlotController controller = adCacheManager;
@@ -2343,7 +2343,7 @@ public class AdRequestManager {
             this.positionId = positionId.getText();
         }
         this.adListener = iCardDataLoader;
-        setListener(iCardCallback);
+        bindAdCallback(iCardCallback);
         this.adContext = positionId;
         this.logTag = StringDecoder.decodeString("") + this.positionId;
         this.destroyed2 = new AtomicBoolean(false);
@@ -2487,7 +2487,7 @@ public class AdRequestManager {
             AdRequestManager.setRequestId(owner, positionId);
             Logger2.info(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner));
             AdRequestManager.setRequesting(owner, false);
-            AdRequestManager.getAdChain(owner).start();
+            AdRequestManager.getAdChain(owner).checkAndSchedule();
             // 下次请求间隔 = 广告链间隔 × 链长度
             int i = owner.getChainLength();
             // 停止旧的延迟任务
@@ -2916,7 +2916,7 @@ public class AdRequestManager {
             if (!isChainValid()) {
                 AdLoader loader = getLoader();
                 if (loader != null && !loader.isExpired() && !isEcpmBelowLimit(positionConfigBean, loader)) {
-                    if (!AdCandidate.isLoadable(loader)) {
+                    if (!LoaderEntry.isLoadable(loader)) {
                         Logger.error(logTag, StringDecoder.decodeString(""));
                         if (adCallback2 != null) {
                             adCallback2.onAdLoaded();
@@ -2957,7 +2957,7 @@ public class AdRequestManager {
             currentAdKey = resolvePositionId();
             AdLoader adLoader = currentLoader;
             if (adLoader != null) {
-                applyLoaderConfig(positionConfigBean, adLoader);
+                startChain(positionConfigBean, adLoader);
                 Logger.debug(logTag, positionId + " " + vAdPosId + StringDecoder.decodeString(""));
             }
             long currentTimeMillis6 = System.currentTimeMillis() - currentTimeMillis;
@@ -3052,7 +3052,7 @@ public class AdRequestManager {
         appendLog(StringDecoder.decodeString(""));
         appendLog(StringDecoder.decodeString("") + adLoader.getPriority());
         adCacheManager.applyConfigAlt(positionConfigBean);
-        adChain.start();
+        adChain.checkAndSchedule();
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157060L) {
             System.out.println(currentTimeMillis2 + "");
@@ -3089,7 +3089,7 @@ public class AdRequestManager {
 
     private void requestAd() {
         final long t1 = System.currentTimeMillis();
-        if (!ConfigSwitch.isInitialized()) {
+        if (!AppCore.isInitialized()) {
             if (adCallback2 != null) {
                 adCallback2.onAdFailed(StringDecoder.decodeString(""));
             }
@@ -3227,7 +3227,7 @@ public class AdRequestManager {
                 loader.load(activity, timeoutMs, true);
                 CacheRecord adWrapper = getOrCreateWrapper(sourceTag1);
                 if (adWrapper != null && adWrapper.isReady()) {
-                    reportLoadedBean(config);
+                    bindPendingLoader(config);
                 }
                 final long t5 = System.currentTimeMillis();
                 final long dt4 = t5 - t1;

@@ -202,7 +202,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         event.setLevel(i);
         event.setAlias(msg);
         event.setName2(StringDecoder.decodeString(""));
-        event.setNote(requestManager.getAdTag());
+        event.setNote(AdRequestManager.getAdTag(requestManager));
         event.setType(4); // 4=请求流程失败（事件）
         StatsReporter.reportAdRequest(event);
         tryShow();
@@ -228,11 +228,11 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      */
     @Override
     public void checkLoader() {
-        adQueue.noAdFlag = adQueue.findBestLoaderLimited() != null;
-        if (!adQueue.noAdFlag) {
-            adQueue.setNoAd(true);
+        adQueue.hasResult = adQueue.findBestLoaderWithLimit() != null;
+        if (!adQueue.hasResult) {
+            adQueue.isNoAd = true;
         }
-        adQueue.showCurrent();
+        adQueue.startShowing();
     }
 
     /**
@@ -249,10 +249,10 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
             } else {
                 Logger.logWarn(logTag, currentSlot + StringDecoder.decodeString(""));
             }
-            adQueue.noAdFlag = false;
+            adQueue.hasResult = false;
             markNoAd();
             if (adQueue.showImmediate) {
-                adQueue.showCurrent();
+                adQueue.startShowing();
             } else {
                 adQueue.scheduleShow();
             }
@@ -339,7 +339,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * @param callback 广告加载回调接口实例
      */
     public void dispatchResult(Map<String, Double> ecpmMap, AdLoadCallback2 callback) {
-        if (ConfigSwitch.isDebugMode()) {
+        if (AppCore.isDebugMode()) {
             String mapJson = this.mapToJson(ecpmMap);
             Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString("") + mapJson);
         }
@@ -375,7 +375,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         }
         Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
 
-        if (adQueue.isNoAdState()) {
+        if (adQueue.isNoAd) {
             Logger.logWarn(logTag, currentSlot + StringDecoder.decodeString(""));
             markNoAd();
             tryShow();
