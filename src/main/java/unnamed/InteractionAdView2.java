@@ -192,7 +192,7 @@ public class InteractionAdView2 extends BannerView {
         }
 
         @Override
-        public void bindAd(AdData<?> ad) {
+        public void bind(BaseAd<?> ad) {
             long startTime = System.currentTimeMillis();
             if (ad != null) {
                 List<String> imageUrls = ad.getImageUrls();
@@ -210,11 +210,11 @@ public class InteractionAdView2 extends BannerView {
 
         }
 
-        private void renderBannerAd(AdData<?> ad) {
+        private void renderBannerAd(BaseAd<?> ad) {
             long startTime = System.currentTimeMillis();
             BannerImageRenderer renderer = new BannerImageRenderer(container);
             renderer.setImageStyle(1);
-            renderer.bindAd(ad);
+            renderer.bind(ad);
             ViewVisibilityUtils.show(container);
 
             long executionTime = System.currentTimeMillis() - startTime;
@@ -224,7 +224,7 @@ public class InteractionAdView2 extends BannerView {
 
         }
 
-        private void renderImageStrip(AdData<?> ad) {
+        private void renderImageStrip(BaseAd<?> ad) {
             long startTime = System.currentTimeMillis();
             if (imageStrip == null) {
                 long executionTime = System.currentTimeMillis() - startTime;

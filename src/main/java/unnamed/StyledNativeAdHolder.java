@@ -20,7 +20,7 @@ public class StyledNativeAdHolder extends NativeAdView {
         super(context, parent);
 
         // 获取跑马灯 View
-        marqueeView = itemView.findViewById(R.id.adMarqueeView);
+        marqueeView = rootView.findViewById(R.id.adMarqueeView);
 
         if (marqueeView != null) {
             ((AdMarqueeView) marqueeView).setAdMarqueeViewStyle(style);
@@ -51,7 +51,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public View getCloseView() {
         long onStart = System.currentTimeMillis();
-        View result = itemView.findViewById(R.id.close_btn);
+        View result = rootView.findViewById(R.id.close_btn);
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
@@ -66,7 +66,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public TextView getTitleView() {
         long onStart = System.currentTimeMillis();
-        TextView result = itemView.findViewById(R.id.tv_ad_title);
+        TextView result = rootView.findViewById(R.id.tv_ad_title);
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
@@ -123,7 +123,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public ImageView getAdTagView() {
         long onStart = System.currentTimeMillis();
-        ImageView result = itemView.findViewById(R.id.iv_tag);
+        ImageView result = rootView.findViewById(R.id.iv_tag);
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
@@ -139,7 +139,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public View getActionView() {
         long onStart = System.currentTimeMillis();
-        View result = itemView.findViewById(R.id.tv_ad_btn);
+        View result = rootView.findViewById(R.id.tv_ad_btn);
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
@@ -154,7 +154,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public TextView getButtonView() {
         long onStart = System.currentTimeMillis();
-        TextView result = itemView.findViewById(R.id.tv_ad_btn);
+        TextView result = rootView.findViewById(R.id.tv_ad_btn);
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
@@ -170,7 +170,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public ViewGroup getShakeContainer() {
         long onStart = System.currentTimeMillis();
-        ViewGroup result = itemView.findViewById(R.id.fl_shake_group);
+        ViewGroup result = rootView.findViewById(R.id.fl_shake_group);
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
@@ -185,7 +185,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public ViewGroup getBannerContainer() {
         long onStart = System.currentTimeMillis();
-        ViewGroup result = itemView.findViewById(R.id.fl_ad_img);
+        ViewGroup result = rootView.findViewById(R.id.fl_ad_img);
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
@@ -200,7 +200,7 @@ public class StyledNativeAdHolder extends NativeAdView {
     @Override
     public void renderBanner() {
         long onStart = System.currentTimeMillis();
-        this.setBannerRenderer(new BannerImageRenderer(getBannerContainer()));
+        this.bindRenderer(new BannerImageRenderer(getBannerContainer()));
         long onEnd = System.currentTimeMillis();
         long time = onEnd - onStart;
         long executeMaxTime = 1738923157253L;
