@@ -53,7 +53,7 @@ public class AdRequestManager {
   private final String positionId;
   private final String positionKey;
 
-  private List<AdListener2> listeners = new CopyOnWriteArrayList<>();
+  private List<AdListener> listeners = new CopyOnWriteArrayList<>();
 
   private AdRequestListener2 listener;
   public String currentAdKey; // 当前Key
@@ -103,7 +103,7 @@ public class AdRequestManager {
   private String currentSourceKey;
   private AdStrategy adStrategy;
   private final Handler handler;
-  private AdLoadCallback loadCallback;
+  private AdLoadCallback2 loadCallback;
   private final AtomicBoolean inFlight;
   @Deprecated
   public static final String EMPTY_TEXT = StringDecoder.decodeString("");
@@ -407,7 +407,7 @@ public class AdRequestManager {
     long startTime = System.currentTimeMillis();
     long endTime;
 
-    adRequestManager.release();
+    adRequestManager.resetLoadingState();
 
     endTime = System.currentTimeMillis();
     long elapsedTime = endTime - startTime;
@@ -442,7 +442,7 @@ public class AdRequestManager {
     loadingFlag.set(true);
     AdCloseListener closeListener = adCallback2;
     if (closeListener != null) {
-      closeListener.onClose(null);
+      closeListener.setListener(null);
     }
 
     AdLoader loader = getLoader();
@@ -629,13 +629,13 @@ public class AdRequestManager {
         loadRequest.sourceTag = string3;
         loadRequest.isAsync = bool;
         loadRequest.context = context2;
-        loadRequest.positionParams = adPosition;
+        loadRequest.requestManager = adPosition;
         loadRequest.positionConfig = positionConfigBean2;
-        loadRequest.adListener = textHolder;
+        loadRequest.textHolder = textHolder;
         loadRequest.timeoutMillis = timeoutMillis;
 
         Runnable dispatch = () -> {
-            dispatchRequest(loadRequest, request);
+            buildChain(loadRequest, request);
         };
 
         boolean bool2 = AppCore.getConfig().isAsyncEnabled();
@@ -665,7 +665,7 @@ public class AdRequestManager {
     private void runOnWorker(AdResult adResult) {
         long currentTimeMillis = System.currentTimeMillis();
         BackgroundExecutor.execute(() -> {
-            notifyError(adResult);
+            reportFailure(adResult);
         });
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157058L) {
@@ -679,9 +679,9 @@ public class AdRequestManager {
         if (!isLoading()) {
             AdChain adChain = this.adChain;
             if (adChain != null) {
-                adCacheManager.getStat(this, positionId, adChain.getAdKey());
-                StatsReporter.reportPair(positionId, this.adChain.getAdKey());
-                this.adChain.show(activity, i);
+                adCacheManager.recordRequest(this, positionId, adChain.getSlotKey());
+                StatsReporter.reportPair(positionId, this.adChain.getSlotKey());
+                this.adChain.showOnActivity(activity, i);
             }
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -693,7 +693,7 @@ public class AdRequestManager {
 
     private void onLoadFinished(AdLoader sdkAdLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        adCacheManager.onFinish(this);
+        adCacheManager.loadAd(this);
         if (destroyed2.get()) {
             runOnWorker(new AdResult(500, StringDecoder.decodeString("")));
         }
@@ -780,14 +780,14 @@ public class AdRequestManager {
         boolean hasWaterfall = false;
         boolean hasBidding = false;
         while (ch != null) {
-            if (ch.getLevel() < 2) {
+            if (ch.getMode() < 2) {
                 hasWaterfall = true;
             } else {
                 hasBidding = true;
             }
             if (hasWaterfall && hasBidding)
                 break;
-            ch = ch.getNext();
+            ch = ch.getParent();
         }
 
         String string2 = hasBidding ? (isQueueType
@@ -870,19 +870,19 @@ public class AdRequestManager {
 
     private void startChain(PositionConfigBean bean, AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        ChainParams params = new ChainParams();
-        params.setManager(this);
+        AdConfig5 params = new AdConfig5();
+        params.setRequestManager(this);
         params.setPositionId(positionId);
-        params.setAdListener(adCallback2);
+        params.setCallback(adCallback2);
         params.setContext(context);
         params.setLoadCallback(loadCallback);
         params.setStgId(bean.getStgId());
         params.setAdPositionType(bean.getAdPositionType());
         params.setLoadedFlag(loader.getAdCount() == 0 ? 0 : 1);
         params.setLoadMode(loader.getLoadMode());
-        adChain = ChainFactory.create(params, loader);
+        adChain = WaterfallAdLoader.create(params, loader);
         appendLog(StringDecoder.decodeString("")
-                + loader.getSourceInfo().getSourceName());
+                + loader.<MediaInfo>getSourceInfo().getSourceName());
         appendLog(StringDecoder.decodeString("")
                 + loader.getAdCount());
         appendLog(StringDecoder.decodeString("")
@@ -890,7 +890,7 @@ public class AdRequestManager {
         appendLog(StringDecoder.decodeString(""));
         appendLog(StringDecoder.decodeString("")
                 + loader.getStatus());
-        adCacheManager.prepare(bean);
+        adCacheManager.applyConfigAlt(bean);
         adChain.start();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157060L) {
@@ -907,6 +907,11 @@ public class AdRequestManager {
         if (l > 1738923157061L) {
             System.out.println(l + "");
         }
+    }
+
+    public static String setVAdPosId(AdRequestManager manager, String s) {
+        manager.vAdPosId = s;
+        return s;
     }
 
     public static String setSourceTag(AdRequestManager manager, String s) {
@@ -929,9 +934,9 @@ public class AdRequestManager {
         return s;
     }
 
-    private void buildChain(ChainBuilder.Request request, Runnable runnable) {
+    private void buildChain(AdLoadDispatcher.LoadRequest request, Runnable runnable) {
         long currentTimeMillis = System.currentTimeMillis();
-        ChainBuilder.build(request, chain -> postListenerTask(runnable, chain));
+        AdLoadDispatcher.loadAllAds(request, chain -> postListenerTask(runnable, chain));
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -940,7 +945,7 @@ public class AdRequestManager {
 
     public static void notifyError(AdRequestManager manager, AdResult result) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.handleAdError(result);
+        manager.reportFailure(result);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -969,7 +974,7 @@ public class AdRequestManager {
 
     public static void processEvent(AdRequestManager manager, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.onEvent(s);
+        manager.reportChainType(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -993,7 +998,7 @@ public class AdRequestManager {
             loader.bindChain(chain);
             if (pendingLoader.getAdInfo() != null) {
                 AdLoader loader1 = pendingLoader;
-                loader1.setExpireTime(loader1.getAdInfo().getExpireTime());
+                loader1.setExpireTime(loader1.<AdInfoBase>getAdInfo().getExpireTime());
             } else {
                 Logger2.error(StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""));
@@ -1041,7 +1046,7 @@ public class AdRequestManager {
 
     public static void triggerRefresh(AdRequestManager manager) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.onRefresh();
+        manager.cancel();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -1081,7 +1086,7 @@ public class AdRequestManager {
 
     private void reportFailure(AdResult result) {
         long currentTimeMillis = System.currentTimeMillis();
-        adCacheManager.onLoadFailed(this, getLoader(), result);
+        adCacheManager.onLoadResult(this, getLoader(), result);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -1090,7 +1095,7 @@ public class AdRequestManager {
 
     public static void startRequest(AdRequestManager manager, String s, PositionConfigBean bean, Runnable runnable) {
         long currentTimeMillis = System.currentTimeMillis();
-        manager.requestAdForPosition(s, bean, runnable);
+        manager.requestAd(s, bean, runnable);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157062L) {
             System.out.println(l + "");
@@ -1172,7 +1177,7 @@ public class AdRequestManager {
         }
     }
 
-    public void bindAdCallback(AdListener2 adListener) {
+    public void bindAdCallback(AdListener adListener) {
         long t = System.currentTimeMillis();
         this.adCallback2 = new AdCloseListener(adListener, listeners) {
             private void reloadSlot() {
@@ -1244,7 +1249,7 @@ public class AdRequestManager {
                         AdLoaderCache.getTargetFactory().addLoader(AdRequestManager.this.currentAdKey, currentLoader);
                     } else {
                         AdLoaderCache.getResolverFactory()
-                                .registerLoader(AdRequestManager.this.currentAdKey, currentLoader);
+                                .putLoader(AdRequestManager.this.currentAdKey, currentLoader);
                     }
                 }
                 long cost = System.currentTimeMillis() - t;
@@ -1254,11 +1259,11 @@ public class AdRequestManager {
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdShown() {
                 long cost = System.currentTimeMillis();
                 StatReporter.reportEvent(AdRequestManager.getPositionId(AdRequestManager.this));
                 BackgroundExecutor.execute(() -> reloadSlot());
-                super.onAdShow();
+                super.onAdShown();
                 long innerCost = System.currentTimeMillis() - cost;
                 if (innerCost > 1738923157053L) {
                     System.out.println(innerCost + "");
@@ -1266,11 +1271,11 @@ public class AdRequestManager {
             }
 
             @Override
-            public void onAdError(AdResult errResult) {
+            public void onAdFailedInfo(AdResult errResult) {
                 final long cost = System.currentTimeMillis();
                 StatReporter.reportWithInfo(AdRequestManager.getPositionId(AdRequestManager.this), errResult);
                 AdRequestManager.notifyError(AdRequestManager.this, errResult);
-                super.onAdError(errResult);
+                super.onAdFailedInfo(errResult);
                 long innerCost = System.currentTimeMillis() - cost;
                 if (innerCost > 1738923157053L) {
                     System.out.println(innerCost + "");
@@ -1320,7 +1325,7 @@ public class AdRequestManager {
 
     public void refreshAsync() {
         long st = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> {
+        BackgroundExecutor.executeFlagged(() -> {
             finishRequest();
         }, false);
         long et = System.currentTimeMillis();
@@ -1361,7 +1366,7 @@ public class AdRequestManager {
                 }
                 return false;
             }
-            chain = chain.getNext();
+            chain = chain.getParent();
         }
         long et = System.currentTimeMillis();
         long diff = et - st;
@@ -1407,7 +1412,7 @@ public class AdRequestManager {
         int priority = mediaInfo.getPriority();
         boolean locked = mediaInfo.isLocked();
         String adType = mediaInfo.getChannel();
-        mediaInfo.setLabel(adCacheManager.slotCacheKey());
+        mediaInfo.setLabel(adCacheManager.getCacheKey());
         if (!isLoaded) {
             newRequest = true;
 
@@ -1435,7 +1440,7 @@ public class AdRequestManager {
                         mediaInfo1.setAvatar(mediaInfo.getCategory2());
                         mediaInfo1.setScale2(mediaInfo.getScore());
                         mediaInfo1.setComment(mediaInfo.getComment());
-                        mediaInfo1.setUpdatedAt(SystemClock.elapsedRealtime() - adConfigProvider.getStartTime());
+                        mediaInfo1.setUpdatedAt(SystemClock.elapsedRealtime() - adConfigProvider.getTimestamp());
                     }
                 } else {
 
@@ -1443,10 +1448,10 @@ public class AdRequestManager {
                     mediaInfo1.setSessionId(loader.getChannelName());
                     if (isFlag4()) {
                         mediaInfo1.setImage(loader.getChannelName());
-                        mediaInfo1.setAvatar(loader.getRequest().getTagId());
+                        mediaInfo1.setAvatar(loader.<AdRequestManager>getRequest().getTagId());
                         mediaInfo1.setScale2(loader.getLoadTime());
-                        mediaInfo1.setComment(loader.getMediaInfo().getComment());
-                        mediaInfo1.setUpdatedAt(loader.getLoadedAtMillis() - adConfigProvider.getStartTime());
+                        mediaInfo1.setComment(loader.<MediaInfo>getMediaInfo().getComment());
+                        mediaInfo1.setUpdatedAt(loader.getLoadedAtMillis() - adConfigProvider.getTimestamp());
                     }
                 }
                 Logger2.log(StringDecoder.decodeString("") + positionId,
@@ -1454,8 +1459,8 @@ public class AdRequestManager {
                 fillReportType(mediaInfo1, getRequestInfo());
                 if (isFlag4()) {
                     mediaInfo1.setSubtitle(StringDecoder.decodeString(""));
-                    mediaInfo1.setPath(adConfigProvider.getCacheKey());
-                    mediaInfo1.setPageBody(adConfigProvider.getPageBody());
+                    mediaInfo1.setPath(adConfigProvider.getOaid());
+                    mediaInfo1.setPageBody(adConfigProvider.getScore());
                     mediaInfo1.setThreshold(adConfigProvider.getName());
                     mediaInfo1.setDeviceImei(adConfigProvider.getImei());
                 } else if (isFlag64()) {
@@ -1610,7 +1615,7 @@ public class AdRequestManager {
         }
         while (c != null) {
             v = v + 1;
-            c = c.getNext();
+            c = c.getParent();
         }
         long et = System.currentTimeMillis();
         long diff = et - st;
@@ -1802,11 +1807,11 @@ public class AdRequestManager {
     public void reportAd(String slot) {
         AdSource config = getAdSource();
         if (this.isFlag64()) {
-            AdLoaderCache.getTargetFactory().register(slot, config);
+            AdLoaderCache.getTargetFactory().saveLoaders(slot, config);
         } else if (this.isFlag1024Set()) {
-            AdLoaderCache.getSourceFactory().register(slot, config);
+            AdLoaderCache.getStore().saveLoaders(slot, config);
         } else {
-            AdLoaderCache.getResolverFactory().register(slot, config);
+            AdLoaderCache.getResolverFactory().saveLoaders(slot, config);
         }
     }
 
@@ -1837,7 +1842,7 @@ public class AdRequestManager {
 
     public String getStateText() { return String.valueOf(flags); }
     
-    public AdCloseInfo getConfig() { return adCallback2; }
+    public AdCloseListener getConfig() { return adCallback2; }
 
     public AdItemInfo getAdInfo() {
         AdLoader loader = this.getLoader();
@@ -1871,16 +1876,16 @@ public class AdRequestManager {
 
 		List<AdLoader> loaders = new ArrayList<>();
 		if (z) {
-			AdLoader targetCreate = AdLoaderCache.getTargetFactory().getTargetLoader(stateText, z2);
+			AdLoader targetCreate = AdLoaderCache.getTargetFactory().findLoader(stateText, z2);
 			loaders.add(targetCreate);
 		}
 
-		loaders.add(AdLoaderCache.getStatsProvider().getStatsLoader(statusText, getLogTag(), getAdUnit(), z2));
-		loaders.add(AdLoaderCache.getResolverFactory().getResolvedLoader(vAdPosId, z2));
+		loaders.add(AdLoaderCache.getStatsProvider().pollLoader(statusText, getLogTag(), getAdUnit(), z2));
+		loaders.add(AdLoaderCache.getResolverFactory().findLoader(vAdPosId, z2));
 		PositionConfigBean config = AdPositionCache.getPositionConfig(positionId);
 		boolean justShow = BottomAdPoolManager.getInstance().isBottomPoolEnabled(positionId, config);
 		if (justShow) {
-			loaders.add(AdLoaderCache.getBottomPoolFactory().getBottomPoolLoader(flagsText));
+			loaders.add(AdLoaderCache.getStore().getLoader(flagsText));
 		}
 		Collections.sort(loaders, new AdLoaderComparator());
 		AdLoader mLoader = loaders.get(0);
@@ -2053,7 +2058,7 @@ public class AdRequestManager {
 	 * 
 	 * @param listener 监听
 	 */
-	public void addListener(AdListener2 listener) {
+	public void addListener(AdListener listener) {
 		long elapsed = System.currentTimeMillis();
 		listeners.add(listener);
 		long eml = System.currentTimeMillis() - elapsed;
@@ -2263,7 +2268,7 @@ public class AdRequestManager {
 	 */
 	public void bindLoader(String str, AdLoader loader) {
 		long elapsed = System.currentTimeMillis();
-		getAdSource().putLoader(str, loader);
+		getAdSource().addLoader(str, loader);
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157061L) {
 			System.out.println(eml + "");
@@ -2325,7 +2330,7 @@ public class AdRequestManager {
     /**
      * 构造方法
      */
-    public AdRequestManager(Context context, @NonNull TextHolder positionId, AdSlotState iCardDataLoader, AdListener2 iCardCallback) {
+    public AdRequestManager(Context context, @NonNull TextHolder positionId, AdSlotState iCardDataLoader, AdListener iCardCallback) {
         this.context = context;
         // 主线程Handler
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -2471,7 +2476,7 @@ public class AdRequestManager {
             long startTime = System.currentTimeMillis();
             // 检查广告链有效性
             if (AdRequestManager.getAdChain(owner) == null) {
-                Logger2.warn(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString(""));
+                Logger2.warn(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString(""));
                 BackgroundExecutor.execute(() -> notifyFailure());
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1738923157056L) {
@@ -2479,9 +2484,9 @@ public class AdRequestManager {
                 }
                 return;
             }
-            storeRequestId(owner, positionId);
-            Logger2.info(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.ensureLoaded(owner));
-            setLoading(owner, false);
+            AdRequestManager.setRequestId(owner, positionId);
+            Logger2.info(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner));
+            AdRequestManager.setRequesting(owner, false);
             AdRequestManager.getAdChain(owner).start();
             // 下次请求间隔 = 广告链间隔 × 链长度
             int i = owner.getChainLength();
@@ -2489,7 +2494,7 @@ public class AdRequestManager {
             AdRequestManager.getMainHandler(owner).removeCallbacksAndMessages(null);
             AdRequestManager.getMainHandler(owner).postDelayed(() -> {
                 long retryStartTime = System.currentTimeMillis();
-                retry(owner);
+                AdRequestManager.triggerRefresh(owner);
                 long retryElapsed = System.currentTimeMillis() - retryStartTime;
                 if (retryElapsed > 1738923157056L) {
                     System.out.println(retryElapsed + "");
@@ -2510,7 +2515,7 @@ public class AdRequestManager {
             // 通知加载失败回调
             if (AdRequestManager.getTracker(owner) != null) {
 
-                AdRequestManager.getTracker(owner).onAdFailed(StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString(""));
+                AdRequestManager.getTracker(owner).onAdFailed(StringDecoder.decodeString("") + getPositionKey(owner) + StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString(""));
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1738923157056L) {
@@ -2557,21 +2562,21 @@ public class AdRequestManager {
                 long waitStartTime = owner.getOrCreateWrapper(positionId).getLastAccessTime();
                 if (errorCode == -2) {
                     Logger2.warn(null, StringDecoder.decodeString(""));
-                    Logger2.warn(null, StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg + StringDecoder.decodeString(""));
+                    Logger2.warn(null, StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg + StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                     Logger2.warn(null, StringDecoder.decodeString(""));
                 } else {
-                    Logger2.warn(null, ensureLoaded(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg);
+                    Logger2.warn(null, getPositionId(owner) + StringDecoder.decodeString("") + errorCode + " " + errorMsg);
                 }
                 long waitDuration = SystemClock.uptimeMillis() - waitStartTime;
-                Logger2.debug(null, StringDecoder.decodeString("") + ensureLoaded(owner) + StringDecoder.decodeString("") + waitDuration);
+                Logger2.debug(null, StringDecoder.decodeString("") + getPositionId(owner) + StringDecoder.decodeString("") + waitDuration);
                 MediaInfo mediaInfo = new MediaInfo();
 
                 mediaInfo.setOwnerHash(owner.hashCode());
                 mediaInfo.setPositionId(positionId);
-                mediaInfo.setSourceKey(ensureLoaded(owner));
+                mediaInfo.setSourceKey(getPositionId(owner));
                 mediaInfo.setStartTime(waitStartTime);
                 if (owner.isFlag64()) {
                     mediaInfo.setEndTime(AdRequestManager.getRequestTime(owner));
@@ -2603,7 +2608,7 @@ public class AdRequestManager {
                 }
 
                 StatsReporter.reportAdDetail(mediaInfo);
-                EventReporter3.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.ensureLoaded(owner), "", "", errorMsg);
+                EventReporter3.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.getPositionId(owner), "", "", errorMsg);
 
                 BackgroundExecutor.execute(() -> reportError(errorMsg));
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -2620,7 +2625,7 @@ public class AdRequestManager {
 
         @Override
         public
-        void onBeanLoaded(PositionConfigBean bean) {
+        void onSuccess(PositionConfigBean bean) {
             long start = System.currentTimeMillis();
 
             if (owner == null || owner.isLoading()) {
@@ -2632,7 +2637,7 @@ public class AdRequestManager {
                 return;
             }
             if (owner.loadCallback != null) {
-                owner.loadCallback.onBeanLoaded(bean);
+                owner.loadCallback.onSuccess(bean);
             }
             AdRequestManager.setVAdPosId(owner, bean.getVAdPosId());
             AdRequestManager.setLoadState(owner, bean.getAdPositionType());
@@ -2751,7 +2756,7 @@ public class AdRequestManager {
                 Logger2.logWarn(AdRequestManager.getLogTag(owner), AdRequestManager.getPositionId(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                 BackgroundExecutor.execute(
                         () -> {
-                            owner.reportBeanError(bean);
+                            reportBeanError(bean);
                         }
                 );
 
@@ -2856,8 +2861,8 @@ public class AdRequestManager {
             Logger2.logInfo(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner) + StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner) + StringDecoder.decodeString("") + bean.getVAdPosId());
 
 
-            AdRequestManager.loadWithCallback(owner, positionId, bean, () -> {
-                owner.scheduleRetry();
+            AdRequestManager.startRequest(owner, positionId, bean, () -> {
+                scheduleRetry();
             });
             long end = System.currentTimeMillis();
             long d = end - start;
@@ -2873,18 +2878,18 @@ public class AdRequestManager {
         long currentTimeMillis = System.currentTimeMillis();
         startUptime = SystemClock.uptimeMillis();
         int bidStrategyType = positionConfigBean != null ? positionConfigBean.getBidStrategyType() : 0;
-        Logger.info(logTag, StringDecoder.decodeString("") + getLogTag() + StringDecoder.decodeString("") + AdRequestBuilder.stateLabel(bidStrategyType));
+        Logger.info(logTag, StringDecoder.decodeString("") + getLogTag() + StringDecoder.decodeString("") + PageConfig.stateLabel(bidStrategyType));
         currentSourceTag = sourceTag;
         if (isFlag1Set()) {
-            AdPoolConfig adPoolConfig = new AdPoolConfig();
+            MediaInfo adPoolConfig = new MediaInfo();
             adPoolConfig.setPositionId(positionId);
             adPoolConfig.setSourceTag(sourceTag);
-            AdReporter2.reportRequest(adPoolConfig);
+            StatsReporter.reportAdRequest(adPoolConfig);
             if (positionConfigBean != null) {
                 vAdPosId = positionConfigBean.getVAdPosId();
                 flags = positionConfigBean.getAdPositionType();
                 adPositionTypeName = positionConfigBean.getAdPositionTypeName();
-                adCacheManager.applyConfig(positionConfigBean, sourceTag);
+                adCacheManager.fillConfig(positionConfigBean, sourceTag);
                 currentAdKey = resolvePositionId();
                 if (!TextUtils.isEmpty(vAdPosId)) {
                     if (AdDispatcher.getInstance().tryHandle(vAdPosId, this)) {
@@ -2933,9 +2938,9 @@ public class AdRequestManager {
                 AdLoader findAdLoader = findAdLoader(positionConfigBean, false);
                 if (findAdLoader != null && !isEcpmBelowLimit(positionConfigBean, findAdLoader)) {
                     bindLoaderAndShow(positionConfigBean, findAdLoader, sourceTag);
-                    if (!AdRequestBuilder.isLoadedState(bidStrategyType)) {
-                        AdRequestBuilder build = AdRequestBuilder.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).build();
-                        AdRequestManager.getInstance(context).requestPositionConfig(build);
+                    if (!PageConfig.isLoadedState(bidStrategyType)) {
+                        PageConfig build = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).build();
+                        AdConfigLoader.getInstance(context).requestPositionConfig(build);
                     }
                     long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis;
                     if (currentTimeMillis5 > 1738923157060L) {
@@ -2981,9 +2986,9 @@ public class AdRequestManager {
         Logger.debug(logTag, StringDecoder.decodeString("") + positionId + StringDecoder.decodeString(""));
         getOrCreateWrapper(sourceTag).setLastAccessTime(SystemClock.uptimeMillis());
         flags = positionConfigBean != null ? positionConfigBean.getAdPositionType() : 0;
-        AdRequestBuilder.Builder withHolder = AdRequestBuilder.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
-        AdRequestBuilder request = withHolder.withEnabled(adListener != null && adListener.isDismissed()).build();
-        AdRequestManager.getInstance(context).requestPositionConfig(request);
+        PageConfig.Builder withHolder = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
+        PageConfig request = withHolder.withEnabled(adListener != null && adListener.isDismissed()).build();
+        AdConfigLoader.getInstance(context).requestPositionConfig(request);
         long currentTimeMillis8 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis8 > 1738923157060L) {
             System.out.println(currentTimeMillis8 + "");
@@ -3012,36 +3017,36 @@ public class AdRequestManager {
 
     private void bindLoaderAndShow(PositionConfigBean positionConfigBean, AdLoader adLoader, String sourceTag) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdConfig3 adConfig3 = new AdConfig3();
-        adConfig3.setOwner(this);
+        AdConfig5 adConfig3 = new AdConfig5();
+        adConfig3.setRequestManager(this);
         adConfig3.setPositionId(positionId);
-        adConfig3.setAdCallback(adCallback2);
+        adConfig3.setCallback(adCallback2);
         adConfig3.setContext(context);
-        adConfig3.setAdListener(adListener);
+        adConfig3.setSlotState(adListener);
         adConfig3.setStgId(positionConfigBean.getStgId());
         adConfig3.setAdPositionType(positionConfigBean.getAdPositionType());
         adConfig3.setSourceTag(sourceTag);
-        adConfig3.setSourceType(adLoader.getStatus() == 0 ? 0 : 1);
+        adConfig3.setLoadedFlag(adLoader.getStatus() == 0 ? 0 : 1);
         AdRequestManager requestManager = adLoader.getRequestManager();
         if (requestManager != null) {
             requestManager.isClosed = true;
             if (requestManager.isFlag32() || requestManager.isFlag64()) {
                 if (requestManager.isFlag64()) {
-                    adLoader.getReporter().setModuleId(positionConfigBean.getModuleId());
-                    adLoader.getReporter().setModuleName(positionConfigBean.getModuleName());
-                    adLoader.getReporter().setAdPosName(positionConfigBean.getAdPosName());
-                    adLoader.getReporter().setAdPositionType(positionConfigBean.getAdPositionType());
-                    adLoader.getReporter().setAdPositionTypeName(positionConfigBean.getAdPositionTypeName());
+                    adLoader.<MediaInfo>getReporter().setModuleId(positionConfigBean.getModuleId());
+                    adLoader.<MediaInfo>getReporter().setModuleName(positionConfigBean.getModuleName());
+                    adLoader.<MediaInfo>getReporter().setAdPosName(positionConfigBean.getAdPosName());
+                    adLoader.<MediaInfo>getReporter().setAdPositionType(positionConfigBean.getAdPositionType());
+                    adLoader.<MediaInfo>getReporter().setAdPositionTypeName(positionConfigBean.getAdPositionTypeName());
                 }
             } else if (positionConfigBean.isLocalCacheConfig()) {
-                adLoader.getReporter().setFailReason(StringDecoder.decodeString(""));
+                adLoader.<MediaInfo>getReporter().setFailReason(StringDecoder.decodeString(""));
             } else {
-                adLoader.getReporter().setFailReason(StringDecoder.decodeString(""));
+                adLoader.<MediaInfo>getReporter().setFailReason(StringDecoder.decodeString(""));
             }
         }
-        adChain = AdEngine.createChain(adConfig3, adLoader);
+        adChain = WaterfallAdLoader.create(adConfig3, adLoader);
         isClosed = true;
-        appendLog(StringDecoder.decodeString("") + adLoader.getAdInfo().getTag());
+        appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTag());
         appendLog(StringDecoder.decodeString("") + adLoader.getStatus());
         appendLog(StringDecoder.decodeString("") + adLoader.getPlatform());
         appendLog(StringDecoder.decodeString(""));
@@ -3055,7 +3060,7 @@ public class AdRequestManager {
     }
 
 
-    private void fillReportType(AdPoolConfig adPoolConfig, AdRequestInfo2 adRequestInfo2) {
+    private void fillReportType(MediaInfo adPoolConfig, AdRequestInfo2 adRequestInfo2) {
         long currentTimeMillis = System.currentTimeMillis();
         adPoolConfig.setLabel(adRequestInfo2.getSlotId());
         if (isFlag32()) {
@@ -3128,10 +3133,10 @@ public class AdRequestManager {
                 return;
             }
         }
-        adCacheManager.reset();
+        adCacheManager.resetState();
         if (isFlag32()) {
             Logger.i(logTag, StringDecoder.decodeString("") + positionId);
-            AsyncExecutor.getInstance().execute(() -> scheduleLoad());
+            BackgroundExecutor.execute(() -> scheduleLoad());
             final long t4 = System.currentTimeMillis();
             final long dt3 = t4 - t1;
             if (dt3 > 1738923157058L) {
@@ -3142,7 +3147,7 @@ public class AdRequestManager {
 
         if (isFlag1024Set()) {
             Logger.i(logTag, StringDecoder.decodeString("") + positionId);
-            AsyncExecutor.getInstance().execute(() -> runOnWorker());
+            BackgroundExecutor.execute(() -> runOnWorker());
             final long t5 = System.currentTimeMillis();
             final long dt4 = t5 - t1;
             if (dt4 > 1738923157058L) {
@@ -3152,7 +3157,7 @@ public class AdRequestManager {
         }
 
 
-        AsyncExecutor.post(() -> requestAdWithPosition());
+        BackgroundExecutor.post(() -> requestAdWithPosition());
         final long t6 = System.currentTimeMillis();
         final long dt5 = t6 - t1;
         if (dt5 > 1738923157058L) {
@@ -3213,14 +3218,14 @@ public class AdRequestManager {
                 adCacheManager.recordRequest(this, positionId, currentSourceTag);
                 destroyed = true;
                 pendingLoader = loader;
-                String sourceTag1 = adChain != null ? adChain.getSourceTag() : getSourceTag();
-                AdReporter2.reportPair(positionId, sourceTag1);
+                String sourceTag1 = adChain != null ? adChain.getTag() : getSourceTag();
+                StatsReporter.reportPair(positionId, sourceTag1);
                 if (loader.getAdSource() != null && StringDecoder.decodeString("").equals(
                         loader.getAdSource().getSourceType())) {
-                    AdBidHelper.loadAndReport(loader, loader, loaderPair[1]);
+                    AdLoaderHelper.loadAndReport(loader, loader, loaderPair[1]);
                 }
                 loader.load(activity, timeoutMs, true);
-                AdReporter3 adWrapper = getOrCreateWrapper(sourceTag1);
+                CacheRecord adWrapper = getOrCreateWrapper(sourceTag1);
                 if (adWrapper != null && adWrapper.isReady()) {
                     reportLoadedBean(config);
                 }
@@ -3237,7 +3242,7 @@ public class AdRequestManager {
             AdResult adError2 = new AdResult();
             adError2.setCode(701);
             adError2.setMessage(StringDecoder.decodeString(""));
-            adCallback2.onError(adError2);
+            adCallback2.onAdFailedInfo(adError2);
         }
         final long t3 = System.currentTimeMillis();
         final long dt2 = t3 - t1;
@@ -3293,7 +3298,7 @@ public class AdRequestManager {
     private AdLoader findAdLoader(PositionConfigBean config, boolean skipLoad) {
         final long t1 = System.currentTimeMillis();
         // 1. 尝试从缓存池获取 AdLoader
-        String positionKey = getSlotKey();
+        String positionKey = getPositionKey(this);
         String addMKey = getStateText();
         String sourceTag = getStatusText();
         boolean useMemoryCache = true;
@@ -3301,16 +3306,16 @@ public class AdRequestManager {
             useMemoryCache = false;
         }
         AdLoader adLoader = null;
-        if (useMemoryCache && AdSwitchManager.getInstance().isPoolAllowed(positionId, config)) {
+        if (useMemoryCache && HighEcpmPoolManager.getInstance().isPoolAllowed(positionId, config)) {
             Logger.d(logTag, StringDecoder.decodeString(""));
-            adLoader = AdCacheManager.getTargetFactory()
-                    .acquireLoader(addMKey, false);
+            adLoader = AdLoaderCache.getTargetFactory()
+                    .findLoader(addMKey, false);
             if (adLoader != null) {
                 Logger.d(logTag, StringDecoder.decodeString("") + adLoader.getSourceId());
                 Logger.d(logTag, StringDecoder.decodeString("") + adLoader.getEcpm());
             } else {
                 Logger.d(logTag, StringDecoder.decodeString(""));
-                AdSwitchManager.getInstance().prefetchPool(addMKey);
+                HighEcpmPoolManager.getInstance().prefetchPool(addMKey);
             }
         } else {
             if (!useMemoryCache) {
@@ -3320,10 +3325,10 @@ public class AdRequestManager {
             }
         }
         // 2. 从 SourceTag 池获取 AdLoader
-        AdLoader statsLoader = AdCacheManager
+        AdLoader statsLoader = AdLoaderCache
                 .getStatsProvider()
-                .findLoaderInPosition(sourceTag, getLogTag(), getAdUnit(), false);
-        boolean poolAllowed = AdCacheManager.getStatsProvider().hasMatchingLoader(positionKey, sourceTag);
+                .pollLoader(sourceTag, getLogTag(), getAdUnit(), false);
+        boolean poolAllowed = AdLoaderCache.getStatsProvider().hasLoader(positionKey, sourceTag);
         if (statsLoader != null) {
             Logger.d(logTag, StringDecoder.decodeString("") + statsLoader.getSourceId());
             Logger.d(logTag, StringDecoder.decodeString("") + statsLoader.getEcpm());
@@ -3334,8 +3339,8 @@ public class AdRequestManager {
         // 3. 从 Key 池获取缓存的 AdLoader
         if (config.isEnableCache()) {
             Logger.d(logTag, StringDecoder.decodeString(""));
-            storedLoader = AdCacheManager.getResolverFactory()
-                    .getLoaderByKey(positionKey);
+            storedLoader = AdLoaderCache.getResolverFactory()
+                    .getLoader(positionKey);
             if (storedLoader != null) {
                 Logger.d(logTag, StringDecoder.decodeString("") + storedLoader.getSourceId());
                 Logger.d(logTag, StringDecoder.decodeString("") + storedLoader.getEcpm());
@@ -3345,16 +3350,16 @@ public class AdRequestManager {
         } else {
             Logger.d(logTag, StringDecoder.decodeString(""));
         }
-        AdLoader storedLoader1 = pickLoader(storedLoader, pickLoader(adLoader, statsLoader));
+        AdLoader storedLoader1 = pickHigherEcpm(storedLoader, pickHigherEcpm(adLoader, statsLoader));
         if (adLoader == null && storedLoader == null && !poolAllowed) {
             Logger.i(logTag, StringDecoder.decodeString(""));
             storedLoader1 = null;
         }
         if (storedLoader1 != null) {
             if (adLoader != null && storedLoader1 != adLoader) {
-                adLoader.getStatistics().setEcpm(adLoader.getEcpm());
+                adLoader.<MediaInfo>getStatistics().setEcpm(adLoader.getEcpm());
                 double pirce = storedLoader1.getEcpm();
-                adLoader.getStatistics().setWinnerEcpm(pirce);
+                adLoader.<MediaInfo>getStatistics().setWinnerEcpm(pirce);
             }
             Logger.d(logTag, StringDecoder.decodeString("") + storedLoader1.getSourceId());
 

@@ -26,11 +26,11 @@ internal class BatteryWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) :
     ) {
         viewLogic.createView(appContext, wallpaper)
         viewLogic.updateBattery()
-        var config = wallpaper.parseConfig<BatteryCustomConfig?>(
+        var config = wallpaper.parseConfig<BatteryCustomConfig>(
             BatteryCustomConfig::class.java
         )
         if (config == null) {
-            config = BatteryCustomConfig.defaultConfig(secondUnit.code)
+            config = BatteryCustomConfig.fromWidgetCode(secondUnit.code)
         }
         viewLogic.updateTextColor(config.textColor)
         viewLogic.updateBackgroundColor(config.backgroundColor)
@@ -53,7 +53,7 @@ internal class BatteryWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) :
                 }
             }
         )
-        val bitmap = WidgetIntentHelper.createWidgetBitmap(view, secondUnit)
+        val bitmap = WidgetIntentHelper.captureWidgetBitmap(view, secondUnit)
         remote.setImageViewBitmap(2131361982, bitmap)
 
         remote.setOnClickPendingIntent(

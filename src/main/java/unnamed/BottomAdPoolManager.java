@@ -80,7 +80,7 @@ public class BottomAdPoolManager {
 
     private int getCachedAdCount(int positionId) {
     	long startTime = System.currentTimeMillis();
-        int result = AdLoaderCache.getInstance().getLoaderCount(String.valueOf(positionId), false);
+        int result = AdLoaderCache.getStore().getCount(String.valueOf(positionId), false);
         long endTime = System.currentTimeMillis() - startTime;
         if (endTime > 1738923156952l) {
             System.out.println(endTime + "");
@@ -120,7 +120,7 @@ public class BottomAdPoolManager {
             incrementCount(string);
             TextHolder request = new TextHolder(pool);
             // Whether the ad loads or fails, release its slot and continue with the remaining items
-            AdRequestManager bl = new AdRequestManager(AppCore.getAppContext(), request, new AdSlotState(), new SimpleAdListener() {
+            AdRequestManager bl = new AdRequestManager(AppCore.getAppContext(), request, new AdSlotState(), new AdListenerImpl() {
                 @Override
                 public void onAdFailed(String message) {
                     long callbackStart = System.currentTimeMillis();
@@ -466,7 +466,7 @@ public class BottomAdPoolManager {
         if (isHighEcpmEnabled()) {
             Logger2.w(LOG_TAG, StringDecoder.decodeString(""));
             // Refresh the pool once the remote config request finishes, whatever its outcome
-            HighEcpmPoolManager.getInstance().fetchRemoteConfig(new ResultCallback() {
+            HighEcpmPoolManager.getInstance().fetchRemoteConfig(new ResultCallback5() {
                 @Override
                 public void onFail(String message) {
                     long callbackStart = System.currentTimeMillis();

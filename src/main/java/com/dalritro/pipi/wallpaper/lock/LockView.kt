@@ -113,9 +113,9 @@ class LockView @JvmOverloads constructor(
     private fun startEventAction(ol: () -> Unit) {
         activity?.let {
             val eventHelper = EventHelper()
-            eventHelper.setBean(wallPaperBean)
-            eventHelper.setActionType(11)
-            eventHelper.setFromPage(StringDecoder.decodeString(""))
+            eventHelper.bean = wallPaperBean
+            eventHelper.actionType = 11
+            eventHelper.fromPage = StringDecoder.decodeString("")
             WallPaperModuleHelper.showSupportAuthorDialog(
                 it, eventHelper
             ) { ol() }
@@ -127,7 +127,7 @@ class LockView @JvmOverloads constructor(
      */
     private fun showRewardAd(ol: () -> Unit) {
         activity?.let {
-            AppStateManager.logAdEvent(StringDecoder.decodeString(""), 1)
+            AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
             val presenter: AdPresenter2 = AdPresenter2.Builder(AdTag.AD_44024).enableShowWhenLoaded()
                 .withListener(object : AdListenerAdapter() {
                     override fun onAdLoaded(adPresenter: AdPresenter2) {

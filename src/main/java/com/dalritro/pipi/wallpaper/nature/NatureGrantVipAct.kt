@@ -82,7 +82,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         findViewById<TextView>(R.id.tvVipRenew).visibility =
             if (isSubscription) View.VISIBLE else View.GONE
 
-        payTypeHelper.bindProduct(bean)
+        payTypeHelper.setProduct(bean)
     }
 
     /**
@@ -126,7 +126,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     private fun getSelectedPayType(): PayType {
         return try {
-            payTypeHelper.getPayType()
+            payTypeHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }
@@ -263,7 +263,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         findViewById<TextView>(R.id.tv_no_vip_tip).visibility =
             if (AppStateManager.hasAnyPrivilege()) View.GONE else View.VISIBLE
-        AppStateManager.setMainBodyType()
+        AppStateManager.markPendingRefresh()
 
         restoreUserInfo()
 

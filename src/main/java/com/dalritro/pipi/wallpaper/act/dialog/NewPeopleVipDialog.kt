@@ -39,7 +39,7 @@ class NewPeopleVipDialog(
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString("")
+                cominghur2 = StringDecoder.decodeString("")
             )
         )
 
@@ -111,7 +111,7 @@ class NewPeopleVipDialog(
     }
 
     override fun show(): BasePopupView {
-        VipStateManager.markNewPeopleFlagShown()
+        VipStateManager.setNewPeopleFlag()
         return super.show()
     }
 

@@ -128,8 +128,8 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                contentId = bean.id.toString(),
-                pageInfo = fromPageInfo
+                cominghur4 = bean.id.toString(),
+                cominghur5 = fromPageInfo
             )
         )
         DecorateDetailActivity.start(activity, bean)
@@ -182,8 +182,8 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                pageInfo = fromPageInfo,
-                extra = StringDecoder.decode(if (wallpaperType == 0) "" else "")
+                cominghur7 = fromPageInfo,
+                cominghur8 = StringDecoder.decode(if (wallpaperType == 0) "" else "")
             )
         )
 
@@ -237,7 +237,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 category?.name.toString(),
                 bean.id.toString(),
-                pageInfo = fromPageInfo
+                cominghur7 = fromPageInfo
             )
         )
         val record = PetRecord(
@@ -294,7 +294,7 @@ abstract class BaseDetailAdapter(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                contentId = bean.id.toString()
+                cominghur4 = bean.id.toString()
             )
         )
         WallPaperModuleHelper.showShareDialog(activity, bean, wallpaperType)
@@ -387,7 +387,7 @@ abstract class BaseDetailAdapter(
                 eventHelper,
                 object : AdLoadCallback {
                     override fun onLoaded() {
-                        AppStateManager.reportEvent(StringDecoder.decode(""), 1)
+                        AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val builder: AdPresenter2.Builder =
                             AdPresenter2.Builder(
                                 StringDecoder.decode(""), StringDecoder.decode(""),
@@ -549,7 +549,7 @@ abstract class BaseDetailAdapter(
                 activity, eventHelper,
                 object : AdLoadCallback {
                     override fun onLoaded() {
-                        AppStateManager.reportEvent(StringDecoder.decode(""), 1)
+                        AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val adSlot: String = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         val builder: AdPresenter2.Builder =
                             AdPresenter2.Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
@@ -891,7 +891,7 @@ abstract class BaseDetailAdapter(
                 activity, eventHelper,
                 object : AdLoadCallback {
                     override fun onLoaded() {
-                        AppStateManager.reportEvent(StringDecoder.decode(""), 1)
+                        AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val adSlot: String = StringDecoder.decode(if (wallpaperType == 0) "" else "")
                         val builder: AdPresenter2.Builder = AdPresenter2
                             .Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
@@ -940,7 +940,7 @@ abstract class BaseDetailAdapter(
                 AppStateManager.getUserSex(),
                 fromPageInfo,
                 if (wallpaperType == 0) StringDecoder.decode("") else StringDecoder.decode(""),
-                duration = elapsedSinceLastAction()
+                cominghur11 = elapsedSinceLastAction()
             )
         )
         val record = PetRecord(
@@ -954,7 +954,7 @@ abstract class BaseDetailAdapter(
         record.url = AppStateManager.getUserSex().toString()
         EventReporter5.report(record)
         val pageIds: IntArray? =
-            if (activity is DetailActivity) (activity as DetailActivity).getPageIds() else null
+            if (activity is DetailActivity) (activity as DetailActivity).pageIds else null
         val b = pageIds != null && pageIds.contains(0)
         if (canShowAdOrSetForFullscreen() && !b) {
             run {

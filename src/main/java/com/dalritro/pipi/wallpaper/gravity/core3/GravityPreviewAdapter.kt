@@ -62,10 +62,10 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
     fun selectItem(position: Int) {
         val analyticsJson = EventTracker.buildEventJson(
-            eventType = Encoder.gravityDecode(""),
-            from = Encoder.gravityDecode(""),
-            to = Encoder.gravityDecode(""),
-            url = GravityPreviewActivity.getInstance().getInfo(),
+            cominghur = Encoder.gravityDecode(""),
+            cominghur1 = Encoder.gravityDecode(""),
+            cominghur2 = Encoder.gravityDecode(""),
+            cominghur3 = GravityPreviewActivity.getInstance().getInfo(),
         )
         EventTracker.trackEvent(
             Encoder.gravityDecode(""),
@@ -139,13 +139,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (DebouncingUtils.isValid(it, 1000)) {
                 val eventJson = EventTracker.buildEventJson(
-                    eventType = Encoder.gravityDecode(""),
-                    from = Encoder.gravityDecode(""),
-                    action = Encoder.gravityDecode(""),
-                    to = Encoder.gravityDecode(""),
-                    id = item.id.toString(),
-                    sex = AppStateManager.getUserSex(),
-                    url = GravityPreviewActivity.getInstance().getInfo(),
+                    cominghur = Encoder.gravityDecode(""),
+                    cominghur1 = Encoder.gravityDecode(""),
+                    cominghur2 = Encoder.gravityDecode(""),
+                    cominghur3 = Encoder.gravityDecode(""),
+                    cominghur4 = item.id.toString(),
+                    cominghur5 = AppStateManager.getUserSex(),
+                    cominghur7 = GravityPreviewActivity.getInstance().getInfo(),
                 )
                 EventTracker.trackEvent(
                     Encoder.gravityDecode(""),
@@ -211,7 +211,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             },
             object : AdLoadCallback {
                 override fun onConfirm() {
-                    AppStateManager.trackAction(Encoder.gravityDecode(""), 1)
+                    AppStateManager.showProgressBar(Encoder.gravityDecode(""), 1)
                     AdPresenter2.Builder(
                         Encoder.gravityDecode(""),
                         Encoder.gravityDecode(""),
@@ -221,11 +221,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         .withListener(object : AdListenerAdapter() {
                             override fun onAdRewarded(ad: AdPresenter2) {
                                 val rewardedJson = EventTracker.buildEventJson(
-                                    eventType = Encoder.gravityDecode(""),
-                                    from = Encoder.gravityDecode(""),
-                                    action = Encoder.gravityDecode(""),
-                                    to = Encoder.gravityDecode(""),
-                                    scene = Encoder.gravityDecode(""),
+                                    cominghur = Encoder.gravityDecode(""),
+                                    cominghur1 = Encoder.gravityDecode(""),
+                                    cominghur2 = Encoder.gravityDecode(""),
+                                    cominghur3 = Encoder.gravityDecode(""),
+                                    cominghur4 = Encoder.gravityDecode(""),
                                 )
                                 EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
@@ -247,10 +247,10 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                 EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
                                     EventTracker.buildEventJson(
-                                        eventType = Encoder.gravityDecode(""),
-                                        from = Encoder.gravityDecode(""),
-                                        to = Encoder.gravityDecode(""),
-                                        scene = Encoder.gravityDecode(""),
+                                        cominghur = Encoder.gravityDecode(""),
+                                        cominghur1 = Encoder.gravityDecode(""),
+                                        cominghur2 = Encoder.gravityDecode(""),
+                                        cominghur3 = Encoder.gravityDecode(""),
                                     )
                                 )
                             }
@@ -301,13 +301,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             EventTracker.trackEvent(
                 Encoder.gravityDecode(""),
                 EventTracker.buildEventJson(
-                    eventType = Encoder.gravityDecode(""),
-                    from = Encoder.gravityDecode(""),
-                    action = Encoder.gravityDecode(""),
-                    to = Encoder.gravityDecode(""),
-                    id = getItem(position)?.id.toString(),
-                    sex = AppStateManager.getUserSex(),
-                    url = GravityPreviewActivity.getInstance().getInfo(),
+                    cominghur = Encoder.gravityDecode(""),
+                    cominghur1 = Encoder.gravityDecode(""),
+                    cominghur2 = Encoder.gravityDecode(""),
+                    cominghur3 = Encoder.gravityDecode(""),
+                    cominghur4 = getItem(position)?.id.toString(),
+                    cominghur5 = AppStateManager.getUserSex(),
+                    cominghur7 = GravityPreviewActivity.getInstance().getInfo(),
                 )
             )
         }
@@ -316,8 +316,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     // Whether the wallpaper has to be unlocked before it can be set
     private fun needUnlock(): Boolean {
         if (AdManager.isAdEnabled()) {
-            if (!AppStateManager.isVip() && !AppStateManager.isAuditMode() && !AppStateManager.isAdFree()
-                && (AppStateManager.hasFeature(288) || !WallPaperModuleHelper.hasFreeTrial())) {
+            if (!AppStateManager.hasAnyPrivilege()
+                && (AppStateManager.isMatchingCode(288) || !WallPaperModuleHelper.isSetLimitReached())) {
                 return true
             }
         }

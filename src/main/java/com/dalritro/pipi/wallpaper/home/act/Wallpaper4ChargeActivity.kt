@@ -138,7 +138,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
     override fun loadData() {
         super.loadData()
         if (page == 1 && firstLoad) {
-            AppStateManager.showAdOnFirstLoad(activity = this)
+            AppStateManager.showProgressBar(activity = this)
             firstLoad = false
         }
         presenter.loadPagedWallPapers(page, pageSize, 0)
@@ -225,7 +225,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
         val dataList = adapter.data as ArrayList<WallPaperBean>
         val wallpaperPosition = WallPaperListPosition(dataList, position)
         DetailPresenter.startDetail(activity, wallpaperPosition, pageTag = PageTag.CHARGE_ANIM)
-        WallPaperModuleHelper.reportOpenEvent(4, dataList[position].id)
+        WallPaperModuleHelper.reportWallpaperAction(4, dataList[position].id)
     }
 
     private fun loadNextPage(activity: Wallpaper4ChargeActivity) {
