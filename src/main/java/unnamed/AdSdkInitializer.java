@@ -42,7 +42,6 @@ public class AdSdkInitializer extends AdRequest {
         }
     }
 
-    @Override
     public boolean isEnabled() {
         long s = System.currentTimeMillis();
         // 判断是否启用该广告平台
@@ -54,7 +53,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public String getProviderName() {
+    public String getAdId() {
         long s = System.currentTimeMillis();
         // 平台名称标识
         String a = StringDecoder.decodeString("");
@@ -65,7 +64,6 @@ public class AdSdkInitializer extends AdRequest {
         return a;
     }
 
-    @Override
     public boolean isSupportedAdType(int adType) {
         long s = System.currentTimeMillis();
         // 判断是否支持指定类型的广告
@@ -81,7 +79,6 @@ public class AdSdkInitializer extends AdRequest {
         return a;
     }
 
-    @Override
     public boolean isAllowedAdType(int adType) {
         long s = System.currentTimeMillis();
         // 判断是否允许加载指定类型的广告
@@ -140,12 +137,12 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void prepareInit(Context context, AdConfig3 nrValue) {
+    public void preload(Context context, AdConfig3 nrValue) {
         long s = System.currentTimeMillis();
         Logger2.logInfo(
                 null,
                 StringDecoder.decodeString(""));
-        initWithCallback(context, nrValue, null);
+        loadAd(context, nrValue, null);
         long a = System.currentTimeMillis() - s;
         if (a > 1738923156440L){
             System.out.println(a + "");
@@ -153,11 +150,11 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void initWithCallback(Context context, final AdConfig3 nrValue, final AdLoadCallback callback) {
+    public void loadAd(Context context, final AdConfig3 nrValue, final AdLoadCallback callback) {
         long s = System.currentTimeMillis();
         if (!initStarted.compareAndSet(false, true)) {
             if (callback != null) {
-                if (isConfigReady()) {
+                if (isLoaded()) {
                     callback.onResult(true, null);
                     Logger2.logInfo(
                             null,
@@ -222,7 +219,7 @@ public class AdSdkInitializer extends AdRequest {
             @Override
             public void success() {
                 long s = System.currentTimeMillis();
-                onInitSuccess();
+                onSdkReady();
                 Logger2.logInfo(
                         null,
                         StringDecoder.decodeString(""));
@@ -275,7 +272,6 @@ public class AdSdkInitializer extends AdRequest {
         }
     }
 
-    @Override
     public void updateConfig(boolean enabledByUser) {
         long s = System.currentTimeMillis();
         // 更新SDK配置项
@@ -285,7 +281,7 @@ public class AdSdkInitializer extends AdRequest {
                 .data(configJson)
                 .build());
         Logger2.logDebug(null,
-                getProviderName() + StringDecoder.decodeString("") + enabledByUser);
+                getAdId() + StringDecoder.decodeString("") + enabledByUser);
         long a = System.currentTimeMillis() - s;
         if (a > 1738923156442L){
             System.out.println(a + "");

@@ -90,7 +90,6 @@ public class BaiduAdProvider extends AdRequest {
         return null;
     }
 
-    @Override
     public boolean supportsAdType(int adType) {
         long start = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis()-start;
@@ -101,7 +100,7 @@ public class BaiduAdProvider extends AdRequest {
     }
 
     @Override
-    public void initSdk(Context context, AdConfig3 config) {
+    public void preload(Context context, AdConfig3 config) {
         long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(config.getAuthor())) {
             Logger2.logWarn(null, StringDecoder.decodeString(""));
@@ -143,7 +142,6 @@ public class BaiduAdProvider extends AdRequest {
         }
     }
 
-    @Override
     public boolean isSpecialAdType(int adType) {
         long start = System.currentTimeMillis();
         boolean special = adType == 6 || adType == 5;
@@ -155,15 +153,15 @@ public class BaiduAdProvider extends AdRequest {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onResumeActivity(Activity activity) {
         long start = System.currentTimeMillis();
-        super.onResume(activity);
-        if (pendingPermissionCheck) {
+        super.onResumeActivity(activity);
+        if (needsPermissionCheck) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(activity);
             }
         }
-        pendingPermissionCheck = false;
+        needsPermissionCheck = false;
         long elapsed = System.currentTimeMillis()-start;
         if (elapsed>1738923171406L){
             System.out.println(elapsed +"");
@@ -171,7 +169,7 @@ public class BaiduAdProvider extends AdRequest {
     }
 
     @Override
-    public String getProviderCode() {
+    public String getAdId() {
         long start = System.currentTimeMillis();
         String code = providerCode;
         long elapsed = System.currentTimeMillis()-start;

@@ -40,8 +40,8 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     private double bidPrice = MIN_POSITIVE_PRICE;
 
-    public BiddingAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem,
-                           AdListener listener, AdParams params, String positionId) {
+    public BiddingAdLoader(Context context, AdRequest source, PositionConfigBean.PositionConfigItem positionConfigItem,
+                           AdListener listener, AdSlotState params, String positionId) {
         super(context, source, positionConfigItem, listener, params, positionId);
     }
 

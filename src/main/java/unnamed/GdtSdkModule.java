@@ -29,43 +29,39 @@ public class GdtSdkModule extends AdRequest {
     private final Set<AdLoadCallback> pendingCallbacks = new HashSet<>();
     private String appId;
 
-    @Override
     public int getModuleId() {
         return 30921;
     }
 
     @Override
-    public String getModuleName() {
+    public String getAdId() {
         return StringDecoder.decode("");
     }
 
-    @Override
     public String getAppId() {
         return StringDecoder.decode("");
     }
 
-    @Override
     public boolean isCodeSuccess(int errorCode) {
         return errorCode == 6;
     }
 
-    @Override
     public boolean isCodeRetryable(int errorCode) {
         return errorCode == 6 || errorCode == 12;
     }
 
     @Override
-    public void initSdk(Context mContext, AdConfig3 conf) {
+    public void preload(Context mContext, AdConfig3 conf) {
         Logger2.logEvent(null, StringDecoder.decode(""));
-        init(mContext, conf, null);
+        loadAd(mContext, conf, null);
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void init(Context context, AdConfig3 conf, AdRequest.AdLoadCallback callback) {
+    public void loadAd(Context context, AdConfig3 conf, AdRequest.AdLoadCallback callback) {
         if (!initStarted.compareAndSet(false, true)) {
             if (callback != null) {
-                if (isInitializing()) {
+                if (isLoaded()) {
                     callback.onResult(true, null);
                     Logger2.logEvent(null, StringDecoder.decode(""));
                 } else {
@@ -174,8 +170,8 @@ public class GdtSdkModule extends AdRequest {
     }
 
     @Override
-    public void onActivityCreate(final Activity activity) {
-        super.onActivityCreate(activity);
+    public void onResumeActivity(final Activity activity) {
+        super.onResumeActivity(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(activity);
         }
@@ -203,7 +199,6 @@ public class GdtSdkModule extends AdRequest {
         }
     }
 
-    @Override
     public void setPrivacyAgreed(boolean agree) {
         GlobalSetting.setAgreePrivacyStrategy(agree);
         Logger2.logValue(null, getAppId() + StringDecoder.decode("") + agree);

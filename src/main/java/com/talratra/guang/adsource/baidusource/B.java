@@ -18,11 +18,11 @@ public class B implements Initializer {
     private TaskConfig buildConfig() {
         long currentTimeMillis = System.currentTimeMillis();
         TaskConfig taskConfig = new TaskConfig();
-        taskConfig.sourceName = StringDecoder.decodeString("");
+        taskConfig.key = StringDecoder.decodeString("");
         taskConfig.adSourceClass = BaiduAdProvider.class;
         taskConfig.loaderFactoryClass = AdLoaderCreatorImpl.class;
         taskConfig.versionCode = 30902;
-        taskConfig.versionName = StringDecoder.decodeString("");
+        taskConfig.configValue = StringDecoder.decodeString("");
 
         long j = 1738923171385L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -61,7 +61,7 @@ public class B implements Initializer {
     @NonNull
     public Boolean initialize(@NonNull Context context) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPlatformManager.register(buildConfig());
+        AdPlatformManager.registerHandler(buildConfig());
         Boolean bool = Boolean.TRUE;
         long j = 1738923171385L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

@@ -18,11 +18,11 @@ public class C implements Initializer {
     private TaskConfig buildConfig() {
         long currentTimeMillis = System.currentTimeMillis();
         TaskConfig taskConfig = new TaskConfig();
-        taskConfig.sourceName = StringDecoder.decodeString("");
+        taskConfig.key = StringDecoder.decodeString("");
         taskConfig.adSourceClass = AdSdkInitializer.class;
         taskConfig.loaderFactoryClass = AdLoaderProvider.class;
         taskConfig.versionCode = 30921;
-        taskConfig.versionName = StringDecoder.decodeString("");
+        taskConfig.configValue = StringDecoder.decodeString("");
 
         long j = 1738923156434L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -61,7 +61,7 @@ public class C implements Initializer {
     @NonNull
     public Boolean initialize(@NonNull Context context) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPlatformManager.register(buildConfig());
+        AdPlatformManager.registerHandler(buildConfig());
         Boolean bool = Boolean.TRUE;
         long j = 1738923156434L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

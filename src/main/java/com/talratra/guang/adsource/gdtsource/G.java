@@ -18,11 +18,11 @@ public class G implements Initializer {
     private TaskConfig buildConfig() {
         long currentTimeMillis = System.currentTimeMillis();
         TaskConfig taskConfig = new TaskConfig();
-        taskConfig.sourceName = StringDecoder.decodeString("");
+        taskConfig.key = StringDecoder.decodeString("");
         taskConfig.adSourceClass = GdtSdkModule.class;
         taskConfig.loaderFactoryClass = DefaultAdLoaderFactory2.class;
         taskConfig.versionCode = 30921;
-        taskConfig.versionName = StringDecoder.decodeString("");
+        taskConfig.configValue = StringDecoder.decodeString("");
 
         long j = 1738923161662L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -61,7 +61,7 @@ public class G implements Initializer {
     @NonNull
     public Boolean initialize(@NonNull Context context) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPlatformManager.register(buildConfig());
+        AdPlatformManager.registerHandler(buildConfig());
         Boolean bool = Boolean.TRUE;
         long j = 1738923161662L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;

@@ -18,11 +18,11 @@ public class k implements Initializer {
     private TaskConfig buildConfig() {
         long currentTimeMillis = System.currentTimeMillis();
         TaskConfig taskConfig = new TaskConfig();
-        taskConfig.sourceName = StringDecoder.decodeString("");
+        taskConfig.key = StringDecoder.decodeString("");
         taskConfig.adSourceClass = KuaishouTaskTarget.class;
         taskConfig.loaderFactoryClass = DefaultAdLoaderFactory.class;
         taskConfig.versionCode = 30920;
-        taskConfig.versionName = StringDecoder.decodeString("");
+        taskConfig.configValue = StringDecoder.decodeString("");
 
         long j = 1738923167499L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -61,7 +61,7 @@ public class k implements Initializer {
     @NonNull
     public Boolean initialize(@NonNull Context context) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdPlatformManager.register(buildConfig());
+        AdPlatformManager.registerHandler(buildConfig());
         Boolean bool = Boolean.TRUE;
         long j = 1738923167499L;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
