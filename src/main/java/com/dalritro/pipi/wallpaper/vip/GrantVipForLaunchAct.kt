@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
 import kotlinx.android.synthetic.main.activity_vip_for_launch.*
 import unnamed.AdListenerAdapter
 import unnamed.AdPresenter2
-import unnamed.AdShowParams
+import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.BackSceneClickHelper
 import unnamed.EventTracker
@@ -63,17 +63,17 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
 
     fun showAd(run: () -> Unit) {
         AppStateManager.showProgressBar(msg = defString, activity = this)
-        AdPresenter2.Builder(AdTag.AD_11003).setListener(object : AdListenerAdapter() {
+        AdPresenter2.Builder(AdTag.AD_11003).withListener(object : AdListenerAdapter() {
             override fun onAdSkipped(il: AdPresenter2) {
                 hideLoading()
                 run.invoke()
             }
 
             override fun onAdLoaded(il: AdPresenter2) {
-                val params = AdShowParams()
+                val params = AdSlotState()
                 params.setContainer(flLaunch4Ad)
                 llLaunchAd?.visibility = View.VISIBLE
-                il.show(this@GrantVipForLaunchAct, params)
+                il.showAd(this@GrantVipForLaunchAct, params)
             }
 
             override fun onAdFailed(il: AdPresenter2) {

@@ -97,7 +97,7 @@ class Detain4GetFreeChanceDialog(
         AdPresenter2.Builder(AdTag.AD_44030)
             .enableShowWhenLoaded()
             .withListener(object : AdListenerAdapter() {
-                override fun onReward(presenter: AdPresenter2) {
+                override fun onAdRewarded(presenter: AdPresenter2) {
                     curPercent++
                     persistPercent(curPercent)
                     updateViews()
