@@ -139,6 +139,20 @@ abstract class BaseDetailAdapter(
 
     open fun onReset() {}
 
+    /** 刷新第 [position] 项（不在列表内时不动） */
+    open fun refreshItem(position: Int) {
+        if (position in data.indices) notifyItemChanged(position)
+    }
+
+    /** 刷新 [bean] 所在的项 */
+    fun updateBean(bean: WallPaperBean) = refreshItem(data.indexOf(bean))
+
+    /** 按 [bean] 重新绑定 [holder] */
+    fun updateHolder(holder: BaseViewHolder, bean: WallPaperBean) = convert(holder, bean)
+
+    /** 详情页关闭或换列表时，适配器放下它持有的东西 */
+    open fun onDetach() {}
+
 
     fun bindTags(tagView: RecyclerView, tags: String?) {
 

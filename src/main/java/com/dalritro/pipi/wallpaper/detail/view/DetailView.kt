@@ -363,7 +363,7 @@ class DetailView : BaseView() {
                             val lm = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager as LinearLayoutManager
                             val firstPos = lm.findFirstCompletelyVisibleItemPosition()
                             if (firstPos == RecyclerView.NO_POSITION) return
-                            adapter.setLastUpdateTime(System.currentTimeMillis())
+                            adapter.lastActionTime = System.currentTimeMillis()
                             position = firstPos
                             EventTracker.trackEvent(
                                 StringDecoder.decode(""),
@@ -396,7 +396,7 @@ class DetailView : BaseView() {
                             }
                         }
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
-                            listModel.reportPlayDuration()
+                            listModel.reportPlayEnd()
                         }
                     }
                 }
@@ -516,11 +516,11 @@ class DetailView : BaseView() {
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
         val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(activity.findViewById(R.id.detailRecyclerView))
-        adapter.setData(showList)
+        adapter.setList(showList)
         position = currentPosition ?: 0
 
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(position)
-        adapter.setLastUpdateTime(System.currentTimeMillis())
+        adapter.lastActionTime = System.currentTimeMillis()
         listModel.playAtPosition(position)
         if (isNotTextLockScene()) {
             showMultiWallpaperGuide()
@@ -611,11 +611,11 @@ class DetailView : BaseView() {
         adapter = createAdapter()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
         listModel.setAdapter(adapter)
-        adapter.setData(showList)
+        adapter.setList(showList)
         position = currentPosition ?: 0
 
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(position)
-        adapter.setLastUpdateTime(System.currentTimeMillis())
+        adapter.lastActionTime = System.currentTimeMillis()
         listModel.playAtPosition(position)
         setupScrollListener()
     }
