@@ -333,7 +333,7 @@ abstract class BaseDetailAdapter(
             run {
                 val eventHelper = EventHelper()
                 val beanType: BeanType
-                val type: Int = bean.wallpaperType
+                val type: Int = bean.type
                 if (type == 0) {
                     beanType = BeanType.WALLPAPER_DYNAMIC
                 } else if (type == 1) {
@@ -836,7 +836,7 @@ abstract class BaseDetailAdapter(
         if (canShowAdOrSetForFullscreen()) {
             val eventHelper = EventHelper()
             val beanType: BeanType
-            val type: Int = bean.wallpaperType
+            val type: Int = bean.type
             if (type == 0) {
                 beanType = BeanType.WALLPAPER_DYNAMIC
             } else if (type == 1) {
@@ -974,7 +974,7 @@ abstract class BaseDetailAdapter(
             run {
                 val eventHelper = EventHelper()
                 val beanType: BeanType
-                val type: Int = bean.wallpaperType
+                val type: Int = bean.type
                 if (type == 0) {
                     beanType = BeanType.WALLPAPER_DYNAMIC
                 } else if (type == 1) {
