@@ -26,12 +26,12 @@ internal class BaseDetailAdapter6AdListener(
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                when (adapter.pageType) {
+                when (adapter.wallpaperType) {
                     0 -> StringDecoder.decodeString("")
                     1 -> StringDecoder.decodeString("")
                     else -> ""
                 }, 0, DetailPresenter.currentCategory()?.name ?: "",
-                PageTagResolver.getPageTag(adapter.hostActivity).info))
+                PageTagResolver.getPageTag(adapter.activity).info))
         BaseDetailAdapter.downloadWithCategory(adapter, helper, wallpaper)
     }
 
@@ -39,13 +39,13 @@ internal class BaseDetailAdapter6AdListener(
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 null, StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                when (adapter.pageType) {
+                when (adapter.wallpaperType) {
                     0 -> StringDecoder.decodeString("")
                     1 -> StringDecoder.decodeString("")
                     else -> ""
                 }, 0, DetailPresenter.currentCategory()?.name ?: "",
-                PageTagResolver.getPageTag(adapter.hostActivity).info))
-        if (AdManager.isSpecialChannel() && adapter.pageType == 0) {
+                PageTagResolver.getPageTag(adapter.activity).info))
+        if (AdManager.isSpecialChannel() && adapter.wallpaperType == 0) {
             AdPresenter2.Builder(AdTag.AD_22020)
                 .enableForceLoad()
                 .enableShowWhenLoaded()

@@ -21,7 +21,7 @@ internal class BaseDetailAdapter7AdListener(
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                when (adapter.pageType) {
+                when (adapter.wallpaperType) {
                     0 -> StringDecoder.decodeString("")
                     1 -> StringDecoder.decodeString("")
                     else -> ""
@@ -33,7 +33,7 @@ internal class BaseDetailAdapter7AdListener(
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 null, StringDecoder.decodeString(""), StringDecoder.decodeString(""),
-                when (adapter.pageType) {
+                when (adapter.wallpaperType) {
                     0 -> StringDecoder.decodeString("")
                     1 -> StringDecoder.decodeString("")
                     else -> ""
