@@ -102,8 +102,8 @@ class ShortcutWidgetProvider(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeviceStatusChangeMsg(msg: DeviceStatusChangeMsg) {
-        for (type in msg.changedTypes) {
+    fun onDeviceStatusChangeMsg(msg: DeviceStatusEvent) {
+        for (type in msg.changes) {
             if (type == StringDecoder.decodeString("")) {
                 updateWidget()
             }

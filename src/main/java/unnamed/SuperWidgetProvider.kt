@@ -52,7 +52,7 @@ class SuperWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) : BaseWid
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        for (field in event.getChanges()) {
+        for (field in event.changes) {
             if (field == StringDecoder.decodeString("") || field == StringDecoder.decodeString("")) {
                 refreshWidget()
             }

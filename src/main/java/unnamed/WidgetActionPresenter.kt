@@ -74,7 +74,7 @@ class WidgetActionPresenter {
         }
     }
 
-    private fun showRewardAd(activity: Activity, item: WallpaperItem?, bean: WidgetInfoBean?, type: Int) {
+    fun showRewardAd(activity: Activity, item: WallpaperItem?, bean: WidgetInfoBean?, type: Int) {
         AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1, activity)
         val adHelper = AdPresenter2.Builder(if (type == 3) AdTag.AD_44025 else AdTag.AD_44029)
             .enableShowWhenLoaded()
