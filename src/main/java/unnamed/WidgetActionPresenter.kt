@@ -69,7 +69,7 @@ class WidgetActionPresenter {
         when(type) {
             2 -> actionCallback?.onResult(type)
             3 -> petCallback?.onResult(type)
-            4 -> airpodsCallback?.onResult(type)
+            4 -> airpodsCallback?.showPermissionDialog(type)
             else -> widgetCallback?.onUnlockSuccess(type)
         }
     }
@@ -177,7 +177,7 @@ class WidgetActionPresenter {
                         else null
                     }
                 }
-                airpodsCallback?.onLoaded(widgets ?: emptyList<AirpodsWidgetParams>())
+                airpodsCallback?.onWidgetsLoaded(ArrayList(widgets ?: emptyList<AirpodsWidgetParams>()))
             }
 
         })

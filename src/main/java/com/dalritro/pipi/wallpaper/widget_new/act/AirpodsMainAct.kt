@@ -41,7 +41,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     /** 新版 Widget 业务协调器 */
     private val presenter: WidgetActionPresenter by lazy {
-        WidgetActionPresenter().also { it.setAirpodsCallback(this) }
+        WidgetActionPresenter().also { it.bindAirpodsCallback(this) }
     }
     /** 样式列表适配器（横向滚动） */
     private val adapter = AirpodsStyleAdapter()
@@ -256,14 +256,14 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     private fun onSettingClick(view: View) {
         reportEvent(StringDecoder.decode(""))
         var selectedItem = adapter.getSelectedItem() ?: return
-        presenter.showRewardAdStatic(this, widgetInfo = selectedItem.widgetInfo, type = 4)
+        presenter.handleWidgetClick(this, bean = selectedItem.widgetInfo, type = 4)
     }
 
     /** 加载 AirPods 样式列表 */
     override fun loadData() {
         super.loadData()
         AppStateManager.fetchData(activity = this)
-        presenter.loadAirpodsWidgets()
+        presenter.getAirpodsWidgets()
     }
 
     /** 加载失败 */
