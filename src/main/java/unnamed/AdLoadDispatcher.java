@@ -21,7 +21,7 @@ public class AdLoadDispatcher {
      * 平台过滤器
      */
     public static final class AdPlatformFilter {
-        private AdPlatformFilter() {}
+        AdPlatformFilter() {}
 
         public boolean isPlatformBlocked(PositionConfigBean.PositionConfigItem positionConfigItem) {
             final long t0 = System.currentTimeMillis();
@@ -113,7 +113,7 @@ public class AdLoadDispatcher {
      * @return 创建的广告加载器
      */
     public static AdLoader createLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adConfigItem,
-                                 AdListener2 callback, AdSlotState adSlotState, String logTag) {
+                                 AdListener callback, AdSlotState adSlotState, String logTag) {
         final long t0 = System.currentTimeMillis();
 
         AdLoader adLoader ;
@@ -169,7 +169,7 @@ public class AdLoadDispatcher {
             String sceneId,
             Context context,
             PositionConfigBean.PositionConfigItem adConfigItem,
-            AdCallback3 callback,
+            AdCloseListener callback,
             AdSlotState adSlotState,
             TextHolder textHolder,
             long timeoutMillis,
@@ -201,7 +201,7 @@ public class AdLoadDispatcher {
         jl.bindRequest(requestManager, sceneId);
         jl.setSceneId(sceneId);
         jl.setAdPositionType(adType);
-        jl.getReportInfo().setSceneId(sceneId);
+        jl.<MediaInfo>getReportInfo().setSceneId(sceneId);
         if (jl instanceof PositionChainLoader) {
             StatsReporter.reportAdLoadError(jl.getReportInfo(), 502,
                     StringDecoder.decodeString(""));
@@ -229,7 +229,7 @@ public class AdLoadDispatcher {
      * @param listener 加载器监听器
      * @return 加载结果
      */
-    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, AdConfig2.AdConfigItem adConfig2, @Nullable LoaderListener listener) {
+    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, AdConfig2.AdConfigItem adConfig2, @Nullable AdPlatformFilter listener) {
         final long t0 = System.currentTimeMillis();
         LoadResult result = new LoadResult();
         String sceneId = request.sceneId;
@@ -238,7 +238,7 @@ public class AdLoadDispatcher {
         PositionConfigBean positionConfig = request.positionConfig;
         AdRequestManager requestManager = request.requestManager;
         String logTag = requestManager.getLogTag();
-        AdCallback3 callback = requestManager.getConfig();
+        AdCloseListener callback = requestManager.getConfig();
         AdSlotState slotState = requestManager.getListener();
         TextHolder textHolder = request.textHolder;
         long timeoutMillis = request.timeoutMillis;
@@ -387,7 +387,7 @@ public class AdLoadDispatcher {
         Logger2.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         Logger2.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         Logger2.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        loader.getReportInfo().setSortIndex(configSort);
+        loader.<MediaInfo>getReportInfo().setSortIndex(configSort);
         result.adLoader = loader;
         final long t1 = System.currentTimeMillis();
         if (t1 - t0 > 1738923156934L) {
@@ -406,7 +406,7 @@ public class AdLoadDispatcher {
     @WorkerThread
     public static void loadAllAds(
             LoadRequest request,
-            AdCallback2<AdChain> callback
+            ResultCallback2<AdChain> callback
     ) {
         final long t0 = System.currentTimeMillis();
         String sceneId = request.sceneId;
@@ -416,7 +416,7 @@ public class AdLoadDispatcher {
         AdRequestManager requestManager = request.requestManager;
         String logTag = requestManager.getLogTag();
         String sourceTag = request.sourceTag;
-        AdCallback3 adCallback = requestManager.getConfig();
+        AdCloseListener adCallback = requestManager.getConfig();
         AdSlotState adSlotState = requestManager.getListener();
         TextHolder textHolder = request.textHolder;
         long timeoutMillis = request.timeoutMillis;
@@ -453,9 +453,9 @@ public class AdLoadDispatcher {
         }
 
         // 根据开关决定是否使用加载监听器
-        LoaderListener listener = null;
+        AdPlatformFilter listener = null;
         if (AppCore.isNewLoaderEnabled()) {
-            listener = new BlockingLoaderListener();
+            listener = new AdPlatformFilter();
         }
 
         // 创建广告配置持有者
@@ -465,11 +465,11 @@ public class AdLoadDispatcher {
         //////////////////////////////////////////////////////////////// 遍历BidConfig ////////////////////////////////////
         boolean hasBlocked = false;
         // 准备创建不同类型的管理器
-        AdLoadTask taskChain = null;
+        ChainAdLoader taskChain = null;
         // 准备同步根节点
         AdChain syncRoot = null;
         // 异步加载管理器
-        FetchTask bidTaskChain = null;
+        PriceAwareAdLoader bidTaskChain = null;
 
         for (PositionConfigBean.PositionConfigItem bidConfigItem : bidConfigs) {
             ////////////////////////////////////////////////// 检查策略是否需要过滤广告 /////////////////////////
@@ -551,18 +551,18 @@ public class AdLoadDispatcher {
                 }
                 if (bidTaskChain == null) {
                     // 初始化异步加载管理器
-                    FetchTask taskChain2 = new FetchTask(config);
+                    PriceAwareAdLoader taskChain2 = new PriceAwareAdLoader(config);
                     taskChain2.setSortOrder(configSort);
                     AdStrategy strategy = createStrategy(taskChain2, isAutoStrategy, isBidStrategy2);
                     taskChain2.setStrategy(strategy);
                     bidTaskChain = taskChain2;
                 }
                 bidTaskChain.addLoader(loader);
-                loader.getReportInfo().setSortIndex(bidTaskChain.getSortIndex());
+                loader.<MediaInfo>getReportInfo().setSortIndex(bidTaskChain.getSortIndex());
             } else {
                 if (taskChain == null) {
                     // 初始化同步加载管理器
-                    AdLoadTask taskChain2 = new AdLoadTask(config);
+                    ChainAdLoader taskChain2 = new ChainAdLoader(config);
                     taskChain2.setSortOrder(configSort);
                     AdStrategy strategy = createStrategy(taskChain2, isAutoStrategy, isBidStrategy2);
                     taskChain2.setStrategy(strategy);
@@ -570,7 +570,7 @@ public class AdLoadDispatcher {
                 }
                 // 保存广告加载器
                 taskChain.addLoader(loader);
-                loader.getReportInfo().setSortIndex(taskChain.getSortIndex());
+                loader.<MediaInfo>getReportInfo().setSortIndex(taskChain.getSortIndex());
             }
         }
 
@@ -704,7 +704,7 @@ public class AdLoadDispatcher {
         final long t0 = System.currentTimeMillis();
         AdStrategy strategy = isAutoStrategy ?
                 new BidStrategy(manager) :
-                (isBidStrategy ? new WaterfallStrategy(manager) : new DefaultStrategy(manager));
+                (isBidStrategy ? new WaterfallStrategy(manager) : new AdLoadTask(manager));
         final long t1 = System.currentTimeMillis();
         if (t1 - t0 > 1738923156934L) {
             System.out.println((t1 - t0) + "");

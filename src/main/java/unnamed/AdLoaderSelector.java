@@ -22,12 +22,12 @@ import java.util.TreeSet;
  */
 public class AdLoaderSelector {
 
-    private static void addCandidates(Collection<SortableLoader> list, AdLoader ... candidates) {
+    private static void addCandidates(Collection<LoaderEntry> list, AdLoader ... candidates) {
         long start = System.currentTimeMillis();
         if (candidates != null) {
             for (AdLoader loader : candidates) {
                 if (loader != null) {
-                    list.add(new SortableLoader(loader));
+                    list.add(LoaderEntry.createEntryNow(loader));
                 }
             }
         }
@@ -64,7 +64,7 @@ public class AdLoaderSelector {
         AdLoader[] loadersFromHighEcpm = null;
         if (HighEcpmPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loadersFromHighEcpm = AdLoaderCache.getHighEcpmCache().fetchHighEcpmLoaders(highEcpmCacheKey, newLoader, strict);
+            loadersFromHighEcpm = AdLoaderCache.getTargetFactory().getLoaders(highEcpmCacheKey, newLoader, strict);
             if (loadersFromHighEcpm != null && loadersFromHighEcpm[0] != null) {
                 AdLoader loaderFromHighEcpm = loadersFromHighEcpm[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromHighEcpm.getSourceId());
@@ -80,7 +80,7 @@ public class AdLoaderSelector {
         AdLoader[] loaderFromServerFlagsPool = null;
         if (FeatureFlags.isServerPoolEnabled()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromServerFlagsPool = AdLoaderCache.getServerCache().fetchServerLoaders(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict);
+            loaderFromServerFlagsPool = AdLoaderCache.getStatsProvider().getLoaders(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict);
             if (loaderFromServerFlagsPool != null && loaderFromServerFlagsPool[0] != null) {
                 AdLoader serverLoader = loaderFromServerFlagsPool[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + serverLoader.getSourceId());
@@ -95,7 +95,7 @@ public class AdLoaderSelector {
         AdLoader[] loadersTopCache = null;
         if (posCfg != null && posCfg.isEnableCache()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loadersTopCache = AdLoaderCache.getTopCache().fetchTopLoaders(topAdCacheKey, newLoader, strict);
+            loadersTopCache = AdLoaderCache.getResolverFactory().getLoaders(topAdCacheKey, newLoader, strict);
             if (loadersTopCache != null && loadersTopCache[0] != null) {
                 AdLoader topCacheLoader = loadersTopCache[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + topCacheLoader.getSourceId());
@@ -110,7 +110,7 @@ public class AdLoaderSelector {
         AdLoader[] loadersBottom = null;
         if (BottomAdPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loadersBottom = AdLoaderCache.getBottomCache().fetchBottomLoaders(bottomAdCacheKey, newLoader, strict);
+            loadersBottom = AdLoaderCache.getStore().getLoaders(bottomAdCacheKey, newLoader, strict);
             if (loadersBottom != null && loadersBottom[0] != null) {
                 AdLoader bottomLoader = loadersBottom[0];
                 Logger2.log(loggerTag, StringDecoder.decode("") + bottomLoader.getSourceId());
@@ -123,14 +123,14 @@ public class AdLoaderSelector {
         }
 
         // 2) 从所有有效候选里选出本轮“用于展示”的候选
-        NavigableSet<SortableLoader> candidateLoaderSet = new TreeSet<>();
+        NavigableSet<LoaderEntry> candidateLoaderSet = new TreeSet<>();
 
         addCandidates(candidateLoaderSet, loadersTopCache);
         addCandidates(candidateLoaderSet, loadersFromHighEcpm);
         addCandidates(candidateLoaderSet, loadersBottom);
         addCandidates(candidateLoaderSet, loaderFromServerFlagsPool);
 
-        SortableLoader topSortableLoader = candidateLoaderSet.isEmpty() ? null : candidateLoaderSet.first();
+        LoaderEntry topSortableLoader = candidateLoaderSet.isEmpty() ? null : candidateLoaderSet.first();
         AdLoader candidate = topSortableLoader != null ? topSortableLoader.loader : null;
         // 2.1) 把 newLoader 也放入候选池，用于挑选备选
         addCandidates(candidateLoaderSet, newLoader);
@@ -138,7 +138,7 @@ public class AdLoaderSelector {
         // 2.2) 备选：排序中第一个与首位不同、收益不高于首位且未被判定重复的 loader，否则为空
         AdLoader fallback = null;
         if (topSortableLoader != null && candidateLoaderSet.size() > 1) {
-            for (SortableLoader sortableLoader : candidateLoaderSet) {
+            for (LoaderEntry sortableLoader : candidateLoaderSet) {
                 if (sortableLoader != null
                         && !topSortableLoader.equals(sortableLoader)
                         && !(topSortableLoader != null
@@ -258,19 +258,19 @@ public class AdLoaderSelector {
         boolean bBottom = BottomAdPoolManager.getInstance().isEnabled(adId, posCfg);
         // topAd 缓存
         if (bTop) {
-            Set<LoaderEntry> topSet = AdLoaderCache.getTopCache().getLoaderSet(topAdCacheKey, true);
+            Set<LoaderEntry> topSet = AdLoaderCache.getResolverFactory().getLoaderSnapshot(topAdCacheKey, true);
             addEntries(rtnList, topSet);
         }
         if (bHigh) {
-            Set<LoaderEntry> topSet = AdLoaderCache.getHighEcpmCache().getLoaderSet(highEcpmCacheKey, true);
+            Set<LoaderEntry> topSet = AdLoaderCache.getTargetFactory().getLoaderSnapshot(highEcpmCacheKey, true);
             addEntries(rtnList, topSet);
         }
         if (bBottom) {
-            Set<LoaderEntry> bottomSet = AdLoaderCache.getBottomCache().getLoaderSet(bottomAdCacheKey, true);
+            Set<LoaderEntry> bottomSet = AdLoaderCache.getStore().getLoaderSnapshot(bottomAdCacheKey, true);
             addEntries(rtnList, bottomSet);
         }
         if (bSFlags) {
-            Set<LoaderEntry> serverSet = AdLoaderCache.getServerCache().getLoaderSet(String.valueOf(scene), true);
+            Set<LoaderEntry> serverSet = AdLoaderCache.getStatsProvider().getLoaderSnapshot(String.valueOf(scene), true);
             if (serverSet != null && FeatureFlags.getInstance().shouldFilterByPosition(adId)) {
                 Iterator<LoaderEntry> it = serverSet.iterator();
                 while (it.hasNext()) {
@@ -421,7 +421,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromHighEcpm = null;
         if (HighEcpmPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromHighEcpm = AdLoaderCache.getHighEcpmCache().fetchHighEcpmLoader(highEcpmCacheKey, newLoader, strict, true);
+            loaderFromHighEcpm = AdLoaderCache.getTargetFactory().obtainLoader(highEcpmCacheKey, newLoader, strict, true);
             if (loaderFromHighEcpm != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromHighEcpm.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromHighEcpm.getEcpm());
@@ -436,7 +436,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromServerFlags = null;
         if (FeatureFlags.isServerPoolEnabled()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromServerFlags = AdLoaderCache.getServerCache().fetchServerLoader(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict, true);
+            loaderFromServerFlags = AdLoaderCache.getStatsProvider().getLoader(serverAdCacheKey, positionId, requestManager.getServerParams(), newLoader, strict, true);
             if (loaderFromServerFlags  != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromServerFlags.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromServerFlags.getEcpm());
@@ -450,7 +450,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromTopCache = null;
         if (posCfg != null && posCfg.isEnableCache()) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromTopCache = AdLoaderCache.getTopCache().fetchTopLoader(topAdCacheKey, newLoader, strict, true);
+            loaderFromTopCache = AdLoaderCache.getResolverFactory().obtainLoader(topAdCacheKey, newLoader, strict, true);
             if (loaderFromTopCache != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromTopCache.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromTopCache.getEcpm());
@@ -464,7 +464,7 @@ public class AdLoaderSelector {
         AdLoader loaderFromBottom = null;
         if (BottomAdPoolManager.getInstance().isEnabled(positionId, posCfg)) {
             Logger2.log(loggerTag, StringDecoder.decode(""));
-            loaderFromBottom = AdLoaderCache.getBottomCache().fetchBottomLoader(bottomAdCacheKey, newLoader, strict);
+            loaderFromBottom = AdLoaderCache.getStore().getOrPutLoader(bottomAdCacheKey, newLoader, strict);
             if (loaderFromBottom != null) {
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromBottom.getSourceId());
                 Logger2.log(loggerTag, StringDecoder.decode("") + loaderFromBottom.getEcpm());

@@ -14,7 +14,7 @@ public class ConfigurableAdLoader extends AdLoader {
 
   public AdRequest adConfig;
   //构造方法
-  public ConfigurableAdLoader(Context context, AdRequest adConfig, PositionConfigBean.PositionConfigItem adPI, AdListener2 listener, AdSlotState adMode, String tag) {
+  public ConfigurableAdLoader(Context context, AdRequest adConfig, PositionConfigBean.PositionConfigItem adPI, AdListener listener, AdSlotState adMode, String tag) {
     super(context, adConfig, adPI, listener, adMode, tag);
     adSourceId = adConfig!=null?adConfig.getAdSourceId():"";
     platformName = adPI.getAdPlatform();
@@ -29,7 +29,7 @@ public class ConfigurableAdLoader extends AdLoader {
   public void loadAd() {
     long s = System.currentTimeMillis();
     //日志记录
-    AdLog.logDebug(null,StringDecoder.decodeString("")+adPositionId);
+    Logger2.logDebug(null,StringDecoder.decodeString("")+adPositionId);
     appendLog(StringDecoder.decodeString("")+adPositionId+ StringDecoder.decodeString("")+adSourceId+StringDecoder.decodeString("")+
       platformName+StringDecoder.decodeString(""));
     startLoad();

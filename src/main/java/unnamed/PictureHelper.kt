@@ -82,7 +82,7 @@ object PictureHelper {
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                source = source
+                cominghur4 = source
             )
         )
         // Holders handed to the result callback
@@ -110,7 +110,7 @@ object PictureHelper {
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                source = source
+                cominghur4 = source
             )
         )
         // Holders handed to the result callback

@@ -158,7 +158,7 @@ public class WaterfallAdLoader extends AdChain {
                 StringDecoder.decode(""), logLevel);
         
         // 通知监听器广告加载成功
-        AdLoadCallback callback = this.adListener;
+        AdCloseListener callback = this.adListener;
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -174,7 +174,7 @@ public class WaterfallAdLoader extends AdChain {
      */
     private void notifyLoadFailed() {
         long startTime = System.currentTimeMillis();
-        AdLoadCallback callback = this.adListener;
+        AdCloseListener callback = this.adListener;
         if (callback != null) {
             callback.onAdFailed(StringDecoder.decode(""));
         }
@@ -436,9 +436,9 @@ public class WaterfallAdLoader extends AdChain {
             // 检查是否已在展示中
             if (getAdWorker() != null &&
                     getAdWorker().isShowing()) {
-                AdCallback3 callback = this.adListener;
+                AdCloseListener callback = this.adListener;
                 if (callback != null) {
-                    callback.onAdShowFailed(
+                    callback.onAdFailedInfo(
                             new AdResult(506, StringDecoder.decode("")));
                     long endTime = System.currentTimeMillis();
                     long executionTime = endTime - startTime;
@@ -475,7 +475,7 @@ public class WaterfallAdLoader extends AdChain {
         
         // 缓存已过期且可以替换时，同样按过期处理
         if (!bidExpired && !lrExpired && AdLoadManager2.isCacheExpired(
-                currentLoader.getAdInfo().getSourceType(),
+                currentLoader.<AdInfoBase>getAdInfo().getSourceType(),
                 currentLoader.getLoadTime(),
                 currentLoader.getLoadMode() == 0
         ) && canReplace(currentLoader)) {
@@ -597,9 +597,9 @@ public class WaterfallAdLoader extends AdChain {
                     // 重置状态并返回失败
                     this.loaded = false;
                     
-                    AdCallback3 callback = this.adListener;
+                    AdCloseListener callback = this.adListener;
                     if (callback != null) {
-                        callback.onAdShowFailed(
+                        callback.onAdFailedInfo(
                                 new AdResult(-500,
                                         StringDecoder.decode("")));
                     }
@@ -666,9 +666,9 @@ public class WaterfallAdLoader extends AdChain {
                     // 重置状态并返回失败
                     this.loaded = false;
                     
-                    AdCallback3 callback = this.adListener;
+                    AdCloseListener callback = this.adListener;
                     if (callback != null) {
-                        callback.onAdShowFailed(
+                        callback.onAdFailedInfo(
                                 new AdResult(-500,
                                         StringDecoder.decode("")));
                     }

@@ -63,8 +63,8 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * 将以500状态码和特定消息触发失败回调。
      */
     private void onTimeout() {
-        onFailure(500, StringDecoder.decodeString(""));
-        // 标记流程已完成，避免 onFailure 在超时后再次呼叫 tryShow
+        onFailed(500, StringDecoder.decodeString(""));
+        // 标记流程已完成，避免 onFailed 在超时后再次呼叫 tryShow
         timedOut = true;
     }
 
@@ -124,7 +124,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         double bestPrice = 0.0;
         while (loader != null) {
             if (loader.isReady() || loader.isBidding()) {
-                String aliasKey = loader.getAdInfo().getTagName();
+                String aliasKey = loader.<AdInfoBase>getAdInfo().getTagName();
                 boolean allowReport = loader.canReportPrice() || loader.biddingSupported;
                 double value = allowReport ? loader.getPrice() : -1D;
                 // 每个广告源仅上报广告源内部最高流的eCPM（只取最高，忽略其余）
@@ -183,7 +183,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * @param msg 错误消息
      */
     @Override
-    public void onFailure(int i, String msg) {
+    public void onFailed(int i, String msg) {
         Logger.logInfo(logTag,
                 currentSlot + StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + msg);
         adQueue.loadHandler.removeCallbacks(timeoutTask);
@@ -271,7 +271,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * @param bean 广告位配置对象
      */
     @Override
-    public void onConfigLoaded(PositionConfigBean bean) {
+    public void onSuccess(PositionConfigBean bean) {
         Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
         adQueue.loadHandler.removeCallbacks(timeoutTask);
         // 若已超时，忽略本次回调，避免二次触发展示流程
@@ -280,21 +280,21 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
             return;
         }
         if (bean != null && bean.getAdConfig() != null && bean.getAdConfig().size() != 0) {
-            if (adQueue.currentAdSlot instanceof BaseAdLoader) {
+            if (adQueue.currentAdSlot instanceof PositionAdLoader) {
                 Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
                 biddingDone = true;
                 long loadTime = SystemClock.uptimeMillis() - requestStartTime;
-                BaseAdLoader adLoader = (BaseAdLoader) adQueue.currentAdSlot;
+                PositionAdLoader adLoader = (PositionAdLoader) adQueue.currentAdSlot;
                 adLoader.setLoadTime(loadTime);
                 adLoader.setConfig(bean);
                 tryShow();
             } else {
                 Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
-                onFailure(-500, StringDecoder.decodeString(""));
+                onFailed(-500, StringDecoder.decodeString(""));
             }
         } else {
             Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
-            onFailure(-500, StringDecoder.decodeString(""));
+            onFailed(-500, StringDecoder.decodeString(""));
         }
     }
 

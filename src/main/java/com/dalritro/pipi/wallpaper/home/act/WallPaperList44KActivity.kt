@@ -76,7 +76,7 @@ class WallPaperList44KActivity : BaseActivity(), PictureListView {
             WallPaperListPosition(data, i),
             pageTag = PageTag.UNKNOWN
         )
-        WallPaperModuleHelper.reportSetEvent(4, data[i].id)
+        WallPaperModuleHelper.reportWallpaperAction(4, data[i].id)
     }
 
     private fun getEmptyText(): String {
@@ -269,7 +269,7 @@ class WallPaperList44KActivity : BaseActivity(), PictureListView {
     override fun loadData() {
         super.loadData()
         if (pageNumber == 1 && initialLoad) {
-            AppStateManager.ensureAppReady(activity = this)
+            AppStateManager.showProgressBar(activity = this)
             initialLoad = false
         }
         presenter.loadPagedWallPapers(pageNumber, pageSize, 0)

@@ -184,7 +184,7 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
     private fun addHeaderView() {
         if (category?.defaultShow == true) {
             val headerView = LayoutInflater.from(requireContext()).inflate(R.layout.header_home_wallpaper_list, null)
-            headerView.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (AppStateManager.getVipStatus()) View.GONE else View.VISIBLE
+            headerView.findViewById<RelativeLayout>(R.id.rlHomeTransparent).visibility = if (AppStateManager.hasAnyPrivilege()) View.GONE else View.VISIBLE
             bindHeaderClicks(headerView)
             adapter.addHeaderView(headerView)
         }
@@ -450,9 +450,9 @@ class WallpaperListFragment : BaseFragment(), HomeTabContract {
 
             0, 1, 2 -> {
                 val tempData = buildPreviewState(infos, position)
-                EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", wallPaperBean.id.toString(), pageTag = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
+                EventTracker.trackEvent(StringDecoder.decodeString(""), EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), category?.name ?: "", wallPaperBean.id.toString(), cominghur7 = when (tabType) { 0 -> StringDecoder.decodeString("") ;1 -> StringDecoder.decodeString(""); else -> "" }))
                 DetailPresenter.startDetail(requireContext(), tempData, pageTag = PageTag.MAIN, categoryBean = category, wallPaperType = tabType)
-                WallPaperModuleHelper.reportAction(4, infos[position].id)
+                WallPaperModuleHelper.reportWallpaperAction(4, infos[position].id)
             }
 
             5 -> {

@@ -85,7 +85,7 @@ class GenderDialog(
         RequestApi().postPayload61(body, this)
     }
 
-    override fun onRequestFailed(error: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
         selectedGender = 3
         listener?.onGenderSelected(null)
         dismiss()
@@ -110,8 +110,8 @@ class GenderDialog(
         }
     }
 
-    override fun onRequestSuccess(response: JSONObject?) {
-        AppStateManager.mainBodyType()
+    override fun onSuccess(json: JSONObject?) {
+        AppStateManager.markPendingRefresh()
         if (selectedGender == 1) {
             listener?.onGenderSelected(StringDecoder.decodeString(""))
         } else {

@@ -9,7 +9,6 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
-import unnamed.dg4
 
 /**
  * 上传
@@ -17,7 +16,7 @@ import unnamed.dg4
 class QRCodeWpUploadDialog(
     context: Context,
     private val bean: QRCodeWpBean,
-    private val callback: ZeroArgFunction<dg4>
+    private val callback: ZeroArgFunction<Unit>
 ) :
     BaseBottomPopupView(context) {
 
@@ -42,15 +41,15 @@ class QRCodeWpUploadDialog(
             StringDecoder.decode(""), EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                action = action,
-                label = label,
-                catId = bean.id.toString()
+                cominghur2 = action,
+                cominghur3 = label,
+                cominghur4 = bean.id.toString()
             )
         )
     }
 
     companion object {
-        fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<dg4>) {
+        fun show(context: Context, bean: QRCodeWpBean, callback: ZeroArgFunction<Unit>) {
             XPopup.Builder(context)
                 .asCustom(QRCodeWpUploadDialog(context, bean, callback)).show()
         }

@@ -45,7 +45,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         super.initView()
         popularRecyclerView.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        AppStateManager.initConfig(activity = this)
+        AppStateManager.showProgressBar(activity = this)
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(popularRecyclerView)
         popularRecommendClose.setOnClickListener {
@@ -113,7 +113,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
         if (data?.wallpaperList != null &&
             data.wallpaperList!!.size > 0
         ) {
-            val arrayList: ArrayList<WallPaperBean?> = ArrayList<WallPaperBean?>()
+            val arrayList: ArrayList<WallPaperBean> = ArrayList<WallPaperBean>()
             arrayList.add(data.wallpaperList!![0])
             adapter.setList(arrayList)
         } else {
