@@ -44,6 +44,9 @@ abstract class BaseEditWidget(val wallpaperItem: WallpaperItem) {
 
     open fun playLayoutAnimation() {}
 
+    /** 保存前（导出配置时）调用 */
+    open fun onSave() {}
+
     fun initWidget(context: Context, container: ViewGroup) {
         if (!::rootView.isInitialized) {
             rootView = LayoutInflater.from(context).inflate(getLayoutId(wallpaperItem.code), container, false)
@@ -59,5 +62,8 @@ abstract class BaseEditWidget(val wallpaperItem: WallpaperItem) {
     }
 
     /** 带上当前配置的小组件，用于保存 */
-    fun exportConfig(): WallpaperItem = wallpaperItem.apply { config = getConfigJson() }
+    fun exportConfig(): WallpaperItem {
+        onSave()
+        return wallpaperItem.apply { config = getConfigJson() }
+    }
 }

@@ -67,15 +67,15 @@ class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
         }
     }
 
-    override fun loadConfig(context: Context) {
+    override fun bindWidget(context: Context) {
         viewLogic.setView(buildView())
         viewLogic.updateBattery()
         val savedConfig = wallpaperItem.parseConfig(BatteryCustomConfig::class.java)
         if (savedConfig != null) {
             config = savedConfig
             // 应用保存的配置
-            setTextColor(savedConfig.textColor)
-            setBackgroundColor(config.backgroundColor)
+            updateTextColor(savedConfig.textColor)
+            updateBackgroundColor(config.backgroundColor)
         }
     }
 

@@ -63,15 +63,15 @@ class XPanelClassicWhiteWidget2(
         }
     }
 
-    override fun loadConfig(context: Context) {
+    override fun bindWidget(context: Context) {
         logic.bind(rootView, wallpaperItem)
         logic.refresh()
 
         wallpaperItem.parseConfig(XPanelConfig::class.java)?.let {
             config = it
         }
-        applyTextColor(config.textColor)
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
     }
 }

@@ -66,7 +66,7 @@ class XPanelCoolWidget(
             config = it
         }
 
-        applyTextColor(config.textColor)
-        applyBackgroundColor(config.backgroundColor)
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
     }
 }

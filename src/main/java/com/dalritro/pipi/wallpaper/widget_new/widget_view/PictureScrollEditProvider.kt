@@ -46,8 +46,8 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
         for ((index, _) in config.photos.photos.withIndex()) {
             refreshPhoto(index)
         }
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
     }
 
     override fun updateAlpha(alpha: Int) {
@@ -75,8 +75,8 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
 
     override fun getPreviewSizes(): List<Size> = listOf(Size(1, 1))
 
-    override fun saveWidget() {
-        super.saveWidget()
+    override fun onSave() {
+        super.onSave()
 
         val maxCanSelectPictureSize = config.photos.photos.joinToString(
             separator = StringDecoder.decode("")

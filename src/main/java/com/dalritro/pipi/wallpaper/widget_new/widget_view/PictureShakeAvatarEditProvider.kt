@@ -90,8 +90,8 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
 
     override fun bindWidget(context: Context) {
         refreshAvatar()
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
     }
 
     override fun getPreviewSizes(): List<Size> = listOf(Size(4, 3))

@@ -72,15 +72,15 @@ class XPanelIOSStyleEditProvider(
         }
     }
 
-    override fun onInit(context: Context) {
+    override fun bindWidget(context: Context) {
         logic.collectTextViews(rootView)
         logic.refreshAll(rootView, wallpaperItem)
         if (wallpaperItem.code == WidgetType.XPanel_Dial_AppleWatch.code) {
              onBindData()
         }
-        onBackgroundColorChanged(config.backgroundColor)
-        onAlphaChanged(config.alpha)
-        onTextColorChanged(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
+        updateTextColor(config.textColor)
     }
 
     override fun getLayoutId(code: String): Int {
@@ -91,8 +91,8 @@ class XPanelIOSStyleEditProvider(
         }
     }
 
-    override fun submitWidgetConfig() {
-        super.submitWidgetConfig()
+    override fun onSave() {
+        super.onSave()
         if (wallpaperItem.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
              val type = when((config as XPanelAppleWatchConfig).avatar.customAvatarBean.itemType) {
                  0 -> StringDecoder.decode("")

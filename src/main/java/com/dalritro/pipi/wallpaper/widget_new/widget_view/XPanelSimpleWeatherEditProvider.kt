@@ -57,11 +57,11 @@ class XPanelSimpleWeatherEditProvider(
         )
     }
 
-    override fun onInit(context: Context) {
+    override fun bindWidget(context: Context) {
         logic.collectTextViews(rootView)
-        onBackgroundColorChanged(config.backgroundColor)
-        onAlphaChanged(config.alpha)
-        onTextColorChanged(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
+        updateTextColor(config.textColor)
     }
 
     override fun getLayoutId(code: String): Int {
@@ -76,8 +76,8 @@ class XPanelSimpleWeatherEditProvider(
         logic.bindWeatherData(rootView, wallpaperItem, locationQuery)
     }
 
-    override fun submitWidgetConfig() {
-        super.submitWidgetConfig()
+    override fun onSave() {
+        super.onSave()
         val mode = when (config.customArea.locationBean.source) {
             1 -> StringDecoder.decode("")
             2 -> StringDecoder.decode("")

@@ -85,15 +85,15 @@ class XPanelSmartEditProvider(
         panelView = rootView.findViewById(com.dalritro.pipi.wallpaper.R.id.smartView)
         refreshAvatar()
         refreshText()
-        applyTextColor(config.textColor)
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
         val p = NewAppWidgetManager.monitorState
         panelView?.setBattery(p.modeValue)
     }
 
-    override fun reportEdit() {
-        super.reportEdit()
+    override fun onSave() {
+        super.onSave()
         val avatar = if (config.avatar.customAvatarBean.resName == CustomAvatarEnum.Default.resName) {
             StringDecoder.decode("")
         } else if (config.avatar.customAvatarBean.itemType == -1) {
