@@ -299,7 +299,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             editWidget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(editWidget)
         }
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList).post {
             scrollToWidgetCode(this)
@@ -314,7 +314,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             editWidget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(editWidget)
         }
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList)?.post {
             scrollToTop(this)

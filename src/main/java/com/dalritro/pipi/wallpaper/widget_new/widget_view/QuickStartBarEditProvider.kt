@@ -90,7 +90,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
         }
     }
 
-    override fun setupBars(context: Context) {
+    override fun bindWidget(context: Context) {
         updateBackgroundColor(config.backgroundColor)
         val appBar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
         val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)

@@ -70,16 +70,15 @@ class XPanelSmartEditProvider(
         ViewAlphaHelper.setAlphaPercent(layout, config.alpha)
     }
 
-    override val editConfigs: List<EditConfig>
-        get() {
-            return listOf(
-                config.avatar,
-                config.text,
-                EditConfig.BackgroundColor(config.backgroundColor),
-                EditConfig.Alpha(config.alpha),
-                EditConfig.TextColor(config.textColor),
-            )
-        }
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.avatar,
+            config.text,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor),
+        )
+    }
 
     override fun bindWidget(context: Context) {
         panelView = rootView.findViewById(com.dalritro.pipi.wallpaper.R.id.smartView)
