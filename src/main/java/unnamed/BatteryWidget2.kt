@@ -41,7 +41,7 @@ class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
         return when (wallpaperItem.code) {
             WidgetType.XPanel_Strange_Face.code,
             WidgetType.XPanel_Panda.code -> {
-                ListUtils.singletonList(EditConfig.TextColor(config.textColor))
+                listOf(EditConfig.TextColor(config.textColor))
             }
             WidgetType.XPanel_Pill.code -> {
                 listOf(

@@ -367,9 +367,9 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 postUnlockEvent()
             }
             if (mode == MODE_PIN) {
-                EventBus.getDefault().post(WidgetRefreshEvent(item.widgetId))
+                EventBus.getDefault().post(WidgetRefreshEvent(item.rowId))
             } else if (mode == MODE_UNLOCK && unlockTip.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetRefreshEvent(item.widgetId))
+                EventBus.getDefault().post(WidgetRefreshEvent(item.rowId))
             }
             finish()
         } else {
@@ -388,7 +388,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             NewAppWidgetManager.requestPinWidget(this, item)
             mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
             if (mode == MODE_UNLOCK && unlockTip.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetRefreshEvent(item.widgetId))
+                EventBus.getDefault().post(WidgetRefreshEvent(item.rowId))
             }
         }
     }

@@ -6,7 +6,6 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
-import unnamed.ListUtils
 import unnamed.StringDecoder
 
 /**
@@ -26,7 +25,7 @@ data class QuickStartBarConfig(
         fun fromWidgetCode(widgetCode: String): QuickStartBarConfig {
             return if (widgetCode == WidgetType.Quick_Start_Bar_12.code) {
                 QuickStartBarConfig(
-                    ListUtils.singleItemList(
+                    listOf(
                         QuickStartApp4DbBean(
                             AppEnum.WEI_XIN.appPackage,
                             AppEnum.WEI_XIN.appName
@@ -39,7 +38,7 @@ data class QuickStartBarConfig(
                 )
             } else if (widgetCode == WidgetType.Quick_Start_Bar_21.code) {
                 QuickStartBarConfig(
-                    ListUtils.singleItemList(
+                    listOf(
                         QuickStartApp4DbBean(
                             AppEnum.KUAI_SHOU.appPackage,
                             AppEnum.KUAI_SHOU.appName

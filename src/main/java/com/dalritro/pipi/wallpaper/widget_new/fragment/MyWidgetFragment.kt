@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionCallback
 import unnamed.ActivityNavigator
-import unnamed.BindWidgetEvent
+import unnamed.WidgetIdPair
 import unnamed.CategoryHolder
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -66,7 +66,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: BindWidgetEvent) {
+    fun onMessageEvent(event: WidgetIdPair) {
         handler.removeCallbacks(pinRunnable)
     }
 

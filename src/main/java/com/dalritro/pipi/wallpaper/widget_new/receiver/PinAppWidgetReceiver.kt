@@ -45,6 +45,6 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
         ToastUtils.showShort(StringDecoder.decode(""))
 
         //通知
-        EventBus.getDefault().post(WidgetIdPair(widgetId , appWidgetId))
+        EventBus.getDefault().post(WidgetIdPair(appWidgetId, widgetId))
     }
 }

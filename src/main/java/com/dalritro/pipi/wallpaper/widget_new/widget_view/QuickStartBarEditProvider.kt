@@ -37,10 +37,10 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
 
     private val config: QuickStartBarConfig by lazy {
         this.wallpaperItem.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.fromCode(this.wallpaperItem.code)
+            ?: QuickStartBarConfig.fromWidgetCode(this.wallpaperItem.code)
     }
 
-    private val defaultConfig: QuickStartBarConfig = QuickStartBarConfig.fromCode(this.wallpaperItem.code)
+    private val defaultConfig: QuickStartBarConfig = QuickStartBarConfig.fromWidgetCode(this.wallpaperItem.code)
 
     private val bars = ArrayList<QuickStartAppBar>()
     var callback: EditCallback? = null
