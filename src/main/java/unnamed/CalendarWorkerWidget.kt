@@ -62,7 +62,7 @@ class CalendarWorkerWidget(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        if (event.changes.contains(mh2.想想想想畅转转玩玩转(""))) {
+        if (event.changes.contains(StringDecoder.decodeString(""))) {
             val buildView = rootView ?: return
             val context = buildView.context ?: return
             val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureScrollViewLogic
 
-class PictureAlbumWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProvider(appWidgetId, data, showToast = false) {
+class PictureAlbumWidget(appWidgetId: Int, data: WallpaperItem) : BaseWidgetProvider(appWidgetId, data, registerEventBus = false) {
 
     private val logic = PictureScrollViewLogic()
 

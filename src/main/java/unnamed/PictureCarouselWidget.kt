@@ -45,7 +45,7 @@ class PictureCarouselWidget(
                 else -> R.layout.view_widget_picture_carousel_22_1
             }, null
         )
-        val config = secondUnit.getConfig(PictureConfig::class.java) ?: PictureConfig.createForCode(secondUnit.code)
+        val config = secondUnit.parseConfig(PictureConfig::class.java) ?: PictureConfig.createForCode(secondUnit.code)
         pollingTimer.setIntervalMillis(config.pollingInterval.interval)
         val photos = if (config.photos.photos.isNotEmpty()) config.photos.photos[0].photos else emptyList()
         if (photos.isNotEmpty()) {

@@ -36,7 +36,7 @@ class WidgetLoader {
                 }
             }
 
-            override fun onError(response: JSONObject?) {
+            override fun onFailure(response: JSONObject?) {
                 listener?.showIndex()
             }
         })

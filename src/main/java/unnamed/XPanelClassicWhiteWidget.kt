@@ -23,7 +23,7 @@ class XPanelClassicWhiteWidget(
     private var config: XPanelConfig = XPanelConfig.fromCode(widgetInfo.code)
 
     private fun refreshRemoteViews() {
-        val rootView = logic.getRootView()
+        val rootView = logic.rootView
         if (rootView == null) {
             return
         }
@@ -57,7 +57,7 @@ class XPanelClassicWhiteWidget(
                 WidgetIntentHelper.drawViewToBitmap(rootView, px, px)
             )
         }
-        val current = widgetInfo.parseConfig(XPanelConfig::class.java) ?: logic.getConfig()
+        val current = widgetInfo.parseConfig(XPanelConfig::class.java) ?: logic.config
         val textColor = logic.getTextColor(current.textColor)
         remoteViews.setTextColor(R.id.textClock1, textColor)
         remoteViews.setTextColor(R.id.textClock2, textColor)
@@ -136,7 +136,7 @@ class XPanelClassicWhiteWidget(
             View.inflate(context, R.layout.view_xpanel_classic_white_22_1, null)
         }
         logic.bind(widgetView, widgetInfo)
-        config = widgetInfo.parseConfig(XPanelConfig::class.java) ?: logic.getConfig()
+        config = widgetInfo.parseConfig(XPanelConfig::class.java) ?: logic.config
         logic.refresh()
         logic.updateTextColor(config.textColor)
         logic.updateBackgroundColor(config.backgroundColor)

@@ -62,7 +62,7 @@ class XPanelCoolWidget(
         coolViewLogic.prepare()
 
         // 从 widgetConfig 获取配置
-        wallpaperItem.getConfig(XPanelConfig::class.java)?.let {
+        wallpaperItem.parseConfig(XPanelConfig::class.java)?.let {
             config = it
         }
 

@@ -15,7 +15,7 @@ import unnamed.WidgetSizes
 class WidgetScaleLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defAttr: Int = -1) :
     FrameLayout(context, attributeSet, defAttr) {
 
-    interface OnWindowVisibilityChangedListener {
+    fun interface OnWindowVisibilityChangedListener {
         fun onWindowVisibilityChanged(visibility: Int)
     }
 
