@@ -52,7 +52,7 @@ class LeftDayWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(q: DeviceStatusEvent) {
         q.changes.forEach {
-            if (it == StringDecrypter.decrypt("")) {
+            if (it == StringDecoder.decodeString("")) {
                 updateWidgetView()
             }
         }

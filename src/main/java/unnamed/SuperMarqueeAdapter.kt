@@ -23,9 +23,9 @@ class SuperMarqueeAdapter(widgetId: Int, config: WallpaperItem) :
         val context = appContext ?: return
         val view = LayoutInflater.from(context)
             .inflate(R.layout.view_super_widget_marquee_46_1, null)
-        previewHelper.bindView(view)
+        previewHelper.计步存储绑定器(view)
 
-        val v = context.createRemoteViews(R.layout.layout_super_widget_marquee_46_1)
+        val v = createRemoteViews(context, R.layout.layout_super_widget_marquee_46_1)
 
         val p = WidgetIntentHelper
 

@@ -60,7 +60,7 @@ class TaiKongRenWidget(appWidgetId: Int, item: WallpaperItem, ) :
 
         val day = systemInfo.day
 
-        val weekDates = systemInfo.getWeekDates()
+        val weekDates = WidgetIntentHelper.getWeekDays()
 
         var index = 0
 
