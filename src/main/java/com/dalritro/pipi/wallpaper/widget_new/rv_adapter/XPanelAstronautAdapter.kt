@@ -225,7 +225,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
      * 更新设备信息
      */
     private fun updateDeviceInfo() {
-        val storageState = NewAppWidgetManager.monitorState
+        val storageState = NewAppWidgetManager.getMonitorState()
         updateWifi(storageState)
         updateCellular(storageState)
         updateStorage(storageState)
@@ -298,7 +298,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
             StringDecoder.decodeString("")
         )
 
-        val storageState = NewAppWidgetManager.monitorState
+        val storageState = NewAppWidgetManager.getMonitorState()
 
         for (change in deviceChangeEvent.changes) {
             when (change) {

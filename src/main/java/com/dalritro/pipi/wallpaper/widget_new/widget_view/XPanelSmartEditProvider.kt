@@ -87,7 +87,7 @@ class XPanelSmartEditProvider(
         updateTextColor(config.textColor)
         updateBackgroundColor(config.backgroundColor)
         updateAlpha(config.alpha)
-        val p = NewAppWidgetManager.monitorState
+        val p = NewAppWidgetManager.getMonitorState()
         panelView?.setBattery(p.modeValue)
     }
 

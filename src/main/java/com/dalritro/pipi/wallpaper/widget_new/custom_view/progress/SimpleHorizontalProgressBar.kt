@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 
@@ -18,6 +19,13 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x33FFFFFF }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
     private val rect = RectF()
+
+    /** 已完成部分用此图绘制（为空时用白色圆角条） */
+    var progressBarDrawable: Drawable? = null
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     var progress: Float = 0f
         set(value) {
@@ -34,6 +42,12 @@ class SimpleHorizontalProgressBar @JvmOverloads constructor(
         rect.set(0f, 0f, width.toFloat(), height.toFloat())
         canvas.drawRoundRect(rect, radius, radius, trackPaint)
         rect.right = width * progress / 100f
-        canvas.drawRoundRect(rect, radius, radius, progressPaint)
+        val drawable = progressBarDrawable
+        if (drawable != null) {
+            drawable.setBounds(0, 0, rect.right.toInt(), height)
+            drawable.draw(canvas)
+        } else {
+            canvas.drawRoundRect(rect, radius, radius, progressPaint)
+        }
     }
 }

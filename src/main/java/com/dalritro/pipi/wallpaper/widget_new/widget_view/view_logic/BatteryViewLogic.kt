@@ -80,7 +80,7 @@ class BatteryViewLogic(private var widget: WallpaperItem) {
 
     fun updateBattery() {
         val view = view ?: return
-        val monitorState = NewAppWidgetManager.monitorState
+        val monitorState = NewAppWidgetManager.getMonitorState()
         if (widget.code == WidgetType.XPanel_Strange_Face.code || widget.code == WidgetType.XPanel_Panda.code || widget.code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
 //             总电量
             val tvDetail: TextView = view.findViewById(R.id.tvDetail)

@@ -44,7 +44,7 @@ class XPanelDinosaurLogic {
      * 刷新整个小组件；2x2 样式没有开关区域
      */
     fun updateWidget(rootView: View, item: WallpaperItem){
-        val monitorState = NewAppWidgetManager.monitorState
+        val monitorState = NewAppWidgetManager.getMonitorState()
         if (item.code != WidgetType.XPanel_Dinosaur_22.code){
             updateWifi(rootView, monitorState)
             updateCellular(rootView, monitorState)
