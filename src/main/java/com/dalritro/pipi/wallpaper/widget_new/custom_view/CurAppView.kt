@@ -46,8 +46,8 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private fun showAppSelectDialog(activity: Activity) {
         val dialog = AppSelect4QuickStartDialog(activity)
-        localAppList?.let { dialog.setCurAppList(it) }
-        dialog.setListener(object : AppSelect4QuickStartDialog.OnAppSelectListener {
+        localAppList?.let { dialog.curAppList = it }
+        dialog.listener = object : AppSelect4QuickStartDialog.OnAppSelectListener {
             override fun onAppSelected(position: Int, app: com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean) {
                 val tvName = findCachedViewById(R.id.tvName) as TextView
                 tvName.text = app.appName ?: ""
@@ -59,7 +59,7 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     listener?.onAppSelected(quick)
                 }
             }
-        })
+        }
         XPopup.Builder(activity)
             .dismissOnBackPressed(false)
             .hasShadowBg(false)

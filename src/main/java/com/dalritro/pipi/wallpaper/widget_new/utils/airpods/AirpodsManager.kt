@@ -61,15 +61,15 @@ class AirpodsManager private constructor() {
             setBattery(if (battery == -1) 100 else battery, false)
             setAirpodsViewClickListener {
                 updatePopView(true)
-                AirpodsMainAct.LAUNCHER.start(application.applicationContext, config.widgetCode)
+                AirpodsMainAct.start(application.applicationContext, config.widgetCode)
             }
-            setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+            onDismissListener = object : AirpodsPopView.OnDismissListener {
                 override fun onDismiss() {
                     val airpodsPopView = popView?.get() ?: return
                     windowManager.removeView(airpodsPopView)
                     popView = null
                 }
-            })
+            }
         }
         windowManager.addView(airpodsPopView, layoutParams)
         airpodsPopView.show()
