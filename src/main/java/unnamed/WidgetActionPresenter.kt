@@ -69,12 +69,12 @@ class WidgetActionPresenter {
         when(type) {
             2 -> actionCallback?.onResult(type)
             3 -> petCallback?.onResult(type)
-            4 -> airpodsCallback?.onResult(type)
+            4 -> airpodsCallback?.showPermissionDialog(type)
             else -> widgetCallback?.onUnlockSuccess(type)
         }
     }
 
-    private fun showRewardAd(activity: Activity, item: WallpaperItem?, bean: WidgetInfoBean?, type: Int) {
+    fun showRewardAd(activity: Activity, item: WallpaperItem?, bean: WidgetInfoBean?, type: Int) {
         AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1, activity)
         val adHelper = AdPresenter2.Builder(if (type == 3) AdTag.AD_44025 else AdTag.AD_44029)
             .enableShowWhenLoaded()
@@ -177,7 +177,7 @@ class WidgetActionPresenter {
                         else null
                     }
                 }
-                airpodsCallback?.onLoaded(widgets ?: emptyList<AirpodsWidgetParams>())
+                airpodsCallback?.onWidgetsLoaded(ArrayList(widgets ?: emptyList<AirpodsWidgetParams>()))
             }
 
         })

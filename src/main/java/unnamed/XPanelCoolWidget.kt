@@ -62,11 +62,11 @@ class XPanelCoolWidget(
         coolViewLogic.prepare()
 
         // 从 widgetConfig 获取配置
-        wallpaperItem.getConfig(XPanelConfig::class.java)?.let {
+        wallpaperItem.parseConfig(XPanelConfig::class.java)?.let {
             config = it
         }
 
-        applyTextColor(config.textColor)
-        applyBackgroundColor(config.backgroundColor)
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
     }
 }

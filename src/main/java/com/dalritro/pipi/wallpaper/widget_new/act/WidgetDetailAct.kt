@@ -299,7 +299,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             editWidget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(editWidget)
         }
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList).post {
             scrollToWidgetCode(this)
@@ -314,7 +314,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             editWidget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(editWidget)
         }
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, findViewById(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList)?.post {
             scrollToTop(this)
@@ -367,9 +367,9 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 postUnlockEvent()
             }
             if (mode == MODE_PIN) {
-                EventBus.getDefault().post(WidgetRefreshEvent(item.widgetId))
+                EventBus.getDefault().post(WidgetRefreshEvent(item.rowId))
             } else if (mode == MODE_UNLOCK && unlockTip.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetRefreshEvent(item.widgetId))
+                EventBus.getDefault().post(WidgetRefreshEvent(item.rowId))
             }
             finish()
         } else {
@@ -388,7 +388,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
             NewAppWidgetManager.requestPinWidget(this, item)
             mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
             if (mode == MODE_UNLOCK && unlockTip.isNotEmpty()) {
-                EventBus.getDefault().post(WidgetRefreshEvent(item.widgetId))
+                EventBus.getDefault().post(WidgetRefreshEvent(item.rowId))
             }
         }
     }

@@ -37,10 +37,10 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
 
     private val config: QuickStartBarConfig by lazy {
         this.wallpaperItem.parseConfig(QuickStartBarConfig::class.java)
-            ?: QuickStartBarConfig.fromCode(this.wallpaperItem.code)
+            ?: QuickStartBarConfig.fromWidgetCode(this.wallpaperItem.code)
     }
 
-    private val defaultConfig: QuickStartBarConfig = QuickStartBarConfig.fromCode(this.wallpaperItem.code)
+    private val defaultConfig: QuickStartBarConfig = QuickStartBarConfig.fromWidgetCode(this.wallpaperItem.code)
 
     private val bars = ArrayList<QuickStartAppBar>()
     var callback: EditCallback? = null
@@ -90,7 +90,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
         }
     }
 
-    override fun setupBars(context: Context) {
+    override fun bindWidget(context: Context) {
         updateBackgroundColor(config.backgroundColor)
         val appBar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
         val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)

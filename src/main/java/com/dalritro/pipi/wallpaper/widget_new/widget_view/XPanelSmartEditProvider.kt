@@ -70,30 +70,29 @@ class XPanelSmartEditProvider(
         ViewAlphaHelper.setAlphaPercent(layout, config.alpha)
     }
 
-    override val editConfigs: List<EditConfig>
-        get() {
-            return listOf(
-                config.avatar,
-                config.text,
-                EditConfig.BackgroundColor(config.backgroundColor),
-                EditConfig.Alpha(config.alpha),
-                EditConfig.TextColor(config.textColor),
-            )
-        }
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            config.avatar,
+            config.text,
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha),
+            EditConfig.TextColor(config.textColor),
+        )
+    }
 
     override fun bindWidget(context: Context) {
         panelView = rootView.findViewById(com.dalritro.pipi.wallpaper.R.id.smartView)
         refreshAvatar()
         refreshText()
-        applyTextColor(config.textColor)
-        applyBackgroundColor(config.backgroundColor)
-        applyAlpha(config.alpha)
-        val p = NewAppWidgetManager.monitorState
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
+        val p = NewAppWidgetManager.getMonitorState()
         panelView?.setBattery(p.modeValue)
     }
 
-    override fun reportEdit() {
-        super.reportEdit()
+    override fun onSave() {
+        super.onSave()
         val avatar = if (config.avatar.customAvatarBean.resName == CustomAvatarEnum.Default.resName) {
             StringDecoder.decode("")
         } else if (config.avatar.customAvatarBean.itemType == -1) {
