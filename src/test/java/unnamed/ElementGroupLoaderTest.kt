@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import org.junit.Assert.assertEquals
@@ -17,10 +18,10 @@ class ElementGroupLoaderTest {
         override fun onError(errorCode: Int) { answers.add("error $errorCode") }
     }
 
-    /** 落地壁纸制作：素材已在渲染器读取的位置时不再下载，直接以分组类型回调就绪 */
+    /** 落地壁纸制作：素材已在临时缓存目录（落地渲染器读取素材处）时不再下载，直接以分组类型回调就绪 */
     @Test
     fun elementsAlreadyWhereTheRendererReadsThem_areReadyAtOnce() {
-        File(WallpaperSettings2.resolvePath("7")).writeText("x")
+        File(WallPaperModuleHelper.getTempCacheDir() + "7" + StringDecoder.decodeString("")).writeText("x")
         val group = LandingElementGroupBean().apply {
             elements = arrayListOf(LandingElementBean().apply { materialNo = 7; imgUrl = "http://127.0.0.1:1/7.png" })
         }
