@@ -106,7 +106,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeItemListener {
         loadMoreView = LayoutInflater.from(this)
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
         adapter.addFooterView(loadMoreView!!)
-        adapter.setActivity(this)
+        adapter.attachActivity(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
