@@ -75,6 +75,8 @@ public abstract class AdChain {
     public AdCloseListener listener;
     /** 日志缓冲区（累积链操作日志） */
     public StringBuffer logBuffer;
+    /** 链日志的级别（Logger2.logWithLevel 的 level） */
+    public int logLevel;
     /** 广告位状态 */
     public final AdSlotState slotState;
     /** 构建器提供的所属标签 */
@@ -587,7 +589,7 @@ public abstract class AdChain {
      */
     public void recordLoader(String param, AdLoader loader) {
         long l=System.currentTimeMillis();
-        requestManager.putLoader(param, loader);
+        requestManager.bindLoader(param, loader);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156901L)System.out.println(l1+"");
     }
@@ -697,7 +699,7 @@ public abstract class AdChain {
 
     public AdLoader fetchLoader(AdLoader anchor, boolean mergeMode){
         long l=System.currentTimeMillis();
-        AdLoader loader = AdLoaderSelector.selectOne(tag, requestManager, anchor, mergeMode);
+        AdLoader loader = AdLoaderSelector.chooseLoader(tag, requestManager, anchor, mergeMode);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156901L)System.out.println(l1+"");
         return loader;
@@ -710,7 +712,7 @@ public abstract class AdChain {
      */
     public AdLoader[] selectLoaders(AdLoader anchor, boolean mergeMode){
         long l=System.currentTimeMillis();
-        AdLoader[] loaders = AdLoaderSelector.selectAll(tag, requestManager, anchor, mergeMode, false);
+        AdLoader[] loaders = AdLoaderSelector.selectLoaders(tag, requestManager, anchor, mergeMode, false);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156902L)System.out.println(l1+"");
         return loaders;
@@ -791,7 +793,7 @@ public abstract class AdChain {
      */
     public AdLoader selectLoader(boolean next, boolean needAlt) {
         long l=System.currentTimeMillis();
-        AdLoader loader = requestManager.findLoader(next, needAlt);
+        AdLoader loader = requestManager.selectLoader(next, needAlt);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156901L)System.out.println(l1+"");
         return loader;

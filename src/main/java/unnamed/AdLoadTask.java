@@ -36,11 +36,11 @@ public class AdLoadTask implements AdStrategy {
                 slotContext.price);
 
         if (slotContext.preferCurrent) {
-            AdLoader loader = slotContext.findBestLoaderLimited();
-            slotContext.loaderReady = loader != null;
-            slotContext.showCurrent();
+            AdLoader loader = slotContext.findBestLoaderWithLimit();
+            slotContext.hasResult = loader != null;
+            slotContext.startShowing();
         } else {
-            slotContext.loaderReady = slotContext.hasAvailableLoader();
+            slotContext.hasResult = slotContext.hasAvailableLoader();
             slotContext.scheduleShow();
         }
         long endTime = System.currentTimeMillis();
@@ -75,9 +75,9 @@ public class AdLoadTask implements AdStrategy {
     @Override
     public void tryShow() {
         long startTime = System.currentTimeMillis();
-        slotContext.loaderReady = false;
+        slotContext.hasResult = false;
         if (slotContext.preferCurrent) {
-            slotContext.showCurrent();
+            slotContext.startShowing();
         } else {
             slotContext.scheduleShow();
         }
@@ -101,7 +101,7 @@ public class AdLoadTask implements AdStrategy {
         }
         slotContext.isBiddingEnabled = true;
         Logger.logInfo(slotContext.logTag, slotContext.slotId + StringDecoder.decodeString(""));
-        slotContext.showCurrent();
+        slotContext.startShowing();
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156949L) {

@@ -139,6 +139,20 @@ abstract class BaseDetailAdapter(
 
     open fun onReset() {}
 
+    /** 刷新第 [position] 项（不在列表内时不动） */
+    open fun refreshItem(position: Int) {
+        if (position in data.indices) notifyItemChanged(position)
+    }
+
+    /** 刷新 [bean] 所在的项 */
+    fun updateBean(bean: WallPaperBean) = refreshItem(data.indexOf(bean))
+
+    /** 按 [bean] 重新绑定 [holder] */
+    fun updateHolder(holder: BaseViewHolder, bean: WallPaperBean) = convert(holder, bean)
+
+    /** 详情页关闭或换列表时，适配器放下它持有的东西 */
+    open fun onDetach() {}
+
 
     fun bindTags(tagView: RecyclerView, tags: String?) {
 
@@ -319,7 +333,7 @@ abstract class BaseDetailAdapter(
             run {
                 val eventHelper = EventHelper()
                 val beanType: BeanType
-                val type: Int = bean.wallpaperType
+                val type: Int = bean.type
                 if (type == 0) {
                     beanType = BeanType.WALLPAPER_DYNAMIC
                 } else if (type == 1) {
@@ -822,7 +836,7 @@ abstract class BaseDetailAdapter(
         if (canShowAdOrSetForFullscreen()) {
             val eventHelper = EventHelper()
             val beanType: BeanType
-            val type: Int = bean.wallpaperType
+            val type: Int = bean.type
             if (type == 0) {
                 beanType = BeanType.WALLPAPER_DYNAMIC
             } else if (type == 1) {
@@ -960,7 +974,7 @@ abstract class BaseDetailAdapter(
             run {
                 val eventHelper = EventHelper()
                 val beanType: BeanType
-                val type: Int = bean.wallpaperType
+                val type: Int = bean.type
                 if (type == 0) {
                     beanType = BeanType.WALLPAPER_DYNAMIC
                 } else if (type == 1) {
