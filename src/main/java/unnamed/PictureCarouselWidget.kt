@@ -26,7 +26,7 @@ class PictureCarouselWidget(
     override fun render(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        g: AdCacheEntity,
+        g: WidgetRecord,
         h: WallpaperItem
     ) {
         pollingTimer.stop()

@@ -16,7 +16,7 @@ class SuperIosWidget(
     private val previewHolder = ViewSnapshotHolder()
     private var context: Context? = null
 
-    override fun render(context: Context, appWidgetManager: AppWidgetManager, g: AdCacheEntity, h: WallpaperItem) {
+    override fun render(context: Context, appWidgetManager: AppWidgetManager, g: WidgetRecord, h: WallpaperItem) {
         this.context = context
         refreshWidgetViews()
     }

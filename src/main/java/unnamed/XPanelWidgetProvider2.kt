@@ -24,7 +24,7 @@ class XPanelWidgetProvider2(
     override fun render(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        adCacheEntity: AdCacheEntity,
+        adCacheEntity: WidgetRecord,
         widgetInfo: WallpaperItem
     ) {
         this.context = context
