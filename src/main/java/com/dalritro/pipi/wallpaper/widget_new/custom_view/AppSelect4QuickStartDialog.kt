@@ -134,7 +134,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     }
 
     private fun refreshAdapter(dialog: AppSelect4QuickStartDialog) {
-        dialog.adapter.玩畅玩玩畅畅玩想(dialog.appList)
+        dialog.adapter.setList(dialog.appList)
         dialog.adapter.notifyDataSetChanged()
     }
 
@@ -155,7 +155,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(this@AppSelect4QuickStartDialog, adapter, view, position)
         }
 
@@ -181,7 +181,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
                     dialog.filteredList.add(bean)
                 }
             }
-            dialog.adapter.玩畅玩玩畅畅玩想(dialog.filteredList)
+            dialog.adapter.setList(dialog.filteredList)
             dialog.adapter.notifyDataSetChanged()
         }
     }

@@ -82,7 +82,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun refreshChoices() {
-        adapter.玩畅玩玩畅畅玩想(choices)
+        adapter.setList(choices)
     }
 
     fun applyBackgroundColor(color: EditConfig.BackgroundColor) {

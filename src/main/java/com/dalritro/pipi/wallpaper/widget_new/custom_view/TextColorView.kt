@@ -47,7 +47,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun loadColors() {
-        colorAdapter.玩畅玩玩畅畅玩想(colors)
+        colorAdapter.setList(colors)
     }
 
     fun setSelectedColor(color: EditConfig.TextColor) {
@@ -117,7 +117,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun bindAdapterClicks() {
-        colorAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
             colorAdapter.selectedPosition = position
             colorAdapter.notifyDataSetChanged()
             EventTracker.trackEvent(

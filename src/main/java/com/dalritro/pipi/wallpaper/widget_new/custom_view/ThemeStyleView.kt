@@ -47,7 +47,7 @@ class ThemeStyleView @JvmOverloads constructor(context: Context, attrs: Attribut
             add(StringDecoder.decode(""))
             add(StringDecoder.decode(""))
         }
-        themeAdapter.玩畅玩玩畅畅玩想(themes)
+        themeAdapter.setList(themes)
     }
 
     inner class ThemeStyleAdapter() :
@@ -66,7 +66,7 @@ class ThemeStyleView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun bindAdapterClicks() {
         // The first entry maps to THEME1, every other entry to THEME2
-        themeAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        themeAdapter.setOnItemClickListener { adapter, view, position ->
             listener?.onThemeSelected(if (position == 0) WidgetTheme.THEME1 else WidgetTheme.THEME2)
         }
     }

@@ -35,10 +35,10 @@ class WoodenFishSoundListView @JvmOverloads constructor(context: Context, attr: 
         LinearLayoutManager(context, RecyclerView.HORIZONTAL, false).also {
             (getCachedView(R.id.recyclerView) as RecyclerView).layoutManager = it
             (getCachedView(R.id.recyclerView) as RecyclerView).adapter = soundAdapter
-            soundAdapter.玩畅玩玩畅畅玩想(ArrayList<String>().apply {
+            soundAdapter.setList(ArrayList<String>().apply {
                 addAll(WoodenFishSound.values().map { sound -> sound.soundName })
             })
-            soundAdapter.畅转转转畅想想畅畅畅{ _, _, position ->
+            soundAdapter.setOnItemClickListener { _, _, position ->
                 soundAdapter.updateSelectedPosition(position)
                 val selectData = soundAdapter.转畅玩畅转转畅玩()[position] as String
                 selectedSound?.soundName = selectData

@@ -64,7 +64,7 @@ class CustomAreaSelectDialog(
                 false
             }
         }
-        hotAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        hotAdapter.setOnItemClickListener { adapter, view, position ->
             val area = hotAdapter.data[position]
             dispatchSelection(area, 2)
             dismiss()
@@ -73,7 +73,7 @@ class CustomAreaSelectDialog(
                 eventDetail = area.districtCn
             )
         }
-        searchAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        searchAdapter.setOnItemClickListener { adapter, view, position ->
             val area = searchAdapter.data[position]
             dispatchSelection(area, 3)
             dismiss()
@@ -117,11 +117,11 @@ class CustomAreaSelectDialog(
     private fun filterLocations(keyword: String) {
         if (keyword.isEmpty()) {
             setSearchMode(false)
-            searchAdapter.玩畅玩玩畅畅玩想(mutableListOf())
+            searchAdapter.setList(mutableListOf())
             return
         }
         setSearchMode(true)
-        searchAdapter.玩畅玩玩畅畅玩想(
+        searchAdapter.setList(
             locations
                 .filter { it.searchCn.contains(keyword) }
                 .toMutableList()
@@ -155,7 +155,7 @@ class CustomAreaSelectDialog(
         val json = ResourceUtils.readAssets2String(StringDecoder.decodeString(""))
         val type = object : TypeToken<MutableList<LocationSelectBean>>() {}.type
         val list = GsonUtils.fromJson<MutableList<LocationSelectBean>>(json, type)
-        hotAdapter.玩畅玩玩畅畅玩想(list.toMutableList())
+        hotAdapter.setList(list.toMutableList())
     }
 
     interface LocationListener {

@@ -97,7 +97,7 @@ class DesktopHotAudioDialog(
     fun setAudioList(list: ArrayList<DesktopAudioBean>) {
         val newList = ArrayList<AudioItem>()
         newList.addAll(list.map { AudioItem(it) })
-        adapter.玩畅玩玩畅畅玩想(newList)
+        adapter.setList(newList)
     }
 
     override fun onDismiss() {

@@ -157,11 +157,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlWidget).setOnRefreshListener {
             loadData()
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        adapter.setOnItemClickListener { adapter, _, position ->
             if (position < adapter.data.size) {
-                val bean = adapter.data[position] as? WidgetInfoBean ?: return@畅转转转畅想想畅畅畅
+                val bean = adapter.data[position] as? WidgetInfoBean ?: return@setOnItemClickListener
                 if (bean.widgetCode == StringDecoder.decodeString("")) {
-                    return@畅转转转畅想想畅畅畅
+                    return@setOnItemClickListener
                 }
                 val tags = mutableListOf<String>()
                 when (bean.vipStatus) {
@@ -234,7 +234,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         if (AppStateManager.isRestricted()) {
             updateList = updateList.filter { it.widgetCode != StringDecoder.decodeString("") }
         }
-        adapter.玩畅玩玩畅畅玩想(ArrayList<WidgetInfoBean>().apply {
+        adapter.setList(ArrayList<WidgetInfoBean>().apply {
             addAll(updateList)
         })
     }
