@@ -3,7 +3,7 @@
 # 1. Copies src/main/java, less the files listed in build/excluded-sources.txt (those that do not compile yet),
 #    to <target>/included-src, which the compilers read.
 # 2. Runs Debian's aapt over src/main/res and every AAR's res: the app's R, an R for each library package,
-#    and <target>/resources.ap_ for Robolectric.
+#    and <target>/resources.ap_ for Robolectric; patch-r.py adds the android:lStar index that API 29's aapt lacks.
 set -euo pipefail
 root=$(cd "$1" && pwd) target=$2
 src="$root/src/main/java" out="$target/included-src" excluded="$root/build/excluded-sources.txt"
@@ -34,3 +34,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J "$gen" -F "$target/resources.ap_"
+python3 "$(dirname "$0")/patch-r.py" "$gen"   # androidx.core reads ColorStateListItem_android_lStar (API 31)
