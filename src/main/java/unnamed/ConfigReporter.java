@@ -14,7 +14,7 @@ public class ConfigReporter extends BaseReporter {
     }
 
     @Override
-    public String getReportType() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String result = StringDecoder.decodeString("");
         long endTime = System.currentTimeMillis();

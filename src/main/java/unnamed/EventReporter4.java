@@ -50,7 +50,7 @@ public class EventReporter4 extends BaseReporter {
     }
 
     @Override
-    public String getReportType() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String result = StringDecoder.decodeString("");
         long duration = System.currentTimeMillis() - startTime;
