@@ -163,7 +163,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             final com.android.volley.Response.ErrorListener errorCallback = listenerPair.second;
             MediaType contentType = MediaType.parse(StringDecoder.decode(""));
             RequestBody rb = RequestBody.create(contentType, message.toByteArray());
-            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(HttpClient.getMethod(tag), rb);
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(HttpClient.getMethodName(tag), rb);
             if (!skipAuth) {
                 Headers headers = new Headers.Builder()
                         .addUnsafeNonAscii(StringDecoder.decode(""), tk)
@@ -193,7 +193,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.body() == null) {
-                        HttpClient.handleServerError(errorCallback, -1, StringDecoder.decode(""));
+                        HttpClient.handleResponseError(errorCallback, -1, StringDecoder.decode(""));
                         return;
                     }
                     try {
@@ -211,7 +211,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                                 deliver(ProtobufRequest.this, successCallback, pack.getData());
                             } else {
                                 Logger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
-                                HttpClient.handleServerError(errorCallback, pack.getCode(), pack.getMsg());
+                                HttpClient.handleResponseError(errorCallback, pack.getCode(), pack.getMsg());
                             }
                         }
                     } catch (Throwable e) {
