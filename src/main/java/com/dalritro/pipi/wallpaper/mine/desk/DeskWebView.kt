@@ -112,7 +112,7 @@ class DeskWebView @JvmOverloads constructor(
             }
         }
         val bridge = JsBridge().apply {
-            setCallback(webViewCallback)
+            listener = webViewCallback
         }
         (findCachedView(R.id.seahorseWebview) as WebView).addJavascriptInterface(bridge, StringDecoder.decodeString(""))
         (findCachedView(R.id.clNoNetRoot) as ConstraintLayout).setOnClickListener {
