@@ -20,9 +20,6 @@ abstract class ApiClient2 {
 
     protected fun wrapPath(path: String): String = buildPath(getTag(), path)
 
-    protected fun buildPath(prefix: String, path: String): String =
-        System.getProperty(SERVER_PROPERTY, "") + prefix + path
-
     /**
      * 发出请求，应答在主线程交给请求的回调。[flag] 为调用方的请求标志（EventSender 称 isBuyUrl），不改变发送方式。
      */
@@ -46,7 +43,14 @@ abstract class ApiClient2 {
         /** 系统属性名：服务器的基地址，如 http://127.0.0.1:8080 */
         const val SERVER_PROPERTY = "wallpaper.server.url"
 
-        private val queue: RequestQueue by lazy {
+        /** 服务器基地址 + 接口前缀 + 路径（BaseReporter 的请求地址也由此拼出）。 */
+        @JvmStatic
+        fun buildPath(prefix: String, path: String): String =
+            System.getProperty(SERVER_PROPERTY, "") + prefix + path
+
+        /** 应用的 Volley 请求队列（MRequest2 也用它发出）。 */
+        @JvmStatic
+        val queue: RequestQueue by lazy {
             RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() }
         }
     }

@@ -1,19 +1,13 @@
 package unnamed;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.NoCache;
 
 import org.json.JSONObject;
 
 /** A JSON request built by a {@link BaseReporter}; execute() sends it, the answer goes to its listeners. */
 public class MRequest2 extends JsonObjectRequest {
-    private static RequestQueue queue;
-
     private MRequest2(Builder builder) {
         super(builder.method, builder.url, builder.body, builder.listener, builder.errorListener);
         if (builder.retryPolicy != null) {
@@ -22,13 +16,7 @@ public class MRequest2 extends JsonObjectRequest {
     }
 
     public void execute() {
-        synchronized (MRequest2.class) {
-            if (queue == null) {
-                queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
-                queue.start();
-            }
-        }
-        queue.add(this);
+        ApiClient2.getQueue().add(this);
     }
 
     public static class Builder {
