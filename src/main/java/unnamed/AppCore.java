@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
@@ -14,6 +15,17 @@ public class AppCore {
 
     /** Held by the config; called back by the engine. */
     public interface Callback2 {
+    }
+
+    /** Told which of the engine's displays was shown over an activity. */
+    public interface ShowAdCallback {
+        void displayDetailCard();
+        void displayHomeCaptcha();
+        void displayAdLockCard();
+        void displayVideoPreview();
+        void displayWallpaperCard();
+        void displayLockScreen();
+        void onBackgroundSelected(int backgroundIdx);
     }
 
     public static void initSdk(Application app, boolean preload) {
@@ -33,6 +45,21 @@ public class AppCore {
 
     public static void initAsync(Application app, AdConfig3 adConfig) {
         init(app, adConfig);
+    }
+
+    /**
+     * Shows the engine's display over {@code activity} and tells {@code callback} which one it was. The engine's
+     * displays come from its ad networks, which are not part of this build: no display comes, so the callback is
+     * not called.
+     */
+    public static void showAdWithCallback(Activity activity, ShowAdCallback callback) {
+    }
+
+    /**
+     * Registers {@code listener} for the engine's answers of {@code type} (2: the start request). The answers come
+     * from the engine's server, which is not part of this build: none comes, so the listener is not called.
+     */
+    public static void registerListener(int type, Callback3 listener) {
     }
 
     public static Application getAppContext() {

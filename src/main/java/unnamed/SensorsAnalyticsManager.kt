@@ -87,8 +87,8 @@ object SensorsAnalyticsManager {
     
     private fun buildDistinctId(): String {
         val sb: StringBuffer = StringBuffer()
-        if (!TextUtils.isEmpty(AppCore.encryptText(AppConfig.appId))) {
-            sb.append(AppCore.encryptText(AppConfig.appId))
+        if (!TextUtils.isEmpty(AesCipher.encrypt(AppConfig.appId))) {
+            sb.append(AesCipher.encrypt(AppConfig.appId))
             sb.append(DeviceInformation.getDeviceId())
         } else {
             sb.append(AppConfig.appId)

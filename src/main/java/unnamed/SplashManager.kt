@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Application
 
 import androidx.core.text.util.AESUtils
@@ -7,7 +8,6 @@ import androidx.core.text.util.AESUtils
 import com.pipi.wallpaper.base.DeviceInformation
 import com.qq.e.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import com.dalritro.pipi.wallpaper.main.MainActivity
 
 import org.json.JSONObject
 
@@ -52,7 +52,7 @@ object SplashManager {
             val json = JSONObject()
             AppConfig.versionCode
             json.put(StringDecoder.decodeString(""), AppConfig.posId)
-            AnalyticsManager.registerSuperProperties2(json)
+            SensorsAnalyticsManager.registerSuperProperties2(json)
             hk?.call(200)
         } else {
             hk?.call(-1)
@@ -78,30 +78,23 @@ object SplashManager {
     }
 
     private fun buildSplashConfig(app: Application?): AdConfig3 {
-        return AdConfig3.isExperimental()
-            .appId(AppConfig.appId)
-            .header("").defaultEnabled(true)
-            .posId(AppConfig.posId)
-            .animated(true)
-            .priority(1)
-            .signature(StringDecoder.decodeString(""))
-            .versionCode(AppConfig.versionCode)
-            .title(app?.resources?.getString(R.string.app_name))
-            .frameRate(StringDecoder.decodeString("")).logo(162)
-            .rewardUrl(StringDecoder.decodeString(""))
-            .imageUrl(StringDecoder.decodeString(""))
-            .packageName(StringDecoder.decodeString(""))
-            .titleText("").enableLog(true).channel(AppConfig.channel)
-            .mainActivityClass(MainActivity::class.java).userId(AppConfig.userId)
-            .initCallback { }.autoLoad(true)
-            .enableLog(true)
-            .launcherName(StringDecoder.decodeString(""))
-            .optionalNote("").sign("").rewardType("")
-            .countdownText("").subtitleText("")
-            .appName(StringDecoder.decodeString(""))
-            .accountId(StringDecoder.decodeString(""))
-            .extraParams("").region(StringDecoder.decodeString(""))
-            .logoUrl(StringDecoder.decodeString(""))
+        return AdConfig3.newBuilder()
+            .setAppId(AppConfig.appId)
+            .setEnabled(true)
+            .setPosId(AppConfig.posId)
+            .setAnimated(true)
+            .setSign(StringDecoder.decodeString(""))
+            .setVersion(AppConfig.versionCode.toString())
+            .setTitle(app?.resources?.getString(R.string.app_name))
+            .setImageUrl(StringDecoder.decodeString(""))
+            .setPackageName(StringDecoder.decodeString(""))
+            .setDebug(true).setChannel(AppConfig.channel)
+            .setLauncherClass(Class.forName("com.dalritro.pipi.wallpaper.main.MainActivity").asSubclass(Activity::class.java))
+            .setAutoInit(true)
+            .setDescription("").setSign("")
+            .setCountdown("").setSubtitle("")
+            .setAppName(StringDecoder.decodeString(""))
+            .setLogo(StringDecoder.decodeString(""))
             .build()
     }
 

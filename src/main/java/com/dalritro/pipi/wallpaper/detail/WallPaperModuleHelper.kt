@@ -1,7 +1,9 @@
 package com.dalritro.pipi.wallpaper.detail
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Context
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Environment
 import com.blankj.utilcode.util.GsonUtils
@@ -15,6 +17,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -101,6 +104,37 @@ object WallPaperModuleHelper {
     }
 
     fun getPopupReference(): WeakReference<BasePopupView>? = popupViewRef
+
+    /**
+     * 广告展示后进入的页面（AppStateManager.requestPermissions）：按类名打开，页面类未编入时不打开
+     */
+    private fun openScreen(activity: Activity, className: String) {
+        val intent = Intent().setClassName(activity, className)
+        if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent)
+    }
+
+    /** 我的文字锁 */
+    fun enterMyLockLive(activity: Activity) = openScreen(activity, "com.dalritro.pipi.wallpaper.lock.TextLockMainActivity")
+
+    /** 首页 */
+    fun enterHomeCaptcha(activity: Activity) = openScreen(activity, "com.dalritro.pipi.wallpaper.main.MainActivity")
+
+    /** 我设置过的壁纸 */
+    fun enterMyWallpaperLockLive(activity: Activity) = openScreen(activity, "com.dalritro.pipi.wallpaper.mine.HasSetHistoryActivity")
+
+    /** 壁纸详情 */
+    fun enterDetailLuckySide(activity: Activity) = openScreen(activity, "com.dalritro.pipi.wallpaper.detail.activity.DetailActivity")
+
+    /** 我的小组件 */
+    fun widgetTag(activity: Activity) = openScreen(activity, "com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct")
+
+    /** 首页列表滑动时弹出（AppStateManager.isPopAdForSlideHome） */
+    fun applySlidingPop(activity: Activity) {
+        AppStateManager.loadUserInfo()?.let {
+            it.isPopAdForSlideHomeList = 1
+            AppStateManager.saveUserInfo(it)
+        }
+    }
 
     /**
      * 某类壁纸已设置的次数，AllWallpaper 为总次数
