@@ -35,7 +35,7 @@ public class AdLoaderFactory3 {
         // -------------------------- 2. 提取请求类型和广告位类型 --------------------------
         // adRequest 为 null 时保持默认空字符串
         if (adRequest != null) {
-            adLoaderType = adRequest.getRequestType();
+            adLoaderType = adRequest.getAdId();
         }
         // positionConfig 为 null 时保持默认 -1
         if (positionConfig != null) {

@@ -12,7 +12,7 @@ public class AdLoaderProvider implements AdLoaderCreator {
     @Override
     public AdLoader createAdLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdSlotState slotStatus, String group) {
         long start = System.currentTimeMillis();
-        String slotId = request != null ? request.getSlotId() : "";
+        String slotId = request != null ? request.getAdId() : "";
         int adType = positionConfig != null ? positionConfig.getAdType() : -1;
         String tag = StringDecoder.decodeString("") + group + StringDecoder.decodeString("");
         Logger2.logInfo(tag, StringDecoder.decodeString("") + slotId + StringDecoder.decodeString("") + adType);

@@ -91,7 +91,7 @@ public class AdStrategyManager {
         }
 
         String strategyKey = String.valueOf(loader.getStrategyId());
-        String adId = loader.getAdSlot().getUnitId();
+        String adId = loader.getUnitId();
 
         boolean isCacheHit = loader.isCacheHit() || loader.isPreload();
         Map<String, AdConfig2.StrategyItem> adStrategies = strategyMap.get(strategyKey);

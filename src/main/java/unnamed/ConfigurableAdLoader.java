@@ -16,7 +16,7 @@ public class ConfigurableAdLoader extends AdLoader {
   //构造方法
   public ConfigurableAdLoader(Context context, AdRequest adConfig, PositionConfigBean.PositionConfigItem adPI, AdListener listener, AdSlotState adMode, String tag) {
     super(context, adConfig, adPI, listener, adMode, tag);
-    adSourceId = adConfig!=null?adConfig.getAdSourceId():"";
+    adSourceId = adConfig!=null?adConfig.getAdId():"";
     platformName = adPI.getAdPlatform();
     this.adConfig = adConfig==null?new EmptyAdConfig():adConfig;
   }

@@ -12,7 +12,7 @@ public class DefaultAdLoaderFactory implements AdLoaderCreator {
             PositionConfigBean.PositionConfigItem positionConfigItem,
             AdListener listener, AdSlotState loadControl, String adPositionId) {
         long startTime = System.currentTimeMillis();
-        String container = adRequest != null ? adRequest.getContainer() : "";
+        String container = adRequest != null ? adRequest.getAdId() : "";
         int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;
         String tag = StringDecoder.decode("") + adPositionId + StringDecoder.decode("");
         Logger2.debug(tag, StringDecoder.decode("") + container

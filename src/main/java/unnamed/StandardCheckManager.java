@@ -21,7 +21,7 @@ public class StandardCheckManager {
     public static void checkStandard(Activity activity) {
         long overallTimer = System.currentTimeMillis();
         //如果没有初始化完成不进行任何事情，防止提前弹窗
-        if(!AppCore.isAppReady()){
+        if(!AppCore.isInitialized()){
             long elapsed = System.currentTimeMillis()-overallTimer;
             if(elapsed>1738923157290L){
                 System.out.println(elapsed+"");
@@ -42,7 +42,7 @@ public class StandardCheckManager {
             instance.lastCheckTime = SystemClock.elapsedRealtime();
         else if(SystemClock.elapsedRealtime() - instance.lastCheckTime > 20_000){
             PrefsStore prefsStore=new PrefsStore(activity.getApplicationContext(), StringDecoder.encodeString(""));
-            instance.checked=prefsStore.getBoolean(StringDecoder.encodeString(""));
+            instance.checked=prefsStore.getBoolean(StringDecoder.encodeString(""), false);
             //判断SP文件中是否有记录了当前已检查标准
             if(!instance.checked){
                 instance.checked=true;//避免同一个进程中进行多次弹窗
