@@ -24,7 +24,7 @@ public class AdLoaderProvider implements AdLoaderCreator {
             }
             return null;
         }
-        AdLoader adLoader = AdLoaderFactory.createAdLoader(context, request, positionConfig, listener, slotStatus, group);
+        AdLoader adLoader = AdLoaderFactory.createLoader(context, request, positionConfig, listener, slotStatus, group);
         if (adLoader == null) {
             Logger2.logError(tag, StringDecoder.decodeString("") + adType + StringDecoder.decodeString(""));
         } else {

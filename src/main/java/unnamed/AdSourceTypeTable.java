@@ -160,13 +160,13 @@ public class AdSourceTypeTable {
      */
     public static AdSourceType resolveSourceType(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdConfig config = loader.getAdConfig();
+        AdRequest config = loader.getAdConfig();
         AdSourceType type = null;
         
         // 检查广告配置是否有效
         if (config != null && !(config instanceof EmptyAdConfig)) {
             // 从映射表中获取对应键的类型映射
-            Map<Integer, AdSourceType> sourceTypes = sourceTypesByKey.get(loader.getAdConfig().getSourceName());
+            Map<Integer, AdSourceType> sourceTypes = sourceTypesByKey.get(config.getAdId());
             if (sourceTypes != null) {
                 // 根据类型代码获取对应的广告源类型
                 type = sourceTypes.get(loader.getAdType());

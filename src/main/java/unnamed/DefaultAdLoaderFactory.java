@@ -26,7 +26,7 @@ public class DefaultAdLoaderFactory implements AdLoaderCreator {
             }
             return null;
         }
-        AdLoader adLoader = AdLoaderProvider.createAdLoader(context, adRequest,
+        AdLoader adLoader = new AdLoaderProvider().createAdLoader(context, adRequest,
                 positionConfigItem, listener, loadControl, adPositionId);
         if (adLoader != null) {
             Logger2.debug(tag, StringDecoder.decode("") + adLoader.getClass().getSimpleName());
