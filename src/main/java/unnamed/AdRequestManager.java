@@ -519,7 +519,7 @@ public class AdRequestManager {
     MediaInfo mediaInfo = new MediaInfo();
     AdSlotState slotState = adListener;
     if (slotState != null) {
-      mediaInfo.setSlotId(slotState.getSlotId());
+      mediaInfo.setSlotKey(slotState.getSlotId());
       mediaInfo.setPositionId(positionId);
       mediaInfo.setSlotKey(adListener.getSlotId());
       mediaInfo.setExtras(adListener.getExtras());

@@ -448,6 +448,11 @@ public class MediaInfo {
         return metadata;
     }
 
+    /** The ad slot's extras, copied into each event reported from this info. */
+    public void setExtras(JSONObject extras) {
+        this.metadata = extras;
+    }
+
     public int getModeValue() {
         return modeValue;
     }
