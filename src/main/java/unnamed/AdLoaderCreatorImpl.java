@@ -12,7 +12,7 @@ public class AdLoaderCreatorImpl implements AdLoaderCreator {
     public AdLoader createAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem item, AdListener adListener2, AdSlotState adSlotState, String str) {
         long currentTimeMillis = System.currentTimeMillis();
         String str2 = "";
-        String container = adRequest != null ? adRequest.getContainer() : str2;
+        String container = adRequest != null ? adRequest.getAdId() : str2;
         int adType = item != null ? item.getAdType() : -1;
         str2 = StringDecoder.decodeString("") + str + StringDecoder.decodeString("");
         Logger2.logInfo(str2, StringDecoder.decodeString("") + container + StringDecoder.decodeString("") + adType);

@@ -14,7 +14,7 @@ public class AdLoaderFactory4 {
                                           AdSlotState adSlotState, String posId) {
         long start=System.currentTimeMillis();
         try{
-            String plat = adRequest != null ? adRequest.getPlatform() : "";
+            String plat = adRequest != null ? adRequest.getAdId() : "";
             int adType = positionConfig != null ? positionConfig.getAdType() : -1;
             if (plat.equals(StringDecoder.decodeString(""))) {
                 switch (adType) {

@@ -9,7 +9,7 @@ public class AdLoaderRouter {
     public static AdLoader createAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config,
                                           AdListener listener, AdSlotState adConfig2, String adId) {
         long startTime = System.currentTimeMillis();
-        String positionType = adItem != null ? adItem.getContainer() : "";
+        String positionType = adItem != null ? adItem.getAdId() : "";
         int adType = config != null ? config.getAdType() : -1;
         RewardBidAd adLoader;
         if (positionType.equals(StringDecoder.decode("anJi"))) {

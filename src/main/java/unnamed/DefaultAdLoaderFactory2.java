@@ -11,7 +11,7 @@ public class DefaultAdLoaderFactory2 implements AdLoaderCreator {
     public AdLoader createAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config,
                                    AdListener listener, AdSlotState adConfig2, String adId) {
         long startTime = System.currentTimeMillis();
-        String positionType = adItem != null ? adItem.getContainer() : "";
+        String positionType = adItem != null ? adItem.getAdId() : "";
         int adType = config != null ? config.getAdType() : -1;
 
         String logTag = StringDecoder.decode("") + adId
