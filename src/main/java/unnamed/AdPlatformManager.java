@@ -175,7 +175,7 @@ public class AdPlatformManager {
         // 遍历所有广告工厂
         for (AdFactory factory : AdFactoryRegistry.getFactories()) {
             // 获取工厂信息
-            String factoryId = factory.getFactoryId();
+            String factoryId = factory.getAdId();
             if (TextUtils.isEmpty(factoryId)) {
                 Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString("") + factory.getClass().getCanonicalName() + StringDecoder.decodeString(""));
                 continue;

@@ -37,6 +37,16 @@ public abstract class AdRequest {
         loaded = true;
     }
 
+    /** Marks the network's SDK as not started after its start failed. */
+    protected void markFailed() {
+        loaded = false;
+    }
+
+    /** True for a network that starts only through {@link #loadAd}: the engine's preload pass skips it. */
+    public boolean isReady() {
+        return false;
+    }
+
     public boolean isLoaded() {
         return loaded;
     }

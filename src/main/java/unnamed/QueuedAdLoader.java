@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class QueuedAdLoader extends AdRequest {
 
-    private final AdUnit provider;
+    private final AdFactory provider;
     private final AtomicBoolean loading;
     private final List<AdRequest.AdLoadCallback> pendingCallbacks;
 
-    public QueuedAdLoader(AdUnit adUnit) {
+    public QueuedAdLoader(AdFactory adUnit) {
         this.provider = adUnit;
         this.loading = new AtomicBoolean();
         this.pendingCallbacks = new ArrayList<>();
@@ -44,7 +44,7 @@ public class QueuedAdLoader extends AdRequest {
         long startTime = System.currentTimeMillis();
         try {
             if (success) {
-                markLoaded();
+                onSdkReady();
             } else {
                 markFailed();
             }
@@ -70,7 +70,7 @@ public class QueuedAdLoader extends AdRequest {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onResumeActivity(Activity activity) {
         long startTime = System.currentTimeMillis();
         provider.show(activity);
         if (System.currentTimeMillis() - startTime > 1738923157108L) {
