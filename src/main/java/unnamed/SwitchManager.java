@@ -52,7 +52,7 @@ public final class SwitchManager {
     public void incrementRequestCount() {
         long tag = System.currentTimeMillis();
         long count = requestCounter.incrementAndGet();
-        MmkvUtils.getMmkv(StringDecoder.decodeString("")).encode(counterKey, count);
+        MmkvProvider.getMmkv(StringDecoder.decodeString("")).encode(counterKey, count);
         Logger2.getInstance(StringDecoder.decodeString(""), StringDecoder.decodeString("") + count);
         long use = System.currentTimeMillis() - tag;
         if (use > 1738923157010L) System.out.println(use + "");
@@ -69,7 +69,7 @@ public final class SwitchManager {
     public void setEnabled(boolean enable) {
         long tag = System.currentTimeMillis();
         enabled.set(enable);
-        MmkvUtils.getMmkv(StringDecoder.decodeString("")).encode(flagKey, enable);
+        MmkvProvider.getMmkv(StringDecoder.decodeString("")).encode(flagKey, enable);
         Logger2.getInstance(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         long use = System.currentTimeMillis() - tag;
         if (use > 1738923157010L) System.out.println(use + "");
@@ -93,7 +93,7 @@ public final class SwitchManager {
         }
         this.triggered.set(true);
         long count = this.triggerCounter.incrementAndGet();
-        MmkvUtils.getMmkv(StringDecoder.decodeString("")).encode(triggerKey, count);
+        MmkvProvider.getMmkv(StringDecoder.decodeString("")).encode(triggerKey, count);
         Logger2.getInstance(StringDecoder.decodeString(""), StringDecoder.decodeString("") + count);
         long use = System.currentTimeMillis() - tag;
         if (use > 1738923157010L) System.out.println(use + "");
@@ -123,7 +123,7 @@ public final class SwitchManager {
             JSONObject data = new JSONObject();
             try {
                 data.put(StringDecoder.decodeString(""), true);
-                EventReporter6.getInstance().request(data, response -> {
+                EventReporter6.getInstance().reportEventWithCallback(data, response -> {
                     long tag1 = System.currentTimeMillis();
                     getInstance().setEnabled(true);
                     long use1 = System.currentTimeMillis() - tag1;
@@ -141,7 +141,7 @@ public final class SwitchManager {
     }
 
     private SwitchManager() {
-        MMKV storage = MmkvUtils.getMmkv(StringDecoder.decodeString(""));
+        MMKV storage = MmkvProvider.getMmkv(StringDecoder.decodeString(""));
         this.requestCounter.set(storage.decodeLong(StringDecoder.decodeString(""), 0));
         this.enabled.set(storage.decodeBool(StringDecoder.decodeString(""), false));
         this.triggerCounter.set(storage.decodeLong(StringDecoder.decodeString(""), 0));
