@@ -11,6 +11,7 @@ public class AppCore {
     private static volatile Application application;
     private static volatile AdConfig3 config;
     private static volatile boolean initialized;
+    private static volatile String channel;
 
     /** Held by the config; called back by the engine. */
     public interface Callback2 {
@@ -68,8 +69,16 @@ public class AppCore {
     public static boolean isLogEnabled() { return Logger2.isEnabled(); }
 
     public static String getChannelId() {
+        if (channel != null) {
+            return channel;
+        }
         AdConfig3 c = config;
         return c != null ? c.getChannel() : null;
+    }
+
+    /** The channel a launch request names; it stands in for the config's channel from then on. */
+    public static void setChannel(String channel) {
+        AppCore.channel = channel;
     }
 
     /** The device's identifier for the engine's reports. */

@@ -75,8 +75,8 @@ public class AppLaunchHelper {
                 }
                 EventReporter3.setPendingTag(json.optString(StringDecoder.decodeString("")));
                 boolean launchHome = json.optBoolean(StringDecoder.decodeString(""), false);
-                if (launchHome && AppCore.getConfig() != null && AppCore.getConfig().getMainActivityClass() != null) {
-                    Intent intent = new Intent(context, AppCore.getConfig().getMainActivityClass());
+                if (launchHome && AppCore.getConfig() != null && AppCore.getConfig().getLauncherClass() != null) {
+                    Intent intent = new Intent(context, AppCore.getConfig().getLauncherClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

@@ -25,7 +25,7 @@ public class HandleDoLaunch {
 
     public static boolean launch(Context context, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean launched = sLaunchHandler.handle(context, str);
+        boolean launched = sLaunchHandler.shouldHandle(context, str);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157090L) {
             System.out.println(currentTimeMillis2 + "ms)");
