@@ -18,6 +18,17 @@ public class FeatureFlags {
         return enabled;
     }
 
+    /** 服务端下发的广告缓存池开关（默认关闭）。 */
+    public static boolean isServerPoolEnabled() {
+        return false;
+    }
+
+    /** 广告缓存管理开关：全局广告配置的缓存配置为 1 时开启。 */
+    public boolean isCacheEnabled() {
+        AdConfig2 config = AdPositionCache.loadAdConfig();
+        return config != null && config.cacheConfig != null && config.cacheConfig.enableFlag == 1;
+    }
+
     /** 开关状态的上报值：开为 1，关为 0。 */
     public int getFlagValue() {
         return enabled ? 1 : 0;
