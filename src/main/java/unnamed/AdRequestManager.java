@@ -3046,7 +3046,7 @@ public class AdRequestManager {
         }
         adChain = WaterfallAdLoader.create(adConfig3, adLoader);
         isClosed = true;
-        appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTag());
+        appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTagId());
         appendLog(StringDecoder.decodeString("") + adLoader.getStatus());
         appendLog(StringDecoder.decodeString("") + adLoader.getPlatform());
         appendLog(StringDecoder.decodeString(""));

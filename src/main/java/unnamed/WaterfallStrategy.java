@@ -124,7 +124,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         double bestPrice = 0.0;
         while (loader != null) {
             if (loader.isReady() || loader.isBidding()) {
-                String aliasKey = loader.<AdInfoBase>getAdInfo().getTagName();
+                String aliasKey = loader.<AdInfoBase>getAdInfo().getTagId();
                 boolean allowReport = loader.canReportPrice() || loader.biddingSupported;
                 double value = allowReport ? loader.getPrice() : -1D;
                 // 每个广告源仅上报广告源内部最高流的eCPM（只取最高，忽略其余）
