@@ -2651,7 +2651,7 @@ public class AdRequestManager {
             }
 
             if (bean.isAutoStrategy() || bean.isBidStrategy()) {
-                Logger2.logDebug(StatsReporter.logTag, owner.getLogTag() + StringDecoder.decodeString(""));
+                Logger2.logDebug(StatsReporter.TAG, owner.getLogTag() + StringDecoder.decodeString(""));
                 FeatureFlags.getInstance().refresh();
             }
             if (owner.isFlag1Set()) {
