@@ -23,6 +23,16 @@ public class FeatureFlags {
         return false;
     }
 
+    /** 按广告源过滤缓存加载器的开关（默认关闭）。 */
+    public boolean isRuleEnabled(String sourceName) {
+        return false;
+    }
+
+    /** 取缓存时跳过闲置加载器的开关（默认关闭）。 */
+    public boolean isFilterEnabled() {
+        return false;
+    }
+
     /** 广告缓存管理开关：全局广告配置的缓存配置为 1 时开启。 */
     public boolean isCacheEnabled() {
         AdConfig2 config = AdPositionCache.loadAdConfig();
