@@ -11,7 +11,7 @@ public class AdChainTracker {
 
     public AdChainTracker(String chainId) {
         // 记录初始化信息
-        AdLog.logD(null, StringCipher.decode("") + chainId + StringCipher.decode("") + chainIndex);
+        Logger2.logDebug(null, StringDecoder.decode("") + chainId + StringDecoder.decode("") + chainIndex);
     }
 
     /**
@@ -24,11 +24,11 @@ public class AdChainTracker {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156954L;
         // 记录转发源信息
-        AdLog.logD(null, StringCipher.decode("") + forwarding + StringCipher.decode("") + chainIndex + StringCipher.decode("") + sourceId);
+        Logger2.logDebug(null, StringDecoder.decode("") + forwarding + StringDecoder.decode("") + chainIndex + StringDecoder.decode("") + sourceId);
         // 为匹配来源类型的loader写入链ID和链序号
         for (AdLoader curLoader = chain != null ? chain.headLoader : null; curLoader != null; curLoader = curLoader.getNextLoader()) {
-            String sourceType = curLoader.getSource() != null ? curLoader.getSource().getSourceType() : null;
-            if (StringCipher.decode("").equals(sourceType)) {
+            String sourceType = curLoader.getSource() != null ? curLoader.getSource().getAdId() : null;
+            if (StringDecoder.decode("").equals(sourceType)) {
                 curLoader.chainSourceId = sourceId;
                 curLoader.chainIndex = chainIndex;
             }
@@ -55,11 +55,11 @@ public class AdChainTracker {
             return;
         }
 
-        if (StringCipher.decode("").equals(src.getSource().getSourceType())) {
+        if (StringDecoder.decode("").equals(src.getSource().getAdId())) {
             if (sourceId == null) {
                 sourceId = src.getLoaderId();
                 // 记录链ID初始化
-                AdLog.logD(null, StringCipher.decode("") + src.getSourceName() + StringCipher.decode("") + chainIndex + StringCipher.decode("") + sourceId);
+                Logger2.logDebug(null, StringDecoder.decode("") + src.getSourceName() + StringDecoder.decode("") + chainIndex + StringDecoder.decode("") + sourceId);
             }
             src.chainSourceId = sourceId;
             src.chainIndex = chainIndex;

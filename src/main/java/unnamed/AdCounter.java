@@ -21,7 +21,7 @@ public class AdCounter {
             stringCounts = AdPositionCache.loadPositionShowCounts();
         }
         long creationTime = stringCounts.creationTime;
-        if (!CacheStore.isWithin(System.currentTimeMillis(), creationTime)) {
+        if (!com.blankj.utilcode.util.TimeUtils.isToday(creationTime)) {
             stringCounts.creationTime = System.currentTimeMillis();
             stringCounts.adPositionCurrentShowCountMap = new ConcurrentHashMap<>();
             Logger2.log(StringDecoder.decode(""),StringDecoder.decode(""));
@@ -65,10 +65,10 @@ public class AdCounter {
             intCounts = AdPositionCache.loadTypeShowCounts();
         }
         long creationTime = intCounts.creationTime;
-        if (!CacheStore.isWithin(System.currentTimeMillis(), creationTime)) {
+        if (!com.blankj.utilcode.util.TimeUtils.isToday(creationTime)) {
             intCounts.creationTime = System.currentTimeMillis();
             intCounts.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            intCounts.todayTypeShowCountMapFiltered = new ConcurrentHashMap<>();
+            intCounts.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             Logger2.log(StringDecoder.decode(""),StringDecoder.decode(""));
         }
         AdPositionCache.TypeShowCounts counts = intCounts;
@@ -84,7 +84,7 @@ public class AdCounter {
             sourceShowCounts = AdPositionCache.loadSourceShowCounts();
         }
         long creationTime = sourceShowCounts.creationTime;
-        if (!CacheStore.isWithin(System.currentTimeMillis(), creationTime)) {
+        if (!com.blankj.utilcode.util.TimeUtils.isToday(creationTime)) {
             sourceShowCounts.creationTime = System.currentTimeMillis();
             sourceShowCounts.sourceShowCountMap = new ConcurrentHashMap<>();
             Logger2.log(StringDecoder.decode(""),StringDecoder.decode(""));
@@ -101,7 +101,7 @@ public class AdCounter {
         int adId = adLoader.getAdType();
         AdPositionCache.TypeShowCounts intCounters = getIntCounters();
         ConcurrentHashMap<Integer, Integer> impressions = intCounters.todayTypeShowCountMap;
-        ConcurrentHashMap<Integer, Integer> impressionsFiltered = intCounters.todayTypeShowCountMapFiltered;
+        ConcurrentHashMap<Integer, Integer> impressionsFiltered = intCounters.todayTypeShowCountMapExcludeBingomobi;
         int currentShowCount = 0;
         if (!impressions.isEmpty()) {
             if (impressions.containsKey(adId)) {
@@ -115,7 +115,7 @@ public class AdCounter {
         impressions.put(adId, currentShowCount);
 
         // the filtered map skips impressions whose request key is one particular source
-        if(!StringDecoder.decode("").equals(adLoader.getAdRequest().getKey())){
+        if(!StringDecoder.decode("").equals(adLoader.<AdRequest>getAdRequest().getAdId())){
             int currentShowCountFiltered = 0;
             if (!impressionsFiltered.isEmpty()) {
                 if (impressionsFiltered.containsKey(adId)) {
@@ -147,7 +147,7 @@ public class AdCounter {
 
         AdRequest adRequest = adLoader.getAdRequest();
         if(adRequest!=null){
-            String adName = adRequest.getKey();
+            String adName = adRequest.getAdId();
             AdPositionCache.SourceShowCounts stringStore = getStringStore();
             ConcurrentHashMap<String, Integer> impressionsv2 = stringStore.sourceShowCountMap;
             int adCurrentShowCount = 0;
@@ -183,7 +183,7 @@ public class AdCounter {
 
     public int getCountForId(int posId) {
         long l = System.currentTimeMillis();
-        ConcurrentHashMap<Integer, Integer> impressions = getIntCounters().todayTypeShowCountMapFiltered;
+        ConcurrentHashMap<Integer, Integer> impressions = getIntCounters().todayTypeShowCountMapExcludeBingomobi;
         int result = 0;
         if (!impressions.isEmpty()) {
             if (impressions.containsKey(posId)) {

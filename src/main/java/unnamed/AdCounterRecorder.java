@@ -24,7 +24,7 @@ public class AdCounterRecorder implements AdEventListener {
     }
 
     @Override
-    public int getLoadOrder() {
+    public int getPriority() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923157088L) {
@@ -34,7 +34,7 @@ public class AdCounterRecorder implements AdEventListener {
     }
 
     @Override
-    public void onAdShown(AdLoader loader, AdStatsCallback statsCallback) {
+    public void onAdRevenue(AdLoader loader, AdStatsCallback statsCallback) {
         long startTime = System.currentTimeMillis();
         if (null == loader) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -43,7 +43,7 @@ public class AdCounterRecorder implements AdEventListener {
             }
             return;
         }
-        int sourceType = loader.getSourceType();
+        int sourceType = loader.getAdType();
         if (sourceType == 6 || sourceType == 4) {
             lock.writeLock().lock();
             try {
@@ -51,7 +51,7 @@ public class AdCounterRecorder implements AdEventListener {
                 String adId = loader.getAdId();
                 Logger2.log(logTag, StringDecoder.decodeString("") + adId);
                 Logger2.log(logTag, StringDecoder.decodeString("") + counter);
-                statsCallback.onCountChanged(String.valueOf(counter));
+                statsCallback.onStats(String.valueOf(counter));
                 storage.encode(storeKey, counter);
             } finally {
                 lock.writeLock().unlock();
@@ -64,7 +64,7 @@ public class AdCounterRecorder implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(AdStatsCallback statsCallback) {
+    public void registerListener(AdStatsCallback statsCallback) {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923157088L) {

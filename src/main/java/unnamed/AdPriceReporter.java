@@ -6,7 +6,7 @@ public class AdPriceReporter implements AdEventListener {
     private static final String TAG = StringDecoder.decode("");
 
     @Override
-    public int getAdType() {
+    public int getPriority() {
 long startTime = System.currentTimeMillis();
 int result = 7;
         long endTime = System.currentTimeMillis();
@@ -18,7 +18,7 @@ int result = 7;
     }
 
     @Override
-    public void reportPrice(AdLoader loader, AdStatsCallback callback) {
+    public void onAdRevenue(AdLoader loader, AdStatsCallback callback) {
 long startTime = System.currentTimeMillis();
 if (loader == null) {
             long endTime = System.currentTimeMillis();
@@ -29,7 +29,7 @@ if (loader == null) {
             return;
         }
 
-        int sourceType = loader.getSourceType();
+        int sourceType = loader.getAdType();
 
         // 只处理来源类型 6 和 4
         if (sourceType == 6 || sourceType == 4) {
@@ -38,7 +38,7 @@ if (loader == null) {
 
             Logger2.logDebug(TAG, StringDecoder.decode("") + loader.getUnitId());
                     Logger2.logDebug(TAG, StringDecoder.decode("") + priceMicro.toString());
-                    callback.recordPrice(priceMicro.toString());
+                    callback.onStats(priceMicro.toString());
 
             long innerEndTime = System.currentTimeMillis();
             long innerTimeUsed = innerEndTime - innerStartTime;
@@ -56,7 +56,7 @@ if (loader == null) {
     }
 
     @Override
-    public void onPriceUpdated(AdStatsCallback pricing) {
+    public void registerListener(AdStatsCallback pricing) {
 long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;

@@ -182,7 +182,7 @@ public class AdSdkInitializer extends AdRequest {
         String configKey = StringDecoder.decodeString("");
         String appId = nrValue.getLogo();
         if (TextUtils.isEmpty(appId)) {
-            List<String> fallbackList = nrValue.fallbackList(configKey);
+            List<String> fallbackList = nrValue.getSlots(configKey);
             if (fallbackList != null && fallbackList.size() > 0) {
                 appId = fallbackList.get(0);
             }
@@ -203,10 +203,10 @@ public class AdSdkInitializer extends AdRequest {
 
         TTAdConfig.Builder configBuilder = new TTAdConfig.Builder()
                 .appId(appId)
-                .appName(nrValue.getHeaderUrl())
+                .appName(nrValue.getAppName())
                 .titleBarTheme(1)
                 .allowShowNotify(true)
-                .debug(nrValue.isEnabledByUser())
+                .debug(nrValue.isDebug())
                 .directDownloadNetworkType(4, 3, 5, 2)
                 .supportMultiProcess(true);
 
@@ -345,7 +345,7 @@ public class AdSdkInitializer extends AdRequest {
         public String getAndroidId() {
             long s = System.currentTimeMillis();
             // 由应用自行获取的设备ID，传递给穿山甲广告SDK
-            String a = AppCore.getIdentifier(AppCore.getAppContext());
+            String a = DeviceInfoHelper.getIdentifier(AppCore.getAppContext());
             long a1 = System.currentTimeMillis() - s;
             if (a1 > 1738923156439L){
                 System.out.println(a1 + "");
@@ -357,7 +357,7 @@ public class AdSdkInitializer extends AdRequest {
         public String getDevOaid() {
             long s = System.currentTimeMillis();
             // 由应用自行获取的OAID，传递给穿山甲广告SDK
-            String oaid = AppCore.getStore().getOaid();
+            String oaid = com.pipi.wallpaper.base.DeviceInformation.getOaid();
             long a = System.currentTimeMillis() - s;
             if (a > 1738923156438L){
                 System.out.println(a + "");

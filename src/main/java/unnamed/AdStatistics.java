@@ -61,8 +61,8 @@ public class AdStatistics {
         final JSONObject jsonProp = new JSONObject();
         try {
             jsonProp.put(StringDecoder.decodeString(""), type);
-            if (!TextUtils.isEmpty(AppCore.getConfig().getExtraParam())) {
-                jsonProp.put(StringDecoder.decodeString(""), AppCore.getConfig().getExtraParam());
+            if (!TextUtils.isEmpty(AppCore.getConfig().getChannel())) {
+                jsonProp.put(StringDecoder.decodeString(""), AppCore.getConfig().getChannel());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,9 +31,9 @@ public abstract class AdTracker<T> {
     public List<String> keys;
     public static final String EMPTY_STRING = StringDecoder.decodeString("");
     private boolean rendering;
-    public AdLoadListener listener;
+    public AdListener listener;
 
-    public AdTracker(T adTarget, @Nullable AdLoadListener adListener) {
+    public AdTracker(T adTarget, @Nullable AdListener adListener) {
         target = adTarget;
         setListener(adListener);
         handler = new Handler(Looper.getMainLooper());
@@ -168,7 +168,7 @@ public abstract class AdTracker<T> {
      */
     public void dispatchClick() {
         long startTime = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> notifyAdClicked(), false);
+        BackgroundExecutor.runOnWorker(() -> notifyAdClicked(), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {
@@ -181,7 +181,7 @@ public abstract class AdTracker<T> {
      */
     public void dispatchExposure() {
         long startTime = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> notifyAdExposed(), false);
+        BackgroundExecutor.runOnWorker(() -> notifyAdExposed(), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {
@@ -194,7 +194,7 @@ public abstract class AdTracker<T> {
      */
     public void dispatchClose() {
         long startTime = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> notifyAdClosed(), false);
+        BackgroundExecutor.runOnWorker(() -> notifyAdClosed(), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {
@@ -204,7 +204,7 @@ public abstract class AdTracker<T> {
 
     public void notifyReward(AdResult result) {
         long startTime = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> notifyAdEvent(result), false);
+        BackgroundExecutor.runOnWorker(() -> notifyAdEvent(result), false);
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {
@@ -268,7 +268,7 @@ public abstract class AdTracker<T> {
     }
 
 
-    public void setListener(AdLoadListener adListener) {
+    public void setListener(AdListener adListener) {
         long startTime = System.currentTimeMillis();
         listener = adListener;
         long endTime = System.currentTimeMillis();
@@ -314,9 +314,9 @@ public abstract class AdTracker<T> {
     }
 
     @Nullable
-    public AdLoadListener getListener() {
+    public AdListener getListener() {
         long startTime = System.currentTimeMillis();
-        AdLoadListener current = listener;
+        AdListener current = listener;
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
         if (execTime > 1738923156868L) {

@@ -52,8 +52,8 @@ public class BaiduAdProvider extends AdRequest {
     private void initBaiduSdk(Context context, AdConfig3 config) {
         long start = System.currentTimeMillis();
         BDAdConfig adConfig = new BDAdConfig.Builder()
-                .setAppName(config.getHeaderUrl())
-                .setAppsid(config.getAuthor())
+                .setAppName(config.getAppName())
+                .setAppsid(config.getUnionAppId())
                 .build(context.getApplicationContext());
         adConfig.init();
         MobadsPermissionSettings.setPermissionReadDeviceID(true);
@@ -102,7 +102,7 @@ public class BaiduAdProvider extends AdRequest {
     @Override
     public void preload(Context context, AdConfig3 config) {
         long start = System.currentTimeMillis();
-        if (TextUtils.isEmpty(config.getAuthor())) {
+        if (TextUtils.isEmpty(config.getUnionAppId())) {
             Logger2.logWarn(null, StringDecoder.decodeString(""));
             long elapsed = System.currentTimeMillis()-start;
             if (elapsed>1738923171406L){
@@ -118,7 +118,7 @@ public class BaiduAdProvider extends AdRequest {
         }
         if (processName != null && processName.startsWith(context.getPackageName())) {
             initBaiduSdk(context, config);
-            initOaidSdk();
+            com.pipi.wallpaper.base.DeviceInformation.getOaid();
         }
         try {
             int result = MdidSdkHelper.InitSdk(AppCore.getAppContext(), true, ( supported,  idSupplier) -> {

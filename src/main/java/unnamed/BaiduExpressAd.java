@@ -31,43 +31,43 @@ public class BaiduExpressAd extends BiddingAdLoader {
 
     @Override
     public void loadAd() {
-        RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppCore.getConfig().buildDeviceInfo());
+        RequestParameters requestParameters = figureBidParams().build();
+        nativeManager.setAppSid(AppCore.getConfig().getUnionAppId());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNoAd(int code, String message, ExpressResponse response) {
-                String error = code + AdCoreExpose.decodeString("") + message;
-                Logger2.logError(logTag, AdCoreExpose.decodeString("") + error);
+                String error = code + StringDecoder.decodeString("") + message;
+                Logger2.logError(logTag, StringDecoder.decodeString("") + error);
                 recordError(error);
-                dispatchFailure();
+                notifyLoadFailed();
             }
 
             @Override
             public void onNativeFail(int code, String message, ExpressResponse response) {
-                String error = code + AdCoreExpose.decodeString("") + message;
-                Logger2.logError(logTag, AdCoreExpose.decodeString("") + error);
+                String error = code + StringDecoder.decodeString("") + message;
+                Logger2.logError(logTag, StringDecoder.decodeString("") + error);
                 recordError(error);
-                dispatchFailure();
+                notifyLoadFailed();
             }
 
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
-                Logger2.logInfo(logTag, AdCoreExpose.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 if (list == null || list.size() == 0) {
-                    recordError(AdCoreExpose.decodeString(""));
-                    dispatchFailure();
+                    recordError(StringDecoder.decodeString(""));
+                    notifyLoadFailed();
                     return;
                 }
 
                 expressResponse = list.get(0);
 
                 //报告竞价结果
-                reportBidPrice(expressResponse.getPECPM(), expressResponse.getECPMLevel());
+                shangbaoBiddingPrice(expressResponse.getPECPM(), expressResponse.getECPMLevel());
                 expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                     @Override
                     public void onAdRenderSuccess(View view, float width, float height) {
-                        Logger2.logError(logTag, AdCoreExpose.decodeString("")
-                                + width + AdCoreExpose.decodeString("") + height);
+                        Logger2.logError(logTag, StringDecoder.decodeString("")
+                                + width + StringDecoder.decodeString("") + height);
                         if (adListener != null) {
                             adListener.onAdLoaded();
                         }
@@ -75,15 +75,15 @@ public class BaiduExpressAd extends BiddingAdLoader {
 
                     @Override
                     public void onAdRenderFail(View view, String msg, int code) {
-                        String error = code + AdCoreExpose.decodeString("") + msg;
-                        Logger2.logError(logTag, AdCoreExpose.decodeString("") + error);
+                        String error = code + StringDecoder.decodeString("") + msg;
+                        Logger2.logError(logTag, StringDecoder.decodeString("") + error);
                         recordError(error);
-                        dispatchFailure();
+                        notifyLoadFailed();
                     }
 
                     @Override
                     public void onAdExposed() {
-                        Logger2.logError(logTag, AdCoreExpose.decodeString(""));
+                        Logger2.logError(logTag, StringDecoder.decodeString(""));
                         if (adListener != null) {
                             adListener.onAdExposed();
                         }
@@ -91,7 +91,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
 
                     @Override
                     public void onAdClick() {
-                        Logger2.logError(logTag, AdCoreExpose.decodeString(""));
+                        Logger2.logError(logTag, StringDecoder.decodeString(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -99,7 +99,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
 
                     @Override
                     public void onAdUnionClick() {
-                        Logger2.logError(logTag, AdCoreExpose.decodeString(""));
+                        Logger2.logError(logTag, StringDecoder.decodeString(""));
                     }
                 });
 
@@ -108,17 +108,17 @@ public class BaiduExpressAd extends BiddingAdLoader {
 
             @Override
             public void onLpClosed() {
-                Logger2.logInfo(logTag, AdCoreExpose.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                Logger2.logInfo(logTag, AdCoreExpose.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                Logger2.logInfo(logTag, AdCoreExpose.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
             }
         });
     }
@@ -129,7 +129,7 @@ public class BaiduExpressAd extends BiddingAdLoader {
      */
     @Override
     public Object getAdObject() throws Throwable {
-        return ReflectUtils.reflect(expressResponse).field(AdCoreExpose.decodeString("")).get();
+        return ReflectUtils.reflect(expressResponse).field(StringDecoder.decodeString("")).get();
     }
 
     /**
@@ -147,12 +147,12 @@ public class BaiduExpressAd extends BiddingAdLoader {
     public void showExpressAd(Activity activity) {
         if (expressResponse == null || !expressResponse.isAdAvailable()) {
             // 广告不可用
-            notifyLoadFailed(-100, AdCoreExpose.decodeString(""));
+            notifyLoadFailed(-100, StringDecoder.decodeString(""));
             return;
         }
         View expressView = expressResponse.getExpressAdView();
         if (slot.getContainer() == null || expressView == null) {
-            notifyLoadFailed(-100, AdCoreExpose.decodeString(""));
+            notifyLoadFailed(-100, StringDecoder.decodeString(""));
             return;
         }
 

@@ -75,8 +75,8 @@ public class BaiduFeedAd extends BiddingAdLoader {
 
     @Override
     public void loadAd() {
-        RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppCore.getConfig().getAppSid());
+        RequestParameters requestParameters = figureBidParams().build();
+        nativeManager.setAppSid(AppCore.getConfig().getUnionAppId());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
@@ -84,7 +84,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
                 if (list != null && list.size() != 0) {
                     nativeResponse = list.get(0);
                     // 上报竞价价格
-                    reportBidPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
+                    shangbaoBiddingPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
                     // 样式类型 37 走视频渲染并预加载视频素材
                     if (nativeResponse.getStyleType() == 37) {
                         Logger2.logInfo(logTag, StringDecoder.decodeString(""));
@@ -98,7 +98,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
                         listener.onAdLoaded();
                     }
                 } else {
-                    setLoadFailMessage(StringDecoder.decodeString(""));
+                    recordError(StringDecoder.decodeString(""));
                     notifyLoadFailed();
                 }
             }
@@ -110,7 +110,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
             public void onNativeFail(int i, String s, NativeResponse nativeResponse) {
                 String errorMsg = i + StringDecoder.decodeString("") + s;
                 Logger2.logError(logTag, StringDecoder.decodeString("") + errorMsg);
-                setLoadFailMessage(errorMsg);
+                recordError(errorMsg);
                 notifyLoadFailed();
             }
 
@@ -118,7 +118,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
             public void onNoAd(int i, String s, NativeResponse nativeResponse) {
                 String errorMsg = i + StringDecoder.decodeString("") + s;
                 Logger2.logError(logTag, StringDecoder.decodeString("") + errorMsg);
-                setLoadFailMessage(errorMsg);
+                recordError(errorMsg);
                 notifyLoadFailed();
             }
 

@@ -42,16 +42,16 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     @Override
     public void loadAd() {
 
-        RequestParameters requestParameters = requestParametersBuilder().build();
-        nativeManager.setAppSid(AppCore.getConfig().getBaiduAppSid());
+        RequestParameters requestParameters = figureBidParams().build();
+        nativeManager.setAppSid(AppCore.getConfig().getUnionAppId());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (list == null || list.size() == 0) {
                     // 加载成功，但是集合没有
-                    callSetError(StringDecoder.decodeString(""));
-                    triggerReload();
+                    recordError(StringDecoder.decodeString(""));
+                    notifyLoadFailed();
                     return;
                 }
 
@@ -71,16 +71,16 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
             public void onNativeFail(int i, String s, NativeResponse nativeResponse) {
                 String errorMessage = i + StringDecoder.decodeString("") + s;
                 Logger2.error(logTag, StringDecoder.decodeString("") + errorMessage);
-                callSetError(errorMessage);
-                triggerReload();
+                recordError(errorMessage);
+                notifyLoadFailed();
             }
 
             @Override
             public void onNoAd(int i, String s, NativeResponse nativeResponse) {
                 String errorMessage = i + StringDecoder.decodeString("") + s;
                 Logger2.error(logTag, StringDecoder.decodeString("") + errorMessage);
-                callSetError(errorMessage);
-                triggerReload();
+                recordError(errorMessage);
+                notifyLoadFailed();
             }
 
             @Override

@@ -64,7 +64,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void handleLoadFailure(BaiduFeedAd3 ad, String message) {
         long startTime = System.currentTimeMillis();
-        ad.setLoadFailureMessage(message);
+        ad.recordError(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
@@ -79,7 +79,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void handleRequestFailure(BaiduFeedAd3 ad, String message) {
         long startTime = System.currentTimeMillis();
-        ad.setLoadFailureMessage(message);
+        ad.recordError(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
@@ -94,14 +94,14 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void notifyRequestFailed(BaiduFeedAd3 ad) {
         long startTime = System.currentTimeMillis();
-        ad.dispatchLoadFailure();
+        ad.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
     public static void handleNoAd(BaiduFeedAd3 ad, String message) {
         long startTime = System.currentTimeMillis();
-        ad.setLoadFailureMessage(message);
+        ad.recordError(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
@@ -148,14 +148,14 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void notifyNoAd(BaiduFeedAd3 ad) {
         long startTime = System.currentTimeMillis();
-        ad.dispatchLoadFailure();
+        ad.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
     public static void notifyLoadEmpty(BaiduFeedAd3 ad) {
         long startTime = System.currentTimeMillis();
-        ad.dispatchLoadFailure();
+        ad.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
@@ -213,8 +213,8 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long startTime = System.currentTimeMillis();
-        RequestParameters requestParameters = buildRequestParameters().build();
-        nativeManager.setAppSid(AppCore.getConfig().buildDeviceInfo());
+        RequestParameters requestParameters = figureBidParams().build();
+        nativeManager.setAppSid(AppCore.getConfig().getUnionAppId());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
@@ -246,7 +246,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                     return;
                 }
                 setNativeResponse(BaiduFeedAd3.this, responses.get(0));
-                reportBidPrice(getNativeResponse(BaiduFeedAd3.this).getPECPM(), getNativeResponse(BaiduFeedAd3.this).getECPMLevel());
+                shangbaoBiddingPrice(getNativeResponse(BaiduFeedAd3.this).getPECPM(), getNativeResponse(BaiduFeedAd3.this).getECPMLevel());
                 setLoadedAd(BaiduFeedAd3.this, new BaiduNativeAd(getContext(BaiduFeedAd3.this), getNativeResponse(BaiduFeedAd3.this), getSlotConfig(BaiduFeedAd3.this)));
                 if (getSlotData(BaiduFeedAd3.this) != null) {
                     getSlotInfo(BaiduFeedAd3.this).onAdLoaded();

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 百度信息流广告
  */
-public class BaiduFeedAd4 extends BaseInterstitialAd {
+public class BaiduFeedAd4 extends BiddingAdLoader {
 
     //加载到的百度信息流广告
     private NativeResponse nativeResponse;
@@ -32,7 +32,7 @@ public class BaiduFeedAd4 extends BaseInterstitialAd {
      * @param adConfig       广告配置对象
      * @param positionId     广告位ID
      */
-    public BaiduFeedAd4(Context appContext, AdItem adConfigBean, PositionConfigBean.PositionConfigItem rootConfigBean, AdLoadListener adListener, AdConfig2 adConfig, String positionId) {
+    public BaiduFeedAd4(Context appContext, AdRequest adConfigBean, PositionConfigBean.PositionConfigItem rootConfigBean, AdListener adListener, AdSlotState adConfig, String positionId) {
         //调用父类的构造方法
         super(appContext, adConfigBean, rootConfigBean, adListener, adConfig, positionId);
         //创建百度信息流管理组件
@@ -50,7 +50,7 @@ public class BaiduFeedAd4 extends BaseInterstitialAd {
         //获取屏幕宽度
         int screenWidth = ScreenUtils.getAppScreenWidth();
         //创建RequestParameters对象，设置广告宽度和高度，高度按16:9比例计算
-        RequestParameters parameters = buildRequestParameters().setWidth(screenWidth).setHeight((int) (screenWidth / 1.7777778F)).build();
+        RequestParameters parameters = figureBidParams().setWidth(screenWidth).setHeight((int) (screenWidth / 1.7777778F)).build();
         //设置当前应用的AppSid到信息流管理组件
         nativeManager.setAppSid(ConfigSwitch.getConfig().getAppSid());
         //请求加载信息流广告
@@ -71,7 +71,7 @@ public class BaiduFeedAd4 extends BaseInterstitialAd {
                 //获取第一条广告，保存到当前对象中，后面展示的时候使用
                 nativeResponse = adData.get(0);
                 //上报竞价结果
-                reportBidPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
+                shangbaoBiddingPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
                 //将百度广告转为自定义的信息流组件实例
                 feedAd = new VideoAdView(context, nativeResponse, adListener);
                 //开启预加载

@@ -26,7 +26,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static void refreshAd(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        ad.loadNext();
+        ad.notifyLoadFailed();
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -67,7 +67,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static void reloadAd(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        ad.loadNext();
+        ad.notifyLoadFailed();
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -122,7 +122,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static void setErrorMessage(BaiduFeedAd5 ad, String adError) {
         long startTime = System.currentTimeMillis();
 
-        ad.recordErrorMessage(adError);
+        ad.recordError(adError);
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -177,7 +177,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static void handleNoAdLoaded(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        ad.loadNext();
+        ad.notifyLoadFailed();
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -316,7 +316,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static void setErrorMessageForFail(BaiduFeedAd5 ad, String adError) {
         long startTime = System.currentTimeMillis();
 
-        ad.recordErrorMessage(adError);
+        ad.recordError(adError);
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -329,7 +329,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static void setErrorMessageForNoAd(BaiduFeedAd5 ad, String adError) {
         long startTime = System.currentTimeMillis();
 
-        ad.recordErrorMessage(adError);
+        ad.recordError(adError);
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -426,7 +426,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public void requestAd() {
         long startTime = System.currentTimeMillis();
 
-        final RequestParameters.Builder rb = this.buildRequestParameters();
+        final RequestParameters.Builder rb = this.figureBidParams();
         int adWidth = 0;
         ViewGroup container;
         if (this.adContainer != null && (container = this.adContainer.getContainer()) != null) {
@@ -436,7 +436,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             rb.setWidth(adWidth);
         }
 
-        this.nativeManager.setAppSid(AppCore.getConfig().getBaiduAppSid());
+        this.nativeManager.setAppSid(AppCore.getConfig().getUnionAppId());
         this.nativeManager.loadFeedAd(rb.build(), new BaiduNativeManager.FeedAdListener() {
             public void onNativeFail(final int code, final String msg, final NativeResponse response) {
                 long startTime = System.currentTimeMillis();
@@ -499,7 +499,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                     return;
                 }
                 BaiduFeedAd5.setNativeResponse(BaiduFeedAd5.this, csj.get(0));
-                BaiduFeedAd5.this.reportBidPrice(BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getPECPM(), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getECPMLevel());
+                BaiduFeedAd5.this.shangbaoBiddingPrice(BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getPECPM(), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getECPMLevel());
                 // Style type 37 carries video material, which is preloaded here
                 if (BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getStyleType() == 37) {
                     Logger2.logInfo(BaiduFeedAd5.getPosIdForVideo(BaiduFeedAd5.this),

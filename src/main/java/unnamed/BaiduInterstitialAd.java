@@ -79,7 +79,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
     public void load() {
         long currentTimeMillis = System.currentTimeMillis();
         this.interstitialAd = new ExpressInterstitialAd(this.context, this.placementId);
-        this.interstitialAd.setAppSid(AppCore.getConfig().buildDeviceInfo());
+        this.interstitialAd.setAppSid(AppCore.getConfig().getUnionAppId());
         this.interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onADExposed() {
@@ -164,8 +164,8 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
             public void onAdFailed(int code, String message) {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger2.log(BaiduInterstitialAd.this.logTag, StringDecoder.decodeString(""));
-                BaiduInterstitialAd.this.reportFailure(code, message);
-                BaiduInterstitialAd.this.handleNoAdRetry();
+                BaiduInterstitialAd.this.onLoadFailed(code, message);
+                BaiduInterstitialAd.this.notifyLoadFailed();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (1738923171388L < elapsed) {
                     System.out.println(elapsed + "");
@@ -186,8 +186,8 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
             public void onNoAd(int code, String message) {
                 long currentTimeMillis = System.currentTimeMillis();
                 Logger2.log(BaiduInterstitialAd.this.logTag, StringDecoder.decodeString(""));
-                BaiduInterstitialAd.this.reportFailure(code, message);
-                BaiduInterstitialAd.this.handleNoAdRetry();
+                BaiduInterstitialAd.this.onLoadFailed(code, message);
+                BaiduInterstitialAd.this.notifyLoadFailed();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (1738923171388L < elapsed) {
                     System.out.println(elapsed + "");
@@ -209,7 +209,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
             @Deprecated
             public void onVideoDownloadSuccess() {
                 long currentTimeMillis = System.currentTimeMillis();
-                BaiduInterstitialAd.this.reportBidPrice(BaiduInterstitialAd.this.interstitialAd.getPECPM(), BaiduInterstitialAd.this.interstitialAd.getECPMLevel());
+                BaiduInterstitialAd.this.shangbaoBiddingPrice(BaiduInterstitialAd.this.interstitialAd.getPECPM(), BaiduInterstitialAd.this.interstitialAd.getECPMLevel());
                 if (BaiduInterstitialAd.this.adListener != null) {
                     Logger2.log(BaiduInterstitialAd.this.logTag, StringDecoder.decodeString(""));
                     BaiduInterstitialAd.this.adListener.onAdLoaded();
@@ -220,7 +220,7 @@ public class BaiduInterstitialAd extends BiddingAdLoader {
                 }
             }
         });
-        this.interstitialAd.setRequestParameters(buildRequestParameters().build());
+        this.interstitialAd.setRequestParameters(figureBidParams().build());
         this.interstitialAd.load();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (1738923171388L < elapsed) {

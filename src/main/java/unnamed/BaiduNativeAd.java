@@ -43,7 +43,7 @@ public class BaiduNativeAd extends BaseAd<NativeResponse> {
 
         // Bind the single view here only when the base class does not declare the list-based binder
         if (!methodExist) {
-            MasterLog.d(null, StringDecoder.decodeString(""));
+            Logger2.d(null, StringDecoder.decodeString(""));
 
             List<View> clientViews = new ArrayList<>();
             clientViews.add(adView);
@@ -76,13 +76,13 @@ public class BaiduNativeAd extends BaseAd<NativeResponse> {
             target.registerViewForInteraction(parent, clickableViews, clickableViews, new NativeResponse.AdInteractionListener() {
                 @Override
                 public void onAdClick() {
-                    MasterLog.d(null, StringDecoder.decodeString(""));
+                    Logger2.d(null, StringDecoder.decodeString(""));
                     dispatchClick();
                 }
 
                 @Override
                 public void onADExposed() {
-                    MasterLog.d(null, StringDecoder.decodeString(""));
+                    Logger2.d(null, StringDecoder.decodeString(""));
                     target.recordImpression(anchor);
                     dispatchExposure();
                 }
@@ -94,12 +94,12 @@ public class BaiduNativeAd extends BaseAd<NativeResponse> {
 
                 @Override
                 public void onADStatusChanged() {
-                    MasterLog.d(null, StringDecoder.decodeString(""));
+                    Logger2.d(null, StringDecoder.decodeString(""));
                 }
 
                 @Override
                 public void onAdUnionClick() {
-                    MasterLog.d(null, StringDecoder.decodeString(""));
+                    Logger2.d(null, StringDecoder.decodeString(""));
                 }
             });
         }
@@ -160,7 +160,7 @@ public class BaiduNativeAd extends BaseAd<NativeResponse> {
 
     @Override
     public String getAdKey() {
-        MasterLog.i(null, StringDecoder.decodeString("") + target.getBaiduLogoUrl());
+        Logger2.i(null, StringDecoder.decodeString("") + target.getBaiduLogoUrl());
         return target.getBaiduLogoUrl();
     }
 
@@ -173,7 +173,7 @@ public class BaiduNativeAd extends BaseAd<NativeResponse> {
     public View createView() {
         if (!TextUtils.isEmpty(target.getVideoUrl()) && target.getDuration()>0) {
             if (context == null) {
-                MasterLog.d(null, StringDecoder.decodeString(""));
+                Logger2.d(null, StringDecoder.decodeString(""));
                 return null;
             }
 
@@ -188,7 +188,7 @@ public class BaiduNativeAd extends BaseAd<NativeResponse> {
             }
             return nativeView;
         } else {
-            MasterLog.i(null, StringDecoder.decodeString(""));
+            Logger2.i(null, StringDecoder.decodeString(""));
         }
         return null;
     }

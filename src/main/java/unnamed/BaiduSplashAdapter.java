@@ -55,13 +55,13 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
 
     @Override
     public void buildAndLoadAd() {
-        RequestParameters.Builder builder = buildRequestParameters()
+        RequestParameters.Builder builder = figureBidParams()
                 .setHeight(context.getResources().getConfiguration().screenHeightDp)
                 .setWidth(context.getResources().getConfiguration().screenWidthDp)
                 .addExtra(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
                 .addExtra(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
                 .addExtra(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        splashAd = new SplashAd(context.getApplicationContext(), placeId, builder.build(),
+        splashAd = new SplashAd(context.getApplicationContext(), posId, builder.build(),
                 new SplashInteractionListener() {
                     @Override
                     public void onADLoaded() {
@@ -74,7 +74,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
                     @Override
                     public void onAdCacheSuccess() {
                         Logger2.logEvent(getPosId(BaiduSplashAdapter.this), StringDecoder.decodeString(""));
-                        reportBidPrice(getSplashAd(BaiduSplashAdapter.this).getPECPM(), getSplashAd(BaiduSplashAdapter.this).getECPMLevel());
+                        shangbaoBiddingPrice(getSplashAd(BaiduSplashAdapter.this).getPECPM(), getSplashAd(BaiduSplashAdapter.this).getECPMLevel());
                         if (getLoadListener(BaiduSplashAdapter.this) != null) {
                             getSkipCallback(BaiduSplashAdapter.this).onAdLoaded();
                         }
@@ -129,7 +129,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
                         Logger2.logEvent(getLpClosedPosId(BaiduSplashAdapter.this), StringDecoder.decodeString(""));
                     }
                 });
-        splashAd.setAppSid(AppCore.getConfig().getAppSid());
+        splashAd.setAppSid(AppCore.getConfig().getUnionAppId());
         splashAd.load();
     }
 
@@ -427,7 +427,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
     public static void loadNext(BaiduSplashAdapter baiduSplashAdapter) {
         long stime = System.currentTimeMillis();
         try {
-            baiduSplashAdapter.doLoadNext();
+            baiduSplashAdapter.notifyLoadFailed();
         } finally {
             long etime = System.currentTimeMillis() - stime;
 

@@ -148,11 +148,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     public void notifyLoadFailed(int code, String message) {
         AdListener listener = adListener;
         if (listener != null) {
-            if (listener instanceof ErrorInfoAdListener) {
-                ((ErrorInfoAdListener) listener).onAdFailed(new ErrorInfo(code, message));
-            } else {
-                listener.onAdFailed();
-            }
+            listener.onAdFailedInfo(new AdResult(code, message));
         }
     }
 
@@ -193,14 +189,14 @@ public abstract class BiddingAdLoader extends AdLoader {
             BigDecimal bd = BigDecimal.valueOf(lastPrice);
             currentPrice = bd.multiply(BigDecimal.valueOf(100)).intValue();// 分
             Logger2.info(logTag,
-                    StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId +
+                    StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + positionId +
                             StringDecoder.decode("") + currentPrice + StringDecoder.decode("") + adLoader.getBidPrice());
 
         } else {
             BigDecimal bd = BigDecimal.valueOf(minPrice);
             currentPrice = bd.multiply(BigDecimal.valueOf(100)).intValue();
             Logger2.info(logTag,
-                    StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId +
+                    StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + positionId +
                             StringDecoder.decode("") + currentPrice + StringDecoder.decode("") );
         }
 
@@ -233,7 +229,7 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     private int reportForSource(AdLoader bidWinnerLoader) {
         if (bidWinnerLoader != null) {
-            String source = bidWinnerLoader.getSource().getSourceType();
+            String source = bidWinnerLoader.getSource().getAdId();
             if (StringDecoder.decode("").equals(source)) {
                 return 1;
             } else if (StringDecoder.decode("").equals(source)) {
@@ -281,7 +277,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
             if (AppCore.isLogEnabled()) {
                 Logger2.info(logTag,
-                        StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
+                        StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + positionId
                                 + StringDecoder.decode("") + cp + StringDecoder.decode("") + price + StringDecoder.decode("") + priceFromAck + StringDecoder.decode("") + parsedPrice);
             }
         }
@@ -348,7 +344,7 @@ public abstract class BiddingAdLoader extends AdLoader {
     @Override
     public void onBiddingSuccess(AdLoader bidWinnerLoader) {
         super.onBiddingSuccess(bidWinnerLoader);
-        Object nativeAdInstance = getBiddingAdInstance();
+        Object nativeAdInstance = getBidAdInstance();
         if (nativeAdInstance == null) {
             return;
         }
@@ -356,7 +352,7 @@ public abstract class BiddingAdLoader extends AdLoader {
 
         if (AppCore.isLogEnabled()) {
             Logger2.info(logTag,
-                    StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
+                    StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + positionId
                             +StringDecoder.decode("") + paramMap.toString());
         }
 
@@ -388,14 +384,14 @@ public abstract class BiddingAdLoader extends AdLoader {
     @Override
     public void onBiddingFail(AdLoader bidWinnerLoader) {
         super.onBiddingFail(bidWinnerLoader);
-        Object nativeAdInstance = getBiddingAdInstance();
+        Object nativeAdInstance = getBidAdInstance();
         if (nativeAdInstance == null) {
             return;
         }
         LinkedHashMap<String, Object> paramMap = buildBiddingResultParams(bidWinnerLoader);
         if (AppCore.isLogEnabled()) {
             Logger2.info(logTag,
-                    StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId
+                    StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + positionId
                             +StringDecoder.decode("") + paramMap.toString());
         }
         if(paramMap.get(StringDecoder.decode(""))!=null){
@@ -429,7 +425,7 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     private void onBiddingSuccessResult(boolean suc, String msg, HashMap info) {
         if (AppCore.isLogEnabled()) {
-            Logger2.info(logTag, StringDecoder.decode("") + getSource().getSourceType() +
+            Logger2.info(logTag, StringDecoder.decode("") + getSource().getAdId() +
                     StringDecoder.decode("") + positionId +
                     StringDecoder.decode("") + suc + StringDecoder.decode("") + msg);
         }
@@ -441,7 +437,7 @@ public abstract class BiddingAdLoader extends AdLoader {
      */
     private void onBiddingFailResult(boolean suc, String msg, HashMap info) {
         if (AppCore.isLogEnabled()) {
-            Logger2.info(logTag, StringDecoder.decode("") + getSource().getSourceType() +
+            Logger2.info(logTag, StringDecoder.decode("") + getSource().getAdId() +
                     StringDecoder.decode("") + positionId +
                     StringDecoder.decode("") + suc + StringDecoder.decode("") + msg);
         }
@@ -479,14 +475,14 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
         String key = null;
         if (AppCore.getConfig() != null) {
-            key = AppCore.getConfig().getAesKey();
+            key = AppCore.getConfig().getKey();
         }
         if (TextUtils.isEmpty(key)) {
             return null;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && key != null) {
             if (AppCore.isLogEnabled()) {
-                Logger2.info(logTag, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId +
+                Logger2.info(logTag, StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + positionId +
                         StringDecoder.decode("") + priceStr);
             }
             try {
@@ -512,5 +508,5 @@ public abstract class BiddingAdLoader extends AdLoader {
     /**
      * 获取用于竞价结果回传的广告对象，由子类实现
      */
-    public abstract Object getBiddingAdInstance();
+    public abstract Object getBidAdInstance();
 }

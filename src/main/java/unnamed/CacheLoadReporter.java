@@ -27,7 +27,7 @@ public class CacheLoadReporter implements AdEventListener {
      * @param callback 回调接口，用于上报 eCPM
      */
     @Override
-    public void loadCache(AdLoader loader, AdStatsCallback callback) {long currentTimeMillis = System.currentTimeMillis();
+    public void onAdRevenue(AdLoader loader, AdStatsCallback callback) {long currentTimeMillis = System.currentTimeMillis();
         if (loader == null) {
             long currentTimeMillis2 = System.currentTimeMillis();
             if (currentTimeMillis2 - currentTimeMillis > 1738923157087L) {
@@ -41,14 +41,14 @@ public class CacheLoadReporter implements AdEventListener {
         if (cacheState == 5) {
             // 获取广告单元 ID，并查询 eCPM（千次展示收益）
             String unitId = loader.getUnitId();
-            AdRevenueTracker2.getInstance().queryEcpm(
-                    loader.getAdInfo(),
+            AdRevenueTracker2.getInstance().dispatchRevenue(
+                    loader.getEcpm(),
                     (BigDecimal price) -> {long currentTimeMillis1 = System.currentTimeMillis();
                         // 打印日志，记录单元 ID 和 eCPM
                         Logger2.log(TAG, StringDecoder.decodeString("") + unitId);
                         Logger2.log(TAG, StringDecoder.decodeString("") + price.toString());
                         // 回调广告收益价格
-                        callback.onResult(price.toString());
+                        callback.onStats(price.toString());
                         long currentTimeMillis2 = System.currentTimeMillis();
                         if (currentTimeMillis2 - currentTimeMillis1 > 1738923157087L) {
                             System.out.println((currentTimeMillis2 - currentTimeMillis1) + "");
@@ -67,7 +67,7 @@ public class CacheLoadReporter implements AdEventListener {
      * @param callback 回调接口
      */
     @Override
-    public void reportResult(AdStatsCallback callback) {long currentTimeMillis = System.currentTimeMillis();
+    public void registerListener(AdStatsCallback callback) {long currentTimeMillis = System.currentTimeMillis();
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1738923157087L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");

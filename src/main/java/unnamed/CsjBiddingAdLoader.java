@@ -216,7 +216,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
         }
         String csjSource = "";
         if (challengerLoader != null) {
-            String source = challengerLoader.getSource().getSourceType();
+            String source = challengerLoader.getSource().getAdId();
             if (source.equals(StringDecoder.decodeString(""))) {
                 csjSource = StringDecoder.decodeString("");
             } else if (source.equals(StringDecoder.decodeString(""))) {

@@ -75,9 +75,9 @@ public class GdtSdkModule extends AdRequest {
             return;
         }
         String extConf = StringDecoder.decode("");
-        appId = conf.getAdUnitName();
+        appId = conf.getMediaAppId();
         if (TextUtils.isEmpty(appId)) {
-            final List<String> list = conf.getSourceList(extConf);
+            final List<String> list = conf.getSlots(extConf);
             if (list != null && list.size() > 0) {
                 appId = list.get(0);
             }
@@ -97,7 +97,7 @@ public class GdtSdkModule extends AdRequest {
         Map<String, Boolean> privacyReadMap = new HashMap<>();
         privacyReadMap.put(StringDecoder.decode(""), false);
         privacyReadMap.put(StringDecoder.decode(""), false);
-        if (AppCore.isNetworkOk()) {
+        if (DeviceUtils2.isNetworkConnected(AppCore.getAppContext())) {
             privacyReadMap.put(StringDecoder.decode(""), false);
             privacyReadMap.put(StringDecoder.decode(""), false);
         }

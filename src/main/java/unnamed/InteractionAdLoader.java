@@ -14,7 +14,7 @@ public class InteractionAdLoader extends AdLoader {
 
     private final AtomicBoolean released = new AtomicBoolean(false);
 
-    public InteractionAdLoader(Context context, AdItem adItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdSlotState config, String targetSource) {
+    public InteractionAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener adListener, AdSlotState config, String targetSource) {
         super(context, adItem, positionConfigItem, adListener, config, targetSource);
     }
 
@@ -26,7 +26,7 @@ public class InteractionAdLoader extends AdLoader {
 
     @Override
     public void showAd(Activity activity) {
-        AdCache.getView().setVisibility(View.VISIBLE);
+        AdCache.getContainer().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class InteractionAdLoader extends AdLoader {
     }
 
     private void hideContainer() {
-        AdCache.getView().setVisibility(View.GONE);
+        AdCache.getContainer().setVisibility(View.GONE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
-public class RewardAdapter extends BaseInterstitialAd {
+public class RewardAdapter extends BiddingAdLoader {
     private RewardVideoAd rewardVideoAd;
 
     public RewardAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem adItem, AdListener listener, AdSlotState adSlotState, String positionId) {
@@ -27,7 +27,7 @@ public class RewardAdapter extends BaseInterstitialAd {
 
     public static void handleVideoFailure(RewardAdapter adapter, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.handleFailure(str);
+        adapter.recordError(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -96,7 +96,7 @@ public class RewardAdapter extends BaseInterstitialAd {
 
     public static void reloadAd(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.resetAd();
+        adapter.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -215,7 +215,7 @@ public class RewardAdapter extends BaseInterstitialAd {
 
     public static void retryLoad(RewardAdapter adapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.resetAd();
+        adapter.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -234,7 +234,7 @@ public class RewardAdapter extends BaseInterstitialAd {
 
     public static void handleAdFailure(RewardAdapter adapter, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        adapter.handleFailure(str);
+        adapter.recordError(str);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {
             System.out.println(elapsed + "");
@@ -340,7 +340,7 @@ public class RewardAdapter extends BaseInterstitialAd {
             public void onVideoDownloadSuccess() {
                 final long currentTimeMillis = System.currentTimeMillis();
                 Logger2.info(RewardAdapter.getPositionId(RewardAdapter.this), StringDecoder.decodeString(""));
-                RewardAdapter.this.reportBidPrice(getRewardVideoAd(RewardAdapter.this).getPECPM(), getRewardVideoAd(RewardAdapter.this).getECPMLevel());
+                RewardAdapter.this.shangbaoBiddingPrice(getRewardVideoAd(RewardAdapter.this).getPECPM(), getRewardVideoAd(RewardAdapter.this).getECPMLevel());
                 if (getSuccessListener(RewardAdapter.this) != null) {
                     getLoadListener(RewardAdapter.this).onAdLoaded();
                 }
@@ -430,11 +430,11 @@ public class RewardAdapter extends BaseInterstitialAd {
                 return;
             }
         }, false);
-        this.rewardVideoAd.setAppSid(AppCore.getConfig().buildDeviceInfo());
+        this.rewardVideoAd.setAppSid(AppCore.getConfig().getUnionAppId());
         this.rewardVideoAd.setDownloadAppConfirmPolicy(3);
         this.rewardVideoAd.setUserId(getUserId());
         this.rewardVideoAd.setExtraInfo(buildExtraInfo(true));
-        this.rewardVideoAd.setRequestParameters(buildRequestParameters().build());
+        this.rewardVideoAd.setRequestParameters(figureBidParams().build());
         this.rewardVideoAd.load();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923171389L) {

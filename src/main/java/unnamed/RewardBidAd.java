@@ -238,7 +238,7 @@ public abstract class RewardBidAd extends BaseBiddingAd
     
     @Override
     public void onChallengerChanged() {
-        this.sendNotice(Codec.decodeString(this.challengerLoader.getAdLoader().getSourceName()), this.challengerPriceCents, 1);
+        this.sendNotice(StringDecoder.decodeString(this.challengerLoader.getAdLoader().getSourceName()), this.challengerPriceCents, 1);
     }
     
     @Override

@@ -105,8 +105,8 @@ public class RewardVideoAdapter extends BiddingAdLoader {
             public void onAdFailed(String s) {
                 long timestamp = System.currentTimeMillis();
                 Logger2.error(logTag, StringDecoder.decodeString("") + s);
-                applyAdError(s);
-                reportFailure();
+                recordError(s);
+                notifyLoadFailed();
                 long elapsed = System.currentTimeMillis() - timestamp;
                 if (elapsed > 1738923171400L) {
                     System.out.println(elapsed + "");
@@ -130,8 +130,8 @@ public class RewardVideoAdapter extends BiddingAdLoader {
             public void onVideoDownloadFailed() {
                 long timestamp = System.currentTimeMillis();
                 Logger2.error(logTag, StringDecoder.decodeString(""));
-                applyAdError(StringDecoder.decodeString(""));
-                reportFailure();
+                recordError(StringDecoder.decodeString(""));
+                notifyLoadFailed();
                 long elapsed = System.currentTimeMillis() - timestamp;
                 if (elapsed > 1738923171400L) {
                     System.out.println(elapsed + "");
@@ -165,7 +165,7 @@ public class RewardVideoAdapter extends BiddingAdLoader {
             public void onAdLoaded() {
                 long timestamp = System.currentTimeMillis();
                 Logger2.info(logTag, StringDecoder.decodeString(""));
-                reportBidPrice(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
+                shangbaoBiddingPrice(rewardVideoAd.getPECPM(), rewardVideoAd.getECPMLevel());
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -220,11 +220,11 @@ public class RewardVideoAdapter extends BiddingAdLoader {
                 }
             }
         }, false);
-        rewardVideoAd.setAppSid(AppCore.getConfig().getAppSid());
+        rewardVideoAd.setAppSid(AppCore.getConfig().getUnionAppId());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
         rewardVideoAd.setExtraInfo(buildExtraInfo(true));
-        rewardVideoAd.setRequestParameters(buildRequestParameters().build());
+        rewardVideoAd.setRequestParameters(figureBidParams().build());
         rewardVideoAd.load();
         long elapsed = System.currentTimeMillis() - timestamp;
         if (elapsed > 1738923171401L) {

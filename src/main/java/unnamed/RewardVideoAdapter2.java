@@ -35,7 +35,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     private class TTRewardCallback implements TTRewardVideoAd.RewardAdInteractionListener {
         @Override
         public void onAdShow() {
-            AdLogger.logInfo(logTag,
+            Logger2.logInfo(logTag,
                     StringDecoder.decodeString("") + sceneId
                             + StringDecoder.decodeString("") + requestId);
 
@@ -54,7 +54,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
         @Override
         public void onAdVideoBarClick() {
-            AdLogger.logInfo(logTag, StringDecoder.decodeString(""));
+            Logger2.logInfo(logTag, StringDecoder.decodeString(""));
             if (adCallback != null) {
                 statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
                 adCallback.onAdClicked();
@@ -63,7 +63,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
         @Override
         public void onAdClose() {
-            AdLogger.logInfo(logTag,
+            Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adCallback != null) {
                 adCallback.onAdClosed();
@@ -74,7 +74,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
         @Override
         public void onVideoComplete() {
-            AdLogger.logInfo(logTag,
+            Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adCallback != null) {
                 adCallback.onAdPlayEnd();
@@ -85,7 +85,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         @Override
         public void onVideoError() {
             AdRecorder.getInstance().finishRecord(adRequestKey);
-            AdLogger.logInfo(logTag,
+            Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                             + sceneId + StringDecoder.decodeString("")
                             + requestId);
@@ -105,14 +105,14 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         @Override
         public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
             RewardBundle rewardItem = new RewardBundle(extraInfo);
-            AdLogger.logInfo(logTag,
+            Logger2.logInfo(logTag,
                     StringDecoder.decodeString("") + isRewardValid
                             + StringDecoder.decodeString("") + rewardType
                             + StringDecoder.decodeString("") + rewardItem.getRewardAmount()
                             + StringDecoder.decodeString("") + rewardItem.getRewardName()
                             + StringDecoder.decodeString("") + rewardItem.getRewardExtra());
             if (!isRewardValid) {
-                AdLogger.logWarn(logTag,
+                Logger2.logWarn(logTag,
                         StringDecoder.decodeString("") + rewardItem.getErrorCode()
                                 + StringDecoder.decodeString("") + rewardItem.getErrorMessage());
                 if (adCallback != null) {
@@ -122,7 +122,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                 }
             } else {
                 if (rewardType == 0) {
-                    AdLogger.logDebug(logTag,
+                    Logger2.logDebug(logTag,
                             StringDecoder.decodeString("") + rewardItem.getRewardAmount()
                                     + StringDecoder.decodeString("") + rewardItem.getRewardName());
                     if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
@@ -139,7 +139,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         @Override
         @Deprecated
         public void onRewardVerify(boolean verify, int rewardAmount, String rewardName, int code, String msg) {
-            AdLogger.logDebug(logTag, StringDecoder.decodeString("") + verify);
+            Logger2.logDebug(logTag, StringDecoder.decodeString("") + verify);
         }
 
         @Override
@@ -155,7 +155,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         getAdNative().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLogger.logError(logTag,
+                Logger2.logError(logTag,
                         RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                                 + sceneId + StringDecoder.decodeString("")
                                 + requestId + StringDecoder.decodeString("")
@@ -166,7 +166,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                AdLogger.logInfo(logTag,
+                Logger2.logInfo(logTag,
                         RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                                 + sceneId + StringDecoder.decodeString("")
                                 + requestId);

@@ -20,7 +20,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     private KsSplashScreenAd splashScreenAd;
 
-    public SplashAdLoader(Context context, AdItem adItem, PositionConfigBean.PositionConfigItem config, AdLoadListener listener, AdConfig2 adConfig2, String adId) {
+    public SplashAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config, AdListener listener, AdSlotState adConfig2, String adId) {
         super(context, adItem, config, listener, adConfig2, adId);
 
     }
@@ -55,9 +55,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForLoad(SplashAdLoader loader) {
+    public static AdListener getAdListenerForLoad(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -75,9 +75,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForError(SplashAdLoader loader) {
+    public static AdListener getAdListenerForError(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -85,9 +85,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForClose(SplashAdLoader loader) {
+    public static AdListener getAdListenerForClose(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -105,9 +105,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForSkip(SplashAdLoader loader) {
+    public static AdListener getAdListenerForSkip(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -115,9 +115,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForShow(SplashAdLoader loader) {
+    public static AdListener getAdListenerForShow(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -134,9 +134,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         }
     }
 
-    public static AdLoadListener getAdListenerForDownload(SplashAdLoader loader) {
+    public static AdListener getAdListenerForDownload(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -144,9 +144,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForClick(SplashAdLoader loader) {
+    public static AdListener getAdListenerForClick(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -173,9 +173,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         }
     }
 
-    public static AdLoadListener getAdListenerForClickCallback(SplashAdLoader loader) {
+    public static AdListener getAdListenerForClickCallback(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -221,9 +221,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForShowStart(SplashAdLoader loader) {
+    public static AdListener getAdListenerForShowStart(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -241,9 +241,9 @@ public class SplashAdLoader extends KuaiShouBidAd {
         return result;
     }
 
-    public static AdLoadListener getAdListenerForClickCheck(SplashAdLoader loader) {
+    public static AdListener getAdListenerForClickCheck(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AdLoadListener result = loader.adListener;
+        AdListener result = loader.adListener;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");

@@ -86,7 +86,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     @Override
                     public void onCancel() {
                         long cur_time_ms = System.currentTimeMillis();
-                        Logger2.d(adEventTag, StringCipher.decode(""));
+                        Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156477L) {
                             System.out.println(now - cur_time_ms + "");
@@ -95,7 +95,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     @Override
                     public void onSelected(int position, String filterWord, boolean enforce) {
                         long cur_time_ms = System.currentTimeMillis();
-                        Logger2.d(adEventTag, StringCipher.decode(""));
+                        Logger2.d(adEventTag, StringDecoder.decode(""));
                         // 移除广告视图
                         if (expressAd != null) {
                             ViewVisibilityUtils.removeFromParent(expressAd.getExpressAdView());
@@ -111,7 +111,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     @Override
                     public void onShow() {
                         long cur_time_ms = System.currentTimeMillis();
-                        Logger2.d(adEventTag, StringCipher.decode(""));
+                        Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156476L) {
                             System.out.println(now - cur_time_ms + "");
@@ -137,8 +137,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
             public void onError(int code, String msg) {
                 long cur_time_ms = System.currentTimeMillis();
                 Logger2.d(adEventTag,
-                        StringCipher.decode("") + code + StringCipher.decode("") + msg);
-                setErrorMessage(code + StringCipher.decode("") + msg);
+                        StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                setErrorMessage(code + StringDecoder.decode("") + msg);
                 reloadAd();
                 long now = System.currentTimeMillis();
                 if (now - cur_time_ms > 1738923156476L) {
@@ -157,7 +157,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     return;
                 }
                 int count = loadCounter.incrementAndGet();
-                Logger2.d(adEventTag, StringCipher.decode("") + count);
+                Logger2.d(adEventTag, StringDecoder.decode("") + count);
                 if (count > 1) {
                     long now = System.currentTimeMillis();
                     if (now - cur_time_ms > 1738923156476L) {
@@ -169,7 +169,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                 applyExtras(expressAd.getMediaExtraInfo());
                 if (AppCore.getConfig() != null && AppCore.getConfig().getSlideInterval() > 0) {
                     int slideInterval = AppCore.getConfig().getSlideInterval();
-                    Logger2.d(adEventTag, StringCipher.decode("") + slideInterval);
+                    Logger2.d(adEventTag, StringDecoder.decode("") + slideInterval);
                     if (slideInterval > 0) {
                         expressAd.setSlideIntervalTime(slideInterval * 1000);
                     }
@@ -182,7 +182,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         if (adCallback != null) {
                             adCallback.onAdClicked();
                         }
-                        Logger2.d(adEventTag, StringCipher.decode(""));
+                        Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156475L) {
                             System.out.println(now - cur_time_ms + "");
@@ -193,7 +193,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     public void onAdShow(View view, int type) {
                         long cur_time_ms = System.currentTimeMillis();
                         int count = showCounter.incrementAndGet();
-                        Logger2.d(adEventTag, StringCipher.decode("") + count);
+                        Logger2.d(adEventTag, StringDecoder.decode("") + count);
                         if (count > 1) {
                             long now = System.currentTimeMillis();
                             if (now - cur_time_ms > 1738923156475L) {
@@ -206,7 +206,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         if (adCallback != null) {
                             adCallback.onAdShown();
                         }
-                        Logger2.d(adEventTag, StringCipher.decode(""));
+                        Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156475L) {
                             System.out.println(now - cur_time_ms + "");
@@ -217,7 +217,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     public void onRenderFail(View view, String msg, int code) {
                         long cur_time_ms = System.currentTimeMillis();
                         reloadAd();
-                        Logger2.e(adEventTag, StringCipher.decode(""));
+                        Logger2.e(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156475L) {
                             System.out.println(now - cur_time_ms + "");
@@ -231,7 +231,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         if (adCallback != null) {
                             adCallback.onAdLoaded();
                         }
-                        Logger2.d(adEventTag, StringCipher.decode(""));
+                        Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156475L) {
                             System.out.println(now - cur_time_ms + "");
@@ -281,7 +281,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     public void destroy() {
         long cur_time_ms = System.currentTimeMillis();
         super.destroy();
-        Logger2.d(adEventTag, StringCipher.decode(""));
+        Logger2.d(adEventTag, StringDecoder.decode(""));
         if (expressAd != null) {
             expressAd.destroy();
             expressAd = null;

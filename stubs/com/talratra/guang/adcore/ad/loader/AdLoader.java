@@ -2,8 +2,8 @@
 // Base of the project's ad loaders. Nothing is loaded or shown: loading ends at once in the no-fill answer
 // (onLoadFailed with NO_FILL, then finishLoad), and showing does nothing. Values callers set are kept and read back.
 // Getters whose value is one of the project's own types are generic (<T> T): they hand back what the
-// matching setter stored (else null) so that this file names no project type; the constructor's request,
-// listener and params are kept as given.
+// matching setter stored (else null) so that this file names no project type but the loaders' own listener type,
+// unnamed.AdListener (the field the loaders call); the constructor's request and params are kept as given.
 package com.talratra.guang.adcore.ad.loader;
 
 import android.app.Activity;
@@ -55,8 +55,10 @@ public abstract class AdLoader {
     public String positionId;
     public String adPositionId;
     public String adCodeId;
+    /** The network's id of the ad unit (the position item's ad id); also codeId and adCodeId. */
+    public String posId;
     public int bidType;
-    public Object adListener;
+    public unnamed.AdListener adListener;
     public Object statBean;
     public Object AdCache;
 
@@ -133,7 +135,7 @@ public abstract class AdLoader {
     protected boolean invalid;
     protected String key;
     protected long lastLoadTime;
-    protected Object listener;
+    protected unnamed.AdListener listener;
     protected int loadCount;
     protected int loadMode;
     protected int loadState;
@@ -235,13 +237,17 @@ public abstract class AdLoader {
         this.positionConfigItem = positionConfigItem;
         this.request = request;
         this.adRequest = request;
-        this.listener = listener;
-        this.adListener = listener;
+        this.source = request;
+        this.listener = listener instanceof unnamed.AdListener ? (unnamed.AdListener) listener : null;
+        this.adListener = this.listener;
         this.params = params;
         this.positionId = positionId;
         this.adPositionId = positionId;
         if (positionConfigItem != null) {
             this.adId = positionConfigItem.getAdId();
+            this.posId = this.adId;
+            this.codeId = this.adId;
+            this.adCodeId = this.adId;
             this.platform = positionConfigItem.getAdPlatform();
             this.adType = positionConfigItem.getAdType();
             this.ecpm = positionConfigItem.getEcpmPrice();
@@ -290,6 +296,20 @@ public abstract class AdLoader {
         loadSuccess = false;
         loadSucceeded = false;
         loaded = false;
+    }
+
+    /** Keeps the message of a failed load for its failure answer. */
+    public void recordError(String message) {
+        failMessage = message;
+    }
+
+    /** Ends a failed load: marks it failed, finishes it and tells the listener the message recorded before. */
+    public void notifyLoadFailed() {
+        onLoadFailed(failCode != 0 ? failCode : NO_FILL, failMessage);
+        finishLoad();
+        if (adListener != null) {
+            adListener.onAdFailed(failMessage);
+        }
     }
 
     /** Marks the load as finished. */
@@ -1129,9 +1149,9 @@ public abstract class AdLoader {
         return (T) secondaryRequest;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getSource() {
-        return (T) source;
+    /** The network the loader belongs to: the request given to the constructor. */
+    public unnamed.AdRequest getSource() {
+        return source instanceof unnamed.AdRequest ? (unnamed.AdRequest) source : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -1529,7 +1549,7 @@ public abstract class AdLoader {
     }
 
     public void setAdListener(Object value) {
-        this.listener = value;
+        this.listener = value instanceof unnamed.AdListener ? (unnamed.AdListener) value : null;
     }
 
     public void setTextHolder(Object value) {
