@@ -23,5 +23,5 @@ public interface MaterialInfoDao {
 
     List<MaterialInfo> findAll();
 
-    int deleteById(int id);
+    int purgeOutdated(int day);
 }

@@ -381,12 +381,12 @@ public final class MaterialInfoDaoImpl implements MaterialInfoDao {
   }
 
   @Override
-  public int deleteById(final int id) {
+  public int purgeOutdated(final int day) {
     long start = System.currentTimeMillis();
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, day);
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();

@@ -22,8 +22,8 @@ public class MaterialInfoRepository {
     private final Map<String, MaterialInfo> materialCache = new ConcurrentHashMap<>();
 
     private MaterialInfoRepository() {
-        Context context = ReflectUtils2.getModule(AppService.class).getContext();
-        String processName = IntentLauncher.getCurrentProcessName(context);
+        Context context = AppCore.getAppContext();
+        String processName = PackageHelper.getCurrentProcessName(context);
         if (null == processName) processName = context.getPackageName();
         String packageName = processName.replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         String defName = packageName.replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -77,7 +77,7 @@ public class MaterialInfoRepository {
         long t = System.currentTimeMillis();
         MaterialInfo info = MaterialInfo.createInstance(uniqueId, appInstalledId, sessionId);
         materialCache.put(info.getUniqueId(), info);
-        AsyncExecutor.execute(() -> scheduleInsertOnce(info));
+        BackgroundExecutor.execute(() -> scheduleInsertOnce(info));
         long t2 = System.currentTimeMillis();
         if((t2-t)>1738923157013L) {
             System.out.println((t2-t)+"");
@@ -90,7 +90,7 @@ public class MaterialInfoRepository {
     @WorkerThread
     public int purgeOutdated() {
         long t = System.currentTimeMillis();
-        long present = ClockUtils.now();
+        long present = CacheStore.getTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(present);
         int curDay = calendar.get(Calendar.DAY_OF_YEAR);
@@ -133,9 +133,9 @@ public class MaterialInfoRepository {
     public void loadToday() {
         long t = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(ClockUtils.now());
+        calendar.setTimeInMillis(CacheStore.getTime());
         int todayInYear = calendar.get(Calendar.DAY_OF_YEAR);
-        List<MaterialInfo> list = getInstance().loadByDay(todayInYear);
+        List<MaterialInfo> list = getInstance().findByInsertDay(todayInYear);
         if (list != null) {
             for (MaterialInfo material : list) {
                 materialCache.put(material.getUniqueId(), material);
@@ -156,7 +156,7 @@ public class MaterialInfoRepository {
         long t = System.currentTimeMillis();
         MaterialInfo material = MaterialInfo.createInstance(passbackId, appInstalledId, sessionId, showTimestamp);
         materialCache.put(material.getUniqueId(), material);
-        AsyncExecutor.execute(() -> scheduleInsert(material));
+        BackgroundExecutor.execute(() -> scheduleInsert(material));
         long  t2 = System.currentTimeMillis();
         if((t2-t)>1738923157013L) {
             System.out.println((t2-t)+"");
@@ -173,7 +173,7 @@ public class MaterialInfoRepository {
         MaterialInfo material = MaterialInfo.createInstance(passbackId, appInstalledId, sessionId);
         material.insertDayInYear = insertDayInYear;
         materialCache.put(material.getUniqueId(), material);
-        AsyncExecutor.execute(() -> scheduleInsertFromCache(material));
+        BackgroundExecutor.execute(() -> scheduleInsertFromCache(material));
         long  t2 = System.currentTimeMillis();
         if((t2-t)>1738923157013L) {
             System.out.println((t2-t)+"");
@@ -211,7 +211,7 @@ public class MaterialInfoRepository {
     private void insertMaterial(MaterialInfo material) {
         long t = System.currentTimeMillis();
         try {
-            getDao().addMaterial(material);
+            getDao().insert(material);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class MaterialInfoRepository {
     public List<MaterialInfo> loadByDay(int dayInYear) {
         long t = System.currentTimeMillis();
         try {
-            List<MaterialInfo> list = getDao().loadByDay(dayInYear);
+            List<MaterialInfo> list = getDao().findByInsertDay(dayInYear);
             long t2 = System.currentTimeMillis();
             if((t2-t)>1738923157013L) {
                 System.out.println((t2-t)+"");

@@ -55,7 +55,7 @@ public abstract class AdLoader {
     public String positionId;
     public String adPositionId;
     public String adCodeId;
-    /** The network's id of the ad unit (the position item's ad id); also codeId and adCodeId. */
+    /** The network's id of the ad unit (the position item's ad id); also codeId, adCodeId and placementId. */
     public String posId;
     public int bidType;
     public unnamed.AdListener adListener;
@@ -248,6 +248,7 @@ public abstract class AdLoader {
             this.posId = this.adId;
             this.codeId = this.adId;
             this.adCodeId = this.adId;
+            this.placementId = this.adId;
             this.platform = positionConfigItem.getAdPlatform();
             this.adType = positionConfigItem.getAdType();
             this.ecpm = positionConfigItem.getEcpmPrice();
