@@ -36,7 +36,7 @@ public class ApiRequestClient extends BaseReporter
                                   Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
-        String str1 = resolvePath(singleValuePath);
+        String str1 = buildUrl(singleValuePath);
         JSONObject str2 = new JSONObject();
         try
         {
@@ -45,7 +45,7 @@ public class ApiRequestClient extends BaseReporter
             }
         }
         catch (JSONException localJSONException) {}
-        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        ((MRequest2) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -53,7 +53,7 @@ public class ApiRequestClient extends BaseReporter
     }
 
     @Override
-    public String getChannel()
+    public String getBaseUrl()
     {
         long __startTime = System.currentTimeMillis();
         String result = StringDecoder.decodeString("");
@@ -69,14 +69,14 @@ public class ApiRequestClient extends BaseReporter
                               Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
-        String str1 = resolvePath(simplePath);
+        String str1 = buildUrl(simplePath);
         JSONObject str2 = new JSONObject();
         try
         {
             str2.put(StringDecoder.decodeString(""), paramString);
         }
         catch (JSONException localJSONException) {}
-        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        ((MRequest2) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -87,7 +87,7 @@ public class ApiRequestClient extends BaseReporter
                                      Response.Listener<JSONObject> successListener, Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
-        String str1 = resolvePath(multiFieldPath);
+        String str1 = buildUrl(multiFieldPath);
         JSONObject str2 = new JSONObject();
         try
         {
@@ -102,7 +102,7 @@ public class ApiRequestClient extends BaseReporter
             }
         }
         catch (JSONException localJSONException) {}
-        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        ((MRequest2) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168116L) {
             System.out.println(__duration + "");
@@ -114,7 +114,7 @@ public class ApiRequestClient extends BaseReporter
                                     Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
-        String str1 = resolvePath(optionalPath);
+        String str1 = buildUrl(optionalPath);
         JSONObject str2 = null;
         if (!TextUtils.isEmpty(paramString))
         {
@@ -125,7 +125,7 @@ public class ApiRequestClient extends BaseReporter
             }
             catch (JSONException localJSONException) {}
         }
-        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        ((MRequest2) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -138,7 +138,7 @@ public class ApiRequestClient extends BaseReporter
                                   Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
-        String str1 = resolvePath(intPath);
+        String str1 = buildUrl(intPath);
         JSONObject str2 = new JSONObject();
         try
         {
@@ -150,14 +150,13 @@ public class ApiRequestClient extends BaseReporter
             str2.put(StringDecoder.decodeString(""), 1);
         }
         catch (JSONException localJSONException) {}
-        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        ((MRequest2) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
         }
     }
 
-    @Override
     public String getSessionId()
     {
         long __startTime = System.currentTimeMillis();
@@ -173,9 +172,9 @@ public class ApiRequestClient extends BaseReporter
                                Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
-        String str1 = resolvePath(noParamPath);
+        String str1 = buildUrl(noParamPath);
         JSONObject str2 = new JSONObject();
-        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        ((MRequest2) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -187,7 +186,7 @@ public class ApiRequestClient extends BaseReporter
                                        Response.ErrorListener paramErrorListener)
     {
         long __startTime = System.currentTimeMillis();
-        String str1 = resolvePath(optionalPathAlt);
+        String str1 = buildUrl(optionalPathAlt);
         JSONObject str2 = null;
         if (!TextUtils.isEmpty(paramString))
         {
@@ -198,7 +197,7 @@ public class ApiRequestClient extends BaseReporter
             }
             catch (JSONException localJSONException) {}
         }
-        ((ApiRequest) RequestFactory.newRequest(this.requestKind).setPath(str1).setParams(str2).setSuccessListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        ((MRequest2) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168116L) {
             System.out.println(__duration + "");

@@ -14,7 +14,7 @@ public class ArticleRequest extends BaseReporter {
     }
 
     @Override
-    public String getName() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String s = StringDecoder.decodeString("");
         long endTime = System.currentTimeMillis();
@@ -25,7 +25,7 @@ public class ArticleRequest extends BaseReporter {
     public void fetchFirstPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
-        ((JsonRequest) newRequest().url(url).success(listener).error(errorListener).method(0).build()).execute();
+        ((MRequest2) getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(0).build()).execute();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
     }
@@ -33,7 +33,7 @@ public class ArticleRequest extends BaseReporter {
     public void fetchNextPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
-        ((JsonRequest) newRequest().url(url).success(listener).error(errorListener).method(1).build()).execute();
+        ((MRequest2) getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(1).build()).execute();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.blankj.utilcode.util.FileIOUtils;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 /** 应用私有目录下的小文本文件读写。 */
 public class ByteEncoder {
@@ -18,5 +19,10 @@ public class ByteEncoder {
     /** 在文件末尾追加一段文本和行尾。 */
     public static void appendText(Context context, String fileName, String text, String lineEnd) {
         FileIOUtils.writeFileFromString(new File(context.getFilesDir(), fileName), text + lineEnd, true);
+    }
+
+    /** 应答字节的文本：不做字节编解码，按 UTF-8 原样交回。 */
+    public static String decodeBytes(byte[] data) {
+        return new String(data, StandardCharsets.UTF_8);
     }
 }

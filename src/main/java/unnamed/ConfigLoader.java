@@ -24,7 +24,7 @@ public final class ConfigLoader extends BaseRequest<ConfigLoader, String> {
         long __st0 = System.currentTimeMillis();
 
 
-        BaseBuilder<ConfigLoader, String> b = new Builder(context, RequestConfig.createQueue(context));
+        BaseBuilder<ConfigLoader, String> b = new Builder(context, RequestConfig.getRequestQueue(context));
         long __et0 = System.currentTimeMillis();
         long __df0 = __et0 - __st0;
         if (__df0 > 1738923166011L) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, JSONObject > {
 	public static BaseRequest.BaseBuilder< JsonRequestBuilder, JSONObject > createBuilder(Context context) {
 		
-		return new Builder( context, RequestConfig.newRequestQueue( context ) );
+		return new Builder( context, RequestConfig.getRequestQueue( context ) );
 	}
 	
 	public static class Builder extends BaseRequest.BaseBuilder {

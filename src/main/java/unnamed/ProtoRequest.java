@@ -92,7 +92,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
 
     public static <T extends Message> Builder<T> newBuilder(Context context, T message) {
         long start = System.currentTimeMillis();
-        Builder<T> result = Builder.withMessage(new Builder<T>(context, RequestQueueProvider.getRequestQueue(context)), message);
+        Builder<T> result = Builder.withMessage(new Builder<T>(context, RequestConfig.getRequestQueue(context)), message);
         long diff = System.currentTimeMillis() - start;
         if (diff > 1738923166036L) {
             System.out.println(diff + "");

@@ -17,7 +17,7 @@ public class ServerApiClient extends BaseReporter {
      * 返回解码后的配置字符串
      */
     @Override
-    public String getConfigString() {
+    public String getBaseUrl() {
         long currentTimeMillis = System.currentTimeMillis();
         String encodedValue = "";
         String result = StringDecoder.decodeString(encodedValue);
@@ -45,20 +45,20 @@ public class ServerApiClient extends BaseReporter {
     public void postJson(String jsonPayload, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String encodedUrlPart = "";
-        String apiPath = resolveApiUrl(StringDecoder.decodeString(encodedUrlPart));
+        String apiPath = buildUrl(StringDecoder.decodeString(encodedUrlPart));
 
         JSONObject body = new JSONObject();
         try {
             String payloadKey = "";
             body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
-            ((ApiRequest) HttpClientFactory.newRequestBuilder(AppCore.getAppContext())
-                    .setUrl(apiPath)
-                    .setJsonBody(body)
+            ((MRequest2) getRequest()
+                    .url(apiPath)
+                    .body(body)
                     .setListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(1)
-                    .setRetryPolicy(new RequestRetryConfig(15000, 1, 1.0F))
-                    .build()).send();
+                    .setRetryPolicy(new RequestConfig2(15000, 1, 1.0F))
+                    .build()).execute();
         } catch (JSONException e) {
             if (errorListener != null) {
                 errorListener.onErrorResponse(new VolleyError(e));
@@ -82,7 +82,7 @@ public class ServerApiClient extends BaseReporter {
                                   Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         String encodedUrlPart = "";
-        String apiPath = resolveApiUrl(StringDecoder.decodeString(encodedUrlPart));
+        String apiPath = buildUrl(StringDecoder.decodeString(encodedUrlPart));
 
         JSONObject body = new JSONObject();
         try {
@@ -90,14 +90,14 @@ public class ServerApiClient extends BaseReporter {
             body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
             String extraKey = "";
             body.put(StringDecoder.decodeString(extraKey), extraField);
-            ((ApiRequest) HttpClientFactory.newRequestBuilder(AppCore.getAppContext())
-                    .setUrl(apiPath)
-                    .setJsonBody(body)
+            ((MRequest2) getRequest()
+                    .url(apiPath)
+                    .body(body)
                     .setListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(1)
-                    .setRetryPolicy(new RequestRetryConfig(15000, 1, 1.0F))
-                    .build()).send();
+                    .setRetryPolicy(new RequestConfig2(15000, 1, 1.0F))
+                    .build()).execute();
         } catch (JSONException e) {
             if (errorListener != null) {
                 errorListener.onErrorResponse(new VolleyError(e));
@@ -113,7 +113,6 @@ public class ServerApiClient extends BaseReporter {
     /**
      * 获取认证令牌
      */
-    @Override
     public String getAuthToken() {
         long currentTimeMillis = System.currentTimeMillis();
         String token = DeviceInfoHelper.getSignature();
