@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;

@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference
 
 import kotlinx.android.synthetic.main.layout_permission_warning_dialog.view.*
 
-import unnamed.PopupLauncher
 
 /**
  * 描述：权限遮罩Dialog
@@ -34,7 +33,7 @@ class PermissionHintDialog(context: Context, info: String) : BaseFullScreenPopup
         fun show(context: Context, info: String) {
             dismiss()
             val dialog = PermissionHintDialog(context,info)
-            PopupLauncher.XPopup.Builder(context)
+            XPopup.Builder(context)
                     .shadowBgColor(0)
                     .popupAnimation(PopupAnimation.NoAnimation)
                     .asCustom(dialog)
