@@ -52,7 +52,7 @@ class GuideSetChargeAnimDialog(context: Context, var callback: Callback? = null)
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                actionName = StringDecoder.decode("")
+                cominghur3 = StringDecoder.decode("")
             )
         )
     }

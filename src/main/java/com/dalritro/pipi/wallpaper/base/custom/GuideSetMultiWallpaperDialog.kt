@@ -6,16 +6,14 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import unnamed.EmptyResult
 import unnamed.EventTracker
-import unnamed.PopupFactory
 import unnamed.StringDecoder
 import unnamed.ZeroArgFunction
 
 /**
  * 引导设置多壁纸弹窗
  */
-class GuideSetMultiWallpaperDialog(context: Context, var setWallpaperCallback: ZeroArgFunction<EmptyResult>) :
+class GuideSetMultiWallpaperDialog(context: Context, var setWallpaperCallback: ZeroArgFunction<Unit>) :
     BaseFullScreenPopupView(context) {
 
     var mContext: Context = context
@@ -27,7 +25,7 @@ class GuideSetMultiWallpaperDialog(context: Context, var setWallpaperCallback: Z
             return SPUtils.getInstance().getBoolean(StringDecoder.decode(""), false)
         }
 
-        fun show(context: Context, callback: ZeroArgFunction<EmptyResult>) {
+        fun show(context: Context, callback: ZeroArgFunction<Unit>) {
             XPopup.Builder(context).asCustom(GuideSetMultiWallpaperDialog(context, callback)).show()
         }
 
@@ -61,7 +59,7 @@ class GuideSetMultiWallpaperDialog(context: Context, var setWallpaperCallback: Z
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                actionName = StringDecoder.decode("")
+                cominghur3 = StringDecoder.decode("")
             )
         )
     }

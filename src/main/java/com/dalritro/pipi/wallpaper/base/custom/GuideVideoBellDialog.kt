@@ -55,7 +55,7 @@ class GuideVideoBellDialog(context: Context, var callback: CloseCallback? = null
             EventTracker.buildEventJson(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                actionType = StringDecoder.decodeString("")
+                cominghur3 = StringDecoder.decodeString("")
             )
         )
     }

@@ -57,7 +57,7 @@ class SearchGuideDialog(mContext: Context) : BaseBottomPopupView(mContext) {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                tabName = StringDecoder.decode(""),
+                cominghur3 = StringDecoder.decode(""),
             )
         )
     }
