@@ -9,7 +9,7 @@ package unnamed
  */
 fun decodeOrFallback(encoded: String, fallback: String? = null): String {
     return try {
-        Base64Codec.decode(encoded)
+        StringDecoder.decode(encoded)
     } catch (e: Exception) {
         fallback ?: encoded
     }
@@ -24,7 +24,7 @@ fun decodeOrFallback(encoded: String, fallback: String? = null): String {
  */
 fun decodeAltOrFallback(encoded: String, fallback: String? = null): String {
     return try {
-        Base64Codec.decodeAlt(encoded)
+        StringDecoder.decodeString(encoded)
     } catch (e: Exception) {
         fallback ?: encoded
     }

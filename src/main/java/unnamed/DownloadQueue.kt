@@ -82,7 +82,7 @@ class DownloadQueue {
     }
 
     private fun logMessage(s: String) {
-        Tag.log(Tag.queue, s, StringDecoder.decode(""), false)
+        Tag.log(Tag.DOWNLOAD, s)
     }
 
     private fun takeNextTask(): DownloadTask? {

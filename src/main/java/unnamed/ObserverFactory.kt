@@ -14,6 +14,6 @@ class ObserverFactory {
 
     companion object Observers {
         fun createLoadDialogObserver(context: Context): NetworkObserver<NetworkState> = LoadDialogObserver(context)
-        fun createViewStateObserver(loadingView: LoadingStateView): NetworkObserver<NetworkState> = ViewStateObserver(mLoadingView = loadingView)
+        fun createViewStateObserver(loadingView: ViewStateHolder): NetworkObserver<NetworkState> = ViewStateObserver(view = loadingView)
     }
 }
