@@ -164,7 +164,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     private fun isTargetActivity(activity: Activity?): Boolean {
         val className = activity?.javaClass?.name
-        return className == StringDecoder.decodeString("") && AdPolicyManager2.getInstance().isAdPolicyEnabled
+        return className == StringDecoder.decodeString("") && AdPolicyManager2.getInstance().isEnabled
     }
 
     // Marks an ad as due once the app has stayed in the background past the delay

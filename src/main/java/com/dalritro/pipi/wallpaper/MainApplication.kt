@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.pipi.wallpaper.networkv2.NetConfigHelper
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -17,6 +18,7 @@ import com.dalritro.pipi.wallpaper.detail.DownloadHelper
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
+import com.dalritro.pipi.wallpaper.widget.WidgetDataService
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import unnamed.AdParams
 import unnamed.AppConfig
@@ -34,6 +36,7 @@ import unnamed.SensorsAnalyticsManager
 import unnamed.SplashManager
 import unnamed.StringDecoder
 import unnamed.WidgetManager
+import unnamed.WidgetScheduler
 
 class MainApplication : Application() {
 
@@ -108,6 +111,9 @@ class MainApplication : Application() {
         // 重新加载小部件
         WidgetManager.reloadWidgets(this)
 
+        // 启动信息小部件的定时刷新服务
+        startService(Intent(this, WidgetDataService::class.java))
+
         // 初始化宠物管理器
         PetManager.init(this)
 
@@ -123,6 +129,7 @@ class MainApplication : Application() {
         // 如果用户已同意隐私政策，初始化小部件管理器
         if (splashManager.isPrivacyAccepted()) {
             NewAppWidgetManager.initialize(applicationContext)
+            WidgetScheduler.refreshAll()
         }
 
         // 初始化刷新布局
