@@ -195,7 +195,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
 
     override fun initData() {
         super.initData()
-        AppStateManager.fetchUserConfig(activity = this)
+        AppStateManager.showProgressBar(activity = this)
 
         presenter.getPets()
     }
