@@ -351,7 +351,7 @@ class DecorateDetailActivity : BaseActivity() {
             fromPage = StringDecoder.decodeString("")
         }
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
-            override fun onLoad() {
+            override fun onLoaded() {
                 AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
                 val adPresenter = AdPresenter2.Builder(
                     StringDecoder.decodeString(""),

@@ -136,7 +136,7 @@ class PetDetailAct : BaseActivity() {
                 fromPage = StringDecoder.decode("")
             },
             object : AdLoadCallback {
-                override fun onConfirm() {
+                override fun onLoaded() {
                     AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                     AdPresenter2.Builder(AdTag.AD_44020)
                         .enableShowWhenLoaded()
