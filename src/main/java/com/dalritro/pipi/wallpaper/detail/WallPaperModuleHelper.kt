@@ -8,8 +8,10 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
+import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallpaperType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
 import java.lang.ref.WeakReference
@@ -92,6 +94,16 @@ object WallPaperModuleHelper {
     }
 
     /**
+     * 详情页会话标记：详情页打开时写入，用来判断回到的是否还是同一个详情页
+     */
+    var storedText: String = ""
+
+    /**
+     * 为 true 时，下一次设置成功改为继续下载这张壁纸（详情页收到设置结果时读取并清除）
+     */
+    var detainFlag: Boolean = false
+
+    /**
      * 当前打开的支持作者弹窗：开通 VIP 后由 VIP 页关闭
      */
     private var popupViewRef: WeakReference<BasePopupView>? = null
@@ -113,6 +125,29 @@ object WallPaperModuleHelper {
     fun addSetCount(count: Int) {
         val all = WallpaperEnumType.AllWallpaper
         SPUtils.getInstance().put(KEY_SET_COUNT + all.name, getSetCount(all) + count)
+    }
+
+    /**
+     * 总设置次数减一（不低于 0）
+     */
+    fun decrementSetCount() {
+        val all = WallpaperEnumType.AllWallpaper
+        SPUtils.getInstance().put(KEY_SET_COUNT + all.name, maxOf(getSetCount(all) - 1, 0))
+    }
+
+    /**
+     * 分享弹窗（[wallpaperType] 0 动态 1 静态）
+     */
+    fun showShareDialog(context: Context, bean: WallPaperBean, wallpaperType: Int) {
+        XPopup.Builder(context).asCustom(ShareDialog(context, wallpaperType, bean)).show()
+    }
+
+    /**
+     * 选择把静态壁纸设为桌面、锁屏或两者的弹窗
+     */
+    fun showSetupStaticDialog(context: Context, bean: WallPaperBean) {
+        XPopup.Builder(context).dismissOnTouchOutside(false)
+            .asCustom(SetupStaticWallpaperDialog(context, bean)).show()
     }
 
     /**
