@@ -58,7 +58,7 @@ object MagicWallpaperHelper {
             setActionType(6)
             setFromPage(StringDecoder.decodeString(""))
         }, object : AdLoadCallback {
-            override fun onAdReady() {
+            override fun onLoaded() {
                 // 广告加载完成，记录动作
                 AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
 
@@ -126,7 +126,7 @@ object MagicWallpaperHelper {
                     setBeanType(StringDecoder.decodeString(""))
                     setFromPage(StringDecoder.decodeString(""))
                 }, object : AdLoadCallback {
-                    override fun onAdReady() {
+                    override fun onLoaded() {
                         loadMagicAd(activity, bean, adContainer)
                     }
                 })

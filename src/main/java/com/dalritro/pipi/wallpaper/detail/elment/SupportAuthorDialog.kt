@@ -142,7 +142,7 @@ class SupportAuthorDialog(
                 )
             )
             onDismiss()
-            callback?.onPlayAd()
+            callback?.onLoaded()
         }
         contentView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener { view1 ->
 

@@ -342,8 +342,8 @@ abstract class BaseDetailAdapter(
                     beanType = BeanType.NONE
                 }
                 bean.beanType = beanType
-                eventHelper.setBean(bean)
-                eventHelper.setActionType(2)
+                eventHelper.bean = bean
+                eventHelper.actionType = 2
                 val str: String
                 if (wallpaperType == 0) {
                     str = StringDecoder.decode("")
@@ -352,7 +352,7 @@ abstract class BaseDetailAdapter(
                 } else {
                     str = ""
                 }
-                eventHelper.setBeanType(str)
+                eventHelper.beanType = str
                 val str2: String
                 if (wallpaperType == 0) {
                     str2 = StringDecoder.decode("")
@@ -361,7 +361,7 @@ abstract class BaseDetailAdapter(
                 } else {
                     str2 = ""
                 }
-                eventHelper.setFromPage(str2)
+                eventHelper.fromPage = str2
                 WallPaperModuleHelper.checkPaymentAndSet(
                     activity, eventHelper, object : PayCallback<Int, Int> {
                         override fun onSuccess(t: Int) {
@@ -384,17 +384,17 @@ abstract class BaseDetailAdapter(
         bean: WallPaperBean
     ) {
         val eventHelper = EventHelper()
-        eventHelper.setBean(bean)
-        eventHelper.setActionType(2)
+        eventHelper.bean = bean
+        eventHelper.actionType = 2
         val scene: String
         if (wallpaperType == 0) {
-            scene = PageTag.DYNAMIC_DETAIL.getDes()
+            scene = PageTag.DYNAMIC_DETAIL.des
         } else if (wallpaperType == 1) {
-            scene = PageTag.STATIC_DETAIL.getDes()
+            scene = PageTag.STATIC_DETAIL.des
         } else {
             scene = ""
         }
-        eventHelper.setFromPage(scene)
+        eventHelper.fromPage = scene
         WallPaperModuleHelper
             .showSupportAuthorDialog(
                 activity,
@@ -547,17 +547,17 @@ abstract class BaseDetailAdapter(
         isSlide: Boolean
     ) {
         val eventHelper = EventHelper()
-        eventHelper.setBean(bean)
-        eventHelper.setActionType(if (isSlide) 7 else 0)
+        eventHelper.bean = bean
+        eventHelper.actionType = if (isSlide) 7 else 0
         val sceneCode: String
         if (wallpaperType == 0) {
-            sceneCode = PageTag.DYNAMIC_DETAIL.getDes()
+            sceneCode = PageTag.DYNAMIC_DETAIL.des
         } else if (wallpaperType == 1) {
-            sceneCode = PageTag.STATIC_DETAIL.getDes()
+            sceneCode = PageTag.STATIC_DETAIL.des
         } else {
             sceneCode = ""
         }
-        eventHelper.setFromPage(sceneCode)
+        eventHelper.fromPage = sceneCode
         WallPaperModuleHelper
             .showSupportAuthorDialog(
                 activity, eventHelper,
@@ -845,8 +845,8 @@ abstract class BaseDetailAdapter(
                 beanType = BeanType.NONE
             }
             bean.beanType = beanType
-            eventHelper.setBean(bean)
-            eventHelper.setActionType(1)
+            eventHelper.bean = bean
+            eventHelper.actionType = 1
             var str: String
             if (wallpaperType == 0) {
                 str = StringDecoder.decode("")
@@ -855,7 +855,7 @@ abstract class BaseDetailAdapter(
             } else {
                 str = ""
             }
-            eventHelper.setBeanType(str)
+            eventHelper.beanType = str
 
 
             var str2: String
@@ -866,7 +866,7 @@ abstract class BaseDetailAdapter(
             } else {
                 str2 = ""
             }
-            eventHelper.setFromPage(str2)
+            eventHelper.fromPage = str2
             WallPaperModuleHelper.checkPaymentAndSet(
                 activity, eventHelper,
                 object : PayCallback<Int, Int> {
@@ -888,17 +888,17 @@ abstract class BaseDetailAdapter(
         bean: WallPaperBean
     ) {
         val eventHelper = EventHelper()
-        eventHelper.setBean(bean)
-        eventHelper.setActionType(1)
+        eventHelper.bean = bean
+        eventHelper.actionType = 1
         val sceneCode: String
         if (wallpaperType == 0) {
-            sceneCode = PageTag.DYNAMIC_DETAIL.getDes()
+            sceneCode = PageTag.DYNAMIC_DETAIL.des
         } else if (wallpaperType == 1) {
-            sceneCode = PageTag.STATIC_DETAIL.getDes()
+            sceneCode = PageTag.STATIC_DETAIL.des
         } else {
             sceneCode = ""
         }
-        eventHelper.setFromPage(sceneCode)
+        eventHelper.fromPage = sceneCode
 
         WallPaperModuleHelper
             .showSupportAuthorDialog(
@@ -983,14 +983,14 @@ abstract class BaseDetailAdapter(
                     beanType = BeanType.NONE
                 }
                 bean.beanType = beanType
-                eventHelper.setBean(bean)
+                eventHelper.bean = bean
                 var value: Int
                 if (isSlide) {
                     value = 7
                 } else {
                     value = 0
                 }
-                eventHelper.setActionType(value)
+                eventHelper.actionType = value
 
                 var str: String
                 if (wallpaperType == 0) {
@@ -1000,7 +1000,7 @@ abstract class BaseDetailAdapter(
                 } else {
                     str = ""
                 }
-                eventHelper.setBeanType(str)
+                eventHelper.beanType = str
 
 
                 val str2: String
@@ -1011,7 +1011,7 @@ abstract class BaseDetailAdapter(
                 } else {
                     str2 = ""
                 }
-                eventHelper.setFromPage(str2)
+                eventHelper.fromPage = str2
                 WallPaperModuleHelper.checkPaymentAndSet(
                     activity, eventHelper,
                     object : PayCallback<Int, Int> {

@@ -59,19 +59,19 @@ class Detail4ChargeAdapter(
 
     private fun bindUserInfo(holder: BaseViewHolder, item: WallPaperBean) {
 
-        context.loadAuthorAvatar(holder.itemView.imgAuthor, item.author?.headUrl)
+        loadImage(context, holder.itemView.imgAuthor, item.author?.headUrl)
 
         // 收藏
-        holder.itemView.ivCollect.setCollectIcon(item.collectStatus)
-        holder.itemView.tvCollect.setCollectCount(item.collectNum)
+        setCollectIcon(holder.itemView.ivCollect, item.collectStatus)
+        setCountText(holder.itemView.tvCollect, item.collectNum)
 
         // like
-        holder.itemView.ivLike.setLikeIcon(item.likeStatus)
-        holder.itemView.tv_like_count.setLikeCount(item.likeNum)
+        setLikeIcon(holder.itemView.ivLike, item.likeStatus)
+        setCountText(holder.itemView.tv_like_count, item.likeNum)
 
         holder.itemView.tv_author.text = StringDecoder.decode("") + item.designer
 
-        holder.itemView.rcvDetailTag.setupTags(item.tags)
+        bindTags(holder.itemView.rcvDetailTag, item.tags)
         holder.itemView.tvDesc.text = item.wallpaperName
     }
 
@@ -120,12 +120,12 @@ class Detail4ChargeAdapter(
 
     private fun onLikeClick(holder: BaseViewHolder, adapter: Detail4ChargeAdapter, item: WallPaperBean, v: View?) {
         if (!DebouncingUtils.isValid(holder.itemView.ivLike, 1000L)) return
-        adapter.likeWallpaper(item)
+        adapter.onLikeClick(item)
     }
 
     private fun onCollectClick(holder: BaseViewHolder, adapter: Detail4ChargeAdapter, item: WallPaperBean, v: View?) {
         if (!DebouncingUtils.isValid(holder.itemView.ivCollect, 1000L)) return
-        adapter.collectWallpaper(item)
+        adapter.onCollectClick(item)
     }
 
     private fun toggleFloatLayer(holder: BaseViewHolder, adapter: Detail4ChargeAdapter, item: WallPaperBean, v: View?) {
@@ -137,19 +137,19 @@ class Detail4ChargeAdapter(
     }
 
     private fun onSetWallpaperClick(adapter: Detail4ChargeAdapter, holder: BaseViewHolder, item: WallPaperBean, v: View?) {
-        adapter.setWallpaper(holder, item)
+        adapter.setWallpaperWithAd(holder, item)
     }
 
     private fun onChargeAnimClick(adapter: Detail4ChargeAdapter, holder: BaseViewHolder, item: WallPaperBean, v: View?) {
-        adapter.setChargeAnim(holder, item)
+        adapter.setWallpaperSlide(holder, item)
     }
 
     private fun onShareClick(adapter: Detail4ChargeAdapter, holder: BaseViewHolder, item: WallPaperBean, v: View?) {
-        adapter.shareWallpaper(holder, item)
+        adapter.onShareClick(holder, item)
     }
 
     private fun onDownloadClick(adapter: Detail4ChargeAdapter, holder: BaseViewHolder, item: WallPaperBean, v: View?) {
-        adapter.downloadWallpaper(holder, item)
+        adapter.setWallpaperDetail(holder, item)
     }
 
     private fun onAuthorClick(item: WallPaperBean, adapter: Detail4ChargeAdapter, v: View?) {

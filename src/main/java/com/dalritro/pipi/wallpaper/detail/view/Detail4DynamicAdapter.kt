@@ -42,7 +42,7 @@ class Detail4DynamicAdapter(
 
     var itemStore: WallPaperVideoHelper = helper
 
-    override fun bindItem(holder: BaseViewHolder, wallPaper: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, wallPaper: WallPaperBean) {
         bindContent(holder, wallPaper)
         setListener(holder, wallPaper)
         initIntegral(holder)
@@ -50,7 +50,7 @@ class Detail4DynamicAdapter(
     }
 
     private fun bindContent(holder: BaseViewHolder, wallPaper: WallPaperBean) {
-        if (mode == AdapterMode.COMMON) showFloatLayout(holder, wallPaper)
+        if (adapterMode == AdapterMode.COMMON) showFloatLayout(holder, wallPaper)
         else {
             hideFloatLayout(holder)
             holder.getView<LockView>(R.id.lockView).visibility = View.VISIBLE
@@ -106,16 +106,16 @@ class Detail4DynamicAdapter(
             AuthorUserInfoActivity.Starter.start(activity, wallPaper.author!!)
         }
         holder.getView<ImageView>(R.id.ivDownload).setOnClickListener { v ->
-            startDownload(holder, wallPaper)
+            setWallpaperDetail(holder, wallPaper)
         }
         holder.getView<ImageView>(R.id.ivDecorate).setOnClickListener { v ->
             onDecorateClick(holder, wallPaper)
         }
         holder.getView<ImageView>(R.id.ivCharge).setOnClickListener { v ->
-            startCharge(holder, wallPaper)
+            setWallpaperSlide(holder, wallPaper)
         }
         holder.getView<BoomTextView>(R.id.setWallpaper).setOnClickListener { v ->
-            applyWallpaper(holder, wallPaper)
+            setWallpaperWithAd(holder, wallPaper)
         }
         // 点击根布局切换浮层的显示与隐藏
         holder.getView<FrameLayout>(R.id.flRoot).setOnClickListener { v ->
@@ -134,7 +134,7 @@ class Detail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     cominghur4 = wallPaper.id.toString(),
-                    cominghur5 = pageSource,
+                    cominghur5 = fromPage,
                     cominghur7 = StringDecoder.decode("")
                 )
             )
@@ -149,7 +149,7 @@ class Detail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     cominghur4 = wallPaper.id.toString(),
-                    cominghur5 = pageSource,
+                    cominghur5 = fromPage,
                     cominghur7 = StringDecoder.decode("")
                 )
             )

@@ -20,7 +20,7 @@ class Detail4DynamicMakeAdapter(
         pageName: String?,
         var detailData: WallPaperVideoHelper
 ) : BaseDetailAdapter(activity, 0, pageName, R.layout.layout_wallpaper_detail_4_dynamic_make) {
-    override fun bindItemAt(position: Int) {
+    override fun refreshItem(position: Int) {
         try {
             detailData.holderMap[position]?.run {
                 bindExtra(holder, wallPaper)
@@ -82,7 +82,7 @@ class Detail4DynamicMakeAdapter(
 
     companion object {
         private fun onSetWallpaperClick(adapter: Detail4DynamicMakeAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {
-            adapter.handleWallpaperClick(holder, item)
+            adapter.setWallpaperWithAd(holder, item)
         }
 
         private fun toggleFloat(holder: BaseViewHolder, adapter: Detail4DynamicMakeAdapter, item: WallPaperBean, view: View) {
@@ -98,7 +98,7 @@ class Detail4DynamicMakeAdapter(
         }
 
         private fun onChargeClick(adapter: Detail4DynamicMakeAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {
-            adapter.charge(holder, item)
+            adapter.setWallpaperSlide(holder, item)
         }
     }
 }

@@ -66,7 +66,7 @@ class Detail4GuestAdapter(
 
     companion object {
         private fun onSetWallpaperClick(adapter: Detail4GuestAdapter, holder: BaseViewHolder, item: WallPaperBean, view: View) {
-            adapter.handleWallpaperClick(holder, item)
+            adapter.setWallpaperWithAd(holder, item)
         }
 
         private fun toggleGroup(holder: BaseViewHolder, adapter: Detail4GuestAdapter, item: WallPaperBean, view: View) {

@@ -51,7 +51,7 @@ class Detail4StaticAdapter(
     }
 
     // 按位置刷新已绑定的内容
-    override fun bindPosition(pos: Int) {
+    override fun refreshItem(pos: Int) {
         try {
             val it = dataSource.holderMap[pos] as WallPaperItem
             bindContent(it.holder, it.wallPaper)
@@ -196,7 +196,7 @@ class Detail4StaticAdapter(
      */
     private fun onDownloadClick(holder: BaseViewHolder, adapter: Detail4StaticAdapter, item: WallPaperBean, it: View) {
         if (!DebouncingUtils.isValid(holder.itemView.ivDownload, 1000)) return
-        adapter.startDownload(holder, item)
+        adapter.setWallpaperDetail(holder, item)
     }
 
     /**
@@ -212,7 +212,7 @@ class Detail4StaticAdapter(
      */
     private fun onSetWallpaperClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, it: View?) {
         if (!DebouncingUtils.isValid(it, 1000)) return
-        adapter.startSetWallpaper(holder, item)
+        adapter.setWallpaperWithAd(holder, item)
     }
 
     /**

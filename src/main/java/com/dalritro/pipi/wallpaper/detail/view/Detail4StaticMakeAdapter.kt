@@ -70,7 +70,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, title: String?, help
 
     private fun onSetWallpaperClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {
         if (!DebouncingUtils.isValid(view, 1000)) return
-        playItem(holder, bean)
+        setWallpaperWithAd(holder, bean)
     }
 
     private fun onRootClick(view: View, holder: BaseViewHolder, bean: WallPaperBean) {

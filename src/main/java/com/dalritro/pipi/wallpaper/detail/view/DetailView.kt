@@ -148,14 +148,14 @@ class DetailView : BaseView() {
                 wallPaperModuleHelper.detainFlag = false
                 wallPaperModuleHelper.startDownloadWallpaper(activity, bean, 1, null)
             } else if (event.type == 2) {
-                wallPaperModuleHelper.routeSetSuccess(
+                wallPaperModuleHelper.handleSetSuccessFlow(
                     activity,
                     SetSuccessScene.COUPING_WALLPAPER,
                     it,
                     PageTagResolver.getPageTag(activity)
                 )
             } else {
-                wallPaperModuleHelper.routeSetSuccess(
+                wallPaperModuleHelper.handleSetSuccessFlow(
                     activity,
                     toSetSuccessScene(wallpaperType),
                     it,
@@ -642,11 +642,11 @@ class DetailView : BaseView() {
                 val bean = item.wallPaper
                 AttributionNewbieBootstrapDialog.launcher.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.ActionListener {
                     override fun onWallpaperClicked() {
-                        adapter.handleWallpaperClick(holder, bean)
+                        adapter.setWallpaperWithAd(holder, bean)
                     }
 
                     override fun onSkinClicked() {
-                        adapter.applyWallpaper(holder, bean)
+                        adapter.onDecorateClick(holder, bean)
                     }
                 }, guideStep)
             }
