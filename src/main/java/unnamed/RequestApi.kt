@@ -947,6 +947,12 @@ class RequestApi : ApiClient2() {
     fun postTabs(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 
+    fun postWallpaperAction(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postWallpaperActionCancel(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
     fun requestDetail(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 

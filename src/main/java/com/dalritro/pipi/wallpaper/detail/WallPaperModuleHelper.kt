@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.Environment
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
@@ -17,8 +18,13 @@ import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import unnamed.EventTracker
+import unnamed.RequestApi
+import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
+import unnamed.WallpaperInteraction
 
 /**
  * 壁纸模块公共方法：文件路径、设置动态/静态壁纸、声音开关
@@ -71,6 +77,48 @@ object WallPaperModuleHelper {
             StringDecoder.decode(""),
             EventTracker.buildEventJson(behaviorType.toString(), wallpaperId.toString())
         )
+    }
+
+    /**
+     * 收藏（[type] 0）或喜欢（[type] 1）一张壁纸，成功后发出 [WallpaperInteraction]
+     */
+    fun addAction(type: Int, wallpaperId: Int) {
+        sendAction(RequestApi()::postWallpaperAction, type, wallpaperId, false)
+    }
+
+    /**
+     * 取消收藏（[type] 0）或取消喜欢（[type] 1），成功后发出 [WallpaperInteraction]
+     */
+    fun cancelAction(type: Int, wallpaperId: Int) {
+        sendAction(RequestApi()::postWallpaperActionCancel, type, wallpaperId, true)
+    }
+
+    private fun sendAction(
+        request: (JSONObject, ResponseCallbacks.JsonCallback) -> Unit,
+        type: Int,
+        wallpaperId: Int,
+        cancel: Boolean
+    ) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), wallpaperId)
+        json.put(StringDecoder.decodeString(""), type)
+        request(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                EventBus.getDefault().post(
+                    WallpaperInteraction(
+                        wallpaperId,
+                        isClickLike = type == 1 && !cancel,
+                        isClickCol = type == 0 && !cancel,
+                        isClickCancelCol = type == 0 && cancel,
+                        isClickCancelLike = type == 1 && cancel
+                    )
+                )
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                ToastUtils.showShort(StringDecoder.decode(""))
+            }
+        })
     }
 
     /**
