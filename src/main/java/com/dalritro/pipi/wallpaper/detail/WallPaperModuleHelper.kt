@@ -8,18 +8,26 @@ import android.graphics.BitmapFactory
 import android.os.Environment
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
+import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallpaperType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppStateManager
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import unnamed.EventTracker
+import unnamed.RequestApi
+import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
+import unnamed.WallpaperInteraction
 
 /**
  * 壁纸模块公共方法：文件路径、设置动态/静态壁纸、声音开关
@@ -75,6 +83,48 @@ object WallPaperModuleHelper {
     }
 
     /**
+     * 收藏（[type] 0）或喜欢（[type] 1）一张壁纸，成功后发出 [WallpaperInteraction]
+     */
+    fun addAction(type: Int, wallpaperId: Int) {
+        sendAction(RequestApi()::postWallpaperAction, type, wallpaperId, false)
+    }
+
+    /**
+     * 取消收藏（[type] 0）或取消喜欢（[type] 1），成功后发出 [WallpaperInteraction]
+     */
+    fun cancelAction(type: Int, wallpaperId: Int) {
+        sendAction(RequestApi()::postWallpaperActionCancel, type, wallpaperId, true)
+    }
+
+    private fun sendAction(
+        request: (JSONObject, ResponseCallbacks.JsonCallback) -> Unit,
+        type: Int,
+        wallpaperId: Int,
+        cancel: Boolean
+    ) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), wallpaperId)
+        json.put(StringDecoder.decodeString(""), type)
+        request(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                EventBus.getDefault().post(
+                    WallpaperInteraction(
+                        wallpaperId,
+                        isClickLike = type == 1 && !cancel,
+                        isClickCol = type == 0 && !cancel,
+                        isClickCancelCol = type == 0 && cancel,
+                        isClickCancelLike = type == 1 && cancel
+                    )
+                )
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                ToastUtils.showShort(StringDecoder.decode(""))
+            }
+        })
+    }
+
+    /**
      * 为 true 时动态壁纸静音播放
      */
     fun isShowGuide(): Boolean = SPUtils.getInstance().getBoolean(KEY_SHOW_GUIDE, false)
@@ -93,6 +143,16 @@ object WallPaperModuleHelper {
             null
         }
     }
+
+    /**
+     * 详情页会话标记：详情页打开时写入，用来判断回到的是否还是同一个详情页
+     */
+    var storedText: String = ""
+
+    /**
+     * 为 true 时，下一次设置成功改为继续下载这张壁纸（详情页收到设置结果时读取并清除）
+     */
+    var detainFlag: Boolean = false
 
     /**
      * 当前打开的支持作者弹窗：开通 VIP 后由 VIP 页关闭
@@ -147,6 +207,29 @@ object WallPaperModuleHelper {
     fun addSetCount(count: Int) {
         val all = WallpaperEnumType.AllWallpaper
         SPUtils.getInstance().put(KEY_SET_COUNT + all.name, getSetCount(all) + count)
+    }
+
+    /**
+     * 总设置次数减一（不低于 0）
+     */
+    fun decrementSetCount() {
+        val all = WallpaperEnumType.AllWallpaper
+        SPUtils.getInstance().put(KEY_SET_COUNT + all.name, maxOf(getSetCount(all) - 1, 0))
+    }
+
+    /**
+     * 分享弹窗（[wallpaperType] 0 动态 1 静态）
+     */
+    fun showShareDialog(context: Context, bean: WallPaperBean, wallpaperType: Int) {
+        XPopup.Builder(context).asCustom(ShareDialog(context, wallpaperType, bean)).show()
+    }
+
+    /**
+     * 选择把静态壁纸设为桌面、锁屏或两者的弹窗
+     */
+    fun showSetupStaticDialog(context: Context, bean: WallPaperBean) {
+        XPopup.Builder(context).dismissOnTouchOutside(false)
+            .asCustom(SetupStaticWallpaperDialog(context, bean)).show()
     }
 
     /**
