@@ -40,10 +40,10 @@ class AppWidgetUpdater(appWidgetId: Int, widgetInfo: WallpaperItem) :
 
         // 设置当前日期数据
         val date = SystemInfo.day
-        val maxDayOfMonth = SystemInfo.getMaxDayOfMonth()
+        val maxDayOfMonth = SystemInfo.maxDayOfMonth
         //当前日期占所在月份百分比
         val monthProgress: Int = (date.toFloat() / maxDayOfMonth.toFloat() * 100).toInt()
-        val dates = SystemInfo.getWeekDates()
+        val dates = SystemInfo.weekDates
         // 更新星期视图
         dates.forEachIndexed { index, value ->
             val tvId = when (index) {

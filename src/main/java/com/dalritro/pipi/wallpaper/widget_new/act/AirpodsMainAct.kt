@@ -215,7 +215,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }
         // 获取点击的样式并更新预览
         val style = (this.adapter.data[position] as AirpodsWidgetParams).style
-        findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
+        findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.widgetCode)
         selectStyle(position)
         reportEvent(StringDecoder.decode(""), eventExtra = style.recordName)
     }

@@ -223,8 +223,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
 
     override fun getLayoutId() = R.layout.activity_widget_detail_new
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         val data = intent ?: return
         readIntentExtras(data)
@@ -248,8 +248,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         dispatchIntentAction(data)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         val data = intent ?: return
         dispatchIntentAction(data)
     }
@@ -393,8 +393,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         }
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initView() {
+        super.initView()
         findViewById<RecyclerView>(R.id.rcvList).apply {
             layoutManager = GalleryLayoutManager(this@WidgetDetailAct, RecyclerView.HORIZONTAL, false)
             PagerSnapHelper().attachToRecyclerView(this)

@@ -68,8 +68,8 @@ class WoodenFishTappingAct : BaseActivity() {
 
     override fun onDestroy() {
         EventTracker.trackEvent(
-            key = StringDecoder.decode(""),
-            eventJsonObj = EventTracker.buildEventJson(
+            eventName = StringDecoder.decode(""),
+            prop = EventTracker.buildEventJson(
                 cominghur = StringDecoder.decode(""),
                 cominghur1 = StringDecoder.decode(""),
                 cominghur2 = tapCount.toString(),
@@ -249,8 +249,8 @@ class WoodenFishTappingAct : BaseActivity() {
     override fun loadData() {
         readIntent(intent)
         EventTracker.trackEvent(
-            key = StringDecoder.decode(""),
-            eventJsonObj = EventTracker.buildEventJson(
+            eventName = StringDecoder.decode(""),
+            prop = EventTracker.buildEventJson(
                 cominghur = StringDecoder.decode(""),
                 cominghur1 = StringDecoder.decode(""),
                 cominghur2 = StringDecoder.decode(""),

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.parseDoubleOrNull
 
 /**
  * 选择地理位置
@@ -17,12 +16,12 @@ data class LocationSelectBean(
     val searchCn: String = ""
 ){
     fun toLocationBean(source: Int): LocationBean {
-        return LocationBean(lat.parseDoubleOrNull() ?: 0.0,
-            lng.parseDoubleOrNull() ?: 0.0,
-            districtCn = districtCn,
-            provCn = provCn,
+        return LocationBean(lat.toDoubleOrNull() ?: 0.0,
+            lng.toDoubleOrNull() ?: 0.0,
+            district = districtCn,
+            province = provCn,
             source = source,
-            name = nameCn
+            city = nameCn
         )
     }
 }

@@ -40,7 +40,7 @@ class WoodenFishSoundListView @JvmOverloads constructor(context: Context, attr: 
             })
             soundAdapter.setOnItemClickListener { _, _, position ->
                 soundAdapter.updateSelectedPosition(position)
-                val selectData = soundAdapter.转畅玩畅转转畅玩()[position] as String
+                val selectData = soundAdapter.data[position] as String
                 selectedSound?.soundName = selectData
                 listener?.onSoundSelected(selectData)
             }

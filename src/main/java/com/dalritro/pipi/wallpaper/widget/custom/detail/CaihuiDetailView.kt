@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import unnamed.StringDecoder
+import unnamed.SystemInfo
 
 /**
  * Caihui_4x6_1详情视图
@@ -18,8 +19,9 @@ class CaihuiDetailView @JvmOverloads constructor(
     override fun setupContent() {
         addLayout(R.layout.view_super_widget_caihui_46_1)
         addLayout(R.layout.layout_super_widget_caihui_46_1)
-        val donePortion = getHelper().getProgressValue()
-        val totalGoal = getHelper().getProgressTotal()
+        SystemInfo.refreshCalendar()
+        val donePortion = SystemInfo.day.toInt()
+        val totalGoal = SystemInfo.maxDayOfMonth
         val percent = (donePortion.toFloat() / totalGoal * 100).toInt()
 
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)

@@ -8,11 +8,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 import unnamed.StringDecoder
-import unnamed.u60f3u7545u73a9u73a9u73a9u73a9u73a9
-import unnamed.u73a9u60f3u60f3u73a9u7545
 
 /**
  * airpodsview
@@ -38,16 +38,16 @@ class AirpodsView @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.view_airpods_style_1, this)
         val animationView = view.findViewById<LottieAnimationView>(R.id.animationView)
 
-        fun setupAnimation(composition: u60f3u7545u73a9u73a9u73a9u73a9u73a9) {
+        fun setupAnimation(composition: LottieComposition) {
             animationView.let { imageView->
                 imageView.setImageAssetsFolder(StringDecoder.decode("") + airpodsStyleEnum.resName + StringDecoder.decode(""))
                 imageView.setComposition(composition)
                 imageView.progress = 0f
-                imageView.畅转玩想转畅转想玩玩()
+                imageView.playAnimation()
             }
         }
 
-        u73a9u60f3u60f3u73a9u7545.想畅畅畅转(context, StringDecoder.decode("") + airpodsStyleEnum.resName + StringDecoder.decode("")).想玩畅玩想想玩玩畅玩 {
+        LottieCompositionFactory.fromAsset(context, StringDecoder.decode("") + airpodsStyleEnum.resName + StringDecoder.decode("")).addListener {
             setupAnimation(it)
         }
 

@@ -17,7 +17,7 @@ class WoodenFish2Preview22 @JvmOverloads constructor(
 
     override fun getLayoutRes(): Int = R.layout.layout_widget_woodenfish2_preview_22_1
 
-    override fun findCachedView(id: Int): View? {
+    override fun getCachedView(id: Int): View? {
         return cachedViews.getOrPut(id) {
             findViewById(id) ?: return null
         }

@@ -69,9 +69,9 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(getLayoutRes(), this)
 
         ivEnlarge.setOnClickListener {
-            WoodenFishTappingAct.startTapping(
+            WoodenFishTappingAct.start(
                 context,
-                WidgetDetailAct.getCurrentState()?.getCurrentWidgetCode() ?: "",
+                WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: "",
                 sound.soundName,
                 text
             )

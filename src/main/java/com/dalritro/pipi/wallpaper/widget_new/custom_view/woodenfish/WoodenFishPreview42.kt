@@ -9,13 +9,12 @@ import com.dalritro.pipi.wallpaper.R
 class WoodenFishPreview42 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyle) {
-    override val layoutRes: Int
-        get() = R.layout.layout_widget_woodenfish_preview_42_1
+    override fun getLayoutRes(): Int = R.layout.layout_widget_woodenfish_preview_42_1
 
     private val viewCache34 = mutableMapOf<Int, View>()
 
     // 缓存管理
-    override fun findCachedView(id: Int): View? {
+    override fun getCachedView(id: Int): View? {
         return viewCache34[id] ?: findViewById<View>(id)?.also { viewCache34[id] = it }
     }
 

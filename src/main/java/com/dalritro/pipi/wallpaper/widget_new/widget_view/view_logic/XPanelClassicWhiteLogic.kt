@@ -187,7 +187,7 @@ class XPanelClassicWhiteLogic(
 
     //  更新 Wifi蓝牙移动数据 的状态
     fun refresh() {
-        val p = NewAppWidgetManager.getStatus()
+        val p = NewAppWidgetManager.getMonitorState()
         updateWifi(p)
         updateCellular(p)
         updateStorage(p)

@@ -48,7 +48,7 @@ class XPanelFatSharkLogic {
         }
     }
     fun updateAll(view: View, item: WallpaperItem) {
-        val storage = NewAppWidgetManager.getStorageSettings()
+        val storage = NewAppWidgetManager.getMonitorState()
         if (item.code != WidgetType.XPanel_Fat_Shark_22.code) {
             updateWifi(view, item, storage)
             updateCellular(view, item, storage)

@@ -20,7 +20,7 @@ import unnamed.TodaySteps
 import unnamed.WallpaperItem
 import unnamed.StringDecoder
 import unnamed.WidgetIntentHelper
-import unnamed.StatusData
+import unnamed.StorageSettings
 import unnamed.ViewAlphaHelper
 import unnamed.BackgroundApplier
 import unnamed.TextColorApplier
@@ -37,7 +37,7 @@ class XPanelIOSStyleLogic {
         textViews.addAll(items)
     }
 
-    fun updateBrightnessText(view: View, config: WallpaperItem, data: StatusData) {
+    fun updateBrightnessText(view: View, config: WallpaperItem, data: StorageSettings) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvBrightness)
@@ -50,7 +50,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateDialProgress(view: View, config: WallpaperItem, data: StatusData) {
+    fun updateDialProgress(view: View, config: WallpaperItem, data: StorageSettings) {
         when (config.code) {
             WidgetType.XPanel_Dial_AppleWatch.code -> {
                 val smProgress = view.findViewById<SimpleSectorProgressBar>(R.id.pbMode)
@@ -220,7 +220,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateWifiText(view: View, config: WallpaperItem, data: StatusData) {
+    fun updateWifiText(view: View, config: WallpaperItem, data: StorageSettings) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvWifi).text =
@@ -254,7 +254,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateStepText(view: View, config: WallpaperItem, data: StatusData) {
+    fun updateStepText(view: View, config: WallpaperItem, data: StorageSettings) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvStep)
@@ -274,7 +274,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateCellularText(view: View, config: WallpaperItem, data: StatusData) {
+    fun updateCellularText(view: View, config: WallpaperItem, data: StorageSettings) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvCellular)
@@ -300,7 +300,7 @@ class XPanelIOSStyleLogic {
         }
     }
 
-    fun updateBluetoothText(view: View, config: WallpaperItem, data: StatusData) {
+    fun updateBluetoothText(view: View, config: WallpaperItem, data: StorageSettings) {
         when (config.code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
                 view.findViewById<TextView>(R.id.tvBluetooth)
@@ -320,7 +320,7 @@ class XPanelIOSStyleLogic {
     }
 
     fun refreshAll(view: View, config: WallpaperItem) {
-        val data = NewAppWidgetManager.getStatusData()
+        val data = NewAppWidgetManager.getMonitorState()
         val code = config.code
         when (code) {
             WidgetType.XPanel_Apple_Color_42.code -> {
