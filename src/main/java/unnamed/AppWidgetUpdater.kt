@@ -85,14 +85,14 @@ class AppWidgetUpdater(appWidgetId: Int, widgetInfo: WallpaperItem) :
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_caihui_46_1)
 
         // 获取尺寸并绘制Bitmap
-        val sizes = WidgetSizes.getWidgetSizeFor(context, widgetInfo)
-        val bitmap = WidgetSizes.drawViewToBitmap(rootView, sizes[0], sizes[1])
+        val sizes = WidgetIntentHelper.getWidgetSizeFor(context, widgetInfo)
+        val bitmap = WidgetIntentHelper.drawViewToBitmap(rootView, sizes[0], sizes[1])
 
         remoteViews.setOnClickPendingIntent(
             R.id.fl_root, PendingIntent.getActivity(
                 context,
                 appWidgetId + 1000,
-                WidgetSizes.createLauncherIntent(),
+                WidgetIntentHelper.createLauncherIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

@@ -1,9 +1,11 @@
 package unnamed
 
 import android.content.Context
+import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
@@ -46,6 +48,23 @@ abstract class BaseEditWidget(val wallpaperItem: WallpaperItem) {
 
     /** 保存前（导出配置时）调用 */
     open fun onSave() {}
+
+    /** 详情页标题下的提示；没有时为空 */
+    open val tips: String get() = ""
+
+    /** 选应用（快启类）：可选的应用、选中应用、所选图标文件 */
+    open fun getAllAppBeans(): ArrayList<QuickStartAppBean> = ArrayList()
+
+    open fun bindAppBean(bean: QuickStartAppBean) {}
+
+    open fun setSelectedFileUrl(url: String) {}
+
+    open fun attachCallback(callback: EditCallback) {}
+
+    /** 选背景图时的裁剪比例 */
+    open fun getPreviewSize(): Size? = null
+
+    open fun getPreviewSizes(): List<Size> = emptyList()
 
     fun initWidget(context: Context, container: ViewGroup) {
         if (!::rootView.isInitialized) {

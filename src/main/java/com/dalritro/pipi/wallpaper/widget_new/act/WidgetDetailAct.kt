@@ -329,20 +329,20 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         if (actionType != 0) {
             if (actionType == 1 && mode == MODE_UNLOCK) {
                 val widget = item.exportConfig()
-                if (item is QuickStartBarEditProvider) item.persistApps()
+                if (item is QuickStartBarEditProvider) item.saveIconOnSaveMyWidget()
                 if (item is QuickStartGridProvider) item.persistApps()
                 presenter.loadWidgetByIdAsync(widget, 1)
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).markSaved()
             }
         } else if (mode == MODE_PIN) {
-            if (item is QuickStartBarEditProvider) item.persistApps()
+            if (item is QuickStartBarEditProvider) item.saveIconOnSaveMyWidget()
             if (item is QuickStartGridProvider) item.persistApps()
             val widget = item.exportConfig()
             presenter.loadWidgetConfig(widget)
             findViewById<WidgetDetailConfigLayout>(R.id.configContainer).markSaved()
         } else if (mode == MODE_UNLOCK) {
-            if (item is QuickStartBarEditProvider) item.persistApps()
+            if (item is QuickStartBarEditProvider) item.saveIconOnSaveMyWidget()
             if (item is QuickStartGridProvider) item.persistApps()
             val widget = item.exportConfig()
             presenter.loadWidgetByIdAsync(widget, 0)

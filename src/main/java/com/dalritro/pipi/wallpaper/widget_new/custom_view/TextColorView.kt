@@ -132,7 +132,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
                         } } ?: "",
                     cominghur5 = WidgetDetailAct.getCurrentState()
                         ?.currentWidgetCode ?: ""))
-            colorListener?.onColorSelected(colorAdapter.转畅玩畅转转畅玩().get(position))
+            colorListener?.onColorSelected(colorAdapter.data[position])
         }
     }
 }

@@ -42,7 +42,7 @@ class QuickStartGridAdapter(
     private var xPanelConfig: XPanelConfig = XPanelConfig.fromCode(item.code)
 
 
-    override fun onUpdate(
+    override fun render(
             context: Context,
             widgetManager: AppWidgetManager,
             record: WidgetRecord,
@@ -69,13 +69,8 @@ class QuickStartGridAdapter(
         config?.backgroundColor?.let { backgroundColor ->
             var tv = rootView.findViewById<View>(R.id.ivBg)
             BackgroundApplier.applyBackground(
-                    context, tv as ImageView, backgroundColor,
-                    object : BackgroundApplier.OnUpdateCallback {
-                        override fun updateWidget() {
-                            tv.invalidate()
-                        }
-                    }
-            )
+                    context, tv as ImageView, backgroundColor
+            ) { tv.invalidate() }
         }
 
         this.rootView = rootView
@@ -93,7 +88,7 @@ class QuickStartGridAdapter(
 
             val widthAndHeight = widgetHelper.getWidgetSizeFor(context, secondUnit)
             // 将布局生成Bitmap
-            val bitmap = widgetHelper.createRoundedBitmap(rootView, widthAndHeight[0], widthAndHeight[1])
+            val bitmap = widgetHelper.captureRoundedViewBitmap(rootView, widthAndHeight[0], widthAndHeight[1])
             layerViews.setImageViewBitmap(R.id.layer2, bitmap)
 
             // 设置app点击跳转
