@@ -5,10 +5,12 @@ import android.util.Size
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 /**
@@ -48,6 +50,41 @@ abstract class BaseEditWidget(val wallpaperItem: WallpaperItem) {
 
     /** 保存前（导出配置时）调用 */
     open fun onSave() {}
+
+    /** 文字或样式编辑后重绘预览 */
+    open fun refreshText() {}
+
+    open fun refreshStyle() {}
+
+    /** 数据（音频、头像等）变化后重绘预览 */
+    open fun refreshView() {}
+
+    open fun refreshData() {}
+
+    open fun onBindData() {}
+
+    /** 选头像：可选的头像、选中后刷新 */
+    open fun getAvatarList(): ArrayList<CustomAvatarBean> = ArrayList()
+
+    open fun refreshAvatar() {}
+
+    /** 选图片：第几组/第几张图片变了、相框变了、布局变了 */
+    open fun getSizes(): List<Size> = emptyList()
+
+    open fun loadPhoto(position: Int) {}
+
+    open fun loadPhotoItem(position: Int, positionSub: Int) {}
+
+    open fun refreshPhoto(index: Int) {}
+
+    open fun refreshBorder() {}
+
+    open fun updateLayout() {}
+
+    /** 天气：预报天数、天气查到后 */
+    open fun getDailyNum(): Int = 1
+
+    open fun onWeatherFetched(locationQuery: WeatherFetcher.LocationQuery?) {}
 
     /** 详情页标题下的提示；没有时为空 */
     open val tips: String get() = ""

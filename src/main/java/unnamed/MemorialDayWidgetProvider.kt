@@ -71,10 +71,9 @@ class MemorialDayWidgetProvider(
         )
 
         // 绑定数据到视图
-        viewLogic.bindViews(view, context, dataConfig)
-        viewLogic.bindDates(view, context, dataConfig, oldDataConfig)
-        viewLogic.bindColors(view, context, dataConfig)
-        viewLogic.bindBackground(view, context, dataConfig)
+        viewLogic.refreshView(view, context, dataConfig)
+        viewLogic.applyBackgroundColor(view, context, dataConfig, oldDataConfig)
+        viewLogic.applyTextColor(view, context, dataConfig)
 
         // 截取View为Bitmap
         val bitmap = WidgetIntentHelper.captureWidgetBitmap(view, secondUnit)

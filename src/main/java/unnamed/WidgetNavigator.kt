@@ -28,19 +28,19 @@ object WidgetNavigator {
 
             StringDecoder.decode("") -> {
 
-                SuperWidgetDetailAct.open(context, code)
+                SuperWidgetDetailAct.startWithCode(context, code, action)
 
             }
 
             StringDecoder.decode("") -> {
 
-                AirpodsMainAct.open(context, code)
+                AirpodsMainAct.start(context, code)
 
             }
 
             else -> {
 
-                WidgetDetailAct.open(context, code)
+                WidgetDetailAct.startWithCode(context, code, action)
 
             }
 

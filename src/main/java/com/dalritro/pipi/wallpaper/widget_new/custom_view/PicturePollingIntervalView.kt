@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
-import unnamed.PopupDialog
+import com.lxj.xpopup.XPopup
 
 class PicturePollingIntervalView : ConstraintLayout {
     private var interval: EditConfig.PicturePollingInterval? = null
@@ -52,7 +52,7 @@ class PicturePollingIntervalView : ConstraintLayout {
         private fun showIntervalDialog(context: Context, view: PicturePollingIntervalView, clickedView: View?) {
             val activity = context as? Activity
             if (activity == null) return
-            PopupDialog.Builder(activity)
+            XPopup.Builder(activity)
                 .dismissOnBackPressed(false)
                 .enableDrag(false)
                 .hasStatusBar(false)

@@ -186,15 +186,15 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                 if (categoryCode == StringDecoder.decodeString("") || bean.isSuperWidget) {
                     val superWidgetCode = bean.widgetCode ?: ""
                     if (superWidgetEnabled) {
-                        SuperWidgetDetailAct.launcher.startForPosition(
+                        SuperWidgetDetailAct.startForPosition(
                             requireContext(),
                             selectedPosition,
                             superWidgetCode
                         )
                     } else if (superWidgetPreview) {
-                        SuperWidgetDetailAct.launcher.startForPreview(requireContext(), superWidgetCode)
+                        SuperWidgetDetailAct.startForPreview(requireContext(), superWidgetCode)
                     } else {
-                        SuperWidgetDetailAct.launcher.startWithCode(
+                        SuperWidgetDetailAct.startWithCode(
                             requireContext(),
                             sourcePage,
                             superWidgetCode
@@ -202,16 +202,16 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                     }
                 } else if (categoryCode == StringDecoder.decodeString("") || bean.isDesktopIsland) {
                     val islandCode = bean.widgetCode ?: ""
-                    DesktopIslandMainActivity.launcher.startWithTagAndTitle(
+                    DesktopIslandMainActivity.startWithTagAndTitle(
                         requireContext(),
                         sourcePage,
                         islandCode
                     )
                 } else if (categoryCode == StringDecoder.decodeString("") || bean.isAirpods) {
                     val airpodsCode = bean.widgetCode ?: ""
-                    AirpodsMainAct.launcher.startWithExtras(requireContext(), sourcePage, airpodsCode)
+                    AirpodsMainAct.startWithExtras(requireContext(), sourcePage, airpodsCode)
                 } else {
-                    WidgetDetailAct.launcher.startWithBean(requireContext(), sourcePage, bean)
+                    WidgetDetailAct.startWithBean(requireContext(), sourcePage, bean)
                 }
             }
         }

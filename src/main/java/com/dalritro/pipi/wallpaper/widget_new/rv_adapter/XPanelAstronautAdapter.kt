@@ -18,16 +18,12 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import java.util.ArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.BackgroundCallback
-import unnamed.BackgroundConfig
-import unnamed.BackgroundHelper
+import unnamed.BackgroundApplier
 import unnamed.BaseWidgetProvider
 import unnamed.DeviceStatusEvent
 import unnamed.StorageSettings
 import unnamed.StringDecoder
-import unnamed.TextColorCallback
-import unnamed.TextColorConfig
-import unnamed.TextColorHelper
+import unnamed.TextColorApplier
 import unnamed.WallpaperItem
 import unnamed.WidgetIntentHelper
 import unnamed.WidgetRecord
@@ -247,7 +243,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
         if (view is ViewGroup) {
             var group: View
             var index = 0
-            for (i in 0..<view.childCount) {
+            for (i in 0 until view.childCount) {
                 if (view.getChildAt(i) is ViewGroup) {
                     group = (view.getChildAt(i))
                     index = collectTextViews(group, list) + index
@@ -366,23 +362,16 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
         val collectedTextViews = ArrayList<TextView>()
         collectTextViews(rootView, collectedTextViews)
         for (textView in collectedTextViews) {
-            TextColorHelper.applyTextColor(
-                textView, wallpaperConfig.textColor,
-                object : TextColorCallback {
-                    override fun applyTextColor(colorConfig: TextColorConfig) {
-                        colorConfig.setTextViewColor(textView)
-                    }
-                })
+            TextColorApplier.applyColor(textView, wallpaperConfig.textColor) {
+                textView.setTextColor(config.textColor.color)
+            }
         }
 
         //更新背景色
         val ivBg = rootView.findViewById<ImageView>(R.id.ivBg)
-        BackgroundHelper.applyBackground(context, ivBg, wallpaperConfig.backgroundColor,
-            object : BackgroundCallback {
-                override fun applyBackground(colorConfig: BackgroundConfig) {
-                    colorConfig.setImageViewBackground(ivBg)
-                }
-            })
+        BackgroundApplier.applyBackground(context, ivBg, wallpaperConfig.backgroundColor) {
+            BackgroundApplier.applyBackground(context, ivBg, config.backgroundColor) {}
+        }
 
         this.rootView = rootView
 

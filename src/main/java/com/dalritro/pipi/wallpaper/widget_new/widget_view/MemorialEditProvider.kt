@@ -89,7 +89,7 @@ class MemorialEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         EventTracker.trackEvent(StringDecoder.decode(""),
             EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
                 cominghur2 = StringDecoder.decode(""), cominghur3 = n, cominghur4 = backgroundType,
-                cominghur5 = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
+                cominghur5 = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
                 cominghur7 = wallpaperItem.code))
     }
 }

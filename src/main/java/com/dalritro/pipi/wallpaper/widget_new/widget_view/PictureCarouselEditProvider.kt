@@ -135,7 +135,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         EventTracker.trackEvent(StringDecoder.decode(""),
             EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
                 cominghur2 = sizeList, cominghur3 = categoryList, cominghur4 = frameStyle, cominghur5 = interval.toInt(),
-                cominghur7 = WidgetDetailAct.instanceHolder()?.activityRef()?.get()?.getTrackSource() ?: "",
+                cominghur7 = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
                 cominghur8 = wallpaperItem.code))
     }
 

@@ -99,8 +99,8 @@ class XPanelIOSStyleEditProvider(
                  1 -> StringDecoder.decode("")
                  else -> StringDecoder.decode("")
              }
-             val from = WidgetDetailAct.getLaunchInfo()?.getFrom() ?: ""
-             val title = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getTrackTitle() ?: ""
+             val from = WidgetDetailAct.getCurrentState()?.unlockWay ?: ""
+             val title = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.getTipText() ?: ""
              EventTracker.trackEvent(
                  StringDecoder.decode(""),
                  EventTracker.buildEventJson(

@@ -85,8 +85,8 @@ class XPanelSimpleWeatherEditProvider(
             else -> StringDecoder.decode("")
         }
         val city = config.customArea.locationBean.city
-        val from = WidgetDetailAct.getLaunchInfo()?.getFrom() ?: ""
-        val title = WidgetDetailAct.getLaunchInfo()?.getActivityRef()?.get()?.getTrackTitle() ?: ""
+        val from = WidgetDetailAct.getCurrentState()?.unlockWay ?: ""
+        val title = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.getTipText() ?: ""
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(

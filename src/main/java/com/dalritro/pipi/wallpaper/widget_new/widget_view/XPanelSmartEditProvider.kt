@@ -30,7 +30,7 @@ class XPanelSmartEditProvider(
             ?: XPanelSmartConfig.createDefault()
     }
 
-    override fun buildAvatarList(): ArrayList<CustomAvatarBean> {
+    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
         return arrayListOf(
             CustomAvatarBean(itemType = -1),
             CustomAvatarBean(itemType = 0)

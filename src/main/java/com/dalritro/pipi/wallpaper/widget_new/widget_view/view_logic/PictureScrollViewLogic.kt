@@ -71,7 +71,9 @@ class PictureScrollViewLogic {
     fun updateBackgroundColor(view: View, widget: WallpaperItem, colorChoose: BackgroundColorChoose) {
         val ivTemple = view.findViewById<ImageView>(R.id.ivTemple)
         view.context.let {
-            BackgroundApplier.applyBackground(it, ivTemple, colorChoose, ScrollBackgroundColorCallback(ivTemple))
+            BackgroundApplier.applyBackground(it, ivTemple, colorChoose) {
+                BackgroundApplier.applyBackground(it, ivTemple, PictureAlbumConfig.createForCode(widget.code).backgroundColor) {}
+            }
         }
     }
 

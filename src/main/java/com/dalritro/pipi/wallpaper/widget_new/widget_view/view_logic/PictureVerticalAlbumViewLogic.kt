@@ -31,7 +31,9 @@ class PictureVerticalAlbumViewLogic {
 
         // 应用背景颜色到组件
         view.context.let {
-            BackgroundApplier.applyBackground(it, verticalAlbum, colorChoose, VerticalBackgroundColorCallback(verticalAlbum, config))
+            BackgroundApplier.applyBackground(it, verticalAlbum, colorChoose) {
+                BackgroundApplier.applyBackground(it, verticalAlbum, config.backgroundColor) {}
+            }
         }
     }
 
@@ -106,7 +108,9 @@ class PictureVerticalAlbumViewLogic {
 
         // 对每个TextView应用颜色设置
         for (textView in textViewList) {
-            TextColorApplier.applyColor(textView, colorBean, TextColorCallback(textView, config))
+            TextColorApplier.applyColor(textView, colorBean) {
+                textView.setTextColor(config.textColor.color)
+            }
         }
     }
 

@@ -63,10 +63,10 @@ class XPanelDinosaurLogic {
 
         BackgroundApplier.applyBackground(
             context = context,
-            targetImageView = ivBackground,
-            background = bean,
-            callback = {
-                ivBackground.setImageResource(xPanelConfig.defaultBackground)
+            view = ivBackground,
+            backgroundColor = bean,
+            onFallback = {
+                ivBackground.setImageResource(xPanelConfig.backgroundColor.resId)
             }
         )
     }
@@ -76,7 +76,7 @@ class XPanelDinosaurLogic {
 
         for (textView in textViews) {
             TextColorApplier.applyColor(textView, bean) {
-                textView.setTextColor(xPanelConfig.defaultTextColor)
+                textView.setTextColor(xPanelConfig.textColor.color)
             }
         }
     }

@@ -39,11 +39,11 @@ class XPanelFatSharkLogic {
         view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).setProgress(storage.modeValue)
         view.findViewById<TextView>(2131364465).text = storage.modeValue.toString() + "%"
         if (item.code == WidgetType.XPanel_Fat_Shark_44.code) {
-            view.findViewById<CircularProgressBar>(R.id.pbMemory).setProgress(100f - storage.appSpace.used.times(100f).div(storage.appSpace.total).toFloat())
+            view.findViewById<CircularProgressBar>(R.id.pbMemory).progress = (100f - storage.appSpace.used.times(100f).div(storage.appSpace.total).toFloat())
             view.findViewById<TextView>(R.id.tvLastMemory).text = formatUsage(storage.appSpace.used, storage.appSpace.total)
         }
         if (item.code == WidgetType.XPanel_Fat_Shark_42.code || item.code == WidgetType.XPanel_Fat_Shark_44.code) {
-            view.findViewById<CircularProgressBar>(R.id.pbStorage).setProgress(100f - storage.sdCardSpace.used.times(100f).div(storage.sdCardSpace.total).toFloat())
+            view.findViewById<CircularProgressBar>(R.id.pbStorage).progress = (100f - storage.sdCardSpace.used.times(100f).div(storage.sdCardSpace.total).toFloat())
             view.findViewById<TextView>(R.id.tvLastStorage).text = formatUsage(storage.sdCardSpace.used, storage.sdCardSpace.total)
         }
     }
@@ -60,16 +60,16 @@ class XPanelFatSharkLogic {
     }
 
     fun updateBrightness(view: View, item: WallpaperItem, storage: StorageSettings) {
-        view.findViewById<ImageView>(R.id.ivBrightness).setImageResource(if (storage.getLevelValue() > 0) R.mipmap.img_widget_xpanel_fat_shark_light else R.mipmap.img_widget_xpanel_fat_shark_light_open)
+        view.findViewById<ImageView>(R.id.ivBrightness).setImageResource(if (storage.levelValue > 0) R.mipmap.img_widget_xpanel_fat_shark_light else R.mipmap.img_widget_xpanel_fat_shark_light_open)
         if (item.code == WidgetType.XPanel_Fat_Shark_42.code) {
-            view.findViewById<TextView>(R.id.tvBrightness).text = "${storage.getLevelValue()}%"
+            view.findViewById<TextView>(R.id.tvBrightness).text = "${storage.levelValue}%"
         }
     }
     private val textViews = mutableListOf<TextView>()
     fun updateTextColor(bean: ColorBean, item: WallpaperItem) {
         val mConfig = XPanelConfig.fromCode(item.code)
         textViews.forEach {
-            TextColorApplier.applyColor(it, bean, onBreak = {
+            TextColorApplier.applyColor(it, bean, onDisabled = {
                 it.setTextColor(
                     when {
                         whiteTextIds.contains(it.id) -> Color.WHITE
@@ -101,9 +101,9 @@ class XPanelFatSharkLogic {
             val mConfig = XPanelConfig.fromCode(item.code)
             BackgroundApplier.applyBackground(
                 context = context,
-                imageView = imageView,
-                choose = choose,
-                onColorSet = {
+                view = imageView,
+                backgroundColor = choose,
+                onFallback = {
                     imageView.setColorFilter(mConfig.backgroundColor.color)
                 }
             )
@@ -128,7 +128,7 @@ class XPanelFatSharkLogic {
         val collectedList = mutableListOf<TextView>()
         WidgetIntentHelper.collectTextViews(
             view = view,
-            collected = collectedList
+            textViews = collectedList
         )
         textViews.addAll(collectedList)
     }

@@ -1,0 +1,62 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelDinosaurLogic
+import unnamed.BaseEditWidget
+import unnamed.WallpaperItem
+
+/**
+ * 恐龙状态面板编辑
+ */
+class XPanelDinosaurEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(widgetConfig) {
+
+    private val logic = XPanelDinosaurLogic()
+    private val config: XPanelConfig by lazy {
+        wallpaperItem.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(wallpaperItem.code)
+    }
+
+    override fun getLayoutId(widgetType: String): Int {
+        return when (widgetType) {
+            WidgetType.XPanel_Dinosaur_42.code -> R.layout.view_widget_xpanel_dinosaur_42_1
+            WidgetType.XPanel_Dinosaur_44.code -> R.layout.view_widget_xpanel_dinosaur_44_1
+            else -> R.layout.view_widget_xpanel_dinosaur_22_1
+        }
+    }
+
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
+
+    override fun getEditConfigs(): List<EditConfig> = listOf(
+        EditConfig.BackgroundColor(config.backgroundColor),
+        EditConfig.Alpha(config.alpha),
+        EditConfig.TextColor(config.textColor)
+    )
+
+    override fun bindWidget(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.updateWidget(rootView, wallpaperItem)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
+        updateTextColor(config.textColor)
+    }
+
+    override fun updateTextColor(colorBean: ColorBean) {
+        config.textColor = colorBean
+        logic.updateTextColor(colorBean, wallpaperItem)
+    }
+
+    override fun updateBackgroundColor(colorBean: BackgroundColorChoose) {
+        config.backgroundColor = colorBean
+        logic.updateBackgroundColor(rootView, colorBean, wallpaperItem)
+    }
+
+    override fun updateAlpha(alpha: Int) {
+        config.alpha = alpha
+        logic.setBackgroundAlpha(rootView, alpha)
+    }
+}
