@@ -26,12 +26,12 @@ class XPanelSmartAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
         context ?: return
         val xPanelSmart42View = LayoutInflater.from(context).inflate(R.layout.view_widget_xpanel_smart_42_1, null)
         val customWidgetConfig =
-            secondUnit.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.getDefault()
-        val defaultCustomWidgetConfig = XPanelSmartConfig.getDefault()
+            secondUnit.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
+        val defaultCustomWidgetConfig = XPanelSmartConfig.createDefault()
         val imgBackground = xPanelSmart42View.findViewById<ImageView>(R.id.image)
         BackgroundApplier.applyBackground(
             context!!, imgBackground, customWidgetConfig.backgroundColor
-        ) { _, _ ->
+        ) {
             ViewAlphaHelper.setAlphaPercent(imgBackground, defaultCustomWidgetConfig.alpha)
         }
         ViewAlphaHelper.setAlphaPercent(imgBackground, customWidgetConfig.alpha)

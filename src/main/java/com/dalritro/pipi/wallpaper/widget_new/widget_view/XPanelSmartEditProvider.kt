@@ -26,7 +26,7 @@ class XPanelSmartEditProvider(
     var panelView: XPanelSmartView? = null
 
     private val config by lazy {
-        this.widget.parseConfig(XPanelSmartConfig::class.java)
+        this.wallpaperItem.parseConfig(XPanelSmartConfig::class.java)
             ?: XPanelSmartConfig.createDefault()
     }
 
@@ -106,7 +106,7 @@ class XPanelSmartEditProvider(
 
         val eventName = StringDecoder.decode("")
         // source page of the currently open detail screen, empty when there is none
-        val sourcePage = WidgetDetailAct.current?.activityRef?.get()?.getSourcePage() ?: ""
+        val sourcePage = WidgetDetailAct.getCurrentState()?.unlockWay ?: ""
         EventTracker.trackEvent(
             eventName, EventTracker.buildEventJson(
                 StringDecoder.decode(""),
@@ -116,7 +116,7 @@ class XPanelSmartEditProvider(
                 cominghur4 = avatar,
                 cominghur5 = sourcePage,
                 cominghur7 = text,
-                cominghur8 = widget.code,
+                cominghur8 = wallpaperItem.code,
             )
         )
     }
