@@ -24,13 +24,13 @@ class DateTimeInfo {
     // 获取星期几的名称
     val weekdayName: String
         get() = when (dayOfWeek) {
-            Calendar.SUNDAY -> mh2.想想想想畅转转玩玩转("")
-            Calendar.MONDAY -> mh2.想想想想畅转转玩玩转("")
-            Calendar.TUESDAY -> mh2.想想想想畅转转玩玩转("")
-            Calendar.WEDNESDAY -> mh2.想想想想畅转转玩玩转("")
-            Calendar.THURSDAY -> mh2.想想想想畅转转玩玩转("")
-            Calendar.FRIDAY -> mh2.想想想想畅转转玩玩转("")
-            Calendar.SATURDAY -> mh2.想想想想畅转转玩玩转("")
+            Calendar.SUNDAY -> StringDecoder.decodeString("")
+            Calendar.MONDAY -> StringDecoder.decodeString("")
+            Calendar.TUESDAY -> StringDecoder.decodeString("")
+            Calendar.WEDNESDAY -> StringDecoder.decodeString("")
+            Calendar.THURSDAY -> StringDecoder.decodeString("")
+            Calendar.FRIDAY -> StringDecoder.decodeString("")
+            Calendar.SATURDAY -> StringDecoder.decodeString("")
             else -> ""
         }
 
@@ -38,21 +38,21 @@ class DateTimeInfo {
     val hourText: String
         get() {
             val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-            return if (hour < 10) mh2.想想想想畅转转玩玩转("") + hour else hour.toString()
+            return if (hour < 10) StringDecoder.decodeString("") + hour else hour.toString()
         }
 
     // 获取分钟(0-59)
     val minuteText: String
         get() {
             val minute = Calendar.getInstance().get(Calendar.MINUTE)
-            return if (minute < 10) mh2.想想想想畅转转玩玩转("") + minute else minute.toString()
+            return if (minute < 10) StringDecoder.decodeString("") + minute else minute.toString()
         }
 
     // 获取秒(0-59)
     val secondText: String
         get() {
             val second = Calendar.getInstance().get(Calendar.SECOND)
-            return if (second < 10) mh2.想想想想畅转转玩玩转("") + second else second.toString()
+            return if (second < 10) StringDecoder.decodeString("") + second else second.toString()
         }
 
     // 获取当前月份的天数

@@ -23,7 +23,7 @@ class MoonnightWidget(minuteUnit: Int, widgetInfo: WallpaperItem) : BaseWidgetPr
         weatherViewLogic.bindNetworkIcons(layout);
 
         // 使用已有的天气数据
-        val localWeather = WeatherQueryManager.getInstanceLazy().getWeatherResult(minuteUnit)
+        val localWeather = WeatherQueryManager.getInstance().getWeatherResult(minuteUnit)
         localWeather?.let{
             weatherViewLogic.bindWeather(layout, it);
         }
@@ -56,7 +56,7 @@ class MoonnightWidget(minuteUnit: Int, widgetInfo: WallpaperItem) : BaseWidgetPr
     }
 
     private val queryCallback: WeatherQueryManager.QueryCallback = object : WeatherQueryManager.QueryCallback {
-        override fun onResult(minuteUnit: Int, result: WeatherFetcher.LocationQueryResult) {
+        override fun onResult(minuteUnit: Int, result: WeatherFetcher.LocationQuery) {
             if (this@MoonnightWidget.minuteUnit == minuteUnit) {
                 updateViews()
             }
@@ -67,6 +67,6 @@ class MoonnightWidget(minuteUnit: Int, widgetInfo: WallpaperItem) : BaseWidgetPr
         this.context = context
         updateViews()
         // 查询天气信息
-        WeatherQueryManager.getInstanceLazy().addRequest(minuteUnit, null, 4, queryCallback)
+        WeatherQueryManager.getInstance().addRequest(minuteUnit, null, 4, queryCallback)
     }
 }

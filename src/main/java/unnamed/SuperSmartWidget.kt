@@ -32,12 +32,12 @@ class SuperSmartWidget(
         val context = this.context ?: return
         val inflatedView = LayoutInflater.from(context).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
         viewBinder.bindStatusPanel(inflatedView)
-        WeatherQueryManager.getInstanceLazy().getWeatherResult(minuteUnit)?.let {
+        WeatherQueryManager.getInstance().getWeatherResult(minuteUnit)?.let {
             viewBinder.bindWeatherCard(inflatedView, it)
         }
 
         val views = createRemoteViews(context, R.layout.layout_super_widget_smart_purple_46_1)
-        views.setImageViewBitmap(R.id.iv_view, WidgetIntentHelper.renderWidgetBitmap(inflatedView, secondUnit))
+        views.setImageViewBitmap(R.id.iv_view, WidgetIntentHelper.captureWidgetView(inflatedView, secondUnit))
         WidgetIntentHelper.setClickIntent(views, context, R.id.ivTaobao, minuteUnit, WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.TAO_BAO.appPackage))
         WidgetIntentHelper.setClickIntent(views, context, R.id.ivWangyiyun, minuteUnit, WidgetIntentHelper.createShortcutLaunchIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
         WidgetIntentHelper.setClickIntent(views, context, R.id.ivTel, minuteUnit, WidgetIntentHelper.createUriIntent())
@@ -56,13 +56,13 @@ class SuperSmartWidget(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         if (event.changes.containsAll(listOf(
-                mh2.想想想想畅转转玩玩转(""),
-                mh2.想想想想畅转转玩玩转(""),
-                mh2.想想想想畅转转玩玩转(""),
-                mh2.想想想想畅转转玩玩转(""),
-                mh2.想想想想畅转转玩玩转(""),
-                mh2.想想想想畅转转玩玩转(""),
-                mh2.想想想想畅转转玩玩转("")))) {
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString(""),
+                StringDecoder.decodeString("")))) {
             updateSuperWidget()
         }
     }
@@ -70,6 +70,6 @@ class SuperSmartWidget(
     override fun render(context: Context, appWidgetManager: AppWidgetManager, widgetId: WidgetRecord, widgetCode: WallpaperItem) {
         this.context = context
         updateSuperWidget()
-        WeatherQueryManager.getInstanceLazy().addRequest(minuteUnit, null, 3, weatherListener)
+        WeatherQueryManager.getInstance().addRequest(minuteUnit, null, 3, weatherListener)
     }
 }

@@ -11,7 +11,7 @@ import unnamed.WidgetIntentHelper
 import unnamed.WidgetRecord
 
 /**
- * 2x2（及 4x2）小组件：按保存的配置绘制与详情页相同的预览，截图放进模板布局，点击打开详情
+ * 2x2（及 4x2、4x4）小组件：按保存的配置绘制与详情页相同的预览，截图放进模板布局，点击打开详情
  */
 abstract class EditPreviewAdapter(appWidgetId: Int, info: WallpaperItem) :
     BaseWidgetProvider(appWidgetId, info, false) {
@@ -22,7 +22,11 @@ abstract class EditPreviewAdapter(appWidgetId: Int, info: WallpaperItem) :
         val preview = createPreview(info)
         preview.initWidget(context, FrameLayout(context))
         preview.updateWidget(context)
-        val template = if (info.code.endsWith("_42")) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
+        val template = when {
+            info.code.endsWith("_42") -> R.layout.layout_widget_custom_remote_temple_42
+            info.code.endsWith("_44") -> R.layout.layout_widget_custom_remote_temple_44
+            else -> R.layout.layout_widget_custom_remote_temple_22
+        }
         val views = createRemoteViews(context, template)
         views.setImageViewBitmap(R.id.ivTemplet, WidgetIntentHelper.captureWidgetBitmap(preview.rootView, info))
         views.setOnClickPendingIntent(R.id.touchView, createPendingIntent(context, appWidgetId))

@@ -254,8 +254,8 @@ class WeatherQueryManager private constructor() {
                 removeRequest(id)
                 return
             },
-            retryTimes = request.retryCount,
-            callback = { handleWeatherResult(id, request, it) }
+            numDays = request.retryCount,
+            consumer = { handleWeatherResult(id, request, it) }
         )
     }
 

@@ -37,7 +37,7 @@ class XPanelFatSharkLogic {
     }
     fun updateBattery(view: View, item: WallpaperItem, storage: StorageSettings) {
         view.findViewById<SimpleHorizontalProgressBar>(R.id.ivBattery).setProgress(storage.modeValue)
-        view.findViewById<TextView>(2131364465).text = storage.modeValue.toString() + "%"
+        view.findViewById<TextView>(R.id.tvBattery).text = storage.modeValue.toString() + "%"
         if (item.code == WidgetType.XPanel_Fat_Shark_44.code) {
             view.findViewById<CircularProgressBar>(R.id.pbMemory).progress = (100f - storage.appSpace.used.times(100f).div(storage.appSpace.total).toFloat())
             view.findViewById<TextView>(R.id.tvLastMemory).text = formatUsage(storage.appSpace.used, storage.appSpace.total)
