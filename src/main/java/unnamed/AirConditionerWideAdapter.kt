@@ -37,7 +37,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
         ac.updateBackgroundColor(s.backgroundColor)
         ac.updateAlpha(s.alpha)
 
-        val v = context.createRemoteViews(
+        val v = createRemoteViews(context, 
             if (m.state) {
                 if (m.windDirection == 1) {
                     if (m.mode == 1) R.layout.layout_widget_creativity_air_conditioner_cold_sweep
@@ -51,7 +51,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
 
         val p = WidgetIntentHelper
 
-        v.setImageViewBitmap(R.id.iv_air_conditioner, p.createViewBitmap(ac, secondUnit))
+        v.setImageViewBitmap(R.id.iv_air_conditioner, p.captureWidgetView(ac, secondUnit))
 
         val airConditionerKey = minuteUnit + 1000
         val airConditionerIntent = Intent(context, AppWidget22Provider::class.java).apply {

@@ -110,7 +110,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
         val rv = createRemoteViews(c, R.layout.view_widget_creativity_air_conditioner_control_input)
         rv.setImageViewBitmap(
             2131361982,
-            WidgetIntentHelper.captureViewBitmap(preview, secondUnit)
+            WidgetIntentHelper.captureWidgetView(preview, secondUnit)
         )
         bindClickIntent(rv, R.id.ivState, COMMAND_POWER)
         bindClickIntent(rv, R.id.ivSwitchMode, COMMAND_MODE)

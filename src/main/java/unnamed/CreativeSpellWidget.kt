@@ -68,7 +68,7 @@ class CreativeSpellWidget(appWidgetId: Int, item: WallpaperItem) :
 
         remoteViews.setImageViewBitmap(R.id.img, resultBitmap)
 
-        val pendingIntent = createPendingIntent(mContext = context, requestCode = minuteUnit)
+        val pendingIntent = createPendingIntent(context, minuteUnit)
 
         remoteViews.setOnClickPendingIntent(R.id.frameLayout2, pendingIntent)
 

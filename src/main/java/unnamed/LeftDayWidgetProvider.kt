@@ -36,7 +36,7 @@ class LeftDayWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) :
                 PendingIntent.getActivity(
                     myContext,
                     1000 + minuteUnit,
-                    widgetIntentHelper.getLauncherIntent(),
+                    widgetIntentHelper.getDefaultLauncherIntent(),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )

@@ -46,7 +46,7 @@ class PictureCarouselWidget(
             }, null
         )
         val config = secondUnit.parseConfig(PictureConfig::class.java) ?: PictureConfig.createForCode(secondUnit.code)
-        pollingTimer.setIntervalMillis(config.pollingInterval.interval)
+        pollingTimer.intervalMillis = config.pollingInterval.interval
         val photos = if (config.photos.photos.isNotEmpty()) config.photos.photos[0].photos else emptyList()
         if (photos.isNotEmpty()) {
             try {
@@ -96,9 +96,9 @@ class PictureCarouselWidget(
         }
         view.findViewById<ImageView>(R.id.ivBorder).also {
             PictureWidgetResolver.applyPictureImage(
-                imageView = it,
-                widgetConfig = secondUnit,
-                borderName = config.border.borderBean.borderName
+                image = it,
+                wallpaperItem = secondUnit,
+                borderStyle = config.border.borderBean.borderName
             )
         }
         val sizeExt = when (secondUnit.category) {

@@ -32,10 +32,8 @@ class StudentCalendarWidget(minuteUnit: Int, widgetInfo: WallpaperItem) : BaseWi
         val widget: WallpaperItem = widgetInfo
 
         // 从 WallpaperItem 中读取配置信息，如果没有的话就使用默认配置
-        var config: StudentCalendarConfig? = widget.parseConfig(StudentCalendarConfig::class.java)
-        if (config == null) {
-            config = StudentCalendarConfig.defaultConfig()
-        }
+        val config: StudentCalendarConfig = widget.parseConfig(StudentCalendarConfig::class.java)
+            ?: StudentCalendarConfig.createDefault()
 
         val resId = if (widgetInfo.code == WidgetType.Calender_Student_42.code) {
             R.layout.layout_widget_student_calendar_42
@@ -49,12 +47,12 @@ class StudentCalendarWidget(minuteUnit: Int, widgetInfo: WallpaperItem) : BaseWi
         viewLogic.updateTextColor(
             view,
             config.textColor,  // 主色
-            StudentCalendarConfig.defaultConfig().textColor  // 备选颜色
+            StudentCalendarConfig.createDefault().textColor  // 备选颜色
         )
 
         // 截图
         val size = WidgetIntentHelper.getWidgetSizeFor(context, widgetInfo)
-        val bitmap = WidgetIntentHelper.captureBitmap(view, size[0], size[1])
+        val bitmap = WidgetIntentHelper.drawViewToBitmap(view, size[0], size[1])
 
         val iColor = getTextColor(config.textColor)
         remoteViews.setTextColor(R.id.textClock1, iColor)
