@@ -15,8 +15,8 @@ class DesktopAudioConfig constructor(
             avatar = DesktopAudioAvatarBean(
                 "", "", 1
             ),
-            content = "",
-            ""
+            componentText = "",
+            messageText = ""
         ),
 
     var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(

@@ -47,10 +47,10 @@ class DesktopAudioAdapter(
 
         // 1. 解析当前配置
         val currentConfig = this.secondUnit.parseConfig(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.parse(this.secondUnit.code)
+            ?: DesktopAudioConfig.forWidgetCode(this.secondUnit.code)
 
         // 2. 加载默认配置
-        val defaultConfig = DesktopAudioConfig.parse(this.secondUnit.code)
+        val defaultConfig = DesktopAudioConfig.forWidgetCode(this.secondUnit.code)
 
         // 3. 委托给 Logic 类更新视图属性
         viewLogic.updateAvatar(layout, currentConfig)
@@ -95,11 +95,11 @@ class DesktopAudioAdapter(
             if ((intent.getIntExtra(StringDecoder.decode(""), -1) != minuteUnit)) return
             // 重新解析播放指令所需配置
             val currentConfig = secondUnit.parseConfig(DesktopAudioConfig::class.java)
-                ?: DesktopAudioConfig.parse(secondUnit.code)
+                ?: DesktopAudioConfig.forWidgetCode(secondUnit.code)
             val url = currentConfig.desktopAudio.voice.localVoicePath
             if (url.isNotEmpty()) {
                 audioPlayer.playUrl(c, url, object : Player.Listener {
-                    override fun 转玩畅转玩玩玩玩(state: Int) {
+                    override fun onPlaybackStateChanged(state: Int) {
                         if ((state == Player.STATE_ENDED)) {
                             playing = false
                         }
