@@ -51,6 +51,9 @@ abstract class BaseEditWidget(val wallpaperItem: WallpaperItem) {
     /** 保存前（导出配置时）调用 */
     open fun onSave() {}
 
+    /** 是否支持该小组件代码 */
+    open fun isSupported(code: String): Boolean = true
+
     /** 文字或样式编辑后重绘预览 */
     open fun refreshText() {}
 

@@ -18,7 +18,7 @@ class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
     private var config = BatteryCustomConfig.fromWidgetCode(wallpaperItem.code)
     private val viewLogic: BatteryViewLogic = BatteryViewLogic(item)
 
-    override fun isSupportedCode(code: String): Boolean {
+    override fun isSupported(code: String): Boolean {
         return code == WidgetType.XPanel_Pill.code
     }
 

@@ -51,7 +51,7 @@ class XPanelClassicWhiteWidget2(
     /**
      * 是否支持给定代码，这里总是支持
      */
-    override fun isCodeSupported(code: String): Boolean {
+    override fun isSupported(code: String): Boolean {
         return true
     }
 

@@ -55,11 +55,8 @@ class XPanelCoolWidget(
 
     override fun bindWidget(ctx: Context) {
         // 绑定 host 与 widget 配置
-        coolViewLogic.bind(
-            host = rootView,
-            widgetConfig = wallpaperItem
-        )
-        coolViewLogic.prepare()
+        coolViewLogic.bindView(rootView, wallpaperItem)
+        coolViewLogic.refreshAllStatus()
 
         // 从 widgetConfig 获取配置
         wallpaperItem.parseConfig(XPanelConfig::class.java)?.let {

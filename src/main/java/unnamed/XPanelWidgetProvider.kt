@@ -114,7 +114,7 @@ class XPanelWidgetProvider(
             PendingIntent.getActivity(
                 context,
                 100,
-                WidgetIntentHelper.createCellularIntent(),
+                WidgetIntentHelper.createHomeLaunchIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
