@@ -68,7 +68,7 @@ class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
     }
 
     override fun bindWidget(context: Context) {
-        viewLogic.setView(buildView())
+        viewLogic.view = rootView
         viewLogic.updateBattery()
         val savedConfig = wallpaperItem.parseConfig(BatteryCustomConfig::class.java)
         if (savedConfig != null) {

@@ -21,7 +21,7 @@ class WeatherWidgetBinder2 {
         queryWeatherDto: WeatherFetcher.LocationQuery,
     ) {
 
-        val dto = queryWeatherDto.second
+        val dto = queryWeatherDto.query
 
 
         val ivTodayWeather = widgetView.findViewById<ImageView>(R.id.ivTodayWeather)
@@ -113,9 +113,9 @@ class WeatherWidgetBinder2 {
         // 更新关联存储空间
         val pbMailStorage = widgetView.findViewById<CircularProgressBar>(R.id.pbStorage)
         val tvMailStorage = widgetView.findViewById<TextView>(R.id.tvStorage)
-        pbMailStorage.progress = bean.sdCardSpace.modeValue
+        pbMailStorage.progress = bean.sdCardSpace.getUsedPercent()
         tvMailStorage.text = formatStorageUsage(
-            bean.sdCardSpace.appSpaceInfo,
+            bean.sdCardSpace.used,
             bean.sdCardSpace.total
         )
 
@@ -128,7 +128,7 @@ class WeatherWidgetBinder2 {
 
 
         ivBluetooth.setImageResource(if (bean.isPausedFlag) R.mipmap.ic_super_widget_smart_purple_bluetooth_s else R.mipmap.ic_super_widget_smart_purple_bluetooth)
-        ivCellular.setImageResource(if (bean.visible) R.mipmap.ic_super_widget_smart_purple_4g_s else R.mipmap.ic_super_widget_smart_purple_4g)
+        ivCellular.setImageResource(if (bean.isVisible) R.mipmap.ic_super_widget_smart_purple_4g_s else R.mipmap.ic_super_widget_smart_purple_4g)
         ivWifi.setImageResource(if (bean.isEnabledFlag) R.mipmap.ic_super_widget_smart_purple_wifi_s else R.mipmap.ic_super_widget_smart_purple_wifi)
     }
 

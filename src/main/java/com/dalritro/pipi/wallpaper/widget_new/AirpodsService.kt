@@ -19,7 +19,7 @@ class AirpodsService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.controller.getTimer(this)
+        MyForegroundService.start(this)
         MainApplication.getAppInstance().registerReceiver(receiver, IntentFilter().apply {
             addAction(StringDecoder.decode(""))
             addAction(StringDecoder.decode(""))

@@ -44,9 +44,9 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        cominghur4 = seekBar?.progress ?: 0,
-                        cominghur5 = WidgetDetailAct.currentHolder()?.activityRef()?.get()?.pageName() ?: "",
-                        cominghur7 = WidgetDetailAct.currentHolder()?.widgetCode() ?: ""
+                        cominghur4 = (seekBar?.progress ?: 0).toString(),
+                        cominghur5 = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
+                        cominghur7 = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: ""
                     )
                 )
             }

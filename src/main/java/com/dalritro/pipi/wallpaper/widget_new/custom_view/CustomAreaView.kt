@@ -40,9 +40,9 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attributeSet: A
                     StringDecoder.decode(""), EventTracker.buildEventJson(
                         StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""),
-                        cominghur4 = WidgetDetailAct.current()?.unlockWay() ?: "",
-                        cominghur5 = WidgetDetailAct.current()?.activityRef()?.get()?.modeText() ?: "",
-                        cominghur7 = WidgetDetailAct.current()?.widgetCode() ?: ""))
+                        cominghur4 = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
+                        cominghur5 = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.getTipText() ?: "",
+                        cominghur7 = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: ""))
                 showSelectDialog(act)
             }
         }
@@ -91,7 +91,7 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attributeSet: A
 
     private fun showSelectDialog(activity: Activity) {
         XPopup.Builder(activity)
-            .setFullScreen(false)
+            .fullScreen(false)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .setAnimated(false)

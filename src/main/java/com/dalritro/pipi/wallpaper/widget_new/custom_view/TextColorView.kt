@@ -127,9 +127,7 @@ class TextColorView @JvmOverloads constructor(context: Context, attrs: Attribute
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     cominghur4 = WidgetDetailAct.getCurrentState()
-                        ?.let { it.weakActRef?.get()?.let { it1 ->
-                            it1.widgetCodeOf()
-                        } } ?: "",
+                        ?.weakAct?.get()?.getTipText() ?: "",
                     cominghur5 = WidgetDetailAct.getCurrentState()
                         ?.currentWidgetCode ?: ""))
             colorListener?.onColorSelected(colorAdapter.data[position])

@@ -111,7 +111,7 @@ class DesktopAudioEditProvider(h: WallpaperItem) : BaseEditWidget(h) {
                     cominghur4 = sound,
                     cominghur5 = role,
                     cominghur7 = words,
-                    cominghur8 = WidgetDetailAct.unlockState?.weakActRef?.get()?.getActCode() ?: "",
+                    cominghur8 = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: "",
                     cominghur9 = wallpaperItem.code
                 ))
         }

@@ -134,7 +134,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         val frameStyle = config.border.borderBean.recordName
         EventTracker.trackEvent(StringDecoder.decode(""),
             EventTracker.buildEventJson(cominghur = StringDecoder.decode(""), cominghur1 = StringDecoder.decode(""),
-                cominghur2 = sizeList, cominghur3 = categoryList, cominghur4 = frameStyle, cominghur5 = interval.toInt(),
+                cominghur2 = sizeList, cominghur3 = categoryList, cominghur4 = frameStyle, cominghur5 = interval.toInt().toString(),
                 cominghur7 = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
                 cominghur8 = wallpaperItem.code))
     }

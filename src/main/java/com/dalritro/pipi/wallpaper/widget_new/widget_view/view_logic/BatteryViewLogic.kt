@@ -98,7 +98,7 @@ class BatteryViewLogic(private var widget: WallpaperItem) {
                 progress.progressBarDrawable =
                     ContextCompat.getDrawable(view.context, R.drawable.bg_widget_power_pill_progress1)
             }
-            progress.progress = monitorState.modeValue
+            progress.progress = monitorState.modeValue.toFloat()
         } else if (widget.code == WidgetType.XPanel_Expression_21.code || widget.code == WidgetType.XPanel_Expression_12.code) {
             view.findViewById<ImageView>(R.id.appBar1)
                 .setImageLevel(monitorState.modeValue)

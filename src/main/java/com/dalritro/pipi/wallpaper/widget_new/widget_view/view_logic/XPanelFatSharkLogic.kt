@@ -104,7 +104,7 @@ class XPanelFatSharkLogic {
                 view = imageView,
                 backgroundColor = choose,
                 onFallback = {
-                    imageView.setColorFilter(mConfig.backgroundColor.color)
+                    imageView.setColorFilter(Color.parseColor(mConfig.backgroundColor.color))
                 }
             )
         }
