@@ -123,13 +123,13 @@ class DeviceStatusMonitor {
             override fun onChange(p0: Boolean) {
                 super.onChange(p0)
                 val level: Int = readBrightness()
-                status.setLevelLogged(level)
+                status.updateLevel(level)
                 scheduleUpdate(StringDecoder.decodeString(""))
             }
 
             fun register(app: Context) {
                 val currentBrightness: Int = readBrightness()
-                status.setLevelLogged(currentBrightness)
+                status.updateLevel(currentBrightness)
                 app.contentResolver.registerContentObserver(
                     Settings.System.getUriFor(StringDecoder.decodeString("")),
                     true,
@@ -163,12 +163,12 @@ class DeviceStatusMonitor {
                     var changed = false
                     when (wifiState) {
                         WifiManager.WIFI_STATE_ENABLED -> {
-                            status.setEnabledLogged(true)
+                            status.updateEnabled(true)
                             changed = true
                         }
 
                         WifiManager.WIFI_STATE_DISABLED -> {
-                            status.setEnabledLogged(false)
+                            status.updateEnabled(false)
                             changed = true
                         }
 
@@ -187,7 +187,7 @@ class DeviceStatusMonitor {
                     app.applicationContext
                         .getSystemService(StringDecoder.decodeString("")) as WifiManager
                 // 初始状态获取
-                status.setEnabledLogged(wifiManager.isWifiEnabled())
+                status.updateEnabled(wifiManager.isWifiEnabled())
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(StringDecoder.decodeString(""))
                 app.registerReceiver(this, intentFilter)
@@ -197,17 +197,17 @@ class DeviceStatusMonitor {
     private val bluetoothReceiver =
         object : BroadcastReceiver() {
             override fun onReceive(p0: Context?, p1: Intent?) {
-                if (p1?.action == StringDecoder.decodeString("")) {
+                if (p1 != null && p1.action == StringDecoder.decodeString("")) {
                     val state: Int = p1.getIntExtra(StringDecoder.decodeString(""), Int.MIN_VALUE)
                     var changed = false
                     when (state) {
                         BluetoothAdapter.STATE_ON -> {
-                            status.setPaused(true)
+                            status.updatePaused(true)
                             changed = true
                         }
 
                         BluetoothAdapter.STATE_OFF -> {
-                            status.setPaused(false)
+                            status.updatePaused(false)
                             changed = true
                         }
 
@@ -224,7 +224,7 @@ class DeviceStatusMonitor {
             fun register(app: Context) {
                 val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
                 val on: Boolean = adapter?.isEnabled ?: false
-                status.setPaused(on)
+                status.updatePaused(on)
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(StringDecoder.decodeString(""))
                 app.registerReceiver(this, intentFilter)
@@ -242,7 +242,7 @@ class DeviceStatusMonitor {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        status.setVisibleLogged(hasMobileData)
+        status.updateVisible(hasMobileData)
         telManager.listen(
             object : PhoneStateListener() {
                 override fun onDataConnectionStateChanged(p0: Int) {
@@ -258,7 +258,7 @@ class DeviceStatusMonitor {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        status.setVisibleLogged(hasData)
+                        status.updateVisible(hasData)
                         if (hasData) {
                             scheduleUpdate(StringDecoder.decodeString(""))
                         }

@@ -33,8 +33,8 @@ class CalendarStudentViewLogic {
     fun updateTextColor(view: View, color: ColorBean, shadowColor: ColorBean) {
         textViews.forEach { textView ->
             // 设置文本颜色，随后用阴影颜色处理该TextView
-            TextColorApplier.applyColor(textView, color) { _, _ ->
-                textView.setShadowLayer(1f, 0f, 0f, shadowColor.colorInt ?: Color.BLACK)
+            TextColorApplier.applyColor(textView, color) {
+                textView.setShadowLayer(1f, 0f, 0f, shadowColor.color)
             }
         }
     }
@@ -53,9 +53,9 @@ class CalendarStudentViewLogic {
         }
 
         // 动态获取图片资源ID
-        val resourceName = if (config.isBoy && wallpaperItem.code == WidgetType.Calender_Student_42.code) {
+        val resourceName = if (config.isBoy() && wallpaperItem.code == WidgetType.Calender_Student_42.code) {
             StringDecoder.decodeString("") + pos
-        } else if (config.isBoy && wallpaperItem.code == WidgetType.Calender_Student_22.code) {
+        } else if (config.isBoy() && wallpaperItem.code == WidgetType.Calender_Student_22.code) {
             StringDecoder.decodeString("") + pos
         } else if (wallpaperItem.code == WidgetType.Calender_Student_42.code) {
             StringDecoder.decodeString("") + pos

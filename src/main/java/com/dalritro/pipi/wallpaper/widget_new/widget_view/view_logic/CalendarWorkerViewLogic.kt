@@ -117,14 +117,9 @@ class CalendarWorkerViewLogic {
         if (wallpaperItem.code == WidgetType.Calendar_Worker_22.code) {
             // 工作日布局
             textViews.forEach { textView ->
-                TextColorApplier.applyColor(
-                    textView = textView,
-                    color = textColor,
-                    action = WorkerTextColorAction(
-                        textView,
-                        highLightColor
-                    )
-                )
+                TextColorApplier.applyColor(textView, textColor) {
+                    textView.setTextColor(highLightColor.color)
+                }
             }
         } else if (wallpaperItem.code == WidgetType.Calendar_Worker_42.code) {
             // Calendar_Worker_42布局 - 分别处理周末和普通textView
@@ -142,14 +137,9 @@ class CalendarWorkerViewLogic {
 
             // 正常textView: 替换文字颜色
             normalTextViews.forEach { textView ->
-                TextColorApplier.applyColor(
-                    textView = textView,
-                    color = textColor,
-                    action = WorkerWeekendTextColorAction(
-                        textView,
-                        highLightColor
-                    )
-                )
+                TextColorApplier.applyColor(textView, textColor) {
+                    textView.setTextColor(highLightColor.color)
+                }
             }
 
             // 周末textView: 文字颜色降低饱和度、提高亮度后单独更新文字颜色
@@ -160,10 +150,7 @@ class CalendarWorkerViewLogic {
             weekendViewIds.forEach { viewId ->
                 val weekendTextView = rootView.findViewById<TextView>(viewId)
                 weekendTextView?.let { textView ->
-                    TextColorApplier.applyColor(
-                        textView = textView,
-                        color = weekendTextColor
-                    ) {
+                    TextColorApplier.applyColor(textView, weekendTextColor) {
                         textView.setTextColor(Color.parseColor(StringDecoder.decodeString("")))
                     }
                 }

@@ -25,7 +25,7 @@ class DesktopAudioViewLogic {
         val ivIconBg = rootView.findViewById<ImageView>(R.id.ivIconBg)
         ViewAlphaHelper.setAlphaPercent(
             view = ivIconBg,
-            alphaPercent = config.alpha
+            percent = config.alpha
         )
     }
 
@@ -83,14 +83,9 @@ class DesktopAudioViewLogic {
         val textViews = mutableListOf<TextView>()
         WidgetIntentHelper.collectTextViews(rootView, textViews)
         textViews.forEach { textView ->
-            TextColorApplier.applyColor(
-                textView = textView,
-                color = config.textColor,
-                action = DesktopAudioTextColorUpdate(
-                    textView = textView,
-                    config = config
-                )
-            )
+            TextColorApplier.applyColor(textView, config.textColor) {
+                textView.setTextColor(DesktopAudioConfig().textColor.color)
+            }
         }
     }
 
@@ -104,11 +99,10 @@ class DesktopAudioViewLogic {
         BackgroundApplier.applyBackground(
             context = context,
             view = ivIconBg,
-            background = newConfig.backgroundColor,
-            update = BackgroundUpdate(
-                view = ivIconBg,
-                config = oldConfig
-            )
+            backgroundColor = newConfig.backgroundColor,
+            onFallback = {
+                BackgroundApplier.applyBackground(context, ivIconBg, oldConfig.backgroundColor) {}
+            }
         )
     }
 
