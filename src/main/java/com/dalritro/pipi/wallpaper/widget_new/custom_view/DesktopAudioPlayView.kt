@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
-import unnamed.DesktopAudioTask
+import unnamed.AudioItem
 
 class DesktopAudioPlayView @JvmOverloads constructor(
     context: Context,
@@ -31,7 +31,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
     private val stopIcon:ImageView
     private val downloadIcon:ImageView
     private val progressText:TextView
-    private var task:DesktopAudioTask?= null
+    private var task:AudioItem?= null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_desktop_audio_play, this)
@@ -47,7 +47,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
         }
     }
 
-    fun setTask(audioTask: DesktopAudioTask){
+    fun setTask(audioTask: AudioItem){
         this.task = audioTask
         refreshState()
     }
@@ -63,7 +63,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
                 progressText.visibility = GONE
                 progressText.text = ""
             }
-            audioTask.isDownloading -> {
+            audioTask.isLoading -> {
                 playIcon.visibility = GONE
                 stopIcon.visibility = GONE
                 downloadIcon.visibility = GONE

@@ -52,8 +52,8 @@ class DesktopHotAudioDialog(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent2(voiceProgress: VoiceProgress) {
-        val uy = adapter.data.firstOrNull { it.bean.voiceId == voiceProgress.voiceIdCopy } ?: return
-        if (voiceProgress.isError) {
+        val uy = adapter.data.firstOrNull { it.bean.voiceId == voiceProgress.voiceId } ?: return
+        if (voiceProgress.error) {
             uy.isLoading = false
             return
         }
@@ -77,8 +77,8 @@ class DesktopHotAudioDialog(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                cominghur4 = WidgetDetailAct.currentUnlock()?.activityRef?.get()?.getWidgetCode() ?: "",
-                cominghur5 = WidgetDetailAct.currentUnlock()?.currentWidgetCode ?: "",
+                cominghur4 = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.getTipText() ?: "",
+                cominghur5 = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: "",
             )
         )
         //初始化eb
@@ -124,7 +124,7 @@ class DesktopHotAudioDialog(
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
             Glide.with(context).load(item.bean.iconUrl ?: "")
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
-            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(callback)
+            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = callback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (applying) {
                     return@setOnClickListener
