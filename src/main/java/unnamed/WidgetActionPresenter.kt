@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.desktop.pet.IslandPetBean
 import com.dalritro.pipi.wallpaper.desktop.pet.IslandPetEnum
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -65,7 +66,7 @@ class WidgetActionPresenter {
 
     }
 
-    private fun dispatchResult(type: Int) {
+    internal fun dispatchResult(type: Int) {
         when(type) {
             2 -> actionCallback?.onResult(type)
             3 -> petCallback?.onResult(type)
@@ -76,7 +77,7 @@ class WidgetActionPresenter {
 
     fun showRewardAd(activity: Activity, item: WallpaperItem?, bean: WidgetInfoBean?, type: Int) {
         AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1, activity)
-        val adHelper = AdPresenter2.Builder(if (type == 3) AdTag.AD_44025 else AdTag.AD_44029)
+        val adHelper = AdPresenter2.Builder(if (type == 3) AdTag.AD_44025 else AdTag.AD_44029, StringDecoder.decodeString(""), AdType.MOTIVATIONAL)
             .enableShowWhenLoaded()
             .withAdView(AdSlotState())
             .withListener(RewardAdListener(activity, this@WidgetActionPresenter, type)).build()
@@ -114,7 +115,7 @@ class WidgetActionPresenter {
     }
 
     fun loadWidgetSummary(widgetId: String) {
-        ThreadUtils.executeByIo(WidgetSummaryTask(widgetId, this@WidgetActionPresenter))
+        ThreadUtils.executeByIo(WidgetByCodeTask(widgetId, this@WidgetActionPresenter))
     }
 
     fun loadWidgetForCode(widgetInfo: WallpaperItem, code: String) {

@@ -1,14 +1,16 @@
 package com.dalritro.pipi.wallpaper.widget.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean;
 
 import java.io.Serializable;
 import java.util.List;
 
+import unnamed.AdData3;
 import unnamed.WallpaperItem;
 
 /** A widget of the server's catalogue; {@link #toMyAppWidgetPo()} makes the saved widget of it. */
-public class WidgetInfoBean implements MultiItemEntity, Serializable {
+public class WidgetInfoBean implements MultiItemEntity, Serializable, AdData3 {
     private String widgetCode;
     private String widgetName;
     private String widgetThumbUrl;
@@ -41,7 +43,16 @@ public class WidgetInfoBean implements MultiItemEntity, Serializable {
     public boolean isDesktopIsland() { return desktopIsland; }
     public List<WidgetInfoBean> getSubWidgets() { return subWidgets; }
 
-    /** The older system's widget for this catalogue entry. */
+    @Override
+    public String getExecId() { return widgetCode == null ? "" : widgetCode; }
+
+    @Override
+    public int getExecVipFeatures() { return vipStatus; }
+
+    @Override
+    public AuthorBean getExecAuthorPhoto() { return null; }
+
+        /** The older system's widget for this catalogue entry. */
     public WidgetBean toWidgetBean() {
         return new WidgetBean(0, widgetCode, widgetName, widgetThumbUrl, widgetBackgroundUrl, null, wide, height);
     }
