@@ -32,8 +32,8 @@ import unnamed.ActivityNavigator
 import unnamed.AirpodsCallback
 import unnamed.AirpodsWidgetParams
 import unnamed.AppStateManager
+import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.IntCallback
 import unnamed.StringDecoder
 import unnamed.WidgetActionPresenter
 
@@ -286,7 +286,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     override fun showPermissionDialog(status: Int) {
-        val dialog = AirpodsPermissionDialog(this, permissionHint, widgetCode, vipHint, object : IntCallback<Int> {
+        val dialog = AirpodsPermissionDialog(this, permissionHint, widgetCode, vipHint, object : Callback2<Int> {
             override fun call(result: Int) {
                 when(result) {
                     0 -> {

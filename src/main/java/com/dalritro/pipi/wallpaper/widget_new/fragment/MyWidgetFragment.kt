@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionCallback
+import unnamed.Callback2
 import unnamed.ActivityNavigator
 import unnamed.WidgetIdPair
 import unnamed.CategoryHolder
@@ -70,7 +71,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
         handler.removeCallbacks(pinRunnable)
     }
 
-    override fun registerEvents() {
+    override fun bindEvents() {
         EventBus.getDefault().register(this)
     }
 
@@ -197,36 +198,38 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            StringDecoder.decode("")
-                        ) { position -> // 0-确认
-                            if (position == 0) {
-                                EventTracker.trackEvent(
-                                    StringDecoder.decode(""),
-                                    EventTracker.buildEventJson(
-                                        StringDecoder.decode(""),
-                                        StringDecoder.decode(""),
-                                        StringDecoder.decode(""),
-                                        StringDecoder.decode(""),
-                                        cominghur4 = item.name,
-                                        cominghur5 = item.code
-                                    )
-                                )
-                                // 直接删除小组件
-                                presenter.loadWidgetForCode(item, source)
-                            } else {
-                                EventTracker.trackEvent(
-                                    StringDecoder.decode(""),
-                                    EventTracker.buildEventJson(
-                                        StringDecoder.decode(""),
-                                        StringDecoder.decode(""),
-                                        StringDecoder.decode(""),
-                                        StringDecoder.decode(""),
-                                        cominghur4 = item.name,
-                                        cominghur5 = item.code
-                                    )
-                                )
-                            }
-                        }
+                            StringDecoder.decode(""),
+                            object : Callback2<Int> {
+                                override fun call(position: Int) { // 0-确认
+                                    if (position == 0) {
+                                        EventTracker.trackEvent(
+                                            StringDecoder.decode(""),
+                                            EventTracker.buildEventJson(
+                                                StringDecoder.decode(""),
+                                                StringDecoder.decode(""),
+                                                StringDecoder.decode(""),
+                                                StringDecoder.decode(""),
+                                                cominghur4 = item.name,
+                                                cominghur5 = item.code
+                                            )
+                                        )
+                                        // 直接删除小组件
+                                        presenter.loadWidgetForCode(item, source)
+                                    } else {
+                                        EventTracker.trackEvent(
+                                            StringDecoder.decode(""),
+                                            EventTracker.buildEventJson(
+                                                StringDecoder.decode(""),
+                                                StringDecoder.decode(""),
+                                                StringDecoder.decode(""),
+                                                StringDecoder.decode(""),
+                                                cominghur4 = item.name,
+                                                cominghur5 = item.code
+                                            )
+                                        )
+                                    }
+                                }
+                            })
                         XPopup.Builder(requireContext())
                             .asCustom(dialog)
                             .show()
@@ -329,7 +332,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
             llEmpty.isVisible = false
             rvWidget.isVisible = true
         }
-        adapter.setNewData(list)
+        adapter.setList(list)
     }
 
     override fun onPageSelected(position: Int) {
@@ -339,7 +342,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(category: CategoryHolder) {
         val area = category
-        val isSame = WidgetSizes.isSameCategory(area, source)
+        val isSame = WidgetSizes.matchesCategory(area, source)
         if (isSame) {
             loadData()
         }
