@@ -60,13 +60,13 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         val widgetParams = selectedItem.widgetInfo
         widgetCode = widgetParams.widgetCode ?: ""
         permissionHint = when {
-            from == StringDecoder.decode("") -> {
-                if (widgetCode != title) StringDecoder.decode("") + title else StringDecoder.decode("") + subtitle
+            category == StringDecoder.decode("") -> {
+                if (widgetCode != widgetTitle) StringDecoder.decode("") + widgetTitle else StringDecoder.decode("") + subtitle
             }
-            from == StringDecoder.decode("") -> {
+            category == StringDecoder.decode("") -> {
                 StringDecoder.decode("")
             }
-            from == StringDecoder.decode("") -> {
+            category == StringDecoder.decode("") -> {
                 StringDecoder.decode("")
             }
             else -> ""
@@ -187,13 +187,13 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         // 添加小组件
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener { onSettingClick(it) }
         // Pop 预览关闭时隐藏
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object :
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = object :
             AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
             }
 
-        })
+        }
         // 列表item点击
         adapter.setOnItemClickListener { adapter, view, position ->
             onStyleItemClick(adapter, view, position)
@@ -280,7 +280,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         if (widgets.isEmpty()) return
         adapter.replaceItems(widgets)
         // 尝试按路由传入的 widgetCode 定位默认选中项，找不到则默认第 0 个
-        val matchedIdx = widgets.indexOfFirst { it.widgetInfo.widgetCode == title }
+        val matchedIdx = widgets.indexOfFirst { it.widgetInfo.widgetCode == widgetTitle }
         selectStyle(if (matchedIdx >= 0) matchedIdx else 0)
         reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
     }
