@@ -79,8 +79,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         }
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
@@ -102,8 +102,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         exposureListener.attachTo(requireView().findViewById(R.id.rvWidget))
     }
 
-    override fun onVisibleLoad() {
-        super.onVisibleLoad()
+    override fun refreshCurrentTab() {
+        super.refreshCurrentTab()
         if ((superWidgetPreview || superWidgetEnabled) && categoryCode == StringDecoder.decodeString(
                 ""
             )
@@ -112,7 +112,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         }
     }
 
-    private fun loadData() {
+    override fun loadData() {
         exposureListener.reset()
         presenter.getWidgets(categoryCode)
     }
