@@ -44,7 +44,7 @@ class MyAppWidgetAct : BaseActivity() {
     private var selectedTabIndex = 0
     override fun getLayoutId(): Int = R.layout.activity_my_app_widget_new
 
-    override fun setupAdapterAndMediator() {
+    override fun initView() {
         pagerAdapter = ViewPagerFragmentAdapter(this)
             .setFragments(fragments)
 
@@ -56,7 +56,7 @@ class MyAppWidgetAct : BaseActivity() {
         }
     }
 
-    override fun setupViewPager() {
+    override fun initViews() {
         if (StringDecoder.decodeString("") == AppConfig.getFlavor()&&AppStateManager.isEnabled()){
             findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
         }
@@ -79,7 +79,7 @@ class MyAppWidgetAct : BaseActivity() {
                         View.VISIBLE
                 }
                 selectedTabIndex = tab.position
-                EventTracker.trackEvent(eventKey = StringDecoder.decodeString( ""), params = EventTracker.buildEventJson(
+                EventTracker.trackEvent(eventName = StringDecoder.decodeString( ""), prop = EventTracker.buildEventJson(
                     cominghur = StringDecoder.decodeString( ""),
                     cominghur1 = StringDecoder.decodeString( ""),
                     cominghur2 = StringDecoder.decodeString( ""),
@@ -106,24 +106,24 @@ class MyAppWidgetAct : BaseActivity() {
 
     }
 
-    override fun loadFragments() {
+    override fun loadData() {
         tabMediator.detach()
         fragments.add(
-            MyWidgetFragment().also { it.setSource(source = StringDecoder.decodeString( "")) }
+            MyWidgetFragment().also { it.source = StringDecoder.decodeString( "") }
         )
         fragments.add(
-            MyWidgetFragment().also { it.setSource(source = StringDecoder.decodeString( "")) }
+            MyWidgetFragment().also { it.source = StringDecoder.decodeString( "") }
         )
         fragments.add(
-            MyWidgetFragment().also { it.setSource(source = StringDecoder.decodeString( "")) }
+            MyWidgetFragment().also { it.source = StringDecoder.decodeString( "") }
         )
         fragments.add(
-            MyWidgetFragment().also { it.setSource(source = StringDecoder.decodeString( "")) }
+            MyWidgetFragment().also { it.source = StringDecoder.decodeString( "") }
         )
         fragments.add(
             WidgetCategoryFragment().also {
-                it.setCategoryCode(code = StringDecoder.decodeString( ""))
-                it.setSuperWidgetPreview(isSuper = true)
+                it.categoryCode = StringDecoder.decodeString( "")
+                it.superWidgetPreview = true
             }
         )
         pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)
@@ -164,7 +164,7 @@ class MyAppWidgetAct : BaseActivity() {
     }
 
     private fun onCloseClick(view: View) {
-        EventTracker.trackEvent(eventKey = StringDecoder.decodeString( ""), params = EventTracker.buildEventJson(
+        EventTracker.trackEvent(eventName = StringDecoder.decodeString( ""), prop = EventTracker.buildEventJson(
             cominghur = StringDecoder.decodeString( ""),
             cominghur1 = StringDecoder.decodeString( ""),
             cominghur2 = StringDecoder.decodeString( ""),
@@ -175,7 +175,7 @@ class MyAppWidgetAct : BaseActivity() {
 
     private fun onGuideClick(view: View) {
         //点击埋点
-        EventTracker.trackEvent(eventKey = StringDecoder.decodeString( ""), params = EventTracker.buildEventJson(
+        EventTracker.trackEvent(eventName = StringDecoder.decodeString( ""), prop = EventTracker.buildEventJson(
             cominghur = StringDecoder.decodeString( ""),
             cominghur1 = StringDecoder.decodeString( ""),
             cominghur2 = StringDecoder.decodeString( ""),
