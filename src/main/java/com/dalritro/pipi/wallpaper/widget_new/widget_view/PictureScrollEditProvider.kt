@@ -52,12 +52,12 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
 
     override fun updateAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateAlpha(rootView, alpha)
+        viewLogic.updateCornerRadius(rootView, alpha)
     }
 
     override fun updateBackgroundColor(backgroundColor: BackgroundColorChoose) {
         config.backgroundColor = backgroundColor
-        viewLogic.updateBackgroundColors(rootView, wallpaperItem, backgroundColor)
+        viewLogic.updateBackgroundColor(rootView, wallpaperItem, backgroundColor)
     }
 
     override fun updateLayout() {
@@ -81,12 +81,12 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
         val maxCanSelectPictureSize = config.photos.photos.joinToString(
             separator = StringDecoder.decode("")
         ) {
-            it.maxSelectSize
+            it.maxNum.toString()
         }
         val selectPictureSize = config.photos.photos.joinToString(
             separator = StringDecoder.decode("")
         ) {
-            it.widthHeight
+            it.photos.size.toString()
         }
         val borderStyle = config.border.borderBean.recordName
 
@@ -100,7 +100,7 @@ internal class PictureScrollEditProvider(widget: WallpaperItem) : BaseEditWidget
                 selectPictureSize,
                 borderStyle,
                 // name from the detail screen, if it is still alive
-                widgetName = WidgetDetailAct.holder?.actRef?.get()?.getCurrentWidgetName() ?: "",
+                cominghur7 = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.getTipText() ?: "",
                 cominghur8 = wallpaperItem.code,
             )
         )

@@ -22,7 +22,7 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
 
     private val config by lazy {
         wallpaperItem.parseConfig(ShakeAvatarConfig::class.java)
-            ?: ShakeAvatarConfig.createDefault(wallpaperItem.code)
+            ?: ShakeAvatarConfig.createForType(wallpaperItem.code)
     }
 
     override fun getLayoutId(style: String): Int {
@@ -32,13 +32,13 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
     override fun getAvatarList(): ArrayList<CustomAvatarBean> {
         return arrayListOf(
             CustomAvatarBean(
-                type = 0,
+                itemType = 0,
             ),
             *ShakeAvatarEnum.values().map {
                 CustomAvatarBean(
                     resName = it.resName,
                     resId = it.previewResId,
-                    type = 1,
+                    itemType = 1,
                 )
             }.toTypedArray()
         )
@@ -63,7 +63,7 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
                 val shakeAvatar = PictureWidgetResolver.findShakeAvatarEnum(customAvatar.resName)
                 if (shakeAvatar != null) {
                     Glide.with(rootView.context)
-                        .loadResource(shakeAvatar.resId)
+                        .load(shakeAvatar.resId)
                         .into(avatarView)
                 }
             }
@@ -101,8 +101,8 @@ internal class PictureShakeAvatarEditProvider(widget: WallpaperItem) : BaseEditW
         config.backgroundColor = backgroundColor
         val boxLayout = rootView.findViewById<ImageView>(R.id.box)
         val context = rootView.context
-        BackgroundApplier.applyBackground(context, boxLayout, config.backgroundColor) { drawable ->
-            boxLayout.background = drawable
+        BackgroundApplier.applyBackground(context, boxLayout, config.backgroundColor) {
+            BackgroundApplier.applyBackground(context, boxLayout, ShakeAvatarConfig.createForType(wallpaperItem.code).backgroundColor) {}
         }
     }
 
