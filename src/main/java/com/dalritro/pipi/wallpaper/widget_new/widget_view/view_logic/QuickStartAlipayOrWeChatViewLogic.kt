@@ -21,10 +21,11 @@ class QuickStartAlipayOrWeChatViewLogic {
 
     fun updateTextColor(view: View, bean: ColorBean) {
         textViews.forEach { tv ->
+            // 不改色时保留布局自身的文字颜色
             TextColorApplier.applyColor(
                 tv,
                 bean
-            ) { newColor -> tv.setTextColor(newColor) }
+            ) {}
         }
     }
 
@@ -34,8 +35,8 @@ class QuickStartAlipayOrWeChatViewLogic {
             view.context,
             backgroundView,
             choose
-        ) { drawable ->
-            backgroundView.setImageDrawable(drawable)
+        ) {
+            BackgroundApplier.applyBackground(view.context, backgroundView, secondChoose) {}
         }
     }
 

@@ -40,8 +40,8 @@ class XPanelClassicWhiteLogic(
         val rootView = rootView ?: return
         val context = rootView.context
         val iv = rootView.findViewById<ImageView>(R.id.iv_bg) ?: return
-        BackgroundApplier.applyBackground(context, iv, choose) { drawable ->
-            iv.background = drawable
+        BackgroundApplier.applyBackground(context, iv, choose) {
+            BackgroundApplier.applyBackground(context, iv, XPanelConfig.fromCode(widget.code).backgroundColor) {}
         }
     }
 
@@ -57,8 +57,8 @@ class XPanelClassicWhiteLogic(
             TextColorApplier.applyColor(
                 tv,
                 bean,
-                { newColor ->
-                    tv.setTextColor(newColor)
+                {
+                    tv.setTextColor(XPanelConfig.fromCode(widget.code).textColor.color)
                 })
         }
     }
@@ -143,7 +143,7 @@ class XPanelClassicWhiteLogic(
                 var usedStorage = p.sdCardSpace.used
                 var total = p.sdCardSpace.total
                 var percent = 100f - (usedStorage * 100f / total)
-                it.setProgress(percent)
+                it.progress = percent
             }
             findViewById<TextView>(R.id.tvLastStorage).let {
                 it.text =
@@ -154,7 +154,7 @@ class XPanelClassicWhiteLogic(
                     var usedStorage = p.appSpace.used
                     var total = p.appSpace.total
                     var percent = 100f - (usedStorage * 100f / total)
-                    it.setProgress(percent)
+                    it.progress = percent
                 }
 
                 findViewById<TextView>(R.id.tvLastMemory).let {

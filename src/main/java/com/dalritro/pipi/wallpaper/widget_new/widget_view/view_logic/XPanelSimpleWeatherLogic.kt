@@ -181,9 +181,9 @@ class XPanelSimpleWeatherLogic {
 
         BackgroundApplier.applyBackground(
             context = context,
-            target = imageView,
-            bgChoose = backgroundChoose,
-            onTransparent = {
+            view = imageView,
+            backgroundColor = backgroundChoose,
+            onFallback = {
                 imageView.setBackgroundColor(android.graphics.Color.parseColor(StringDecoder.decodeString("")))
             }
         )
