@@ -63,11 +63,11 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                     WidgetIntentHelper.showCropper(
                         context,
                         1,
-                        width,
-                        height,
-                        object : Function1<String, Unit> {
-                            override fun invoke(path: String) {
-                                listener.invoke(path)
+                        width.toFloat(),
+                        height.toFloat(),
+                        object : WidgetIntentHelper.Callback2 {
+                            override fun onResult(uris: List<String>) {
+                                uris.firstOrNull()?.let { listener.invoke(it) }
                             }
                         }
                     )
@@ -156,9 +156,9 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
             3 -> StringDecoder.decodeString("")
             else -> StringDecoder.decodeString("")
         }
-        val topActivity = WidgetDetailAct.currentState?.weakActRef?.get()
-        val topActivityCode = topActivity?.widgetCodeOf() ?: ""
-        val topEditCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
+        val topActivity = WidgetDetailAct.getCurrentState()?.weakAct?.get()
+        val topActivityCode = topActivity?.getTipText() ?: ""
+        val topEditCode = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: ""
         EventTracker.trackEvent(
             e,
             EventTracker.buildEventJson(

@@ -186,18 +186,16 @@ class CustomAreaSelectDialog(
         eventDetail: String = ""
     ) {
         EventTracker.trackEvent(
-            eventId = StringDecoder.decodeString(""),
-            eventJson = EventTracker.buildEventJson(
+            eventName = StringDecoder.decodeString(""),
+            prop = EventTracker.buildEventJson(
                 cominghur = StringDecoder.decodeString(""),
                 cominghur1 = StringDecoder.decodeString(""),
                 cominghur2 = eventName,
                 cominghur3 = eventState,
                 cominghur4 = eventDetail,
-                cominghur5 = WidgetDetailAct.currentState?.unlockWay ?: "",
-                cominghur7 = WidgetDetailAct.currentState?.weakActRef?.get()?.let {
-                    it.getWidgetName()
-                } ?: "",
-                cominghur8 = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
+                cominghur5 = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
+                cominghur7 = WidgetDetailAct.getCurrentState()?.weakAct?.get()?.getTipText() ?: "",
+                cominghur8 = WidgetDetailAct.getCurrentState()?.currentWidgetCode ?: ""
             )
         )
     }
