@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.TimePickerView
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -17,7 +18,6 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import java.util.Calendar
 import java.util.Date
 import unnamed.StringDecoder
-import unnamed.TimePickerViewBuilder
 
 class MemorialDaySettingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -50,7 +50,7 @@ class MemorialDaySettingView @JvmOverloads constructor(
     }
 
     private fun showTimePicker(context: Context, view: MemorialDaySettingView, clickedView: View) {
-        val builder = TimePickerViewBuilder(context) { date, v ->
+        val builder = TimePickerBuilder(context) { date, v ->
             onDateSelected(view, date, v)
         }.setLayoutRes(R.layout.dialog_widget_custom_memorial_day_setting) {
             onPickerLayoutCreated(it)
