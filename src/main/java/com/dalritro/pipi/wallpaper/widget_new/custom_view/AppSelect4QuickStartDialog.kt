@@ -43,7 +43,6 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     override fun onCreate() {
         super.onCreate()
         loadAppsAsync()
-        initListeners()
         setupRecyclerView()
     }
 
@@ -138,9 +137,9 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         dialog.adapter.notifyDataSetChanged()
     }
 
-    private fun initListeners() {
+    override fun initListeners() {
         findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.chooseAppClose).setOnClickListener {
-            this@AppSelect4QuickStartDialog.dismissDialog()
+            this@AppSelect4QuickStartDialog.dismiss()
         }
 
         findViewById<EditText>(com.dalritro.pipi.wallpaper.R.id.chooseAppEditText).setOnClickListener {}
@@ -188,7 +187,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
     private fun scrollToLetter(dialog: AppSelect4QuickStartDialog, letter: String) {
         for ((i, model) in dialog.adapter.data.withIndex()) {
-            if (model.pingYin.startsWith(letter)) {
+            if (model.pingYin?.startsWith(letter) == true) {
                 val scroller = object : LinearSmoothScroller(dialog.context) {
                     override fun getVerticalSnapPreference(): Int = SNAP_TO_START
                 }
@@ -200,7 +199,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
         }
     }
 
-    private fun setupRecyclerView() {
+    override fun setupRecyclerView() {
         findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.chooseAppRecyclerView)
             .setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.chooseAppRecyclerView).setAdapter(adapter)
@@ -209,7 +208,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     private fun onItemClick(dialog: AppSelect4QuickStartDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bean = (adapter.data[position] as CustomizeQuickBean)
         dialog.listener?.onAppSelected(position, bean)
-        dialog.dismissDialog()
+        dialog.dismiss()
     }
 
     interface OnAppSelectListener {

@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 
-import unnamed.ImageLoader
+import unnamed.WidgetIntentHelper
 
 class QuickStartAppBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1)
     : FrameLayout(context, attrs, defStyleAttr) {
@@ -121,7 +121,7 @@ class QuickStartAppBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
         when {
             bean.fileUrl.isNotEmpty() -> {
-                ImageLoader.load(bean.fileUrl, backgroundImage)
+                WidgetIntentHelper.setBitmapFromPath(bean.fileUrl, backgroundImage)
                 foregroundImage.setImageDrawable(null)
             }
             bean.resId != 0 -> {

@@ -102,8 +102,8 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
             val quickStartAppBean = QuickStartAppBean(
                 bean.appPackName,
                 bean.appName,
-                (if (FileUtils.isFileExists(bean.path)) {
-                    BitmapFactory.decodeFile(bean.path)
+                (if (FileUtils.isFileExists(bean.getPath())) {
+                    BitmapFactory.decodeFile(bean.getPath())
                 } else {
                     null
                 }),
