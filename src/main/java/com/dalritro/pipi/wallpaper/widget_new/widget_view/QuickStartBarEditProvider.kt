@@ -46,7 +46,7 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
     var callback: EditCallback? = null
 
     //当前选中的快速启动栏 id，变化时刷新各栏的选中状态并回调选中的 app
-    private var selectedBarId by Delegates.observable(R.id.appBar1) { _, _, _ ->
+    private var selectedBarId: Int by Delegates.observable(R.id.appBar1) { _, _, _ ->
         bars.forEach { it.isSelected = it.id == selectedBarId }
 
         callback?.onBeanSelected(getSelectedAppBean() ?: return@observable)
