@@ -24,6 +24,7 @@ class WidgetActionPresenter {
     var widgetListCallback: WidgetListCallback? = null
     var airpodsCallback: AirpodsCallback? = null
     var petCallback: PetListCallback? = null
+    var appWidgetCallback: AppWidgetCallBack? = null
     private val sourceId = 109
 
     fun handleWidgetClick(activity: Activity, item: WallpaperItem? = null, bean: WidgetInfoBean? = null, type: Int) {
@@ -235,6 +236,10 @@ class WidgetActionPresenter {
                 }
             }
         })
+    }
+
+    fun setCallback(callback: AppWidgetCallBack) {
+        appWidgetCallback = callback
     }
 
     fun bindActionCallback(action: ActionCallback) {

@@ -3,7 +3,7 @@ package unnamed
 import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 
-/** Saves a catalogue widget to My widgets (reusing the saved one of the same code), then tells the detail screen. */
+/** Saves a catalogue widget to My widgets (reusing the saved one of the same code), then tells the super widget's detail screen. */
 class WidgetEntityTask(
     private val item: WallpaperItem,
     private val presenter: WidgetActionPresenter
@@ -13,13 +13,12 @@ class WidgetEntityTask(
         AppWidgetDatabase.getInstance().getLayoutDao().findOrInsert(item)
 
     override fun onSuccess(result: WallpaperItem?) {
-        result?.let { presenter.widgetCallback?.onWidgetSaved(it, 0) }
+        result?.let { presenter.appWidgetCallback?.onAddWidget(it) }
     }
 
     override fun onCancel() {
     }
 
     override fun onFail(t: Throwable?) {
-        presenter.widgetCallback?.onLoadError(0)
     }
 }

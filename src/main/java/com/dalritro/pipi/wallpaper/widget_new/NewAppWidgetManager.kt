@@ -323,6 +323,9 @@ object NewAppWidgetManager {
 
     fun isSupported(): Boolean = true
 
+    /** 桌面上是否已放置过小组件 */
+    fun isWidgetAdded(): Boolean = AppWidgetDatabase.getInstance().getWidgetDao().getAll().isNotEmpty()
+
     fun refreshInBackground(context: Context) {
         ThreadUtils.executeByIo(object: ThreadUtils.Task<List<WidgetRecord>>() {
             override fun doInBackground(): List<WidgetRecord> {

@@ -29,25 +29,26 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.AppWidgetCallBack
-import unnamed.AppWidgetPresenter
 import unnamed.DownloadCallback
 import unnamed.EventTracker
 import unnamed.FilePathHelper
+import unnamed.ItemCallback
 import com.bumptech.glide.Glide
-import unnamed.MyWidgetPresenter
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
+import unnamed.WidgetActionPresenter
 import unnamed.WidgetId
 import unnamed.WidgetIdPair
 import unnamed.WidgetIntentHelper
+import unnamed.WidgetLoader
 import unnamed.WidgetViewFactory
 
-class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
-    private val widgetPresenter by lazy { AppWidgetPresenter().setListener(this) }
+class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack, ItemCallback{
+    private val widgetPresenter by lazy { WidgetLoader().setListener(this) }
     private var widgetView : SuperWidgetDetailView? = null
     private var widgetInfo : WidgetInfoBean? = null
 
-  private val myWidgetPresenter by lazy { MyWidgetPresenter()
+  private val myWidgetPresenter by lazy { WidgetActionPresenter()
           .apply { setCallback(this@SuperWidgetDetailAct) } }
   private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
   // 添加组件超时后恢复按钮状态并弹出引导
@@ -77,11 +78,11 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
   }
 
   fun getSourceType() :String{
-      return when (getCategory()){
+      return when (category){
     StringDecoder.decode("")->StringDecoder.decode("")
     StringDecoder.decode("")->StringDecoder.decode("")
     StringDecoder.decode("")->StringDecoder.decode("")
-    StringDecoder.decode("")->StringDecoder.decode("")+getSubtitle()
+    StringDecoder.decode("")->StringDecoder.decode("")+subtitle
     else -> ""
     }
   }
@@ -132,7 +133,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
       StringDecoder.decode(""),
       cominghur4 = resolveVipTip(),
       cominghur5 = getSourceType(),
-      cominghur7 = getWidgetCode()
+      cominghur7 = widgetTitle
     )
     )
     EventTracker.trackEvent(
@@ -193,10 +194,10 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
   }
 
 
-  override fun loadWidgetData() {
-    super.loadWidgetData()
+  override fun loadData() {
+    super.loadData()
     findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
-    widgetPresenter.loadWidgetInfo(getWidgetCode())
+    widgetPresenter.loadWidgetInfo(widgetTitle)
   }
 
 
@@ -237,12 +238,12 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
 
   }
 
-  override fun onSaveRequested(dialogId:Int) {
+  fun onSaveRequested(dialogId:Int) {
     var resource = widgetInfo ?:return
     myWidgetPresenter.loadWidgetEntity( resource.toMyAppWidgetPo())
   }
 
-  override fun onWidgetLoaded(widgetInfo: WidgetInfoBean) {
+  override fun onWidgetInfoLoaded(widgetInfo: WidgetInfoBean) {
     findViewById<View>(R.id.loadingView).visibility = View.GONE
     this.widgetInfo=widgetInfo
     Glide.with(this).load(widgetInfo.widgetBackgroundUrl ?: "").into(findViewById<ImageView>(R.id.bg))
@@ -252,13 +253,13 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
         findViewById<FrameLayout>(R.id.widgetContainer).addView((widgetView as View))
         requestLocation()
       }
-    bindAddButton(widgetInfo, findViewById<AddWidgetButton>(R.id.abApply))
+    updateVipIcon(widgetInfo, findViewById<AddWidgetButton>(R.id.abApply))
 
   }
 
 
   override fun onAddWidget(item: WallpaperItem) {
-    when (getCategory()) {
+    when (category) {
       StringDecoder.decode("") -> {
         val startId = intent.getIntExtra(StringDecoder.decode(""), 0)
         if (startId != 0) {
@@ -351,13 +352,13 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack{
     mainHandler.removeCallbacks(pinOverTimeRunnable)
     EventBus.getDefault().unregister( this)
   }
-  override fun onLoadFailed(errorCode: Int) {
+  override fun showIndex() {
     findViewById<View>(R.id.loadingView).visibility = View.GONE
     ToastUtils.showShort(StringDecoder.decode(""))
   }
 
-  override fun onPostInit() {
-    super.onPostInit()
+  override fun initEvent() {
+    super.initEvent()
     EventBus.getDefault().register( this)
   }
 }

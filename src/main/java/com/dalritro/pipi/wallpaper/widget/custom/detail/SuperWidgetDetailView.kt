@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 
 /**
  * 超级小组件(4x6)详情页的预览视图：子类在 setupContent 中叠加布局并填入时间、天数、电量、步数等
@@ -23,6 +24,9 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
     fun addLayout(layoutId: Int) {
         LayoutInflater.from(context).inflate(layoutId, this, true)
     }
+
+    /** 天气类详情视图按定位刷新天气 */
+    open fun loadWeather(location: LocationBean) {}
 
     open fun findCachedView(id: Int): View? = findViewById(id)
 
