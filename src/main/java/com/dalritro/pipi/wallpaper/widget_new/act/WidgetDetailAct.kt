@@ -223,8 +223,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
 
     override fun getLayoutId() = R.layout.activity_widget_detail_new
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun initData() {
+        super.initData()
         EventBus.getDefault().register(this)
         val data = intent ?: return
         readIntentExtras(data)
@@ -248,8 +248,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         dispatchIntentAction(data)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         val data = intent ?: return
         dispatchIntentAction(data)
     }
@@ -329,20 +329,20 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         if (actionType != 0) {
             if (actionType == 1 && mode == MODE_UNLOCK) {
                 val widget = item.exportConfig()
-                if (item is QuickStartBarEditProvider) item.persistApps()
+                if (item is QuickStartBarEditProvider) item.saveIconOnSaveMyWidget()
                 if (item is QuickStartGridProvider) item.persistApps()
                 presenter.loadWidgetByIdAsync(widget, 1)
                 findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
                 findViewById<WidgetDetailConfigLayout>(R.id.configContainer).markSaved()
             }
         } else if (mode == MODE_PIN) {
-            if (item is QuickStartBarEditProvider) item.persistApps()
+            if (item is QuickStartBarEditProvider) item.saveIconOnSaveMyWidget()
             if (item is QuickStartGridProvider) item.persistApps()
             val widget = item.exportConfig()
             presenter.loadWidgetConfig(widget)
             findViewById<WidgetDetailConfigLayout>(R.id.configContainer).markSaved()
         } else if (mode == MODE_UNLOCK) {
-            if (item is QuickStartBarEditProvider) item.persistApps()
+            if (item is QuickStartBarEditProvider) item.saveIconOnSaveMyWidget()
             if (item is QuickStartGridProvider) item.persistApps()
             val widget = item.exportConfig()
             presenter.loadWidgetByIdAsync(widget, 0)
@@ -393,8 +393,8 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
         }
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initView() {
+        super.initView()
         findViewById<RecyclerView>(R.id.rcvList).apply {
             layoutManager = GalleryLayoutManager(this@WidgetDetailAct, RecyclerView.HORIZONTAL, false)
             PagerSnapHelper().attachToRecyclerView(this)
