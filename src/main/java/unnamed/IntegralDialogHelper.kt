@@ -63,7 +63,7 @@ object IntegralDialogHelper {
         param.put(StringDecoder.decodeString(""),true)
         param.put(StringDecoder.decodeString(""),false)
         param.put(StringDecoder.decodeString(""), WebJsBridge::class.java.name)
-        AppCore.openWebPage(context, obj.toString())
+        AppLaunchHelper.launch(context, obj.toString())
     }
 
 }

@@ -65,7 +65,7 @@ object WidgetClickHelper {
             StringDecoder.decodeString(""),
             contentJson
         )
-        if (AppConfig.isEnabled()) {
+        if (AppCore.isEnabled()) {
             contentJson.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         } else {
             contentJson.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
@@ -74,7 +74,7 @@ object WidgetClickHelper {
         contentJson.put(StringDecoder.decodeString(""), true)
         contentJson.put(StringDecoder.decodeString(""), false)
         // 执行跳转
-        AppCore.openWebPage(context, jsonObject.toString())
+        AppLaunchHelper.launch(context, jsonObject.toString())
     }
 
     /**
