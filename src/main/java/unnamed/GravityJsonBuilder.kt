@@ -13,7 +13,7 @@ import org.json.JSONObject
 class GravityJsonBuilder(val bean: GravityBean) {
 
     private fun getDefaultXlist(): String {
-        return StringDecrypter.decrypt("")
+        return StringDecoder.decodeString("")
     }
 
     /**
@@ -26,11 +26,11 @@ class GravityJsonBuilder(val bean: GravityBean) {
                 for (index in 0 until size) {
                     val p: GravityGroup? = bean.imageGroup?.get(index)
                     if (index == 0 && !TextUtils.isEmpty(p?.maskUrl)) {
-                        json.put(StringDecrypter.decrypt(""), true)
+                        json.put(StringDecoder.decodeString(""), true)
                     } else if (index == 1 && !TextUtils.isEmpty(p?.maskUrl)) {
-                        json.put(StringDecrypter.decrypt(""), true)
+                        json.put(StringDecoder.decodeString(""), true)
                     } else if (index == 2 && !TextUtils.isEmpty(p?.maskUrl)) {
-                        json.put(StringDecrypter.decrypt(""), true)
+                        json.put(StringDecoder.decodeString(""), true)
                     }
                 }
             }
@@ -40,22 +40,22 @@ class GravityJsonBuilder(val bean: GravityBean) {
     fun toJson(): JSONObject {
         val json = JSONObject()
         try {
-            json.put(StringDecrypter.decrypt(""), bean.id)
-            json.put(StringDecrypter.decrypt(""), false)
-            json.put(StringDecrypter.decrypt(""), false)
-            json.put(StringDecrypter.decrypt(""), 9)
-            json.put(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""))
-            json.put(StringDecrypter.decrypt(""), 1)
-            json.put(StringDecrypter.decrypt(""), 1653649935574L)
-            json.put(StringDecrypter.decrypt(""), bean.depth >= 3)
-            json.put(StringDecrypter.decrypt(""), bean.depth >= 2)
-            json.put(StringDecrypter.decrypt(""), false)
-            json.put(StringDecrypter.decrypt(""), false)
-            json.put(StringDecrypter.decrypt(""), "" + bean?.id + StringDecrypter.decrypt(""))
-            json.put(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""))
-            json.put(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""))
-            json.put(StringDecrypter.decrypt(""), false)
-            json.put(StringDecrypter.decrypt(""), 0)
+            json.put(StringDecoder.decodeString(""), bean.id)
+            json.put(StringDecoder.decodeString(""), false)
+            json.put(StringDecoder.decodeString(""), false)
+            json.put(StringDecoder.decodeString(""), 9)
+            json.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+            json.put(StringDecoder.decodeString(""), 1)
+            json.put(StringDecoder.decodeString(""), 1653649935574L)
+            json.put(StringDecoder.decodeString(""), bean.depth >= 3)
+            json.put(StringDecoder.decodeString(""), bean.depth >= 2)
+            json.put(StringDecoder.decodeString(""), false)
+            json.put(StringDecoder.decodeString(""), false)
+            json.put(StringDecoder.decodeString(""), "" + bean?.id + StringDecoder.decodeString(""))
+            json.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+            json.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+            json.put(StringDecoder.decodeString(""), false)
+            json.put(StringDecoder.decodeString(""), 0)
             putMaskFlags(json)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -66,22 +66,22 @@ class GravityJsonBuilder(val bean: GravityBean) {
     fun toDetailJson(): JSONObject {
         val json = JSONObject()
         try {
-            json.put(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""))
-            json.put(StringDecrypter.decrypt(""), bean.depth)
-            json.put(StringDecrypter.decrypt(""), "")
-            json.put(StringDecrypter.decrypt(""), "")
-            json.put(StringDecrypter.decrypt(""), "")
-            json.put(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""))
-            json.put(StringDecrypter.decrypt(""), bean.fm)
-            json.put(StringDecrypter.decrypt(""), bean.mb)
-            json.put(StringDecrypter.decrypt(""), (bean != null && bean.sourceType == 1))
-            json.put(StringDecrypter.decrypt(""), true)
-            json.put(StringDecrypter.decrypt(""), "")
-            json.put(StringDecrypter.decrypt(""), 1)
+            json.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+            json.put(StringDecoder.decodeString(""), bean.depth)
+            json.put(StringDecoder.decodeString(""), "")
+            json.put(StringDecoder.decodeString(""), "")
+            json.put(StringDecoder.decodeString(""), "")
+            json.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+            json.put(StringDecoder.decodeString(""), bean.fm)
+            json.put(StringDecoder.decodeString(""), bean.mb)
+            json.put(StringDecoder.decodeString(""), (bean != null && bean.sourceType == 1))
+            json.put(StringDecoder.decodeString(""), true)
+            json.put(StringDecoder.decodeString(""), "")
+            json.put(StringDecoder.decodeString(""), 1)
             if (bean != null && bean.sourceType == 1) {
-                json.put(StringDecrypter.decrypt(""), JSONArray("" + bean.xlist))
+                json.put(StringDecoder.decodeString(""), JSONArray("" + bean.xlist))
             } else {
-                json.put(StringDecrypter.decrypt(""), JSONArray(getDefaultXlist()))
+                json.put(StringDecoder.decodeString(""), JSONArray(getDefaultXlist()))
             }
         } catch (e: Exception) {
             e.printStackTrace()

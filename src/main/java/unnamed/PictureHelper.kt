@@ -74,7 +74,7 @@ object PictureHelper {
     }
 
 
-    fun openGallery(source: String, activity: Activity, targetClass: Class<*>, callback: ResultCallback<PickerConfig>) {
+    fun openGallery(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<PickerConfig>) {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
@@ -102,7 +102,7 @@ object PictureHelper {
             .forResult(GalleryCallback(callback, mediaTypeRef, targetClassRef))
     }
 
-    fun openGalleryWithCallback(source: String, activity: Activity, targetClass: Class<*>, callback: ResultCallback<PickerConfig>) {
+    fun openGalleryWithCallback(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<PickerConfig>) {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
@@ -126,6 +126,6 @@ object PictureHelper {
             .isGif(false)
             .isPreviewImage(true)
             .setSelectionMode(1)
-            .forResult(GalleryCallbackWithResult(callback, mediaTypeRef, targetClassRef))
+            .forResult(GalleryCallback(callback, mediaTypeRef, targetClassRef))
     }
 }

@@ -164,14 +164,14 @@ class AvatarListFragment : BaseFragment(), SelectionListener {
         adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             (adapter.getItem(position) as? AvatarBean)?.also { avatarBean ->
                 val eventHelper = EventHelper()
-                eventHelper.setBean(avatarBean)
-                eventHelper.setActionType(14)
-                eventHelper.setBeanType(StringDecoder.decodeString(""))
-                eventHelper.setFromPage(StringDecoder.decodeString(""))
-                eventHelper.setObjectId(category?.name ?: "")
+                eventHelper.bean = avatarBean
+                eventHelper.actionType = 14
+                eventHelper.beanType = StringDecoder.decodeString("")
+                eventHelper.fromPage = StringDecoder.decodeString("")
+                eventHelper.objectId = category?.name ?: ""
                 AvatarDownloadDialog.show(
                     requireContext(), avatarBean,
-                    eventHelper, this@AvatarListFragment.adapter.data,
+                    eventHelper, this@AvatarListFragment.adapter.getSelectedPosition(),
                     object : Callback2<Boolean> {
                         override fun call(isSuccess: Boolean) {
                             listener?.selectAvatar(requireActivity(), avatarBean, eventHelper)

@@ -53,6 +53,7 @@ abstract class BaseFragment : Fragment() {
         if (!loaded) {
             loaded = true
             onLazyLoad()
+            refreshData()
         }
     }
 
@@ -91,6 +92,12 @@ abstract class BaseFragment : Fragment() {
 
     /** A host's page (tab) of this fragment was left. */
     open fun pauseCurrentTab() {}
+
+    /** Loads the content from its first page: the first time the fragment is resumed and on a pull to refresh. */
+    open fun refreshData() {}
+
+    /** The host shows this page: report its exposure. */
+    open fun reportPageExposure() {}
 
     /** Called once, the first time the fragment is resumed. */
     open fun onLazyLoad() {}

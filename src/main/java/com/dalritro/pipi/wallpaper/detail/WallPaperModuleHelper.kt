@@ -12,6 +12,8 @@ import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallp
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -113,6 +115,14 @@ object WallPaperModuleHelper {
     fun addSetCount(count: Int) {
         val all = WallpaperEnumType.AllWallpaper
         SPUtils.getInstance().put(KEY_SET_COUNT + all.name, getSetCount(all) + count)
+    }
+
+    /**
+     * 把自己制作的图片设为桌面壁纸
+     */
+    @Throws(IOException::class)
+    fun setWallpaperFromFile(context: Context, path: String?) {
+        FileInputStream(path ?: return).use { WallpaperManager.getInstance(context).setStream(it) }
     }
 
     /**

@@ -90,6 +90,28 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
             )
             finish()
         }
+        bindViews()
+    }
+
+    /** Screens change the shared views here, after the base has bound them. */
+    open fun bindViews() {}
+
+    /** Preview of the picked picture (picture screens). */
+    open fun applyBlurPreview() {}
+
+    /** Preview player of the picked video (video screens). */
+    open fun initPlayer() {}
+
+    /** After the upload; video screens first copy the video into the app's files, then it is set. */
+    @Throws(IOException::class)
+    open fun copyVideoToStorage() {
+        loadContent()
+    }
+
+    fun showCopyError() {
+        runOnUiThread {
+            Toast.makeText(this@MakeBaseActivity, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
+        }
     }
 
     private fun isLimitedType(): Boolean {
@@ -117,7 +139,7 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
             )
         )
         findViewById<View>(R.id.loadingView).visibility = View.GONE
-        loadContent()
+        copyVideoToStorage()
     }
 
     override fun onUploadFailed() {
@@ -131,6 +153,8 @@ abstract class MakeBaseActivity : BaseActivity(), UploadCallback {
         OssClientHelper.ensureClient(applicationContext)
         val serializableExtra = intent.getSerializableExtra(StringDecoder.decode(""))
         parameters = serializableExtra as? MakeWallpaperParameters
+        applyBlurPreview()
+        initPlayer()
     }
 
     open fun submitWallpaper() {

@@ -184,7 +184,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
                         activity,
                         MakeWeChatActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.ResultHandler())
+                        ResultHandler())
                 }
 
                 override fun onDenied() {
@@ -204,7 +204,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
                         activity,
                         MakeChargeoActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.ResultHandler())
+                        ResultHandler())
                 }
 
                 override fun onDenied() {
@@ -224,7 +224,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                     PictureHelper.openGallery(StringDecoder.decodeString(""),
                         activity,
                         MakeVideoActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.ResultHandler())
+                        ResultHandler())
                 }
 
                 override fun onDenied() {
@@ -243,7 +243,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
                         MakeLandingActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.ResultHandler())
+                        ResultHandler())
                 }
 
                 override fun onDenied() {
@@ -261,7 +261,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
                         MakePictureActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.ResultHandler())
+                        ResultHandler())
                 }
 
                 override fun onDenied() {
@@ -294,7 +294,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                     PictureHelper.openGalleryWithCallback(StringDecoder.decodeString(""),
                         activity,
                         MakeMagicActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.ResultHandler())
+                        ResultHandler())
                 }
 
                 override fun onDenied() {

@@ -27,7 +27,7 @@ import unnamed.WallpaperInteraction
 /**
  * “我的”页面中的壁纸列表
  */
-class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
+open class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
 
     private var pageSize = 10 // 显示为2x5 即5行
 

@@ -12,7 +12,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
-import unnamed.PopupManager
 import unnamed.StringDecoder
 
 class MakeChargeoActivity : MakeVideoActivity() {
@@ -28,7 +27,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
     override fun loadContent() {
         val bean = WallPaperBean()
         bean.userMakeWallpaper = true
-        bean.userMakeWallpaperId = outputFileName
+        bean.userMakeWallpaperId = getOutputFileName()
         ChargeManager.instance.applyWallPaper(this, bean)
 
         XPopup.Builder(this)
