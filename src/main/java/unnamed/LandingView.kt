@@ -87,7 +87,7 @@ class LandingView(private val appContext: Context, private val rootView: View) :
 
     }
 
-    override fun showLandingList(list: ArrayList<LandingBean>) {
+    override fun onLandingListLoaded(list: ArrayList<LandingBean>) {
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).layoutManager =
             LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).adapter = headAdapter
@@ -96,7 +96,7 @@ class LandingView(private val appContext: Context, private val rootView: View) :
         landingList.listData = list
     }
 
-    override fun showNoNetLayout(code: Int) {
+    override fun onLoadError(code: Int) {
         rootView.findViewById<View>(R.id.noNetLayout).visibility = View.VISIBLE
     }
 

@@ -57,7 +57,7 @@ class MagicHomeCard(val context: Context, val view: View) : MagicView {
         presenter.loadMagicList(1)
     }
 
-    override fun showMagicList(list: ArrayList<MagicBean>) {
+    override fun onMagicListLoaded(list: ArrayList<MagicBean>) {
         view.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         view.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).adapter = headAdapter
         headAdapter.setMagicList(list)

@@ -30,6 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initListener()
         initEvent()
         loadData()
+        postData()
     }
 
     open fun getLayoutId(): Int = 0
@@ -51,6 +52,9 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun loadData() {}
+
+    /** Runs after [loadData], last of the set-up hooks. */
+    open fun postData() {}
 
     /** Whether the full-screen ad may show when the app comes back to this screen. */
     open fun shouldShowAds(): Boolean = true

@@ -31,6 +31,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initComponents()
         initData()
         initFragments()
         initViewPager()
@@ -83,6 +84,9 @@ abstract class BaseFragment : Fragment() {
 
     open fun bindEvents() {}
 
+    /** First of the set-up hooks: presenters and adapters the others use. */
+    open fun initComponents() {}
+
     open fun initData() {}
 
     open fun loadData() {}
@@ -101,6 +105,8 @@ abstract class BaseFragment : Fragment() {
 
     /** Called once, the first time the fragment is resumed. */
     open fun onLazyLoad() {}
+
+    open fun findViewById(id: Int): View? = findCachedViewById(id)
 
     open fun findCachedViewById(id: Int): View? {
         return cachedViews[id] ?: view?.findViewById<View>(id)?.also { cachedViews[id] = it }

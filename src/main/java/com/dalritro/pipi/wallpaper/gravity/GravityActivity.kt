@@ -49,7 +49,7 @@ class GravityActivity : BaseActivity(), GravityView {
         presenter.loadGravityList(page)
     }
 
-    override fun showData(data: ArrayList<GravityBean>) {
+    override fun showGravityList(data: ArrayList<GravityBean>) {
         finishRefreshing()
         if (page == 1) {
             gravityList.clear()
@@ -69,7 +69,7 @@ class GravityActivity : BaseActivity(), GravityView {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun showError(errorCode: Int) {
+    override fun onLoadError(errorCode: Int) {
         finishRefreshing()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE

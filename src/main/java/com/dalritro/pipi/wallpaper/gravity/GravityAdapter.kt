@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdPresenter
 import unnamed.AdViewFactory
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), LoadMoreProvider {
@@ -34,11 +34,11 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     }
 
     private fun bindPreview(holder: BaseViewHolder, item: GravityBean) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        ImageLoader.with(context)
-            .placeholder(
+        Glide.with(context)
+            .load(
                 when (item.vipFeatures) {
                     1 -> {
                         R.mipmap.ic_list_item_vip_tag

@@ -76,9 +76,9 @@ class GravityHeadView : FrameLayout {
         headerBean1 = bean
         val imgTag = findCachedView(R.id.imgTag1) as ImageView
         if (bean.vipFeatures == 1) {
-            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag).into(imgTag)
         } else {
-            Glide.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
+            Glide.with(context).load(R.mipmap.bg_3d).into(imgTag)
         }
         val img = findCachedView(R.id.gravityHeaderImage1) as ImageView
         val url = bean.previewImage
@@ -90,9 +90,9 @@ class GravityHeadView : FrameLayout {
         headerBean2 = bean
         val imgTag = findCachedView(R.id.imgTag2) as ImageView
         if (bean.vipFeatures == 1) {
-            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag).into(imgTag)
         } else {
-            Glide.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
+            Glide.with(context).load(R.mipmap.bg_3d).into(imgTag)
         }
         val img = findCachedView(R.id.gravityHeaderImage2) as ImageView
         val url = bean.previewImage
@@ -104,9 +104,9 @@ class GravityHeadView : FrameLayout {
         headerBean3 = bean
         val imgTag = findCachedView(R.id.imgTag3) as ImageView
         if (bean.vipFeatures == 1) {
-            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag).into(imgTag)
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag).into(imgTag)
         } else {
-            Glide.with(context).placeholder(R.mipmap.bg_3d).into(imgTag)
+            Glide.with(context).load(R.mipmap.bg_3d).into(imgTag)
         }
         val img = findCachedView(R.id.gravityHeaderImage3) as ImageView
         val url = bean.previewImage

@@ -122,10 +122,10 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
                 .into(helper.itemView.landingPreviewImage)
         }
         if (item.vipFeatures == 1) {
-            Glide.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.landingTypeLabel)
         } else {
-            Glide.with(context).placeholder(R.mipmap.bg_landing)
+            Glide.with(context).load(R.mipmap.bg_landing)
                 .into(helper.itemView.landingTypeLabel)
         }
         DebugInfoBinder.bindDebugInfo(

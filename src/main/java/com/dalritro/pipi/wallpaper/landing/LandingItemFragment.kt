@@ -28,7 +28,7 @@ import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 import unnamed.VipRouter
 
-class LandingItemFragment : BaseFragment, LandingListView {
+open class LandingItemFragment : BaseFragment, LandingListView {
 
     private val adapter = LandingItemFragmenAdapter()
 

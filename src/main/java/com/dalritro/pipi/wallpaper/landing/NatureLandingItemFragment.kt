@@ -173,7 +173,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
         (findCachedViewById(R.id.refreshLandingItem) as SmartRefreshLayout).setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun onDataLoaded(data: ArrayList<LandingBean>) {
+    override fun onLandingListLoaded(data: ArrayList<LandingBean>) {
         finishRefreshing()
         if (page == 1) {
             adapter.replaceItems(data)
@@ -189,7 +189,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
         findCachedViewById(R.id.clNoNetRoot)!!.visibility = View.GONE
     }
 
-    override fun onLoadFailed(reqCode: Int) {
+    override fun onLoadError(reqCode: Int) {
         finishRefreshing()
         if (page == 1) {
             findCachedViewById(R.id.clNoNetRoot)!!.visibility = View.VISIBLE

@@ -49,7 +49,7 @@ class MagicFragment: BaseFragment(), AvatarView {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadCategories(3)
+        presenter.loadCategoryWallPapers(3)
     }
 
     override fun initViewPager() {

@@ -18,7 +18,7 @@ import unnamed.MagicView
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 
-class MagicItemFragment : BaseFragment(),
+class MagicItemFragment() : BaseFragment(),
     MagicView {
     private var category: CategoryBean? = null
     private var adapter = MagicAdapter()

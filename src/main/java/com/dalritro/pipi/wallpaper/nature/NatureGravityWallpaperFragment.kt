@@ -89,7 +89,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun showList(data: ArrayList<GravityBean>) {
+    override fun showGravityList(data: ArrayList<GravityBean>) {
         finishRefreshSafely()
         if (page == 1) {
             listDataHelper.reset()
@@ -131,7 +131,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    override fun showError(error: Int) {
+    override fun onLoadError(error: Int) {
         finishRefreshSafely()
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility =

@@ -67,7 +67,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshMagic).setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun onLoadSuccess(list: ArrayList<MagicBean>) {
+    override fun onMagicListLoaded(list: ArrayList<MagicBean>) {
         finishRefreshing()
         if (page == 1) {
             adapter.setNewData(list)

@@ -88,9 +88,9 @@ class TouchWallpaperListAct : BaseActivity {
         refreshView.setOnRefreshListener { onRefresh(it) }
 
         // 列表项被点击
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position -> onItemClick(adapter, view, position) }
+        adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         // 加载更多
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { onRetry() }
+        adapter.loadMoreModule.setOnLoadMoreListener { onRetry() }
     }
 
     override fun postData() {
@@ -113,8 +113,8 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun setupAds() {
         // 加载更多
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(LoadMoreFooter(this, pageTagText()))
-        adapter.转想想畅畅畅玩().转想想畅畅(2)
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooter(this, pageTagText())
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     private fun onBackClick(v: View) {
@@ -165,14 +165,14 @@ class TouchWallpaperListAct : BaseActivity {
         if (page == 1) {
             adapter.setList(files)
         } else {
-            adapter.畅畅玩想想畅玩转(files)
+            adapter.addData(files)
         }
 
         if (files.size == 0) {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         // 隐藏无网模块
         clNoNetRoot.visibility = View.GONE
@@ -185,7 +185,7 @@ class TouchWallpaperListAct : BaseActivity {
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE
         } else {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
     }
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the event bus when content was unlocked. */
+class UnLockCNEvent
