@@ -16,6 +16,9 @@ import android.widget.FrameLayout;
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.interfaces.XPopupCallback;
@@ -28,9 +31,10 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
  *
  * <p>Lifecycle: show() inflates once and calls onCreate(), then beforeShow(), adds the popup, animates
  * it in and calls onShow(). dismiss() calls beforeDismiss(), animates out, removes the popup and calls
- * onDismiss() then onDestroy(); a later show() inflates again and calls onCreate() again.
+ * onDismiss() then onDestroy(); a later show() inflates again and calls onCreate() again. As a LifecycleOwner
+ * it is created with onCreate(), resumed once shown and destroyed with onDestroy().
  */
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     private static final long ANIMATION_MS = 220;
 
     /** Options handed over by XPopup.Builder. */
@@ -47,9 +51,16 @@ public abstract class BasePopupView extends FrameLayout {
     private Runnable afterDismiss;
     private OnBackPressedCallback backCallback;
     private Integer savedNavigationBarColor;
+    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(@NonNull Context context) {
         super(context);
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 
     /** Layout inflated as the popup's content; 0 for none. */
@@ -135,6 +146,10 @@ public abstract class BasePopupView extends FrameLayout {
         if (!created) {
             buildContent();
             created = true;
+            if (lifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) {
+                lifecycleRegistry = new LifecycleRegistry(this);
+            }
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             onCreate();
             XPopupCallback cb = popupInfo.xPopupCallback;
             if (cb != null) cb.onCreated(this);
@@ -153,6 +168,7 @@ public abstract class BasePopupView extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         applyNavigationBarColor(activity);
         listenForBack(activity);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         runAnimation(true, () -> {
             if (!isShow()) return;
             onShow();
@@ -298,6 +314,7 @@ public abstract class BasePopupView extends FrameLayout {
         Runnable r = afterDismiss;
         afterDismiss = null;
         if (r != null) r.run();
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         onDestroy();
         created = false;
     }
