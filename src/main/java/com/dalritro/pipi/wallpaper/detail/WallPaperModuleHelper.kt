@@ -17,6 +17,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -230,6 +232,14 @@ object WallPaperModuleHelper {
     fun showSetupStaticDialog(context: Context, bean: WallPaperBean) {
         XPopup.Builder(context).dismissOnTouchOutside(false)
             .asCustom(SetupStaticWallpaperDialog(context, bean)).show()
+    }
+
+    /**
+     * 把自己制作的图片设为桌面壁纸
+     */
+    @Throws(IOException::class)
+    fun setWallpaperFromFile(context: Context, path: String?) {
+        FileInputStream(path ?: return).use { WallpaperManager.getInstance(context).setStream(it) }
     }
 
     /**
