@@ -24,7 +24,7 @@ public class AdTextSelector {
             }
             return null;
         }
-        String adContentText = adLoader.getAdData().getContent();
+        String adContentText = adLoader.<BaseAd<?>>getAdData().getTitle();
         Logger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + adContentText);
         if (!TextUtils.isEmpty(adContentText)) {
             try {
@@ -46,7 +46,7 @@ public class AdTextSelector {
             }
         }
 
-        adContentText = adLoader.getAdData().getSecondaryContent();
+        adContentText = adLoader.<BaseAd<?>>getAdData().getBody();
         Logger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + adContentText);
         if (!TextUtils.isEmpty(adContentText)) {
             try {

@@ -42,7 +42,7 @@ public class BaiduSplashAdapter extends BiddingAdLoader {
         if (AdCache.getContainer() == null) {
             String msg = StringDecoder.decodeString("");
             Logger2.logMessage(posId, msg);
-            handleNoCache(msg);
+            notifyLoadFailed(-100, msg);
         } else {
             splashAd.show(AdCache.getContainer());
         }

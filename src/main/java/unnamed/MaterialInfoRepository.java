@@ -135,7 +135,7 @@ public class MaterialInfoRepository {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(CacheStore.getTime());
         int todayInYear = calendar.get(Calendar.DAY_OF_YEAR);
-        List<MaterialInfo> list = getInstance().findByInsertDay(todayInYear);
+        List<MaterialInfo> list = getInstance().loadByDay(todayInYear);
         if (list != null) {
             for (MaterialInfo material : list) {
                 materialCache.put(material.getUniqueId(), material);

@@ -60,7 +60,8 @@ public abstract class AdLoader {
     public int bidType;
     public unnamed.AdListener adListener;
     public Object statBean;
-    public Object AdCache;
+    /** The slot the ad is shown in: the params given to the constructor when they are one. */
+    public unnamed.AdSlotState AdCache;
 
     protected Object adConfig;
     protected int adCount;
@@ -203,7 +204,7 @@ public abstract class AdLoader {
     protected boolean showFailed;
     protected boolean showing;
     protected boolean shown;
-    protected Object slot;
+    protected unnamed.AdSlotState slot;
     protected String slotId;
     protected String slotKey;
     protected Object source;
@@ -241,6 +242,8 @@ public abstract class AdLoader {
         this.listener = listener instanceof unnamed.AdListener ? (unnamed.AdListener) listener : null;
         this.adListener = this.listener;
         this.params = params;
+        this.slot = params instanceof unnamed.AdSlotState ? (unnamed.AdSlotState) params : null;
+        this.AdCache = this.slot;
         this.positionId = positionId;
         this.adPositionId = positionId;
         if (positionConfigItem != null) {
