@@ -51,8 +51,8 @@ public class BaiduFeedAd extends BiddingAdLoader {
     @Override
     public void showAd(Activity activity) {
         if (adMaterial != null) {
-            if (adMaterial instanceof VideoAdView) {
-                ((VideoAdView) adMaterial).bindActivity(activity);
+            if (adMaterial instanceof BaiduNativeAd) {
+                ((BaiduNativeAd) adMaterial).setContext(activity);
             }
             //监听事件传递
             adMaterial.setListener(new AdCloseListener(listener, null) {
@@ -63,7 +63,7 @@ public class BaiduFeedAd extends BiddingAdLoader {
             });
         }
         //更新广告状态
-        adStatus = 2;
+        status = 2;
         markShown();
     }
 
@@ -88,11 +88,11 @@ public class BaiduFeedAd extends BiddingAdLoader {
                     // 样式类型 37 走视频渲染并预加载视频素材
                     if (nativeResponse.getStyleType() == 37) {
                         Logger2.logInfo(logTag, StringDecoder.decodeString(""));
-                        adMaterial = new VideoAdView(context, nativeResponse, listener);
+                        adMaterial = new BaiduNativeAd(context, nativeResponse, listener);
                         ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                     } else {
                         Logger2.logInfo(logTag, StringDecoder.decodeString(""));
-                        adMaterial = new FeedAdView(nativeResponse, listener);
+                        adMaterial = new BaiduNativeAd(context, nativeResponse, listener);
                     }
                     if (listener != null) {
                         listener.onAdLoaded();

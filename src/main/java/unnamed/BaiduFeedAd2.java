@@ -56,8 +56,8 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                 }
 
                 nativeResponse = list.get(0);
-                setEcpm(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
-                ad = new BaiduNativeAd(
+                shangbaoBiddingPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
+                adMaterial = new BaiduNativeAd(
                     context,
                     nativeResponse,
                     adListener
@@ -105,19 +105,19 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     @Override
     public void showAd(Activity container) {
-        if (ad != null) {
-            if (ad instanceof BaiduNativeAd) {
-                ((BaiduNativeAd) ad).setContext(container);
+        if (adMaterial != null) {
+            if (adMaterial instanceof BaiduNativeAd) {
+                ((BaiduNativeAd) adMaterial).setContext(container);
             }
-            ad.setAdListener(new AdCloseListener(adListener, null) {
+            adMaterial.setListener(new AdCloseListener(adListener, null) {
                 @Override
-                public void onAdClose() {
-                    super.onAdClose();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
             });
         }
-        state = 2;
-        afterShowAd();
+        status = 2;
+        markShown();
     }
 
     @Override

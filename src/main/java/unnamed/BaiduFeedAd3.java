@@ -84,9 +84,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
-    public static NativeAd setLoadedAd(BaiduFeedAd3 ad, NativeAd nativeAd) {
+    public static BaseAd<?> setLoadedAd(BaiduFeedAd3 ad, BaseAd<?> nativeAd) {
         long startTime = System.currentTimeMillis();
-        ad.loadedAd = nativeAd;
+        ad.adMaterial = nativeAd;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
         return nativeAd;
@@ -181,12 +181,12 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     @Override
     public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
-        NativeAd ad = loadedAd;
+        BaseAd<?> ad = adMaterial;
         if (ad != null) {
             if (ad instanceof BaiduNativeAd) {
                 ((BaiduNativeAd) ad).setContext(activity);
             }
-            loadedAd.setListener(new AdCloseListener(adListener, null) {
+            adMaterial.setListener(new AdCloseListener(adListener, null) {
                 @Override
                 public void onAdClosed() {
                     long closeStartTime = System.currentTimeMillis();
@@ -196,7 +196,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                 }
             });
         }
-        performShow(activity);
+        markShown();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }

@@ -80,7 +80,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static BaseAd setFeedAdView(BaiduFeedAd5 ad, BaseAd feedAdView) {
         long startTime = System.currentTimeMillis();
 
-        BaseAd result = ad.adView = feedAdView;
+        BaseAd result = ad.adMaterial = feedAdView;
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -108,7 +108,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static Context getAppContext(BaiduFeedAd5 ad) {
         long startTime = System.currentTimeMillis();
 
-        Context result = ad.appContext;
+        Context result = ad.context;
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -149,7 +149,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public static BaseAd setVideoAdView(BaiduFeedAd5 ad, BaseAd videoAdView) {
         long startTime = System.currentTimeMillis();
 
-        BaseAd result = ad.adView = videoAdView;
+        BaseAd result = ad.adMaterial = videoAdView;
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -373,12 +373,12 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     public void showAd(final Activity activity) {
         long startTime = System.currentTimeMillis();
 
-        if (this.adView != null) {
-            if (this.adView instanceof VideoAdView) {
-                final VideoAdView videoAdView = (VideoAdView) this.adView;
-                videoAdView.bindActivity(activity);
+        if (this.adMaterial != null) {
+            if (this.adMaterial instanceof BaiduNativeAd) {
+                final BaiduNativeAd videoAdView = (BaiduNativeAd) this.adMaterial;
+                videoAdView.setContext(activity);
             }
-            this.adView.setListener(new AdCloseListener(this.adListener, null) {
+            this.adMaterial.setListener(new AdCloseListener(this.adListener, null) {
                 @Override
                 public void onAdClosed() {
                     long startTime = System.currentTimeMillis();
@@ -394,7 +394,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                 }
             });
         }
-        afterShow();
+        markShown();
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923171403L;
@@ -429,7 +429,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         final RequestParameters.Builder rb = this.figureBidParams();
         int adWidth = 0;
         ViewGroup container;
-        if (this.adContainer != null && (container = this.adContainer.getContainer()) != null) {
+        if (this.slot != null && (container = this.slot.getContainer()) != null) {
             adWidth = container.getWidth();
         }
         if (adWidth > 0) {
@@ -505,13 +505,13 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                     Logger2.logInfo(BaiduFeedAd5.getPosIdForVideo(BaiduFeedAd5.this),
                             StringDecoder.decodeString(
                                     ""));
-                    BaiduFeedAd5.setVideoAdView(BaiduFeedAd5.this, new VideoAdView(BaiduFeedAd5.getAppContext(BaiduFeedAd5.this), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getAdListenerForClose(BaiduFeedAd5.this)));
+                    BaiduFeedAd5.setVideoAdView(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getAppContext(BaiduFeedAd5.this), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getAdListenerForClose(BaiduFeedAd5.this)));
                     ((XAdNativeResponse) BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this)).preloadVideoMaterial();
                 } else {
                     Logger2.logInfo(BaiduFeedAd5.getPosIdForFeed(BaiduFeedAd5.this),
                             StringDecoder.decodeString(
                                     ""));
-                    BaiduFeedAd5.setFeedAdView(BaiduFeedAd5.this, new FeedAdView(BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getFeedAdListener(BaiduFeedAd5.this)));
+                    BaiduFeedAd5.setFeedAdView(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getAppContext(BaiduFeedAd5.this), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getFeedAdListener(BaiduFeedAd5.this)));
                 }
                 if (BaiduFeedAd5.getAdListenerForLoad(BaiduFeedAd5.this) != null) {
                     BaiduFeedAd5.getAdListener(BaiduFeedAd5.this).onAdLoaded();

@@ -20,7 +20,7 @@ public abstract class BaseAd<T> {
     /** Picture urls, filled once by {@link #getImageUrls()}. */
     protected List<String> keys;
 
-    private final AdListener listener;
+    private AdListener listener;
 
     public BaseAd(T target, @Nullable AdListener listener) {
         this.target = target;
@@ -29,6 +29,11 @@ public abstract class BaseAd<T> {
 
     public AdListener getListener() {
         return listener;
+    }
+
+    /** The listener told of the ad's click and exposure from now on. */
+    public void setListener(AdListener listener) {
+        this.listener = listener;
     }
 
     public boolean isVideo() {

@@ -40,6 +40,9 @@ public abstract class BiddingAdLoader extends AdLoader {
 
     private double bidPrice = MIN_POSITIVE_PRICE;
 
+    /** The loaded ad, bound to the host's views when it is shown. */
+    protected BaseAd<?> adMaterial;
+
     public BiddingAdLoader(Context context, AdRequest source, PositionConfigBean.PositionConfigItem positionConfigItem,
                            AdListener listener, AdSlotState params, String positionId) {
         super(context, source, positionConfigItem, listener, params, positionId);

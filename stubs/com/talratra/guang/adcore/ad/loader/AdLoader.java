@@ -552,6 +552,12 @@ public abstract class AdLoader {
         cached = true;
     }
 
+    /** Marks the loaded ad as shown, and so used up. */
+    public void markShown() {
+        shown = true;
+        consumed = true;
+    }
+
     public void markConsumed() {
         consumed = true;
     }
