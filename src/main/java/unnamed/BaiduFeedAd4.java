@@ -36,13 +36,13 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
         //调用父类的构造方法
         super(appContext, adConfigBean, rootConfigBean, adListener, adConfig, positionId);
         //创建百度信息流管理组件
-        nativeManager = new BaiduNativeManager(appContext, adPlaceId, true);
+        nativeManager = new BaiduNativeManager(appContext, placementId, true);
     }
 
     @Override
-    public boolean supportsBidding() {
+    public boolean bidingSupport() {
         //沿用父类的判断
-        return super.supportsBidding();
+        return super.bidingSupport();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
         //创建RequestParameters对象，设置广告宽度和高度，高度按16:9比例计算
         RequestParameters parameters = figureBidParams().setWidth(screenWidth).setHeight((int) (screenWidth / 1.7777778F)).build();
         //设置当前应用的AppSid到信息流管理组件
-        nativeManager.setAppSid(ConfigSwitch.getConfig().getAppSid());
+        nativeManager.setAppSid(AppCore.getConfig().getUnionAppId());
         //请求加载信息流广告
         nativeManager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
             @Override
@@ -73,7 +73,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
                 //上报竞价结果
                 shangbaoBiddingPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
                 //将百度广告转为自定义的信息流组件实例
-                feedAd = new VideoAdView(context, nativeResponse, adListener);
+                adMaterial = new BaiduNativeAd(context, nativeResponse, adListener);
                 //开启预加载
                 ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 //如果监听器不为空
@@ -130,7 +130,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
     @Override
     public void showAd(Activity activity) {
         //广告展示时，检查广告配置是否有效
-        if (adConfig == null || adConfig.getAdUnitId() == null) {
+        if (slot == null || slot.getSlotId() == null) {
             //记录错误信息
             String errorMessage = StringDecoder.decode("");
             Logger.logError(logTag, errorMessage);
@@ -141,22 +141,22 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
             return;
         }
         //如果父类获取的信息流组件不为空
-        if (feedAd != null) {
+        if (adMaterial != null) {
             //如果类型是自定义的信息流组件，给本次广告展示绑定Activity对象
-            if (feedAd instanceof VideoAdView) {
-                ((VideoAdView) feedAd).attachActivity(activity);
+            if (adMaterial instanceof BaiduNativeAd) {
+                ((BaiduNativeAd) adMaterial).setContext(activity);
             }
             //添加适配器监听器
-            feedAd.setListener(new AdCallback3(adListener, null) {
+            adMaterial.setListener(new AdCloseListener(adListener, null) {
 
                 @Override
-                public void onComplete() {
-                    super.onComplete();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
             });
         }
         //上报广告展示
-        reportShow();
+        markShown();
     }
 
     @Override
