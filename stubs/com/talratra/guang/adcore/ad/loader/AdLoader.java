@@ -2,8 +2,9 @@
 // Base of the project's ad loaders. Nothing is loaded or shown: loading ends at once in the no-fill answer
 // (onLoadFailed with NO_FILL, then finishLoad), and showing does nothing. Values callers set are kept and read back.
 // Getters whose value is one of the project's own types are generic (<T> T): they hand back what the
-// matching setter stored (else null) so that this file names no project type but the loaders' own listener type,
-// unnamed.AdListener (the field the loaders call); the constructor's request and params are kept as given.
+// matching setter stored (else null). Only the types the loaders' fields are called as are named: the listener
+// (unnamed.AdListener), the network the request stands for (unnamed.AdRequest, getSource()) and the slot the
+// params stand for (unnamed.AdSlotState, slot/AdCache); the constructor's request and params are kept as given.
 package com.talratra.guang.adcore.ad.loader;
 
 import android.app.Activity;
