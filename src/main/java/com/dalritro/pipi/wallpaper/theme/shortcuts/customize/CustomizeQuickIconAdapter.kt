@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lxj.xpopup.XPopup
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.R
 import unnamed.CustomizeItemListener
@@ -20,7 +21,6 @@ import unnamed.PictureHelper
 import unnamed.PreferenceStore
 import unnamed.SelectCallback
 import unnamed.StringDecoder
-import unnamed.v21
 
 /**
  * 自定义快捷方式，桌面应用列表适配器
@@ -136,10 +136,10 @@ class CustomizeQuickIconAdapter(val itemCallback: CustomizeItemListener) :
         if (TextUtils.isEmpty(item.appPackName)) {
             ToastUtils.showShort(StringDecoder.decode(""))
         } else {
-            v21.u8f6cu60f3u73a9u7545u60f3(adapter.activity)
-                .转畅畅转转转(false)
-                .想想想想畅想(EditAppNameDialog(adapter.activity!!, helper.layoutPosition, item.themeAppName, adapter))
-                .转转转畅()
+            XPopup.Builder(adapter.activity)
+                .dismissOnTouchOutside(false)
+                .asCustom(EditAppNameDialog(adapter.activity!!, helper.layoutPosition, item.themeAppName, adapter))
+                .show()
         }
     }
 
@@ -158,7 +158,7 @@ class CustomizeQuickIconAdapter(val itemCallback: CustomizeItemListener) :
         val selectedApps = ArrayList<String>()
         for (bean in adapter.data) {
             if (!TextUtils.isEmpty(bean.appPackName)) {
-                selectedApps.add(bean.appPackName)
+                selectedApps.add(bean.appPackName!!)
             }
         }
         EventTracker.trackEvent(
@@ -170,10 +170,10 @@ class CustomizeQuickIconAdapter(val itemCallback: CustomizeItemListener) :
                 StringDecoder.decode("")
             )
         )
-        v21.u8f6cu60f3u73a9u7545u60f3(adapter.activity).转畅畅转转转(false)
-            .玩玩想玩转转(true).玩畅玩转玩想畅想想畅(false)
-            .想想想想畅想(CustomizeQuickAppChooseDlalog(adapter.activity!!, helper.layoutPosition, selectedApps, adapter))
-            .转转转畅()
+        XPopup.Builder(adapter.activity).dismissOnTouchOutside(false)
+            .enableDrag(true).hasShadowBg(false)
+            .asCustom(CustomizeQuickAppChooseDlalog(adapter.activity!!, helper.layoutPosition, selectedApps, adapter))
+            .show()
     }
 
     /**
@@ -199,7 +199,7 @@ class CustomizeQuickIconAdapter(val itemCallback: CustomizeItemListener) :
                         object : SelectCallback<LocalMedia> {
                             override fun onResult(result: ArrayList<LocalMedia>?) {
                                 val item = getItem(position)
-                                val path = result!![0].想想玩想畅想想想玩()
+                                val path = result!![0].realPath
                                 val bitmap = PreferenceStore.loadBitmap(path, ConvertUtils.dp2px(16f))
                                 item.themeAppIcon = bitmap
                                 itemCallback.updateItem(position, item)

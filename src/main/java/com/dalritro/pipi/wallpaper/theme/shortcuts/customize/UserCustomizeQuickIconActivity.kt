@@ -58,7 +58,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), CustomizeItemListener {
         if (DailyFlags.isEnabledFirst()) {
             findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility = View.GONE
             XPopup.Builder(this)
-                .setCondition(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(CustomizeIconDialog(this) { closed ->
                     if (closed) {
                         findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
