@@ -5,6 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.tencent.mmkv.MMKV;
@@ -34,7 +35,7 @@ public class InnerBuyService implements FunctionInnerBuy {
         this.application = application;
         this.apiClient = new ApiRequestClient(application);
 
-        MMKV mmkv = MmkvProvider2.getMMKV(StringDecoder.decodeString(""));
+        MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
         tokenExpireTime = mmkv.decodeLong(StringDecoder.decodeString(""), 0);
         cacheTime = mmkv.decodeLong(StringDecoder.decodeString(""));
         cachedToken = mmkv.decodeString(StringDecoder.decodeString(""), "");
@@ -61,7 +62,7 @@ public class InnerBuyService implements FunctionInnerBuy {
 
     private void clearCache() {
         long startTime = System.currentTimeMillis();
-        MMKV mmkv = MmkvProvider2.getMMKV(STORE_NAME);
+        MMKV mmkv = MmkvProvider2.openMmkv(STORE_NAME);
         mmkv.clearAll();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923168121L) {
@@ -83,7 +84,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     private void saveExpireTime(long expire) {
         long startTime = System.currentTimeMillis();
         tokenExpireTime = expire;
-        MMKV mmkv = MmkvProvider2.getMMKV(STORE_NAME);
+        MMKV mmkv = MmkvProvider2.openMmkv(STORE_NAME);
         mmkv.encode(TIME_KEY, expire);
         mmkv.encode(STORED_KEY_KEY, buildKey());
         long elapsed = System.currentTimeMillis() - startTime;
@@ -159,15 +160,15 @@ public class InnerBuyService implements FunctionInnerBuy {
             return;
         }
 
-        apiClient.reportSimple(tokenId, new Listeners.SuccessListener<JSONObject>() {
+        apiClient.reportSimple(tokenId, new Response.Listener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 long innerStart = System.currentTimeMillis();
                 int status = response.optInt(StringDecoder.decodeString(""));
                 switch (status) {
                     case 1:
                         cachedToken = tokenId;
-                        MMKV mmkv = MmkvProvider2.getMMKV(StringDecoder.decodeString(""));
+                        MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
                         mmkv.encode(StringDecoder.decodeString(""), tokenId);
                         callback.onSuccess(StringDecoder.decodeString(""));
                         break;
@@ -185,9 +186,9 @@ public class InnerBuyService implements FunctionInnerBuy {
                     System.out.println(innerElapsed);
                 }
             }
-        }, new Listeners.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onFailure(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 long innerStart = System.currentTimeMillis();
                 errorCallback.onError(new PayError(500, error.getMessage()));
                 long innerElapsed = System.currentTimeMillis() - innerStart;
@@ -217,9 +218,9 @@ public class InnerBuyService implements FunctionInnerBuy {
         }
 
         apiClient.reportWithCount(userId, request.getProductId(), 2,
-                new Listeners.SuccessListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         long innerStart = System.currentTimeMillis();
                         if (response == null) {
                             errorCallback.onError(new PayError(-1, StringDecoder.decodeString("")));
@@ -234,7 +235,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                         long expireTime = response.optLong(StringDecoder.decodeString(""));
                         saveExpireTime(expireTime);
                         try {
-                            String decrypted = CipherUtils.decrypt(sign);
+                            String decrypted = AesCipher.INSTANCE.decrypt(sign);
                             AliPayAction alipayAction = ServiceRegistry.getService(AliPayAction.class);
                             alipayAction.extraAuth(AppCore.getAppContext(), decrypted);
                             FunctionInnerBuy.PayResult res = new FunctionInnerBuy.PayResult();
@@ -284,9 +285,9 @@ public class InnerBuyService implements FunctionInnerBuy {
         final int finalPayMethod = payMethod;
         apiClient.reportMultiField(userId, request.getProductId(), request.getProductName(),
                 payMethod, request.getExtraInfo(),
-                new Listeners.SuccessListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         long innerStart = System.currentTimeMillis();
                         if (response == null) {
                             errorCallback.onError(new PayError(-1, StringDecoder.decodeString("")));
@@ -301,7 +302,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                         long expireTime = response.optLong(StringDecoder.decodeString(""));
                         saveExpireTime(expireTime);
                         try {
-                            String decrypted = CipherUtils.decrypt(payload);
+                            String decrypted = AesCipher.INSTANCE.decrypt(payload);
                             if (finalPayMethod == 1) {
                                 ServiceRegistry.getService(WxPayAction.class).startPay(application, decrypted, new PayCallback2() {
                                     @Override
@@ -420,9 +421,9 @@ public class InnerBuyService implements FunctionInnerBuy {
             return;
         }
 
-        apiClient.reportNoParam(new Listeners.SuccessListener<JSONObject>() {
+        apiClient.reportNoParam(new Response.Listener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 long innerStart = System.currentTimeMillis();
                 String token = response.optString(StringDecoder.decodeString(""));
                 long expire = response.optLong(StringDecoder.decodeString(""));
@@ -435,7 +436,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 tokenExpireTime = expire;
                 cachedToken = token;
                 cacheTime = System.currentTimeMillis();
-                MMKV mmkv = MmkvProvider2.getMMKV(StringDecoder.decodeString(""));
+                MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
                 mmkv.encode(StringDecoder.decodeString(""), expire);
                 mmkv.encode(StringDecoder.decodeString(""), token);
                 mmkv.encode(StringDecoder.decodeString(""), cacheTime);
@@ -446,9 +447,9 @@ public class InnerBuyService implements FunctionInnerBuy {
                     System.out.println(innerElapsed);
                 }
             }
-        }, new Listeners.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onFailure(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 long innerStart = System.currentTimeMillis();
                 FunctionInnerBuy.MemberInfo res = new FunctionInnerBuy.MemberInfo();
                 res.setExpireTime(0);
@@ -521,9 +522,9 @@ public class InnerBuyService implements FunctionInnerBuy {
     @Override
     public void queryOrderStatus(String orderId, ResultCallback<FunctionInnerBuy.OrderStatus> callback, ErrorCallback errorCallback) {
         long startTime = System.currentTimeMillis();
-        apiClient.reportOptional(orderId, new Listeners.SuccessListener<JSONObject>() {
+        apiClient.reportOptional(orderId, new Response.Listener<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 long innerStart = System.currentTimeMillis();
                 FunctionInnerBuy.OrderStatus status = JSON.parseObject(response.toString(), FunctionInnerBuy.OrderStatus.class);
                 if (status != null) {
@@ -536,9 +537,9 @@ public class InnerBuyService implements FunctionInnerBuy {
                     System.out.println(innerElapsed);
                 }
             }
-        }, new Listeners.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onFailure(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 long innerStart = System.currentTimeMillis();
                 errorCallback.onError(PayError.from(error));
                 long innerElapsed = System.currentTimeMillis() - innerStart;
