@@ -15,4 +15,8 @@ abstract class BaseBean : AdData3, Serializable {
     var pageNo = 0
     var wallpaperExposure = 0
     var wallpaperIntentionPercent = ""
+    var primaryLabel = ""
+    var secondaryLabel = ""
+    var totalWpShowCntStd = ""
+    var totalSetWpInteRate = ""
 }

@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.layout_permission_warning_dialog.view.*
  * 描述：权限遮罩Dialog
  */
 class PermissionHintDialog(context: Context, info: String) : BaseFullScreenPopupView(context) {
-    var mContext: Context
-    var info: String
+    var mContext: Context = context
+    var info: String = info
 
     override fun onCreate() {
         super.onCreate()
