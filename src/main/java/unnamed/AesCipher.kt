@@ -101,6 +101,7 @@ object AesCipher {
     /**
      * 加密
      */
+    @JvmOverloads
     fun encrypt(askUserForEmail: String, key: String = defaultKey): String {
         val stringut = askUserForEmail
         val bytes = stringut.toByteArray(charset(StringDecoder.decodeString("")))

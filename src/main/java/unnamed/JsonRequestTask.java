@@ -20,9 +20,9 @@ public final class JsonRequestTask extends JsonRequestSender {
    @Override
    public Request<?> buildRequest(String endpoint, JSONObject json) {
       long __mtStart=System.currentTimeMillis();
-      Request<JSONObject> rqst = new ObjectRequest(htpm, baseUrl, json, endpoint,
+      Request<JSONObject> rqst = new AuthJsonRequest(httpMethod, baseUrl, json, endpoint,
          _response -> handleResponse(endpoint, _response),
-         _err -> onRequestError(endpoint, _err), handlers);
+         _err -> onRequestError(endpoint, _err), timeoutMs);
       if (retryPolicy != null) { rqst.setRetryPolicy(retryPolicy);} else{
          rqst.setRetryPolicy(new RequestConfig2(30 * 1000, 0,
             1.0f));
@@ -30,7 +30,7 @@ public final class JsonRequestTask extends JsonRequestSender {
 
          Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
          Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-         Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + htpm);
+         Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + httpMethod);
          Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + baseUrl);
          if (jsonArray != null) {
             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
@@ -57,7 +57,7 @@ public final class JsonRequestTask extends JsonRequestSender {
 					StringDecoder.decodeString(""));
          Logger2.log(StringDecoder.decodeString(""),
 				  StringDecoder.decodeString(""));
-         Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + htpm);
+         Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + httpMethod);
          Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + baseUrl);
          Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
 				  + (jsonObject != null ? jsonObject.toString() : ""));
@@ -83,7 +83,7 @@ public final class JsonRequestTask extends JsonRequestSender {
 					StringDecoder.decodeString(""));
          Logger2.log(StringDecoder.decodeString(""),
 					StringDecoder.decodeString(""));
-         Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + htpm);
+         Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + httpMethod);
          Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + baseUrl);
          Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
                   + (jsonObject != null ? jsonObject.toString() : ""));
@@ -234,7 +234,7 @@ public final class JsonRequestTask extends JsonRequestSender {
 
       public Builder setErrorListener(Response.ErrorListener listener){
          long __mtStart=System.currentTimeMillis();
-         requestBuilder.setErrorListener(listener);
+         requestBuilder.setErrorCallback(listener);
          long __mtEnd=System.currentTimeMillis();
          long __mtTaken=__mtEnd-__mtStart;
          if(__mtTaken>1738923167895L){

@@ -50,7 +50,7 @@ public class RequestSigner {
         if (TextUtils.isEmpty(mobile) && json.has(StringDecoder.decodeString(""))) {
             mobile = json.optString(StringDecoder.decodeString(""));
             try {
-                mobile = CipherUtils.decryptString(mobile);
+                mobile = AesCipher.INSTANCE.decrypt(mobile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,7 +85,7 @@ public class RequestSigner {
         synchronized (RequestSigner.class) {
             String encryptedAppSecret = loadSecret();
             try {
-                cachedKey = !TextUtils.isEmpty(encryptedAppSecret) ? CipherUtils.encryptString(encryptedAppSecret) : null;
+                cachedKey = !TextUtils.isEmpty(encryptedAppSecret) ? AesCipher.INSTANCE.encrypt(encryptedAppSecret) : null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,10 +94,10 @@ public class RequestSigner {
     }
 
     private static String loadSecret() {
-        return ReflectUtils2.getModule(AppConfig3.class).getAppSecret();
+        return ModuleRegistry.getModule(AppConfig3.class).getAppSecret();
     }
 
     private static String loadAppKey() {
-        return ReflectUtils2.getModule(AppConfig3.class).getAppKey();
+        return ModuleRegistry.getModule(AppConfig3.class).getAppKey();
     }
 }

@@ -7,12 +7,14 @@ import android.os.Environment;
 
 import com.blankj.utilcode.util.AppUtils;
 
+import java.io.File;
+
 public interface StoragePaths {
     String keyOne = StringDecoder.decodeString("");
     String keyTwo = StringDecoder.decodeString("");
     String keyThree = StringDecoder.decodeString("");
     String keyFour = StringDecoder.decodeString("");
-    String separator = Settings2.fileSeparator;
+    String separator = File.separator;
 
     interface PathStrings {
         String constant01 = StringDecoder.decodeString("");
@@ -76,7 +78,7 @@ public interface StoragePaths {
             long t = System.currentTimeMillis();
             // Without all-files access on Android 11+, rebuild the paths under the Documents directory
             if (c.getApplicationInfo().targetSdkVersion >= 30 && Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
-                externalRoot = FileStore.getExternalFilesDir(c, Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                externalRoot = c.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
                 rootPath = externalRoot + separator + StringDecoder.decodeString("");
                 dataPath = rootPath + separator + StringDecoder.decodeString("");
                 packagePath = rootPath + separator + AppUtils.getAppPackageName() + StringDecoder.decodeString("");
