@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.view.View
 import android.view.ViewGroup
 import cn.jpush.android.api.JPushInterface
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -16,7 +15,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import com.dalritro.pipi.wallpaper.recommend.popular.PopularRecommendActivity
-import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -187,13 +185,12 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     private fun showInterstitialAd(activity: Activity) {
-        val adContainer = Ref.ObjectRef<ViewGroup>()
-        val adView = Ref.ObjectRef<View>()
+        val adContainer = activity.findViewById<ViewGroup>(android.R.id.content)
         AdPresenter2.Builder(
             StringDecoder.decodeString(""),
             StringDecoder.decodeString(""),
             AdType.FULL
-        ).withListener(FullAdListener(adContainer, activity, adView))
+        ).withListener(FullAdListener(adContainer, activity) {})
             .build()
             .load(activity)
     }
