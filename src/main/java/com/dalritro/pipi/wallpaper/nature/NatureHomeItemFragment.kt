@@ -41,7 +41,7 @@ import unnamed.AppConfig
 import unnamed.EventTracker
 import unnamed.HomeTabContract
 import unnamed.HomeTabLoadMoreView
-import unnamed.MediaTypes
+import com.luck.picture.lib.config.SelectMimeType
 import unnamed.NewUserGiftHelper
 import unnamed.PictureHelper
 import unnamed.StringDecoder
@@ -246,7 +246,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
 
     private fun startMakeActivity(entryType: Int, makeActivity: Class<*>, risks: ArrayList<LocalMedia>) {
         val context = getActivity()
-        if (entryType == MediaTypes.ofVideo()) {
+        if (entryType == SelectMimeType.ofVideo()) {
             for (localMedia in risks) {
                 val makeVideoWallpaperParameters = MakeWallpaperParameters()
                 makeVideoWallpaperParameters.id = localMedia.id.toString()
@@ -258,7 +258,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
                 intent.putExtra(StringDecoder.decodeString(""), makeVideoWallpaperParameters)
                 startActivity(intent)
             }
-        } else if (entryType == MediaTypes.ofImage()) {
+        } else if (entryType == SelectMimeType.ofImage()) {
             for (localMedia in risks) {
                 val makePictureWallpaperParameters = MakeWallpaperParameters()
                 makePictureWallpaperParameters.id = localMedia.id.toString()

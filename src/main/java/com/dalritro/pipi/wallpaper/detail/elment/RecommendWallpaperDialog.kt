@@ -28,14 +28,11 @@ import unnamed.StringDecoder
 import unnamed.WallpaperListEvent
 
 class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext) {
-    var mContext: Context
+    // android.view.View has a field of this name: an assignment in init would go to that field
+    var mContext: Context = mContext
     val adapter: Adapter by lazy { Adapter() }
     var pageNo = 1
     var pageSize = 100
-
-    init {
-        this.mContext = mContext
-    }
 
     override fun onCreate() {
         super.onCreate()

@@ -16,11 +16,11 @@ import unnamed.StringDecoder
 
 class RedPackageDialog(context: Context, mainCallback: RedPackageListener? = null, var redPackage: RedPackage?) : BaseCenterPopupView(context) {
     var callback: RedPackageListener? = null
-    var mContext: Context
+    // android.view.View has a field of this name: an assignment in init would go to that field
+    var mContext: Context = context
     var isCall2CloseDialog = true
 
     init {
-        mContext = context
         callback = mainCallback
     }
 

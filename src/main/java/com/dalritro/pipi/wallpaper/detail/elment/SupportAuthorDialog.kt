@@ -39,14 +39,14 @@ class SupportAuthorDialog(
     mContext: Activity, callback: AdLoadCallback? = null, eventHelper: EventHelper
 ) : BaseCenterPopupView(mContext) {
 
-    var mContext: Activity
+    // android.view.View has a field of this name: an assignment in init would go to that field
+    var mContext: Activity = mContext
     var eventHelper: EventHelper
     var callback: AdLoadCallback?
     /** 廣告按鈕的縮放動畫 */
     var anim: ValueAnimator? = null
 
     init {
-        this.mContext = mContext
         this.callback = callback
         this.eventHelper = eventHelper
     }
