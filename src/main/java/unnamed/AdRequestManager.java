@@ -519,7 +519,7 @@ public class AdRequestManager {
     MediaInfo mediaInfo = new MediaInfo();
     AdSlotState slotState = adListener;
     if (slotState != null) {
-      mediaInfo.setSlotId(slotState.getSlotId());
+      mediaInfo.setSlotKey(slotState.getSlotId());
       mediaInfo.setPositionId(positionId);
       mediaInfo.setSlotKey(adListener.getSlotId());
       mediaInfo.setExtras(adListener.getExtras());
@@ -2651,7 +2651,7 @@ public class AdRequestManager {
             }
 
             if (bean.isAutoStrategy() || bean.isBidStrategy()) {
-                Logger2.logDebug(StatsReporter.logTag, owner.getLogTag() + StringDecoder.decodeString(""));
+                Logger2.logDebug(StatsReporter.TAG, owner.getLogTag() + StringDecoder.decodeString(""));
                 FeatureFlags.getInstance().refresh();
             }
             if (owner.isFlag1Set()) {
@@ -3046,7 +3046,7 @@ public class AdRequestManager {
         }
         adChain = WaterfallAdLoader.create(adConfig3, adLoader);
         isClosed = true;
-        appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTag());
+        appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTagId());
         appendLog(StringDecoder.decodeString("") + adLoader.getStatus());
         appendLog(StringDecoder.decodeString("") + adLoader.getPlatform());
         appendLog(StringDecoder.decodeString(""));

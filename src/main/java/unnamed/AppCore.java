@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
@@ -11,9 +12,21 @@ public class AppCore {
     private static volatile Application application;
     private static volatile AdConfig3 config;
     private static volatile boolean initialized;
+    private static volatile String channel;
 
     /** Held by the config; called back by the engine. */
     public interface Callback2 {
+    }
+
+    /** Told which of the engine's displays was shown over an activity. */
+    public interface ShowAdCallback {
+        void displayDetailCard();
+        void displayHomeCaptcha();
+        void displayAdLockCard();
+        void displayVideoPreview();
+        void displayWallpaperCard();
+        void displayLockScreen();
+        void onBackgroundSelected(int backgroundIdx);
     }
 
     public static void initSdk(Application app, boolean preload) {
@@ -33,6 +46,21 @@ public class AppCore {
 
     public static void initAsync(Application app, AdConfig3 adConfig) {
         init(app, adConfig);
+    }
+
+    /**
+     * Shows the engine's display over {@code activity} and tells {@code callback} which one it was. The engine's
+     * displays come from its ad networks, which are not part of this build: no display comes, so the callback is
+     * not called.
+     */
+    public static void showAdWithCallback(Activity activity, ShowAdCallback callback) {
+    }
+
+    /**
+     * Registers {@code listener} for the engine's answers of {@code type} (2: the start request). The answers come
+     * from the engine's server, which is not part of this build: none comes, so the listener is not called.
+     */
+    public static void registerListener(int type, Callback3 listener) {
     }
 
     public static Application getAppContext() {
@@ -68,8 +96,16 @@ public class AppCore {
     public static boolean isLogEnabled() { return Logger2.isEnabled(); }
 
     public static String getChannelId() {
+        if (channel != null) {
+            return channel;
+        }
         AdConfig3 c = config;
         return c != null ? c.getChannel() : null;
+    }
+
+    /** The channel a launch request names; it stands in for the config's channel from then on. */
+    public static void setChannel(String channel) {
+        AppCore.channel = channel;
     }
 
     /** The device's identifier for the engine's reports. */

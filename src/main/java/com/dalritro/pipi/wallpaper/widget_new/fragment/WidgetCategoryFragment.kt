@@ -79,8 +79,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         }
     }
 
-    override fun onFirstShow() {
-        super.onFirstShow()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
@@ -102,8 +102,8 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         exposureListener.attachTo(requireView().findViewById(R.id.rvWidget))
     }
 
-    override fun onVisibleLoad() {
-        super.onVisibleLoad()
+    override fun refreshCurrentTab() {
+        super.refreshCurrentTab()
         if ((superWidgetPreview || superWidgetEnabled) && categoryCode == StringDecoder.decodeString(
                 ""
             )
@@ -112,7 +112,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
         }
     }
 
-    private fun loadData() {
+    override fun loadData() {
         exposureListener.reset()
         presenter.getWidgets(categoryCode)
     }
@@ -186,15 +186,15 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                 if (categoryCode == StringDecoder.decodeString("") || bean.isSuperWidget) {
                     val superWidgetCode = bean.widgetCode ?: ""
                     if (superWidgetEnabled) {
-                        SuperWidgetDetailAct.launcher.startForPosition(
+                        SuperWidgetDetailAct.startForPosition(
                             requireContext(),
                             selectedPosition,
                             superWidgetCode
                         )
                     } else if (superWidgetPreview) {
-                        SuperWidgetDetailAct.launcher.startForPreview(requireContext(), superWidgetCode)
+                        SuperWidgetDetailAct.startForPreview(requireContext(), superWidgetCode)
                     } else {
-                        SuperWidgetDetailAct.launcher.startWithCode(
+                        SuperWidgetDetailAct.startWithCode(
                             requireContext(),
                             sourcePage,
                             superWidgetCode
@@ -202,16 +202,16 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
                     }
                 } else if (categoryCode == StringDecoder.decodeString("") || bean.isDesktopIsland) {
                     val islandCode = bean.widgetCode ?: ""
-                    DesktopIslandMainActivity.launcher.startWithTagAndTitle(
+                    DesktopIslandMainActivity.startWithTagAndTitle(
                         requireContext(),
                         sourcePage,
                         islandCode
                     )
                 } else if (categoryCode == StringDecoder.decodeString("") || bean.isAirpods) {
                     val airpodsCode = bean.widgetCode ?: ""
-                    AirpodsMainAct.launcher.startWithExtras(requireContext(), sourcePage, airpodsCode)
+                    AirpodsMainAct.startWithExtras(requireContext(), sourcePage, airpodsCode)
                 } else {
-                    WidgetDetailAct.launcher.startWithBean(requireContext(), sourcePage, bean)
+                    WidgetDetailAct.startWithBean(requireContext(), sourcePage, bean)
                 }
             }
         }
