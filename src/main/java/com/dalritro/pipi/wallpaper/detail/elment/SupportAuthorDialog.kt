@@ -39,8 +39,8 @@ class SupportAuthorDialog(
     mContext: Activity, callback: AdLoadCallback? = null, eventHelper: EventHelper
 ) : BaseCenterPopupView(mContext) {
 
-    // android.view.View has a field of this name: an assignment in init would go to that field
-    var mContext: Activity = mContext
+    // not mContext: that name reads android.view.View's own Context field
+    var activity: Activity = mContext
     var eventHelper: EventHelper
     var callback: AdLoadCallback?
     /** 廣告按鈕的縮放動畫 */
@@ -71,7 +71,7 @@ class SupportAuthorDialog(
                 cominghur3 = getSceneByActionType(),
                 cominghur4 = getObjectState(),
                 cominghur5 = DetailPresenter.currentCategory()?.name ?: "",
-                cominghur7 = PageTagResolver.getPageTag(mContext).info,
+                cominghur7 = PageTagResolver.getPageTag(activity).info,
                 cominghur8 = getOrderId(),
             )
         )
@@ -93,7 +93,7 @@ class SupportAuthorDialog(
                     cominghur4 = getSceneByActionType(),
                     cominghur5 = getObjectState(),
                     cominghur7 = DetailPresenter.currentCategory()?.name ?: "",
-                    cominghur8 = PageTagResolver.getPageTag(mContext).info,
+                    cominghur8 = PageTagResolver.getPageTag(activity).info,
                     cominghur9 = getOrderId(),
                 )
             )
@@ -137,7 +137,7 @@ class SupportAuthorDialog(
                     cominghur4 = getSceneByActionType(),
                     cominghur5 = getObjectState(),
                     cominghur7 = DetailPresenter.currentCategory()?.name ?: "",
-                    cominghur8 = PageTagResolver.getPageTag(mContext).info,
+                    cominghur8 = PageTagResolver.getPageTag(activity).info,
                     cominghur9 = getOrderId(),
                 )
             )
@@ -156,12 +156,12 @@ class SupportAuthorDialog(
                     cominghur4 = getSceneByActionType(),
                     cominghur5 = getObjectState(),
                     cominghur7 = DetailPresenter.currentCategory()?.name ?: "",
-                    cominghur8 = PageTagResolver.getPageTag(mContext).info,
+                    cominghur8 = PageTagResolver.getPageTag(activity).info,
                     cominghur9 = getOrderId(),
                 )
 
             )
-            VipRouter.openVipPage(mContext, eventHelper)
+            VipRouter.openVipPage(activity, eventHelper)
         }
 
         // 條件滿足時為廣告按鈕播放縮放動畫

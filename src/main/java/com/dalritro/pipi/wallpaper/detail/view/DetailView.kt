@@ -218,7 +218,7 @@ class DetailView : BaseView() {
         val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .asCustom(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback2 {
+            .asCustom(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
                         EventBus.getDefault().post(GuideEvent(type = 1))
@@ -237,7 +237,7 @@ class DetailView : BaseView() {
         val fullscreenDialog = XPopup.Builder(activity)
             .setTheme(DialogTheme())
             .setColor(Color.parseColor(StringDecoder.decode("")))
-            .asCustom(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback2 {
+            .asCustom(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
                         EventBus.getDefault().post(GuideEvent())
@@ -304,12 +304,12 @@ class DetailView : BaseView() {
                         )
                         val record = PetRecord(
                             bean.id.toString(),
-                            if (wallpaperType == 0) PetCategory.dynamicType() else PetCategory.staticType(),
-                            PetSource.detailSource()
+                            PetSource.detailSource(),
+                            if (wallpaperType == 0) PetCategory.dynamicType() else PetCategory.staticType()
                         )
-                        record.categoryId = DetailPresenter.currentCategory()?.id.toString()
-                        record.userStatus = AppStateManager.getFirstDayFlag().toString()
-                        record.userGroup = AppStateManager.getUserSex().toString()
+                        record.description = DetailPresenter.currentCategory()?.id.toString()
+                        record.summary = AppStateManager.getFirstDayFlag().toString()
+                        record.url = AppStateManager.getUserSex().toString()
                         EventReporter5.report(record)
                     } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                         EventTracker.trackEvent(
@@ -626,8 +626,8 @@ class DetailView : BaseView() {
         if (wallPaperModuleHelper.getSetCount(WallpaperEnumType.VideoWallpaper) > 0
             && wallPaperModuleHelper.getSetCount(WallpaperEnumType.AllWallpaper) > 0
         ) {
-            if (!GuideSetMultiWallpaperDialog.helper.isShown && !AppStateManager.isUserLoggedIn()) {
-                GuideSetMultiWallpaperDialog.helper.show(activity) {
+            if (!GuideSetMultiWallpaperDialog.isShown() && !AppStateManager.isUserLoggedIn()) {
+                GuideSetMultiWallpaperDialog.show(activity) {
                     notifyBeanChanged()
                 }
             }
@@ -640,7 +640,7 @@ class DetailView : BaseView() {
             if (item != null) {
                 val holder = item.holder
                 val bean = item.wallPaper
-                AttributionNewbieBootstrapDialog.launcher.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.ActionListener {
+                AttributionNewbieBootstrapDialog.show(activity, bean.id, object : AttributionNewbieBootstrapDialog.ActionListener {
                     override fun onWallpaperClicked() {
                         adapter.setWallpaperWithAd(holder, bean)
                     }
