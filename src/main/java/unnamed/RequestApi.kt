@@ -947,6 +947,15 @@ class RequestApi : ApiClient2() {
     fun postTabs(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 
+    fun postTopicConcern(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postTopicWallpapers(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun postUserInfo(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
     fun postWallpaperAction(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 

@@ -4,6 +4,8 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
+import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.json.JSONObject
 import unnamed.AvatarView
@@ -14,6 +16,8 @@ import unnamed.PopularRecommendView
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
+import unnamed.TopicView
+import unnamed.UserInfoView
 import unnamed.WallPaperListView4
 
 /**
@@ -105,6 +109,71 @@ class HomePresenter(private var view: Any? = null) {
 
             override fun onFailure(json: JSONObject?) {
                 (view as? HotSubjectView)?.onLoadFailed(errorCode(json))
+            }
+        })
+    }
+
+    fun setTopicListenerAlt(listener: TopicView) {
+        view = listener
+    }
+
+    /** One page of a topic's wallpapers, with the topic's header. */
+    fun loadTopicWallPapers(tagId: Int, page: Int, size: Int, type: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), tagId)
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), size)
+        json.put(StringDecoder.decodeString(""), type)
+        RequestApi().postTopicWallpapers(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val bean = try {
+                    GsonUtils.fromJson(json?.optString(StringDecoder.decodeString("")), TopicWallPaperBean::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+                if (bean == null) onFailure(json) else (view as? TopicView)?.bindTopicData(bean)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? TopicView)?.onLoadError(errorCode(json))
+            }
+        })
+    }
+
+    /** Follows ([concern] 1) or unfollows ([concern] 2) a topic. */
+    fun loadHomeSection(tagId: Int, concern: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), tagId)
+        json.put(StringDecoder.decodeString(""), concern)
+        RequestApi().postTopicConcern(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                (view as? TopicView)?.onConcernStateChanged()
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? TopicView)?.onLoadError(errorCode(json))
+            }
+        })
+    }
+
+    fun setUserInfoListenerChecked(listener: UserInfoView) {
+        view = listener
+    }
+
+    /** The user's profile (gender, age and the ages to choose from). */
+    fun loadUserInfo() {
+        RequestApi().postUserInfo(JSONObject(), object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val bean = try {
+                    GsonUtils.fromJson(json?.optString(StringDecoder.decodeString("")), UserInfoBean::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+                if (bean == null) onFailure(json) else (view as? UserInfoView)?.showUserInfo(bean)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? UserInfoView)?.showUserInfoError(errorCode(json))
             }
         })
     }
