@@ -203,7 +203,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             layoutManager = LinearLayoutManager(this@MulticlassWallpaperAct, RecyclerView.HORIZONTAL, false)
             adapter = autoModeAdapter
         }
-        autoModeAdapter.玩畅玩玩畅畅玩想(arrayListOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
+        autoModeAdapter.setList(arrayListOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
 
         findViewById<SelectTextView>(R.id.cbVoice).apply {
             setCheck(!WallPaperModuleHelper.isSpecialChannel())
@@ -270,7 +270,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                         ))
             openWallpaperList(MulticlassWallpaperListAct.PostType.HISTORY)
         }
-        multiAdapter.畅转转转畅想想畅畅畅 { adapter, _, pos ->
+        multiAdapter.setOnItemClickListener { adapter, _, pos ->
             val b: WallPaperBean = (adapter as MulticlassAdapter).data[pos] as WallPaperBean
             if (b.isOccupy) {
                 EventTracker
@@ -284,7 +284,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                             ))
                 v21.转想玩畅想(this)
                     .玩玩想玩转转(true)
-                    .想想想想畅想(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
+                    .asCustom(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
                     .转转转畅()
             }
         }
@@ -371,7 +371,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             }
         })
 
-        autoModeAdapter.畅转转转畅想想畅畅畅 { adapter, view, pos ->
+        autoModeAdapter.setOnItemClickListener { adapter, view, pos ->
             isModified = true
             autoModeAdapter.setSelectedIndex(pos)
             autoModeAdapter.notifyDataSetChanged()
@@ -683,7 +683,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        multiAdapter.玩畅玩玩畅畅玩想(wallpaperList)
+        multiAdapter.setList(wallpaperList)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -24,9 +24,9 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
         return R.layout.fragment_set_success_recommend_item
     }
 
-    private fun showItems(list: MutableList<BaseBean>) {
+    private fun showItems(list: List<BaseBean>) {
         loading.visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     override fun loadData() {
@@ -54,8 +54,8 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     override fun initListeners() {
         super.initListeners()
-        adapter.畅转转转畅想想畅畅畅 { _, view, position ->
-            val bean = adapter.转畅玩畅转转畅玩()[position]
+        adapter.setOnItemClickListener { _, view, position ->
+            val bean = adapter.data[position]
             listener?.onItemClick(bean, sourcePage)
         }
     }
