@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.android.exoplayer2.ExoPlayer
 import android.content.Context
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 
 class VideoPlayerHelper {
@@ -18,7 +19,7 @@ class VideoPlayerHelper {
         release()
         initPlayer(context)
         player?.apply {
-            setMediaItem(PlaybackItem.fromUri(uri))
+            setMediaItem(MediaItem.fromUri(uri))
             prepare()
             addListener(listener)
             play()
