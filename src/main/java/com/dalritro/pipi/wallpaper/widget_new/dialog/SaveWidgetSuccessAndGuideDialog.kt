@@ -10,15 +10,15 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.widget_new.act.MyAppWidgetAct
 import kotlinx.android.synthetic.main.dialog_save_widget_success_and_guide.view.*
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.ActivityNavigator
 import unnamed.EventTracker
-import unnamed.SaveInfo
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
 class SaveWidgetSuccessAndGuideDialog(
     context: Context,
-    private val info: SaveInfo
+    private val info: WidgetInfoBean
 ) : BaseCenterPopupView(context) {
     companion object {
         // true while the dialog is on screen
