@@ -31,6 +31,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initComponents()
         initData()
         initFragments()
         initViewPager()
@@ -53,6 +54,7 @@ abstract class BaseFragment : Fragment() {
         if (!loaded) {
             loaded = true
             onLazyLoad()
+            refreshData()
         }
     }
 
@@ -82,6 +84,9 @@ abstract class BaseFragment : Fragment() {
 
     open fun bindEvents() {}
 
+    /** First of the set-up hooks: presenters and adapters the others use. */
+    open fun initComponents() {}
+
     open fun initData() {}
 
     open fun loadData() {}
@@ -92,8 +97,16 @@ abstract class BaseFragment : Fragment() {
     /** A host's page (tab) of this fragment was left. */
     open fun pauseCurrentTab() {}
 
+    /** Loads the content from its first page: the first time the fragment is resumed and on a pull to refresh. */
+    open fun refreshData() {}
+
+    /** The host shows this page: report its exposure. */
+    open fun reportPageExposure() {}
+
     /** Called once, the first time the fragment is resumed. */
     open fun onLazyLoad() {}
+
+    open fun findViewById(id: Int): View? = findCachedViewById(id)
 
     open fun findCachedViewById(id: Int): View? {
         return cachedViews[id] ?: view?.findViewById<View>(id)?.also { cachedViews[id] = it }
