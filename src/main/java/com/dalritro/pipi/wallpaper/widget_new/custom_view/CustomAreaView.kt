@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -94,7 +95,7 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attributeSet: A
             .fullScreen(false)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .hasShadowBg(false)
-            .setAnimated(false)
+            .popupAnimation(PopupAnimation.NoAnimation)
             .dismissOnTouchOutside(false)
             .asCustom(selectDialog)
             .show()

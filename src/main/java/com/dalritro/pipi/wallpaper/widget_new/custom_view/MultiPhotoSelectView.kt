@@ -194,13 +194,17 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 context,
                 allowedNum,
                 aspectXValue,
-                aspectYValue
-            ) { photos: List<MultiPhotoBean> ->
-                // 选择结果加入列表并同步到 config
-                photoSelectAdapter.addData(photos)
-                updateCountText(btnTv, item, photoSelectAdapter)
-                this@MultiPhotoSelectView.addPhotosToConfig(position, photos)
-            }
+                aspectYValue,
+                object : WidgetIntentHelper.Callback2 {
+                    override fun onResult(uris: List<String>) {
+                        val photos = uris.map { MultiPhotoBean(it) }
+                        // 选择结果加入列表并同步到 config
+                        photoSelectAdapter.addData(photos)
+                        updateCountText(btnTv, item, photoSelectAdapter)
+                        this@MultiPhotoSelectView.addPhotosToConfig(position, photos)
+                    }
+                }
+            )
         }
     }
 
