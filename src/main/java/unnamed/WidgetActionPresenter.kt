@@ -69,7 +69,10 @@ class WidgetActionPresenter {
 
     internal fun dispatchResult(type: Int) {
         when(type) {
-            2 -> actionCallback?.onResult(type)
+            2 -> {
+                actionCallback?.onResult(type)
+                appWidgetCallback?.onSaveRequested(type)
+            }
             3 -> petCallback?.onResult(type)
             4 -> airpodsCallback?.showPermissionDialog(type)
             else -> widgetCallback?.onUnlockSuccess(type)
@@ -87,7 +90,7 @@ class WidgetActionPresenter {
 
     private fun showWallpaperModule(activity: Activity, item: WallpaperItem?, bean: WidgetInfoBean?, helper: EventHelper, type: Int) {
         WallPaperModuleHelper.showSupportAuthorDialog(activity, helper, object : AdLoadCallback {
-            override fun onAdLoaded() {
+            override fun onLoaded() {
                 showRewardAd(activity, item, bean, type)
             }
         })

@@ -174,7 +174,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack, ItemCallbac
           )
         )
 
-      myWidgetPresenter.showRewardAdStatic(this@SuperWidgetDetailAct,null,bean ,2)
+      myWidgetPresenter.handleWidgetClick(this@SuperWidgetDetailAct,null,bean ,2)
       }
     }
   }
@@ -238,7 +238,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack, ItemCallbac
 
   }
 
-  fun onSaveRequested(dialogId:Int) {
+  override fun onSaveRequested(dialogId:Int) {
     var resource = widgetInfo ?:return
     myWidgetPresenter.loadWidgetEntity( resource.toMyAppWidgetPo())
   }

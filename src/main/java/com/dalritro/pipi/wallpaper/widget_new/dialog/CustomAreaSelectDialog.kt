@@ -101,7 +101,7 @@ class CustomAreaSelectDialog(
     fun setCurrentLocation(location: LocationBean) {
         this.currentLocation = location
         // Views only exist once the popup has been created
-        if (isCreated) {
+        if (popupImplView != null) {
             setSearchMode(false)
         }
     }
