@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetTheme
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
@@ -10,7 +11,7 @@ interface WidgetEditListener {
     fun saveConfig() {}
     fun resetConfig() {}
     fun setCellSize(w: Int, h: Int) {}
-    fun applyStyle(style: WidgetStyle) {}
+    fun applyStyle(style: WidgetTheme) {}
     fun setVisible(visible: Boolean) {}
     fun setLocked(isLocked: Boolean) {}
     fun setIconSpacing(spacing: Int) {}
