@@ -67,6 +67,7 @@ class WallpaperWebView : FrameLayout {
         val inflateView = LayoutInflater.from(context).inflate(R.layout.layout_wallpaper_web_view, null)
         addView(inflateView)
         initWebSettings()
+        seahorseWebview.loadUrl(url)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
