@@ -18,7 +18,6 @@ import com.dalritro.pipi.wallpaper.widget.App21Widget
 import com.dalritro.pipi.wallpaper.widget.App22Widget
 import com.dalritro.pipi.wallpaper.widget.App42Widget
 import com.dalritro.pipi.wallpaper.widget.App44Widget
-import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget.WidgetService
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
@@ -151,7 +150,6 @@ object WidgetManager {
 
     fun reloadWidgets(context: Context) {
         loadWidgets(context)
-        MyAppWidgetHelper.startDataService(context)
     }
 
     fun addWidget(context : Context,widgetBean: WidgetBean){

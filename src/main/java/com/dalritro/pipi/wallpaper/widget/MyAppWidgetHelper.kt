@@ -17,7 +17,6 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
@@ -184,25 +183,12 @@ object MyAppWidgetHelper {
         val loadWidgetState = loadWidgetState()
         loadWidgetState.selectedIds.add(widgetId)
         SPUtils.getInstance().put(widgetIdsKey, GsonUtils.toJson(loadWidgetState))
-        startDataService(Utils.getApp())
     }
 
     fun removeWidgetId(widgetId: Int) {
         val loadWidgetState = loadWidgetState()
         loadWidgetState.selectedIds.remove(widgetId)
         SPUtils.getInstance().put(widgetIdsKey, GsonUtils.toJson(loadWidgetState))
-        if (loadWidgetState.selectedIds.isEmpty()) {
-            Utils.getApp().stopService(Intent(Utils.getApp(), WidgetDataService::class.java))
-        }
-    }
-
-    /** 桌面上有信息小组件时启动数据服务（每分钟刷新它们） */
-    fun startDataService(context: Context) {
-        if (loadWidgetState().selectedIds.isEmpty()) return
-        try {
-            context.startService(Intent(context, WidgetDataService::class.java))
-        } catch (ignore: Exception) {
-        }
     }
 
     /** 获取当前手机型号 */
