@@ -54,9 +54,9 @@ object MagicWallpaperHelper {
         activity: Activity, bean: MagicBean, adContainer: ViewGroup
     ) {
         WallPaperModuleHelper.showSupportAuthorDialog(activity, EventHelper().apply {
-            setBean(bean)
-            setActionType(6)
-            setFromPage(StringDecoder.decodeString(""))
+            this.bean = bean
+            actionType = 6
+            fromPage = StringDecoder.decodeString("")
         }, object : AdLoadCallback {
             override fun onLoaded() {
                 // 广告加载完成，记录动作
@@ -121,10 +121,10 @@ object MagicWallpaperHelper {
             WallPaperModuleHelper.checkPaymentAndSet(
                 activity,
                 EventHelper().apply {
-                    setBean(bean)
-                    setActionType(6)
-                    setBeanType(StringDecoder.decodeString(""))
-                    setFromPage(StringDecoder.decodeString(""))
+                    this.bean = bean
+                    actionType = 6
+                    beanType = StringDecoder.decodeString("")
+                    fromPage = StringDecoder.decodeString("")
                 }, object : AdLoadCallback {
                     override fun onLoaded() {
                         loadMagicAd(activity, bean, adContainer)

@@ -68,7 +68,7 @@ open class LandingItemFragment : BaseFragment, LandingListView {
                     LayoutInflater.from(context).inflate(R.layout.fragment_landing_item_default_head, null)
                 headView.setOnClickListener {
                     VipRouter.openVipPage(requireContext(), EventHelper().apply {
-                        setFromPage(StringDecoder.decode(""))
+                        fromPage = StringDecoder.decode("")
                     })
                 }
                 adapter.addHeaderView(headView)
