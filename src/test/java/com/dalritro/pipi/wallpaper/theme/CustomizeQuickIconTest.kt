@@ -11,6 +11,7 @@ import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickIconAdapter
@@ -30,6 +31,8 @@ class CustomizeQuickIconTest {
 
     @Test
     fun chosenAppWithNewNameAndIconIsPinned() {
+        // every preference key is the same hidden "" key: start from none another test left there
+        SPUtils.getInstance().clear()
         // the app's launcher activity, found by a query whose action and category are hidden strings
         val info = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply {
