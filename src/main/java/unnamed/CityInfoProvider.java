@@ -9,7 +9,7 @@ public class CityInfoProvider extends BaseLocationService implements AdSwitchSer
 
     @Override
     public String getCurrentCity() {
-        UserInfo userInfo = ReflectUtils2.getModule(UserService.class).getUserInfo();
+        UserInfo userInfo = ModuleRegistry.getModule(UserService.class).getUserInfo();
         return userInfo != null ? userInfo.getCurrentCity() : null;
     }
 

@@ -20,17 +20,17 @@ object WidgetCardRegistry {
     }
 
 
-    private fun createBannerHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd?): AdDisplay? {
+    private fun createBannerHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd<*>?): AdDisplay? {
         var holder: AdDisplay? = null
         when(type){
             51 -> {
-                holder = BannerAdDisplay(context, container)
+                holder = BannerAdView(context, container)
             }
         }
         return holder
     }
 
-    private fun createDefaultHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd?): AdDisplay? {
+    private fun createDefaultHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd<*>?): AdDisplay? {
         var holder: AdDisplay? = null
         when(type){
             51 -> {
@@ -42,8 +42,8 @@ object WidgetCardRegistry {
 
     fun createDefaultAdapter(container: ViewGroup): AdSlotState {
         val adapter = AdSlotState()
-        adapter.setAdData(object : AdPresenter2{
-            override fun createViewHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd?): AdDisplay? {
+        adapter.setAdData(object : AdData4{
+            override fun createViewHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd<*>?): AdDisplay? {
                 return createDefaultHolder(type, context, container, ad)
             }
         })
@@ -54,8 +54,8 @@ object WidgetCardRegistry {
 
     fun createAlternateAdapter(container: ViewGroup): AdSlotState {
         val adapter = AdSlotState()
-        adapter.setAdData(object : AdPresenter2{
-            override fun createViewHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd?): AdDisplay? {
+        adapter.setAdData(object : AdData4{
+            override fun createViewHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd<*>?): AdDisplay? {
                 return createBannerHolder(type, context, container, ad)
             }
         })

@@ -57,7 +57,7 @@ class MyAppWidgetAct : BaseActivity() {
     }
 
     override fun initViews() {
-        if (StringDecoder.decodeString("") == AppConfig.getFlavor()&&AppStateManager.isEnabled()){
+        if (StringDecoder.decodeString("") == AppConfig.getFlavor()&&AppStateManager.isUserLoggedIn()){
             findViewById<TextView>(R.id.tvGuide).visibility = View.GONE
         }
         findViewById<ViewPager2>(R.id.myWidgetPager).apply {

@@ -328,7 +328,7 @@ class SuperWidgetDetailAct :BaseWidgetActivity() ,AppWidgetCallBack, ItemCallbac
 
           var wallPaperBean = WallPaperBean()
           wallPaperBean.localPathBean = LocalPathBean(result)
-          val setResult = WallPaperModuleHelper.setWallpaperFromPath(this@SuperWidgetDetailAct, wallPaperBean.localPathBean?.path?:"")
+          val setResult = runCatching { WallPaperModuleHelper.setWallpaperFromFile(this@SuperWidgetDetailAct, wallPaperBean.localPathBean?.path?:"") }.isSuccess
           if (setResult){
             ToastUtils.showShort(StringDecoder.decode(""))
           }else{

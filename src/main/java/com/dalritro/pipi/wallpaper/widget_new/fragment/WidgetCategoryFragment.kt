@@ -231,7 +231,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListCallback {
     fun updateWidgetList(widgetList: List<WidgetInfoBean>) {
         var updateList = widgetList
         // In restricted mode one widget code is hidden from the list
-        if (AppStateManager.isRestricted()) {
+        if (AppStateManager.isUserLoggedIn()) {
             updateList = updateList.filter { it.widgetCode != StringDecoder.decodeString("") }
         }
         adapter.setList(ArrayList<WidgetInfoBean>().apply {
