@@ -71,7 +71,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     fun showWallpaperGuide() {
-        if (AppStateManager.isAuditMode() && AuditConfig.isEnabled()) {
+        if (AppStateManager.isFeatureDisabled() && AuditConfig.isEnabled()) {
             markPopupReady()
         } else if (!shouldSkipGuide()) {
             markPopupReady()

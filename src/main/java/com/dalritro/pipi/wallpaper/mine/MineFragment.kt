@@ -67,7 +67,7 @@ class MineFragment : BaseFragment(), FragmentView {
 
     override fun bindClickListeners() {
         super.bindClickListeners()
-        setClickListenerToGroup(gpMineLogin) { view -> showLoginDialog(this, view) }
+        gpMineLogin.setClickListenerToGroup { view -> showLoginDialog(this, view) }
         tvMineCollect.setOnClickListener { view -> openCollect(this, view) }
         tvMineDownload.setOnClickListener { view -> openDownloadList(this, view) }
         tvMineAttention.setOnClickListener { view -> openAttention(this, view) }

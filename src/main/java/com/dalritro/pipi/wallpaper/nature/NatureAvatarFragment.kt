@@ -105,8 +105,8 @@ class NatureAvatarFragment : BaseFragment(), AvatarView {
         list.forEach { category ->
             fragments.add(
                 AvatarListFragment().also {
-                    it.setCategory(category)
-                    it.setListener(switchState)
+                    it.category = category
+                    it.listener = switchState
                 }
             )
         }
@@ -114,7 +114,7 @@ class NatureAvatarFragment : BaseFragment(), AvatarView {
         viewPagerAdapter.setFragments(fragments).notifyDataSetChanged()
     }
 
-    override fun onPageChanged(position: Int) {
+    fun onPageChanged(position: Int) {
 
     }
 

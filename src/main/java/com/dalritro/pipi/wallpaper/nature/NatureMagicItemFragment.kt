@@ -57,7 +57,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         return StringDecoder.decodeString("")
     }
 
-    override fun requestMagicList() {
+    override fun loadData() {
         presenter.loadMagicBySearch(page, category?.code ?: "")
     }
 
@@ -133,11 +133,11 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
             }
         })
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).setOnClickListener {
-            requestMagicList()
+            loadData()
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshMagic).setOnRefreshListener {
             page = 1
-            requestMagicList()
+            loadData()
         }
     }
 
@@ -149,7 +149,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
             })
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            requestMagicList()
+            loadData()
         }
     }
 

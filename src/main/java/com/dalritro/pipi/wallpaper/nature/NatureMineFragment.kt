@@ -25,12 +25,12 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.CaseCountText
-import unnamed.DeviceUserInfoEvent
+import unnamed.UserVipInfo
 import unnamed.EventTracker
 import unnamed.FragmentView
 import com.bumptech.glide.Glide
 import unnamed.LinkOpener
-import unnamed.LoginEvent
+import unnamed.ItemState
 import unnamed.StringDecoder
 import unnamed.UserInfo2
 import unnamed.VipRouter
@@ -49,7 +49,7 @@ class NatureMineFragment : BaseFragment(), FragmentView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: LoginEvent) {
+    fun onMessageEvent(event: ItemState) {
         when {
             event.isSelected -> {
                 val userProfile :  UserInfo2? = event.item
@@ -79,7 +79,7 @@ class NatureMineFragment : BaseFragment(), FragmentView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: DeviceUserInfoEvent) {
+    fun onMessageEvent(event: UserVipInfo) {
         event.userInfo?.run {
             if(vip == 0){
                 tvVipInfo.text = StringDecoder.decode("")
@@ -151,7 +151,7 @@ class NatureMineFragment : BaseFragment(), FragmentView {
         )
         VipRouter.openVipPage(
             requireContext(),
-            EventHelper().apply { setFromPage(StringDecoder.decode("")) }
+            EventHelper().apply { fromPage = StringDecoder.decode("") }
         )
     }
 

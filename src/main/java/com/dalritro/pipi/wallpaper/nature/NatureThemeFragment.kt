@@ -22,8 +22,8 @@ class NatureThemeFragment : BaseFragment() {
         }).commit()
     }
 
-    override fun onExit() {
-        super.onExit()
+    override fun pauseCurrentTab() {
+        super.pauseCurrentTab()
     }
 
     override fun onDestroyView() {
@@ -34,7 +34,7 @@ class NatureThemeFragment : BaseFragment() {
         return R.layout.fragment_theme_nature
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
     }
 }

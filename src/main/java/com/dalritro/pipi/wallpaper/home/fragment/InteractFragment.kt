@@ -69,7 +69,7 @@ class InteractFragment : BaseFragment(), AvatarView {
         adapter = ViewPagerFragmentAdapter(this)
     }
 
-    override fun reportTabExposure() {
+    override fun reportPageExposure() {
         if (MainActivity.tabState.getState() != 1) {
             return
         }
@@ -88,7 +88,7 @@ class InteractFragment : BaseFragment(), AvatarView {
         }
     }
 
-    override fun refreshCurrentFragment() {
+    override fun refreshCurrentTab() {
         try {
             val currentIndex = view!!.findViewById<MinAbleTabLayout>(R.id.tbHome).selectedTabPosition
             if (currentIndex >= fragments.size) {
@@ -96,13 +96,13 @@ class InteractFragment : BaseFragment(), AvatarView {
             }
             val currentFragment = fragments[currentIndex]
             if (currentFragment is BaseFragment) {
-                currentFragment.onPageSelected()
+                currentFragment.refreshCurrentTab()
             }
         } catch (e: Exception) {
         }
     }
 
-    override fun loadCategories() {
+    override fun loadData() {
         presenter.loadCategoryWallPapers(10)
     }
 
@@ -140,7 +140,7 @@ class InteractFragment : BaseFragment(), AvatarView {
         }
     }
 
-    override fun reportPageEvent(position: Int) {
+    fun reportPageEvent(position: Int) {
         EventTracker.trackEvent(
             StringDecoder.init(""),
             EventTracker.buildEventJson(
@@ -219,8 +219,8 @@ class InteractFragment : BaseFragment(), AvatarView {
                     it.findViewById<ImageView>(R.id.imgTabItem).visibility = View.VISIBLE
                 }
                 currentTabPosition = tab.position
-                refreshCurrentFragment()
-                reportTabExposure()
+                refreshCurrentTab()
+                reportPageExposure()
 
             }
 
@@ -238,7 +238,7 @@ class InteractFragment : BaseFragment(), AvatarView {
 
         })
         view!!.findViewById<View>(R.id.clNoNetRoot).setOnClickListener(View.OnClickListener {
-            loadCategories()
+            loadData()
         })
         view!!.findViewById<FrameLayout>(R.id.flSearch).setOnClickListener(View.OnClickListener {
             EventTracker.trackEvent(

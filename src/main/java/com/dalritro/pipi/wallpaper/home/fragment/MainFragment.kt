@@ -44,7 +44,7 @@ class MainFragment : BaseFragment() {
             val build = XPopup.Builder(requireContext)
             val activity = fragment.requireActivity()
             val wallpaperDialog = MakeWallpaperDialog(activity)
-            build.setContent(wallpaperDialog).show()
+            build.asCustom(wallpaperDialog).show()
         }
 
         @JvmStatic

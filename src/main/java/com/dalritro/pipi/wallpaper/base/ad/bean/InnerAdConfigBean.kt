@@ -15,6 +15,7 @@ class InnerAdConfigBean {
     var queryIndexShowProbability: Int = 50
     var closedInsetScreensProbability: Int? = null
     var showNewUserGift: Int? = null
+    var customerSwitch: Int? = null
     var newUserGiftCloseViewTime: Int? = null
     var newUserGiftShowAdTime: Int? = null
 }
