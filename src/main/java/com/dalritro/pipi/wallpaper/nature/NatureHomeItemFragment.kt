@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppConfig
+import unnamed.Callback2
 import unnamed.EventTracker
 import unnamed.HomeTabContract
 import unnamed.HomeTabLoadMoreView
@@ -276,7 +277,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
 
     private fun requestData() {
         category?.apply {
-            getPresenter().loadWallPaperCollection(
+            getPresenter().getWallpaperList(
                 id, getPageNumber(), getPageSize(),
                 getListType(), getCategory()?.name
             )
@@ -376,23 +377,23 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         val data = adapter.data as ArrayList<WallPaperBean>
         for (i in 0 until data.size) {
             val wallPaperBean = data[i]
-            if (wallPaperBean.id == event.getWallpaperId()) {
-                if (event.isCollect()) {
+            if (wallPaperBean.id == event.wallpaperId) {
+                if (event.isClickCol) {
                     wallPaperBean.apply {
                         collectNum++
                         collectStatus = true
                     }
-                } else if (event.isLike()) {
+                } else if (event.isClickLike) {
                     wallPaperBean.apply {
                         likeNum++
                         likeStatus = true
                     }
-                } else if (event.isCancelCollect()) {
+                } else if (event.isClickCancelCol) {
                     wallPaperBean.apply {
                         collectNum--
                         collectStatus = false
                     }
-                } else if (event.isCancelLike()) {
+                } else if (event.isClickCancelLike) {
                     wallPaperBean.apply {
                         likeNum--
                         likeStatus = false
@@ -404,7 +405,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         }
     }
 
-    override fun onRequestFailed(code: Int) {
+    override fun onLoadFailed(code: Int) {
         try {
             finishRefreshQuietly()
             adapter.loadMoreModule.loadMoreComplete()
@@ -412,11 +413,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         }
     }
 
-    override fun onDayRecommend(info: HomeDayRecommendInfo) {
+    override fun onDayRecommendInfo(info: HomeDayRecommendInfo) {
 
     }
 
-    override fun onDataLoaded(r: ArrayList<WallPaperBean>) {
+    override fun showListData(r: ArrayList<WallPaperBean>) {
         if (pageNumber == 1) {
             finishRefreshQuietly()
             listHelper.reset()
@@ -482,8 +483,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         val context = requireActivity()
         PermissionHelper.requestPermission4RW(context, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                val callback: (Int, Class<*>, ArrayList<LocalMedia>) -> Unit = { type, makeActivity, mediaList ->
-                    startMakeActivity(type, makeActivity, mediaList)
+                val callback = object : Callback2<PictureHelper.PickerConfig> {
+                    override fun call(t: PictureHelper.PickerConfig) = startMakeActivity(t.type, t.classStr, t.list)
                 }
                 if (getListType() == 0) {
                     PictureHelper.openGallery(StringDecoder.decodeString(""), requireActivity(), MakeVideoActivity::class.java, callback)
