@@ -10,6 +10,9 @@ import unnamed.AppStateManager
 abstract class BaseVipProductAdapter(layoutResId: Int) : BaseQuickAdapter<VipProductBean, BaseViewHolder>(layoutResId) {
     var selectedIndex = 0
 
+    val products: List<VipProductBean>
+        get() = data
+
     private fun findFirstAvailableIndex(products: ArrayList<VipProductBean>): Int {
         for (i in products.indices) {
             if (PayManager.isSubscriptionProduct(products[i])) {

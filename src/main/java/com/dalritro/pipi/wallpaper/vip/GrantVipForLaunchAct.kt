@@ -30,10 +30,9 @@ import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
 import unnamed.PayCallback
 import unnamed.PayDialogController
-import unnamed.PayResultListener
 import unnamed.StringDecoder
 
-class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
+class GrantVipForLaunchAct : BaseVipActivity() {
 
     private fun closeActivity() {
         // Only the first close request leaves the page
@@ -140,7 +139,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
         PayDialogController(this,bean).apply {
             setResultCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(type: Int) {
-                    this@GrantVipForLaunchAct.onPaySuccess(0)
+                    this@GrantVipForLaunchAct.finishVipFlow(0)
                 }
 
                 override fun onFailure(type: Int) {
@@ -172,7 +171,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
     /**
      * 支付成功后的通用逻辑
      */
-    override fun onPaySuccess(int: Int) {
+    override fun finishVipFlow(barCode: Int) {
 
         NewUserGiftHelper.showNewUserGift()
 
@@ -277,7 +276,7 @@ class GrantVipForLaunchAct : PayResultListener, BaseVipActivity() {
                 }
 
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> {
-                    onPaySuccess(0)
+                    finishVipFlow(0)
                 }
 
                 else -> Unit

@@ -52,7 +52,7 @@ class OpenVipDialog(
     var closeState = 0
 
     lateinit var payTypeViewHelper: PayTypeViewHelper
-    var detain4ClickBackHelper: BackSceneClickHelper = BackSceneClickHelper(mContext)
+    var detain4ClickBackHelper: BackSceneClickHelper = BackSceneClickHelper(mContext as Activity)
     private val aliPayHelper: AliPayHelper = AliPayHelper(mContext)
 
     /**
@@ -83,10 +83,9 @@ class OpenVipDialog(
             dismiss()
         }
 
-        initView()
         initProductList()
 
-        popupLayout.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
+        popupImplView.findViewById<TextView>(R.id.tvGrantVip).setOnClickListener {
             detain4ClickBackHelper.markDetained()
             val data = adapter.products
             if (adapter.selectedIndex < data.size) {
@@ -102,7 +101,7 @@ class OpenVipDialog(
                         product.showGoodsName ?: "",
                         eventHelper?.bean?.execId ?: "",
                         0,
-                        null,
+                        "",
                         eventHelper?.beanType ?: "",
                         null,
                         null,
@@ -142,7 +141,7 @@ class OpenVipDialog(
                     null,
                     null,
                     0,
-                    null,
+                    "",
                     null,
                     null,
                     null,
@@ -157,12 +156,12 @@ class OpenVipDialog(
     /**
      * 初始化支付类型视图和商品列表。
      */
-    private fun initView() {
+    override fun initView() {
         payTypeViewHelper = PayTypeViewHelper(findViewById(R.id.rlPayRoot))
         payTypeViewHelper.setStyle(PayTypeViewHelper.Style.OPEN_VIP_DIALOG)
         payTypeViewHelper.execute()
-        popupLayout.findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        popupLayout.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
+        popupImplView.findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        popupImplView.findViewById<RecyclerView>(R.id.listVip).adapter = adapter
         adapter.setOnItemClickListener { _, _, position: Int ->
             val data = adapter.products
             if (position < data.size) {
@@ -171,8 +170,8 @@ class OpenVipDialog(
                 adapter.notifyDataSetChanged()
             }
         }
-        popupLayout.findViewById<LinearLayout>(R.id.llTimer).post { registerPayCallback() }
-        popupLayout.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener { v: View? ->
+        popupImplView.findViewById<LinearLayout>(R.id.llTimer).post { registerPayCallback() }
+        popupImplView.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener { v: View? ->
             val suffix = StringDecoder.decodeString("")
             val tag = AppStateManager.buildTagForStyleA()
             AppLaunchHelper.launch(
@@ -187,10 +186,10 @@ class OpenVipDialog(
      */
     private fun registerPayCallback() {
         PayManager.setPayListener(object : PayManager.PayResultListener {
-            override fun onResult(minute: String, second: String) {
+            override fun onCountdown(minute: String, second: String) {
                 postToMain {
-                    popupLayout.findViewById<TextView>(R.id.tvMinute).text = minute
-                    popupLayout.findViewById<TextView>(R.id.tvSecond).text = second
+                    popupImplView.findViewById<TextView>(R.id.tvMinute).text = minute
+                    popupImplView.findViewById<TextView>(R.id.tvSecond).text = second
                 }
             }
         })
@@ -236,7 +235,7 @@ class OpenVipDialog(
                 null,
                 eventHelper?.bean?.execId ?: "",
                 0,
-                null,
+                "",
                 eventHelper?.beanType ?: "",
                 null,
                 null,
@@ -312,7 +311,7 @@ class OpenVipDialog(
                     product.showGoodsName ?: "",
                     eventHelper?.bean?.execId ?: "",
                     0,
-                    null,
+                    "",
                     eventHelper?.beanType ?: "",
                     null,
                     null,
@@ -323,7 +322,7 @@ class OpenVipDialog(
             if (PayManager.isSubscriptionProduct(product)) {
                 aliPayHelper.setProduct(product)
             }
-            val pd = PayDialogController(mContext, product)
+            val pd = PayDialogController(mContext as Activity, product)
             pd.setResultCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(objInfo: Int) {
                     closeState = 2

@@ -92,6 +92,7 @@ class SettingSuccessfulDialog(
 
                 val record = PetRecord(
                     bean?.execId ?: "",
+                    PetSource.current(),
                     when (sceneType.code) {
                         0 -> PetCategory.forCodeZero()
                         1 -> PetCategory.forCodeOne()
@@ -99,8 +100,7 @@ class SettingSuccessfulDialog(
                         7 -> PetCategory.forCodeSeven()
                         8 -> PetCategory.forCodeEight()
                         else -> PetCategory.forOtherCode()
-                    },
-                    PetSource.current()
+                    }
                 )
                 record.categoryId = when (sceneType) {
                     SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER ->
@@ -164,7 +164,7 @@ class SettingSuccessfulDialog(
             val adBuilder = AdPresenter2.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).withDefaults()
             val adSlot = AdSlotState()
             adSlot.setContainer(contentView.flAd)
-            adBuilder.setSlot(adSlot).build().load(activity)
+            adBuilder.withAdView(adSlot).build().load(activity)
         } catch (e: Exception) {
         }
     }

@@ -470,7 +470,7 @@ class DetailView : BaseView() {
         }
         postScrollCheck()
         if (hasStarted) {
-            if (!AppLifecycleTracker.isAdRequested && !PreView4CouplingDialog.flagAccessor.isShown) {
+            if (!AppLifecycleTracker.isAdRequested() && !PreView4CouplingDialog.isShowing) {
                 listModel.play()
             }
         } else {
