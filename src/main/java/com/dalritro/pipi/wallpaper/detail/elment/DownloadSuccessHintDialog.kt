@@ -108,7 +108,7 @@ class DownloadSuccessHintDialog(
                 cominghur2 = StringDecoder.decode(""),
                 cominghur3 = DetailPresenter.currentCategory()?.name ?: "",
                 cominghur4 = (wallPaperBean?.id ?: "").toString(),
-                cominghur5 = AppStateManager.getUserSex(),
+                cominghur5 = AppStateManager.getUserSex().toString(),
                 cominghur7 = when (belongType) {
                     0 -> {
                         StringDecoder.decode("")

@@ -37,11 +37,10 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
     override fun onCreate() {
         super.onCreate()
         initRecyclerView()
-        initListeners()
         loadWallpapers()
     }
 
-    private fun initListeners() {
+    override fun initListeners() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),

@@ -228,7 +228,7 @@ class Detail4StaticAdapter(
     private fun bindVipTag(holder: BaseViewHolder, itemData: WallPaperBean) {
         if (itemData.vipFeatures == 1) {
             holder.itemView.tvVipTag4Wallpaper.visibility = View.VISIBLE
-            if (AppStateManager.isIaaMode) {
+            if (AppStateManager.isIaaMode()) {
                 val product = PayManager.getSubscribeProduct()
                 if (product != null) {
                     val price = StringDecoder.decode("") + product.showAmount
