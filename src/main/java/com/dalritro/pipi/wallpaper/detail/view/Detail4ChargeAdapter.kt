@@ -81,7 +81,7 @@ class Detail4ChargeAdapter(
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     // 数据已经停止运动了
                     if (isVideoPlaying) {
-                        Glide.with(activity).resume()
+                        Glide.with(activity).resumeRequests()
                     }
                     isVideoPlaying = false
                 }
@@ -90,7 +90,7 @@ class Detail4ChargeAdapter(
                 -> {
                     // 列表滑动时暂停图片加载, 停止后再恢复
                     isVideoPlaying = true
-                    Glide.with(activity).pause()
+                    Glide.with(activity).pauseRequests()
                 }
             }
         } catch (ignored: Exception) {
