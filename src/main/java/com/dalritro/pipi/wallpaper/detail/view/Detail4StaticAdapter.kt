@@ -101,7 +101,7 @@ class Detail4StaticAdapter(
                     transition: Transition<in Bitmap?>?
                 ) {
                     holder.itemView.ivDetail.setImageBitmap(resource)
-                    showPreview(holder.itemView.ivDetail, itemData)
+                    loadFirstBigImage(holder.itemView.ivDetail, itemData)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -210,7 +210,7 @@ class Detail4StaticAdapter(
     /**
      * 处理设壁纸操作
      */
-    private fun onSetWallpaperClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, it: View?) {
+    private fun onSetWallpaperClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, it: View) {
         if (!DebouncingUtils.isValid(it, 1000)) return
         adapter.setWallpaperWithAd(holder, item)
     }

@@ -46,7 +46,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, title: String?, help
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                    bindImageView(holder.itemView.findViewById(R.id.ivDetail), bean)
+                    loadFirstBigImage(holder.itemView.findViewById(R.id.ivDetail), bean)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
