@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.MoveIntegralHelper
+import unnamed.IntegralDialogHelper
 import unnamed.RefreshEvent
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
@@ -97,7 +97,7 @@ class Detail4DynamicAdapter(
     }
 
     private fun initIntegral(holder: BaseViewHolder) {
-        MoveIntegralHelper.setupIntegralEntry(holder.getView(R.id.moveIntegralEntrance))
+        IntegralDialogHelper.setupIntegralEntry(holder.getView(R.id.moveIntegralEntrance))
     }
 
     private fun setListener(holder: BaseViewHolder, wallPaper: WallPaperBean) {

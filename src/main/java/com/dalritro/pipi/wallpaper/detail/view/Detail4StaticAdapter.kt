@@ -16,7 +16,7 @@ import unnamed.AppStateManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
-import unnamed.MoveIntegralHelper
+import unnamed.IntegralDialogHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoHelper
@@ -219,7 +219,7 @@ class Detail4StaticAdapter(
      * 设置积分入口
      */
     private fun showIntegralEntrance(holder: BaseViewHolder) {
-        MoveIntegralHelper.setupIntegralEntry(holder.itemView.moveIntegralEntrance)
+        IntegralDialogHelper.setupIntegralEntry(holder.itemView.moveIntegralEntrance)
     }
 
     /**
