@@ -25,7 +25,7 @@ import unnamed.LoadMoreProvider
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
-import unnamed.WallpaperListEvent
+import unnamed.WallpaperAddEvent
 
 class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext) {
     // android.view.View has a field of this name: an assignment in init would go to that field
@@ -121,7 +121,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
                 )
                 if (MulticlassWallpaperAct.isAddAllowed(1)) {
                     AppStateManager.showProgressBar(StringDecoder.decodeString(""))
-                    EventBus.getDefault().post(WallpaperListEvent(arrayListOf(bean)))
+                    EventBus.getDefault().post(WallpaperAddEvent(arrayListOf(bean)))
                     Handler(Looper.getMainLooper()).postDelayed({
                         ToastUtils.showShort(StringDecoder.decodeString(""))
                         AppStateManager.fetchAppConfig()
