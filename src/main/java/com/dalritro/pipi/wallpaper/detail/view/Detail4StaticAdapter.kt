@@ -16,7 +16,7 @@ import unnamed.AppStateManager
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
-import unnamed.MoveIntegralHelper
+import unnamed.IntegralDialogHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
 import unnamed.WallPaperVideoHelper
@@ -101,7 +101,7 @@ class Detail4StaticAdapter(
                     transition: Transition<in Bitmap?>?
                 ) {
                     holder.itemView.ivDetail.setImageBitmap(resource)
-                    showPreview(holder.itemView.ivDetail, itemData)
+                    loadFirstBigImage(holder.itemView.ivDetail, itemData)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -210,7 +210,7 @@ class Detail4StaticAdapter(
     /**
      * 处理设壁纸操作
      */
-    private fun onSetWallpaperClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, it: View?) {
+    private fun onSetWallpaperClick(adapter: Detail4StaticAdapter, holder: BaseViewHolder, item: WallPaperBean, it: View) {
         if (!DebouncingUtils.isValid(it, 1000)) return
         adapter.setWallpaperWithAd(holder, item)
     }
@@ -219,7 +219,7 @@ class Detail4StaticAdapter(
      * 设置积分入口
      */
     private fun showIntegralEntrance(holder: BaseViewHolder) {
-        MoveIntegralHelper.setupIntegralEntry(holder.itemView.moveIntegralEntrance)
+        IntegralDialogHelper.setupIntegralEntry(holder.itemView.moveIntegralEntrance)
     }
 
     /**
@@ -228,7 +228,7 @@ class Detail4StaticAdapter(
     private fun bindVipTag(holder: BaseViewHolder, itemData: WallPaperBean) {
         if (itemData.vipFeatures == 1) {
             holder.itemView.tvVipTag4Wallpaper.visibility = View.VISIBLE
-            if (AppStateManager.isIaaMode) {
+            if (AppStateManager.isIaaMode()) {
                 val product = PayManager.getSubscribeProduct()
                 if (product != null) {
                     val price = StringDecoder.decode("") + product.showAmount
