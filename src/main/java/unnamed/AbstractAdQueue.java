@@ -46,7 +46,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 AbstractAdQueue.getLoaderStates(AbstractAdQueue.this).put(loader, Boolean.TRUE);
                 Logger2.info(AbstractAdQueue.this.logTag,
                         AbstractAdQueue.this.logPrefix + StringDecoder.decodeString("")
-                                + loader.getSource().getSourceType()
+                                + loader.getSource().getAdId()
                                 + StringDecoder.decodeString("") + loader.getPositionId()
                                 + StringDecoder.decodeString(""),
                         AbstractAdQueue.this.logLevel);
@@ -60,9 +60,15 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     private final Map<AdLoader, Boolean> loaderStates = new HashMap<>();
     private double minPrice = -1.0;
     public boolean isPending = false;
+    /** The queue picks by price (set with a bidding strategy). */
+    public boolean biddingMode;
+    public boolean fallbackUsed;
+    /** How long the queue waits for its loaders. */
+    public final long timeoutMillis;
 
     public AbstractAdQueue(AdConfig5 config) {
         super(config);
+        timeoutMillis = configItem != null ? configItem.getTimeoutMillis() : 0;
     }
 
     private boolean canShowNext() {
@@ -240,7 +246,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             AdLoader curLoader = getResultLoader();
             if (curLoader != null) {
                 requestManager.appendLog(StringDecoder.decodeString("")
-                        + curLoader.getSource().getSourceType());
+                        + curLoader.getSource().getAdId());
                 requestManager.appendLog(StringDecoder.decodeString("")
                         + curLoader.getAdStyle());
                 requestManager.appendLog(StringDecoder.decodeString("")
@@ -276,7 +282,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") + isSlotReady
                 + StringDecoder.decodeString("") + shouldRequestSlot);
         if (isSlotReady && shouldRequestSlot) {
-            getLayerTracker().handOver(trackKey);
+            requestManager.incrementFailCount(slotKey);
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -319,7 +325,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 }
             }
         }
-        setBidFinished(false);
+        isFinished = false;
         addResult(winner);
         Logger2.verbose(logTag, logPrefix + StringDecoder.decodeString(""));
         bidResultsSent = true;
@@ -333,8 +339,8 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         if (isShowing) {
             Logger2.verbose(logTag, logPrefix + StringDecoder.decodeString(""));
-            if (getLayerTracker() != null) {
-                getLayerTracker().upload(slotOwner);
+            if (requestManager != null) {
+                requestManager.reportAd(slotKey);
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156895L) {
@@ -488,9 +494,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     return;
                 }
                 if (bestLoader.getOwnerChain() != null) {
-                    bestLoader.getOwnerChain().notifyLoaderUsed(slotOwner, bestLoader);
+                    bestLoader.<AdChain>getOwnerChain().recordLoader(slotKey, bestLoader);
                     if (bestLoader.getOwnerTracker() != null) {
-                        bestLoader.getOwnerTracker().upload(slotOwner);
+                        bestLoader.<AdRequestManager>getOwnerTracker().reportAd(slotKey);
                     }
                 }
             }
@@ -601,12 +607,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
             boolean continueSearch = !requestManager.hasFloorPrice();
             boolean hasFloorPrice = requestManager.hasFloorPrice();
-            Double floorPrice = requestManager.getFloorPrice();
+            Double floorPrice = requestManager.getBidLimitEcpm();
             if (hasFloorPrice) {
                 if (floorPrice != null && nextLoader.getEcpm() < floorPrice) {
                     Logger2.warn(logTag, logPrefix + StringDecoder.decodeString("")
                             + nextLoader.sourceTag + StringDecoder.decodeString("")
-                            + requestManager.getFloorPrice() + StringDecoder.decodeString(""));
+                            + requestManager.getBidLimitEcpm() + StringDecoder.decodeString(""));
                     resetLoaders(nextLoader, nextLoader, false);
                     if (fallbackToBest()) {
                         long costTime = System.currentTimeMillis() - startTime;
@@ -617,7 +623,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     }
                 } else {
                     Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                            + requestManager.getFloorPrice(), logLevel);
+                            + requestManager.getBidLimitEcpm(), logLevel);
                     continueSearch = true;
                 }
             }
@@ -640,10 +646,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
                         hasResult = true;
                         if (requestManager.hasFloorPrice()
-                                && requestManager.getFloorPrice() != null
-                                && nextLoader.getBiddingEcpm() >= requestManager.getFloorPrice()) {
+                                && requestManager.getBidLimitEcpm() != null
+                                && nextLoader.getBiddingEcpm() >= requestManager.getBidLimitEcpm()) {
                             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                                    + requestManager.getFloorPrice(), logLevel);
+                                    + requestManager.getBidLimitEcpm(), logLevel);
                             logBuffer.append(StringDecoder.decodeString(""));
                             markUsed(nextLoader, false);
                             nextLoader.setRunnerUp(null);
@@ -659,7 +665,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                             } else if (nextLoader.loadSuccess) {
                                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                                         logLevel);
-                                notifyLoaderUsed(slotOwner, nextLoader);
+                                recordLoader(slotKey, nextLoader);
                                 releaseLoader(nextLoader);
                             }
                         }
@@ -716,7 +722,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 isShowing = true;
                 delayHandler.postDelayed(() -> onReservedTimeout(), timeoutMillis);
                 ((EcpmAdLoader) reservedLoader).notifyBidLoss();
-                reservedLoader.loaderTracker.setBidStartTime(SystemClock.uptimeMillis());
+                reservedLoader.<MediaInfo>getStat().setBidStartTime(SystemClock.uptimeMillis());
                 long costTime = System.currentTimeMillis() - startTime;
                 if (costTime > 1738923156895L) {
                     System.out.println(costTime + "");
@@ -751,7 +757,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         isShowing = true;
         AdRequestManager track = requestManager;
         if (track != null) {
-            track.upload(slotOwner);
+            track.reportAd(slotKey);
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156895L) {
@@ -771,7 +777,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return true;
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                + chainInfo, logLevel);
+                + logBuffer, logLevel);
         hasResult = true;
         AdLoader best = bestLoader;
         if (best != null) {
@@ -906,7 +912,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         isShowing = true;
         AdRequestManager track = requestManager;
         if (track != null) {
-            track.upload(slotOwner);
+            track.reportAd(slotKey);
         }
         AdLoader resultLoader = getResultLoader();
         String positionId = resultLoader != null ? resultLoader.getPositionId() : emptyInfo;
@@ -953,7 +959,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             }
             curLoader = curLoader.getNext();
         }
-        setBidFinished(false);
+        isFinished = false;
         hasResult = resultReady;
         shouldReload = false;
         AdLoader best = bestLoader;
@@ -976,7 +982,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         AdLoader curLoader = getResultLoader();
         AdRequestManager track = requestManager;
         if (track != null && curLoader != null) {
-            track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
+            track.appendLog(StringDecoder.decodeString("") + curLoader.getSource().getAdId());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
             requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getBufferedText());
@@ -985,7 +991,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         String positionId = curLoader != null ? curLoader.getPositionId() : "";
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString("") + positionId
                 + StringDecoder.decodeString(""), logLevel);
-        onResultReady(curLoader);
+        registerLoader(curLoader);
         AdListener adListener = listener;
         if (adListener != null) {
             adListener.onAdLoaded();
@@ -1049,7 +1055,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         AdLoader curLoader = getResultLoader();
         AdRequestManager track = requestManager;
         if (track != null && curLoader != null) {
-            track.append(StringDecoder.decodeString("") + curLoader.getSource().getSourceType());
+            track.appendLog(StringDecoder.decodeString("") + curLoader.getSource().getAdId());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getAdStyle());
             requestManager.appendLog(StringDecoder.decodeString("") + curLoader.getCodeId());
             requestManager.appendLog(StringDecoder.decodeString("") + requestManager.getBufferedText());
@@ -1072,7 +1078,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         long startTime = System.currentTimeMillis();
         AdRequestManager track = requestManager;
         if (track != null) {
-            track.append(StringDecoder.decodeString(""));
+            track.appendLog(StringDecoder.decodeString(""));
         }
         Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                 logLevel);
@@ -1222,7 +1228,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (shouldReload) {
             if (isShowing && getResultLoader() != null) {
                 Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
-                getLayerTracker().handOver(trackKey);
+                requestManager.incrementFailCount(slotKey);
                 long costTime = System.currentTimeMillis() - startTime;
                 if (costTime > 1738923156894L) {
                     System.out.println(costTime + "");
@@ -1247,7 +1253,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return;
         }
         Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
-        getLayerTracker().handOver(trackKey);
+        requestManager.incrementFailCount(slotKey);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156894L) {
             System.out.println(costTime + "");
@@ -1256,7 +1262,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void handleLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
                 System.out.println(costTime + "");
@@ -1278,11 +1284,11 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 Logger2.warn(logTag, logTag + StringDecoder.decodeString("") + loader.getPositionId());
                 logBuffer.append(StringDecoder.decodeString(""));
                 dropLoader(loader);
-                notifyLoaderUsed(slotOwner, loader);
+                recordLoader(slotKey, loader);
                 if (isShowing) {
                     AdRequestManager track = requestManager;
                     if (track != null) {
-                        track.upload(slotOwner);
+                        track.reportAd(slotKey);
                     }
                 }
                 long costTime = System.currentTimeMillis() - startTime;
@@ -1295,9 +1301,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (isLoading) {
             if (loader.isClientBid() && loader.hasBidPrice() && !loaderStates.containsKey(loader)) {
                 long uptime = SystemClock.uptimeMillis();
-                loader.getStat().setLoadEndTime(uptime);
+                loader.<MediaInfo>getStat().setLoadEndTime(uptime);
                 if (loader.isClientBid()) {
-                    loader.getStat().setBidEndTime(uptime);
+                    loader.<MediaInfo>getStat().setBidEndTime(uptime);
                 }
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                         logLevel);
@@ -1306,7 +1312,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                         logLevel);
             }
-            notifyAllLoaders();
+            scheduleNextRound();
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
                 System.out.println(costTime + "");
@@ -1314,13 +1320,13 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return;
         }
         if (requestManager.hasFloorPrice() && loader.isBidding()) {
-            Double floor = requestManager.getFloorPrice();
+            Double floor = requestManager.getBidLimitEcpm();
             double ecpm = loader.getEcpm();
             if (ecpm < floor) {
                 loader.loadFinished = true;
                 loader.loadSuccess = false;
                 loader.belowFloor = true;
-                Logger2.warn(logTag, StringDecoder.decodeString("") + getChainName()
+                Logger2.warn(logTag, StringDecoder.decodeString("") + getTag()
                         + StringDecoder.decodeString("")
                         + loader.getPositionId() + StringDecoder.decodeString("") + ecpm
                         + StringDecoder.decodeString("") + floor + StringDecoder.decodeString(""));
@@ -1345,7 +1351,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     + loader.getSourceName() + StringDecoder.decodeString("")
                     + loader.getPositionId() + StringDecoder.decodeString(""));
             ((EcpmAdLoader) loader).notifyBidLoss();
-            loader.loaderTracker.setBidStartTime(SystemClock.uptimeMillis());
+            loader.<MediaInfo>getStat().setBidStartTime(SystemClock.uptimeMillis());
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
                 System.out.println(costTime + "");
@@ -1362,9 +1368,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 releaseLoader(loader);
                 logBuffer.append(StringDecoder.decodeString(""));
                 markUsed(loader, false);
-                notifyLoaderUsed(slotOwner, loader);
+                recordLoader(slotKey, loader);
                 logBuffer.append(StringDecoder.decodeString(""));
-                commitLoader(loader);
+                registerLoader(loader);
             }
             AdLoader topLoader = findBestLoaderWithLimit();
             if (topLoader != null) {
@@ -1384,7 +1390,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     hasResult = true;
                     Logger2.info(logTag, logPrefix + topLoader.getPositionId()
                             + StringDecoder.decodeString("")
-                            + topLoader.getSource().getSourceType()
+                            + topLoader.getSource().getAdId()
                             + StringDecoder.decodeString("")
                             + topLoader.getOwnerChain(), logLevel);
                 }
@@ -1441,7 +1447,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
 
     public void onLoaderFinished(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (isDestroyed()) {
+        if (destroyed) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
                 System.out.println(costTime + "");
@@ -1493,7 +1499,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     isShowing = true;
                     AdRequestManager track = requestManager;
                     if (track != null) {
-                        track.upload(slotOwner);
+                        track.reportAd(slotKey);
                     }
                     long costTime = System.currentTimeMillis() - startTime;
                     if (costTime > 1738923156893L) {
@@ -1512,7 +1518,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (showing != null && loader == showing) {
             if (loader.loadSuccess) {
                 delayHandler.removeCallbacksAndMessages(null);
-                notifyLoaderUsed(slotOwner, loader);
+                recordLoader(slotKey, loader);
                 showingLoader = null;
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                         logLevel);
@@ -1529,9 +1535,9 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (isLoading) {
             if (loader.isClientBid() && loader.hasBidPrice() && !loader.loadFinished) {
                 long uptime = SystemClock.uptimeMillis();
-                loader.getStat().setLoadEndTime(uptime);
+                loader.<MediaInfo>getStat().setLoadEndTime(uptime);
                 if (loader.isClientBid()) {
-                    loader.getStat().setBidEndTime(uptime);
+                    loader.<MediaInfo>getStat().setBidEndTime(uptime);
                 }
                 Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                         logLevel);
@@ -1541,7 +1547,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                         logLevel);
             }
             if (isBiddingEnabled) {
-                notifyAllLoaders();
+                scheduleNextRound();
             }
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156893L) {
@@ -1567,7 +1573,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     hasResult = true;
                     Logger2.info(logTag, logPrefix + nextLoader.getPositionId()
                             + StringDecoder.decodeString("")
-                            + nextLoader.getSource().getSourceType(), logLevel);
+                            + nextLoader.getSource().getAdId(), logLevel);
                 }
                 scheduleShow();
             } else {
@@ -1594,7 +1600,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             delayHandler.removeCallbacksAndMessages(null);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logLevel);
-            setBidFinished(true);
+            isFinished = true;
             cancelLoad();
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -1711,7 +1717,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void clearQueue() {
+    public void reloadAll() {
         long startTime = System.currentTimeMillis();
         pendingLoaders.clear();
         if (!strategy.checkAndPrepare()) {
@@ -1733,10 +1739,10 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
                     + curLoader.getPriority() + StringDecoder.decodeString("")
                     + curLoader.getPositionId() + StringDecoder.decodeString("")
-                    + curLoader.getSource().getSourceType() + StringDecoder.decodeString("")
+                    + curLoader.getSource().getAdId() + StringDecoder.decodeString("")
                     + flagDes + StringDecoder.decodeString(""), logLevel);
             curLoader.load();
-            getLayerTracker().register(trackKey);
+            requestManager.incrementRequestCount(slotKey);
             curLoader = curLoader.getNext();
         }
         delayHandler.postDelayed(strategy.createLoadTask(), timeoutMillis);
@@ -1787,7 +1793,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (Logger2.isDebug()) {
             Logger2.info(logTag, String.format(StringDecoder.decodeString(""),
                     logPrefix, Integer.valueOf(loader.getPriority()), loader.bidEcpm,
-                    loader.getPositionId(), loader.getSource().getSourceType()), logLevel);
+                    loader.getPositionId(), loader.getSource().getAdId()), logLevel);
         }
         logBuffer.append(StringDecoder.decodeString("")).append(loader.getPositionId())
                 .append(StringDecoder.decodeString("")).append(loader.getCodeId())
@@ -1827,7 +1833,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                 }
                 return null;
             }
-            curLoader = findCachedLoader(false);
+            curLoader = findNext(false);
             if (curLoader != null) {
                 Logger2.info(logTag,
                         logPrefix + StringDecoder.decodeString("") + curLoader.getPositionId(),
@@ -1849,7 +1855,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     }
 
     @Override
-    public void cancelLoad() {
+    public void retryLoad() {
         long startTime = System.currentTimeMillis();
         strategy.startBidding();
         long costTime = System.currentTimeMillis() - startTime;
@@ -1861,7 +1867,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     public void setStrategy(AdStrategy newStrategy) {
         long startTime = System.currentTimeMillis();
         strategy = newStrategy;
-        isBiddingStrategy = newStrategy instanceof BidStrategy || newStrategy instanceof WaterfallStrategy;
+        biddingMode = newStrategy instanceof BidStrategy || newStrategy instanceof WaterfallStrategy;
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {
             System.out.println(costTime + "");
@@ -1888,6 +1894,12 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         return null;
     }
 
+    /** Takes the queue's winner as its result, else the given loader. */
+    private void applyResult(AdLoader fallback) {
+        AdLoader winner = getNextLoader();
+        addResult(winner != null ? winner : fallback);
+    }
+
     public void startShowing() {
         long startTime = System.currentTimeMillis();
         scheduleNextRound();
@@ -1900,7 +1912,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             BackgroundExecutor.post(() -> notifyFallbackLoaded(nextLoader));
         } else {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString("")
-                    + chainInfo, logLevel);
+                    + logBuffer, logLevel);
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logLevel);
             BackgroundExecutor.post(() -> notifyAdFailed());
@@ -1908,7 +1920,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         isShowing = true;
         AdRequestManager track = requestManager;
         if (track != null) {
-            track.upload(slotOwner);
+            track.reportAd(slotKey);
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156892L) {

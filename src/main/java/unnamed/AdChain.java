@@ -152,7 +152,7 @@ public abstract class AdChain {
         loader.resultHandled=true;
         onAdShown(loader);
         if (notifyEnabled) {
-            AdEventReporter.getInstance().reportEvent(false, loader.getStatInfo().getPlatform(), loader.getRequestId(), loader.getStatInfo().getAdType(), loader.getPositionId(), loader.getSceneId(), loader.getStatInfo().getAppId(), loader.getStatInfo().getCodeId(), false, System.currentTimeMillis());
+            StatsReporter.reportAdEvent(loader.getStatInfo());
         }
         long l2=System.currentTimeMillis()-l;
         if (l2>1738923156902L)System.out.println(l2+"");
@@ -600,16 +600,16 @@ public abstract class AdChain {
     public boolean checkPlacement(AdLoader loader) {
         long l=System.currentTimeMillis();
         String channelId = loader.channelConfig.getChannelId();
-        if (DebugSettings.isDebugMode()) {
-            if (!(TextUtils.isEmpty(AdLoadManager2.channelId))) {
-                loader.channelConfig.setChannelId(AdLoadManager2.channelId);
-                channelId = AdLoadManager2.channelId;
+        if (AppCore.isDebugMode()) {
+            if (!(TextUtils.isEmpty(AdRuleChecker.channelId))) {
+                loader.channelConfig.setChannelId(AdRuleChecker.channelId);
+                channelId = AdRuleChecker.channelId;
             }
         }
         if (!(TextUtils.isEmpty(channelId))) {
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + loader.getAdName() + StringDecoder.decodeString("")+ loader.getPositionId() + StringDecoder.decodeString(""));
 
-            if (AdLoadManager2.isPlacementEnabled(loader.getPositionId(), channelId)) {
+            if (AdRuleChecker.isPlacementEnabled(loader.getPositionId(), channelId)) {
                 Logger2.warn(logTag, StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString("") + channelId + StringDecoder.decodeString("") );
                 loader.addStatus( 8);
                 loader.setFiltered(true);
@@ -859,7 +859,7 @@ public abstract class AdChain {
                 if (prevLoader != null) {
                     prevLoader.setNext(null);
                 }
-                ErrorReporter.report(1, logBuffer.toString());
+                StatsReporter.reportCodeMessage(1, logBuffer.toString());
                 current = null;
             } else {
                 visited.add(current);
@@ -893,7 +893,7 @@ public abstract class AdChain {
 
     public void reportRemoved(AdLoader loader) {
         long l=System.currentTimeMillis();
-        getRequestManager().releaseSlot(slotKey);
+        AdRequestManager.unregisterPosition(slotKey);
         long l1=System.currentTimeMillis()-l;
         if (l1>1738923156901L)System.out.println(l1+"");
     }
@@ -1012,7 +1012,7 @@ public abstract class AdChain {
             if (mode==0){
                 AdLoader loader1 = headLoader;
                 while (loader1 != null) {
-                    AdCallbackHolder.AdConfigBean bean = resultMap.get(loader1.getSource().getSourceKey());
+                    AdCallbackHolder.AdConfigBean bean = resultMap.get(loader1.getSource().getAdId());
                     if (bean == null) {
                         bean = AdCallbackHolder.AdConfigBean.createDefault(this.ownerTag, maxPrice, avgPrice, maxKey);
                     }
@@ -1026,7 +1026,7 @@ public abstract class AdChain {
             bestBean = AdCallbackHolder.AdConfigBean.createDefault(this.ownerTag, d1, d2, maxKey);
         }
         if (getRequestManager() != null) {
-            getRequestManager().updatePrice(this.slotKey, bestBean);
+            getRequestManager().applyPositionConfig(this.slotKey, bestBean);
         }
         AdChain current = sourceChain;
         while (current != null) {
@@ -1320,14 +1320,94 @@ public abstract class AdChain {
             if (l2>1738923156902L)System.out.println(l2+"");
             return;
         }
-        AdStatInfo statInfo = loader.getStatInfo();
+        MediaInfo statInfo = loader.getStatInfo();
         AdRequestManager rm = requestManager;
-        ErrorReporter.reportAdError(statInfo, rm!=null? rm.getTraceId() : null, 515, StringDecoder.decodeString(""));
+        StatsReporter.reportAdLoadError(statInfo, 515, StringDecoder.decodeString(""));
         long l2=System.currentTimeMillis()-l;
         if (l2>1738923156902L)System.out.println(l2+"");
 
     }
 
+
+    /** The chain ran to its end: no loader of it is left to ask. */
+    public boolean chainFinished;
+    /** The loader the chain hands out as its result. */
+    public AdLoader resultLoader;
+    /** The next chain of the request (a request's chains are linked in priority order). */
+    public AdChain nextNode;
+    public AbstractAdQueue queue;
+    public int sortOrder;
+    /** Wait before a chain of the request retries. */
+    public long retryDelay;
+
+    public void markUsed(AdLoader loader, boolean release) {
+        removeLoader(loader, release);
+    }
+
+    public void dropLoader(AdLoader loader) {
+        removeLoader(loader, false);
+    }
+
+    public void releaseLoader(AdLoader loader) {
+        removeLoader(loader, true);
+    }
+
+    /** Every loader of the chain has finished loading. */
+    public boolean isAllDone() {
+        for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
+            if (!loader.loadFinished) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public AdLoader getResultLoader() {
+        return resultLoader;
+    }
+
+    public void addResult(AdLoader loader) {
+        resultLoader = loader;
+    }
+
+    public AdLoader getCurrentLoader() {
+        return resultLoader;
+    }
+
+    /** Hands the loaded result to the request. */
+    public void registerLoader(AdLoader loader) {
+        if (loader != null && requestManager != null) {
+            requestManager.setCurrentLoader(loader);
+        }
+    }
+
+    public boolean isValid() {
+        return !destroyed;
+    }
+
+    public boolean canHandle() {
+        return !destroyed && headLoader != null;
+    }
+
+    public long getDelay() {
+        return retryDelay;
+    }
+
+    public AdChain getNextNode() {
+        return nextNode;
+    }
+
+    public void setNext(AdChain next) {
+        nextNode = next;
+    }
+
+    public void setQueue(AbstractAdQueue queue) {
+        this.queue = queue;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
 
     /* ===== 抽象方法 (由子类实现) ===== */
     public abstract void scheduleNextRound();

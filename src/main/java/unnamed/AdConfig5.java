@@ -28,6 +28,8 @@ public class AdConfig5 {
     private int loadMode;
     private int loaderKind;
     private AdLoadCallback2 loadCallback;
+    private int limit;
+    private int count;
 
     public AdRequestManager getRequestManager() {
         return requestManager;
@@ -124,6 +126,53 @@ public class AdConfig5 {
 
     public void setBidStrategy(boolean bidStrategy) {
         this.bidStrategy = bidStrategy;
+    }
+
+    /** Bidding chains compare strictly by price. */
+    public boolean isStrict() {
+        return bidStrategy;
+    }
+
+    public boolean getSortFlag() {
+        return autoStrategy;
+    }
+
+    public String getOwnerTag() {
+        return stgId;
+    }
+
+    public String getConfigId() {
+        return autoStrategyId;
+    }
+
+    public String getName() {
+        return sourceTag;
+    }
+
+    public String getAdTypeName() {
+        return String.valueOf(adPositionType);
+    }
+
+    /** How many ads the chain should fill. */
+    public int getRetryLimit() {
+        return fillAdTargetNum;
+    }
+
+    /** The round's limit on loaded ads and how many loaded so far. */
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void incrementCount() {
+        count++;
     }
 
     public String getPositionId() {

@@ -23,8 +23,104 @@ public abstract class AdManager6 extends AdChain {
 
     public boolean fallbackLoaded;
 
+    /** The chain's config; its count is the loads done this round, its limit the loads wanted. */
+    public final AdConfig5 adConfig;
+
+    /** The position the chain loads for. */
+    public final String positionConfig;
+
+    /** Loads a round wants before it stops, and the limit a fallback sets. */
+    public int roundCount;
+
+    public int threshold;
+
+    public boolean requesting;
+
+    public boolean loadSucceeded;
+
+    public boolean hasPendingLoaders;
+
+    public boolean chainStopped;
+
+    public boolean useMultiSelect;
+
     public AdManager6(AdConfig5 adConfig) {
         super(adConfig);
+        this.adConfig = adConfig;
+        this.positionConfig = adConfig.getPositionId();
+        this.roundCount = adConfig.getRetryLimit();
+        this.threshold = roundCount;
+    }
+
+    /** The request's chains: loads move on from one chain to the next there. */
+    public AdRequestManager getChainHolder() {
+        return requestManager;
+    }
+
+    public AdRequestManager getRuleChecker() {
+        return requestManager;
+    }
+
+    public String getLogLine() {
+        return logPrefix + position;
+    }
+
+    public void trackLoader(AdLoader loader) {
+        addResult(loader);
+    }
+
+    /** Takes the loader out of the chain; true while the chain still holds a result. */
+    public boolean clearLoader(AdLoader loader) {
+        if (loader != null) {
+            dropLoader(loader);
+        }
+        return getCurrentLoader() != null;
+    }
+
+    public boolean allLoadersFinished() {
+        return isAllDone();
+    }
+
+    /** A loaded ad is waiting as the fallback. */
+    public boolean isFallbackAvailable() {
+        return pendingLoader != null;
+    }
+
+    public void markLoaded(AdLoader loader) {
+        loader.loadSucceeded = true;
+    }
+
+    public void applyPositionLoader(String positionId, AdLoader loader) {
+        requestManager.copyAdParams(positionId, loader);
+    }
+
+    /** The loader beats the chain's current result. */
+    public boolean shouldReplace(AdLoader loader) {
+        AdLoader current = getCurrentLoader();
+        return current == null || isHigherPriority(loader, current);
+    }
+
+    public void setLoadFinished(boolean finished) {
+        chainFinished = finished;
+    }
+
+    private void updateRoundStateInternal() {
+        if (isAllDone()) {
+            requesting = false;
+        }
+    }
+
+    /** A pending loaded ad for the key (taken out of the pending list when asked). */
+    public AdLoader pickLoader(String key, boolean remove) {
+        for (AdLoader loader : pendingLoaders) {
+            if (key != null && key.equals(loader.getKey())) {
+                if (remove) {
+                    pendingLoaders.remove(loader);
+                }
+                return loader;
+            }
+        }
+        return null;
     }
 
     private void onLoadSuccess(AdLoader loader) {
@@ -49,7 +145,7 @@ public abstract class AdManager6 extends AdChain {
                 requestManager.appendLog(StringDecoder.decode("") + loader.getConfig().getType());
                 requestManager.appendLog(StringDecoder.decode("") + this.threshold);
                 requestManager.appendLog(StringDecoder.decode("") + loader.getPriority());
-                requestManager.appendLog(StringDecoder.decode("") + requestManager.getRecordCount());
+                requestManager.appendLog(StringDecoder.decode("") + requestManager.getChainLength());
                 requestManager.appendLog(StringDecoder.decode("") + loader.getAdId());
             }
         }
@@ -88,7 +184,7 @@ public abstract class AdManager6 extends AdChain {
         this.logBuffer.append(getLogLine());
         this.logBuffer.append(StringDecoder.decode(""));
         loader.startLoad();
-        getChainHolder().markStart(slotTag);
+        getChainHolder().markStart(tag);
         AdLoader nextLoader = loader.getNextLoader();
         if (nextLoader == null || this.chainStopped) {
             if (nextLoader == null) {
@@ -96,7 +192,7 @@ public abstract class AdManager6 extends AdChain {
                 this.lastEcpm = loader.getEcpm();
             }
         } else {
-            this.postHandler.post(() -> {
+            this.mainHandler.post(() -> {
                 loadAdOnMain(nextLoader);  // 继续加载
             });
         }
@@ -166,12 +262,12 @@ public abstract class AdManager6 extends AdChain {
         }
         if (this.allLoadersFinished()) {
             if (this.parent == null) {
-                this.getChainHolder().loadNext(this.slotTag);
+                this.getChainHolder().loadNext(this.tag);
             }
         } else {
             if (this.isFallbackAvailable() && !this.hasLoaded) {
                 if (this.parent == null) {
-                    this.getChainHolder().loadNext(this.slotTag);
+                    this.getChainHolder().loadNext(this.tag);
                 }
                 long endTime = System.currentTimeMillis();
                 long elapsed = endTime - startTime;
@@ -182,7 +278,7 @@ public abstract class AdManager6 extends AdChain {
             }
             if (this.requesting) {
                 if (getCurrentLoader() != null) {
-                    this.getChainHolder().loadNext(this.slotTag);
+                    this.getChainHolder().loadNext(this.tag);
                     long endTime = System.currentTimeMillis();
                     long elapsed = endTime - startTime;
                     if (elapsed > 1738923156899L) {
@@ -191,7 +287,7 @@ public abstract class AdManager6 extends AdChain {
                     return;
                 }
                 if (this.parent == null) {
-                    this.getChainHolder().loadNext(this.slotTag);
+                    this.getChainHolder().loadNext(this.tag);
                     long endTime = System.currentTimeMillis();
                     long elapsed = endTime - startTime;
                     if (elapsed > 1738923156899L) {
@@ -201,7 +297,7 @@ public abstract class AdManager6 extends AdChain {
                 }
             }
             if (this.isFallbackAvailable()) {
-                this.getChainHolder().loadNext(this.slotTag);
+                this.getChainHolder().loadNext(this.tag);
                 long endTime = System.currentTimeMillis();
                 long elapsed = endTime - startTime;
                 if (elapsed > 1738923156899L) {
@@ -249,9 +345,9 @@ public abstract class AdManager6 extends AdChain {
         long startTime = System.currentTimeMillis();
         this.requesting = true;
         this.hasLoaded = false;
-        AdLoader loader = this.fetchLoader(this.positionConfig, 0);
-        AdLoader pending = this.requestManager.getCachedLoader();
-        if (pending != null && pending.getSourceType().equals(this.slotTag)) {
+        AdLoader loader = this.fetchLoader(null, false);
+        AdLoader pending = this.requestManager.getPendingLoader();
+        if (pending != null && pending.getSourceType().equals(this.tag)) {
             Logger2.log(logTag, this.logPrefix + StringDecoder.decode(""), this.logLevel);
             loader = pending;
         }
@@ -267,7 +363,7 @@ public abstract class AdManager6 extends AdChain {
             if (this.parent == null) {
                 for (AdChain node = this.getChainHolder().getFirstNode(); node != null; node = node.getNextNode()) {
                     if (node.pendingLoaders.size() > 0) {
-                        AdLoader buildLoader = pickLoader(node.pendingLoaders);
+                        AdLoader buildLoader = pickBest(node.pendingLoaders);
                         if (buildLoader != null) {
                             Logger2.log(logTag, this.logPrefix + StringDecoder.decode("") + buildLoader.getAdId(), this.logLevel);
                             this.trackLoader(buildLoader);
@@ -313,7 +409,7 @@ public abstract class AdManager6 extends AdChain {
                 }
                 return null;
             } else {
-                pick = this.obtainLoader(false);
+                pick = this.findNext(false);
                 if (pick != null) {
                     Logger2.log(logTag, this.logPrefix + StringDecoder.decode("") + pick.getAdId(), this.logLevel);
                     this.hasLoaded = true;
@@ -378,7 +474,7 @@ public abstract class AdManager6 extends AdChain {
 
     public void handleLoaded(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (this.isLogEnabled()) {
+        if (this.released) {
             Logger2.log(logTag, this.logPrefix + StringDecoder.decode(""), this.logLevel);
             if (loader.supportsBidding && !loader.isExpired()) {
                 this.markLoaded(loader);
@@ -401,7 +497,7 @@ public abstract class AdManager6 extends AdChain {
         this.logBuffer.append(loader.getPriority());
         this.logBuffer.append(StringDecoder.decode(""));
         if (loader.supportsBidding) {
-            this.appendLoader(loader);
+            this.addLoader(loader);
             this.adConfig.incrementCount();
             if (this.requesting) {
                 this.prepareShow(loader);
@@ -568,7 +664,7 @@ public abstract class AdManager6 extends AdChain {
     public void reloadAll() {
         long startTime = System.currentTimeMillis();
         this.pendingLoaders.clear();
-        if (this.isLogEnabled()) {
+        if (this.released) {
             retryLoad();
             long endTime = System.currentTimeMillis();
             long elapsed = endTime - startTime;
@@ -577,8 +673,8 @@ public abstract class AdManager6 extends AdChain {
             }
             return;
         }
-        if (AppCore.getRuntime().isMainProcess()) {
-            this.postHandler.post(() -> {
+        if (context.getPackageName().equals(PackageHelper.getCurrentProcessName(context))) {
+            this.mainHandler.post(() -> {
                 runLoad();
             });
         } else {
@@ -589,7 +685,7 @@ public abstract class AdManager6 extends AdChain {
                 this.logBuffer.append(getLogLine());
                 this.logBuffer.append(StringDecoder.decode(""));
                 loader.startLoad();
-                getChainHolder().markStart(slotTag);
+                getChainHolder().markStart(tag);
                 nextLoader = loader.getNextLoader();
                 if (nextLoader == null) {
                     this.lastEcpm = loader.getEcpm();
@@ -869,7 +965,7 @@ public abstract class AdManager6 extends AdChain {
             this.markLoaded(loader);
             this.applyPositionLoader(this.positionConfig, loader);
             this.logBuffer.append(StringDecoder.decode(""));
-            this.clearLoaderCheck(loader);
+            this.dropLoader(loader);
             this.hasPendingLoaders = true;
             this.pendingLoaders.add(loader);
             if (this.isLoaded()) {

@@ -1933,6 +1933,135 @@ public class AdRequestManager {
 		return d;
 	}
 
+	/** The floor a bid must reach: the high-eCPM config's bid limit. */
+	public boolean hasFloorPrice() {
+		return getBidLimitEcpm() != null;
+	}
+
+	public boolean isPricingEnabled() {
+		return hasFloorPrice();
+	}
+
+	public String getAdId() {
+		return positionId;
+	}
+
+	/** The request's loader pools (top, high eCPM, server, bottom) are keyed by its position. */
+	public String getTopAdCacheKey() {
+		return positionId;
+	}
+
+	public String getHighEcpmCacheKey() {
+		return positionId;
+	}
+
+	public String getServerAdCacheKey() {
+		return positionId;
+	}
+
+	public String getBottomAdCacheKey() {
+		return positionId;
+	}
+
+	public String getFallbackKey() {
+		return positionId;
+	}
+
+	public String getCachePlacement() {
+		return getServerAdCacheKey();
+	}
+
+	/** The ad position the server pool's loaders are looked up for. */
+	public String getServerParams() {
+		return vAdPosId;
+	}
+
+	public String getCacheVersion() {
+		return getServerParams();
+	}
+
+	public boolean isCacheEnabled() {
+		return FeatureFlags.getInstance().isCacheEnabled();
+	}
+
+	public boolean isAdEnabled() {
+		return !destroyed;
+	}
+
+	public boolean isSlotRegistered(String slot) {
+		return REGISTRY.isRegistered(slot);
+	}
+
+	/** The rule for the loader's key blocks it. */
+	public boolean isBlocked(Object owner, AdLoader loader) {
+		return loader != null && isBlocked(loader.getKey());
+	}
+
+	/** The request's type is its ad position type. */
+	private boolean isRequestType2() {
+		return flags == 2;
+	}
+
+	private boolean isRequestType3() {
+		return flags == 3;
+	}
+
+	private boolean isRequestType4() {
+		return flags == 4;
+	}
+
+	private boolean isRequestType5() {
+		return flags == 5;
+	}
+
+	private boolean isRequestType6() {
+		return flags == 6;
+	}
+
+	private boolean isRequestType7() {
+		return flags == 7;
+	}
+
+	public boolean hasPendingRequest() {
+		return hasPendingLoad;
+	}
+
+	public boolean isRequesting() {
+		return inFlight.get();
+	}
+
+	public boolean isWaitingResult() {
+		return isRunning;
+	}
+
+	public boolean isRetrying() {
+		return hasFlag(FLAG_2);
+	}
+
+	public boolean isQueued() {
+		return hasFlag(FLAG_1);
+	}
+
+	/** The first chain of the request; loads go on from a chain to the next. */
+	public AdChain getFirstNode() {
+		return adChain;
+	}
+
+	public void markStart(String tag) {
+		appendLog(tag);
+	}
+
+	public void loadNext(String tag) {
+		for (AdChain chain = adChain; chain != null; chain = chain.getNextNode()) {
+			if (tag != null && tag.equals(chain.getTag())) {
+				if (chain.getNextNode() != null) {
+					chain.getNextNode().reloadAll();
+				}
+				return;
+			}
+		}
+	}
+
 	public String getPositionId() {
 		long elapsed = System.currentTimeMillis();
 		String str = this.currentAdKey;
@@ -2016,7 +2145,7 @@ public class AdRequestManager {
 		return d;
 	}
 
-	public void applyPositionConfig(String key, AdConfigHolder.AdConfigBean config) {
+	public void applyPositionConfig(String key, AdCallbackHolder.AdConfigBean config) {
 		long elapsed = System.currentTimeMillis();
 		if (config == null) {
 			long eml = System.currentTimeMillis() - elapsed;

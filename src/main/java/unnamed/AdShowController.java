@@ -10,8 +10,8 @@ public class AdShowController extends AdManager6 {
 
     public AdShowController(AdConfig5 config) {
         super(config);
-        this.logPrefix = StringDecoder.decode("") + placementKey + StringDecoder.decode("") + config.getSlotId()
-            + StringDecoder.decode("") + tagSuffix
+        this.logPrefix = StringDecoder.decode("") + tag + StringDecoder.decode("") + config.getSlotId()
+            + StringDecoder.decode("") + adTypeName
             + StringDecoder.decode("");
     }
 
@@ -20,23 +20,23 @@ public class AdShowController extends AdManager6 {
         Logger2.logDebug(manager.logTag, manager.logPrefix + StringDecoder.decode(""));
         AdLoader loader = manager.nextLoader(true);
         // 缓存中 eCPM 最高的广告加载器。
-        AdLoader prevLoader = selectBest(manager.loaderList);
+        AdLoader prevLoader = selectBest(manager.pendingLoaders);
         
-        if (manager.loaderList.size() > 0) {
-            manager.getRuleChecker().applySlot(manager.slotKey);
+        if (manager.pendingLoaders.size() > 0) {
+            manager.getRuleChecker().reportAd(manager.slotKey);
         }
         
         // 如果缓存中没有加载器
         if (loader == null) {
             AdLoader[] loaders = AdLoaderSelector.selectLoaders(
-                manager.placementKey, manager.adType, null, true, false);
+                manager.tag, manager.requestManager, null, true, false);
             if (loaders.length > 0) {
                 loader = loaders[0];
             }
             
             if (loader != null) {
                 manager.hasLoaded = true;
-                manager.makeCurrent(loader);
+                manager.trackLoader(loader);
             }
             else {
                 Logger2.logDebug(manager.logTag,
@@ -54,9 +54,9 @@ public class AdShowController extends AdManager6 {
             boolean isCacheExpired = LoaderEntry.isLoadable(loader);
             boolean hasCacheResource = !(isTimeout || isCacheExpired);
 
-            if (hasCacheResource && AdLoadManager2.isPlacementAllowed(loader.getConfig().getPlacementId(),
+            if (hasCacheResource && AdRuleChecker.isPlacementAllowed(loader.getPositionId(),
                 loader.getAdType(), loader.getPriority() == 0)) {
-                if (manager.isFallbackAllowed(loader)) {
+                if (manager.checkPlacement(loader)) {
                     isTimeout = true;
                 }
             }
@@ -68,10 +68,10 @@ public class AdShowController extends AdManager6 {
                         StringDecoder.decode("") + loader.getName());
                 // 候选广告平台数据
                 if (prevLoader != null) {
-                    manager.loaderList.remove(prevLoader);
+                    manager.pendingLoaders.remove(prevLoader);
                     Logger2.logWithDelay(manager.logTag,
                         manager.logPrefix + StringDecoder.decode("") + prevLoader.getName(),
-                        manager.logDelay);
+                        manager.logLevel);
                 }
                 // 没有候选广告平台数据
                 else {
@@ -83,7 +83,7 @@ public class AdShowController extends AdManager6 {
                     if (prevLoader != null) {
                         Logger2.logWithDelay(manager.logTag,
                             manager.logPrefix + StringDecoder.decode("") + prevLoader.getName(),
-                            manager.logDelay);
+                            manager.logLevel);
                     }
                 }
                 // 获取兜底广告平台
@@ -91,9 +91,9 @@ public class AdShowController extends AdManager6 {
                     Logger2.logDebug(manager.logTag,
                         manager.logPrefix + StringDecoder.decode("") + prevLoader.getName());
                     manager.logBuffer.append(StringDecoder.decode(""));
-                    manager.updateLoader(loader, false);
-                    manager.makeCurrent(prevLoader);
-                    manager.show(activity, tag);
+                    manager.markUsed(loader, false);
+                    manager.trackLoader(prevLoader);
+                    manager.showOnActivity(activity, tag);
                 } else {
                     // 没有兜底广告平台，回调广告错误信息
                     Logger2.logDebug(manager.logTag,
@@ -118,15 +118,15 @@ public class AdShowController extends AdManager6 {
             AdLoader candidateLoader = null;
 
             if (!manager.useMultiSelect) {
-                targetLoader = manager.findFallback(loader, isWithinValidity);
+                targetLoader = manager.fetchLoader(loader, isWithinValidity);
                 if (targetLoader != null) {
                     manager.logBuffer.append(StringDecoder.decode(""));
                     manager.dropLoader(loader);
-                    manager.makeCurrent(targetLoader);
+                    manager.trackLoader(targetLoader);
                     // 加入显示记录中
                     if (!loader.isShown()) {
                         manager.recordLoader(manager.slotKey, loader);
-                        manager.getRuleChecker().applySlot(manager.slotKey);
+                        manager.getRuleChecker().reportAd(manager.slotKey);
                     }
                     Logger2.logInfo(manager.logTag,
                         manager.logPrefix + StringDecoder.decode("") + targetLoader.getEcpm()
@@ -142,7 +142,7 @@ public class AdShowController extends AdManager6 {
                             manager.logBuffer.append(StringDecoder.decode(""));
                             manager.dropLoader(loader);
                             manager.recordLoader(manager.slotKey, loader);
-                            manager.getRuleChecker().applySlot(manager.slotKey);
+                            manager.getRuleChecker().reportAd(manager.slotKey);
                         } else {
                             Logger2.logInfo(manager.logTag,
                                 manager.logPrefix + StringDecoder.decode(""));
@@ -163,7 +163,7 @@ public class AdShowController extends AdManager6 {
                 }
             } else {
                 // 多选模式
-                AdLoader[] loaders = manager.findCandidates(loader, isWithinValidity);
+                AdLoader[] loaders = manager.selectLoaders(loader, isWithinValidity);
                 targetLoader = loaders[0];
                 candidateLoader = loaders[1];
                 if (targetLoader != null) {
@@ -172,10 +172,10 @@ public class AdShowController extends AdManager6 {
                     }
                     manager.logBuffer.append(StringDecoder.decode(""));
                     manager.dropLoader(loader);
-                    manager.makeCurrent(targetLoader);
+                    manager.trackLoader(targetLoader);
                     if (!loader.isShown()) {
                         manager.recordLoader(manager.slotKey, loader);
-                        manager.getRuleChecker().applySlot(manager.slotKey);
+                        manager.getRuleChecker().reportAd(manager.slotKey);
                     }
                     if (AdStrategyManager.isWithinValidity(loader)) {
                         StatsReporter.reportAdDebug(loader.getAdInfo(), 1);
@@ -193,7 +193,7 @@ public class AdShowController extends AdManager6 {
                             manager.logBuffer.append(StringDecoder.decode(""));
                             manager.dropLoader(loader);
                             manager.recordLoader(manager.slotKey, loader);
-                            manager.getRuleChecker().applySlot(manager.slotKey);
+                            manager.getRuleChecker().reportAd(manager.slotKey);
                         } else {
                             Logger2.logInfo(manager.logTag,
                                 manager.logPrefix + StringDecoder.decode(""));
@@ -223,24 +223,24 @@ public class AdShowController extends AdManager6 {
             if (manager.getRuleChecker() != null
                 && !manager.getRuleChecker().isBlocked(null, loader)) {
                 final AdLoader nextLoader = loader.createNext(manager.context,
-                    manager.getRuleChecker(), manager.placementId, manager.sourceType,
+                    manager.getRuleChecker(), manager.placement, manager.adTypeName,
                     manager.listener);
                 nextLoader.attach(manager);
                 nextLoader.display(activity, tag);
             } else {
-                manager.finishLoad(loader);
+                manager.reportAdError(loader);
             }
-        } else if (manager.chain != null) {
+        } else if (manager.parent != null) {
             Logger2.logDebug(manager.logTag,
                 manager.logPrefix + StringDecoder.decode(""));
-            manager.chain.show(activity, tag);
+            manager.parent.showOnActivity(activity, tag);
         } else {
             Logger2.logDebug(manager.logTag,
                 manager.logPrefix + StringDecoder.decode(""));
             manager.hasLoaded = false;
             int code;
             String msg;
-            if (manager.getRuleChecker().isEnabled(manager.sourceType)) {
+            if (manager.getRuleChecker().isRuleEnabled(manager.adTypeName)) {
                 code = 509;
                 msg = StringDecoder.decode("");
             } else {
@@ -285,21 +285,21 @@ public class AdShowController extends AdManager6 {
     }
 
     @Override
-    public boolean tryShowCached() {
+    public boolean canContinue() {
         long start = System.currentTimeMillis();
         AdLoader loader = findLoader(true);
         if (loader != null) {
             if ((loader.isShown() || loader.isLoading() || loader.getKey())
                 && (loader.isInvalid() || LoaderEntry.isLoadable(loader))) {
-                AdLoader newLoader = pickAlternative(loader.getKey());
+                AdLoader newLoader = pickLoader(loader.getKey(), true);
                 if (newLoader != null) {
                     Logger2.logWithDelay(logTag,
                         logPrefix + StringDecoder.decode("") + newLoader.getName(),
-                        logDelay);
-                    logBuilder.append(StringDecoder.decode(""));
+                        logLevel);
+                    logBuffer.append(StringDecoder.decode(""));
                     dropLoader(loader);
-                    makeCurrent(newLoader);
-                    boolean shown = tryShowCached();
+                    trackLoader(newLoader);
+                    boolean shown = canContinue();
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1738923156936L) {
                         System.out.println(elapsed + "");
@@ -317,8 +317,8 @@ public class AdShowController extends AdManager6 {
                 System.out.println(elapsed + "");
             }
             return true;
-        } else if (chain != null) {
-            boolean shown = chain.tryShowCached();
+        } else if (parent != null) {
+            boolean shown = parent.canContinue();
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1738923156936L) {
                 System.out.println(elapsed + "");
@@ -333,7 +333,7 @@ public class AdShowController extends AdManager6 {
     }
 
     @Override
-    public void show(Activity activity, int tag) {
+    public void showOnActivity(Activity activity, int tag) {
         long start = System.currentTimeMillis();
         showAd(this, activity, tag);
         long elapsed = System.currentTimeMillis() - start;

@@ -261,11 +261,11 @@ public class ChainAdLoader extends AbstractAdQueue {
                     Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                     selected = selectLoader;
                 }
-                if (requestManager != null && !requestManager.isIntercepted(null, selected)) {
+                if (requestManager != null && !requestManager.isBlocked(null, selected)) {
                     AdLoaderHelper.loadAndReport(selected, selectLoader, selected2);
                 }
             }
-            if (requestManager != null && !requestManager.isIntercepted(null, selected)) {
+            if (requestManager != null && !requestManager.isBlocked(null, selected)) {
                 AdLoader showLoader = selected.duplicate(this.context, this.getConfig(), this.configItem, this.configKey, this.listener);
                 showLoader.setAdListener(this);
                 showLoader.show(activity, adPosition);

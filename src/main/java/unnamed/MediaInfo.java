@@ -13,6 +13,14 @@ import java.util.List;
 public class MediaInfo {
     private String adName;
     private String adSource;
+    private int adType;
+    private int ecpmLevel;
+    private String bidGroupId;
+    private double minBid;
+    private double maxBid;
+    private long loadEndTime;
+    private long bidStartTime;
+    private long bidEndTime;
     private String addressText;
     private String addressValue;
     private String altText;
@@ -793,6 +801,39 @@ public class MediaInfo {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public void setLoadEndTime(long loadEndTime) {
+        this.loadEndTime = loadEndTime;
+    }
+
+    public void setBidStartTime(long bidStartTime) {
+        this.bidStartTime = bidStartTime;
+    }
+
+    public void setBidEndTime(long bidEndTime) {
+        this.bidEndTime = bidEndTime;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public void setEcpmLevel(int ecpmLevel) {
+        this.ecpmLevel = ecpmLevel;
+    }
+
+    public void setBidGroupId(String bidGroupId) {
+        this.bidGroupId = bidGroupId;
+    }
+
+    public void setBidRange(double minBid, double maxBid) {
+        this.minBid = minBid;
+        this.maxBid = maxBid;
     }
 
     public void setFinishedAt(long finishedAt) {

@@ -16,4 +16,8 @@ public class PositionRegistry {
     public void unregister(String positionId) {
         positions.remove(positionId);
     }
+
+    public boolean isRegistered(String positionId) {
+        return positions.containsKey(positionId);
+    }
 }

@@ -579,7 +579,7 @@ public class SlotController {
         }
     }
 
-    public void storeToken(StrategyProvider.StrategyToken token) {
+    public void storeToken(AdCallbackHolder.AdConfigBean token) {
         long start = System.currentTimeMillis();
         String item = null;
         if (token != null) {
