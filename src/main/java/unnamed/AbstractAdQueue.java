@@ -1601,7 +1601,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             Logger2.info(logTag, logPrefix + StringDecoder.decodeString(""),
                     logLevel);
             isFinished = true;
-            cancelLoad();
+            retryLoad();
         }
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156893L) {

@@ -14,6 +14,7 @@ public abstract class AbstractAdTask extends AdManager6 {
 
     public String slotId;
     public AdManager5 adRequester;
+    private boolean initialized;
 
 
     public AbstractAdTask(AdConfig5 config, PositionConfigBean otherConfig) {
@@ -39,12 +40,12 @@ public abstract class AbstractAdTask extends AdManager6 {
     public void checkRetry(AdLoader retryLoader) {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156906L;
-        if (chain.getLoadCount() < maxLoads && hasCapacity()) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decode("") + chain.getLoadCount() + StringDecoder.decode("") + maxLoads + StringDecoder.decode(""));
-            loaderHelper.onLoaderEvent(retryLoader, chain.getLoadCount());
-        } else if (hasCapacity() && maxLoads > 1 && chain.getLoadCount() >= maxLoads) {
-            Logger2.info(logTag, logPrefix + StringDecoder.decode("") + chain.getLoadCount() + StringDecoder.decode("") + maxLoads + StringDecoder.decode(""));
-        } else if (hasCapacity() && maxLoads <= 1) {
+        if (adConfig.getCount() < roundCount && isFallbackAvailable()) {
+            Logger2.info(logTag, logPrefix + StringDecoder.decode("") + adConfig.getCount() + StringDecoder.decode("") + roundCount + StringDecoder.decode(""));
+            loaderHelper.onLoaderEvent(retryLoader, adConfig.getCount());
+        } else if (isFallbackAvailable() && roundCount > 1 && adConfig.getCount() >= roundCount) {
+            Logger2.info(logTag, logPrefix + StringDecoder.decode("") + adConfig.getCount() + StringDecoder.decode("") + roundCount + StringDecoder.decode(""));
+        } else if (isFallbackAvailable() && roundCount <= 1) {
             Logger2.warn(logTag, logPrefix + StringDecoder.decode(""));
         }
 
@@ -122,19 +123,19 @@ public abstract class AbstractAdTask extends AdManager6 {
     public void prepareLoad() {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156906L;
-        if (cancelled) {
+        if (isCancelledState()) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > threshold) {
                 System.out.println(elapsed + "");
             }
             return;
         }
-        pendingList.clear();
+        pendingLoaders.clear();
 
         // 检查 adList
         if (isEmpty()) {
             Logger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-            notifyFinished();
+            retryLoad();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > threshold) {
                 System.out.println(elapsed + "");
@@ -144,7 +145,7 @@ public abstract class AbstractAdTask extends AdManager6 {
         logBuffer.append(slotId).append(StringDecoder.decode(""));
         loaderHelper.refreshLoaders();
 
-        chainTracker.firstLoader = headLoader;
+        loaderChain.first = headLoader;
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > threshold) {
@@ -192,7 +193,7 @@ public abstract class AbstractAdTask extends AdManager6 {
     public boolean hasDifferentPriority() {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156906L;
-        boolean result = loaderHelper.isStopped() && maxLoads > 1;
+        boolean result = loaderHelper.isStopped() && roundCount > 1;
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > threshold) {
@@ -232,7 +233,7 @@ public abstract class AbstractAdTask extends AdManager6 {
         if (needsRetry()) {
             Logger2.error(logTag, slotId + StringDecoder.decode(""));
             clearState();
-            notifyFinished();
+            retryLoad();
 
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > threshold) {
@@ -299,7 +300,6 @@ public abstract class AbstractAdTask extends AdManager6 {
         }
     }
 
-    @Override
     public void onWindowFocus(boolean hasFocus) {
         long startTime = System.currentTimeMillis();
         final long threshold = 1738923156905L;

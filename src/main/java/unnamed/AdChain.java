@@ -1016,7 +1016,7 @@ public abstract class AdChain {
                     if (bean == null) {
                         bean = AdCallbackHolder.AdConfigBean.createDefault(this.ownerTag, maxPrice, avgPrice, maxKey);
                     }
-                    loader1.setPriceInfo(bean, null);
+                    loader1.setPriceInfo(bean);
                     loader1=loader1.getNext();
                 }
             }
@@ -1188,7 +1188,7 @@ public abstract class AdChain {
                             removeAndCheck(loader);
                             recordLoader(placement, loader);
                             if (loader.getRequestManager()!=null){
-                                loader.getRequestManager().removeLoader(loader.getSlotKey(),loader);
+                                AdRequestManager.getAdChain(loader.getRequestManager()).dropLoader(loader);
                             }
                             logBuffer.append(StringDecoder.decodeString(""));
                             attachFirst(cacheLoader);
@@ -1203,7 +1203,7 @@ public abstract class AdChain {
             }
         } else {
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
-            boolean hasBottomAd = BottomAdPoolManager.getInstance().hasAd(wm.getAdId(), AdPositionCache.getPosition(wm.getAdId()));
+            boolean hasBottomAd = BottomAdPoolManager.getInstance().isAdAllowed(wm.getAdId(), AdPositionCache.getPositionConfig(wm.getAdId()));
             if (loader ==  null  && hasBottomAd) {
                 Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
                 cacheLoader = AdLoaderCache.getStore().getLoader(wm.getFallbackKey());
@@ -1337,6 +1337,8 @@ public abstract class AdChain {
     public AdChain nextNode;
     public AbstractAdQueue queue;
     public int sortOrder;
+    /** Pick a pair of loaders (the shown one and a candidate) instead of one. */
+    public boolean useMultiSelect;
     /** Wait before a chain of the request retries. */
     public long retryDelay;
 

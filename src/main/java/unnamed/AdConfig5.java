@@ -92,6 +92,10 @@ public class AdConfig5 {
         this.stgId = stgId;
     }
 
+    public int getAdPositionType() {
+        return adPositionType;
+    }
+
     public void setAdPositionType(int adPositionType) {
         this.adPositionType = adPositionType;
     }

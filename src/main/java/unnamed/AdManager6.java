@@ -42,8 +42,6 @@ public abstract class AdManager6 extends AdChain {
 
     public boolean chainStopped;
 
-    public boolean useMultiSelect;
-
     public AdManager6(AdConfig5 adConfig) {
         super(adConfig);
         this.adConfig = adConfig;
@@ -142,7 +140,7 @@ public abstract class AdManager6 extends AdChain {
         if (requestManager != null) {
             AdLoader loader = getCurrentLoader();
             if (loader != null) {
-                requestManager.appendLog(StringDecoder.decode("") + loader.getConfig().getType());
+                requestManager.appendLog(StringDecoder.decode("") + loader.getAdType());
                 requestManager.appendLog(StringDecoder.decode("") + this.threshold);
                 requestManager.appendLog(StringDecoder.decode("") + loader.getPriority());
                 requestManager.appendLog(StringDecoder.decode("") + requestManager.getChainLength());
@@ -179,7 +177,7 @@ public abstract class AdManager6 extends AdChain {
 
     private void loadAdChain(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        Logger2.log(logTag, this.logPrefix + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getConfig().getType() + StringDecoder.decode(""), this.logLevel);
+        Logger2.log(logTag, this.logPrefix + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode(""), this.logLevel);
         this.logBuffer.append(StringDecoder.decode(""));
         this.logBuffer.append(getLogLine());
         this.logBuffer.append(StringDecoder.decode(""));
@@ -680,7 +678,7 @@ public abstract class AdManager6 extends AdChain {
         } else {
             AdLoader nextLoader;
             for (AdLoader loader = this.headLoader; loader != null; loader = nextLoader) {
-                Logger2.log(logTag, this.logPrefix + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getConfig().getType() + StringDecoder.decode(""), this.logLevel);
+                Logger2.log(logTag, this.logPrefix + StringDecoder.decode("") + loader.getPlatform() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode(""), this.logLevel);
                 this.logBuffer.append(StringDecoder.decode(""));
                 this.logBuffer.append(getLogLine());
                 this.logBuffer.append(StringDecoder.decode(""));

@@ -1793,7 +1793,8 @@ public class AdRequestManager {
 
     public boolean tryAddLoader(AdLoader loader) {
         if (adChain != null) {
-            return adChain.addLoader(loader);
+            adChain.addLoader(loader);
+            return true;
         }
         return false;
     }

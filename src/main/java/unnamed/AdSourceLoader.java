@@ -14,37 +14,37 @@ public class AdSourceLoader extends AdManager6 {
         super(sourceConfig);
         String label = StringDecoder.decodeString("");
         String middle;
-        if (this.sourceConfig.isTypeOne()) {
+        if (sourceConfig.getAdPositionType() == 1) {
             middle = StringDecoder.decodeString("");
 
-        } else if (this.sourceConfig.isTypeTwo()) {
+        } else if (sourceConfig.getAdPositionType() == 2) {
             middle = StringDecoder.decodeString("");
 
-        } else if (this.sourceConfig.isTypeThree()) {
+        } else if (sourceConfig.getAdPositionType() == 3) {
             middle = StringDecoder.decodeString("");
 
-        } else if (this.sourceConfig.isTypeFour()) {
+        } else if (sourceConfig.getAdPositionType() == 4) {
             label = StringDecoder.decodeString("");
             middle = StringDecoder.decodeString("");
         } else {
             middle = "";
         }
-        this.loaderKey = label + StringDecoder.decodeString("") + this.slotId + StringDecoder.decodeString("") + sourceConfig.getConfigId()
-                + StringDecoder.decodeString("") + this.sourceName + StringDecoder.decodeString("") + middle + StringDecoder.decodeString("");
+        this.logPrefix = label + StringDecoder.decodeString("") + this.slotKey + StringDecoder.decodeString("") + sourceConfig.getConfigId()
+                + StringDecoder.decodeString("") + this.adTypeName + StringDecoder.decodeString("") + middle + StringDecoder.decodeString("");
     }
 
     @Override
-    public void onLoadAd(AdLoader loader) {
+    public void checkDispatch(AdLoader loader) {
         final long t = System.currentTimeMillis();
         if (!loader.isReady()) {
-            Logger2.logInfo(logTag, this.loaderKey + loader + StringDecoder.decodeString(""));
+            Logger2.logInfo(logTag, this.logPrefix + loader + StringDecoder.decodeString(""));
             long delta = System.currentTimeMillis() - t;
             if (delta > 1738923156937L) {
                 System.out.println(delta + "");
             }
             return;
         }
-        super.onLoadAd(loader);
+        super.checkDispatch(loader);
         long delta = System.currentTimeMillis() - t;
         if (delta > 1738923156937L) {
             System.out.println(delta + "");
@@ -52,7 +52,7 @@ public class AdSourceLoader extends AdManager6 {
     }
 
     @Override
-    public boolean shouldPreload() {
+    public boolean canContinue() {
         final long t = System.currentTimeMillis();
         long delta = System.currentTimeMillis() - t;
         if (delta > 1738923156937L) {
@@ -64,15 +64,15 @@ public class AdSourceLoader extends AdManager6 {
     @Override
     public void onLoaderReady(AdLoader loader) {
         final long t = System.currentTimeMillis();
-        Logger2.logDetail(logTag, this.loaderKey + StringDecoder.decodeString(""), this.logMessage);
+        Logger2.logDetail(logTag, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
 
         if (notifier == null) {
-            notifyLoader(loadState, loader);
+            recordLoader(slotKey, loader);
         } else {
-            this.loadLog.append(StringDecoder.decodeString(""));
-            preloadAd(loader, false);
-            notifyLoader(loadState, loader);
-            cacheLoader(loader);
+            this.logBuffer.append(StringDecoder.decodeString(""));
+            markUsed(loader, false);
+            recordLoader(slotKey, loader);
+            requestManager.reportAd(slotKey);
         }
         super.onLoaderReady(loader);
         long delta = System.currentTimeMillis() - t;
@@ -82,7 +82,7 @@ public class AdSourceLoader extends AdManager6 {
     }
 
     @Override
-    public void onAdPrepare(Activity activity, int leftNumber) {
+    public void showOnActivity(Activity activity, int leftNumber) {
         final long t = System.currentTimeMillis();
         long delta = System.currentTimeMillis() - t;
         if (delta > 1738923156937L) {
@@ -91,7 +91,7 @@ public class AdSourceLoader extends AdManager6 {
     }
 
     @Override
-    public boolean canHandle(AdLoader loader) {
+    public boolean shouldReplace(AdLoader loader) {
         final long t = System.currentTimeMillis();
         long delta = System.currentTimeMillis() - t;
         if (delta > 1738923156937L) {

@@ -7,25 +7,28 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.Iterator;
 
 public class ChainAdLoader extends AbstractAdQueue {
+
+    /** A loader was picked and its show is on its way. */
+    private boolean showPending;
     public ChainAdLoader(AdConfig5 config) {
         super(config);
-        this.logPrefix = StringDecoder.decodeString("") + this.placementKey
-                + StringDecoder.decodeString("") + config.getSourceName()
-                + StringDecoder.decodeString("") + this.slotName
+        this.logPrefix = StringDecoder.decodeString("") + this.tag
+                + StringDecoder.decodeString("") + config.getName()
+                + StringDecoder.decodeString("") + this.adTypeName
                 + StringDecoder.decodeString("");
     }
 
     // Drops queued loaders that are already loaded and returns the first one that is not.
     private AdLoader pollValidLoader() {
         long begin = System.currentTimeMillis();
-        if (this.loaders == null || this.loaders.size() == 0) {
+        if (this.pendingLoaders == null || this.pendingLoaders.size() == 0) {
             long spend = System.currentTimeMillis() - begin;
             if (spend > 1738923156928L) {
                 System.out.println(spend + "");
             }
             return null;
         }
-        Iterator<AdLoader> it = this.loaders.iterator();
+        Iterator<AdLoader> it = this.pendingLoaders.iterator();
         try {
             while (it.hasNext()) {
                 AdLoader loader = it.next();
@@ -47,7 +50,7 @@ public class ChainAdLoader extends AbstractAdQueue {
     }
 
     @Override
-    public boolean tryNextLoader() {
+    public boolean canContinue() {
         long begin = System.currentTimeMillis();
         AdLoader currentLoader = getCurrentLoader();
         if (currentLoader == null) {
@@ -59,13 +62,13 @@ public class ChainAdLoader extends AbstractAdQueue {
         }
         if (currentLoader.isConsumed() || currentLoader.isLoading() || currentLoader.isPriority()) {
             if (currentLoader.isLoaded() || LoaderEntry.isLoadable(currentLoader)) {
-                AdLoader nextLoader = getNextLoader(currentLoader.isPriority());
+                AdLoader nextLoader = nextLoader(currentLoader.isPriority());
                 if (nextLoader != null) {
                     Logger2.logWithLevel(logTag, logPrefix + StringDecoder.decodeString("") + nextLoader.getDescription(), logLevel);
                     logBuffer.append(StringDecoder.decodeString(""));
                     releaseLoader(currentLoader);
-                    pushLoader(nextLoader);
-                    boolean b = tryNextLoader();
+                    addResult(nextLoader);
+                    boolean b = canContinue();
                     long spend = System.currentTimeMillis() - begin;
                     if (spend > 1738923156929L) {
                         System.out.println(spend + "");
@@ -92,17 +95,17 @@ public class ChainAdLoader extends AbstractAdQueue {
         if (oldLoader != null) {
             if (oldLoader.getOwnerQueue() != null) {
                 logBuffer.append(StringDecoder.decodeString(""));
-                oldLoader.getOwnerQueue().releaseLoader(oldLoader);
+                oldLoader.<AdChain>getOwnerQueue().releaseLoader(oldLoader);
             }
             if (!oldLoader.isConsumed()) {
-                registerLoader(this.currentKey, oldLoader);
+                recordLoader(this.slotKey, oldLoader);
             }
         }
         if (!newLoader.isConsumed()) {
             logBuffer.append(StringDecoder.decodeString(""));
             releaseLoader(newLoader);
-            registerLoader(this.currentKey, newLoader);
-            pushLoader(newLoader);
+            recordLoader(this.slotKey, newLoader);
+            addResult(newLoader);
         }
         long spend = System.currentTimeMillis() - begin;
         if (spend > 1738923156928L) {
@@ -111,18 +114,18 @@ public class ChainAdLoader extends AbstractAdQueue {
     }
 
     @Override
-    public void showAd(Activity activity, int adPosition) {
+    public void showOnActivity(Activity activity, int adPosition) {
         long begin = System.currentTimeMillis();
         Logger2.logWithLevel(logTag, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
         AdLoader selectLoader = getCurrentLoader();
         if (selectLoader == null) {
-            AdLoader[] candidates = AdLoaderSelector.selectLoaders(this.placementKey, this.requestManager, null, true, false);
+            AdLoader[] candidates = AdLoaderSelector.selectLoaders(this.tag, this.requestManager, null, true, false);
             if (candidates.length > 0) {
                 selectLoader = candidates[0];
             }
             if (selectLoader != null) {
                 showPending = true;
-                pushLoader(selectLoader);
+                addResult(selectLoader);
             } else {
                 Logger2.logInfo(logTag, this.logPrefix + StringDecoder.decodeString(""));
             }
@@ -134,8 +137,8 @@ public class ChainAdLoader extends AbstractAdQueue {
             boolean isLoaded = selectLoader.isLoaded();
             boolean isLoadable = LoaderEntry.isLoadable(selectLoader);
             if (!isLoaded && !isLoadable
-                    && AdRuleChecker.isPlacementAllowed(selectLoader.getPositionConfig().getPositionType(), selectLoader.getStrategy(), selectLoader.getLoadMode() == 0)
-                    && isReadyToShow(selectLoader)) {
+                    && AdRuleChecker.isPlacementAllowed(selectLoader.getPositionId(), selectLoader.getStrategy(), selectLoader.getLoadMode() == 0)
+                    && checkPlacement(selectLoader)) {
                 isLoaded = true;
             }
             if (isLoaded || isLoadable) {
@@ -145,7 +148,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                     Logger2.logWithLevel(logTag, (this.logPrefix + StringDecoder.decodeString("")) + chainedLoader.getDescription(), logLevel);
                 } else {
                     releaseLoader(selectLoader);
-                    chainedLoader = findLoader(selectLoader.isPriority(), true);
+                    chainedLoader = nextLoader(selectLoader.isPriority());
                     if (chainedLoader == selectLoader) {
                         chainedLoader = null;
                     }
@@ -155,14 +158,14 @@ public class ChainAdLoader extends AbstractAdQueue {
                 }
                 if (chainedLoader != null) {
                     logBuffer.append(StringDecoder.decodeString(""));
-                    setLoaderPending(selectLoader, false);
-                    pushLoader(chainedLoader);
-                    showAd(activity, adPosition);
+                    markUsed(selectLoader, false);
+                    addResult(chainedLoader);
+                    showOnActivity(activity, adPosition);
                 } else {
                     Logger2.logWithLevel(logTag, this.logPrefix + StringDecoder.decodeString(""), logLevel);
                     String failReason = result.getCode() + StringDecoder.decodeString("") + result.getMessage();
-                    selectLoader.reportShowFailure(this.getConfig(), failReason);
-                    notifyFailure(new AdResult(503, result.getMessage()));
+                    selectLoader.reportShowFailure(this.requestManager, failReason);
+                    notifyListener(new AdResult(503, result.getMessage()));
                 }
                 long spend = System.currentTimeMillis() - begin;
                 if (spend > 1738923156928L) {
@@ -171,34 +174,34 @@ public class ChainAdLoader extends AbstractAdQueue {
                 return;
             }
             Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString("") + selectLoader.getDescription());
-            boolean loadOrPending = LoaderStateUtils.isLoadingOrPending(selectLoader);
+            boolean loadOrPending = AdStrategyManager.canShow(selectLoader);
             AdLoader selected;
-            if (!this.useMultiLoader) {
+            if (!this.useMultiSelect) {
                 if (compareLoaders(selectLoader, chainedLoader) < 0) {
                     logBuffer.append(StringDecoder.decodeString(""));
                     releaseLoader(chainedLoader);
-                    pushLoader(chainedLoader);
+                    addResult(chainedLoader);
                     selectLoader = chainedLoader;
                 }
-                selected = chooseLoader(selectLoader, loadOrPending);
+                selected = fetchLoader(selectLoader, loadOrPending);
                 if (selected != null) {
                     logBuffer.append(StringDecoder.decodeString(""));
                     releaseLoader(selectLoader);
-                    pushLoader(selected);
+                    addResult(selected);
                     if (!selectLoader.isConsumed()) {
-                        registerLoader(this.currentKey, selectLoader);
-                        this.getConfig().notifyKeyChanged(this.currentKey);
+                        recordLoader(this.slotKey, selectLoader);
+                        this.requestManager.reportAd(this.slotKey);
                     }
                     Logger2.logDebug(logTag, (this.logPrefix + StringDecoder.decodeString("")) + selected.getSourceId() + StringDecoder.decodeString("") + selectLoader.getSourceId() + StringDecoder.decodeString(""));
                 } else {
-                    if (LoaderStateUtils.needsReload(selectLoader)) {
+                    if (AdStrategyManager.isWithinValidity(selectLoader)) {
                         StringDecoder.decodeString("");
                         Logger2.logError(logTag, this.logPrefix + StringDecoder.decodeString(""));
                         showPending = false;
-                        PositionRecorder.record(selectLoader.getPositionId(), 1);
+                        StatsReporter.reportAdDebug(selectLoader.getAdInfo(), 1);
                         if (!selectLoader.isConsumed()) {
-                            registerLoader(this.currentKey, selectLoader);
-                            this.getConfig().notifyKeyChanged(this.currentKey);
+                            recordLoader(this.slotKey, selectLoader);
+                            this.requestManager.reportAd(this.slotKey);
                         } else {
                             Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                             selectLoader.reset();
@@ -217,7 +220,7 @@ public class ChainAdLoader extends AbstractAdQueue {
                     selected = selectLoader;
                 }
             } else {
-                AdLoader[] pair = chooseLoaderPair(selectLoader, loadOrPending);
+                AdLoader[] pair = selectLoaders(selectLoader, loadOrPending);
                 selected = pair[0];
                 AdLoader selected2 = pair[1];
                 if (selected != null) {
@@ -226,24 +229,24 @@ public class ChainAdLoader extends AbstractAdQueue {
                     }
                     logBuffer.append(StringDecoder.decodeString(""));
                     releaseLoader(selectLoader);
-                    pushLoader(selected);
+                    addResult(selected);
                     if (!selectLoader.isConsumed()) {
-                        registerLoader(this.currentKey, selectLoader);
-                        this.getConfig().notifyKeyChanged(this.currentKey);
+                        recordLoader(this.slotKey, selectLoader);
+                        this.requestManager.reportAd(this.slotKey);
                     }
-                    if (LoaderStateUtils.needsReload(selectLoader)) {
-                        PositionRecorder.record(selectLoader.getPositionId(), 1);
+                    if (AdStrategyManager.isWithinValidity(selectLoader)) {
+                        StatsReporter.reportAdDebug(selectLoader.getAdInfo(), 1);
                     }
                     Logger2.logDebug(logTag, (this.logPrefix + StringDecoder.decodeString("")) + selected.getSourceId() + StringDecoder.decodeString("") + selectLoader.getSourceId() + StringDecoder.decodeString(""));
                 } else {
-                    if (LoaderStateUtils.needsReload(selectLoader)) {
+                    if (AdStrategyManager.isWithinValidity(selectLoader)) {
                         StringDecoder.decodeString("");
                         Logger2.logError(logTag, this.logPrefix + StringDecoder.decodeString(""));
                         showPending = false;
-                        PositionRecorder.record(selectLoader.getPositionId(), 1);
+                        StatsReporter.reportAdDebug(selectLoader.getAdInfo(), 1);
                         if (!selectLoader.isConsumed()) {
-                            registerLoader(this.currentKey, selectLoader);
-                            this.getConfig().notifyKeyChanged(this.currentKey);
+                            recordLoader(this.slotKey, selectLoader);
+                            this.requestManager.reportAd(this.slotKey);
                         } else {
                             Logger2.logDebug(logTag, this.logPrefix + StringDecoder.decodeString(""));
                             selectLoader.reset();
@@ -266,25 +269,25 @@ public class ChainAdLoader extends AbstractAdQueue {
                 }
             }
             if (requestManager != null && !requestManager.isBlocked(null, selected)) {
-                AdLoader showLoader = selected.duplicate(this.context, this.getConfig(), this.configItem, this.configKey, this.listener);
+                AdLoader showLoader = selected.duplicate(this.context, this.requestManager, this.configItem, this.adTypeName, this.listener);
                 showLoader.setAdListener(this);
                 showLoader.show(activity, adPosition);
             } else {
-                completeLoader(selected);
+                reportAdError(selected);
             }
         } else {
             Logger2.logWithLevel(logTag, this.logPrefix + StringDecoder.decodeString(""), this.logLevel);
             showPending = false;
             int code;
             String message;
-            if (this.getConfig().isMerged(this.configKey)) {
+            if (this.requestManager.isRuleEnabled(this.adTypeName)) {
                 code = 509;
                 message = StringDecoder.decodeString("");
             } else {
                 code = 500;
                 message = StringDecoder.decodeString("");
             }
-            this.notifyFailure(new AdResult(code, message));
+            this.notifyListener(new AdResult(code, message));
         }
         long spend = System.currentTimeMillis() - begin;
         if (spend > 1738923156928L) {

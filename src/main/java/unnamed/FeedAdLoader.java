@@ -10,16 +10,16 @@ public class FeedAdLoader extends PositionAdLoader {
     public FeedAdLoader(AdConfig5 adConfig, PositionConfigBean posConfig) {
         super(adConfig, posConfig);
         logPrefix = StringDecoder.decodeString("")
-                + adUnit
+                + tag
                 + StringDecoder.decodeString("")
                 + adConfig.getName()
                 + StringDecoder.decodeString("")
-                + positionId
+                + adConfig.getPositionId()
                 + StringDecoder.decodeString("");
     }
 
     @Override
-    public void loadAd(AdLoader loader) {
+    public void checkDispatch(AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
         if (!loader.canLoad()) {
             Logger2.info(logTag, logPrefix + loader + StringDecoder.decodeString(""));
@@ -29,7 +29,7 @@ public class FeedAdLoader extends PositionAdLoader {
             }
             return;
         }
-        super.loadAd(loader);
+        super.checkDispatch(loader);
         long m = System.currentTimeMillis() - currentTimeMillis;
         if (m > 1738923156927L) {
             System.out.println("" + m);
@@ -37,7 +37,7 @@ public class FeedAdLoader extends PositionAdLoader {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isLoadComplete() {
         long currentTimeMillis = System.currentTimeMillis();
         long m = System.currentTimeMillis() - currentTimeMillis;
         if (m > 1738923156927L) {
@@ -47,7 +47,7 @@ public class FeedAdLoader extends PositionAdLoader {
     }
 
     @Override
-    public boolean isCached() {
+    public boolean canContinue() {
         long currentTimeMillis = System.currentTimeMillis();
         long m = System.currentTimeMillis() - currentTimeMillis;
         if (m > 1738923156927L) {
@@ -57,7 +57,7 @@ public class FeedAdLoader extends PositionAdLoader {
     }
 
     @Override
-    public boolean canShow(AdLoader loader) {
+    public boolean shouldReplace(AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
         long m = System.currentTimeMillis() - currentTimeMillis;
         if (m > 1738923156927L) {
@@ -67,7 +67,7 @@ public class FeedAdLoader extends PositionAdLoader {
     }
 
     @Override
-    public void showAd(Activity activity, int designatedSourceId) {
+    public void showOnActivity(Activity activity, int designatedSourceId) {
         long currentTimeMillis = System.currentTimeMillis();
         long m = System.currentTimeMillis() - currentTimeMillis;
         if (m > 1738923156927L) {
@@ -76,18 +76,18 @@ public class FeedAdLoader extends PositionAdLoader {
     }
 
     @Override
-    public void expose(AdLoader loader) {
+    public void onLoaderReady(AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        Logger2.warn(logTag, logPrefix + StringDecoder.decodeString(""), logMessage);
+        Logger2.warn(logTag, logPrefix + StringDecoder.decodeString(""), logLevel);
         if (pendingLoader == null) {
-            logEvent(eventKey, loader);
+            recordLoader(slotKey, loader);
         } else {
             logBuffer.append(StringDecoder.decodeString(""));
-            markLoader(loader, false);
-            logEvent(eventKey, loader);
-            finishLoad(loader);
+            markUsed(loader, false);
+            recordLoader(slotKey, loader);
+            requestManager.reportAd(slotKey);
         }
-        super.expose(loader);
+        super.onLoaderReady(loader);
         long m = System.currentTimeMillis() - currentTimeMillis;
         if (m > 1738923156927L) {
             System.out.println("" + m);

@@ -9,22 +9,22 @@ public abstract class PositionAdLoader extends AbstractAdTask {
 
     public final PositionConfigBean positionConfig;
     public final String positionKey;
-    public AdResultStore.AdConfigBean fallbackResult;
+    public AdCallbackHolder.AdConfigBean fallbackResult;
 
     public PositionAdLoader(AdConfig5 config, PositionConfigBean positionConfig) {
         super(config, positionConfig);
-        this.positionKey = StringDecoder.decodeString("") + baseTag;
+        this.positionKey = StringDecoder.decodeString("") + tag;
         this.slotId = StringDecoder.decodeString("");
         this.positionConfig = positionConfig;
         this.loaderHelper.setWinnerName(slotId);
-        this.adRequester = new WaterfallAdLoader2(this, positionConfig, config, canDisplay());
+        this.adRequester = new WaterfallAdLoader2(this, positionConfig, config, AppCore.isDebugMode());
     }
 
     private void finishWithResult(Boolean success) {
         long st = System.currentTimeMillis();
-        notifyFlag(AdResultStore.buildResult(sourceKey, sourceId, getSourceMap()));
-        settleAuction(buildSessionScores(), this);
-        loadFinished = true;
+        notifyFlag(success);
+        computePrices(buildSessionScores(), this);
+        chainFinished = true;
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156904l) {
             System.out.println(et + "");
@@ -43,8 +43,8 @@ public abstract class PositionAdLoader extends AbstractAdTask {
 
     private void notifyFlag(boolean success) {
         long st = System.currentTimeMillis();
-        if (getListener() != null) {
-            getListener().onFlagChanged(listenerKey, success);
+        if (requestManager != null) {
+            AdRequestManager.reportEvent(slotKey, success);
         }
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156904l) {
@@ -78,9 +78,9 @@ public abstract class PositionAdLoader extends AbstractAdTask {
     }
 
     @Override
-    public boolean isPreloaded() {
+    public boolean needsRetry() {
         long st = System.currentTimeMillis();
-        if (loadedAdMap == null || loadedAdMap.size() == 0) {
+        if (priceMap == null || priceMap.size() == 0) {
             long et = System.currentTimeMillis() - st;
             if (et > 1738923156904l) {
                 System.out.println(et + "");
@@ -89,7 +89,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
         }
 
         boolean noAd = true;
-        for (AdResultStore.AdConfigBean bean : loadedAdMap.values()) {
+        for (AdCallbackHolder.AdConfigBean bean : priceMap.values()) {
             if (bean != null) {
                 noAd = false;
                 break;
@@ -117,7 +117,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
 
     public boolean tryLoadAd() {
         long st = System.currentTimeMillis();
-        if (isLoading() || loadMode != 1 || loadFinished) {
+        if (requestManager.isLoading() || adConfig.getMode() != 1 || chainFinished) {
             long et = System.currentTimeMillis() - st;
             if (et > 1738923156904l) {
                 System.out.println(et + "");
@@ -125,7 +125,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
             return false;
         }
 
-        Logger2.logInfo(logTag, logMessagePrefix + StringDecoder.decodeString(""));
+        Logger2.logInfo(logTag, logPrefix + StringDecoder.decodeString(""));
         ResultCallback2<Boolean> finishCallback = data -> finishWithResult  (data );
         AdBidInfo cached = AdPositionCache.getAdConfigSnapshot();
         if (cached != null || AdManager4.getInstance().isReady()) {
@@ -168,10 +168,10 @@ public abstract class PositionAdLoader extends AbstractAdTask {
     }
 
     @Override
-    public void onIdle() {
+    public void clearState() {
         long st = System.currentTimeMillis();
-        if (getListener() != null) {
-            getListener().notifyIdle(listenerKey, fallbackResult);
+        if (requestManager != null) {
+            requestManager.applyPositionConfig(slotKey, fallbackResult);
         }
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156904l) {
@@ -180,17 +180,17 @@ public abstract class PositionAdLoader extends AbstractAdTask {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isCancelledState() {
         long st = System.currentTimeMillis();
         if (tryLoadAd()) {
-            fallbackResult = AdResultStore.AdConfigBean.createFallback(sourceId, 0.0, 0.0, StringDecoder.decodeString(""));
+            fallbackResult = AdCallbackHolder.AdConfigBean.createDefault(ownerTag, 0.0, 0.0, StringDecoder.decodeString(""));
             long et = System.currentTimeMillis() - st;
             if (et > 1738923156904l) {
                 System.out.println(et + "");
             }
             return true;
         }
-        boolean data = super.isExpired();
+        boolean data = super.isCancelledState();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156904l) {
             System.out.println(et + "");

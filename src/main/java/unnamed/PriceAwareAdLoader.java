@@ -23,9 +23,9 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
     }else{
       amount = "";
     }
-    logPrefix = prefix+StringDecoder.decodeString("")+positionName+StringDecoder.decodeString("")+
+    logPrefix = prefix+StringDecoder.decodeString("")+tag+StringDecoder.decodeString("")+
       adConfig.getPositionId()+StringDecoder.decodeString("")+
-      queueTag +StringDecoder.decodeString("")+amount+StringDecoder.decodeString("");
+      adTypeName +StringDecoder.decodeString("")+amount+StringDecoder.decodeString("");
   }
   private boolean isLoaderReady2(AdLoader adLoader){
     long s = System.currentTimeMillis();
@@ -52,7 +52,7 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
     return false;
   }
   @Override
-  public void onAdFailed(String adLoaderName, AdLoader currentAdLoader) {
+  public void onAdShown(AdLoader currentAdLoader) {
     long s = System.currentTimeMillis();
     Logger2.logInfo(logTag,
       logPrefix+StringDecoder.decodeString(""));
@@ -66,7 +66,7 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
         return;
       }
     }
-    super.onAdFailed(adLoaderName, currentAdLoader);
+    super.onAdShown(currentAdLoader);
     long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
   }
 
@@ -85,37 +85,37 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
           Logger2.logDebug(logTag,
             logPrefix+StringDecoder.decodeString("")+currentAdLoader.sourceName+StringDecoder.decodeString("")+laterAdLoaderPrice+StringDecoder.decodeString(""));
         }
-        removeLoader(currentAdLoader);
+        dropLoader(currentAdLoader);
       }else{
         logBuffer.append(StringDecoder.decodeString(""));
-        removeLoader(currentAdLoader);
-        onAdFailed(failMessage,currentAdLoader);
-        tryNextLoader(currentAdLoader);
+        dropLoader(currentAdLoader);
+        onAdShown(currentAdLoader);
+        checkDispatch(currentAdLoader);
       }
     }
     long e = System.currentTimeMillis()-s; if (e>1738923156929L) System.out.println(e+"");
   }
 
   @Override
-  public boolean canShowAd() {
+  public boolean canContinue() {
     long s = System.currentTimeMillis();
     long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return false;
   }
 
   @Override
-  public boolean isLoaderUsable(AdLoader adLoader) {
+  public boolean isReady(AdLoader adLoader) {
     long s = System.currentTimeMillis();
     long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return false;
   }
 
   @Override
-  public void onActivityStateChanged(Activity activity, int oldState) {
+  public void showOnActivity(Activity activity, int oldState) {
     long s = System.currentTimeMillis();
     long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
   }
 
   @Override
-  public void onAdBidWon(AdLoader currentLoader) {
+  public void onAdPreloaded(AdLoader currentLoader) {
     long s = System.currentTimeMillis();
     Logger2.logInfo(logTag,logPrefix+StringDecoder.decodeString(""));
     if (isLoaderReady2(currentLoader)){
@@ -128,7 +128,7 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
         return;
       }
     }
-    super.onAdBidWon(currentLoader);
+    super.onAdPreloaded(currentLoader);
     long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");
   }
 }

@@ -116,13 +116,13 @@ public class SlotController {
 
         AdChain current = target;
         while (true) {
-            Logger2.debug(TAG, StringDecoder.decodeString("") + current.getResultCode());
+            Logger2.debug(TAG, StringDecoder.decodeString("") + current.getMode());
 
-            boolean hasNext = current.isFinal();
-            boolean requireResolve = current.isContainer();
+            boolean hasNext = current.isLoaded();
+            boolean requireResolve = current.isEmpty();
 
             if (hasNext) {
-                Logger2.debug(TAG, StringDecoder.decodeString("") + current.getResultCode());
+                Logger2.debug(TAG, StringDecoder.decodeString("") + current.getMode());
                 break;
             }
 
@@ -133,21 +133,21 @@ public class SlotController {
                 }
                 current = current.getParent();
             } else {
-                boolean isFinal = !current.isPending();
-                boolean shouldNotify = current.isBreakable();
-                if (shouldNotify && (node.hasLoader() || current instanceof PositionAdLoader)) {
+                boolean isFinal = !current.isPaused();
+                boolean shouldNotify = current.isActive();
+                if (shouldNotify && (node.canHandle() || current instanceof PositionAdLoader)) {
                     priority = 0;
                     Logger2.debug(TAG, StringDecoder.decodeString("") + priority);
                     break;
                 }
 
                 if (isFinal) {
-                    boolean hasLoader = !current.hasLoader();
+                    boolean hasLoader = !current.canHandle();
                     if (hasLoader) {
-                        priority = current.getResultCode();
+                        priority = current.getMode();
                         Logger2.debug(TAG, StringDecoder.decodeString("") + priority);
                     } else {
-                        AdLoader adLoader = current.getLoader();
+                        AdLoader adLoader = current.getCurrentLoader();
                         if (adLoader != null) {
                             priority = adLoader.getPriceLevel();
                         }
@@ -177,7 +177,7 @@ public class SlotController {
 
     private void markLoaded() {
         long start = System.currentTimeMillis();
-        long startAt = IdUtil.generateId();
+        long startAt = System.currentTimeMillis();
         cache.setTimestamp(startAt);
         Logger2.info(TAG, StringDecoder.decodeString("") + cache.getAdUnitId());
         loaded.set(true);
@@ -203,9 +203,9 @@ public class SlotController {
     private AdChain unwrapNode(AdChain node) {
         long start = System.currentTimeMillis();
         AdChain target = node;
-        if (target.getResultCode() == 0) {
+        if (target.getMode() == 0) {
             if (node instanceof WaterfallAdLoader) {
-                target = ((WaterfallAdLoader) node).getDelegate();
+                target = ((WaterfallAdLoader) node).getParent();
             }
         }
         long duration = System.currentTimeMillis() - start;
@@ -247,7 +247,7 @@ public class SlotController {
     public void recordRequest(AdRequestManager req, String tag, String trace) {
         long start = System.currentTimeMillis();
         AdConfig3 config = AppCore.getConfig();
-        if (!config.isDebugEnabled()) {
+        if (!AppCore.isDebugEnabled()) {
         } else {
             ensureLoaded(req);
             if (startUptime == null) {
@@ -278,10 +278,10 @@ public class SlotController {
             }
         }
         String materialId = cache.getAdUnitId();
-        if (materialId != null && AppCore.getConfig().isDebugEnabled()) {
+        if (materialId != null && AppCore.isDebugEnabled()) {
             if (target != null) {
-                cache.setFloorPrice(target.getPriceInfo().getFloorPrice());
-                cache.setBidPrice(target.getPriceInfo().getBidPrice());
+                cache.setFloorPrice(target.<AdCallbackHolder.AdConfigBean>getPriceInfo().floor);
+                cache.setBidPrice(target.<AdCallbackHolder.AdConfigBean>getPriceInfo().price);
             }
             cache.setNeedReload(false);
             int priority = info.getCode();
@@ -341,7 +341,7 @@ public class SlotController {
         cache.setLoadState(0);
         String strategyId = config.getAutoStrategyId();
         cache.setStrategyId(strategyId);
-        String strategyType = config.getAutoStrategyType();
+        String strategyType = String.valueOf(config.getAutoStrategyType());
         cache.setStrategyType(strategyType);
 
         List<PositionConfigBean.PositionConfigItem> items = config.getAdConfig();
@@ -382,7 +382,7 @@ public class SlotController {
         cache.setLoadState(1);
         String strategyId = config.getAutoStrategyId();
         cache.setStrategyId(strategyId);
-        String strategyType = config.getAutoStrategyType();
+        String strategyType = String.valueOf(config.getAutoStrategyType());
         cache.setStrategyType(strategyType);
 
         List<PositionConfigBean.PositionConfigItem> items = config.getAdConfig();
@@ -424,7 +424,7 @@ public class SlotController {
         AdSlotState listener = req.getListener();
         String sourceKey;
         if(req.getLoaderPool() != null) {
-            sourceKey = req.getLoaderPool().getPoolKey();
+            sourceKey = req.getLoaderPool().getSlotKey();
         } else {
             sourceKey = "";
         }
@@ -534,10 +534,10 @@ public class SlotController {
         long start = System.currentTimeMillis();
         String adUnitId = cache.getAdUnitId();
 
-        if (adUnitId != null && AppCore.getConfig().isDebugEnabled()) {
+        if (adUnitId != null && AppCore.isDebugEnabled()) {
             if (loader != null) {
-                cache.setFloorPrice(loader.getPriceInfo().getFloorPrice());
-                cache.setBidPrice(loader.getPriceInfo().getBidPrice());
+                cache.setFloorPrice(loader.<AdCallbackHolder.AdConfigBean>getPriceInfo().floor);
+                cache.setBidPrice(loader.<AdCallbackHolder.AdConfigBean>getPriceInfo().price);
             }
 
             cache.setNeedReload(true);
@@ -645,17 +645,17 @@ public class SlotController {
 
         AdChain current = target;
         while (true) {
-            Logger2.debug(TAG, StringDecoder.decodeString("") + current.getResultCode());
+            Logger2.debug(TAG, StringDecoder.decodeString("") + current.getMode());
 
-            boolean hasNext = current.isResolved();
+            boolean hasNext = current.isLoaded();
             if (hasNext) {
-                result = current.getResultCode();
+                result = current.getMode();
                 Logger2.debug(TAG, StringDecoder.decodeString("") + result);
                 break;
             }
 
             boolean empty = current.getParent() == null;
-            boolean complete = current.isDone();
+            boolean complete = current.isAllDone();
 
             if (empty && complete) {
                 Logger2.debug(TAG, StringDecoder.decodeString(""));
@@ -666,9 +666,9 @@ public class SlotController {
                 return -1;
             }
 
-            boolean requiresClearance = current.isFinal();
+            boolean requiresClearance = current.isLoaded();
             if (requiresClearance) {
-                result = current.getResultCode();
+                result = current.getMode();
                 Logger2.debug(TAG, StringDecoder.decodeString("") + result);
                 break;
             }
@@ -694,14 +694,14 @@ public class SlotController {
         }
 
         AdConfig3 config = AppCore.getConfig();
-        if (!config.isDebugEnabled()) {
+        if (!AppCore.isDebugEnabled()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
         } else {
             long uptime = SystemClock.uptimeMillis();
             cache.setUpTime(uptime);
             Logger2.info(TAG, StringDecoder.decodeString(""));
             markLoaded();
-            StatsReporter.reportBasic(cache);
+            StatsReporter.reportSlot(cache);
         }
         long duration = System.currentTimeMillis() - start;
         if(duration > 1738923157045L) {
@@ -715,7 +715,7 @@ public class SlotController {
         cache.setSlotId(slotId);
         String posName = config.getAdPosName();
         cache.setPosName(posName);
-        String positionType = config.getAdPositionType();
+        int positionType = config.getAdPositionType();
         cache.setPositionType(positionType);
         String positionTypeName = config.getAdPositionTypeName();
         cache.setPositionTypeName(positionTypeName);

@@ -15,17 +15,17 @@ public class WaterfallAdLoader extends AdChain {
         super(adConfig);
         
         String defaultSuffix = StringDecoder.decode("");
-        String suffix = showInterceptor.isEnabled()
+        String suffix = requestManager.isAdEnabled()
                 ? StringDecoder.decode("") : defaultSuffix;
         
         // 生成用于日志的标签，便于追踪广告加载情况
         logPrefix = 
                 StringDecoder.decode("") +
-                        positionTag +
+                        tag +
                         StringDecoder.decode("") +
                         adConfig.getName() +
                         StringDecoder.decode("") +
-                        chainTag +
+                        adTypeName +
                         StringDecoder.decode("") +
                         suffix +
                         StringDecoder.decode("");
@@ -68,7 +68,7 @@ public class WaterfallAdLoader extends AdChain {
             this.logBuffer.append(StringDecoder.decode(""));
             
             // 更新加载器状态并更新首尾加载器
-            updateLoaderState(adLoader, false);
+            markUsed(adLoader, false);
             this.headLoader = adLoader;
             this.tailLoader = adLoader;
             
@@ -286,7 +286,7 @@ public class WaterfallAdLoader extends AdChain {
                         this.headLoader.getPositionId());
         
         // 异步处理首个加载器
-        BackgroundExecutor.post(() -> {
+        BackgroundExecutor.runOnWorker(() -> {
             loadPending();
         }, false);
         long endTime = System.currentTimeMillis();
@@ -306,7 +306,7 @@ public class WaterfallAdLoader extends AdChain {
         AdLoader head = headLoader;
         if (head != null) {
             if (!head.isReserved() && !head.isLoading() && !head.isCacheLoader()
-                    || !head.isExpired() && !LoaderEntry.isOutdated(head)) {
+                    || !head.isExpired() && !LoaderEntry.isLoadable(head)) {
                 long endTime = System.currentTimeMillis();
                 long executionTime = endTime - startTime;
                 if(executionTime > 1738923156931L){
@@ -321,7 +321,7 @@ public class WaterfallAdLoader extends AdChain {
                                 StringDecoder.decode("") +
                                 next.getPositionId(), logLevel);
                 logBuffer.append(StringDecoder.decode(""));
-                removeLoader(head);
+                dropLoader(head);
                 headLoader = next;
                 boolean valid = canContinue();
                 long endTime = System.currentTimeMillis();
@@ -357,7 +357,7 @@ public class WaterfallAdLoader extends AdChain {
         if (this.hasLoaded) {
             // 如果存在首个加载器，返回它的下一个加载器
             if (this.headLoader != null) {
-                AdLoader adLoader = this.headLoader.nextLoader();
+                AdLoader adLoader = this.headLoader.getNext();
                 long endTime = System.currentTimeMillis();
                 long executionTime = endTime - startTime;
                 if(executionTime > 1738923156931L){
@@ -434,8 +434,8 @@ public class WaterfallAdLoader extends AdChain {
         // 如果当前加载器为空
         if (currentLoader == null) {
             // 检查是否已在展示中
-            if (getAdWorker() != null &&
-                    getAdWorker().isShowing()) {
+            if (requestManager != null &&
+                    requestManager.isLoading()) {
                 AdCloseListener callback = this.listener;
                 if (callback != null) {
                     callback.onAdFailedInfo(
@@ -471,14 +471,14 @@ public class WaterfallAdLoader extends AdChain {
         
         // 获取两种过期状态
         boolean bidExpired = currentLoader.isExpired();
-        boolean lrExpired = LoaderEntry.isOutdated(currentLoader);
+        boolean lrExpired = LoaderEntry.isLoadable(currentLoader);
         
         // 缓存已过期且可以替换时，同样按过期处理
-        if (!bidExpired && !lrExpired && AdLoadManager2.isCacheExpired(
-                currentLoader.<AdInfoBase>getAdInfo().getSourceType(),
-                currentLoader.getLoadTime(),
+        if (!bidExpired && !lrExpired && AdRuleChecker.isPlacementAllowed(
+                currentLoader.getPositionId(),
+                currentLoader.getAdType(),
                 currentLoader.getLoadMode() == 0
-        ) && canReplace(currentLoader)) {
+        ) && checkPlacement(currentLoader)) {
             bidExpired = true;
         }
         
@@ -497,7 +497,7 @@ public class WaterfallAdLoader extends AdChain {
                             currentLoader.getPositionId(), logLevel);
             
             // 从加载链中移除当前加载器
-            removeLoader(currentLoader);
+            dropLoader(currentLoader);
             
             // 获取替代加载器
             AdLoader nextVerifiedLoader =
@@ -519,12 +519,12 @@ public class WaterfallAdLoader extends AdChain {
                 // 更新加载链路和加载器状态
                 logBuffer.append(StringDecoder.decode(""));
                 
-                updateLoaderState(currentLoader, false);
+                markUsed(currentLoader, false);
                 
                 // 设置新的头部加载器
                 headLoader = alternativeLoader;
                 // 重新展示广告
-                show(activity, userData);
+                showOnActivity(activity, userData);
             } else {
                 Logger2.log(logTag, logPrefix +
                                 StringDecoder.decode(""),
@@ -536,7 +536,7 @@ public class WaterfallAdLoader extends AdChain {
                                 errorResult.getMessage();
                 
                 // 记录展示失败原因
-                currentLoader.markShowFailed(getAdWorker(), errorName);
+                currentLoader.markShowFailed(requestManager, errorName);
                 
                 // 返回展示失败结果
                 notifyListener(errorResult);
@@ -555,9 +555,9 @@ public class WaterfallAdLoader extends AdChain {
                 currentLoader.getPositionId());
         
         boolean directRefresh =
-                AdStrategyManager.shouldDirectShow(currentLoader);
+                AdStrategyManager.canShow(currentLoader);
         AdLoader showLoader;
-        if (!this.multiLoaderShow) {
+        if (!this.useMultiSelect) {
             // 选出一个用于展示的加载器
             showLoader =
                     fetchLoader(currentLoader, directRefresh);
@@ -566,19 +566,19 @@ public class WaterfallAdLoader extends AdChain {
                 // 更新加载链
                 logBuffer.append(StringDecoder.decode(""));
                 
-                removeLoader(currentLoader);
+                dropLoader(currentLoader);
                 headLoader = showLoader;
                 
                 // 记录被跳过的加载器
                 if (!currentLoader.isReserved()) {
-                    collectSkipped(skippedLoaders, currentLoader);
-                    getAdWorker().updateSkippedLoaders(skippedLoaders);
+                    recordLoader(slotKey, currentLoader);
+                    requestManager.reportAd(slotKey);
                 }
                 
                 Logger2.debug(logTag, logPrefix +
                         StringDecoder.decode("") + showLoader.getDebugId() + StringDecoder.decode("") + currentLoader.getDebugId()+StringDecoder.decode(""));
             } else {
-                if (AdStrategyManager.isFallback(currentLoader)) {
+                if (AdStrategyManager.isWithinValidity(currentLoader)) {
                     StringDecoder.decode("");
                     Logger2.error(logTag,
                             logPrefix +
@@ -591,8 +591,8 @@ public class WaterfallAdLoader extends AdChain {
                     }
                     
                     // 上报展示失败
-                    StatsReporter.report(
-                            currentLoader.getSourceKey(), 1);
+                    StatsReporter.reportAdDebug(
+                            currentLoader.getAdInfo(), 1);
                     
                     // 重置状态并返回失败
                     this.hasLoaded = false;
@@ -630,24 +630,24 @@ public class WaterfallAdLoader extends AdChain {
                 
                 // 更新加载链
                 logBuffer.append(StringDecoder.decode(""));
-                removeLoader(currentLoader);
+                dropLoader(currentLoader);
                 headLoader = showLoader;
                 
                 // 记录被跳过的加载器
                 if (!currentLoader.isReserved()) {
-                    collectSkipped(skippedLoaders, currentLoader);
-                    getAdWorker().updateSkippedLoaders(skippedLoaders);
+                    recordLoader(slotKey, currentLoader);
+                    requestManager.reportAd(slotKey);
                 }
                 
-                if (AdStrategyManager.isFallback(currentLoader)) {
-                    StatsReporter.report(
-                            currentLoader.getSourceKey(), 1);
+                if (AdStrategyManager.isWithinValidity(currentLoader)) {
+                    StatsReporter.reportAdDebug(
+                            currentLoader.getAdInfo(), 1);
                 }
                 
                 Logger2.debug(logTag, logPrefix +
                         StringDecoder.decode("") + showLoader.getDebugId() + StringDecoder.decode("") + currentLoader.getDebugId()+StringDecoder.decode(""));
             } else {
-                if (AdStrategyManager.isFallback(currentLoader)) {
+                if (AdStrategyManager.isWithinValidity(currentLoader)) {
                     StringDecoder.decode("");
                     Logger2.error(logTag,
                             logPrefix +
@@ -660,8 +660,8 @@ public class WaterfallAdLoader extends AdChain {
                     }
                     
                     // 上报展示失败
-                    StatsReporter.report(
-                            currentLoader.getSourceKey(), 1);
+                    StatsReporter.reportAdDebug(
+                            currentLoader.getAdInfo(), 1);
                     
                     // 重置状态并返回失败
                     this.hasLoaded = false;
@@ -685,28 +685,28 @@ public class WaterfallAdLoader extends AdChain {
                 showLoader = currentLoader;
             }
             
-            ShowInterceptor interceptor = showInterceptor;
-            if (interceptor != null && !interceptor.intercept(null, showLoader)) {
-                AdLoaderHelper.refreshChain(showLoader, currentLoader,
+            AdRequestManager interceptor = requestManager;
+            if (interceptor != null && !interceptor.isBlocked(null, showLoader)) {
+                AdLoaderHelper.loadAndReport(showLoader, currentLoader,
                         adLoader1);
             }
             
         }
         
-        ShowInterceptor interceptor = showInterceptor;
+        AdRequestManager interceptor = requestManager;
         if (interceptor != null &&
-                !interceptor.intercept(null, showLoader)) {
+                !interceptor.isBlocked(null, showLoader)) {
             // 复制出用于展示的加载器并展示
-            AdLoader nextRefreshedLoader = showLoader.copyForShow(adContext,
-                    getAdWorker(), positionConfig,
-                    workerParams, adListener);
+            AdLoader nextRefreshedLoader = showLoader.copyForShow(context,
+                    requestManager, placement,
+                    adTypeName, listener);
             
             nextRefreshedLoader.setParentChain(this);
             nextRefreshedLoader.showAd(activity,
                     userData);
         } else {
             // 否则直接展示
-            showDirect(showLoader);
+            reportAdError(showLoader);
         }
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
