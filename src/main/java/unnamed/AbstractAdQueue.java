@@ -58,17 +58,15 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
     };
     private final Map<AdLoader, Boolean> loaderStates = new HashMap<>();
-    private double minPrice = -1.0;
+    public double minPrice = -1.0;
     public boolean isPending = false;
     /** The queue picks by price (set with a bidding strategy). */
     public boolean biddingMode;
     public boolean fallbackUsed;
-    /** How long the queue waits for its loaders. */
-    public final long timeoutMillis;
+    public boolean isPreloadEnabled;
 
     public AbstractAdQueue(AdConfig5 config) {
         super(config);
-        timeoutMillis = configItem != null ? configItem.getTimeoutMillis() : 0;
     }
 
     private boolean canShowNext() {

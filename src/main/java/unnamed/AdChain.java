@@ -108,11 +108,12 @@ public abstract class AdChain {
         context = builder.getContext();
         loaderKind = builder.getLoaderKind();
         configItem = builder.getConfigHolder();
+        timeoutMillis = configItem != null ? configItem.getTimeoutMillis() : 0;
         position = builder.getPosition();
         active = false;
         logTag = requestManager.getLogTag() + StringDecoder.decodeString("");
         pendingLoaders = new ArrayList<>();
-        featureEnabled = FeatureFlags.getInstance().isFeatureEnabled();
+        featureEnabled = FeatureFlags.isEnabled();
         logBuffer = new StringBuffer();
         strict = builder.isStrict();
         sortFlag = builder.getSortFlag();
@@ -1339,6 +1340,8 @@ public abstract class AdChain {
     public int sortOrder;
     /** Pick a pair of loaders (the shown one and a candidate) instead of one. */
     public boolean useMultiSelect;
+    /** How long the chain waits for its loaders. */
+    public final long timeoutMillis;
     /** Wait before a chain of the request retries. */
     public long retryDelay;
 

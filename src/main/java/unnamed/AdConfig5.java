@@ -100,6 +100,10 @@ public class AdConfig5 {
         this.adPositionType = adPositionType;
     }
 
+    public String getSceneId() {
+        return sceneId;
+    }
+
     public void setSceneId(String sceneId) {
         this.sceneId = sceneId;
     }

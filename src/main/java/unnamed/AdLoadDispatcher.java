@@ -125,7 +125,7 @@ public class AdLoadDispatcher {
             }
             return adLoader;
         }
-        adLoader = AdLoaderFactory2.createAdLoader(context, adRequest, adConfigItem, callback, adSlotState, logTag);
+        adLoader = AdLoaderFactory.createLoader(context, adRequest, adConfigItem, callback, adSlotState, logTag);
         if (adLoader != null) {
             final long t1 = System.currentTimeMillis();
             if (t1 - t0 > 1738923156933L) {
@@ -558,7 +558,7 @@ public class AdLoadDispatcher {
                     bidTaskChain = taskChain2;
                 }
                 bidTaskChain.addLoader(loader);
-                loader.<MediaInfo>getReportInfo().setSortIndex(bidTaskChain.getSortIndex());
+                loader.<MediaInfo>getReportInfo().setSortIndex(bidTaskChain.sortOrder);
             } else {
                 if (taskChain == null) {
                     // 初始化同步加载管理器
@@ -570,7 +570,7 @@ public class AdLoadDispatcher {
                 }
                 // 保存广告加载器
                 taskChain.addLoader(loader);
-                loader.<MediaInfo>getReportInfo().setSortIndex(taskChain.getSortIndex());
+                loader.<MediaInfo>getReportInfo().setSortIndex(taskChain.sortOrder);
             }
         }
 
@@ -673,7 +673,7 @@ public class AdLoadDispatcher {
         }
         if (abstractAdQueue != null) {
             if (syncRoot != null) {
-                abstractAdQueue.setCurrentAdSlot(syncRoot);
+                abstractAdQueue.setCurrentAd(syncRoot);
             }
             callback.onResult(abstractAdQueue);
             final long t1 = System.currentTimeMillis();

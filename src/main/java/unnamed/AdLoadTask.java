@@ -32,15 +32,15 @@ public class AdLoadTask implements AdStrategy {
     private void loadAd() {
         long startTime = System.currentTimeMillis();
         slotContext.isLoading = true;
-        Logger.logPrice(slotContext.logTag, slotContext.slotId + StringDecoder.decodeString("") + slotContext.slotName,
-                slotContext.price);
+        Logger.logPrice(slotContext.logTag, slotContext.slotKey + StringDecoder.decodeString("") + slotContext.adTypeName,
+                slotContext.minPrice);
 
-        if (slotContext.preferCurrent) {
+        if (slotContext.isPending) {
             AdLoader loader = slotContext.findBestLoaderWithLimit();
             slotContext.hasResult = loader != null;
             slotContext.startShowing();
         } else {
-            slotContext.hasResult = slotContext.hasAvailableLoader();
+            slotContext.hasResult = slotContext.hasBestLoader();
             slotContext.scheduleShow();
         }
         long endTime = System.currentTimeMillis();
@@ -53,7 +53,7 @@ public class AdLoadTask implements AdStrategy {
     @Override
     public void checkLoader() {
         long startTime = System.currentTimeMillis();
-        slotContext.setBlocked(true);
+        slotContext.isLoading = true;
         tryShow();
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
@@ -76,7 +76,7 @@ public class AdLoadTask implements AdStrategy {
     public void tryShow() {
         long startTime = System.currentTimeMillis();
         slotContext.hasResult = false;
-        if (slotContext.preferCurrent) {
+        if (slotContext.isPending) {
             slotContext.startShowing();
         } else {
             slotContext.scheduleShow();
@@ -100,7 +100,7 @@ public class AdLoadTask implements AdStrategy {
             return;
         }
         slotContext.isBiddingEnabled = true;
-        Logger.logInfo(slotContext.logTag, slotContext.slotId + StringDecoder.decodeString(""));
+        Logger.logInfo(slotContext.logTag, slotContext.slotKey + StringDecoder.decodeString(""));
         slotContext.startShowing();
         long endTime = System.currentTimeMillis();
         long execTime = endTime - startTime;
@@ -117,13 +117,13 @@ public class AdLoadTask implements AdStrategy {
         long startTime = System.currentTimeMillis();
         AdChain slot = slotContext.currentAdSlot;
         if (slot != null) {
-            slot.cancel();
+            slot.destroy();
         } else {
             slotContext.isNoAd = true;
             slotContext.isPreloadEnabled = true;
         }
 
-        if (slotContext.isExhausted()) {
+        if (slotContext.isQueueReady()) {
             tryShow();
             long endTime = System.currentTimeMillis();
             long execTime = endTime - startTime;

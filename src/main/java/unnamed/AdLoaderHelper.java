@@ -68,12 +68,12 @@ public class AdLoaderHelper {
         if (primaryLoader.isAvailable()) {
             primaryLoader.loadWith(fallbackLoader);
             Logger.log(logTag, StringDecoder.decodeString("") +
-                    primaryLoader.<AdInfoBase>getAdInfo().getValue() + StringDecoder.decodeString("")
+                    primaryLoader.<AdInfoBase>getAdInfo().getWeight() + StringDecoder.decodeString("")
                     + primaryLoader.getLoaderName() + StringDecoder.decodeString("") + primaryLoader.getLoaderId()
                     + StringDecoder.decodeString(""));
         } else {
             Logger.log(logTag, StringDecoder.decodeString("") +
-                    primaryLoader.<AdInfoBase>getAdInfo().getValue() + StringDecoder.decodeString("")
+                    primaryLoader.<AdInfoBase>getAdInfo().getWeight() + StringDecoder.decodeString("")
                     + primaryLoader.getLoaderName() + StringDecoder.decodeString("") + primaryLoader.getLoaderId()
                     + StringDecoder.decodeString(""));
         }

@@ -95,7 +95,7 @@ public class AdPresenter implements AdManager5 {
         if (AppCore.isBlockListEnabled()) {
             filter = new AdLoadDispatcher.AdPlatformFilter();
         }
-        AdChainTracker adListener = new AdChainTracker(adContext.getChainSource());
+        AdChainTracker adListener = new AdChainTracker(adContext.getSlotKey());
         AdLoadDispatcher.LoadRequest request = createRequest();
         for (AdCandidate adItem : list) {
             AdLoadDispatcher.LoadResult loadResult = requestLoader(adItem.configItem, scenes, request, filter);
@@ -226,7 +226,7 @@ public class AdPresenter implements AdManager5 {
     public AdLoadDispatcher.LoadRequest createRequest() {
         long currentTimeMillis=System.currentTimeMillis();
         AdLoadDispatcher.LoadRequest request = new AdLoadDispatcher.LoadRequest();
-        request.sceneId = adContext.sceneId;
+        request.sceneId = adSource.getSceneId();
         request.isAsync = debugMode;
         request.context = adContext.context;
         request.positionConfig = positionConfig;

@@ -472,7 +472,7 @@ public class AdRequestHelper {
         } catch (Exception ignore) {
         }
         long flagCheckStart = SystemClock.uptimeMillis();
-        if (!FeatureFlags.getInstance().isEnabledFlag()) {
+        if (!FeatureFlags.isEnabled()) {
             reportStage(STAGE_PREPARE, StringDecoder.decodeString(""), logPrefix, finishCallback, true, requestJson, null, pipelineStart, flagCheckStart, SystemClock.uptimeMillis() - pipelineStart, 0, trace);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1738923156873L) {

@@ -1448,7 +1448,7 @@ public class AdRequestManager {
                     mediaInfo1.setSessionId(loader.getChannelName());
                     if (isFlag4()) {
                         mediaInfo1.setImage(loader.getChannelName());
-                        mediaInfo1.setAvatar(loader.<AdRequestManager>getRequest().getTagId());
+                        mediaInfo1.setAvatar(loader.<AdInfoBase>getAdInfo().getTagId());
                         mediaInfo1.setScale2(loader.getLoadTime());
                         mediaInfo1.setComment(loader.<MediaInfo>getMediaInfo().getComment());
                         mediaInfo1.setUpdatedAt(loader.getLoadedAtMillis() - adConfigProvider.getTimestamp());
@@ -2120,7 +2120,7 @@ public class AdRequestManager {
 
 	public boolean isBlocked(String key) {
 		long elapsed = System.currentTimeMillis();
-		boolean z = getOrCreateWrapper(key).isBlocked();
+		boolean z = !getOrCreateWrapper(key).isEnabled();
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157058L) {
 			System.out.println(eml + "");
@@ -2737,7 +2737,7 @@ public class AdRequestManager {
                     mediaInfo.setExtras(AdRequestManager.getConfigLoader(owner).getExtras());
                 }
 
-                StatsReporter.reportAdDetail(mediaInfo);
+                StatsReporter.reportAdInfo(mediaInfo);
                 EventReporter3.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.getPositionId(owner), "", "", errorMsg);
 
                 BackgroundExecutor.execute(() -> reportError(errorMsg));
@@ -2881,7 +2881,7 @@ public class AdRequestManager {
                 if (AdRequestManager.getConfigLoader(owner) != null) {
                     wrap.setExtras(AdRequestManager.getConfigLoader(owner).getExtras());
                 }
-                StatsReporter.reportAdDetail(wrap);
+                StatsReporter.reportAdInfo(wrap);
 
                 Logger2.logWarn(AdRequestManager.getLogTag(owner), AdRequestManager.getPositionId(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                 BackgroundExecutor.execute(
@@ -2978,7 +2978,7 @@ public class AdRequestManager {
                 progress.setExtras(AdRequestManager.getConfigLoader(owner).getExtras());
             }
 
-            StatsReporter.reportAdDetail(progress);
+            StatsReporter.reportAdInfo(progress);
 
             owner.appendLog(StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner));
             owner.appendLog(StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner));
@@ -3014,7 +3014,7 @@ public class AdRequestManager {
             MediaInfo adPoolConfig = new MediaInfo();
             adPoolConfig.setPositionId(positionId);
             adPoolConfig.setSourceTag(sourceTag);
-            StatsReporter.reportAdRequest(adPoolConfig);
+            StatsReporter.reportAdEvent(adPoolConfig);
             if (positionConfigBean != null) {
                 vAdPosId = positionConfigBean.getVAdPosId();
                 flags = positionConfigBean.getAdPositionType();
@@ -3069,7 +3069,7 @@ public class AdRequestManager {
                 if (findAdLoader != null && !isEcpmBelowLimit(positionConfigBean, findAdLoader)) {
                     bindLoaderAndShow(positionConfigBean, findAdLoader, sourceTag);
                     if (!PageConfig.isLoadedState(bidStrategyType)) {
-                        PageConfig build = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).build();
+                        PageConfig build = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getChainLength()).withState(bidStrategyType).build();
                         AdConfigLoader.getInstance(context).requestPositionConfig(build);
                     }
                     long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis;
@@ -3116,7 +3116,7 @@ public class AdRequestManager {
         Logger.debug(logTag, StringDecoder.decodeString("") + positionId + StringDecoder.decodeString(""));
         getOrCreateWrapper(sourceTag).setLastAccessTime(SystemClock.uptimeMillis());
         flags = positionConfigBean != null ? positionConfigBean.getAdPositionType() : 0;
-        PageConfig.Builder withHolder = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
+        PageConfig.Builder withHolder = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getChainLength()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
         PageConfig request = withHolder.withEnabled(adListener != null && adListener.isDismissed()).build();
         AdConfigLoader.getInstance(context).requestPositionConfig(request);
         long currentTimeMillis8 = System.currentTimeMillis() - currentTimeMillis;

@@ -98,7 +98,7 @@ public class AdScheduler implements AdLoadDispatcher2 {
     private void scheduleTimeout(AdLoader loader) {
         long startTime = System.currentTimeMillis();
         Handler mainHandler = getHandler();
-        mainHandler.sendMessageDelayed(mainHandler.obtainMessage(MSG_START_LOADER, loader), loaderCache.loadTimeout);
+        mainHandler.sendMessageDelayed(mainHandler.obtainMessage(MSG_START_LOADER, loader), loaderCache.timeoutMillis);
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923156955L) System.out.println(elapsed + "");
@@ -114,7 +114,7 @@ public class AdScheduler implements AdLoadDispatcher2 {
         // 检查是否已有可用广播
         tryDispatch(loader);
         Logger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-        loaderCache.onLoaderTimeout(loader);
+        loaderCache.onLoaderFailed(loader);
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923156955L) System.out.println(elapsed + "");
@@ -295,7 +295,7 @@ public class AdScheduler implements AdLoadDispatcher2 {
             // 取渠道适配器并尝试触发加载
             ChannelAdapter channel = getChannel(wrap.loader);
             if (channel.tryLoad(wrap.loader)) {
-                loaderCache.getRecorder().record(loaderCache.recordKey);
+                loaderCache.requestManager.incrementRequestCount(loaderCache.slotKey);
                 wrap.requested.set(true);
                 scheduleTimeout(wrap.loader);
                 Logger2.info(
@@ -483,11 +483,11 @@ public class AdScheduler implements AdLoadDispatcher2 {
             Logger2.debug(logTag, logPrefix + winnerName + StringDecoder.decode("") + 胜出广播.getName() + StringDecoder.decode("") + 胜出广播.sdkPriority + StringDecoder.decode("")
                     + 胜出广播.describe() + StringDecoder.decode(""));
             // 遍历队列，释放不在加载中的广播
-            AdLoader ctx = loaderCache.loaderHead;
+            AdLoader ctx = loaderCache.headLoader;
             while (ctx != null) {
                 AdLoader next = ctx.getNext();
                 if (!ctx.isLoading()) {
-                    loaderCache.resumeLoader(ctx, true);
+                    loaderCache.markUsed(ctx, true);
                     if (isDebugEnabled()) {
                         Logger2.debug(debugTag, logPrefix + StringDecoder.decode("") + ctx.getName() + StringDecoder.decode("") + ctx.sdkPriority + StringDecoder.decode(""));
                     }
@@ -579,9 +579,9 @@ public class AdScheduler implements AdLoadDispatcher2 {
 
     public void finishIfIdle() {
         long startTime = System.currentTimeMillis();
-        if (loaderCache.isAllFinished()) {
+        if (loaderCache.isAllDone()) {
             Logger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-            loaderCache.notifyResult();
+            loaderCache.requestAdCycle();
         }
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;

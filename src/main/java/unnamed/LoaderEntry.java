@@ -116,13 +116,13 @@ public class LoaderEntry implements Comparable {
         sb.append(StringDecoder.decodeString(""));
         sb.append(loader.getSourceId());
         sb.append(StringDecoder.decodeString(""));
-        sb.append(loader.getAdSource().getName());
+        sb.append(loader.getSource().getAdId());
         sb.append(StringDecoder.decodeString(""));
         sb.append(loader.getPriority());
         sb.append(StringDecoder.decodeString(""));
         sb.append(loader.getLoadState()).append('}');
         sb.append(StringDecoder.decodeString(""));
-        String posId = loader.getRequestManager() == null ? "" : loader.getRequestManager().resolvePositionId();
+        String posId = loader.getRequestManager() == null ? "" : loader.<AdRequestManager>getRequestManager().resolvePositionId();
         sb.append(posId);
         sb.append(StringDecoder.decodeString(""));
         // 返回拼接后的字符串
@@ -182,7 +182,7 @@ public class LoaderEntry implements Comparable {
             // 检查请求队列中是否可以放置当前加载器
             boolean canEnqueue;
             if (hasPending) {
-                canEnqueue = (loader.getParentRequestManager() != null && loader.getParentRequestManager().tryAddLoader(loader));
+                canEnqueue = (loader.getParentRequestManager() != null && loader.<AdRequestManager>getParentRequestManager().tryAddLoader(loader));
             } else {
                 AdRequestManager fallback = (loader.getParentRequestManager() != null
                         ? loader.getParentRequestManager()

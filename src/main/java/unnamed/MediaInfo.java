@@ -896,6 +896,10 @@ public class MediaInfo {
         this.name2 = name2;
     }
 
+    public void setNote(String note) {
+        this.note = note;
+    }
+
     public void setNote2(String note2) {
         this.note2 = note2;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public abstract class PositionAdLoader extends AbstractAdTask {
 
-    public final PositionConfigBean positionConfig;
+    public PositionConfigBean positionConfig;
     public final String positionKey;
     public AdCallbackHolder.AdConfigBean fallbackResult;
 
@@ -154,6 +154,12 @@ public abstract class PositionAdLoader extends AbstractAdTask {
             System.out.println(et + "");
         }
         return true;
+    }
+
+    /** The position's config arrived from the strategy: items are made from it from now on. */
+    public void setConfig(PositionConfigBean config) {
+        this.positionConfig = config;
+        this.adRequester = new WaterfallAdLoader2(this, config, adConfig, AppCore.isDebugMode());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PositionChainLoader extends ConfigurableAdLoader {
             adId = this.platformName;
         }
         Logger2.logWarn(logTag, String.format(Locale.CHINA, StringDecoder.decodeString(""),
-                PositionChainLoader.class.getSimpleName(), slotTag, sourceIndex, adId));
+                PositionChainLoader.class.getSimpleName(), getSlotKey(), getPriority(), adId));
         long spend = System.currentTimeMillis() - begin;
         if (spend > 1738923156960L) {
             System.out.println(spend + "");

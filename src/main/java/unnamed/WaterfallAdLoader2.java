@@ -87,7 +87,7 @@ public class WaterfallAdLoader2 extends AdPresenter {
                 }
                 if (ecpmRange != null) {
                     if (adConfigBean.floor > 0 && ecpmPrice < adConfigBean.floor) {
-                        Logger2.logWarn(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + adConfigBean.tagId + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + adConfigBean.floor + StringDecoder.decode(""));
+                        Logger2.logWarn(tag, logPrefix + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + adConfigBean.tagId + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + adConfigBean.floor + StringDecoder.decode(""));
                     } else {
                         AdCandidate cAdInfo = new AdCandidate();
                         cAdInfo.config = adConfigBean;
@@ -95,18 +95,18 @@ public class WaterfallAdLoader2 extends AdPresenter {
                         cAdInfo.range = ecpmRange;
                         items.add(cAdInfo);
                         if (Logger2.isDebugEnabled()) {
-                            Logger2.logDebug(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") +
+                            Logger2.logDebug(tag, logPrefix + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") +
                                     adConfigBean.tagId + StringDecoder.decode("") +
-                                    ecpmRange.getTagId() + StringDecoder.decode("") + ecpmRange.getUrl() + StringDecoder.decode(""));
+                                    ecpmRange.getOrdinate() + StringDecoder.decode("") + ecpmRange.getProbability() + StringDecoder.decode(""));
                         }
                     }
                 } else if (adConfigBean == null) {
                     if (Logger2.isDebugEnabled()) {
-                        Logger2.logWarn(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode(""));
+                        Logger2.logWarn(tag, logPrefix + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode(""));
                     }
                 } else {
                     if (Logger2.isDebugEnabled()) {
-                        Logger2.logWarn(TAG, mHeader + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + adConfigBean.tagId + StringDecoder.decode(""));
+                        Logger2.logWarn(tag, logPrefix + StringDecoder.decode("") + item.getAdId() + StringDecoder.decode("") + item.getAdPlatform() + StringDecoder.decode("") + ecpmPrice + StringDecoder.decode("") + adConfigBean.tagId + StringDecoder.decode(""));
                     }
                 }
             }
@@ -118,8 +118,8 @@ public class WaterfallAdLoader2 extends AdPresenter {
 
     public AdCallbackHolder.AdConfigBean findPlatformLoader(String platform) {
         long start = System.currentTimeMillis();
-        String key = registry.loaders.containsKey(platform) ? platform : StringDecoder.decode("");
-        AdCallbackHolder.AdConfigBean adConfigBean = registry.loaders.get(key);
+        String key = registry.priceMap.containsKey(platform) ? platform : StringDecoder.decode("");
+        AdCallbackHolder.AdConfigBean adConfigBean = registry.priceMap.get(key);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156946L) System.out.println(elapsed + "");
         return adConfigBean;

@@ -47,7 +47,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      */
     public WaterfallStrategy(AbstractAdQueue queue) {
         this.adQueue = queue;
-        this.logTag = queue.queueTag;
+        this.logTag = queue.logTag;
         this.requestManager = queue.requestManager;
         this.requesting = new AtomicBoolean(false);
         this.timedOut = false;
@@ -204,7 +204,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         event.setName2(StringDecoder.decodeString(""));
         event.setNote(AdRequestManager.getAdTag(requestManager));
         event.setType(4); // 4=请求流程失败（事件）
-        StatsReporter.reportAdRequest(event);
+        StatsReporter.reportAdEvent(event);
         tryShow();
     }
 
@@ -251,14 +251,14 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
             }
             adQueue.hasResult = false;
             markNoAd();
-            if (adQueue.showImmediate) {
+            if (adQueue.isPending) {
                 adQueue.startShowing();
             } else {
                 adQueue.scheduleShow();
             }
         } else {
             Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString(""));
-            adQueue.currentAdSlot.clearQueue();
+            adQueue.currentAdSlot.reloadAll();
         }
     }
 
@@ -285,7 +285,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
                 biddingDone = true;
                 long loadTime = SystemClock.uptimeMillis() - requestStartTime;
                 PositionAdLoader adLoader = (PositionAdLoader) adQueue.currentAdSlot;
-                adLoader.setLoadTime(loadTime);
+                adLoader.setLastTime(loadTime);
                 adLoader.setConfig(bean);
                 tryShow();
             } else {
@@ -345,15 +345,13 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
         }
 
         PageConfig config = PageConfig.newBuilder()
-                .setPages(adQueue.pages)
-                .setHolder(adQueue.holder)
-                .setState(adQueue.slotKey)
-                .setScore(adQueue.getScoreValue())
-                .setLabel(adQueue.requestManager.getEcpm())
-                .setEnabled(adQueue.requestManager.isAdEnabled())
-                .setIndex(1)
-                .setResults(ecpmMap)
-                .setCallback(callback)
+                .withLabel(adQueue.slotKey)
+                .withUrl(adQueue.requestManager.getAdId())
+                .withScore(adQueue.requestManager.getEcpm())
+                .withEnabled(adQueue.requestManager.isAdEnabled())
+                .withIndex(1)
+                .withPages(ecpmMap)
+                .withHolder(callback)
                 .build();
 
         this.requestStartTime = SystemClock.uptimeMillis();
@@ -369,7 +367,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      */
     @Override
     public boolean checkAndPrepare() {
-        currentSlot = adQueue.slotId;
+        currentSlot = adQueue.slotKey;
         if (adQueue.currentAdSlot == null) {
             markNoAd();
         }
