@@ -92,7 +92,7 @@ public class AdPlatformManager {
         // 添加到映射表
         plugins.put(name, adapter);
         // 非容错实例即为有效实例
-        return !(adapter instanceof FallbackAdItem);
+        return !(adapter instanceof FallbackAdRequest);
     }
 
     /**
@@ -383,7 +383,7 @@ public class AdPlatformManager {
 
     /**
      * 创建广告实例
-     * 三级回退机制：从缓存 -> 从工厂创建 -> 使用FallbackAdItem
+     * 三级回退机制：从缓存 -> 从工厂创建 -> 使用FallbackAdRequest
      * @param key 广告标识
      * @return 广告实例
      */
@@ -402,7 +402,7 @@ public class AdPlatformManager {
         }
         // 第三级回退：使用内置容错广告
         Logger2.error(StringDecoder.decodeString(""), StringDecoder.decodeString("") + key + StringDecoder.decodeString("") + key + StringDecoder.decodeString("") + key + StringDecoder.decodeString(""));
-        return new FallbackAdItem(key);
+        return new FallbackAdRequest(key);
     }
 
     /**

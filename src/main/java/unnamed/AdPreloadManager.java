@@ -211,33 +211,33 @@ public class AdPreloadManager {
             Logger2.e(AdPreloadManager.TAG, StringDecoder.decodeString(""));
             return;
         }
-        String adKey = controller.getAdPosId();
-        String key = controller.cacheKey;
+        String adKey = controller.getRequestManager().getAdId();
+        String key = controller.slotKey;
         if (autoPush) {
-            Logger2.i(StringDecoder.decodeString("") + key, controller.label + StringDecoder.decodeString(""));
+            Logger2.i(StringDecoder.decodeString("") + key, controller.tag + StringDecoder.decodeString(""));
             PositionConfigBean positionConfig = AdPositionCache.getPositionConfig(adKey);
             if (positionConfig != null) {
                 if (!positionConfig.isCacheEmptyAutoPush()) {
-                    Logger2.i(StringDecoder.decodeString("") + key, controller.label + StringDecoder.decodeString(""));
+                    Logger2.i(StringDecoder.decodeString("") + key, controller.tag + StringDecoder.decodeString(""));
                     return;
                 }
-                Logger2.i(StringDecoder.decodeString("") + key, controller.label + StringDecoder.decodeString(""));
-                if (!controller.isCacheEmpty()) {
-                    Logger2.i(StringDecoder.decodeString("") + key, controller.label + StringDecoder.decodeString(""));
+                Logger2.i(StringDecoder.decodeString("") + key, controller.tag + StringDecoder.decodeString(""));
+                if (!controller.isEmpty()) {
+                    Logger2.i(StringDecoder.decodeString("") + key, controller.tag + StringDecoder.decodeString(""));
                     return;
                 }
             } else {
-                Logger2.i(StringDecoder.decodeString("") + key, controller.label + StringDecoder.decodeString(""));
+                Logger2.i(StringDecoder.decodeString("") + key, controller.tag + StringDecoder.decodeString(""));
             }
         } else {
-            Logger2.i(StringDecoder.decodeString("") + key, controller.label + StringDecoder.decodeString(""));
+            Logger2.i(StringDecoder.decodeString("") + key, controller.tag + StringDecoder.decodeString(""));
         }
         if (this.isLoadingKey(key)) {
-            Logger2.i(StringDecoder.decodeString("") + key, controller.label + StringDecoder.decodeString(""));
+            Logger2.i(StringDecoder.decodeString("") + key, controller.tag + StringDecoder.decodeString(""));
             return;
         }
         this.addLoadingKey(key);
-        Logger2.i(StringDecoder.decodeString("") + key, StringDecoder.decodeString("") + controller.label + StringDecoder.decodeString(""));
+        Logger2.i(StringDecoder.decodeString("") + key, StringDecoder.decodeString("") + controller.tag + StringDecoder.decodeString(""));
         AdRequestManager mController = controller.getRequestManager();
         AdRequestManager mController_deep = AdRequestManager.copyOf(mController);
         mController_deep.bindAdCallback(new AdListenerImpl() {
@@ -302,13 +302,13 @@ public class AdPreloadManager {
         if (mServer == null) {
             return;
         }
-        Logger2.i(StringDecoder.decodeString("") + key, StringDecoder.decodeString("") + mServer.getSource().getSourceName() + StringDecoder.decodeString("") + mServer.getOaid() + StringDecoder.decodeString("") + mServer.getScore());
+        Logger2.i(StringDecoder.decodeString("") + key, StringDecoder.decodeString("") + mServer.getSource().getAdId() + StringDecoder.decodeString("") + mServer.getOaid() + StringDecoder.decodeString("") + mServer.getScore());
         AdRequestManager controller2 = AdRequestManager.copyOf(controller);
         DeviceInfo2 tfCache = new DeviceInfo2();
         tfCache.setOaid(mServer.getOaid());
-        tfCache.setName(mServer.getSource().getSourceName());
+        tfCache.setName(mServer.getSource().getAdId());
         tfCache.setScore(mServer.getScore());
-        tfCache.setImei(mServer.getDeviceInfo().getImei());
+        tfCache.setImei(mServer.<DeviceInfo2>getDeviceInfo().getImei());
         tfCache.setTimestamp(mServer.getTimestamp());
         Logger2.d(TAG, StringDecoder.decodeString("") + mServer.getScore());
         controller2.setCallback(tfCache);

@@ -290,7 +290,7 @@ public class AdRequestHelper {
                 json.put(StringDecoder.decodeString(""), mediaInfo.getHint());
                 json.put(StringDecoder.decodeString(""), mediaInfo.getFallbackText());
                 json.put(StringDecoder.decodeString(""), mediaInfo.getCoverUrl());
-                json.put(StringDecoder.decodeString(""), DeviceIdProvider.getDeviceId(AppCore.getAppContext()));
+                json.put(StringDecoder.decodeString(""), AppCore.getDeviceId());
                 json.put(StringDecoder.decodeString(""), SwitchManager.getInstance().getTriggerCount());
                 json.put(StringDecoder.decodeString(""), getTotalMemory());
             } catch (Exception exception) {
@@ -544,7 +544,7 @@ public class AdRequestHelper {
                     .append(StringDecoder.decodeString(""));
             long pluginCheckStart = SystemClock.uptimeMillis();
             AdRequest plugin = AdPlatformManager.getInstance().getPlugin(StringDecoder.decodeString(""));
-            if (plugin == null || plugin instanceof EmptyAdRequest) {
+            if (plugin == null || plugin instanceof FallbackAdRequest) {
                 reportStage(STAGE_CACHE_CHECK, StringDecoder.decodeString(""), logTag, finishCallback, true, requestJson, null, pipelineStart, pluginCheckStart, SystemClock.uptimeMillis() - pipelineStart, 0, trace);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1738923156874L) {

@@ -294,7 +294,7 @@ public class AdScheduler implements AdLoadDispatcher2 {
 
             // 取渠道适配器并尝试触发加载
             ChannelAdapter channel = getChannel(wrap.loader);
-            if (channel.tryLoad(wrap.loader)) {
+            if (channel.addLoader(wrap.loader)) {
                 loaderCache.requestManager.incrementRequestCount(loaderCache.slotKey);
                 wrap.requested.set(true);
                 scheduleTimeout(wrap.loader);
@@ -630,7 +630,7 @@ public class AdScheduler implements AdLoadDispatcher2 {
         // 记录该 key 已请求
         pendingKeys.add(loader.getKey());
         ChannelAdapter channel = getChannel(loader);
-        channel.addLoader(loader, addFirst);
+        channel.addLoader(loader);
         int action = addFirst ? MODE_PRIORITY : MODE_NORMAL;
         handler.obtainMessage(
                 MSG_REQUEST_LOAD,          // 消息类型：开始分发广播请求
@@ -717,7 +717,7 @@ public class AdScheduler implements AdLoadDispatcher2 {
 
     public ChannelAdapter getChannel(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        ChannelAdapter channelAdapter = channelRouter.getAdapter(loader);
+        ChannelAdapter channelAdapter = channelRouter.selectHandler(loader);
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923156955L) System.out.println(elapsed + "");

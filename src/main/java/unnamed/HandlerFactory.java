@@ -21,7 +21,7 @@ public class HandlerFactory {
     public ChannelAdapter selectHandler(AdLoader loader) {
         long đáp轉đáp_s = System.currentTimeMillis();
         ChannelAdapter adapter;
-        String type = loader.getSourceInfo().getSourceType();
+        String type = loader.<MediaInfo>getSourceInfo().getSourceName();
 
         if (StringDecoder.decodeString("").equals(type)) {
             if (cachedDefault == null) {
