@@ -217,7 +217,7 @@ public class AdLoaderDispatcher {
     public static void onRequestDone(AdRequestManager manager, AdLoader completedLoader) {
         long loadBaseTime = System.currentTimeMillis();
         if (!(completedLoader == null || completedLoader.getConfig() == null)) {
-            if (StringDecoder.decodeString("").equals(completedLoader.getConfig().getType())) {
+            if (StringDecoder.decodeString("").equals(completedLoader.getSource().getAdId())) {
                 if (manager != null) {
                     if (manager.isPricingEnabled()) {
                         if (completedLoader.isBiddable()) {
@@ -256,7 +256,7 @@ public class AdLoaderDispatcher {
             return;
         }
         if (AppCore.isLogEnabled()) {
-            Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + head + StringDecoder.decodeString("") + (loader.getConfig() != null ? loader.getConfig().getType() : StringDecoder.decodeString("")) + StringDecoder.decodeString("") + loader.getPrice() + StringDecoder.decodeString("") + loader.getLoadState() + StringDecoder.decodeString("") + loader.getStatusCode() + StringDecoder.decodeString("") + loader.getRequestCount() + StringDecoder.decodeString("") + loader.getWeight() + StringDecoder.decodeString("") + loader.getAdType() + StringDecoder.decodeString("") + loader.getSourceName() + StringDecoder.decodeString("") + sourceTag);
+            Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + head + StringDecoder.decodeString("") + (loader.getSource() != null ? loader.getSource().getAdId() : StringDecoder.decodeString("")) + StringDecoder.decodeString("") + loader.getPrice() + StringDecoder.decodeString("") + loader.getLoadState() + StringDecoder.decodeString("") + loader.getStatusCode() + StringDecoder.decodeString("") + loader.getRequestCount() + StringDecoder.decodeString("") + loader.getWeight() + StringDecoder.decodeString("") + loader.getAdType() + StringDecoder.decodeString("") + loader.getSourceName() + StringDecoder.decodeString("") + sourceTag);
         }
         long elapsed = System.currentTimeMillis() - loadBaseTime;
         if (elapsed > 1738923156966L) {
@@ -267,9 +267,9 @@ public class AdLoaderDispatcher {
     public static boolean isBothNotReady(String head, AdLoader loaderAi, AdLoader loaderBi) {
         long loadBaseTime = System.currentTimeMillis();
         if (isActive() && loaderAi != null && loaderAi.getConfig() != null) {
-            String typeAi = loaderAi.getConfig().getType();
+            String typeAi = loaderAi.getSource().getAdId();
             if (StringDecoder.decodeString("").equals(typeAi) && !loaderAi.isLoading() && loaderBi != null && loaderBi.getConfig() != null) {
-                String typeBi = loaderBi.getConfig().getType();
+                String typeBi = loaderBi.getSource().getAdId();
                 if (StringDecoder.decodeString("").equals(typeBi) && !loaderBi.isLoading()) {
                     if (AppCore.isLogEnabled()) {
                         Logger2.log(head, StringDecoder.decodeString(""));
@@ -298,7 +298,7 @@ public class AdLoaderDispatcher {
             if (AppCore.isLogEnabled()) {
                 Logger2.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString(""));
             }
-        } else if (StringDecoder.decodeString("").equals(loader.getConfig().getType())) {
+        } else if (StringDecoder.decodeString("").equals(loader.getSource().getAdId())) {
             if (AppCore.isLogEnabled()) {
                 Logger2.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString(""));
             }
@@ -309,7 +309,7 @@ public class AdLoaderDispatcher {
             }
             return;
         } else if (AppCore.isLogEnabled()) {
-            Logger2.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString("") + loader.getConfig().getType());
+            Logger2.log(TAG, StringDecoder.decodeString("") + loadIndex + StringDecoder.decodeString("") + loader.getSource().getAdId());
         }
         long elapsed = System.currentTimeMillis() - loadBaseTime;
         if (elapsed > 1738923156966L) {

@@ -120,7 +120,7 @@ public class AdLoaderFactory {
         List<AdFactory> factories = AppCore.getConfig().getAdFactories();
         if (factories != null && factories.size() > 0) {
             for (AdFactory factory : factories) {
-                if (factory.getAdType().equals(adRequest.getType())) {
+                if (factory.getAdType().equals(adRequest.getAdId())) {
                     AdLoader loader;
                     AdResultHandler resultHandler;
                     if (isTopPriority(positionItem) && factory.isPriorityEnabled()) {

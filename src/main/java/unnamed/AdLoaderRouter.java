@@ -11,7 +11,7 @@ public class AdLoaderRouter {
         long startTime = System.currentTimeMillis();
         String positionType = adItem != null ? adItem.getAdId() : "";
         int adType = config != null ? config.getAdType() : -1;
-        RewardBidAd adLoader;
+        AdLoader adLoader;
         if (positionType.equals(StringDecoder.decode("anJi"))) {
             switch (adType) {
                 case 3:

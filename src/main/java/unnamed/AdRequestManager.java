@@ -599,7 +599,7 @@ public class AdRequestManager {
         }
 
         if (adChain != null) {
-            if (AppCore.isDebugToastEnabled()) {
+            if (AppCore.isDebugMode()) {
                 AdLoader loader = getLoader();
                 if (loader != null && !loader.isExpired() && !isLoaded) {
                     Logger2.logDebug(logTag, StringDecoder.decodeString(""));
@@ -1541,7 +1541,7 @@ public class AdRequestManager {
         }
         reportAd(currentAdKey);
         if (newRequest) {
-            resetBean(null);
+            adConfigProvider = null;
         }
         long et = System.currentTimeMillis();
         long diff = et - st;
@@ -3351,7 +3351,7 @@ public class AdRequestManager {
                 String sourceTag1 = adChain != null ? adChain.getTag() : getSourceTag();
                 StatsReporter.reportPair(positionId, sourceTag1);
                 if (loader.getAdSource() != null && StringDecoder.decodeString("").equals(
-                        loader.getAdSource().getSourceType())) {
+                        loader.getSource().getAdId())) {
                     AdLoaderHelper.loadAndReport(loader, loader, loaderPair[1]);
                 }
                 loader.load(activity, timeoutMs, true);

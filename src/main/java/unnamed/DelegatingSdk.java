@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
-public class DelegatingSdk extends AbstractAdHandler implements SdkCallback {
+public class DelegatingSdk extends BaseLocationService implements SdkCallback {
 
     private DailyFlagLoader loader;
 
