@@ -271,7 +271,7 @@ public class AdLoaderSelector {
         }
         if (bSFlags) {
             Set<LoaderEntry> serverSet = AdLoaderCache.getStatsProvider().getLoaderSnapshot(String.valueOf(scene), true);
-            if (serverSet != null && FeatureFlags.getInstance().shouldFilterByPosition(adId)) {
+            if (serverSet != null && FeatureFlags.getInstance().isRuleEnabled(adId)) {
                 Iterator<LoaderEntry> it = serverSet.iterator();
                 while (it.hasNext()) {
                     LoaderEntry entry = it.next();

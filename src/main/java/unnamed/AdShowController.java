@@ -289,7 +289,7 @@ public class AdShowController extends AdManager6 {
         long start = System.currentTimeMillis();
         AdLoader loader = findLoader(true);
         if (loader != null) {
-            if ((loader.isShown() || loader.isLoading() || loader.getKey())
+            if ((loader.isShown() || loader.isLoading() || loader.isPriority())
                 && (loader.isInvalid() || LoaderEntry.isLoadable(loader))) {
                 AdLoader newLoader = pickLoader(loader.getKey(), true);
                 if (newLoader != null) {

@@ -39,6 +39,21 @@ public class FeatureFlags {
         return config != null && config.cacheConfig != null && config.cacheConfig.enableFlag == 1;
     }
 
+    /** 全局广告配置中某一广告位类型的配置项；没有下发时为该类型、排序 0 的默认项。 */
+    public AdConfig2.AdConfigItem getConfigByPosition(int positionType) {
+        AdConfig2 config = AdPositionCache.loadAdConfig();
+        if (config != null && config.items != null) {
+            for (AdConfig2.AdConfigItem item : config.items) {
+                if (item.configType == positionType) {
+                    return item;
+                }
+            }
+        }
+        AdConfig2.AdConfigItem item = new AdConfig2.AdConfigItem();
+        item.configType = positionType;
+        return item;
+    }
+
     /** 开关状态的上报值：开为 1，关为 0。 */
     public int getFlagValue() {
         return enabled ? 1 : 0;

@@ -177,7 +177,7 @@ public class SlotController {
 
     private void markLoaded() {
         long start = System.currentTimeMillis();
-        long startAt = System.currentTimeMillis();
+        String startAt = IdUtil.generateId();
         cache.setTimestamp(startAt);
         Logger2.info(TAG, StringDecoder.decodeString("") + cache.getAdUnitId());
         loaded.set(true);

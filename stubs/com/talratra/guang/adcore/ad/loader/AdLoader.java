@@ -469,8 +469,16 @@ public abstract class AdLoader {
         showFailed = true;
     }
 
+    public void markShowFailed(Object reporter, String reason) {
+        markShowFailed();
+    }
+
     public void reportShowFailure() {
         showFailed = true;
+    }
+
+    public void reportShowFailure(Object reporter, String reason) {
+        reportShowFailure();
     }
 
     // ---- bidding ----
@@ -581,6 +589,10 @@ public abstract class AdLoader {
 
     public void markFailed() {
         onLoadFailed(NO_FILL, failMessage);
+    }
+
+    public void markFailed(Object reporter, String reason) {
+        markFailed();
     }
 
     public void clearReserve() {
