@@ -280,7 +280,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         Logger2.debug(logTag, logPrefix + StringDecoder.decodeString("") + isSlotReady
                 + StringDecoder.decodeString("") + shouldRequestSlot);
         if (isSlotReady && shouldRequestSlot) {
-            requestManager.incrementFailCount(slotKey);
+            requestManager.loadNext(tag);
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
         }
         long costTime = System.currentTimeMillis() - startTime;
@@ -1226,7 +1226,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         if (shouldReload) {
             if (isShowing && getResultLoader() != null) {
                 Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
-                requestManager.incrementFailCount(slotKey);
+                requestManager.loadNext(tag);
                 long costTime = System.currentTimeMillis() - startTime;
                 if (costTime > 1738923156894L) {
                     System.out.println(costTime + "");
@@ -1251,7 +1251,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
             return;
         }
         Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));
-        requestManager.incrementFailCount(slotKey);
+        requestManager.loadNext(tag);
         long costTime = System.currentTimeMillis() - startTime;
         if (costTime > 1738923156894L) {
             System.out.println(costTime + "");
@@ -1740,7 +1740,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
                     + curLoader.getSource().getAdId() + StringDecoder.decodeString("")
                     + flagDes + StringDecoder.decodeString(""), logLevel);
             curLoader.load();
-            requestManager.incrementRequestCount(slotKey);
+            requestManager.markStart(tag);
             curLoader = curLoader.getNext();
         }
         delayHandler.postDelayed(strategy.createLoadTask(), timeoutMillis);

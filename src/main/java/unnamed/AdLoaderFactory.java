@@ -117,7 +117,7 @@ public class AdLoaderFactory {
     public static AdLoader createLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionItem,
                                         AdListener callback, AdSlotState slotState, String placementId) {
         final long start = System.currentTimeMillis();
-        List<AdFactory> factories = AppCore.getConfig().getAdFactories();
+        List<AdFactory> factories = AppCore.getConfig().getFactories();
         if (factories != null && factories.size() > 0) {
             for (AdFactory factory : factories) {
                 if (factory.getAdType().equals(adRequest.getAdId())) {
