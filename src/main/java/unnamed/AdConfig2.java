@@ -14,6 +14,8 @@ public class AdConfig2 {
     public List<Strategy> strategies;
     public List<PositionRule> rules;
     public List<String> tags;
+    /** 不请求广告的广告位 id。 */
+    public List<String> positionBlockList;
     /** 1 表示配置已启用。 */
     public int status;
     public int timeoutMillis;

@@ -359,7 +359,7 @@ public class AdRequestHelper {
                             )
                     );
                 }
-                String platform = entry.loader.getConfigItem() != null ? entry.loader.getConfigItem().getPlatform() : null;
+                String platform = entry.loader.getConfigItem() != null ? entry.loader.<PositionConfigBean.PositionConfigItem>getConfigItem().getAdPlatform() : null;
                 if (StringDecoder.decodeString("").equals(platform) && sourceLabel.equals(entry.loader.getTag())) {
                     if (entry.loader.isBusy()) {
                         continue;
@@ -405,7 +405,7 @@ public class AdRequestHelper {
                 + StringDecoder.decodeString("") + loader.getSlot()
                 + StringDecoder.decodeString("") + loader.getCategory()
                 + StringDecoder.decodeString("") + loader.getRetryCount()
-                + StringDecoder.decodeString("") + loader.getConfigItem().getPlatform()
+                + StringDecoder.decodeString("") + loader.<PositionConfigBean.PositionConfigItem>getConfigItem().getAdPlatform()
                 + StringDecoder.decodeString("") + loader.getStatus()
                 + StringDecoder.decodeString("");
         long elapsed = System.currentTimeMillis() - startTime;
@@ -666,7 +666,7 @@ public class AdRequestHelper {
                         }
                         //创建了相关的AdLoader
                         AdLoader newLoader = AdLoadDispatcher.loadAdLoader(
-                                adSource, context, configItem, adCallback, primaryLoader.getContext(),
+                                adSource, context, configItem, adCallback, primaryLoader.getSlot(),
                                 primaryLoader.getAdConfig(), elapsedSinceStart, adIdName, primaryLoader.getRequestManager(), flagValue
                         );
 

@@ -3242,7 +3242,7 @@ public class AdRequestManager {
         }
         isRunning = false;
         destroyed = false;
-        BidFloorConfig localAdConfig = AdConfigManager2.loadAdConfig();
+        AdConfig2 localAdConfig = AdPositionCache.loadAdConfig();
         List<String> positionBlockList = null;
         if (localAdConfig != null) {
             positionBlockList = localAdConfig.positionBlockList;

@@ -704,6 +704,12 @@ public abstract class AdLoader {
         resetState();
     }
 
+    /** The loader rebuilt for a new show: nothing is served, so it is this loader, reset. */
+    public AdLoader rebuild(Object activity, Object requestManager, Object slot, Object sourceTag, Object callback) {
+        rebuild();
+        return this;
+    }
+
     public void prepareForCache() {
     }
 
