@@ -90,7 +90,7 @@ public class AdPresenter implements AdManager5 {
         Logger2.log(tag, logPrefix + StringDecoder.decodeString(""));
         boolean blockListModified = false;
         List<AdCandidate> result = new ArrayList<>();
-        AdConfig2.AdConfigItem scenes = FeatureFlags.getConfig().getItem(adContext.getPositionKey());
+        AdConfig2.AdConfigItem scenes = FeatureFlags.getInstance().getConfigByPosition(adSource.getAdPositionType());
         AdLoadDispatcher.AdPlatformFilter filter = null;
         if (AppCore.isBlockListEnabled()) {
             filter = new AdLoadDispatcher.AdPlatformFilter();

@@ -129,7 +129,7 @@ public class WaterfallAdLoader2 extends AdPresenter {
     public void logAds(List<AdCandidate> list) {
         long start = System.currentTimeMillis();
         super.logAds(list);
-        adContext.getChain().addCount(adContext.countKey, list.size());
+        adContext.getRequestManager().setSlotLimit(adContext.slotKey, list.size());
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156946L) System.out.println(elapsed + "");
     }
