@@ -17,10 +17,10 @@ public class AdHandlerFactory {
      * @param logTag   日志标签
      * @return 相应的广告处理器
      */
-    public static AdHandler createHandler(@NonNull AdLoader loader, AdRequestManager ad, String logTag) {
+    public static AdCacheHandler createHandler(@NonNull AdLoader loader, AdRequestManager ad, String logTag) {
 
         long startTime = System.currentTimeMillis();
-AdHandler result;
+AdCacheHandler result;
         if (loader.isSplash()) {
             result = new SplashAdHandler(ad, logTag);
         } else if (loader.isInterstitial()) {
@@ -42,7 +42,7 @@ AdHandler result;
     /**
      * 信息流广告处理器
      */
-    public static final class FeedAdHandler implements AdHandler {
+    public static final class FeedAdHandler implements AdCacheHandler {
 
         private final AdRequestManager adInfo;
         private final String logTag;
@@ -85,7 +85,7 @@ long startTime = System.currentTimeMillis();
     /**
      * 插屏广告处理器
      */
-    public static final class InterstitialAdHandler implements AdHandler {
+    public static final class InterstitialAdHandler implements AdCacheHandler {
 
         private final AdRequestManager adInfo;
         private final String logTag;
@@ -127,7 +127,7 @@ long startTime = System.currentTimeMillis();
     /**
      * 激励广告处理器
      */
-    public static final class RewardAdHandler implements AdHandler {
+    public static final class RewardAdHandler implements AdCacheHandler {
 
         private final String logTag;
 
@@ -170,7 +170,7 @@ long startTime = System.currentTimeMillis();
     /**
      * 开屏广告处理器
      */
-    public static final class SplashAdHandler implements AdHandler {
+    public static final class SplashAdHandler implements AdCacheHandler {
         private final String logTag;
         private final AdRequestManager adInfo;
 
