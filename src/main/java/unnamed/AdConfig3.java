@@ -749,6 +749,15 @@ public class AdConfig3 {
         return result;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /** The host's check of the server's user config; the app's config sets none. */
+    public AdProvider getProvider() {
+        return null;
+    }
+
     public String getToken() {
         long startTimeMethodCall = System.currentTimeMillis();
         String result = token;

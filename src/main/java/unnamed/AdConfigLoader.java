@@ -25,13 +25,13 @@ public class AdConfigLoader {
     private static final String LOG_TAG = StringDecoder.decodeString("");
     private final AdConfigLoader2 apiClient;
     private final Context appContext;
-    private final BottomAdPoolConfigLoader statsHelper;
+    private final BottomAdPoolManager statsHelper;
     private static volatile AdConfigLoader instance;
 
     private AdConfigLoader(Context applicationContext) {
         this.appContext = applicationContext.getApplicationContext();
         this.apiClient = new AdConfigLoader2(appContext);
-        this.statsHelper = new BottomAdPoolConfigLoader();
+        this.statsHelper = BottomAdPoolManager.getInstance();
     }
 
     /**
@@ -202,7 +202,7 @@ public class AdConfigLoader {
         } else {
             // 10, 找不到兜底，直接失败！
             if (pageConfig.getHolder() != null) {
-                pageConfig.getHolder().onError(errorInfo.first, errorInfo.second);
+                pageConfig.getHolder().onFailed(errorInfo.first, errorInfo.second);
             }
         }
         long b = System.currentTimeMillis();
@@ -260,7 +260,7 @@ public class AdConfigLoader {
         long a = System.currentTimeMillis();
         // 检查基本竞价策略要求
         boolean missingPreAdEntry = configBean.isBidStrategy() &&
-                (pageConfig.getPreAdEntries() == null || pageConfig.getPreAdEntries().size() == 0);
+                (pageConfig.getPages() == null || pageConfig.getPages().size() == 0);
 
         boolean missingPreStg = configBean.isUsePreStg();
         boolean hasUserStrategy = configBean.isUsePresetCache();
@@ -306,7 +306,7 @@ public class AdConfigLoader {
 
         if (configBean == null || configBean.isEmpty()) {
             // 10, 失败，没有广告配置信息
-            holder.onError(-1, StringDecoder.decodeString(""));
+            holder.onFailed(-1, StringDecoder.decodeString(""));
         } else {
             // 确保广告配置项中IP不为空
             if (TextUtils.isEmpty(configBean.getIp())) {
@@ -363,7 +363,7 @@ public class AdConfigLoader {
 
         // 统计广告位类型
         if (configBean.getAdPositionType() > 0) {
-            AdPositionTypeTracker.track(configBean.getAdPositionType());
+            AdPositionTypeTracker.markReported(configBean.getAdPositionType());
         }
         PositionConfigBean localConfig = null;
         configBean.setLocalCacheConfig(false);
@@ -404,10 +404,10 @@ public class AdConfigLoader {
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailed(int errorCode, String errorMessage) {
                 long a = System.currentTimeMillis();
                 if (pageConfig.getHolder() != null) {
-                    pageConfig.getHolder().onError(errorCode, errorMessage);
+                    pageConfig.getHolder().onFailed(errorCode, errorMessage);
                 }
                 long b = System.currentTimeMillis();
                 long c = b - a;

@@ -21,7 +21,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -45,7 +45,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -71,7 +71,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -81,7 +81,7 @@ public class AdConfigLoader2 extends BaseReporter {
                     .setPosition(StringUtils2.nullToEmpty(pageConfig.getTitle()))
                     .setSessionId(StringUtils2.nullToEmpty(pageConfig.getUrl()))
                     .setRealtimeBid(true)
-                    .setNetworkType(StringUtils2.nullToEmpty(DeviceIdProvider.getDeviceId(AppCore.getAppContext())))
+                    .setNetworkType(StringUtils2.nullToEmpty(DeviceInfoHelper.getIdentifier(AppCore.getAppContext())))
                     .setOperationCount((int) SwitchManager.getInstance().getRequestCount())
                     .setRealTimeBidType(pageConfig.getState());
 
@@ -181,7 +181,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -215,7 +215,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -224,7 +224,7 @@ public class AdConfigLoader2 extends BaseReporter {
                 JSONObject body = new JSONObject();
                 body.put(StringDecoder.decode(""), positionId);
                 body.put(StringDecoder.decode(""), extra);
-                body.put(StringDecoder.decode(""), DeviceIdProvider.getDeviceId(AppCore.getAppContext()));
+                body.put(StringDecoder.decode(""), DeviceInfoHelper.getIdentifier(AppCore.getAppContext()));
                 body.put(StringDecoder.decode(""), SwitchManager.getInstance().getRequestCount());
                 if (AdPositionCache.containsPositionId(positionId)) {
                     String config = AdPositionCache.getStgId(positionId);

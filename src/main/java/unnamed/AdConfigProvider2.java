@@ -9,7 +9,7 @@ public class AdConfigProvider2 extends BaseReporter {
         super(context);
     }
 
-    public void requestConfig(String userId, ApiCallbacks2.SuccessListener<JSONObject> listener, ApiCallbacks2.ErrorListener errorListener) {
+    public void requestConfig(String userId, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
         try {
@@ -39,7 +39,7 @@ public class AdConfigProvider2 extends BaseReporter {
     public String getDefaultKey() {
         long startTime = System.currentTimeMillis();
         String result;
-        if (SdkSettings.getLoginType() == 0) {
+        if (ModuleRegistry.getModule(AppConfig3.class).getAuthMode() == 0) {
             result = StringDecoder.decodeString("");
         } else {
             result = StringDecoder.decodeString("");

@@ -20,7 +20,7 @@ public class AdDisplayManager {
     private boolean unusableNoticeShown = false;
     private List<AdLoadListener> pendingCallbacks;
     private List<AdLoadListener> waitingCallbacks;
-    private AdCallback callback;
+    private AppCore.ShowAdCallback callback;
     private Activity activity;
     private AdResponse adResponse;
 
@@ -62,7 +62,7 @@ public class AdDisplayManager {
 
         if (blocked) {
             showUnusableNotice();
-            callback.onResult(true);
+            callback.onShowResult(true);
             long end = System.currentTimeMillis();
             long cost = end - be;
             if (cost > 1738923157169L) {
@@ -77,7 +77,7 @@ public class AdDisplayManager {
             }
 
             showLogoutTip();
-            callback.onResult(true);
+            callback.onShowResult(true);
             long end = System.currentTimeMillis();
             long cost = end - be;
             if (cost > 1738923157169L) {
@@ -88,7 +88,7 @@ public class AdDisplayManager {
 
         if (RemoteConfigManager2.getInstance().isDailyRefreshed()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
-            callback.onResult(false);
+            callback.onShowResult(false);
             long end = System.currentTimeMillis();
             long cost = end - be;
             if (cost > 1738923157169L) {
@@ -99,9 +99,9 @@ public class AdDisplayManager {
 
         if (!DeviceUtils2.isNetworkConnected(AppCore.getAppContext().getApplicationContext())
                 || null != adResponse
-                || AdPolicyManager2.getInstance().isBlocked()) {
+                || AdPolicyManager2.getInstance().isEnabled()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
-            callback.onResult(false);
+            callback.onShowResult(false);
             long end = System.currentTimeMillis();
             long cost = end - be;
             if (cost > 1738923157169L) {
@@ -173,10 +173,10 @@ public class AdDisplayManager {
         long be = System.currentTimeMillis();
         if (callback) {
             if (activity != null) {
-                AdPolicyManager2.getInstance().showAd(activity, this.callback);
+                AppCore.showAdWithCallback(activity, this.callback);
             } else {
                 for (AdLoadListener listener : waitingCallbacks) {
-                    listener.onCancel();
+                    listener.onLoaded();
                 }
             }
         }
@@ -190,7 +190,7 @@ public class AdDisplayManager {
         }
     }
 
-    public void bindActivity(Activity activity, AdCallback callback) {
+    public void bindActivity(Activity activity, AppCore.ShowAdCallback callback) {
         long be = System.currentTimeMillis();
         if (blocked) {
             long end = System.currentTimeMillis();
@@ -274,9 +274,9 @@ public class AdDisplayManager {
                 StringDecoder.decodeString(""));
         configPrefs.putBoolean(StringDecoder.decodeString(""),
                 blockedValue);
-        configPrefs.putValue(StringDecoder.decodeString(""),
+        configPrefs.putString(StringDecoder.decodeString(""),
                 adResponse.tokenValue);
-        configPrefs.putValue(StringDecoder.decodeString(""),
+        configPrefs.putString(StringDecoder.decodeString(""),
                 adResponse.sessionId);
         long end = System.currentTimeMillis();
         long cost = end - be;
@@ -301,7 +301,7 @@ public class AdDisplayManager {
     private void flushPendingCallbacks(boolean success) {
         long be = System.currentTimeMillis();
         for (AdLoadListener callback : pendingCallbacks) {
-            callback.onResult(success);
+            callback.onShowResult(success);
         }
 
         pendingCallbacks.clear();

@@ -51,7 +51,7 @@ public class AdRevenueTracker  implements AdRevenueCallback {
     private void recordRevenue(String placementId, double revenue, AdRevenueListener revenueListener) {
         long startTime = System.currentTimeMillis();
 
-        UserService userLogic = ReflectUtils2.getModule(UserService.class);
+        UserService userLogic = ModuleRegistry.getModule(UserService.class);
         if (userLogic != null) {
             long registerTime = userLogic.getRegisterTime();
             long registerDuration = System.currentTimeMillis() - registerTime;

@@ -54,11 +54,11 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
         return str;
     }
 
-    public void requestAdStrategy(ApiCallbacks2.SuccessListener<AdAutoStrategyProto.AdAutoStrategyResponse> paramSuccessListener, ApiCallbacks2.ErrorListener paramErrorListener) {
+    public void requestAdStrategy(Listeners.SuccessListener<AdAutoStrategyProto.AdAutoStrategyResponse> paramSuccessListener, Listeners.ErrorListener paramErrorListener) {
         long l = System.currentTimeMillis();
         String str1 = encryptPayload(getStrategyText(true));
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder1 = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
-        ((ProtobufRequest) ProtobufRequest.createBuilder(ConfigSwitch.getAppContext(),
+        ((ProtobufRequest) ProtobufRequest.createBuilder(AppCore.getAppContext(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
                 .withRequest(builder1.build_3()).withPayload(str1).withMethod(1)
                 .withSuccessListener(paramSuccessListener)
@@ -72,18 +72,18 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
     @Override
     public String encryptPayload(String paramString) {
         long l = System.currentTimeMillis();
-        String str = DeviceInfo2.buildSignedString(getSignature(), getRequestKey(), paramString);
+        String str = DeviceInfoHelper.buildSignedString(getSignature(), getRequestKey(), paramString);
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923156644L)
             System.out.println(l1 + "");
         return str;
     }
 
-    public void requestAdStrategyFile(ApiCallbacks2.SuccessListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> paramSuccessListener, ApiCallbacks2.ErrorListener paramErrorListener) {
+    public void requestAdStrategyFile(Listeners.SuccessListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> paramSuccessListener, Listeners.ErrorListener paramErrorListener) {
         long l = System.currentTimeMillis();
         String str1 = encryptPayload(getFileStrategyText(true));
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder1 = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
-        ((ProtobufRequest) ProtobufRequest.createBuilder(ConfigSwitch.getAppContext(),
+        ((ProtobufRequest) ProtobufRequest.createBuilder(AppCore.getAppContext(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
                 .withRequest(builder1.build_3()).withPayload(str1).withMethod(1)
                 .withSuccessListener(paramSuccessListener)
@@ -97,9 +97,9 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
     @Override
     public String getSignature() {
         long l = System.currentTimeMillis();
-        Class<AppConfig2> clazz = AppConfig2.class;
-        AppConfig2 appConfig2 = ReflectUtils2.getInstance(clazz);
-        int i = appConfig2.getStatus();
+        Class<AppConfig3> clazz = AppConfig3.class;
+        AppConfig3 appConfig2 = ModuleRegistry.getModule(clazz);
+        int i = appConfig2.getAuthMode();
         if (i == 0) {
             String str = StringDecoder.decodeString("");
             long l2 = System.currentTimeMillis() - l;
@@ -114,16 +114,16 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
         return str1;
     }
 
-    public void requestJsonConfig(ApiCallbacks2.SuccessListener<JSONObject> paramSuccessListener, ApiCallbacks2.ErrorListener paramErrorListener) {
+    public void requestJsonConfig(Listeners.SuccessListener<JSONObject> paramSuccessListener, Listeners.ErrorListener paramErrorListener) {
         long l = System.currentTimeMillis();
         String str1 = encryptPayload(getFileStrategyText(false));
         JSONObject jSONObject = new JSONObject();
         // 30 s timeout, 3 retries, backoff multiplier 1.0
-        ((RequestBuilder2) HttpClientFactory.newRequestBuilder(ConfigSwitch.getAppContext()).withPayload(str1)
+        ((RequestBuilder2) HttpClientFactory.newRequestBuilder(AppCore.getAppContext()).withPayload(str1)
                 .withParams(jSONObject)
                 .withSuccessListener(paramSuccessListener).withShouldCache(false)
                 .withErrorListener(paramErrorListener).withMethod(1)
-                .withRetryPolicy(new RetryPolicy(30000, 3, 1.0F))
+                .withRetryPolicy(new RequestConfig2(30000, 3, 1.0F))
                 .build()).execute();
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923156644L)

@@ -90,12 +90,12 @@ public class AdTargetRegistry {
     public static AdTarget getTargetInfo(String key) {
         if (TARGET_CACHE.containsKey(key)) return TARGET_CACHE.get(key);
 
-        AdConfig handler = AdPlatformManager.getHandler(key);
+        TaskConfig handler = AdPlatformManager.getHandler(key);
         if (handler == null) return null;
 
         AdTarget target = new AdTarget();
-        target.code = handler.targetCode;
-        target.name = handler.targetName;
+        target.code = handler.versionCode;
+        target.name = handler.configValue;
 
         TARGET_CACHE.put(key, target);
         return target;

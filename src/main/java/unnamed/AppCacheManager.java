@@ -41,7 +41,7 @@ public class AppCacheManager {
     }
 
     private void persistAsync() {
-        TaskExecutor.newInstance().execute(this::saveToStorage);
+        TaskExecutor.getInstance().execute(this::saveToStorage);
     }
 
     private void purgeUninstalled() {
@@ -67,8 +67,8 @@ public class AppCacheManager {
                 Logger2.log(logTag, pkg + StringDecoder.decodeString(""));
                 String sourceJson = entries.get(pkg).getSourceTag();
                 if (sourceJson != null) {
-                    AdAppInfo appInfo = GsonUtils.fromJson(sourceJson, AdAppInfo.class);
-                    appInfo.setInstalled(true);
+                    MediaInfo appInfo = GsonUtils.fromJson(sourceJson, MediaInfo.class);
+                    appInfo.setEnabledFlag(true);
                     StatsReporter.reportAdLite(appInfo);
                 }
                 toRemove.add(pkg);

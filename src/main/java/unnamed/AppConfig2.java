@@ -12,6 +12,7 @@ public class  AppConfig2{
     public int errorCode;
     public List<String> tags;
     public String token;
+    public boolean verified;
 
     public ConfigExtra settings;
 

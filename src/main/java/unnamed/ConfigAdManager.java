@@ -12,16 +12,14 @@ public class ConfigAdManager implements AdManager2 {
 
     public static final boolean debugEnabled = false;
 
-    public static final String sharedKey = decodeString
-            .decodeString("");
+    public static final String sharedKey = StringDecoder.decodeString("");
 
     private static AdManager2 instance;
 
     private volatile AdConfig config;
 
     private final PresetStrategyLoader configLoader = new PresetStrategyLoader();
-    private static final String preferenceKey = decodeString
-            .decodeString("");
+    private static final String preferenceKey = StringDecoder.decodeString("");
 
     private AdConfig.AdPosition findPositionItem(int positionId) {
         long start = System.currentTimeMillis();
@@ -63,7 +61,7 @@ public class ConfigAdManager implements AdManager2 {
 
     private boolean isPositionEnabled(int positionId) {
         long start = System.currentTimeMillis();
-        if (ChannelVerifier.isChannelValid()
+        if (ChannelVerifier.isValidCode()
                 && RemoteConfigManager2.getInstance().isLoggedIn()) {
             long end = System.currentTimeMillis();
             long execTime = end - start;
@@ -154,8 +152,8 @@ public class ConfigAdManager implements AdManager2 {
     private boolean shouldShowFirstTime(String positionKey) {
         long start = System.currentTimeMillis();
         boolean result = false;
-        boolean consumed = MmkvHelper
-                .getMmkv(decodeString.decodeString(""))
+        boolean consumed = MmkvProvider2
+                .openMmkv(StringDecoder.decodeString(""))
                 .getBoolean(preferenceKey, false);
         if (AdFrequencyLimiter.shown && !consumed) {
             result = true;
@@ -224,8 +222,8 @@ public class ConfigAdManager implements AdManager2 {
         long start = System.currentTimeMillis();
         // Position type 5 is only shown once; remember that it was shown
         if (positionId == 5) {
-            MmkvHelper
-                    .getMmkv(decodeString.decodeString(""))
+            MmkvProvider2
+                    .openMmkv(StringDecoder.decodeString(""))
                     .putBoolean(preferenceKey, true);
         }
         long end = System.currentTimeMillis();
@@ -242,10 +240,10 @@ public class ConfigAdManager implements AdManager2 {
         PresetConfigHolder output = new PresetConfigHolder();
         output.presetLoaded = false;
         if (!verify) {
-            AppConfig2.log(decodeString.decodeString(""),
-                    decodeString.decodeString("")
+            Logger2.log(StringDecoder.decodeString(""),
+                    StringDecoder.decodeString("")
                             + positionKey
-                            + decodeString.decodeString(""));
+                            + StringDecoder.decodeString(""));
         } else {
             int slot = getAdPositionType(positionKey);
             boolean isFirstSlot = slot == 5;

@@ -40,7 +40,7 @@ public class ConfigReporter extends BaseReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger2.debug(storageKey, DataEncoder.encode(jsonObject.toString()));
+        Logger2.debug(storageKey, StringDecoder.encodeString(jsonObject.toString()));
         RequestConfig2 requestConfig = new RequestConfig2(
                 15000,
                 1,
@@ -78,7 +78,7 @@ public class ConfigReporter extends BaseReporter {
 
             // If payload exists, encrypt it
             if (payload != null) {
-                String encryptedData = CipherUtils.encrypt(payload.toString());
+                String encryptedData = AesCipher.INSTANCE.encrypt(payload.toString());
                 postData.put(StringDecoder.decodeString(""), encryptedData);
                 postData.put(StringDecoder.decodeString(""), true);
             }
@@ -92,7 +92,7 @@ public class ConfigReporter extends BaseReporter {
             }
         }
 
-        if (CoreApi.isReportEnabled() && payload != null) {
+        if (AppCore.isLogEnabled() && payload != null) {
             try {
                 // Wrap the event name and the raw payload for logging
                 JSONObject logCopy = new JSONObject();
@@ -100,7 +100,7 @@ public class ConfigReporter extends BaseReporter {
                 logCopy.put(StringDecoder.decodeString(""), payload);
 
                 // Log the unencrypted data
-                Logger2.debug(storageKey, DataEncoder.encode(logCopy.toString()));
+                Logger2.debug(storageKey, StringDecoder.encodeString(logCopy.toString()));
             } catch (Exception ignored) {
             }
         }
@@ -139,7 +139,7 @@ public class ConfigReporter extends BaseReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger2.debug(storageKey, DataEncoder.encode(jsonObject.toString()));
+        Logger2.debug(storageKey, StringDecoder.encodeString(jsonObject.toString()));
         RequestConfig2 requestConfig = new RequestConfig2(
                 15000,
                 1,

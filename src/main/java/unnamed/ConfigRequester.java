@@ -17,7 +17,7 @@ public class ConfigRequester extends BaseReporter {
     private void requestGlobalConfig(final Listeners.SuccessListener listener, final Listeners.ErrorListener errorListener) {
 long $startTime = System.currentTimeMillis();
         String token = encrypt(StringDecoder.decodeString(""));
-        final GlobalConfigBeanPb.Req.Builder bodyBuilder = GlobalConfigBeanPb.Req.newBuilder().setOperationCount((int) SwitchManager.getInstance().getRequestCount()).setSupportGroupPackages(AppCore.getConfig().getPackages());
+        final GlobalConfigBeanPb.Req.Builder bodyBuilder = GlobalConfigBeanPb.Req.newBuilder().setOperationCount((int) SwitchManager.getInstance().getRequestCount()).setSupportGroupPackages(AppCore.getConfig().getPackageName());
         if (AdRequestManager.AdStatsApi.isEnabled()) {
             bodyBuilder.putAllCustomTagMap(AdRequestManager.AdStatsApi.getAdDataMap());
         }
@@ -50,7 +50,7 @@ long $startTime = System.currentTimeMillis();
         JSONObject body = null;
         try {
             body = new JSONObject();
-            body.put(StringDecoder.decodeString(""), AppCore.getConfig().getPackages());
+            body.put(StringDecoder.decodeString(""), AppCore.getConfig().getPackageName());
             body.put(StringDecoder.decodeString(""), SwitchManager.getInstance().getRequestCount());
             if (AdRequestManager.AdStatsApi.isEnabled()) {
                 AdRequestManager.AdStatsApi.uploadJson(body);

@@ -45,7 +45,7 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void fetchData(BidCallback<AdConfig2> callback) {
+    public void fetchData(ResultCallback5<AdConfig2> callback) {
         // 请求
         requester.uploadStats(response -> {
             // 成功回调
@@ -61,7 +61,7 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void refresh(BidCallback<AdConfig2> callback) {
+    public void refresh(ResultCallback5<AdConfig2> callback) {
         pending = true; // 标记已发起刷新
 
         requester.fetchAsync(jsonObject -> {

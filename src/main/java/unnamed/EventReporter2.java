@@ -11,14 +11,14 @@ public class EventReporter2 {
         String eventName = StringDecoder.decodeString("");
         JSONObject params = new JSONObject();
         try {
-            AdHandler adHandler = AdPlatformManager.getHandler(StringDecoder.decodeString(""));
+            TaskConfig adHandler = AdPlatformManager.getHandler(StringDecoder.decodeString(""));
             if (adHandler != null) {
-                params.put(StringDecoder.decodeString(""), adHandler.timestamp);
+                params.put(StringDecoder.decodeString(""), adHandler.versionCode);
             }
             params.put(StringDecoder.decodeString(""), AppCore.getVersionCode());
             params.put(StringDecoder.decodeString(""), AppCore.getChannelId());
             String pubToken;
-            pubToken = AppCore.getDefaultText();
+            pubToken = AppCore.getConfig().getToken();
             params.put(StringDecoder.decodeString(""), pubToken);
             params.put(StringDecoder.decodeString(""), optType);
             params.put(StringDecoder.decodeString(""), scriptProgress);
@@ -90,7 +90,7 @@ public class EventReporter2 {
         } catch (Exception e) {
             //ignore
         }
-        if (AppCore.isDebugLogOn()) {
+        if (AppCore.isDebugLogging()) {
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + eventName + " " + params.toString());
         }
         StatsReporter.getReporter().sendEvent(eventName, params);

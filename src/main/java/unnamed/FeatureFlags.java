@@ -18,6 +18,12 @@ public class FeatureFlags {
         return enabled;
     }
 
+    /** 关闭开关并清除附带的数值。 */
+    public void reset() {
+        enabled = false;
+        doubleValue = null;
+    }
+
     /** 服务端下发的广告缓存池开关（默认关闭）。 */
     public static boolean isServerPoolEnabled() {
         return false;
@@ -42,6 +48,11 @@ public class FeatureFlags {
     /** 开关状态的上报值：开为 1，关为 0。 */
     public int getFlagValue() {
         return enabled ? 1 : 0;
+    }
+
+    /** 服务端下发的客户端 IP；没有下发时为 null。 */
+    public String getIp() {
+        return null;
     }
 
     public static Double getDoubleValue() {

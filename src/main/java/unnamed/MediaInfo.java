@@ -360,6 +360,10 @@ public class MediaInfo {
         return enabledFlag;
     }
 
+    public void setEnabledFlag(Boolean enabledFlag) {
+        this.enabledFlag = enabledFlag;
+    }
+
     public boolean getEnabledValue() {
         return enabledValue;
     }

@@ -20,6 +20,10 @@ public class PrefsStore {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public boolean hasKey(String key) {
+        return prefs.contains(key);
+    }
+
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }

@@ -37,7 +37,7 @@ public class PresetStrategyLoader {
         private PresetCacheStore() {
         }
 
-        public static void writeCache(List position, AdCallback2 fileAdCallback) {
+        public static void writeCache(List position, ResultCallback2 fileAdCallback) {
             long st = System.currentTimeMillis();
             writeCacheFile(position, fileAdCallback);
             long et = System.currentTimeMillis();
@@ -46,7 +46,7 @@ public class PresetStrategyLoader {
             }
         }
 
-        private static void writeCacheFile(List<AdConfig.AdPosition> position, AdCallback2<File> adCallback2) {
+        private static void writeCacheFile(List<AdConfig.AdPosition> position, ResultCallback2<File> adCallback2) {
             long st = System.currentTimeMillis();
             File cacheDir = getCacheDir();
             if (!cacheDir.exists()) {
@@ -127,7 +127,7 @@ public class PresetStrategyLoader {
         } else {
             Logger2.logInfo(logTag, status);
         }
-        if (AppCore.isPresetEnabled() && !TextUtils.isEmpty(info)) {
+        if (AppCore.isDebug() && !TextUtils.isEmpty(info)) {
             Logger2.logPlain(null, info);
         }
         long et = System.currentTimeMillis();
@@ -149,7 +149,7 @@ public class PresetStrategyLoader {
     private void persistPresets(List<AdConfig.AdPosition> positions) {
         long st = System.currentTimeMillis();
         if (positions != null && positions.size() > 0) {
-            PresetCacheStore.writeCache(positions, (AdCallback2<File>) file -> {
+            PresetCacheStore.writeCache(positions, (ResultCallback2<File>) file -> {
                 long st1 = System.currentTimeMillis();
                 if (!file.exists()) {
                     Logger2.logDebug(logTag, StringDecoder.decodeString(""));
@@ -190,8 +190,8 @@ public class PresetStrategyLoader {
             AdConfig.AdPosition position = new AdConfig.AdPosition();
             AdPresetStrategyProto.PersetStrategy strategy = data.getData(i);
             position.positionConfig = ResponseConverter.convert(strategy.getAdConfig());
-            position.positionIds = strategy.getAdPositionIdListList_2();
-            position.positionType = strategy.getAdPositionType();
+            position.adSourceIds = strategy.getAdPositionIdListList_2();
+            position.positionId = strategy.getAdPositionType();
             PositionConfigBean positionConfig = position.positionConfig;
             if (positionConfig != null) {
                 positionConfig.setAdPositionTypeName(strategy.getAdPositionTypeName());
@@ -223,7 +223,7 @@ public class PresetStrategyLoader {
         } catch (IOException ignored) {
         }
         // Fall back to the external cache directory when the asset is missing
-        if (AppCore.isPresetEnabled() && is == null) {
+        if (AppCore.isDebug() && is == null) {
             try {
                 String dirPath = AppCore.getAppContext().getExternalCacheDir() + StringDecoder.decodeString("") + name;
                 Logger2.logWarn(logTag, StringDecoder.decodeString("") + dirPath);
@@ -256,7 +256,7 @@ public class PresetStrategyLoader {
         }
         response.positions = positions;
         response.hasBytes = hasBytes;
-        response.parsed = positions != null;
+        response.enabled = positions != null;
         if (positions == null) {
             if (!hasBytes) {
                 logPresetStatus(false, false);
@@ -266,7 +266,7 @@ public class PresetStrategyLoader {
         } else {
             logPresetStatus(true, true);
         }
-        if (AppCore.isPresetEnabled()) {
+        if (AppCore.isDebug()) {
             BackgroundExecutor.runAsync(() -> PresetStrategyLoader.this.savePresetBundle(response));
         }
         long et = System.currentTimeMillis();

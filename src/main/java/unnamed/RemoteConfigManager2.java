@@ -67,7 +67,7 @@ public class RemoteConfigManager2 {
 
     private PrefsStore prefs;
     private List<ResponseCallback> pendingCallbacks;
-    private List<PendingCallback> pendingRequests;
+    private List<Callback3> pendingRequests;
 
     private RemoteConfigManager2() {
         if (android.os.Build.VERSION.SDK_INT >= 29 ||
@@ -96,6 +96,16 @@ public class RemoteConfigManager2 {
         return manager;
     }
 
+    /** Told the user config once it is known (retryCount 200), or why not (-1 no network, -2 offline, 500 failed). */
+    public interface ResponseCallback {
+        void onResponse(AppConfig2 config);
+    }
+
+    /** Told whether a setting was reported, with the error message when not. */
+    public interface SettingCallback {
+        void onResult(boolean success, String message);
+    }
+
     /**
      * 标记配置已保存
      */
@@ -103,7 +113,7 @@ public class RemoteConfigManager2 {
         prefs.putBoolean(StringDecoder.decodeString(""), true);
     }
 
-    private void addPendingCallback(ResponseCallback callback) {
+    private void addCallback3(ResponseCallback callback) {
         if (callback == null) return;
         if (pendingCallbacks == null) {
             pendingCallbacks = new ArrayList<>();
@@ -111,7 +121,7 @@ public class RemoteConfigManager2 {
         pendingCallbacks.add(callback);
     }
 
-    private void addPendingRequest(PendingCallback callback) {
+    private void addPendingRequest(Callback3 callback) {
         if (callback == null) return;
         if (pendingRequests == null) {
             pendingRequests = new ArrayList<>();
@@ -128,7 +138,7 @@ public class RemoteConfigManager2 {
         this.isPremium = premium;
         this.sourceType = type;
         if (vip && (!isVip || reportPending)) {
-            if (!AppCore.isReady()) {
+            if (!AppCore.isInitialized()) {
                 FeatureFlags.getInstance().reset();
                 reportPending = false;
             } else {
@@ -162,11 +172,11 @@ public class RemoteConfigManager2 {
             boolean record = prefs.getBoolean(StringDecoder.decodeString(""), true);
             this.userId = id;
             this.isPremium = record;
-            this.sourceType = prefs.getInt(StringDecoder.decodeString(""));
-            this.isVip = prefs.getBooleanValue(StringDecoder.decodeString(""));
+            this.sourceType = prefs.getInt(StringDecoder.decodeString(""), 0);
+            this.isVip = prefs.getBoolean(StringDecoder.decodeString(""), false);
 
             if (prefs.hasKey(StringDecoder.decodeString(""))) {
-                this.cachedFlag = prefs.getBooleanValue(StringDecoder.decodeString(""));
+                this.cachedFlag = prefs.getBoolean(StringDecoder.decodeString(""), false);
             }
 
             prefsLoaded = true;
@@ -185,20 +195,20 @@ public class RemoteConfigManager2 {
         if (requesting) return;
         requesting = true;
 
-        new ReportUploader(AppCore.getAppContext().getApplicationContext()).fetchConfig(
+        new ReportUploader(AppCore.getAppContext().getApplicationContext()).reportDeviceInfo(
                 new Listeners.SuccessListener() {
-                    private void onToken(UserConfig config, String token) {
+                    private void onToken(AppConfig2 config, String token) {
                         if (!TextUtils.isEmpty(token)) {
                             config.defaultEnabled = true;
                         }
-                        verifyUserConfig(RemoteConfigManager2.this, config);
+                        verifyAppConfig2(RemoteConfigManager2.this, config);
                     }
 
                     public void handleResponse(JSONObject response) {
                         Logger2.i(StringDecoder.decodeString(""),
                                 StringDecoder.decodeString("") + response);
 
-                        UserConfig config = ConfigParser.parseItem(response);
+                        AppConfig2 config = ConfigParser.parseItem(response);
                         config.retryCount = 200;
 
                         String name = config.name;
@@ -207,7 +217,7 @@ public class RemoteConfigManager2 {
                         reportUserInfo(RemoteConfigManager2.this, StringDecoder.decodeString(""),
                                 name, premium, config.errorCode, config.enabled);
                         if (ChannelVerifier.ChannelChecks.check()) {
-                            verifyUserConfig(RemoteConfigManager2.this, config);
+                            verifyAppConfig2(RemoteConfigManager2.this, config);
                         } else {
                             RemoteConfigManager.getInstance().fetchRemoteConfig(
                                     AppCore.getAppContext().getApplicationContext(),
@@ -236,7 +246,7 @@ public class RemoteConfigManager2 {
                             setRequesting(RemoteConfigManager2.this, false); // 重置请求标志以便重试
                             triggerFetchConfig(RemoteConfigManager2.this); // 触发重试
                         } else {
-                            UserConfig errConfig = new UserConfig();
+                            AppConfig2 errConfig = new AppConfig2();
                             errConfig.retryCount = 500;
                             notifyCallbacks(RemoteConfigManager2.this, errConfig);
                             setRequesting(RemoteConfigManager2.this, false);
@@ -266,7 +276,7 @@ public class RemoteConfigManager2 {
     /**
      * 由配置提供方校验用户配置后再完成响应
      */
-    private void verifyUserConfig(UserConfig config) {
+    private void verifyAppConfig2(AppConfig2 config) {
         if (AppCore.getConfig().getProvider() != null) {
             AppCore.getConfig().getProvider().requestAd(config, new AdProvider.BoolCallback() {
                 @Override
@@ -292,7 +302,7 @@ public class RemoteConfigManager2 {
         applyUserState(configResponse.name, configResponse.visible,
                 configResponse.errorCode, configResponse.enabled, true, flag);
         markConfigSaved();
-        UserService module = ReflectUtils2.getModule(UserService.class);
+        UserService module = ModuleRegistry.getModule(UserService.class);
         if (module != null && configResponse.settings != null) {
             module.saveUserId(configResponse.settings.uid);
         }
@@ -313,14 +323,14 @@ public class RemoteConfigManager2 {
 
     private void notifyPendingRequests(AdResponse configResponse) {
         if (pendingRequests != null) {
-            for (PendingCallback callback : pendingRequests) {
+            for (Callback3 callback : pendingRequests) {
                 callback.onResult(configResponse);
             }
             pendingRequests.clear();
         }
     }
 
-    private void notifyCallbacks(UserConfig config) {
+    private void notifyCallbacks(AppConfig2 config) {
         fetchPending = false;
         if (pendingCallbacks != null) {
             for (ResponseCallback cb : pendingCallbacks) {
@@ -346,7 +356,7 @@ public class RemoteConfigManager2 {
     /**
      * 完成响应处理
      */
-    private void finishResponse(UserConfig config, Boolean flag) {
+    private void finishResponse(AppConfig2 config, Boolean flag) {
         applyUserState(config.name, config.defaultEnabled, config.errorCode,
                 config.enabled, false, flag);
         TimeoutConfig.setTimeout(config.timeoutMillis);
@@ -392,7 +402,7 @@ public class RemoteConfigManager2 {
     public void addCallback(ResponseCallback callback) {
         // 1. 内存中已有用户ID，直接返回
         if (!TextUtils.isEmpty(userId)) {
-            UserConfig config = new UserConfig();
+            AppConfig2 config = new AppConfig2();
             config.retryCount = 200;
             config.name = userId;
             config.defaultEnabled = isPremium;
@@ -404,21 +414,21 @@ public class RemoteConfigManager2 {
 
         // 2. 没有网络，直接返回
         if (!DeviceUtils2.isNetworkConnected(AppCore.getAppContext().getApplicationContext())) {
-            UserConfig config = new UserConfig();
+            AppConfig2 config = new AppConfig2();
             config.retryCount = -1;
             callback.onResponse(config);
             return;
         }
 
         // 3. 将请求加入待处理列表并开始获取配置
-        addPendingCallback(callback);
+        addCallback3(callback);
         fetchRemoteConfig();
     }
 
     /**
      * 获取广告配置
      */
-    public void getAdConfig(int state, PendingCallback callback) {
+    public void getAdConfig(int state, Callback3 callback) {
         if (dailyReady) {
             callback.onResult(cachedResponse);
         } else {
@@ -454,13 +464,17 @@ public class RemoteConfigManager2 {
             refreshLogin();
         } else {
             offlineMode = true;
-            UserConfig config = new UserConfig();
+            AppConfig2 config = new AppConfig2();
             config.retryCount = -2;
             notifyCallbacks(config);
             AdResponse response = new AdResponse();
             response.statusCode = -2;
             notifyPendingRequests(response);
         }
+    }
+
+    public boolean isLoggedIn() {
+        return hasUserInfo;
     }
 
     public void requestAdConfig() {
@@ -472,7 +486,7 @@ public class RemoteConfigManager2 {
                 fetchPending = true;
                 if (!userInfoReady) {
                     // 仅触发用户信息请求，结果不在此处理
-                    ReflectUtils2.getModule(UserService.class)
+                    ModuleRegistry.getModule(UserService.class)
                             .requestUserInfo(new Listeners.SuccessListener() {
                         public void handleUserInfo(UserInfo info) {
                         }
@@ -550,7 +564,7 @@ public class RemoteConfigManager2 {
                         StringDecoder.decodeString("") + error.getMessage());
                 logEvent(RemoteConfigManager2.this, StringDecoder.decodeString(""),
                         error.getMessage());
-                UserConfig config = new UserConfig();
+                AppConfig2 config = new AppConfig2();
                 config.retryCount = 500;
                 notifyCallbacks(RemoteConfigManager2.this, config);
                 setLoadingConfig(RemoteConfigManager2.this, false);
@@ -668,7 +682,7 @@ public class RemoteConfigManager2 {
         String name = configResponse.name;
         boolean visible = configResponse.visible;
         applyUserState(name, visible, configResponse.errorCode, configResponse.enabled, !visible, flag);
-        UserService module = ReflectUtils2.getModule(UserService.class);
+        UserService module = ModuleRegistry.getModule(UserService.class);
         if (module != null && configResponse.settings != null) {
             module.saveUserId(configResponse.settings.uid);
         }
@@ -882,7 +896,7 @@ public class RemoteConfigManager2 {
         return manager.cachedResponse;
     }
 
-    public static void finishResponse(RemoteConfigManager2 manager, UserConfig config, Boolean flag) {
+    public static void finishResponse(RemoteConfigManager2 manager, AppConfig2 config, Boolean flag) {
         manager.finishResponse(config, flag);
     }
 
@@ -934,8 +948,8 @@ public class RemoteConfigManager2 {
         return configResponse;
     }
 
-    public static void verifyUserConfig(RemoteConfigManager2 manager, UserConfig config) {
-        manager.verifyUserConfig(config);
+    public static void verifyAppConfig2(RemoteConfigManager2 manager, AppConfig2 config) {
+        manager.verifyAppConfig2(config);
     }
 
     public static int incrementRequestFailCount(RemoteConfigManager2 manager) {
@@ -946,7 +960,7 @@ public class RemoteConfigManager2 {
         return manager.requestFailCount;
     }
 
-    public static void notifyCallbacks(RemoteConfigManager2 manager, UserConfig config) {
+    public static void notifyCallbacks(RemoteConfigManager2 manager, AppConfig2 config) {
         manager.notifyCallbacks(config);
     }
 

@@ -33,7 +33,7 @@ public class ReportApiClient extends BaseReporter {
     /**
      * 上报事件
      */
-    public void postEvent(String eventId, String adPlatform, String adSlotId, String hint, RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postEvent(String eventId, String adPlatform, String adSlotId, String hint, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
 
 
@@ -73,7 +73,7 @@ public class ReportApiClient extends BaseReporter {
      * 上报（不带body）
      */
 
-    public void postWithoutBody(RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postWithoutBody(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
         newRequest()
                 .setUrl(signParams(pingPath))
@@ -87,7 +87,7 @@ public class ReportApiClient extends BaseReporter {
         }
     }
 
-    public void postSimple(RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postSimple(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
         newRequest()
                 .setUrl(signParams(simplePath))
@@ -101,7 +101,7 @@ public class ReportApiClient extends BaseReporter {
         }
     }
 
-    public void postMap(Map<String, String> params, RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postMap(Map<String, String> params, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
         JSONArray jsonArray = new JSONArray();
         for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -30,7 +30,7 @@ public class ReportUploader extends BaseReporter {
             body.put(StringDecoder.decodeString(""), firstInstallTime);
             body.put(StringDecoder.decodeString(""), DeviceUtils2.isAdbEnabled(context));
             body.put(StringDecoder.decodeString(""), DeviceUtils2.isDeveloperModeEnabled(context));
-            body.put(StringDecoder.decodeString(""), ChannelInfo.getChannelId());
+            body.put(StringDecoder.decodeString(""), AppCore.getChannelId());
             if (!ChannelChecks.INSTANCE.isSimCheckDisabled()) {
                 body.put(StringDecoder.decodeString(""), DeviceUtils2.hasSimCard());
             }

@@ -157,7 +157,7 @@ public class RiskAdFilter {
 
     private static void fetchRiskPlatforms(final Observer<List<AbnormalParamResp.AbnormalParam>> observer) {
         long $startTs = System.currentTimeMillis();
-        final int env = ModuleRegistry.getModule(AppConfig3.class).getMode();
+        final int env = ModuleRegistry.getModule(AppConfig3.class).getAuthMode();
         final String envValue = StringDecoder.decode(env == 0 ? "" : "");
         String url = DeviceInfoHelper.buildSignedString(envValue, StringDecoder.decode(""), StringDecoder.decode(""));
         JsonRequest request = (JsonRequest) RequestFactory.create(AppCore.getAppContext())

@@ -44,7 +44,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getDeviceId() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getIdentifier(AppCore.getAppContext());
+        String returnString = DeviceInfoHelper.getIdentifier(AppCore.getAppContext());
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -81,7 +81,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     public JSONObject getConfigJson() {
         long startTime =  System.currentTimeMillis();
         // 构建设备信息 JSON 对象
-        JSONObject configJSON = AppCore.buildDeviceInfo();
+        JSONObject configJSON = DeviceInfoHelper.buildDeviceInfo(AppCore.getAppContext());
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {

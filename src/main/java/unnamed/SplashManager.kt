@@ -41,7 +41,7 @@ object SplashManager {
     }
 
     private fun handleResponse(hk: Callback2<Int>?, j: AdResponse) {
-        if (j.code == 200) {
+        if (j.statusCode == 200) {
             Tag.log(StringDecoder.decodeString("") + j.firstRun + StringDecoder.decodeString("") + j.token + StringDecoder.decodeString("") + j.channel)
             firstRun = j.firstRun
             token = j.token

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.database.sqlite.SQLiteFullException;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -31,7 +32,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
     // 构造函数：初始化StatEventHandler
     // 参数：context - 上下文，statusListener - 状态监听器
     // 功能：创建StatRepository和Handler，保存状态监听器，用于统计事件处理
-    public StatEventHandler(MessageBridge context, StatusListener statusListener) {
+    public StatEventHandler(Context context, StatusListener statusListener) {
         this.statStore = new StatRepository(context);
         this.listener = statusListener;
         this.handler = StatHelper.newHandler(StringDecoder.decodeString(""), this);
@@ -79,8 +80,8 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
         switch (message.what) {
             case MSG_INIT:
                 // 初始化：重置统计事件状态
-                StatDatabaseHolder.getDao().resetStats();
-                StatDatabaseHolder.getDao().removeExpired();
+                StatDatabaseHolder.getDao().clear();
+                StatDatabaseHolder.getDao().clearOld();
                 StatHelper.logTiming(StringDecoder.decodeString(""));
                 break;
             case MSG_ENQUEUE:
@@ -92,7 +93,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
                     jsonObject = (JSONObject) payload;
                 List events = StatHelper.parseStringList(jsonObject);
                 if (events != null && !events.isEmpty()){
-                    StatDatabaseHolder.getDao().insertStats(events);
+                    StatDatabaseHolder.getDao().insertAll(events);
                     StatHelper.logTiming(StringDecoder.decodeString("") + events);
                 }
                 break;
@@ -105,7 +106,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
                         : (Integer) payload;
                 int availableEvents = 0;
                 try {
-                    availableEvents = StatDatabaseHolder.getDao().getPendingCount();
+                    availableEvents = StatDatabaseHolder.getDao().count();
                 } catch (Exception e) {
                     Logger.error(StringDecoder.decodeString(""), e);
                 }
@@ -113,7 +114,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
                     listener.onStatus(isUrgent ? 3 : 2);
                 }
                 if (isUrgent || (availableEvents != 0 && availableEvents >= threshold)) {
-                    if (ReflectUtils2.getModule(AppConfig2.class).isStatEnabled()) {
+                    if (ModuleRegistry.getModule(AppConfig3.class).shouldQueueEvents()) {
                         StatHelper.logTiming(StringDecoder.decodeString(""));
                     } else {
                         try {
@@ -134,7 +135,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
                 else
                     events3 = (Stat) payload;
                 try {
-                    StatDatabaseHolder.getDao().insertStat(events3);
+                    StatDatabaseHolder.getDao().insert(events3);
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
                 }
@@ -201,10 +202,10 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
     // 返回：List<Stat> - 待发送的事件列表
     // 功能：从数据库获取待发送的统计事件，并清除已获取的事件
     public List<Stat> loadPendingStats() throws Exception {
-        StatDatabaseHolder.getDao().removeExpired();
+        StatDatabaseHolder.getDao().clearOld();
         List<Stat> events;
         try {
-            events = StatDatabaseHolder.getDao().getAllStats();
+            events = StatDatabaseHolder.getDao().getAll();
         } catch (Exception e) {
             events = new ArrayList<>();
             Logger.error(StringDecoder.decodeString(""), e);
@@ -214,7 +215,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
         for (Stat event : events) {
             identifiers.add(event.sessionId);
         }
-        StatDatabaseHolder.getDao().deleteStats(identifiers);
+        StatDatabaseHolder.getDao().deleteByIds(identifiers);
         return events;
     }
 
@@ -249,7 +250,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
     // 参数：message - 消息内容
     // 功能：将统计事件入队到统计缓存中
     public void enqueue(JSONObject message) {
-        JSONObject jsonObject = DeviceInfo2.getNestedObject(message);
+        JSONObject jsonObject = DeviceInfoHelper.getNestedObject(message);
         Message messageObj = handler.obtainMessage(MSG_ENQUEUE, jsonObject);
         handler.sendMessage(messageObj);
     }
@@ -258,7 +259,7 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
     // 参数：event - 事件名称，data - 事件数据
     // 功能：异步执行saveStat方法
     public void enqueueStatAsync(String event, JSONObject data) {
-        AsyncExecutor.execute(() -> saveStat(event, data));
+        BackgroundExecutor.execute(() -> saveStat(event, data));
     }
 
     // 请求刷新

@@ -66,7 +66,7 @@ public class StatReporter {
             }
             return;
         }
-        if (reportedKeys.contains(adRequest.getId())) {
+        if (reportedKeys.contains(adRequest.getAdId())) {
             // 不重复上报
             long e = System.currentTimeMillis() - s;
             if (e > 1738923157143L) {
@@ -74,10 +74,10 @@ public class StatReporter {
             }
             return;
         }
-        reportedKeys.add(adRequest.getId());
-        AdTargetRegistry.AdTarget adTarget = AdTargetRegistry.getTargetInfo(adRequest.getId());
-        String type = adTarget != null ? adTarget.getName() : adRequest.getType();
-        String actionInfo = StringDecoder.decodeString("") + adRequest.getId() + StringDecoder.decodeString("") + type;
+        reportedKeys.add(adRequest.getAdId());
+        AdTargetRegistry.AdTarget adTarget = AdTargetRegistry.getTargetInfo(adRequest.getAdId());
+        String type = adTarget != null ? adTarget.getName() : adRequest.getAdId();
+        String actionInfo = StringDecoder.decodeString("") + adRequest.getAdId() + StringDecoder.decodeString("") + type;
         Logger2.info(StringDecoder.decodeString(""), actionInfo);
         long e = System.currentTimeMillis() - s;
         if (e > 1738923157143L) {
@@ -180,31 +180,31 @@ public class StatReporter {
             return;
         }
         Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        String prefix = StringDecoder.decodeString("") + StringDecoder.decodeString(adConfig.getSourceType() == 1 ? "" : "") + StringDecoder.decodeString(adConfig.isEnabledByUser() ? "" : "");
-        if (adConfig.getSourceType() == 1 && !adConfig.isEnabledByUser()) {
+        String prefix = StringDecoder.decodeString("") + StringDecoder.decodeString(adConfig.getSourceKindValue() == 1 ? "" : "") + StringDecoder.decodeString(adConfig.isEnabled() ? "" : "");
+        if (adConfig.getSourceKindValue() == 1 && !adConfig.isEnabled()) {
             Logger2.info(StringDecoder.decodeString(""), prefix);
         } else {
             Logger2.warn(StringDecoder.decodeString(""), prefix + StringDecoder.decodeString(""));
         }
         String deviceId = AppCore.getDeviceId();
-        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + adConfig.getAdSlotId() + StringDecoder.decodeString("") + deviceId + (StringDecoder.decodeString("").equals(deviceId) ? "" : StringDecoder.decodeString("")));
-        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + StringDecoder.decodeString(adConfig.isVideo() ? "" : ""));
-        String identifier = AppCore.getIdentifier(AppCore.getAppContext());
+        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + adConfig.getPosId() + StringDecoder.decodeString("") + deviceId + (StringDecoder.decodeString("").equals(deviceId) ? "" : StringDecoder.decodeString("")));
+        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + StringDecoder.decodeString(adConfig.isAutoPlay() ? "" : ""));
+        String identifier = DeviceInfoHelper.getIdentifier(AppCore.getAppContext());
         String androidId = DeviceUtils2.getAndroidId(AppCore.getAppContext());
         if (!identifier.equals(androidId)) {
             Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString("") + identifier + StringDecoder.decodeString("") + androidId + StringDecoder.decodeString(""));
         } else {
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + identifier);
         }
-        if (AppCore.getConfig().getTagArray() != null && AppCore.getConfig().getTagArray().length > 0) {
+        if (AppCore.getConfig().getSlotArray() != null && AppCore.getConfig().getSlotArray().length > 0) {
             StringBuilder extraName = new StringBuilder();
-            for (String tag : AppCore.getConfig().getTagArray()) {
+            for (String tag : AppCore.getConfig().getSlotArray()) {
                 extraName.append(tag).append(StringDecoder.decodeString(""));
             }
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + extraName.toString());
         }
         // 5 秒后检查状态
-        ThreadUtil.runDelayed(() -> {
+        BackgroundExecutor.schedule(() -> {
             long s1 = System.currentTimeMillis();
 
             boolean checked = StandardCheckManager.isChecked(0);
@@ -217,7 +217,7 @@ public class StatReporter {
             }
         }, 5000L);
         // 60 秒后检查是否已启动预拉取
-        ThreadUtil.runDelayed(() -> {
+        BackgroundExecutor.schedule(() -> {
             long s1 = System.currentTimeMillis();
 
             if (!AdPreloadManager.getInstance().isRequesting()) {
@@ -299,7 +299,7 @@ public class StatReporter {
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + str1);
         }
         if (result != null) {
-            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + result.code + StringDecoder.decodeString("") + result.message + StringDecoder.decodeString("") + result.detail + StringDecoder.decodeString("") + result.source);
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + result.statusCode + StringDecoder.decodeString("") + result.message + StringDecoder.decodeString("") + result.detail + StringDecoder.decodeString("") + result.source);
         }
         long e = System.currentTimeMillis() - s;
         if (e > 1738923157143L) {
@@ -318,7 +318,7 @@ public class StatReporter {
         }
         String actionInfo = StringDecoder.decodeString("") + str1 + StringDecoder.decodeString("");
         if (adLoader != null && adLoader.畅想转畅转畅转畅畅畅() != null) {
-            actionInfo += StringDecoder.decodeString("") + adLoader.畅想转畅转畅转畅畅畅().玩玩畅转想();
+            actionInfo += StringDecoder.decodeString("") + adLoader.畅想转畅转畅转畅畅畅();
         }
         Logger2.info(StringDecoder.decodeString(""), actionInfo);
         long e = System.currentTimeMillis() - s;
@@ -336,7 +336,7 @@ public class StatReporter {
             }
             return;
         }
-        if (!isAllow && !AdPolicyManager2.getPolicy().isAllowed()) {
+        if (!isAllow && AdPolicyManager2.getInstance().isEnabled()) {
             Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         } else {
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -374,7 +374,7 @@ public class StatReporter {
         }
         String extra = "";
         if (183002 == code) {
-            extra = StringDecoder.decodeString("") + StringDecoder.decodeString(AppCore.getConfig().getSourceType() == 1 ? "" : "") + StringDecoder.decodeString("");
+            extra = StringDecoder.decodeString("") + StringDecoder.decodeString(AppCore.getConfig().getSourceKindValue() == 1 ? "" : "") + StringDecoder.decodeString("");
         } else if (183004 == code) {
             extra = StringDecoder.decodeString("");
         }

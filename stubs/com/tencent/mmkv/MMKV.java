@@ -187,6 +187,15 @@ public class MMKV {
         return decodeInt(key, defValue);
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return decodeBool(key, defValue);
+    }
+
+    public MMKV putBoolean(String key, boolean value) {
+        encode(key, value);
+        return this;
+    }
+
     public MMKV putString(String key, String value) {
         encode(key, value);
         return this;

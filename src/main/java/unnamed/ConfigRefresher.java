@@ -1,0 +1,29 @@
+package unnamed;
+
+/** Pulls the global ad config again (through {@link DataRepository}) and keeps it in {@link AdPositionCache}. */
+public class ConfigRefresher {
+    private final AdConfig3 config;
+
+    private ConfigRefresher(AdConfig3 config) {
+        this.config = config;
+    }
+
+    public static ConfigRefresher from(AdConfig3 config) {
+        return new ConfigRefresher(config);
+    }
+
+    public void refresh() {
+        if (!config.isEnabled()) return;
+        DataRepository.getInstance(AppCore.getAppContext()).refresh(new ResultCallback5<AdConfig2>() {
+            @Override
+            public void onSuccess(AdConfig2 data) {
+                if (data != null) AdPositionCache.saveAdConfig(data);
+            }
+
+            @Override
+            public void onFail(String message) {
+                Logger2.w(StringDecoder.decodeString(""), message);
+            }
+        });
+    }
+}
