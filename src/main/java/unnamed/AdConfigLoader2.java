@@ -28,7 +28,7 @@ public class AdConfigLoader2 extends BaseReporter {
             }
             JSONObject body = new JSONObject();
             RequestFactory.createJsonRequest(AppCore.getAppContext())
-                    .setPath(signStr)
+                    .setUrl(signStr)
                     .setParams(body)
                     .setSuccessListener(succ)
                     .setErrorListener(err)
@@ -52,7 +52,7 @@ public class AdConfigLoader2 extends BaseReporter {
             }
             JSONObject jsonObject = new JSONObject();
             RequestFactory.createJsonRequest(AppCore.getAppContext())
-                    .setPath(signStr)
+                    .setUrl(signStr)
                     .setParams(jsonObject)
                     .setSuccessListener(succ)
                     .setErrorListener(err)
@@ -144,7 +144,7 @@ public class AdConfigLoader2 extends BaseReporter {
 
             ProtobufRequest<AdConfigProto.AdConfigResp> request = respBuilder
                     .setMessage(builder.build())
-                    .setPath(signStr)
+                    .setUrl(signStr)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(policy)
                     .setSuccessListener(resp -> {
@@ -193,7 +193,7 @@ public class AdConfigLoader2 extends BaseReporter {
             try {
                 body.put(StringDecoder.decode(""), SwitchManager.getInstance().getRequestCount());
                 RequestFactory.createJsonRequest(AppCore.getAppContext())
-                        .setPath(signStr)
+                        .setUrl(signStr)
                         .setParams(body)
                         .setSuccessListener(succ)
                         .setErrorListener(err)
@@ -238,7 +238,7 @@ public class AdConfigLoader2 extends BaseReporter {
                     body.put(StringDecoder.decode(""), true);
                 }
                 RequestFactory.createJsonRequest(AppCore.getAppContext())
-                        .setPath(signStr)
+                        .setUrl(signStr)
                         .setParams(body)
                         .setSuccessListener(succ)
                         .setErrorListener(err)

@@ -149,7 +149,7 @@ public class AdRuleChecker {
             // 从各个工厂收集加载器
             Logger2.info(TAG, StringDecoder.decodeString(""));
             collectLoaders(
-                    AdLoaderCache.getResolverFactory().描述(),
+                    AdLoaderCache.getResolverFactory().getLoaderSets(),
                     placementId,
                     channel,
                     positionId,
@@ -159,7 +159,7 @@ public class AdRuleChecker {
 
             Logger2.info(TAG, StringDecoder.decodeString(""));
             collectLoaders(
-                    AdLoaderCache.getTargetFactory().描述(),
+                    AdLoaderCache.getTargetFactory().getLoaderSets(),
                     placementId,
                     channel,
                     positionId,
@@ -169,7 +169,7 @@ public class AdRuleChecker {
 
             Logger2.info(TAG, StringDecoder.decodeString(""));
             collectLoaders(
-                    AdLoaderCache.getStatsProvider().描述(),
+                    AdLoaderCache.getStatsProvider().getLoaderSets(),
                     placementId,
                     channel,
                     positionId,
@@ -179,7 +179,7 @@ public class AdRuleChecker {
 
             Logger2.info(TAG, StringDecoder.decodeString(""));
             collectLoaders(
-                    AdLoaderCache.getFlagFactory().描述(),
+                    AdLoaderCache.getStore().getLoaderSets(),
                     placementId,
                     channel,
                     positionId,
@@ -221,7 +221,7 @@ public class AdRuleChecker {
         AdRequestManager requestManager = loader.getRequestManager();
 
         // 检查是否已经显示
-        if (requestManager.isShown()) {
+        if (requestManager.isFlag64()) {
             Logger2.warn(TAG, StringDecoder.decodeString("") + loader.getAdId() +
                     StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""));
             long endTime = System.currentTimeMillis();
@@ -232,7 +232,7 @@ public class AdRuleChecker {
         }
 
         // 检查是否暂停广告请求
-        if (requestManager.isRequestPaused()) {
+        if (requestManager.isFlag1024Set()) {
             Logger2.warn(TAG, StringDecoder.decodeString("") + loader.getAdId() + StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1738923157011L) {
@@ -242,7 +242,7 @@ public class AdRuleChecker {
         }
 
         // 检查广告类型是否被限制
-        if (requestManager.isTypeBlocked()) {
+        if (requestManager.isFlag256()) {
             Logger2.warn(TAG, StringDecoder.decodeString("") + loader.getAdId() +
                     StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""));
             long endTime = System.currentTimeMillis();
@@ -253,7 +253,7 @@ public class AdRuleChecker {
         }
 
         // 检查是否应该被解析器拦截
-        if (AdLoaderCache.getResolverFactory().findResolver(requestManager.getResolverKey()) != null) {
+        if (AdLoaderCache.getResolverFactory().getLoader(requestManager.resolvePositionId()) != null) {
             Logger2.warn(TAG, StringDecoder.decodeString("") + loader.getAdId() + StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1738923157011L) {
@@ -263,9 +263,9 @@ public class AdRuleChecker {
         }
 
         // 检查是否应该被目标拦截
-        boolean passedTarget = (requestManager.getTargetState() != null && requestManager.getTargetState().isPassed());
+        boolean passedTarget = (requestManager.getListener() != null && requestManager.getListener().isReported());
         if (!passedTarget) {
-            if (AdLoaderCache.getTargetFactory().findTarget(requestManager.getTargetKey(), true) != null) {
+            if (AdLoaderCache.getTargetFactory().findLoader(requestManager.getStateText(), true) != null) {
                 Logger2.warn(TAG, StringDecoder.decodeString("") + loader.getAdId() + StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""));
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1738923157011L) {
@@ -276,11 +276,11 @@ public class AdRuleChecker {
         }
 
         //看看是否达到拦截统计维度
-        if (AdLoaderCache.getStatsProvider().findStatsRule(
-                requestManager.getStatsKey(),
-                requestManager.getStatsGroup(),
-                requestManager.getStatsCategory(),
-                true) != null) {
+        if (AdLoaderCache.getStatsProvider().getLoader(
+                requestManager.getStatusText(),
+                requestManager.getLogTag(),
+                requestManager.getAdUnit(),
+                null, true, false) != null) {
             Logger2.warn(TAG, StringDecoder.decodeString("") + loader.getAdId() +
                     StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""));
             long endTime = System.currentTimeMillis();
@@ -292,7 +292,7 @@ public class AdRuleChecker {
         }
 
         // 最后检查标记拦截
-        if (AdLoaderCache.getFlagFactory().findFlag(requestManager.getFlagKey()) != null) {
+        if (AdLoaderCache.getStore().peekLoader(requestManager.getFlagsText()) != null) {
             Logger2.warn(TAG, StringDecoder.decodeString("") + loader.getAdId() + StringDecoder.decodeString("") + loader.getPositionId() + StringDecoder.decodeString(""));
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1738923157011L) {

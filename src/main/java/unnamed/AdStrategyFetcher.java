@@ -60,9 +60,9 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder1 = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
         ((ProtobufRequest) ProtobufRequest.createBuilder(AppCore.getAppContext(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .withRequest(builder1.build_3()).withPayload(str1).withMethod(1)
-                .withSuccessListener(paramSuccessListener)
-                .withErrorListener(paramErrorListener).build())
+                .setMessage(builder1.build_3()).setToken(str1).setMethod(1)
+                .setSuccessListener(paramSuccessListener)
+                .setErrorListener(paramErrorListener).build())
                 .execute();
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923156644L)
@@ -85,9 +85,9 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder1 = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
         ((ProtobufRequest) ProtobufRequest.createBuilder(AppCore.getAppContext(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .withRequest(builder1.build_3()).withPayload(str1).withMethod(1)
-                .withSuccessListener(paramSuccessListener)
-                .withErrorListener(paramErrorListener).build())
+                .setMessage(builder1.build_3()).setToken(str1).setMethod(1)
+                .setSuccessListener(paramSuccessListener)
+                .setErrorListener(paramErrorListener).build())
                 .execute();
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923156644L)
@@ -119,11 +119,11 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
         String str1 = encryptPayload(getFileStrategyText(false));
         JSONObject jSONObject = new JSONObject();
         // 30 s timeout, 3 retries, backoff multiplier 1.0
-        ((RequestBuilder2) HttpClientFactory.newRequestBuilder(AppCore.getAppContext()).withPayload(str1)
-                .withParams(jSONObject)
-                .withSuccessListener(paramSuccessListener).withShouldCache(false)
-                .withErrorListener(paramErrorListener).withMethod(1)
-                .withRetryPolicy(new RequestConfig2(30000, 3, 1.0F))
+        ((JsonRequest) RequestFactory.createJsonRequest(AppCore.getAppContext()).setToken(str1)
+                .setParams(jSONObject)
+                .setSuccessListener(paramSuccessListener)
+                .setErrorListener(paramErrorListener).setMethod(1)
+                .setRetryPolicy(new RequestConfig2(30000, 3, 1.0F))
                 .build()).execute();
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923156644L)

@@ -34,13 +34,13 @@ public final class ConfigLoader extends BaseRequest<ConfigLoader, String> {
     }
 
     @Override
-    public Request<?> buildRequest(String source, JSONObject params) {
+    public Request<?> createRequest(String source, JSONObject params) {
         long __st1 = System.currentTimeMillis();
 
 
         Listeners.SuccessListener<String> successListener = response -> onSuccessResponse(source, response);
         Listeners.ErrorListener errorListener = error -> onErrorResponse(source, error);
-        ApiRequest b = new ApiRequest(Request.Method.GET, body, successListener, errorListener);
+        StringResponse b = new StringResponse(Request.Method.GET, url, successListener, errorListener);
         long __et1 = System.currentTimeMillis();
         long __df1 = __et1 - __st1;
         if (__df1 > 1738923166011L) {
@@ -55,7 +55,7 @@ public final class ConfigLoader extends BaseRequest<ConfigLoader, String> {
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.body);
+            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.data);
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (this.params != null ? this.params.toString() : ""));
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + source);
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (response != null ? response : ""));
@@ -77,7 +77,7 @@ public final class ConfigLoader extends BaseRequest<ConfigLoader, String> {
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.body);
+            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.data);
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (this.params != null ? this.params.toString() : ""));
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + source);
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));

@@ -21,8 +21,8 @@ long $startTime = System.currentTimeMillis();
         if (AdRequestManager.AdStatsApi.isEnabled()) {
             bodyBuilder.putAllCustomTagMap(AdRequestManager.AdStatsApi.getAdDataMap());
         }
-        RequestFactory.newProtobufRequest(AppCore.getAppContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .setProtoBody(bodyBuilder.build())
+        ProtobufRequest.createBuilder(AppCore.getAppContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                .setMessage(bodyBuilder.build())
                 .setToken(token)
                 .setRetries(1)
                 .setSuccessListener(response -> {
@@ -58,7 +58,7 @@ long $startTime = System.currentTimeMillis();
         } catch (JSONException ignored) {
         }
 
-        JsonRequestFactory.newJsonRequest(AppCore.getAppContext())
+        RequestFactory.createJsonRequest(AppCore.getAppContext())
                 .setToken(token)
                 .setBody(body)
                 .setSuccessListener(listener)

@@ -67,7 +67,7 @@ public class PresetPostHelper {
         }
         String baseUrl = getBaseUrl();
         String url = DeviceInfoHelper.buildSignedString(baseUrl, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        JsonRequest request = (JsonRequest) RequestFactory.newBuilder(context)
+        JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
                 .setUrl(url)
                 .setBody(body)
                 .setMethod(Request.Method.POST)

@@ -43,13 +43,13 @@ public class ReportUploader extends BaseReporter {
                 }
             }
             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + body.toString());
-            RequestFactory factoryImpl = RequestFactory.createRequest(context);
+            BaseRequest.BaseBuilder factoryImpl = RequestFactory.createJsonRequest(context);
             factoryImpl = factoryImpl.setUrl(absoluteUrl);
-            RequestFactory opt1 = factoryImpl.setJsonBody(body);
+            BaseRequest.BaseBuilder opt1 = factoryImpl.setBody(body);
             opt1 = opt1.setSuccessListener(listener);
-            RequestFactory opt2 = opt1.setErrorListener(errorListener);
+            BaseRequest.BaseBuilder opt2 = opt1.setErrorListener(errorListener);
             factoryImpl = opt2.setMethod(1);
-            Request req = (Request) factoryImpl.build();
+            BaseRequest req = factoryImpl.build();
             req.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -90,9 +90,9 @@ public class ReportUploader extends BaseReporter {
         try {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decodeString(""), eventType);
-            RequestFactory factory = createFactory();
+            BaseRequest.BaseBuilder factory = RequestFactory.createJsonRequest(context);
             factory = factory.setUrl(absoluteUrl);
-            RequestFactory opt1 = factory.setJsonBody(body);
+            BaseRequest.BaseBuilder opt1 = factory.setBody(body);
             // Build listener using lambda (success)
             Listeners.SuccessListener<JSONObject> successLambda = response -> {
                 long lambdaStart = System.currentTimeMillis();
@@ -104,7 +104,7 @@ public class ReportUploader extends BaseReporter {
             };
             opt1 = opt1.setSuccessListener(successLambda);
             // Build listener using lambda (error)
-            RequestFactory opt2 = opt1.setErrorListener(
+            BaseRequest.BaseBuilder opt2 = opt1.setErrorListener(
                     error -> {
                 long lambdaStart = System.currentTimeMillis();
                 Logger2.log(StringDecoder.decodeString(""),
@@ -115,7 +115,7 @@ public class ReportUploader extends BaseReporter {
                 }
             });
             factory = opt2.setMethod(1);
-            Request req = (Request) factory.build();
+            BaseRequest req = factory.build();
             req.execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -133,9 +133,9 @@ public class ReportUploader extends BaseReporter {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decodeString(""), status);
             body.put(StringDecoder.decodeString(""), message);
-            RequestFactory factory = createFactory();
+            BaseRequest.BaseBuilder factory = RequestFactory.createJsonRequest(context);
             factory = factory.setUrl(absoluteUrl);
-            RequestFactory opt1 = factory.setJsonBody(body);
+            BaseRequest.BaseBuilder opt1 = factory.setBody(body);
             // success listener lambda
             Listeners.SuccessListener<JSONObject> onSuccess = response -> {
                 long lambdaStart = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class ReportUploader extends BaseReporter {
             };
             opt1 = opt1.setSuccessListener(onSuccess);
             // error listener lambda
-            RequestFactory opt2 = opt1.setErrorListener(
+            BaseRequest.BaseBuilder opt2 = opt1.setErrorListener(
                     error -> {
                 long lambdaStart = System.currentTimeMillis();
                 Logger2.log(StringDecoder.decodeString(""),
@@ -162,7 +162,7 @@ public class ReportUploader extends BaseReporter {
                 }
             });
             factory = opt2.setMethod(1);
-            Request req = (Request) factory.build();
+            BaseRequest req = factory.build();
             req.execute();
         } catch (Exception ex) {
             ex.printStackTrace();

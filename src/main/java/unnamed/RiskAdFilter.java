@@ -160,9 +160,9 @@ public class RiskAdFilter {
         final int env = ModuleRegistry.getModule(AppConfig3.class).getAuthMode();
         final String envValue = StringDecoder.decode(env == 0 ? "" : "");
         String url = DeviceInfoHelper.buildSignedString(envValue, StringDecoder.decode(""), StringDecoder.decode(""));
-        JsonRequest request = (JsonRequest) RequestFactory.create(AppCore.getAppContext())
-                .setParams(url)
-                .onSuccess(response -> {
+        JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(AppCore.getAppContext())
+                .setUrl(url)
+                .setSuccessListener(response -> {
                     long $lambdaStartTs = System.currentTimeMillis();
                     List<AbnormalParamResp.AbnormalParam> paramList = null;
                     if (response != null) {
@@ -183,7 +183,7 @@ public class RiskAdFilter {
                         System.out.println($lambdaElapsed + "");
                     }
                 })
-                .onError(error -> {
+                .setErrorListener(error -> {
                     long $lambdaStartTs = System.currentTimeMillis();
                     if (observer != null) {
                         observer.onChanged(null);
@@ -278,19 +278,19 @@ public class RiskAdFilter {
             ArrayMap<String, AdLoader> resultMap = new ArrayMap<>();
 
             filterLoaders(
-                    AdLoaderCache.getResolverFactory().getLoaders(),
+                    AdLoaderCache.getResolverFactory().getLoaderSets(),
                     platformMap, resultMap, StringDecoder.decode("")
             );
             filterLoaders(
-                    AdLoaderCache.getTargetFactory().getLoaders(),
+                    AdLoaderCache.getTargetFactory().getLoaderSets(),
                     platformMap, resultMap, StringDecoder.decode("")
             );
             filterLoaders(
-                    AdLoaderCache.getStatsProvider().getLoaders(),
+                    AdLoaderCache.getStatsProvider().getLoaderSets(),
                     platformMap, resultMap, StringDecoder.decode("")
             );
             filterLoaders(
-                    AdLoaderCache.getSecondaryFactory().getLoaders(),
+                    AdLoaderCache.getStore().getLoaderSets(),
                     platformMap, resultMap, StringDecoder.decode("")
             );
 
@@ -356,7 +356,7 @@ public class RiskAdFilter {
         }
 
         if (AdLoaderCache.getResolverFactory()
-                .lookup(manager.resolvePositionId()) != null) {
+                .getLoader(manager.resolvePositionId()) != null) {
             Logger2.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + loader.getSourceId()
                             + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
@@ -368,10 +368,10 @@ public class RiskAdFilter {
         }
 
         boolean callbackDone = manager.getListener() != null
-                && manager.getListener().isCallbackDone();
+                && manager.getListener().isReported();
 
         if (!callbackDone && AdLoaderCache.getTargetFactory()
-                .lookupCached(manager.getStateText(), true) != null) {
+                .findLoader(manager.getStateText(), true) != null) {
             Logger2.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + loader.getSourceId()
                             + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
@@ -382,11 +382,11 @@ public class RiskAdFilter {
             return false;
         }
 
-        if (AdLoaderCache.getStatsProvider().queryStats(
+        if (AdLoaderCache.getStatsProvider().getLoader(
                 manager.getStatusText(),
                 manager.getLogTag(),
                 manager.getAdUnit(),
-                true
+                null, true, false
         ) != null) {
             Logger2.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + loader.getSourceId()
@@ -398,8 +398,8 @@ public class RiskAdFilter {
             return false;
         }
 
-        if (AdLoaderCache.getSecondaryFactory()
-                .findByFlags(manager.getFlagsText()) != null) {
+        if (AdLoaderCache.getStore()
+                .peekLoader(manager.getFlagsText()) != null) {
             Logger2.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + loader.getSourceId()
                             + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));

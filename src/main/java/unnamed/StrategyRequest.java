@@ -31,7 +31,7 @@ public class StrategyRequest extends BaseReporter {
         String url = buildUrl(StringDecoder.decodeString(""));
         try {
             JSONObject body = new JSONObject();
-            JsonRequest request = (JsonRequest) RequestFactory.newBuilder(AppCore.getAppContext())
+            JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(AppCore.getAppContext())
                     .setUrl(url)
                     .setBody(body)
                     .setSuccessListener(listener)
