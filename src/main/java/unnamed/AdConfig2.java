@@ -19,6 +19,8 @@ public class AdConfig2 {
     public int timeoutMillis;
     public int priorityRange;
     public int cooldownMinutes;
+    /** 风险平台广告补载的最低出价。 */
+    public double floor;
 
     public static class Settings {
         public int switchValue;

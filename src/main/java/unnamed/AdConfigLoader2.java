@@ -142,7 +142,7 @@ public class AdConfigLoader2 extends BaseReporter {
                     AdConfigProto.AdConfigResp.getDefaultInstance()
             );
 
-            ProtobufRequest<AdConfigProto.AdConfigResp> request = respBuilder
+            BaseRequest request = respBuilder
                     .setMessage(builder.build())
                     .setUrl(signStr)
                     .setMethod(Request.Method.POST)
@@ -151,7 +151,7 @@ public class AdConfigLoader2 extends BaseReporter {
                         long tt2, st2 = System.currentTimeMillis();
                         {
                             if (listener != null) {
-                                PositionConfigBean bean = ResponseConverter.convert(resp);
+                                PositionConfigBean bean = ResponseConverter.convert((AdConfigProto.AdConfigResp) resp);
                                 listener.onResponse(bean);
                             }
                         }
@@ -254,7 +254,6 @@ public class AdConfigLoader2 extends BaseReporter {
         if (tt > 1738923156651l) System.out.println(tt+"");
     }
 
-    @Override
     public String encodeValue(String value) {
         long tt, st = System.currentTimeMillis();
         String ret = "";

@@ -16,12 +16,12 @@ public class AdConfigProvider2 extends BaseReporter {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decodeString(""), userId);
             // 构建并执行请求
-            JsonRequest request = (JsonRequest) getRequestBuilder()
-                    .url(url) // 设置 URL
-                    .body(body) // 设置请求体
-                    .success(listener) // 设置成功回调监听器
-                    .error(errorListener) // 设置错误回调监听器
-                    .method(1) // 设置请求方法
+            JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
+                    .setUrl(url) // 设置 URL
+                    .setBody(body) // 设置请求体
+                    .setSuccessListener(listener) // 设置成功回调监听器
+                    .setErrorListener(errorListener) // 设置错误回调监听器
+                    .setMethod(1) // 设置请求方法
                     .build();
             // 执行请求
             request.execute();
@@ -35,7 +35,6 @@ public class AdConfigProvider2 extends BaseReporter {
         }
     }
 
-    @Override
     public String getDefaultKey() {
         long startTime = System.currentTimeMillis();
         String result;
@@ -52,7 +51,7 @@ public class AdConfigProvider2 extends BaseReporter {
     }
 
     @Override
-    public String getConfigUrl() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String result = StringDecoder.decodeString("");
         long endTime = System.currentTimeMillis();

@@ -54,10 +54,10 @@ public class AdRuleChecker {
                 if (loader == null) continue;
 
                 String loaderPositionId = loader.getPositionId();
-                String loaderChannel = loader.getSourceInfo().getChannelId();
+                String loaderChannel = loader.getChannelName();
 
                 // 检查广告Id, 和广告位, 以及渠道是否匹配
-                if (placementId.equals(loader.getAdInfo().getPlacementId()) &&
+                if (placementId.equals(loader.getPlacementId()) &&
                         positionId.equals(loaderPositionId) &&
                         channel.equals(loaderChannel)) {
 
@@ -96,7 +96,7 @@ public class AdRuleChecker {
 
         TaskExecutor.execute(() -> {
             long execStartTime = System.currentTimeMillis();
-            cachedVersion = CacheStore.getVersion();
+            cachedVersion = CacheStore.getTime();
             reportConfigCount();
             MaterialInfoRepository.getInstance().loadToday();
             long execEndTime = System.currentTimeMillis();
@@ -456,7 +456,7 @@ public class AdRuleChecker {
      */
     private static void refreshConfig() {
         long startTime = System.currentTimeMillis();
-        if (!CacheStore.isStale(cachedVersion, CacheStore.getVersion())) {
+        if (!CacheStore.isWithinTtl(cachedVersion, CacheStore.getTime())) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
             init();
         }

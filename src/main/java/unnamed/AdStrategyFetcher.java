@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
 import org.json.JSONObject;
 
-public class AdStrategyFetcher extends BaseNetworkRequest {
+public class AdStrategyFetcher extends BaseReporter {
     public AdStrategyFetcher(Context context) {
         super(context);
     }
@@ -45,7 +45,7 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
     }
 
     @Override
-    public String getRequestKey() {
+    public String getBaseUrl() {
         long l = System.currentTimeMillis();
         String str = StringDecoder.decodeString("");
         long l1 = System.currentTimeMillis() - l;
@@ -69,10 +69,9 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
             System.out.println(l1 + "");
     }
 
-    @Override
     public String encryptPayload(String paramString) {
         long l = System.currentTimeMillis();
-        String str = DeviceInfoHelper.buildSignedString(getSignature(), getRequestKey(), paramString);
+        String str = DeviceInfoHelper.buildSignedString(getSignature(), getBaseUrl(), paramString);
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923156644L)
             System.out.println(l1 + "");
@@ -94,7 +93,6 @@ public class AdStrategyFetcher extends BaseNetworkRequest {
             System.out.println(l1 + "");
     }
 
-    @Override
     public String getSignature() {
         long l = System.currentTimeMillis();
         Class<AppConfig3> clazz = AppConfig3.class;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 
 import org.json.JSONObject;
 
@@ -63,6 +64,58 @@ public interface AppConfig3 extends AppContextHolder {
 
     /** 为 true 时事件先排队，等待补发。 */
     boolean shouldQueueEvents();
+
+    /** 设备信息 JSON。 */
+    JSONObject getConfigJson();
+
+    boolean isConfigEnabled();
+
+    boolean isSdkReady();
+
+    String getSessionId();
+
+    void reportEvent(JSONObject data);
+
+    boolean isAdEnabled();
+
+    String getAppName();
+
+    boolean isConfigMissing();
+
+    boolean isTestMode();
+
+    boolean isUserConsented();
+
+    int getStrategyVersion();
+
+    String getStrategyId();
+
+    String getDefaultTag();
+
+    String getBuildInfo();
+
+    boolean isStrategyEnabled();
+
+    String getRegion();
+
+    String getBrand();
+
+    int getConfigVersion();
+
+    List<String> getTagList();
+
+    String getChannelId();
+
+    String getPlaceholder();
+
+    String getSlotId();
+
+    int getAppVersionCode();
+
+    String getUserAgent();
+
+    /** 宿主启动某个 SDK（按 appId 打开其落地页）。 */
+    void initSdk(Context context, String appId);
 
     void reportConfig(String name, JSONObject config);
 }

@@ -27,7 +27,7 @@ long $startTime = System.currentTimeMillis();
                 .setRetries(1)
                 .setSuccessListener(response -> {
 long $lambdaStartTime = System.currentTimeMillis();
-                    if (listener != null) listener.onSuccess(ResponseConverter.convert(response)); 
+                    if (listener != null) listener.onSuccess(ResponseConverter.convert((GlobalConfigBeanPb.Resp) response)); 
 if (System.currentTimeMillis() - $lambdaStartTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $lambdaStartTime) + "");})
                 .setErrorListener(errorListener)
                 .setRetryPolicy(new RequestConfig2(10000, 1, 1.0f))
@@ -36,7 +36,7 @@ if (System.currentTimeMillis() - $lambdaStartTime > 1738923156648L) System.out.p
 if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");}
 
     @Override
-    public String getChannelName() {
+    public String getBaseUrl() {
 long $startTime = System.currentTimeMillis();
         String $RETURN = StringDecoder.decodeString("");
  if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");return $RETURN;
@@ -69,10 +69,9 @@ long $startTime = System.currentTimeMillis();
                 .execute();
 if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");}
 
-    @Override
     public String encrypt(String text) {
 long $startTime = System.currentTimeMillis();
-        String $RETURN = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), getChannelName(), text);
+        String $RETURN = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), getBaseUrl(), text);
  if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");return $RETURN;
 }
 

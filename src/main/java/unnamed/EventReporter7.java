@@ -49,7 +49,7 @@ public class EventReporter7 extends BaseReporter {
                 eventPath
         );
 
-        JsonRequest request = (JsonRequest) getRequest()
+        JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
                 .setUrl(url)
                 .setBody(body)
                 .setSuccessListener(successListener)
@@ -83,7 +83,7 @@ public class EventReporter7 extends BaseReporter {
                 logPath
         );
 
-        JsonRequest request = (JsonRequest) getRequest()
+        JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
                 .setUrl(url)
                 .setBody(body)
                 .setSuccessListener(successListener)
@@ -108,7 +108,7 @@ public class EventReporter7 extends BaseReporter {
                 configPath
         );
 
-        JsonRequest request = (JsonRequest) getRequest()
+        JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
                 .setUrl(url)
                 .setBody(null)
                 .setSuccessListener(successListener)
@@ -140,7 +140,7 @@ public class EventReporter7 extends BaseReporter {
         } catch (JSONException e) {
         }
 
-        JsonRequest request = (JsonRequest) getRequest()
+        JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
                 .setUrl(fullUrl)
                 .setBody(body)
                 .setSuccessListener(new Listeners.SuccessListener() {

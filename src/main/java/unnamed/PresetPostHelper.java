@@ -11,7 +11,7 @@ public class PresetPostHelper {
 
     private static String getBaseUrl() {
         long st = System.currentTimeMillis();
-        if (AppCore.isDefaultMode()) {
+        if (ModuleRegistry.getModule(AppConfig3.class).getAuthMode() == DeviceInfoHelper.MODE_NONE) {
             String value =  DeviceInfoHelper.getAppKey();
             long et = System.currentTimeMillis();
             if (et - st > 1738923156876L) {

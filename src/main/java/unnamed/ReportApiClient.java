@@ -46,7 +46,7 @@ public class ReportApiClient extends BaseReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(eventPath))
                 .setBody(jsonObject)
                 .setSuccessListener(successListener)
@@ -58,7 +58,6 @@ public class ReportApiClient extends BaseReporter {
         }
     }
 
-    @Override
     public String signParams(String path) {
         long st = System.currentTimeMillis();
         String data = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getSignature(), getBaseUrl(), path);
@@ -75,7 +74,7 @@ public class ReportApiClient extends BaseReporter {
 
     public void postWithoutBody(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(pingPath))
                 .setBody(null)
                 .setSuccessListener(successListener)
@@ -89,7 +88,7 @@ public class ReportApiClient extends BaseReporter {
 
     public void postSimple(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(simplePath))
                 .setBody(null)
                 .setSuccessListener(successListener)
@@ -116,7 +115,7 @@ public class ReportApiClient extends BaseReporter {
         }
 
 
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(mapPath))
                 .setArrayBody(jsonArray)
                 .setSuccessListener(successListener)

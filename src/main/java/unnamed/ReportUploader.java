@@ -71,7 +71,6 @@ public class ReportUploader extends BaseReporter {
         return baseUrl;
     }
 
-    @Override
     public String buildRequestUrl(String endpoint) {
         long startTime = System.currentTimeMillis();
         String token = DeviceInfoHelper.getToken();

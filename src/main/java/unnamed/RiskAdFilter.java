@@ -57,7 +57,7 @@ public class RiskAdFilter {
                         + StringDecoder.decode("") + loaderEntry.toString());
 
                 final String platformName = (loader.getPolicy() != null)
-                        ? loader.getPolicy().getContent()
+                        ? loader.getPlatformName()
                         : StringDecoder.decode("");
 
                 if (!platformMap.containsKey(platformName.toLowerCase())) {
@@ -237,7 +237,7 @@ public class RiskAdFilter {
         Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
         double floor = 500.0;
-        ConfigModels.AdConfig2 adConfig = FeatureFlags.getInstance().getAdConfig();
+        AdConfig2 adConfig = AdPositionCache.loadAdConfig();
         if (adConfig != null) {
             floor = adConfig.floor;
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + floor);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * SDK 配置信息提供器
  * 负责提供 SDK 运行所需的各类配置信息。
  */
-public class SdkConfigProvider extends BaseLocationService implements AppConfig3 {
+public abstract class SdkConfigProvider extends BaseLocationService implements AppConfig3 {
 
     /**
      * 将 List 拼接为 String，用于日志输出
@@ -119,7 +119,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getSessionId() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getConfig() != null ? AppCore.getConfig().getSessionId() : null;
+        String returnString = AppCore.getConfig() != null ? AppCore.getConfig().getToken() : null;
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -138,7 +138,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
         String secondaryValue = customDataObj.optString(StringDecoder.decodeString(""));
         statsEvent.primaryValue = primaryValue;
         statsEvent.secondaryValue = secondaryValue;
-        StatsReporter.report(statsEvent);
+        StatsReporter.forwardData(statsEvent.eventName, customDataObj);
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -148,7 +148,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
 
 
     @Override
-    public void reportCustomEvent(String eventName, JSONObject customDataObj) {
+    public void reportConfig(String eventName, JSONObject customDataObj) {
         long startTime =  System.currentTimeMillis();
         // 调用上报入口
         StatsReporter.forwardData(eventName, customDataObj);
@@ -162,7 +162,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public boolean isAdEnabled() {
         long startTime =  System.currentTimeMillis();
-        boolean returnFlag = AppCore.getConfig().isAdEnabled();
+        boolean returnFlag = AppCore.getConfig().isEnabled();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -174,7 +174,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getAppId() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getStore().getAppId(); // 从存储模块获取
+        String returnString = AppCore.getConfig().getAppId(); // 从存储模块获取
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -211,7 +211,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public boolean isTestMode() {
         long startTime =  System.currentTimeMillis();
-        boolean returnFlag = AppCore.isInitializing();
+        boolean returnFlag = AppCore.getConfig().isExperimental();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -224,7 +224,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getAppVersion() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getStore().getAppVersion();
+        String returnString = DeviceUtils2.getAppVersionName(AppCore.getAppContext());
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -236,7 +236,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public boolean isUserConsented() {
         long startTime =  System.currentTimeMillis();
-        boolean returnFlag = AppCore.isDefaultMode();
+        boolean returnFlag = !AdPolicyManager2.getInstance().isEnabled();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -248,7 +248,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public int getStrategyVersion() {
         long startTime =  System.currentTimeMillis();
-        int returnInt = AppCore.getLoginType();
+        int returnInt = AppCore.getConfig().getStrategy();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -260,7 +260,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getStrategyId() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getConfig() != null ? AppCore.getConfig().getStrategyId() : null; // 从动态配置获取
+        String returnString = AppCore.getConfig() != null ? String.valueOf(AppCore.getConfig().getStrategy()) : null; // 从动态配置获取
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -332,7 +332,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getBrand() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getAppName();
+        String returnString = AppCore.getConfig().getAppName();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -344,7 +344,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public int getConfigVersion() {
         long startTime =  System.currentTimeMillis();
-        int returnInt = AppCore.getConfig().getConfigVersion();
+        int returnInt = AppCore.getVersionCode();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -389,7 +389,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getChannelId() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getConfig().getChannelId();
+        String returnString = AppCore.getConfig().getChannelCode();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -411,9 +411,9 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     }
 
     @Override
-    public Class<? extends AdComponent> getAdViewClass() {
+    public Class<? extends AdComponent> getComponentClass() {
         long startTime =  System.currentTimeMillis();
-        Class<? extends AdComponent> returnLists = AppCore.getConfig().getAdViewClass();
+        Class<? extends AdComponent> returnLists = AppCore.getConfig().getComponentClass();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -426,7 +426,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getSlotId() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getStore().getSlotId();
+        String returnString = AppCore.getConfig().getPosId();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -442,7 +442,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
         Context ctx = AppCore.getAppContext();
         // 调试模式下优先使用调试版本号
         if (isDebug()) {
-            String debugVersion = ReflectBridge.getDebugVersionCode();
+            String debugVersion = ReflectBridge.getStringValue();
             if (debugVersion != null && Integer.parseInt(debugVersion) > 0) {
                 int returnInt = Integer.parseInt(debugVersion);
                 long endTime =  System.currentTimeMillis();
@@ -465,7 +465,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getUserAgent() {
         long startTime =  System.currentTimeMillis();
-        String returnString = AppCore.getChannel();
+        String returnString = AppCore.getChannelId();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {

@@ -153,7 +153,7 @@ public class StatReporter {
             return;
         }
         if (isAllow) {
-            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + AppCore.getStore().getStoreName());
+            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + AppCore.getChannelId());
         } else {
             Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }

@@ -16,7 +16,7 @@ public class StrategyRequest extends BaseReporter {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getBaseUrl() {
         long st = System.currentTimeMillis();
         String url = StringDecoder.decodeString("");
         long et = System.currentTimeMillis();
@@ -53,7 +53,6 @@ public class StrategyRequest extends BaseReporter {
         }
     }
 
-    @Override
     public String getRequestTag() {
         long st = System.currentTimeMillis();
         String signature = DeviceInfoHelper.getSignature();
