@@ -21,14 +21,14 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
             }
             JSONObject body = new JSONObject();
             RequestFactory.createJsonRequest(AppCore.getAppContext())
-                    .setPath(signStr)
+                    .setUrl(signStr)
                     .setParams(body)
                     .setSuccessListener(succ)
                     .setErrorListener(err)
@@ -45,14 +45,14 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
             }
             JSONObject jsonObject = new JSONObject();
             RequestFactory.createJsonRequest(AppCore.getAppContext())
-                    .setPath(signStr)
+                    .setUrl(signStr)
                     .setParams(jsonObject)
                     .setSuccessListener(succ)
                     .setErrorListener(err)
@@ -71,7 +71,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -81,7 +81,7 @@ public class AdConfigLoader2 extends BaseReporter {
                     .setPosition(StringUtils2.nullToEmpty(pageConfig.getTitle()))
                     .setSessionId(StringUtils2.nullToEmpty(pageConfig.getUrl()))
                     .setRealtimeBid(true)
-                    .setNetworkType(StringUtils2.nullToEmpty(DeviceIdProvider.getDeviceId(AppCore.getAppContext())))
+                    .setNetworkType(StringUtils2.nullToEmpty(DeviceInfoHelper.getIdentifier(AppCore.getAppContext())))
                     .setOperationCount((int) SwitchManager.getInstance().getRequestCount())
                     .setRealTimeBidType(pageConfig.getState());
 
@@ -142,16 +142,16 @@ public class AdConfigLoader2 extends BaseReporter {
                     AdConfigProto.AdConfigResp.getDefaultInstance()
             );
 
-            ProtobufRequest<AdConfigProto.AdConfigResp> request = respBuilder
+            BaseRequest request = respBuilder
                     .setMessage(builder.build())
-                    .setPath(signStr)
+                    .setUrl(signStr)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(policy)
                     .setSuccessListener(resp -> {
                         long tt2, st2 = System.currentTimeMillis();
                         {
                             if (listener != null) {
-                                PositionConfigBean bean = ResponseConverter.convert(resp);
+                                PositionConfigBean bean = ResponseConverter.convert((AdConfigProto.AdConfigResp) resp);
                                 listener.onResponse(bean);
                             }
                         }
@@ -181,7 +181,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -193,7 +193,7 @@ public class AdConfigLoader2 extends BaseReporter {
             try {
                 body.put(StringDecoder.decode(""), SwitchManager.getInstance().getRequestCount());
                 RequestFactory.createJsonRequest(AppCore.getAppContext())
-                        .setPath(signStr)
+                        .setUrl(signStr)
                         .setParams(body)
                         .setSuccessListener(succ)
                         .setErrorListener(err)
@@ -215,7 +215,7 @@ public class AdConfigLoader2 extends BaseReporter {
         long tt, st = System.currentTimeMillis();
         {
             String signStr = "";
-            if (AppCore.getConfig().isTestMode()) {
+            if (AppCore.getConfig().isExperimental()) {
                 signStr = encodeValue(StringDecoder.decode(""));
             } else {
                 signStr = encodeValue(StringDecoder.decode(""));
@@ -224,7 +224,7 @@ public class AdConfigLoader2 extends BaseReporter {
                 JSONObject body = new JSONObject();
                 body.put(StringDecoder.decode(""), positionId);
                 body.put(StringDecoder.decode(""), extra);
-                body.put(StringDecoder.decode(""), DeviceIdProvider.getDeviceId(AppCore.getAppContext()));
+                body.put(StringDecoder.decode(""), DeviceInfoHelper.getIdentifier(AppCore.getAppContext()));
                 body.put(StringDecoder.decode(""), SwitchManager.getInstance().getRequestCount());
                 if (AdPositionCache.containsPositionId(positionId)) {
                     String config = AdPositionCache.getStgId(positionId);
@@ -238,7 +238,7 @@ public class AdConfigLoader2 extends BaseReporter {
                     body.put(StringDecoder.decode(""), true);
                 }
                 RequestFactory.createJsonRequest(AppCore.getAppContext())
-                        .setPath(signStr)
+                        .setUrl(signStr)
                         .setParams(body)
                         .setSuccessListener(succ)
                         .setErrorListener(err)
@@ -254,7 +254,6 @@ public class AdConfigLoader2 extends BaseReporter {
         if (tt > 1738923156651l) System.out.println(tt+"");
     }
 
-    @Override
     public String encodeValue(String value) {
         long tt, st = System.currentTimeMillis();
         String ret = "";

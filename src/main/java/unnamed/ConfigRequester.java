@@ -17,17 +17,17 @@ public class ConfigRequester extends BaseReporter {
     private void requestGlobalConfig(final Listeners.SuccessListener listener, final Listeners.ErrorListener errorListener) {
 long $startTime = System.currentTimeMillis();
         String token = encrypt(StringDecoder.decodeString(""));
-        final GlobalConfigBeanPb.Req.Builder bodyBuilder = GlobalConfigBeanPb.Req.newBuilder().setOperationCount((int) SwitchManager.getInstance().getRequestCount()).setSupportGroupPackages(AppCore.getConfig().getPackages());
+        final GlobalConfigBeanPb.Req.Builder bodyBuilder = GlobalConfigBeanPb.Req.newBuilder().setOperationCount((int) SwitchManager.getInstance().getRequestCount()).setSupportGroupPackages(AppCore.getConfig().getPackageName());
         if (AdRequestManager.AdStatsApi.isEnabled()) {
             bodyBuilder.putAllCustomTagMap(AdRequestManager.AdStatsApi.getAdDataMap());
         }
-        RequestFactory.newProtobufRequest(AppCore.getAppContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .setProtoBody(bodyBuilder.build())
+        ProtobufRequest.createBuilder(AppCore.getAppContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                .setMessage(bodyBuilder.build())
                 .setToken(token)
                 .setRetries(1)
                 .setSuccessListener(response -> {
 long $lambdaStartTime = System.currentTimeMillis();
-                    if (listener != null) listener.onSuccess(ResponseConverter.convert(response)); 
+                    if (listener != null) listener.onSuccess(ResponseConverter.convert((GlobalConfigBeanPb.Resp) response)); 
 if (System.currentTimeMillis() - $lambdaStartTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $lambdaStartTime) + "");})
                 .setErrorListener(errorListener)
                 .setRetryPolicy(new RequestConfig2(10000, 1, 1.0f))
@@ -36,7 +36,7 @@ if (System.currentTimeMillis() - $lambdaStartTime > 1738923156648L) System.out.p
 if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");}
 
     @Override
-    public String getChannelName() {
+    public String getBaseUrl() {
 long $startTime = System.currentTimeMillis();
         String $RETURN = StringDecoder.decodeString("");
  if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");return $RETURN;
@@ -50,7 +50,7 @@ long $startTime = System.currentTimeMillis();
         JSONObject body = null;
         try {
             body = new JSONObject();
-            body.put(StringDecoder.decodeString(""), AppCore.getConfig().getPackages());
+            body.put(StringDecoder.decodeString(""), AppCore.getConfig().getPackageName());
             body.put(StringDecoder.decodeString(""), SwitchManager.getInstance().getRequestCount());
             if (AdRequestManager.AdStatsApi.isEnabled()) {
                 AdRequestManager.AdStatsApi.uploadJson(body);
@@ -58,7 +58,7 @@ long $startTime = System.currentTimeMillis();
         } catch (JSONException ignored) {
         }
 
-        JsonRequestFactory.newJsonRequest(AppCore.getAppContext())
+        RequestFactory.createJsonRequest(AppCore.getAppContext())
                 .setToken(token)
                 .setBody(body)
                 .setSuccessListener(listener)
@@ -69,10 +69,9 @@ long $startTime = System.currentTimeMillis();
                 .execute();
 if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");}
 
-    @Override
     public String encrypt(String text) {
 long $startTime = System.currentTimeMillis();
-        String $RETURN = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), getChannelName(), text);
+        String $RETURN = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), getBaseUrl(), text);
  if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");return $RETURN;
 }
 

@@ -33,7 +33,7 @@ public class ReportApiClient extends BaseReporter {
     /**
      * 上报事件
      */
-    public void postEvent(String eventId, String adPlatform, String adSlotId, String hint, RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postEvent(String eventId, String adPlatform, String adSlotId, String hint, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
 
 
@@ -46,7 +46,7 @@ public class ReportApiClient extends BaseReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(eventPath))
                 .setBody(jsonObject)
                 .setSuccessListener(successListener)
@@ -58,7 +58,6 @@ public class ReportApiClient extends BaseReporter {
         }
     }
 
-    @Override
     public String signParams(String path) {
         long st = System.currentTimeMillis();
         String data = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getSignature(), getBaseUrl(), path);
@@ -73,9 +72,9 @@ public class ReportApiClient extends BaseReporter {
      * 上报（不带body）
      */
 
-    public void postWithoutBody(RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postWithoutBody(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(pingPath))
                 .setBody(null)
                 .setSuccessListener(successListener)
@@ -87,9 +86,9 @@ public class ReportApiClient extends BaseReporter {
         }
     }
 
-    public void postSimple(RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postSimple(Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(simplePath))
                 .setBody(null)
                 .setSuccessListener(successListener)
@@ -101,7 +100,7 @@ public class ReportApiClient extends BaseReporter {
         }
     }
 
-    public void postMap(Map<String, String> params, RequestCallbacks.OnSuccess<JSONObject> successListener, RequestCallbacks.OnError errorListener) {
+    public void postMap(Map<String, String> params, Listeners.SuccessListener<JSONObject> successListener, Listeners.ErrorListener errorListener) {
         long st = System.currentTimeMillis();
         JSONArray jsonArray = new JSONArray();
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -116,7 +115,7 @@ public class ReportApiClient extends BaseReporter {
         }
 
 
-        newRequest()
+        RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(mapPath))
                 .setArrayBody(jsonArray)
                 .setSuccessListener(successListener)
