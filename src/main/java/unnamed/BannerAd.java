@@ -31,7 +31,7 @@ public class BannerAd extends RewardBidAd {
     }
 
     @Override
-    public void showBanner(Activity activity) {
+    public void showAd(Activity activity) {
         if (bannerView != null && slotState != null && slotState.getContainer() != null
                 && bannerView.getParent() == null) {
             slotState.getContainer().addView(bannerView);
@@ -146,7 +146,7 @@ public class BannerAd extends RewardBidAd {
     }
 
     @Override
-    public Object getResultJson() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return getBannerExtraJson();
     }
 

@@ -16,6 +16,8 @@ public class BidDataStore {
         }
     }
 
+    public static String getBidData() { return fields.get("bidData"); }
+    public static String getJournal() { return fields.get("journal"); }
     public static void saveBidParams(String value) { put("bidParams", value); }
     public static void saveExtra(String value) { put("extra", value); }
     public static void setAdClassName(String value) { put("adClassName", value); }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 穿山甲Bidding竞价广告加载器抽象基类
  *
  */
-public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
+public abstract class CsjBiddingAdLoader extends EcpmAdLoader {
 
     /**
      * 广告标记（adm），用于竞价广告渲染
@@ -38,6 +38,12 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      * 是否启用渲染控制，默认为false
      */
     public boolean enableRenderControl;
+
+    /**
+     * prime 开关开启时传给广告槽的主广告位与加载序号
+     */
+    public String primeRit;
+    public int adloadSeq;
 
     /**
      * 广告槽构建器（懒加载）
@@ -78,7 +84,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      */
     @Override
     public void notifyBidLoss() {
-        Logger2.log(TAG, StringDecoder.decodeString("") + getBidPrice() + StringDecoder.decodeString("") + getBidSource() + StringDecoder.decodeString(""));
+        Logger2.log(TAG, StringDecoder.decodeString("") + getBidPrice() + StringDecoder.decodeString("") + getSourceName() + StringDecoder.decodeString(""));
         super.notifyBidLoss();
     }
 
@@ -86,8 +92,8 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      * 加载竞价广告
      */
     @Override
-    public void loadBiddingAd() {
-        if (isBidAvailable()) {
+    public void startLoad() {
+        if (isAvailable()) {
             // 获取竞价广告位Id
             String bidAdSlotId = getBidSlotId();
             if (TextUtils.isEmpty(bidAdSlotId)) {
@@ -96,15 +102,15 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
             }
             // 获取竞价价格（单位：分）
             long bidPriceCents = 0;
-            if (getChallenger() != null) {
-                Double price = getChallenger().getPriceValue();
+            if (challengerLoader != null) {
+                Double price = challengerLoader.getEcpm();
                 if (price != null && price > 0) {
                     //转分
                     bidPriceCents = BigDecimal.valueOf(price)
                             .multiply(BigDecimal.valueOf(100.0)).intValue();
                 }
             }
-            CsjBiddingClient.getInstance().requestBid(bidAdSlotId, sourceType, codeId, slotType, getRequestParams(), bidPriceCents, new ResultCallback<CSJS2SBiddingBean.Resp>() {
+            CsjBiddingClient.getInstance().requestBid(bidAdSlotId, getPositionConfig().getPositionId(), codeId, getPositionConfig().getIp(), positionId, bidPriceCents, new ResultCallback5<CSJS2SBiddingBean.Resp>() {
                 @Override
                 public void onSuccess(final CSJS2SBiddingBean.Resp data) {
                     handleResponse(data);
@@ -120,7 +126,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
                  * 处理竞价响应
                  */
                 public void handleResponse(final CSJS2SBiddingBean.Resp data) {
-                    TaskExecutor.submit(new Runnable() {
+                    TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             String biddingErrorCode = String.valueOf(data.getStatusCode());
@@ -164,7 +170,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
                 }
             });
         } else {
-            loadNormalAd();
+            onBidLost();
         }
     }
 
@@ -175,7 +181,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      * @param errorMsg 错误信息
      */
     private void loadAdAsync(final String errorCode, final String errorMsg) {
-        BackgroundExecutor.runAsync(new Runnable() {
+        BackgroundExecutor.runOnWorker(new Runnable() {
             @Override
             public void run() {
                 reportRequest(errorCode, errorMsg);
@@ -190,11 +196,11 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      * @param errorMsg 错误信息
      */
     private void reportRequest(String errorCode, String errorMsg) {
-        if (skipReport) {
+        if (loadFinished) {
             return; // 跳过上报
         }
-        prepareRequest();
-        sendRequest(errorCode + StringDecoder.decodeString("") + errorMsg);
+        clearState();
+        reportError(errorCode + StringDecoder.decodeString("") + errorMsg);
         onChallengerChanged();
     }
 
@@ -202,7 +208,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      * 是否可再次缓存
      */
     @Override
-    public boolean isCacheable2() {
+    public boolean isSupportBidding() {
         return true;
     }
 
@@ -211,7 +217,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      */
     @Override
     public void onChallengerChanged() {
-        if (bidToken == null || !isBidAvailable()) {
+        if (bidToken == null || !isAvailable()) {
             return;
         }
         String csjSource = "";
@@ -259,7 +265,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      */
     @Override
     public void onBidWon() {
-        if (requestId == null || !isBidAvailable()) {
+        if (requestId == null || !isAvailable()) {
             return;
         }
         List<String> urls = JSON.parseArray(requestId, String.class);
@@ -375,11 +381,11 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
      * 恢复缓存状态
      */
     @Override
-    public void restoreCacheState() {
+    public void extractBidFields() {
         JSONObject cache = null;
         JSONObject adInfo = null;
         try {
-            cache = (JSONObject) getRawAdInfo();
+            cache = (JSONObject) getAdObject();
             if (cache != null && cache.has(StringDecoder.decodeString(""))) {
                 adInfo = new JSONObject(cache.optString(StringDecoder.decodeString(""), StringDecoder.decodeString("")));
                 adInfo.put(StringDecoder.decodeString(""), cache.optString(StringDecoder.decodeString(""), null));
@@ -398,8 +404,8 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
                 BidDataStore.setSubject(adInfo.optString(StringDecoder.decodeString(""), null));
                 BidDataStore.setMediaType(adInfo.optString(StringDecoder.decodeString(""), null));
             }
-            if (cache != null && TextUtils.isEmpty(BidDataStore.getEmptyTextA())) {
-                BidDataStore.setBidData(BidDataStore.getFooter());
+            if (cache != null && TextUtils.isEmpty(BidDataStore.getBidData())) {
+                BidDataStore.setBidData(BidDataStore.getJournal());
             }
         }
         try {
@@ -424,7 +430,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
                     .setImageAcceptedSize(screenWidth, screenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
                     .setUserID(getUserId())
-                    .setMediaExtra(getMediaExtra())
+                    .setMediaExtra(getCustomData())
                     .setOrientation(1);
             applyAdSlotParams(adSlotBuilder);
             // 根据开关控制渲染
@@ -451,7 +457,7 @@ public abstract class CsjBiddingAdLoader extends BaseBiddingAd {
             // 将adMarkup设置到adSlot中
             adSlotBuilder.withBid(adMarkup);
             // 重新设置mediaExtra
-            adSlotBuilder.setMediaExtra(getMediaExtra());
+            adSlotBuilder.setMediaExtra(getCustomData());
         }
         return adSlotBuilder.build();
     }

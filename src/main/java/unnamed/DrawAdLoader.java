@@ -162,7 +162,7 @@ public class DrawAdLoader extends KuaiShouBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long startTime = System.currentTimeMillis();
         Field templateField = drawAd.getClass().getDeclaredField(StringDecoder.decode(""));
         templateField.setAccessible(true);
@@ -180,7 +180,7 @@ public class DrawAdLoader extends KuaiShouBidAd {
 
 
     @Override
-    public void attachDrawAdView(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
         if (drawAd != null) {
             // 检查 KsDrawAd 是否已经被添加到其他容器

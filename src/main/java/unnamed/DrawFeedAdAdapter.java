@@ -70,7 +70,7 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void bindActivity(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         if (activity != null) {
             drawFeedAd.setActivityForDownloadApp(activity);
@@ -127,7 +127,7 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long start = System.currentTimeMillis();
         JSONObject result = buildBiddingJson();
         long elapsed = System.currentTimeMillis() - start;

@@ -31,6 +31,12 @@ public abstract class EcpmAdLoader extends AdLoader {
     @Deprecated
     public boolean isWinner;
 
+    /** The base's own values under the names the network adapters read them by. */
+    public final String TAG = logTag, adTag = logTag, adEventTag = logTag;
+    public final String positionTag = posId;
+    public final AdSlotState slotState = AdCache;
+    public final AdListener adCallback = adListener;
+
     public EcpmAdLoader(Context context,
                         AdRequest adRequest,
                         PositionConfigBean.PositionConfigItem positionItem,
@@ -84,6 +90,21 @@ public abstract class EcpmAdLoader extends AdLoader {
             System.out.println(elapsed + "");
         }
         return true;
+    }
+
+    /** Ends a failed load with its message: the listener is told. */
+    public void reportError(String message) {
+        recordError(message);
+        notifyLoadFailed();
+    }
+
+    /** Reports the bid's start urls; the adapters add their own. */
+    public void reportStartUrls() {
+    }
+
+    /** The view the ad is shown in; adapters may wrap it. */
+    public AdDisplay wrapForContainer(AdDisplay display) {
+        return display;
     }
 
     public void notifyBidLoss() {

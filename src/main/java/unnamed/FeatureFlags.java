@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigDecimal;
+
 /**
  * 功能开关（默认关闭）。
  */
@@ -31,6 +33,31 @@ public class FeatureFlags {
     /** 取缓存时跳过闲置加载器的开关（默认关闭）。 */
     public boolean isFilterEnabled() {
         return false;
+    }
+
+    /** 竞价胜出时报价相对第二名的加价（元），没有下发时为 0。 */
+    public BigDecimal getWinPriceOffset() {
+        return BigDecimal.ZERO;
+    }
+
+    /** 竞价失败时上报价格的调整（元），没有下发时为 0。 */
+    public BigDecimal getLosePriceOffset() {
+        return BigDecimal.ZERO;
+    }
+
+    /** 竞价失败的广告是否仍可展示（默认关闭）。 */
+    public boolean isLoserDisplayAllowed() {
+        return false;
+    }
+
+    /** 穿山甲 prime 广告位参数开关（默认关闭）。 */
+    public boolean isPrimeEnabled() {
+        return false;
+    }
+
+    /** 服务端竞价模式：1 为开启，默认 0。 */
+    public int getRetryFlag() {
+        return 0;
     }
 
     /** 广告缓存管理开关：全局广告配置的缓存配置为 1 时开启。 */

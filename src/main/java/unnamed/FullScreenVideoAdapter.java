@@ -581,7 +581,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public boolean isCacheable3() {
+    public boolean isSupportBidding() {
         long start = System.currentTimeMillis();
         boolean cacheable = true;
         long elapsed = System.currentTimeMillis() - start;
@@ -614,7 +614,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long start = System.currentTimeMillis();
         JSONObject json = getMediaExtraJson();
         long elapsed = System.currentTimeMillis() - start;

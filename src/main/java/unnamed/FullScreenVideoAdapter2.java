@@ -202,7 +202,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    public boolean isVideoReady() {
+    public boolean isSupportBidding() {
         long start = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156490L) {
@@ -225,7 +225,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingExtra() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long start = System.currentTimeMillis();
         JSONObject json = this.getMediaExtraJson();
         long elapsed = System.currentTimeMillis() - start;

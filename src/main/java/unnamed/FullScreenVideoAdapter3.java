@@ -565,7 +565,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject adInfo = buildAdInfo();
         long elapsed = System.currentTimeMillis() - startTime;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class KuaiShouBidAd extends BaseBiddingAd {
+public abstract class KuaiShouBidAd extends EcpmAdLoader {
 
     public String bidResponse;
 

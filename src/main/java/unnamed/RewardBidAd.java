@@ -24,7 +24,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public abstract class RewardBidAd extends BaseBiddingAd
+public abstract class RewardBidAd extends EcpmAdLoader
 {
     public final int bidMode;
     
@@ -68,11 +68,11 @@ public abstract class RewardBidAd extends BaseBiddingAd
     }
     
     public static void reportBid(final RewardBidAd da, final String s, final Double n, final String s2, final String s3) {
-        da.saveBidResult(s, n, s2, s3);
+        da.setBidInfo(s, n, s2, s3);
     }
     
     public static void runRefresh(final RewardBidAd da) {
-        da.finishBidding();
+        da.clearState();
     }
     
     private void logUrl(final String s) {
@@ -84,18 +84,18 @@ public abstract class RewardBidAd extends BaseBiddingAd
     }
     
     public static void sendLossNotice(final RewardBidAd da, final String s) {
-        da.sendLoss(s);
+        da.reportError(s);
     }
     
     private void requestBidding() {
         final String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
         if (TextUtils.isEmpty((CharSequence)buyerId)) {
-            ThreadUtil.runOnBackground(() -> this.onBidFailed());
+            BackgroundExecutor.runOnBackground(() -> this.onBidFailed());
             return;
         }
-        GdtBiddingClient.getInstance().requestBid(this.getAppId(), this.posId, buyerId, this.adSlotCode, this.getAppKey(), new ResultCallback5() {
+        GdtBiddingClient.getInstance().requestBid(this.getAppId(), this.posId, buyerId, this.positionId, DeviceInfoHelper.getAppKey(), new ResultCallback5() {
             private void reportFailure(final String s, final String str) {
-                ThreadUtil.runOnBackground(() -> this.sendWinNotice(s, str));
+                BackgroundExecutor.runOnBackground(() -> this.sendWinNotice(s, str));
             }
             
             private void handleResponse(final GDTS2SBiddingBean.Resp resp) {
@@ -179,14 +179,14 @@ public abstract class RewardBidAd extends BaseBiddingAd
             }
             
             public void handleSuccess(final GDTS2SBiddingBean.Resp resp) {
-                ThreadUtil.runOnBackground(() -> this.handleResponse(resp));
+                BackgroundExecutor.runOnBackground(() -> this.handleResponse(resp));
             }
         });
     }
     
     private void onBidFailed() {
-        this.sendLoss(StringDecoder.decodeString(""));
-        this.finishBidding();
+        this.reportError(StringDecoder.decodeString(""));
+        this.clearState();
     }
     
     @Override
@@ -197,16 +197,15 @@ public abstract class RewardBidAd extends BaseBiddingAd
     public void dispatchError(final int code, final String description) {
         final AdListener listener = this.listener;
         if (listener != null) {
-            if (listener instanceof AdCallback3) {
-                ((AdCallback3)listener).onAdFailed(new AdResult(code, description));
+            if (listener instanceof AdListener) {
+                listener.onAdFailedInfo(new AdResult(code, description));
             }
             else {
-                listener.onFail();
+                listener.onAdFailed(description);
             }
         }
     }
     
-    @Override
     public boolean hasActivity() {
         final Activity activity = this.getActivity();
         return activity != null;
@@ -216,23 +215,23 @@ public abstract class RewardBidAd extends BaseBiddingAd
     public void startLoad() {
         if (this.loadState == 5) {
             if (this.bidMode == 1) {
-                AsyncExecutor.execute(() -> this.requestBidding());
+                BackgroundExecutor.execute(() -> this.requestBidding());
             }
             else {
-                this.cachedPriceTwo = null;
-                this.cachedPrice = null;
-                this.loadAd();
+                this.bidEcpm = null;
+                this.ecpmPrice = null;
+                this.onBidLost();
             }
         }
         else {
-            this.cachedPriceTwo = null;
-            this.cachedPrice = null;
-            this.loadAd();
+            this.bidEcpm = null;
+            this.ecpmPrice = null;
+            this.onBidLost();
         }
     }
     
     @Override
-    public boolean supportsBidding() {
+    public boolean isSupportBidding() {
         return true;
     }
     
@@ -243,47 +242,46 @@ public abstract class RewardBidAd extends BaseBiddingAd
     
     @Override
     public void onBidWon() {
-        if (this.pendingUrl != null && this.loadState == 5 && this.bidMode == 1) {
-            this.pendingUrl = this.pendingUrl.replace(RewardBidAd.priceMacro, BigDecimal.valueOf(this.getBidPrice()).multiply(BigDecimal.valueOf(100L)).toString()).replace(RewardBidAd.idMacro, (this.winnerPriceCents == 0) ? "" : String.valueOf(this.winnerPriceCents));
-            Logger.debug(this.logTag, StringDecoder.decodeString("") + this.winnerPriceCents + StringDecoder.decodeString("") + this.pendingUrl);
-            ((JsonRequest)ReactiveStream.of(AppCore.getAppContext()).setBody(this.pendingUrl).map(s -> this.logSuccess(s)).onError(volleyError -> this.logVolleyError(volleyError)).build()).execute();
+        if (this.requestId != null && this.loadState == 5 && this.bidMode == 1) {
+            this.requestId = this.requestId.replace(RewardBidAd.priceMacro, BigDecimal.valueOf(this.getBidPrice()).multiply(BigDecimal.valueOf(100L)).toString()).replace(RewardBidAd.idMacro, (this.winnerPriceCents == 0) ? "" : String.valueOf(this.winnerPriceCents));
+            Logger.debug(this.logTag, StringDecoder.decodeString("") + this.winnerPriceCents + StringDecoder.decodeString("") + this.requestId);
+            ((JsonRequest)ReactiveStream.of(AppCore.getAppContext()).setBody(this.requestId).map(s -> this.logSuccess(s)).onError(volleyError -> this.logVolleyError(volleyError)).build()).execute();
         }
     }
     
-    @Override
     public BannerCallback wrapRequest(final BannerCallback oa) {
         return new TextViewDelegate(oa);
     }
     
     @Override
-    public AdDisplay wrapResponse(final AdDisplay pa) {
+    public AdDisplay wrapForContainer(final AdDisplay pa) {
         return new NativeBannerWrapper(pa);
     }
     
     public void updatePrice(final int n, final String str) {
         if (this.loadState == 5) {
             if (this.bidMode == 1) {
-                if (this.cachedPrice != null) {
-                    this.applyPrice(this.cachedPrice);
+                if (this.ecpmPrice != null) {
+                    this.setPriceWithFactor(this.ecpmPrice);
                 }
             }
             else if (n != -1) {
-                this.applyPrice(n / 100.0);
+                this.setPriceWithFactor(n / 100.0);
             }
         }
         else {
             try {
-                this.applyPrice(Double.valueOf(str));
+                this.setPriceWithFactor(Double.valueOf(str));
             }
             catch (Exception ex) {}
         }
     }
     
     @Override
-    public void uploadDebugInfo() {
+    public void extractBidFields() {
         JSONObject rawBid = null;
         try {
-            final JSONObject jsonObject = (JSONObject)this.getRawBid();
+            final JSONObject jsonObject = (JSONObject)this.getAdObject();
             if (jsonObject != null) {
                 rawBid = new JSONObject();
                 final Object optString = jsonObject.optString(StringDecoder.decodeString(""), null);
@@ -331,7 +329,7 @@ public abstract class RewardBidAd extends BaseBiddingAd
     }
     
     public void sendNotice(final String input, final int p2, final int n) {
-        if (this.noticeUrl != null && this.loadState == 5 && this.bidMode == 1) {
+        if (this.bidToken != null && this.loadState == 5 && this.bidMode == 1) {
             String replace;
             if (p2 == 0) {
                 replace = "";
@@ -339,10 +337,10 @@ public abstract class RewardBidAd extends BaseBiddingAd
             else {
                 replace = String.valueOf(p2);
             }
-            Logger.debug(this.logTag + StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.noticeUrl + StringDecoder.decodeString("") + RewardBidAd.priceMacro + StringDecoder.decodeString("") + replace + StringDecoder.decodeString("") + RewardBidAd.nbrMacro + StringDecoder.decodeString("") + input + StringDecoder.decodeString("") + RewardBidAd.lossMacro + StringDecoder.decodeString("") + n);
-            this.noticeUrl = this.noticeUrl.replace(RewardBidAd.priceMacro, replace).replace(RewardBidAd.nbrMacro, input).replace(RewardBidAd.lossMacro, String.valueOf(n));
-            Logger.debug(this.logTag + StringDecoder.decodeString(""), StringDecoder.decodeString("") + p2 + StringDecoder.decodeString("") + this.noticeUrl);
-            ((JsonRequest)ReactiveStream.of(AppCore.getAppContext()).setBody(this.noticeUrl).map(s -> this.logUrl(s)).onError(volleyError -> this.logVolleyFailure(volleyError)).build()).execute();
+            Logger.debug(this.logTag + StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.bidToken + StringDecoder.decodeString("") + RewardBidAd.priceMacro + StringDecoder.decodeString("") + replace + StringDecoder.decodeString("") + RewardBidAd.nbrMacro + StringDecoder.decodeString("") + input + StringDecoder.decodeString("") + RewardBidAd.lossMacro + StringDecoder.decodeString("") + n);
+            this.bidToken = this.bidToken.replace(RewardBidAd.priceMacro, replace).replace(RewardBidAd.nbrMacro, input).replace(RewardBidAd.lossMacro, String.valueOf(n));
+            Logger.debug(this.logTag + StringDecoder.decodeString(""), StringDecoder.decodeString("") + p2 + StringDecoder.decodeString("") + this.bidToken);
+            ((JsonRequest)ReactiveStream.of(AppCore.getAppContext()).setBody(this.bidToken).map(s -> this.logUrl(s)).onError(volleyError -> this.logVolleyFailure(volleyError)).build()).execute();
         }
     }
     
@@ -353,7 +351,7 @@ public abstract class RewardBidAd extends BaseBiddingAd
                 return activity;
             }
         }
-        Activity activity = ActivityUtils.getActivityByContext(this.appContext);
+        Activity activity = ActivityUtils.getActivityByContext(this.context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();
         }
@@ -371,7 +369,7 @@ public abstract class RewardBidAd extends BaseBiddingAd
     }
     
     public RewardVideoAD createRewardVideoAd(final Context context, final String s, final RewardVideoADListener rewardVideoADListener, final String s2) {
-        final int rewardType = this.rewardType;
+        final int rewardType = this.getPositionConfig().getMuted();
         Boolean b;
         // 为 0 时不传该参数
         if (rewardType != 0) {
@@ -400,21 +398,21 @@ public abstract class RewardBidAd extends BaseBiddingAd
     }
     
     public String getAppId() {
-        return ((GdtSdkModule)this.getAdLoader()).getAppIdText();
+        return ((GdtSdkModule)this.getSource()).getAppIdText();
     }
     
     @Override
-    public void onAdLoaderReady(final AdLoader adLoader) {
-        super.onAdLoaderReady(adLoader);
-        if (this.isReadyForBidding() && !this.isAvailable()) {
+    public void onBiddingSuccess(final AdLoader adLoader) {
+        super.onBiddingSuccess(adLoader);
+        if (this.isSupportBidding() && !this.isAvailable()) {
             this.onReadyToShow();
         }
     }
     
     @Override
-    public void onAdLoaderShown(final AdLoader adLoader) {
-        super.onAdLoaderShown(adLoader);
-        if (this.isReadyForBidding() && !this.isAvailable()) {
+    public void onBiddingFail(final AdLoader adLoader) {
+        super.onBiddingFail(adLoader);
+        if (this.isSupportBidding() && !this.isAvailable()) {
             this.notifyLoadFailure(adLoader.getAdLoader().getSourceName().equals(StringDecoder.decodeString("")) ? StringDecoder.decodeString("") : StringDecoder.decodeString(""), this.challengerPriceCents);
         }
     }
@@ -423,7 +421,7 @@ public abstract class RewardBidAd extends BaseBiddingAd
         JSONObject jsonObject = null;
         Logger.debug(this.logTag, StringDecoder.decodeString(""));
         final long currentTimeMillis = System.currentTimeMillis();
-        final Object dispatchByKey = KeyRouter.dispatchByKey(StringDecoder.decodeString(""), o);
+        final Object dispatchByKey = AdStrategyRouter.dispatchByKey(StringDecoder.decodeString(""), o);
         final long currentTimeMillis2 = System.currentTimeMillis();
         if (dispatchByKey != null) {
             jsonObject = (JSONObject)dispatchByKey;

@@ -331,7 +331,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
      * @return 始终返回true
      */
     @Override
-    public boolean isBiddingSupported() {
+    public boolean isSupportBidding() {
         return true;
     }
 
@@ -342,7 +342,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
      * @throws Throwable 构建异常
      */
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return buildJson();
     }
 

@@ -61,7 +61,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean isSupportBidding() {
         return true;
     }
 
@@ -75,7 +75,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return getBiddingJson();
     }
 

@@ -193,7 +193,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isSupportBidding() {
         return true;
     }
 
@@ -203,7 +203,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getExtraInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return getJsonInfo();
     }
 

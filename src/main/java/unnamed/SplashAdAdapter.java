@@ -40,7 +40,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
             boolean isShow = clickEyeManager.isVisible();
             String hint = StringDecoder.decode("") + isShow;
             Logger.i(null, hint);
-            if (DebugConfig.isDebug() && !isShow) {
+            if (AppCore.isDebug() && !isShow) {
                 Toast.makeText(context, hint, Toast.LENGTH_SHORT).show();
             }
         } else if (!useIcon) {
@@ -188,7 +188,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void showSplash(Activity activity) {
+    public void showAd(Activity activity) {
         if (splashAd != null && slotState != null && slotState.getContainer() != null) {
             splashAd.showSplashView(slotState.getContainer());
             if (useIcon) {
@@ -308,7 +308,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingData() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return buildBiddingJson();
     }
 

@@ -75,7 +75,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void attachToContainer(Activity activity) {
+    public void showAd(Activity activity) {
         long cur_time_ms = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
             AdSlotState localAdCache = adCache;
@@ -267,7 +267,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long cur_time_ms = System.currentTimeMillis();
         JSONObject jsonObject = buildBiddingJson();
         long now = System.currentTimeMillis();

@@ -57,7 +57,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void onActivityBound(Activity activity) {
+    public void showAd(Activity activity) {
         long __st = System.currentTimeMillis();
         try {
             bindActivityInternal();
@@ -86,7 +86,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBidResult2() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long __st = System.currentTimeMillis();
         Object result = null;
         try {

@@ -47,7 +47,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
 
 
     @Override
-    public void startLoad(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         loadAd(activity);
         long millis = System.currentTimeMillis() - currentTimeMillis;
@@ -142,7 +142,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getExtraJson() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject json = readAdJson();
         long millis = System.currentTimeMillis() - currentTimeMillis;

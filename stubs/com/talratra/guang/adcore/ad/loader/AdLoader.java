@@ -60,7 +60,7 @@ public abstract class AdLoader {
     public String posId;
     public int bidType;
     public unnamed.AdListener adListener;
-    public Object statBean;
+    public unnamed.MediaInfo statBean;
     /** The slot the ad is shown in: the params given to the constructor when they are one. */
     public unnamed.AdSlotState AdCache;
 
@@ -948,6 +948,16 @@ public abstract class AdLoader {
 
     public String getName() {
         return name;
+    }
+
+    /** The user the networks verify rewards for: the stand-in knows none. */
+    public String getUserId() {
+        return null;
+    }
+
+    /** Extra data sent with the ad request for reward verification: none. */
+    public String getCustomData() {
+        return null;
     }
 
     public String getOaid() {
