@@ -909,6 +909,11 @@ public class AdConfig3 {
         return result;
     }
 
+    /** Whether ad load failures are shown as toasts: in debug builds of the config only. */
+    public boolean isToastEnabled() {
+        return isDebug();
+    }
+
     public boolean isDebug() {
         long startTimeMethodCall = System.currentTimeMillis();
         boolean result = debug;

@@ -35,7 +35,7 @@ public class BannerAd extends RewardBidAd {
         if (bannerView != null && slotState != null && slotState.getContainer() != null
                 && bannerView.getParent() == null) {
             slotState.getContainer().addView(bannerView);
-            AdViewHelper.attachView(slotState.getContainer(), bannerView, this::destroyBanner);
+            AdViewHelper.attachView(slotState.getContainer(), bannerView, this::destroy);
         }
     }
 
@@ -44,10 +44,10 @@ public class BannerAd extends RewardBidAd {
         if (getActivity() == null) {
             String log = StringDecoder.decodeString("");
             Logger2.print(logTag, log);
-            startFallback();
-            setErrorMessage(log);
+            clearState();
+            reportError(log);
             if (AppCore.getConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decodeString("") + toastPrefix + " " + log, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decodeString("") + positionId + " " + log, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -62,7 +62,7 @@ public class BannerAd extends RewardBidAd {
                 Logger2.print(getLogTag(BannerAd.this), log);
                 if (current > 1) return;
                 updatePrice(getBannerView(BannerAd.this).getECPM(), getBannerView(BannerAd.this).getECPMLevel());
-                setExtraInfo(getBannerView(BannerAd.this).getExtraInfo());
+                setExtras(getBannerView(BannerAd.this).getExtraInfo());
                 if (getLoadListener(BannerAd.this) != null) {
                     getLoadedListener(BannerAd.this).onAdLoaded();
                 }
@@ -115,15 +115,15 @@ public class BannerAd extends RewardBidAd {
             }
         };
         Activity activity = getActivity();
-        if(TextUtils.isEmpty(extraTag)) {
+        if(TextUtils.isEmpty(platform)) {
             bannerView = new UnifiedBannerView(activity, placementId, bannerADListener);
         } else {
             bannerView = new UnifiedBannerView(activity, placementId, bannerADListener, null,
-                    extraTag);
+                    platform);
         }
         // 配置刷新间隔
         if (AppCore.getConfig() != null) {
-            int interval = AppCore.getConfig().getRefreshInterval();
+            int interval = AppCore.getConfig().getIntervalSeconds();
             String log = StringDecoder.decodeString("") + interval;
             Logger2.print(logTag, log);
             bannerView.setRefresh(Math.max(interval, 0));
@@ -136,7 +136,7 @@ public class BannerAd extends RewardBidAd {
     @Override
     public void notifyLoadFailure(String winnerId, int winnerPrice) {
         if (bannerView != null) {
-            String log = StringDecoder.decodeString("") + getSlotId().getContainer()
+            String log = StringDecoder.decodeString("") + slotState.getContainer()
                     + StringDecoder.decodeString("") + placementId
                     + StringDecoder.decodeString("") + winnerId
                     + StringDecoder.decodeString("") + winnerPrice;
@@ -156,8 +156,8 @@ public class BannerAd extends RewardBidAd {
     }
 
     @Override
-    public void destroyBanner() {
-        super.destroyBanner();
+    public void destroy() {
+        super.destroy();
         Logger2.print(null, StringDecoder.decodeString(""));
         if (bannerView != null) {
             bannerView.destroy();
@@ -165,7 +165,7 @@ public class BannerAd extends RewardBidAd {
     }
 
     public JSONObject getBannerExtraJson() throws Throwable {
-        return buildExtraJson(bannerView);
+        return parseBidResponse(bannerView);
     }
 
     public static String getTagLabel(BannerAd bannerAd) {
@@ -229,11 +229,11 @@ public class BannerAd extends RewardBidAd {
     }
 
     public static void reportErrorMessage(BannerAd bannerAd, String message) {
-        bannerAd.setErrorMessage(message);
+        bannerAd.reportError(message);
     }
 
     public static void runFallback(BannerAd bannerAd) {
-        bannerAd.startFallback();
+        bannerAd.clearState();
     }
 
     public static boolean isFailed(BannerAd bannerAd) {

@@ -155,6 +155,11 @@ public abstract class BiddingAdLoader extends AdLoader {
         }
     }
 
+    /** The extra info a reward ad sends for the server's reward check: the loader's custom data. */
+    public String buildExtraInfo(boolean rewardCheck) {
+        return getCustomData();
+    }
+
     /**
      * 构建竞价请求参数
      */

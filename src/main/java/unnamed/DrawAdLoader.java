@@ -43,14 +43,14 @@ public class DrawAdLoader extends KuaiShouBidAd {
 
     private void requestAdFromMediation() {
         long startTime = System.currentTimeMillis();
-        KsAdSDK.getLoadManager().loadDrawAd(createSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
+        KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int code, String message) {
                 long errorStart = System.currentTimeMillis();
                 Logger2.logInfo(logTag,
                         StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                DrawAdLoader.this.onLoadFailed();
-                DrawAdLoader.this.reportLoadFailure(code + StringDecoder.decode("") + message);
+                DrawAdLoader.this.clearState();
+                DrawAdLoader.this.reportError(code + StringDecoder.decode("") + message);
                 long elapsed = System.currentTimeMillis() - errorStart;
                 if (elapsed > 1738923167471L) {
                     System.out.println(elapsed + "");
@@ -62,11 +62,11 @@ public class DrawAdLoader extends KuaiShouBidAd {
                 long loadStart = System.currentTimeMillis();
                 Logger2.logInfo(logTag, StringDecoder.decode(""));
                 if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
-                    DrawAdLoader.this.onLoadFailed();
-                    DrawAdLoader.this.reportLoadFailure(StringDecoder.decode(""));
+                    DrawAdLoader.this.clearState();
+                    DrawAdLoader.this.reportError(StringDecoder.decode(""));
                 } else {
                     drawAd = adList.get(0);
-                    DrawAdLoader.this.setMediaExtraInfo(drawAd.getMediaExtraInfo());
+                    DrawAdLoader.this.handleExtras(drawAd.getMediaExtraInfo());
                     interactionListener = new KsDrawAd.AdInteractionListener() {
                         @Override
                         public void onVideoPlayStart() {

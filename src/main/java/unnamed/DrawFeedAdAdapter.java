@@ -23,15 +23,15 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void doLoadAd() {
+    public void onBidLost() {
         long start = System.currentTimeMillis();
         createAdNative2().loadDrawFeedAd(buildAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                 long start = System.currentTimeMillis();
                 if (ads == null || ads.isEmpty()) {
-                    onLoadError();
-                    failLoad(StringDecoder.decodeString(""));
+                    clearState();
+                    reportError(StringDecoder.decodeString(""));
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1738923156515L) {
                         System.out.println(elapsed + "");
@@ -41,7 +41,7 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
                 drawFeedAd = ads.get(0);
                 applyExtras(drawFeedAd.getMediaExtraInfo());
                 drawFeedAd.setCanInterruptVideoPlay(true);
-                adRenderer = new DrawAdRenderer(drawFeedAd, adListener, DrawFeedAdAdapter.this);
+                adMaterial = new DrawAdRenderer(drawFeedAd, adListener, DrawFeedAdAdapter.this);
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -54,8 +54,8 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
             @Override
             public void onError(int code, String message) {
                 long start = System.currentTimeMillis();
-                onLoadError();
-                failLoad(code + StringDecoder.decodeString("") + message);
+                clearState();
+                reportError(code + StringDecoder.decodeString("") + message);
                 Logger2.log(positionId, StringDecoder.decodeString(""));
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1738923156514L) {
@@ -75,7 +75,7 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
         if (activity != null) {
             drawFeedAd.setActivityForDownloadApp(activity);
         }
-        onActivityBound();
+        markShown();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156515L) {
             System.out.println(elapsed + "");
@@ -138,10 +138,10 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long start = System.currentTimeMillis();
         if (drawFeedAd != null) drawFeedAd.destroy();
-        super.destroyAd();
+        super.destroy();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156515L) {
             System.out.println(elapsed + "");
@@ -150,7 +150,7 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
 
     public JSONObject buildBiddingJson() throws Throwable {
         long start = System.currentTimeMillis();
-        JSONObject result = buildAdInfoJson(drawFeedAd);
+        JSONObject result = parseRawResult(drawFeedAd);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156515L) {
             System.out.println(elapsed + "");

@@ -37,6 +37,9 @@ public abstract class EcpmAdLoader extends AdLoader {
     public final AdSlotState slotState = AdCache;
     public final AdListener adCallback = adListener;
 
+    /** The loaded native ad, bound to the host's views when it is shown. */
+    protected BaseAd<?> adMaterial;
+
     public EcpmAdLoader(Context context,
                         AdRequest adRequest,
                         PositionConfigBean.PositionConfigItem positionItem,

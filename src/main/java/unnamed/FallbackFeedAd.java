@@ -15,7 +15,7 @@ public class FallbackFeedAd
     public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
 
-        doShowAd(activity);
+        super.showAd(activity);
 
         long elapsed = System.currentTimeMillis() - startTime;
         long threshold = 1738923156452L;

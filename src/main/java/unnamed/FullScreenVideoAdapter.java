@@ -70,7 +70,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     public void onBidLost() {
         long start = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot3();
-        TTAdNative mAdNative = getCodeId2Ad();
+        TTAdNative mAdNative = createAdNative2();
 
         mAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
@@ -113,7 +113,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
                         if (getCallback3(FullScreenVideoAdapter.this) != null) {
                             getCallback6(FullScreenVideoAdapter.this).onAdShown();
                         }
-                        AdEventTracker2.getInstance(getApplication(FullScreenVideoAdapter.this)).trackAdShow(getAdInfo2(FullScreenVideoAdapter.this) != null ? getAdInfo(FullScreenVideoAdapter.this).getAdId() : "");
+                        AdEventTracker2.getInstance(getApplication(FullScreenVideoAdapter.this)).trackAdShow(getAdInfo2(FullScreenVideoAdapter.this) != null ? getAdInfo(FullScreenVideoAdapter.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156484L) {
                             System.out.println(elapsed + "");
@@ -223,7 +223,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static void reportError(FullScreenVideoAdapter adapter, String error) {
         long start = System.currentTimeMillis();
-        adapter.reportLoadError(error);
+        adapter.reportError(error);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {
             System.out.println(elapsed + "");
@@ -232,7 +232,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        Application value = adapter.application;
+        Application value = (Application) adapter.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -242,7 +242,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getSceneName(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.sceneName;
+        String value = adapter.sceneId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {
             System.out.println(elapsed + "");
@@ -272,7 +272,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdSlotState getAdInfo(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdSlotState value = adapter.adInfo;
+        AdSlotState value = adapter.AdCache;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -282,7 +282,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -292,7 +292,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback2(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -302,7 +302,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback3(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {
             System.out.println(elapsed + "");
@@ -322,7 +322,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback4(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -362,7 +362,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static void invokeDefaultLoad(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        adapter.defaultLoad();
+        adapter.clearState();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {
             System.out.println(elapsed + "");
@@ -391,7 +391,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback5(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -411,7 +411,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback6(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -431,7 +431,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdSlotState getAdInfo2(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdSlotState value = adapter.adInfo;
+        AdSlotState value = adapter.AdCache;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -441,7 +441,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback7(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -451,7 +451,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getSceneName2(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.sceneName;
+        String value = adapter.sceneId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {
             System.out.println(elapsed + "");
@@ -471,7 +471,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback8(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -491,7 +491,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getSceneName3(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        String value = adapter.sceneName;
+        String value = adapter.sceneId;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {
             System.out.println(elapsed + "");
@@ -501,7 +501,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback9(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -511,7 +511,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback10(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -521,7 +521,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication2(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        Application value = adapter.application;
+        Application value = (Application) adapter.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -531,7 +531,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback11(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -541,7 +541,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback12(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");
@@ -561,7 +561,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener getCallback13(FullScreenVideoAdapter adapter) {
         long start = System.currentTimeMillis();
-        AdListener value = adapter.callback;
+        AdListener value = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156487L) {
             System.out.println(elapsed + "");

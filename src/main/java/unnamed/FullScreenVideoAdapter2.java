@@ -94,7 +94,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                             FullScreenVideoAdapter2.getAdCallback(FullScreenVideoAdapter2.this).onAdShown();
                         }
 
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter2.getApplication(FullScreenVideoAdapter2.this)).trackShow(FullScreenVideoAdapter2.getAdInfoRef(FullScreenVideoAdapter2.this) != null ? FullScreenVideoAdapter2.getAdInfo(FullScreenVideoAdapter2.this).getTitle() : "");
+                        AdEventTracker2.getInstance(FullScreenVideoAdapter2.getApplication(FullScreenVideoAdapter2.this)).trackAdShow(FullScreenVideoAdapter2.getAdInfoRef(FullScreenVideoAdapter2.this) != null ? FullScreenVideoAdapter2.getAdInfo(FullScreenVideoAdapter2.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156488L) {
                             System.out.println("" + elapsed);
@@ -140,7 +140,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                             FullScreenVideoAdapter2.getListenerOwner(FullScreenVideoAdapter2.this).onAdPlayEnd();
                         }
 
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter2.getHostApplication(FullScreenVideoAdapter2.this)).trackComplete();
+                        AdEventTracker2.getInstance(FullScreenVideoAdapter2.getHostApplication(FullScreenVideoAdapter2.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156489L) {
                             System.out.println("" + elapsed);
@@ -275,7 +275,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static void reportError(FullScreenVideoAdapter2 adapter, String error) {
         long start = System.currentTimeMillis();
-        adapter.failLoad(error);
+        adapter.reportError(error);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -285,7 +285,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static Application getApplication(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        Application application = adapter.application;
+        Application application = (Application) adapter.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -329,7 +329,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdSlotState getAdInfo(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdSlotState state = adapter.adCallback;
+        AdSlotState state = adapter.AdCache;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -340,7 +340,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getAdListener(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -351,7 +351,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getAdListenerRef(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -362,7 +362,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getCallbackRef(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -384,7 +384,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getCallbackListener(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -428,7 +428,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static void dismissAd(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        adapter.closeAd();
+        adapter.clearState();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -460,7 +460,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getCallbackOwner(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -482,7 +482,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getAdCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -504,7 +504,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdSlotState getAdInfoRef(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdSlotState state = adapter.adCallback;
+        AdSlotState state = adapter.AdCache;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156491L) {
             System.out.println("" + elapsed);
@@ -515,7 +515,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getAdCallbackRef(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -548,7 +548,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getEventCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -581,7 +581,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getOwnerCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -592,7 +592,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getListenerOwner(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -603,7 +603,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static Application getHostApplication(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        Application application = adapter.application;
+        Application application = (Application) adapter.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -614,7 +614,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getClickCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -625,7 +625,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getCloseCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);
@@ -647,7 +647,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     public static AdListener getLoadCallback(FullScreenVideoAdapter2 adapter) {
         long start = System.currentTimeMillis();
-        AdListener listener = adapter.adConfig;
+        AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156492L) {
             System.out.println("" + elapsed);

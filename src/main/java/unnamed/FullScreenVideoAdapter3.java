@@ -44,7 +44,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static void handleLoadError(FullScreenVideoAdapter3 fullScreenVideoAdapter3, String errorMsg) {
         long startTime = System.currentTimeMillis();
-        fullScreenVideoAdapter3.notifyLoadFailed(errorMsg);
+        fullScreenVideoAdapter3.reportError(errorMsg);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -53,7 +53,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static Application getAppContext(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        Application appContext = fullScreenVideoAdapter3.appContext;
+        Application appContext = (Application) fullScreenVideoAdapter3.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -63,7 +63,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static String getAdTypeName(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        String adTypeName = fullScreenVideoAdapter3.adTypeName;
+        String adTypeName = fullScreenVideoAdapter3.sceneId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -93,7 +93,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static AdSlotState getCallback(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdSlotState callback = fullScreenVideoAdapter3.callback;
+        AdSlotState callback = fullScreenVideoAdapter3.AdCache;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -163,7 +163,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static String getRequestId(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        String requestId = fullScreenVideoAdapter3.requestId2;
+        String requestId = fullScreenVideoAdapter3.requestId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -183,7 +183,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static void releaseAd(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        fullScreenVideoAdapter3.destroyAd();
+        fullScreenVideoAdapter3.clearState();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -192,7 +192,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static String getRequestId2(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        String requestId = fullScreenVideoAdapter3.requestId2;
+        String requestId = fullScreenVideoAdapter3.requestId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -202,7 +202,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static String getRequestId3(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        String requestId = fullScreenVideoAdapter3.requestId2;
+        String requestId = fullScreenVideoAdapter3.requestId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -252,7 +252,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static AdSlotState getCallback2(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        AdSlotState callback = fullScreenVideoAdapter3.callback;
+        AdSlotState callback = fullScreenVideoAdapter3.AdCache;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -272,7 +272,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static String getAdTypeName2(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        String adTypeName = fullScreenVideoAdapter3.adTypeName;
+        String adTypeName = fullScreenVideoAdapter3.sceneId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -312,7 +312,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static String getAdTypeName3(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        String adTypeName = fullScreenVideoAdapter3.adTypeName;
+        String adTypeName = fullScreenVideoAdapter3.sceneId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -342,7 +342,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public static Application getAppContext2(FullScreenVideoAdapter3 fullScreenVideoAdapter3) {
         long startTime = System.currentTimeMillis();
-        Application appContext = fullScreenVideoAdapter3.appContext;
+        Application appContext = (Application) fullScreenVideoAdapter3.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156507L) {
             System.out.println(elapsed + "");
@@ -405,7 +405,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
 
     public JSONObject buildAdInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
-        JSONObject adInfo = parseExtraInfo(this.fullScreenVideoAd);
+        JSONObject adInfo = parseRawResult(this.fullScreenVideoAd);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156506L) {
             System.out.println(elapsed + "");
@@ -447,7 +447,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
                         if (FullScreenVideoAdapter3.getAdListener3(FullScreenVideoAdapter3.this) != null) {
                             FullScreenVideoAdapter3.getAdListener6(FullScreenVideoAdapter3.this).onAdShown();
                         }
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext(FullScreenVideoAdapter3.this)).reportShow(FullScreenVideoAdapter3.getCallback2(FullScreenVideoAdapter3.this) != null ? FullScreenVideoAdapter3.getCallback(FullScreenVideoAdapter3.this).getTitle() : "");
+                        AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext(FullScreenVideoAdapter3.this)).trackAdShow(FullScreenVideoAdapter3.getCallback2(FullScreenVideoAdapter3.this) != null ? FullScreenVideoAdapter3.getCallback(FullScreenVideoAdapter3.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1738923156504L) {
                             System.out.println(elapsed + "");
@@ -488,7 +488,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
                         if (FullScreenVideoAdapter3.getAdListener9(FullScreenVideoAdapter3.this) != null) {
                             FullScreenVideoAdapter3.getAdListener10(FullScreenVideoAdapter3.this).onAdPlayEnd();
                         }
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext2(FullScreenVideoAdapter3.this)).reportVideoComplete();
+                        AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext2(FullScreenVideoAdapter3.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1738923156504L) {
                             System.out.println(elapsed + "");

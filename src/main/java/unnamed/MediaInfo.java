@@ -46,6 +46,8 @@ public class MediaInfo {
     private long elapsedValue;
     private Boolean enabledFlag;
     private boolean enabledValue;
+    private boolean autoPlay;
+    private boolean flagValue;
     private String errorTitle;
     private JSONObject extraData;
     private List<String> extraList;
@@ -789,6 +791,16 @@ public class MediaInfo {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** Whether the shown ad came from a show request (its exposure matched one). */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** Whether the shown ad's signature was new under its tag. */
+    public void setFlagValue(boolean flagValue) {
+        this.flagValue = flagValue;
     }
 
     public void setEndTime(long endTime) {

@@ -150,8 +150,8 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 Logger2.log(logTag,
                         RewardVideoAdAdapter.this.toString() + StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onClose();
-                    adConfig.setEnabled(AdManager3.getInstance().getSwitchState());
+                    adListener.onAdDismissed();
+                    statBean.setEnabled(AdManager3.getInstance().getSwitchState());
                     adListener.onAdClosed();
                 }
             }
@@ -182,10 +182,10 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 }
 
                 adLoaded = true;
-                setEcpm(rewardVideoAd.getECPM(),
+                updatePrice(rewardVideoAd.getECPM(),
                         rewardVideoAd.getECPMLevel());
-                setExtraInfo(rewardVideoAd.getExtraInfo());
-                bidReady = true;
+                setExtras(rewardVideoAd.getExtraInfo());
+                loadSuccess = true;
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -203,11 +203,11 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                                 + adTag + StringDecoder.decodeString("")
                                 + positionTag);
                 boolean bad = AdManager3.getInstance().unmarkShowing(cacheKey);
-                adConfig.setAutoPlay(bad);
+                statBean.setAutoPlay(bad);
                 boolean result = AdManager3.getInstance()
                         .checkFlag(StringDecoder.decodeString(""),
-                                adConfig.getSignature());
-                adConfig.setFlagValue(result);
+                                statBean.getSignature());
+                statBean.setFlagValue(result);
                 if (adListener != null) {
                     adListener.onAdShown();
                 }
@@ -238,15 +238,15 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                     // 根据加载状态处理错误
                     if (adLoaded) {
                         AdManager3.getInstance().unmarkShowing(cacheKey);
-                        setLoadErrorInfo(adError.getErrorCode() +
+                        recordError(adError.getErrorCode() +
                                 StringDecoder.decodeString("") + adError.getErrorMsg());
-                        onShowFailed(errorCode, message);
+                        dispatchError(errorCode, message);
                     } else {
                         sendNotice("", 0, 3);
                         // 设置错误信息
-                        setErrorMessage(adError.getErrorCode() +
+                        recordError(adError.getErrorCode() +
                                 StringDecoder.decodeString("") + adError.getErrorMsg());
-                        destroyAd();
+                        notifyLoadFailed();
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 Logger2.log(logTag,
                         RewardVideoAdAdapter.this.toString() + reward);
                 if (adListener != null) {
-                    adListener.onReward();
+                    adListener.onAdReward(null);
                 }
             }
 
@@ -295,7 +295,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 Logger2.log(logTag,
                         StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adConfig.setEnabled(AdManager3.getInstance().getSwitchState());
+                    statBean.setEnabled(AdManager3.getInstance().getSwitchState());
                     adListener.onAdClicked();
                 }
             }
@@ -303,8 +303,8 @@ public class RewardVideoAdAdapter extends RewardBidAd {
         };
 
         // 创建并加载广告
-        rewardVideoAd = createRewardVideoAd(appContext,
-                positionTag, rewardVideoListener, adToken);
+        rewardVideoAd = createRewardVideoAd(context,
+                positionTag, rewardVideoListener, platform);
         rewardVideoAd.loadAD();
     }
 
@@ -318,7 +318,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
     public void notifyLoadFailure(String channel, int price) {
         if (rewardVideoAd != null) {
             // 发送竞价失败通知
-            Logger2.log(logTag, StringDecoder.decodeString("") + getAdSource().getSourceName() +
+            Logger2.log(logTag, StringDecoder.decodeString("") + getSourceName() +
                     StringDecoder.decodeString("") + positionTag + StringDecoder.decodeString("")
                     + channel + StringDecoder.decodeString("") + price);
             rewardVideoAd.sendLossNotification(price, 1, channel);

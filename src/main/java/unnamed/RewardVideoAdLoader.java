@@ -36,8 +36,8 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
                 .setExpressViewAcceptedSize(500, 500)   //期望模板渲染的view大小
                 .setSupportDeepLink(true)
                 .setOrientation(1);
-        if (!TextUtils.isEmpty(bidId)) {
-            builder.withBid(bidId);
+        if (!TextUtils.isEmpty(adMarkup)) {
+            builder.withBid(adMarkup);
         }
         applyAdSlotParams(builder);
         return builder.build();
@@ -82,12 +82,12 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         AdSlot slot = createAdSlot();
-        getAdNative2().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative2().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Logger2.logError(sourceTag, toString() + StringDecoder.decode("") + adTag + StringDecoder.decode("") + codeId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                onAdClearRequested();
-                onLoadError(code + StringDecoder.decode("") + message);
+                clearState();
+                reportError(code + StringDecoder.decode("") + message);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
                         if (adListener != null) {
                             adListener.onAdShown();
                         }
-                        AdEventTracker2.getInstance(appContext).trackAdShow(adInfo != null ? adInfo.getTitle() : "");
+                        AdEventTracker2.getInstance(context).trackAdShow(AdCache != null ? AdCache.getTitle() : "");
                         long totalCost = System.currentTimeMillis() - oT;
                         if (totalCost > 1738923156493L) {
                             System.out.println(totalCost + "");
@@ -165,7 +165,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
                         if (adListener != null) {
                             adListener.onAdPlayEnd();
                         }
-                        AdEventTracker2.getInstance(appContext).trackVideoComplete();
+                        AdEventTracker2.getInstance(context).trackVideoComplete();
                         long totalCost = System.currentTimeMillis() - oT;
                         if (totalCost > 1738923156493L) {
                             System.out.println(totalCost + "");

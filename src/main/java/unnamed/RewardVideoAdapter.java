@@ -143,7 +143,7 @@ public class RewardVideoAdapter extends BiddingAdLoader {
                 long timestamp = System.currentTimeMillis();
                 Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onPlayCompleted();
+                    adListener.onAdPlayEnd();
                 }
                 long elapsed = System.currentTimeMillis() - timestamp;
                 if (elapsed > 1738923171400L) {
@@ -209,9 +209,9 @@ public class RewardVideoAdapter extends BiddingAdLoader {
                 if (adListener != null) {
                     if (b) {
                         Logger2.info(logTag, StringDecoder.decodeString(""));
-                        adListener.onVerified();
+                        adListener.onAdReward(null);
                     } else {
-                        ((AdCallback3) adListener).onError(new AdResult(-500, StringDecoder.decodeString("")));
+                        adListener.onAdRewardVerify(new AdResult(-500, StringDecoder.decodeString("")));
                     }
                 }
                 long elapsed = System.currentTimeMillis() - timestamp;

@@ -39,24 +39,24 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                     StringDecoder.decodeString("") + sceneId
                             + StringDecoder.decodeString("") + requestId);
 
-            boolean cache = AdRecorder.getInstance().finishRecord(adRequestKey);
-            statsReporter.setCacheHit(cache);
+            boolean cache = AdManager3.getInstance().unmarkShowing(adRequestKey);
+            statBean.setAutoPlay(cache);
 
-            boolean adSucc = AdRecorder.getInstance().addShowRecord(StringDecoder.decodeString(""), statsReporter.getShowInterval());
-            statsReporter.setShowRecorded(adSucc);
+            boolean adSucc = AdManager3.getInstance().checkFlag(StringDecoder.decodeString(""), statBean.getSignature());
+            statBean.setFlagValue(adSucc);
 
             if (adCallback != null) {
                 adCallback.onAdShown();
             }
 
-            AdPlayTracker.getInstance(application).recordShow(adSlotState != null ? adSlotState.getTypeTag() : "");
+            AdEventTracker2.getInstance(context).trackAdShow(slotState != null ? slotState.getTitle() : "");
         }
 
         @Override
         public void onAdVideoBarClick() {
             Logger2.logInfo(logTag, StringDecoder.decodeString(""));
             if (adCallback != null) {
-                statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
+                statBean.setEnabled(AdManager3.getInstance().getSwitchState());
                 adCallback.onAdClicked();
             }
         }
@@ -67,7 +67,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adCallback != null) {
                 adCallback.onAdClosed();
-                statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
+                statBean.setEnabled(AdManager3.getInstance().getSwitchState());
                 adCallback.onAdClosed();
             }
         }
@@ -79,24 +79,24 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             if (adCallback != null) {
                 adCallback.onAdPlayEnd();
             }
-            AdPlayTracker.getInstance(application).onPlayEnd();
+            AdEventTracker2.getInstance(context).trackVideoComplete();
         }
 
         @Override
         public void onVideoError() {
-            AdRecorder.getInstance().finishRecord(adRequestKey);
+            AdManager3.getInstance().unmarkShowing(adRequestKey);
             Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                             + sceneId + StringDecoder.decodeString("")
                             + requestId);
-            AdPlayTracker.getInstance(application).onPlayEnd();
+            AdEventTracker2.getInstance(context).trackVideoComplete();
             boolean timeout = rewardVideoAd != null && System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
             StringBuilder resultInfo = new StringBuilder();
             resultInfo.append(StringDecoder.decodeString(""));
             if (timeout) {
                 resultInfo.append(StringDecoder.decodeString(""));
             }
-            RewardVideoAdapter2.this.reportAdEvent(resultInfo.toString());
+            RewardVideoAdapter2.this.recordError(resultInfo.toString());
 
             // 播放失败，返回 -500 错误
             notifyAdFailed(-500, StringDecoder.decodeString(""));
@@ -118,7 +118,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                 if (adCallback != null) {
                     AdResult adResult = new AdResult(rewardItem.getErrorCode(),
                             rewardItem.getErrorMessage());
-                    ((AdCallback3) adCallback).onRewardFailed(adResult);
+                    adCallback.onAdRewardVerify(adResult);
                 }
             } else {
                 if (rewardType == 0) {
@@ -152,7 +152,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
     @Override
     public void onBidLost() {
-        getAdNative().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
+        createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Logger2.logError(logTag,
@@ -161,7 +161,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                                 + requestId + StringDecoder.decodeString("")
                                 + code + StringDecoder.decodeString("") + message);
                 resetState();
-                forwardMessage(code + StringDecoder.decodeString("") + message);
+                reportError(code + StringDecoder.decodeString("") + message);
             }
 
             @Override
@@ -217,8 +217,8 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     private void notifyAdFailed(int code, String message) {
         AdListener callback = adCallback;
         if (callback != null) {
-            if (callback instanceof AdCallback3) {
-                ((AdCallback3) callback).onAdShowError(new AdResult(code, message));
+            if (callback instanceof AdListener) {
+                callback.onAdFailedInfo(new AdResult(code, message));
             } else {
                 callback.onAdDismissed();
             }
@@ -230,7 +230,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         if (rewardVideoAd != null && activity != null) {
             rewardVideoAd.setRewardAdInteractionListener(rewardListener);
             // 广告展示时，记录广告请求上报
-            AdRecorder.getInstance().recordShowRequest(adRequestKey, requestTags);
+            AdManager3.getInstance().markShowing(adRequestKey, requestTags);
             rewardVideoAd.showRewardVideoAd(activity);
         }
     }

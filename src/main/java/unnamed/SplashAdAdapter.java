@@ -141,7 +141,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
         instance.showClickEyeHint();
     }
     public static void triggerCloseLog(SplashAdAdapter instance) {
-        instance.closeSplash();
+        instance.clearState();
     }
     public static String getTagForError(SplashAdAdapter instance) {
         return instance.tag;
@@ -160,16 +160,16 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
         return ad;
     }
     public static void logLoadFailure(SplashAdAdapter instance, String msg) {
-        instance.logFailure(msg);
+        instance.reportError(msg);
     }
     public static void logRenderFailure(SplashAdAdapter instance, String msg) {
-        instance.logFailure(msg);
+        instance.reportError(msg);
     }
     public static AdListener getListenerForAdClose(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static void resetSplash(SplashAdAdapter instance) {
-        instance.closeSplash();
+        instance.clearState();
     }
     public static AdListener getListenerForIntercept(SplashAdAdapter instance) {
         return instance.adListener;
@@ -229,7 +229,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
             public void onSplashRenderSuccess(final CSJSplashAd ad) {
                 Logger.d(getTagForClick(SplashAdAdapter.this), StringDecoder.decode(""));
                 setSplashAd(SplashAdAdapter.this, ad);
-                handleBiddingSuccess(ad.getMediaExtraInfo());
+                applyExtras(ad.getMediaExtraInfo());
                 if (getListenerForLoaded(SplashAdAdapter.this) != null) {
                     getListenerForDone(SplashAdAdapter.this).onAdLoaded();
                 }

@@ -25,8 +25,8 @@ public class TouTiaoAdProvider extends CsjBiddingAdLoader {
     public void onBidLost() {
 
         long start = System.currentTimeMillis();
-        reportBidLoss(StringDecoder.decodeString(""));
-        notifyLoss();
+        recordError(StringDecoder.decodeString(""));
+        notifyLoadFailed();
         long elapsed = System.currentTimeMillis()-start;
         if (elapsed>1738923156452L){
             System.out.println(elapsed +"");

@@ -34,14 +34,14 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
 
     private AdSlot buildAdSlot6() {
         long cur_time_ms = System.currentTimeMillis();
-        AdSlotState localAdCache = adCache;
+        AdSlotState localAdCache = slotState;
         int expressWidth = 320;
         // width of the container without padding, converted to dp
         if (localAdCache != null && localAdCache.getContainer() != null) {
-            ViewGroup container = adCache.getContainer();
+            ViewGroup container = slotState.getContainer();
             expressWidth = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
             if (expressWidth > 0) {
-                expressWidth = UIUtils.px2dp(expressWidth);
+                expressWidth = com.blankj.utilcode.util.SizeUtils.px2dp(expressWidth);
             } else {
                 expressWidth = 320;
             }
@@ -78,7 +78,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     public void showAd(Activity activity) {
         long cur_time_ms = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
-            AdSlotState localAdCache = adCache;
+            AdSlotState localAdCache = slotState;
             if (localAdCache != null && localAdCache.getContainer() != null) {
                 expressAd.setDownloadListener(new AdDownloadListener(this));
                 expressAd.setExpressInteractionListener(interactionListener);
@@ -118,7 +118,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         }
                     }
                 });
-                adCache.getContainer().addView(expressAd.getExpressAdView());
+                slotState.getContainer().addView(expressAd.getExpressAdView());
             }
         }
         long now = System.currentTimeMillis();
@@ -138,8 +138,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                 long cur_time_ms = System.currentTimeMillis();
                 Logger2.d(adEventTag,
                         StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                setErrorMessage(code + StringDecoder.decode("") + msg);
-                reloadAd();
+                recordError(code + StringDecoder.decode("") + msg);
+                notifyLoadFailed();
                 long now = System.currentTimeMillis();
                 if (now - cur_time_ms > 1738923156476L) {
                     System.out.println(now - cur_time_ms + "");
@@ -167,8 +167,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                 }
                 expressAd = ads.get(0);
                 applyExtras(expressAd.getMediaExtraInfo());
-                if (AppCore.getConfig() != null && AppCore.getConfig().getSlideInterval() > 0) {
-                    int slideInterval = AppCore.getConfig().getSlideInterval();
+                if (AppCore.getConfig() != null && AppCore.getConfig().getIntervalSeconds() > 0) {
+                    int slideInterval = AppCore.getConfig().getIntervalSeconds();
                     Logger2.d(adEventTag, StringDecoder.decode("") + slideInterval);
                     if (slideInterval > 0) {
                         expressAd.setSlideIntervalTime(slideInterval * 1000);
@@ -202,7 +202,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                             return;
                         }
                         showing = false;
-                        adShown = false;
+                        shown = false;
                         if (adCallback != null) {
                             adCallback.onAdShown();
                         }
@@ -216,7 +216,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         long cur_time_ms = System.currentTimeMillis();
-                        reloadAd();
+                        notifyLoadFailed();
                         Logger2.e(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156475L) {

@@ -22,7 +22,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public TtFeedAdLoader(Context context, AdRequest config, PositionConfigBean.PositionConfigItem item,
                            AdListener cb, AdSlotState state, String tag) {
         super(context, config, item, cb, state, tag);
-        this.renderControl = true;
+        this.enableRenderControl = true;
     }
 
     private AdSlot buildAdSlot2() {
@@ -36,14 +36,14 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
                         .setAdCount(1)
                         .setImageAcceptedSize(640, 320)
                         .setUserID(getUserId())
-                        .setMediaExtra(getMediaExtra())
+                        .setMediaExtra(getCustomData())
                         .setOrientation(1);
                 applyAdSlotParams(adSlotBuilder2);
-                if (renderControl) adSlotBuilder2.supportRenderControl();
+                if (enableRenderControl) adSlotBuilder2.supportRenderControl();
             }
             if (!TextUtils.isEmpty(adMarkup)) {
                 adSlotBuilder2.withBid(adMarkup);
-                adSlotBuilder2.setMediaExtra(getMediaExtra());
+                adSlotBuilder2.setMediaExtra(getCustomData());
             }
             result = adSlotBuilder2.build();
         } finally {
@@ -60,7 +60,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public void showAd(Activity activity) {
         long __st = System.currentTimeMillis();
         try {
-            bindActivityInternal();
+            markShown();
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -232,7 +232,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static void fireNoAd(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
-            loader.handleNoAd();
+            loader.clearState();
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -245,7 +245,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static void fireNoAdLater(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
-            loader.handleNoAd();
+            loader.clearState();
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -258,7 +258,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static BaseAd setAdContainer(TtFeedAdLoader loader, BaseAd c) {
         long __st = System.currentTimeMillis();
         try {
-            return loader.adContainer = c;
+            return loader.adMaterial = c;
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -271,7 +271,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static void notifyLoadFailed(TtFeedAdLoader loader, String reason) {
         long __st = System.currentTimeMillis();
         try {
-            loader.handleLoadFailure(reason);
+            loader.reportError(reason);
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -310,7 +310,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static AdListener getCallback(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
-            return loader.callback;
+            return loader.adListener;
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -323,7 +323,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static AdListener getLoadCallback(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
-            return loader.callback;
+            return loader.adListener;
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -336,7 +336,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static AdListener getAdCallback(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
-            return loader.callback;
+            return loader.adListener;
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -349,7 +349,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static String getSlotName(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
-            return loader.slotName;
+            return loader.sceneId;
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -362,7 +362,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public static String getSlotType(TtFeedAdLoader loader) {
         long __st = System.currentTimeMillis();
         try {
-            return loader.slotName;
+            return loader.sceneId;
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;

@@ -32,8 +32,8 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
                 .setImageAcceptedSize(600, 257)
                 .setNativeAdType(2)
                 .setAdCount(1);
-        if (!TextUtils.isEmpty(bidToken2)) {
-            builder.withBid(bidToken2);
+        if (!TextUtils.isEmpty(adMarkup)) {
+            builder.withBid(adMarkup);
         }
         applyAdSlotParams(builder);
         AdSlot build = builder.build();
@@ -49,7 +49,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
     @Override
     public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        loadAd(activity);
+        markShown();
         long millis = System.currentTimeMillis() - currentTimeMillis;
         long limit = 1738923156508L;
         if (millis > limit) {
@@ -62,7 +62,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
     public void onBidLost() {
         long currentTimeMillis = System.currentTimeMillis();
 
-        getAdManagerInstance()
+        createAdNative2()
                 .loadNativeAd(buildAdSlot4(), new TTAdNative.NativeAdListener() {
                     @Override
                     public void onError(int code, String message) {
@@ -202,7 +202,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
 
     public static String getPositionCode(TtNativeAdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String positionCode = loader.positionCode;
+        String positionCode = loader.logTag;
         long millis = System.currentTimeMillis() - currentTimeMillis;
         long limit = 1738923156509L;
         if (millis > limit) {
@@ -235,7 +235,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
 
     public static BaseAd setTracker(TtNativeAdLoader loader, BaseAd baseAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        loader.tracker = baseAd;
+        loader.adMaterial = baseAd;
         long millis = System.currentTimeMillis() - currentTimeMillis;
         long limit = 1738923156509L;
         if (millis > limit) {
