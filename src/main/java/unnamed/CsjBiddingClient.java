@@ -16,13 +16,13 @@ public final class CsjBiddingClient extends BaseReporter {
                 .addAdsLots(StringDecoder.decodeString("") + AppCore.getChannelId() + StringDecoder.decodeString("") + placementId + StringDecoder.decodeString("") + adBidId)
                 .build();
         ProtobufRequest.createBuilder(context, CSJS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequest(request)
-                .setHeader(DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), StringDecoder.decodeString(""), StringDecoder.decodeString("")))
+                .setMessage(request)
+                .setUrl(DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), StringDecoder.decodeString(""), StringDecoder.decodeString("")))
                 .setRetries(1)
                 .setSuccessListener(resp -> {
                     long start2 = System.currentTimeMillis();
                     if (Logger2.isEnabled()) {
-                        Logger2.logMessage(StringDecoder.decodeString(""), StringDecoder.decodeString("") + JsonFormat.printToString(resp));
+                        Logger2.logMessage(StringDecoder.decodeString(""), StringDecoder.decodeString("") + new JsonFormat().printToString(resp));
                     }
                     resultCallback5.onSuccess(resp);
                     long cost2 = System.currentTimeMillis() - start2;
@@ -47,7 +47,7 @@ public final class CsjBiddingClient extends BaseReporter {
     }
 
     @Override
-    public String getAdSourceName() {
+    public String getBaseUrl() {
         long start = System.currentTimeMillis();
         try {
             return null;
@@ -97,7 +97,7 @@ public final class CsjBiddingClient extends BaseReporter {
     private void sendCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, ResultCallback5<CSJS2SBiddingBean.Resp> resultCallback5) {
         long start = System.currentTimeMillis();
         CSJS2SBiddingCustomBean.BidRequest.Builder reqBuilder = CSJS2SBiddingCustomBean.BidRequest.newBuilder()
-                .setRequestId(StringUtils2.nullToEmpty(IdUtils.createRequestId()))
+                .setRequestId(StringUtils2.nullToEmpty(StatsReporter.getPlatformId()))
                 .setAdxName(StringDecoder.decodeString(""))
                 .setIp(StringUtils2.nullToEmpty(bidDecision));
         if (j > 0) {
@@ -108,16 +108,15 @@ public final class CsjBiddingClient extends BaseReporter {
         reqBuilder.setSdkToken(StringUtils2.nullToEmpty(appId));
         CSJS2SBiddingCustomBean.BidRequest biddingRequest = reqBuilder.build();
         ProtobufRequest.createBuilder(context, CSJS2SBiddingCustomBean.BidResponse.getDefaultInstance())
-                .getBuilder()
-                .setRequest(biddingRequest)
-                .setHeader(StringDecoder.decodeString(""))
+                .setMessage(biddingRequest)
+                .setUrl(StringDecoder.decodeString(""))
                 .setRetries(1)
                 .setSuccessListener(bidResponse -> {
                     long start2 = System.currentTimeMillis();
                     BackgroundExecutor.execute(() -> {
                         long start3 = System.currentTimeMillis();
                         if (Logger2.isEnabled()) {
-                            Logger2.logMessage(StringDecoder.decodeString(""), StringDecoder.decodeString("") + JsonFormat.printToString(bidResponse));
+                            Logger2.logMessage(StringDecoder.decodeString(""), StringDecoder.decodeString("") + new JsonFormat().printToString(bidResponse));
                         }
                         // Convert the custom response into the standard bidding response
                         CSJS2SBiddingBean.Resp.Builder respBuilder = CSJS2SBiddingBean.Resp.newBuilder()
@@ -139,7 +138,7 @@ public final class CsjBiddingClient extends BaseReporter {
                                 }
                             }
                         }
-                        ThreadUtil.post(() -> {
+                        BackgroundExecutor.post(() -> {
                             long start4 = System.currentTimeMillis();
                             resultCallback5.onSuccess(respBuilder.build());
                             long cost4 = System.currentTimeMillis() - start4;

@@ -55,6 +55,16 @@ public class FeatureFlags {
         return false;
     }
 
+    /** 竞价请求改用自定义协议的开关（按名称下发，默认关闭）。 */
+    public boolean checkEnabled(String name) {
+        return false;
+    }
+
+    /** 旧版本的自定义竞价协议开关（默认关闭）。 */
+    public boolean checkEnabledLegacy() {
+        return false;
+    }
+
     /** 服务端竞价模式：1 为开启，默认 0。 */
     public int getRetryFlag() {
         return 0;

@@ -13,7 +13,7 @@ public class TouTiaoAdProvider extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void onAdShow(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis()-start;
         if (elapsed>1738923156452L){
