@@ -35,7 +35,6 @@ public abstract class EcpmAdLoader extends AdLoader {
     public final String TAG = logTag, adTag = logTag, adEventTag = logTag;
     public final String positionTag = posId;
     public final AdSlotState slotState = AdCache;
-    public final AdListener adCallback = adListener;
 
     /** The loaded native ad, bound to the host's views when it is shown. */
     protected BaseAd<?> adMaterial;

@@ -45,8 +45,8 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             boolean adSucc = AdManager3.getInstance().checkFlag(StringDecoder.decodeString(""), statBean.getSignature());
             statBean.setFlagValue(adSucc);
 
-            if (adCallback != null) {
-                adCallback.onAdShown();
+            if (adListener != null) {
+                adListener.onAdShown();
             }
 
             AdEventTracker2.getInstance(context).trackAdShow(slotState != null ? slotState.getTitle() : "");
@@ -55,9 +55,9 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         @Override
         public void onAdVideoBarClick() {
             Logger2.logInfo(logTag, StringDecoder.decodeString(""));
-            if (adCallback != null) {
+            if (adListener != null) {
                 statBean.setEnabled(AdManager3.getInstance().getSwitchState());
-                adCallback.onAdClicked();
+                adListener.onAdClicked();
             }
         }
 
@@ -65,10 +65,10 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         public void onAdClose() {
             Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
-            if (adCallback != null) {
-                adCallback.onAdClosed();
+            if (adListener != null) {
+                adListener.onAdClosed();
                 statBean.setEnabled(AdManager3.getInstance().getSwitchState());
-                adCallback.onAdClosed();
+                adListener.onAdClosed();
             }
         }
 
@@ -76,8 +76,8 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         public void onVideoComplete() {
             Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
-            if (adCallback != null) {
-                adCallback.onAdPlayEnd();
+            if (adListener != null) {
+                adListener.onAdPlayEnd();
             }
             AdEventTracker2.getInstance(context).trackVideoComplete();
         }
@@ -115,22 +115,22 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                 Logger2.logWarn(logTag,
                         StringDecoder.decodeString("") + rewardItem.getErrorCode()
                                 + StringDecoder.decodeString("") + rewardItem.getErrorMessage());
-                if (adCallback != null) {
+                if (adListener != null) {
                     AdResult adResult = new AdResult(rewardItem.getErrorCode(),
                             rewardItem.getErrorMessage());
-                    adCallback.onAdRewardVerify(adResult);
+                    adListener.onAdRewardVerify(adResult);
                 }
             } else {
                 if (rewardType == 0) {
                     Logger2.logDebug(logTag,
                             StringDecoder.decodeString("") + rewardItem.getRewardAmount()
                                     + StringDecoder.decodeString("") + rewardItem.getRewardName());
-                    if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
-                        adCallback.onAdReward(null);
+                    if (adListener != null && rewardGiven.compareAndSet(false, true)) {
+                        adListener.onAdReward(null);
                     }
                 } else {
-                    if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
-                        adCallback.onAdReward(null);
+                    if (adListener != null && rewardGiven.compareAndSet(false, true)) {
+                        adListener.onAdReward(null);
                     }
                 }
             }
@@ -144,8 +144,8 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
         @Override
         public void onSkippedVideo() {
-            if (adCallback != null) {
-                adCallback.onSkippedVideo();
+            if (adListener != null) {
+                adListener.onSkippedVideo();
             }
         }
     }
@@ -175,8 +175,8 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                 rewardVideoAd.setDownloadListener(new AdDownloadListener(RewardVideoAdapter2.this));
                 rewardListener = new TTRewardCallback();
                 rewardVideoAd.setRewardAdInteractionListener(rewardListener);
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -215,7 +215,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
      * 通知广告回调失败；支持错误详情的回调收到错误码和信息。
      */
     private void notifyAdFailed(int code, String message) {
-        AdListener callback = adCallback;
+        AdListener callback = adListener;
         if (callback != null) {
             if (callback instanceof AdListener) {
                 callback.onAdFailedInfo(new AdResult(code, message));

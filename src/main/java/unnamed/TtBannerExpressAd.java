@@ -100,8 +100,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         if (expressAd != null) {
                             ViewVisibilityUtils.removeFromParent(expressAd.getExpressAdView());
                         }
-                        if (adCallback != null) {
-                            adCallback.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onAdClosed();
                         }
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156477L) {
@@ -179,8 +179,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     @Override
                     public void onAdClicked(View view, int type) {
                         long cur_time_ms = System.currentTimeMillis();
-                        if (adCallback != null) {
-                            adCallback.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                         Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
@@ -203,8 +203,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         }
                         showing = false;
                         shown = false;
-                        if (adCallback != null) {
-                            adCallback.onAdShown();
+                        if (adListener != null) {
+                            adListener.onAdShown();
                         }
                         Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
@@ -228,8 +228,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     public void onRenderSuccess(View view, float width, float height) {
                         long cur_time_ms = System.currentTimeMillis();
                         // 渲染成功后才调用onLoaded
-                        if (adCallback != null) {
-                            adCallback.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                         Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();

@@ -1571,6 +1571,7 @@ public abstract class AdLoader {
 
     public void setAdListener(Object value) {
         this.listener = value instanceof unnamed.AdListener ? (unnamed.AdListener) value : null;
+        this.adListener = this.listener;
     }
 
     public void setTextHolder(Object value) {
