@@ -242,9 +242,9 @@ public abstract class CsjBiddingAdLoader extends EcpmAdLoader {
                 url = url.replace(StringDecoder.decodeString(""), String.valueOf(challengerPriceCents));
                 url = url.replace(StringDecoder.decodeString(""), csjSource);
                 Logger2.log(TAG + StringDecoder.decodeString(""), StringDecoder.decodeString("") + challengerPriceCents + StringDecoder.decodeString("") + csjSource + StringDecoder.decodeString("") + url);
-                ((JsonRequest) JsonRequestBuilder.create(AppCore.getAppContext())
-                        .request(url)
-                        .onSuccess(result -> logBidError(result))
+                ((JsonRequest) ReactiveStream.of(AppCore.getAppContext())
+                        .setBody(url)
+                        .map(result -> logBidError(result))
                         .onError(e -> logVolleyError(e))
                         .build())
                         .execute();
@@ -272,9 +272,9 @@ public abstract class CsjBiddingAdLoader extends EcpmAdLoader {
         if (urls != null) {
             for (String url : urls) {
                 Logger2.log(TAG, StringDecoder.decodeString("") + url);
-                ((JsonRequest) JsonRequestBuilder.create(AppCore.getAppContext())
-                        .request(url)
-                        .onSuccess(result -> logImpressionUrl(result))
+                ((JsonRequest) ReactiveStream.of(AppCore.getAppContext())
+                        .setBody(url)
+                        .map(result -> logImpressionUrl(result))
                         .onError(e -> logVolleyFailure(e))
                         .build())
                         .execute();
@@ -359,9 +359,9 @@ public abstract class CsjBiddingAdLoader extends EcpmAdLoader {
             for (String url : urls) {
                 url = url.replace(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 Logger2.log(TAG + StringDecoder.decodeString(""), StringDecoder.decodeString("") + url);
-                ((JsonRequest) JsonRequestBuilder.create(AppCore.getAppContext())
-                        .request(url)
-                        .onSuccess(result -> logTrackingFailure(result))
+                ((JsonRequest) ReactiveStream.of(AppCore.getAppContext())
+                        .setBody(url)
+                        .map(result -> logTrackingFailure(result))
                         .onError(e -> reportVolleyFailure(e))
                         .build())
                         .execute();

@@ -615,6 +615,11 @@ public class MediaInfo {
         return startUptime;
     }
 
+    /** When the ad's bid came in (uptime millis): the start the reports measure from. */
+    public void setLoadTime(long uptimeMillis) {
+        this.startUptime = uptimeMillis;
+    }
+
     public long getStartValue() {
         return startValue;
     }
