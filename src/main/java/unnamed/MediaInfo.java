@@ -54,6 +54,8 @@ public class MediaInfo {
     private long elapsedValue;
     private Boolean enabledFlag;
     private boolean enabledValue;
+    private boolean autoPlay;
+    private boolean flagValue;
     private String errorTitle;
     private JSONObject extraData;
     private List<String> extraList;
@@ -625,6 +627,11 @@ public class MediaInfo {
         return startUptime;
     }
 
+    /** When the ad's bid came in (uptime millis): the start the reports measure from. */
+    public void setLoadTime(long uptimeMillis) {
+        this.startUptime = uptimeMillis;
+    }
+
     public long getStartValue() {
         return startValue;
     }
@@ -801,6 +808,16 @@ public class MediaInfo {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** Whether the shown ad came from a show request (its exposure matched one). */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** Whether the shown ad's signature was new under its tag. */
+    public void setFlagValue(boolean flagValue) {
+        this.flagValue = flagValue;
     }
 
     public void setEndTime(long endTime) {
