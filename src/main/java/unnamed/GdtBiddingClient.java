@@ -124,7 +124,7 @@ public final class GdtBiddingClient extends BaseReporter {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getBaseUrl() {
         long s = System.currentTimeMillis();
 
         long l = System.currentTimeMillis() - s;
@@ -202,7 +202,7 @@ public final class GdtBiddingClient extends BaseReporter {
         gdtDevice.language = StringDecoder.decodeString("");
 
         BidRequest.Device.DeviceExt gdtDeviceExt = new BidRequest.Device.DeviceExt();
-        gdtDeviceExt.oaid = AppCore.getPrivacyInfo().getOaid();
+        gdtDeviceExt.oaid = com.pipi.wallpaper.base.DeviceInformation.getOaid();
         gdtDeviceExt.androidId = DeviceInfoHelper.getIdentifier(AppCore.getAppContext());
         gdtDevice.ext = gdtDeviceExt;
 
@@ -345,7 +345,7 @@ public final class GdtBiddingClient extends BaseReporter {
                         .setCountry(StringDecoder.decodeString(""))
                         .build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(StringUtils2.nullToEmpty(AppCore.getPrivacyInfo().getOaid()))
+                        .setOaid(StringUtils2.nullToEmpty(com.pipi.wallpaper.base.DeviceInformation.getOaid()))
                         .setAndroidId(StringUtils2.nullToEmpty(DeviceInfoHelper.getIdentifier(AppCore.getAppContext())))
                         .build())
                 .build();
@@ -360,13 +360,13 @@ public final class GdtBiddingClient extends BaseReporter {
 
         String path = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         ProtobufRequest.createBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequestBody(request)
+                .setMessage(request)
                 .setPath(path)
                 .setRetry(1)
                 .setSuccessListener(response -> {
                     long s1 = System.currentTimeMillis();
                     if (Logger2.isEnabled()) {
-                        Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + JsonFormat.printToString(response));
+                        Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + new JsonFormat().printToString(response));
                     }
                     callback.onSuccess(response);
 

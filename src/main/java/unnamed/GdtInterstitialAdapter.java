@@ -48,10 +48,10 @@ public class GdtInterstitialAdapter extends RewardBidAd {
         if (getActivity() == null) {
             String message = StringDecoder.decode("");
             Logger2.debug(logTag, message);
-            clearState();
-            reportError(message);
-            if (AppCore.getConfig().isToastEnabled()) {
-                Toast.makeText(activityContext, StringDecoder.decode("") + positionName + " " + message, Toast.LENGTH_SHORT).show();
+            notifyLoadFailed();
+            recordError(message);
+            if (AppCore.getConfig().isDebug()) {
+                Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -207,8 +207,8 @@ public class GdtInterstitialAdapter extends RewardBidAd {
             public void onNoAD(AdError adError) {
                 sendNotice("", 0, 3);
                 Logger2.debug(null, StringDecoder.decode("") + adError.getErrorMsg());
-                clearState();
-                reportError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                notifyLoadFailed();
+                recordError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -228,10 +228,10 @@ public class GdtInterstitialAdapter extends RewardBidAd {
         };
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(adToken)) {
+        if (TextUtils.isEmpty(bidToken)) {
             interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, adToken);
+            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, bidToken);
         }
         applyVideoOption();
         interstitialAD.loadFullScreenAD();
@@ -281,7 +281,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return getBidInfo();
     }
 
@@ -291,7 +291,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     @Override
     public void notifyLoadFailure(String lossReason, int lossPrice) {
         if (interstitialAD != null) {
-            Logger2.info(logTag, StringDecoder.decode("") + getAdInfo().getPrice() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + lossReason + StringDecoder.decode("") + lossPrice);
+            Logger2.info(logTag, StringDecoder.decode("") + getPrice() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + lossReason + StringDecoder.decode("") + lossPrice);
             interstitialAD.sendLossNotification(lossPrice, 1, lossReason);
         }
     }
@@ -303,7 +303,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     public void onReadyToShow() {
         if (interstitialAD != null) {
             applyVideoOption();
-            interstitialAD.sendWinNotification(winPrice);
+            interstitialAD.sendWinNotification(winnerPriceCents);
         }
     }
 }

@@ -26,16 +26,16 @@ public class GdtSplashAd extends RewardBidAd {
 
     // Shows the ad only when the container is attached and the activity is still alive.
     private void showSplashAd(Activity activity) {
-        int container = slotState != null && slotState.getContainer() != null ? 1 : 0;
+        int container = slot != null && slot.getContainer() != null ? 1 : 0;
         int activityAlive = activity != null && !activity.isFinishing() ? 1 : 0;
-        boolean safeShow = container != 0 && slotState.getContainer().isAttachedToWindow() && activityAlive != 0;
-        Logger2.info(slotTag, StringDecoder.decodeString("") + safeShow);
+        boolean safeShow = container != 0 && slot.getContainer().isAttachedToWindow() && activityAlive != 0;
+        Logger2.info(logTag, StringDecoder.decodeString("") + safeShow);
         if (safeShow) {
-            splashAd.showAd(slotState.getContainer());
+            splashAd.showAd(slot.getContainer());
         } else {
             Logger2.error(null, StringDecoder.decodeString(""));
-            reportError(-500, StringDecoder.decodeString(""));
-            handleError(StringDecoder.decodeString(""));
+            dispatchError(-500, StringDecoder.decodeString(""));
+            recordError(StringDecoder.decodeString(""));
         }
     }
 
@@ -59,7 +59,7 @@ public class GdtSplashAd extends RewardBidAd {
         SplashADListener listener = new SplashADListener() {
             @Override
             public void onADLoaded(long expireTimestamp) {
-                applyEcpm(splashAd.getECPM(), splashAd.getECPMLevel());
+                updatePrice(splashAd.getECPM(), splashAd.getECPMLevel());
                 loaded = true;
                 setExtras(splashAd.getExtraInfo());
                 if (adListener != null) {
@@ -69,12 +69,12 @@ public class GdtSplashAd extends RewardBidAd {
 
             @Override
             public void onADExposure() {
-                Logger2.info(slotTag, StringDecoder.decodeString(""));
+                Logger2.info(logTag, StringDecoder.decodeString(""));
             }
 
             @Override
             public void onADClicked() {
-                Logger2.info(slotTag, StringDecoder.decodeString(""));
+                Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -82,7 +82,7 @@ public class GdtSplashAd extends RewardBidAd {
 
             @Override
             public void onADDismissed() {
-                Logger2.info(slotTag, StringDecoder.decodeString(""));
+                Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -92,23 +92,23 @@ public class GdtSplashAd extends RewardBidAd {
             public void onNoAD(AdError error) {
                 int code = error != null ? error.getErrorCode() : 500;
                 String message = error != null ? error.getErrorMsg() : "";
-                Logger2.error(slotTag, StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + message);
-                adShown = false;
+                Logger2.error(logTag, StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + message);
+                shown = false;
                 if (loaded) {
-                    GdtSplashAd.this.reportError(code, message);
-                    GdtSplashAd.this.handleError(code + StringDecoder.decodeString("") + message);
+                    GdtSplashAd.this.dispatchError(code, message);
+                    GdtSplashAd.this.recordError(code + StringDecoder.decodeString("") + message);
                 } else {
                     GdtSplashAd.this.sendNotice("", 0, 3);
-                    GdtSplashAd.this.onLoadFailed(code + StringDecoder.decodeString("") + message);
-                    GdtSplashAd.this.cancelSplash();
+                    GdtSplashAd.this.recordError(code + StringDecoder.decodeString("") + message);
+                    GdtSplashAd.this.notifyLoadFailed();
                 }
             }
 
             @Override
             public void onADPresent() {
-                Logger2.info(slotTag, StringDecoder.decodeString(""));
+                Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onAdPresented();
+                    adListener.onAdShown();
                 }
             }
 
@@ -116,16 +116,16 @@ public class GdtSplashAd extends RewardBidAd {
             public void onADTick(long timeRemaining) {
                 // Fires once when less than 900 ms remain.
                 if (timeRemaining <= 900 && adListener != null && !tickFired) {
-                    Logger2.info(slotTag, StringDecoder.decodeString("") + timeRemaining);
-                    adListener.onAdTick();
+                    Logger2.info(logTag, StringDecoder.decodeString("") + timeRemaining);
+                    adListener.onAdPlayEnd();
                     tickFired = true;
                 }
             }
         };
         if (TextUtils.isEmpty(bidToken)) {
-            splashAd = new SplashAD(context, getPosId(), listener, 5000);
+            splashAd = new SplashAD(context, posId, listener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPosId(), listener, 5000, bidToken);
+            splashAd = new SplashAD(context, posId, listener, 5000, bidToken);
         }
         splashAd.fetchAdOnly();
     }
@@ -133,13 +133,13 @@ public class GdtSplashAd extends RewardBidAd {
     @Override
     public void notifyLoadFailure(String winnerSource, int priceCents) {
         if (splashAd != null) {
-            Logger2.warn(slotTag, StringDecoder.decodeString("") + getSlotState().getContainer() + StringDecoder.decodeString("") + requestId + StringDecoder.decodeString("") + winnerSource + StringDecoder.decodeString("") + priceCents);
+            Logger2.warn(logTag, StringDecoder.decodeString("") + slot.getContainer() + StringDecoder.decodeString("") + requestId + StringDecoder.decodeString("") + winnerSource + StringDecoder.decodeString("") + priceCents);
             splashAd.sendLossNotification(priceCents, 1, winnerSource);
         }
     }
 
     @Override
-    public Object getBidResponse() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return buildAdJson();
     }
 

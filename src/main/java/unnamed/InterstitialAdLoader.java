@@ -28,8 +28,8 @@ public class InterstitialAdLoader extends RewardBidAd {
         if (getActivity() == null) {
             String error = StringDecoder.decodeString("");
             Logger2.log(logTag, error);
-            resetAd();
-            setLogTag(error);
+            notifyLoadFailed();
+            recordError(error);
             if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decodeString("") + toastPrefix + " " + error, Toast.LENGTH_SHORT).show();
             }
@@ -154,10 +154,10 @@ public class InterstitialAdLoader extends RewardBidAd {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extInfo)) {
+        if (TextUtils.isEmpty(bidToken)) {
         	interstitialAD = new UnifiedInterstitialAD(activity, posId, uiListener);
         } else {
-        	interstitialAD = new UnifiedInterstitialAD(activity, posId, uiListener, null, extInfo);
+        	interstitialAD = new UnifiedInterstitialAD(activity, posId, uiListener, null, bidToken);
         }
         applyVideoOption();
         interstitialAD.loadAD();
@@ -171,7 +171,7 @@ public class InterstitialAdLoader extends RewardBidAd {
     public void notifyLoadFailure(String str, int i) {
         long startTime = System.currentTimeMillis();
         if (interstitialAD != null) {
-            Logger2.logDebug(logTag,StringDecoder.decodeString("")+getAdData().getContainer()+StringDecoder.decodeString("")+posId+StringDecoder.decodeString("")+str+StringDecoder.decodeString("")+i);
+            Logger2.logDebug(logTag,StringDecoder.decodeString("")+slot.getContainer()+StringDecoder.decodeString("")+posId+StringDecoder.decodeString("")+str+StringDecoder.decodeString("")+i);
             interstitialAD.sendLossNotification(i, 1, str);
         }
         long endTime = System.currentTimeMillis();
@@ -181,7 +181,7 @@ public class InterstitialAdLoader extends RewardBidAd {
     }
 
     @Override
-    public Object getReportData() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject reportJson = getReportJson();
         long endTime = System.currentTimeMillis();
@@ -218,7 +218,7 @@ public class InterstitialAdLoader extends RewardBidAd {
     public void onReadyToShow() {
         long startTime = System.currentTimeMillis();
         if (interstitialAD != null) {
-            interstitialAD.sendWinNotification(winPrice);
+            interstitialAD.sendWinNotification(winnerPriceCents);
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
@@ -242,8 +242,8 @@ public class InterstitialAdLoader extends RewardBidAd {
     // Mode 0 keeps the SDK's default video behaviour; mode 1 mutes playback.
     private void applyVideoOption() {
         long startTime = System.currentTimeMillis();
-        if (interstitialAD != null && videoMuteMode != 0) {
-            boolean muted = videoMuteMode == 1;
+        if (interstitialAD != null && rewardType != 0) {
+            boolean muted = rewardType == 1;
             VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayMuted(muted)
                     .setDetailPageMuted(muted)
@@ -258,7 +258,7 @@ public class InterstitialAdLoader extends RewardBidAd {
 
     public JSONObject getReportJson() throws Throwable {
         long startTime = System.currentTimeMillis();
-        JSONObject extraJson = getExtraJson(interstitialAD);
+        JSONObject extraJson = parseBidResponse(interstitialAD);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -328,7 +328,7 @@ public class InterstitialAdLoader extends RewardBidAd {
 
     public static void resetState(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.resetAd();
+        loader.notifyLoadFailed();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -337,7 +337,7 @@ public class InterstitialAdLoader extends RewardBidAd {
 
     public static void notifyError(InterstitialAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.setLogTag(message);
+        loader.recordError(message);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");

@@ -44,17 +44,17 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public void doLoadAd() {
-        runIfSdkReady(this::loadAd);
+    public void onBidLost() {
+        runIfSdkReady(this::loadVideoAd);
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         Field adInfoField = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decodeString(""));
         adInfoField.setAccessible(true);
         return (AdInfo) adInfoField.get(fullScreenVideoAd);
@@ -102,7 +102,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
             public void onVideoPlayEnd() {
                 Logger2.logEvent(positionId, StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onVideoPlayEnd();
+                    adListener.onAdPlayEnd();
                 }
             }
 
@@ -115,7 +115,7 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
             public void onVideoPlayStart() {
                 Logger2.logEvent(positionId, StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onVideoPlayStart();
+                    adListener.onAdPlayStart();
                 }
             }
         });
@@ -125,13 +125,13 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
     /**
      * 加载广告
      */
-    private void loadAd() {
+    private void loadVideoAd() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 Logger2.logInfo(positionId, StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + msg);
-                resetState();
-                notifyError(code + StringDecoder.decodeString("") + msg);
+                notifyLoadFailed();
+                recordError(code + StringDecoder.decodeString("") + msg);
             }
 
             @Override
@@ -147,8 +147,8 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
                 Logger2.logInfo(positionId, StringDecoder.decodeString(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    resetState();
-                    notifyError(StringDecoder.decodeString(""));
+                    notifyLoadFailed();
+                    recordError(StringDecoder.decodeString(""));
                     return;
                 }
                 fullScreenVideoAd = list.get(0);

@@ -42,7 +42,7 @@ public class KsRewardAd extends KuaiShouBidAd {
     }
 
     @Override
-    public boolean isAvailable2() {
+    public boolean isAvailable() {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
@@ -52,7 +52,7 @@ public class KsRewardAd extends KuaiShouBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decodeString(""));
         field.setAccessible(true);
@@ -67,14 +67,14 @@ public class KsRewardAd extends KuaiShouBidAd {
     @Override
     public void onBidLost() {
         long currentTimeMillis = System.currentTimeMillis();
-        runIfSdkReady(() -> requestAd());
+        runIfSdkReady(() -> loadVideoAd());
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
         }
     }
 
-    private void requestAd() {
+    private void loadVideoAd() {
         long currentTimeMillis = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadRewardVideoAd(buildScene().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
@@ -176,7 +176,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void dispatchError(KsRewardAd rewardAd, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.reportError(s);
+        rewardAd.recordError(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -203,9 +203,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getAdInfoWrapper(KsRewardAd rewardAd) {
+    public static MediaInfo getAdInfoWrapper(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -233,9 +233,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getProgressCallback(KsRewardAd rewardAd) {
+    public static MediaInfo getProgressCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -255,7 +255,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void dispatchPlayError(KsRewardAd rewardAd, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.reportPlayError(s);
+        rewardAd.recordError(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -314,7 +314,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void forwardError(KsRewardAd rewardAd, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.reportError(s);
+        rewardAd.recordError(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -351,9 +351,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getCloseListener(KsRewardAd rewardAd) {
+    public static MediaInfo getCloseListener(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -361,9 +361,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return stat;
     }
 
-    public static AdStatBean getClickStatInfo(KsRewardAd rewardAd) {
+    public static MediaInfo getClickStatInfo(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -381,9 +381,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getPlayTag(KsRewardAd rewardAd) {
+    public static MediaInfo getPlayTag(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -433,7 +433,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void resetAd(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.clearAd();
+        rewardAd.notifyLoadFailed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -522,7 +522,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void resetAdState(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.clearAd();
+        rewardAd.notifyLoadFailed();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -711,12 +711,12 @@ public class KsRewardAd extends KuaiShouBidAd {
                     }
                 }
             });
-            Logger2.logShow(logTag, StringDecoder.decodeString("") + slotName);
+            Logger2.logShow(logTag, StringDecoder.decodeString("") + positionId);
             // 播放前设置播放配置，比如视频播放是否有声
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             // 0 为默认，1 为静音
-            if (soundFlag != 0) {
-                config.setVideoSoundEnable(soundFlag != 1);
+            if (rewardType != 0) {
+                config.setVideoSoundEnable(rewardType != 1);
             }
             AdManager3.getInstance().registerTags(adKey, tagList);
             rewardVideoAd.showRewardVideoAd(activity, config);
@@ -732,7 +732,7 @@ public class KsRewardAd extends KuaiShouBidAd {
         AdListener listener = adListener;
         if (listener != null) {
             if (listener instanceof AdCallback3) {
-                ((AdCallback3) listener).onShowError(new AdErrorResult(code, message));
+                ((AdCallback3) listener).onShowError(new AdResult(code, message));
             } else {
                 listener.onAdDismissed();
             }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class KuaiShouBidAd extends BaseBiddingAd {
+public abstract class KuaiShouBidAd extends EcpmAdLoader {
 
     public String bidResponse;
 
@@ -37,7 +37,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
 
     private void logResult(String response) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(TAG + StringDecoder.decode(""),
+        Logger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -82,7 +82,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
      */
     private void onRequestError(VolleyError error) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(TAG + StringDecoder.decode(""),
+        Logger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -92,7 +92,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
 
     private void logFailure(String reason) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(TAG + StringDecoder.decode(""),
+        Logger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -122,7 +122,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
 
     private void onBidError(VolleyError volleyError) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(TAG + StringDecoder.decode(""),
+        Logger2.log(logTag + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -152,15 +152,15 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
 
     private void sendBidRequest(String code, String msg) {
         long timeInMillis = System.currentTimeMillis();
-        if (requesting) {
+        if (invalid) {
             long cost = System.currentTimeMillis() - timeInMillis;
             if (cost > 1738923167461L){
                 System.out.println(cost + "");
             }
             return;
         }
-        prepareLoad();
-        reportError(code + StringDecoder.decode("") + msg);
+        notifyLoadFailed();
+        recordError(code + StringDecoder.decode("") + msg);
         onChallengerChanged();
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -198,7 +198,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
     @Override
     public boolean isCacheable() {
         long timeInMillis = System.currentTimeMillis();
-        boolean cacheValid = isCacheValid();
+        boolean cacheValid = isAvailable();
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
             System.out.println(cost + "");
@@ -221,9 +221,9 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
     }
 
     @Override
-    public void startBidRequest() {
+    public void startLoad() {
         long timeInMillis = System.currentTimeMillis();
-        if (isCacheValid()) {
+        if (isAvailable()) {
             String bidToken = fetchBidToken();
             if (TextUtils.isEmpty(bidToken)) {
                 runOnMain(String.valueOf(504), StringDecoder.decode(""));
@@ -235,7 +235,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
             }
             //竞价
             KuaiShouBiddingSource.getInstance()
-                    .requestBidding(bidToken, posId, appId, this.getAdSource(),
+                    .requestBidding(bidToken, posId, ((KuaishouTaskTarget) getSource()).getAppId(), this.getAdSource(),
                             new ResultCallback5() {
                                 @Override
                                 public void onSuccess(Object object) {
@@ -272,7 +272,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
                                             bidWinUrl = bidWinUrl.replace(StringDecoder.decode(""), String.valueOf(ecpm));
                                         }
                                         try {
-                                            bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(bidWinUrl).build()).build());
+                                            bidResponse = new JsonFormat().printToString(ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(bidWinUrl).build()).build());
                                             Double aDouble = (double) adBids.getEcpm();
                                             notifyWin(KuaiShouBidAd.this, bidResponse, aDouble / 100, bidWinUrl, adBids.getLossNoticeUrl());
                                             long cost = System.currentTimeMillis() - timeInMillis;
@@ -312,7 +312,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
     public void onChallengerChanged() {
         long timeInMillis = System.currentTimeMillis();
         if (bidToken != null) {
-            String errorMsg = challengerLoader != null ? challengerLoader.getLoadStatus().getContainer() : "";
+            String errorMsg = challengerLoader != null ? challengerLoader.getSource().getAdId() : "";
             int code = resolveCode(errorMsg);
             String status = StringDecoder.decode("");
             if (code == 2) {
@@ -321,9 +321,9 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
             String data = bidToken.replace(StringDecoder.decode(""), String.valueOf(challengerPriceCents))
                     .replace(StringDecoder.decode(""), String.valueOf(code))
                     .replace(StringDecoder.decode(""), status);
-            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidToken);
-            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + challengerPriceCents + StringDecoder.decode("") + code + StringDecoder.decode("") + status);
-            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + data);
+            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + bidToken);
+            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + challengerPriceCents + StringDecoder.decode("") + code + StringDecoder.decode("") + status);
+            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + data);
             ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
                     .withBody(data)
                     .onSuccess(this::logFailure)
@@ -356,7 +356,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
         if (requestId != null) {
             double bidPrice = getBidPrice();
             String data = requestId.replace(StringDecoder.decode(""), String.valueOf(bidPrice)).replace(StringDecoder.decode(""), String.valueOf(winnerPriceCents));
-            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidPrice + StringDecoder.decode("") + winnerPriceCents + data);
+            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + bidPrice + StringDecoder.decode("") + winnerPriceCents + data);
             ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
                     .withBody(data)
                     .onSuccess(this::logResult)
@@ -371,11 +371,11 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
     }
 
     @Override
-    public void fillAdInfo() {
+    public void extractBidFields() {
         long timeInMillis = System.currentTimeMillis();
         AdInfo adInfo = null;
         try {
-            adInfo = (AdInfo) getAdInfo();
+            adInfo = (AdInfo) getAdObject();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Logger2.error(null, StringDecoder.decode(""));
@@ -400,7 +400,7 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
         long timeInMillis = System.currentTimeMillis();
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
         Map<String, String> map = new HashMap<>();
-        map.put(StringDecoder.decode(""), getUserInfo());
+        map.put(StringDecoder.decode(""), getUserId());
         map.put(StringDecoder.decode(""), getExtraInfo());
         builder.rewardCallbackExtraData(map);
         if (!TextUtils.isEmpty(bidResponse)) {
@@ -416,8 +416,8 @@ public abstract class KuaiShouBidAd extends BaseBiddingAd {
     public void runIfSdkReady(Runnable runnable) {
         long timeInMillis = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            prepareLoad();
-            reportError(StringDecoder.decode(""));
+            notifyLoadFailed();
+            recordError(StringDecoder.decode(""));
         } else {
             runnable.run();
         }

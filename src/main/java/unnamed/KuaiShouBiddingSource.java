@@ -63,14 +63,14 @@ public class KuaiShouBiddingSource extends BaseReporter {
     private void requestBiddingLegacy(String requestId, String slotId, String quoteToken, final ResultCallback5<KuaiShouS2SBiddingBean.Resp> callback) {
         long onStart = System.currentTimeMillis();
         ((ProtobufRequest) ProtobufRequest.createBuilder(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
-                .setRequest(
+                .setMessage(
                         KuaiShouS2SBiddingBean.Req.newBuilder()
                                 .setSdkToken(StringUtils2.nullToEmpty(requestId))
                                 .setSessionId(StringUtils2.nullToEmpty(quoteToken))
                                 .addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder().setPosId(Long.parseLong(slotId)).build())
                                 .build()
                 )
-                .setUrl(DeviceInfoHelper.buildUrl(
+                .setUrl(DeviceInfoHelper.buildSignedString(
                         DeviceInfoHelper.getAppKey(),
                         StringDecoder.decodeString(""), StringDecoder.decodeString("")))
                 .setRetryCount(1)
@@ -78,7 +78,7 @@ public class KuaiShouBiddingSource extends BaseReporter {
                     long onStart1 = System.currentTimeMillis();
                     if (Logger2.isEnabled()) {
                         Logger2.log(StringDecoder.decodeString(""),
-                                StringDecoder.decodeString("") + JsonFormat.printToString(response));
+                                StringDecoder.decodeString("") + new JsonFormat().printToString(response));
                     }
                     callback.onSuccess(response);
                     long onEnd1 = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class KuaiShouBiddingSource extends BaseReporter {
     }
 
     @Override
-    public String getSourceName() {
+    public String getBaseUrl() {
         long onStart = System.currentTimeMillis();
         String result = StringDecoder.decodeString("");
         long onEnd = System.currentTimeMillis();

@@ -49,7 +49,7 @@ public class RewardVideoAd2 extends RewardBidAd {
     }
 
     public JSONObject buildExtraJson() throws Throwable {
-        return getAdInfo(interstitialAd);
+        return parseBidResponse(interstitialAd);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class RewardVideoAd2 extends RewardBidAd {
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decode("");
             Logger2.info(tag, errorMsg);
-            resetState();
-            reportError(errorMsg);
-            if (AppCore.getConfig().isToastEnabled()) {
+            notifyLoadFailed();
+            recordError(errorMsg);
+            if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -138,8 +138,8 @@ public class RewardVideoAd2 extends RewardBidAd {
             public void onNoAD(AdError adError) {
                 sendNotice("", 0, 3);
                 Logger2.info(null, StringDecoder.decode("") + adError.getErrorMsg());
-                resetState();
-                reportError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                notifyLoadFailed();
+                recordError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -185,10 +185,10 @@ public class RewardVideoAd2 extends RewardBidAd {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraInfo)) {
+        if (TextUtils.isEmpty(bidToken)) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, extraInfo);
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -197,7 +197,7 @@ public class RewardVideoAd2 extends RewardBidAd {
     @Override
     public void notifyLoadFailure(String otherSlotten, int bidCents) {
         if (interstitialAd != null) {
-            Logger2.warn(tag, StringDecoder.decode("") + getAdSource().getPlatformName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + otherSlotten + StringDecoder.decode("") + bidCents);
+            Logger2.warn(tag, StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + posId + StringDecoder.decode("") + otherSlotten + StringDecoder.decode("") + bidCents);
             interstitialAd.sendLossNotification(bidCents, 1, otherSlotten);
         }
     }
@@ -208,12 +208,12 @@ public class RewardVideoAd2 extends RewardBidAd {
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean isBidding() {
         return true;
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return buildExtraJson();
     }
 

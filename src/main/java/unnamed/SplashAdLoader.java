@@ -27,7 +27,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static String getSkipLogKey(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String result = loader.logKey;
+        String result = loader.logTag;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -37,7 +37,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static String getShowErrorLogKey(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String result = loader.logKey;
+        String result = loader.logTag;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -47,7 +47,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static String getLoadLogKey(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String result = loader.logKey;
+        String result = loader.logTag;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -67,7 +67,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static String getShowStartLogKey(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String result = loader.logKey;
+        String result = loader.logTag;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -127,7 +127,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void reportErrorMessage(SplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.handleLoadError(message);
+        loader.recordError(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -166,7 +166,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void notifyLoadError(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.handleLoadFailed();
+        loader.notifyLoadFailed();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -185,7 +185,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void notifyNoAdLoaded(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.handleLoadFailed();
+        loader.notifyLoadFailed();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -194,7 +194,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static String getClickLogKey(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String result = loader.logKey;
+        String result = loader.logTag;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -204,7 +204,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void reportLoadErrorMessage(SplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.handleLoadError(message);
+        loader.recordError(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -213,7 +213,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static String getShowEndLogKey(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String result = loader.logKey;
+        String result = loader.logTag;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -233,7 +233,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static String getLogKey(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        String result = loader.logKey;
+        String result = loader.logTag;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -269,7 +269,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
         long startTime = System.currentTimeMillis();
 
         if (splashScreenAd != null && AdCache != null && AdCache.getContainer() != null) {
-            Logger.logDebug(logKey, StringDecoder.decode("") + winPrice);
+            Logger.logDebug(logTag, StringDecoder.decode("") + winnerPriceCents);
             showSplashAd(activity, AdCache.getContainer());
         }
 
@@ -292,7 +292,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long startTime = System.currentTimeMillis();
 
         AdInfo result = null;
@@ -320,7 +320,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
                 public void onError(int code, String msg) {
                     long startTime = System.currentTimeMillis();
 
-                    Logger.logError(getRequestLogKey(SplashAdLoader.this), StringDecoder.decode("") + code
+                    Logger.logError(getLogKey(SplashAdLoader.this), StringDecoder.decode("") + code
                             + StringDecoder.decode("") + msg);
                     notifyLoadError(SplashAdLoader.this);
                     reportLoadErrorMessage(SplashAdLoader.this, code + StringDecoder.decode("") + msg);

@@ -28,7 +28,7 @@ public class SplashAdSource extends TtFeedAdLoader {
         }
         SplashBannerView sbv = new SplashBannerView(context, rg);
         if (splashBannerView != null) {
-            splashBannerView.release();
+            splashBannerView.destroy();
         }
         splashBannerView = sbv;
         long dt = System.currentTimeMillis() - t;
@@ -54,7 +54,7 @@ public class SplashAdSource extends TtFeedAdLoader {
         long t = System.currentTimeMillis();
         super.destroy();
         if (splashBannerView != null) {
-            splashBannerView.release();
+            splashBannerView.destroy();
             splashBannerView = null;
         }
         long dt = System.currentTimeMillis() - t;

@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 
  public  class  TencentNativeExpressAd
-          extends  BidAd    {
+          extends  RewardBidAd    {
 
 
     private NativeExpressADView adView;
@@ -35,12 +35,12 @@ import org.json.JSONObject;
     }
 
     @Override
-    public void showInContainer(final Activity activity) {
+    public void showAd(final Activity activity) {
         long starTIme = System.currentTimeMillis();
-        if (adView == null || adView.getParent() != null || slotState == null) {
+        if (adView == null || adView.getParent() != null || slot == null) {
             return;
         }
-        final ViewGroup container = slotState.getContainer();
+        final ViewGroup container = slot.getContainer();
         if (container == null) {
             return;
         }
@@ -84,9 +84,9 @@ import org.json.JSONObject;
             @Override
             public void onADLoaded(List<NativeExpressADView> nativeExpressADViewList) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 if (nativeExpressADViewList == null || nativeExpressADViewList.isEmpty()) {
-                    handleNoAd();
+                    notifyLoadFailed();
                 } else {
                     adView = nativeExpressADViewList.get(0);
                     AdData adData = adView.getBoundData();
@@ -108,7 +108,7 @@ import org.json.JSONObject;
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 long speed = System.currentTimeMillis() - starTIme;
                 if (speed > 1738923161674L) {
                     System.out.println(speed+"");
@@ -118,7 +118,7 @@ import org.json.JSONObject;
             @Override
             public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 long speed = System.currentTimeMillis() - starTIme;
                 if (speed > 1738923161674L) {
                     System.out.println(speed+"");
@@ -128,9 +128,9 @@ import org.json.JSONObject;
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 if (listener != null) {
-                    listener.onAdExposure();
+                    listener.onAdExposed();
                 }
                 long speed = System.currentTimeMillis() - starTIme;
                 if (speed > 1738923161674L) {
@@ -141,7 +141,7 @@ import org.json.JSONObject;
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -154,7 +154,7 @@ import org.json.JSONObject;
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 if (listener != null) {
                     listener.onAdClosed();
                 }
@@ -167,7 +167,7 @@ import org.json.JSONObject;
             @Override
             public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                 long speed = System.currentTimeMillis() - starTIme;
                 if (speed > 1738923161674L) {
                     System.out.println(speed+"");
@@ -177,10 +177,10 @@ import org.json.JSONObject;
             @Override
             public void onNoAD(AdError adError) {
                 long starTIme = System.currentTimeMillis();
-                Logger2.logInfo(tagName, StringDecoder.decodeString(""));
+                Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                sendNotice("", 0, 3);
                 //没填充
-                handleNoAd();
+                notifyLoadFailed();
                 recordError(adError.getErrorCode() + StringDecoder.decodeString("") + adError.getErrorMsg());
                 long speed = System.currentTimeMillis() - starTIme;
                 if (speed > 1738923161674L) {
@@ -193,9 +193,9 @@ import org.json.JSONObject;
             context = appContext;
         }
         int width = 320;
-        if (slotState != null && slotState.getContainer() != null) {
+        if (slot != null && slot.getContainer() != null) {
             // 使用传入的容器获取宽度，并将其转换为 dp
-            ViewGroup viewGroup = slotState.getContainer();
+            ViewGroup viewGroup = slot.getContainer();
             int widthPx = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
             if (widthPx > 0) {
                 // 将像素值转换为 dp
@@ -203,10 +203,10 @@ import org.json.JSONObject;
             }
         }
         final NativeExpressAD nativeExpressAD;
-        if (TextUtils.isEmpty(userData)) {
+        if (TextUtils.isEmpty(bidToken)) {
             nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, nativeExpressADListener);
         } else {
-            nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, nativeExpressADListener, userData);
+            nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, nativeExpressADListener, bidToken);
         }
 
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
@@ -223,7 +223,7 @@ import org.json.JSONObject;
     public void notifyLoadFailure(String winAdId, int winAdPrice) {
         long starTIme = System.currentTimeMillis();
         if (adView != null) {
-            Logger2.logWarning(tagName, StringDecoder.decodeString("") + getAdItem().getAdId() + StringDecoder.decodeString("") + posId + StringDecoder.decodeString("") + winAdId + StringDecoder.decodeString("") + winAdPrice);
+            Logger2.logWarning(logTag, StringDecoder.decodeString("") + getSource().getAdId() + StringDecoder.decodeString("") + posId + StringDecoder.decodeString("") + winAdId + StringDecoder.decodeString("") + winAdPrice);
             adView.sendLossNotification(winAdPrice, 1, winAdId);
         }
         long speed = System.currentTimeMillis() - starTIme;
@@ -233,7 +233,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long starTIme = System.currentTimeMillis();
         JSONObject jsonObject = buildBiddingJson();
         long speed = System.currentTimeMillis() - starTIme;

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+/**
+ * Base of the loaders whose ad is put into a native ad style: {@link #createSplashView} gives the style the ad is
+ * shown in (the given one unless a subclass puts its own), {@link #releaseSplash()} frees it when the loader is
+ * destroyed.
+ */
+public class AdLoaderForType7 extends AdLoader {
+
+    public AdLoaderForType7(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig,
+                            AdListener listener, AdSlotState slot, String sdkAdPlacementId) {
+        super(context, request, positionConfig, listener, slot, sdkAdPlacementId);
+    }
+
+    public AdDisplay createSplashView(AdDisplay splashShow) {
+        return splashShow;
+    }
+
+    public void releaseSplash() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseSplash();
+    }
+}
