@@ -138,7 +138,7 @@ public final class GdtBiddingClient extends BaseReporter {
     @WorkerThread
     public void requestBid(String appId, String id, String token, String sessionId, String device, ResultCallback5<GDTS2SBiddingBean.Resp> callback) {
         long s = System.currentTimeMillis();
-        if (AppCore.getVersionCode() >= 30500 ? FeatureFlags.getInstance().isPushEnabled(StringDecoder.decodeString("")) : FeatureFlags.getInstance().isFeatureOn()) {
+        if (AppCore.getVersionCode() >= 30500 ? FeatureFlags.getInstance().checkEnabled(StringDecoder.decodeString("")) : FeatureFlags.getInstance().checkEnabledLegacy()) {
             sendBidRequestJson(appId, id, token, sessionId, callback);
         } else {
             sendBidRequestProto(appId, id, token, device, callback);
@@ -219,12 +219,9 @@ public final class GdtBiddingClient extends BaseReporter {
         String path = StringDecoder.decodeString("");
         try {
             JSONObject body = new JSONObject(JSON.toJSONString(bidRequest));
-            RequestFactory.createFactory(AppCore.getAppContext())
-                    .getClient()
-                    .getBuilder()
-                    .getRequester()
-                    .setPath(path)
-                    .setRetry(1)
+            RequestFactory.createJsonRequest(AppCore.getAppContext())
+                    .setUrl(path)
+                    .setRetries(1)
                     .setBody(body)
                     .setSuccessListener(response -> {
                         long s1 = System.currentTimeMillis();
@@ -361,8 +358,8 @@ public final class GdtBiddingClient extends BaseReporter {
         String path = DeviceInfoHelper.buildSignedString(DeviceInfoHelper.getAppKey(), StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         ProtobufRequest.createBuilder(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .setMessage(request)
-                .setPath(path)
-                .setRetry(1)
+                .setUrl(path)
+                .setRetries(1)
                 .setSuccessListener(response -> {
                     long s1 = System.currentTimeMillis();
                     if (Logger2.isEnabled()) {

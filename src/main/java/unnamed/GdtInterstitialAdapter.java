@@ -48,8 +48,8 @@ public class GdtInterstitialAdapter extends RewardBidAd {
         if (getActivity() == null) {
             String message = StringDecoder.decode("");
             Logger2.debug(logTag, message);
-            notifyLoadFailed();
-            recordError(message);
+            clearState();
+            reportError(message);
             if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + message, Toast.LENGTH_SHORT).show();
             }
@@ -207,8 +207,8 @@ public class GdtInterstitialAdapter extends RewardBidAd {
             public void onNoAD(AdError adError) {
                 sendNotice("", 0, 3);
                 Logger2.debug(null, StringDecoder.decode("") + adError.getErrorMsg());
-                notifyLoadFailed();
-                recordError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                clearState();
+                reportError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -228,10 +228,10 @@ public class GdtInterstitialAdapter extends RewardBidAd {
         };
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(platform)) {
             interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, bidToken);
+            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, platform);
         }
         applyVideoOption();
         interstitialAD.loadFullScreenAD();

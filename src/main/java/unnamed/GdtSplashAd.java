@@ -26,12 +26,12 @@ public class GdtSplashAd extends RewardBidAd {
 
     // Shows the ad only when the container is attached and the activity is still alive.
     private void showSplashAd(Activity activity) {
-        int container = slot != null && slot.getContainer() != null ? 1 : 0;
+        int container = slotState != null && slotState.getContainer() != null ? 1 : 0;
         int activityAlive = activity != null && !activity.isFinishing() ? 1 : 0;
-        boolean safeShow = container != 0 && slot.getContainer().isAttachedToWindow() && activityAlive != 0;
+        boolean safeShow = container != 0 && slotState.getContainer().isAttachedToWindow() && activityAlive != 0;
         Logger2.info(logTag, StringDecoder.decodeString("") + safeShow);
         if (safeShow) {
-            splashAd.showAd(slot.getContainer());
+            splashAd.showAd(slotState.getContainer());
         } else {
             Logger2.error(null, StringDecoder.decodeString(""));
             dispatchError(-500, StringDecoder.decodeString(""));
@@ -122,10 +122,10 @@ public class GdtSplashAd extends RewardBidAd {
                 }
             }
         };
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(platform)) {
             splashAd = new SplashAD(context, posId, listener, 5000);
         } else {
-            splashAd = new SplashAD(context, posId, listener, 5000, bidToken);
+            splashAd = new SplashAD(context, posId, listener, 5000, platform);
         }
         splashAd.fetchAdOnly();
     }
@@ -133,7 +133,7 @@ public class GdtSplashAd extends RewardBidAd {
     @Override
     public void notifyLoadFailure(String winnerSource, int priceCents) {
         if (splashAd != null) {
-            Logger2.warn(logTag, StringDecoder.decodeString("") + slot.getContainer() + StringDecoder.decodeString("") + requestId + StringDecoder.decodeString("") + winnerSource + StringDecoder.decodeString("") + priceCents);
+            Logger2.warn(logTag, StringDecoder.decodeString("") + slotState.getContainer() + StringDecoder.decodeString("") + requestId + StringDecoder.decodeString("") + winnerSource + StringDecoder.decodeString("") + priceCents);
             splashAd.sendLossNotification(priceCents, 1, winnerSource);
         }
     }

@@ -28,8 +28,8 @@ public class InterstitialAdLoader extends RewardBidAd {
         if (getActivity() == null) {
             String error = StringDecoder.decodeString("");
             Logger2.log(logTag, error);
-            notifyLoadFailed();
-            recordError(error);
+            clearState();
+            reportError(error);
             if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decodeString("") + toastPrefix + " " + error, Toast.LENGTH_SHORT).show();
             }
@@ -154,10 +154,10 @@ public class InterstitialAdLoader extends RewardBidAd {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(platform)) {
         	interstitialAD = new UnifiedInterstitialAD(activity, posId, uiListener);
         } else {
-        	interstitialAD = new UnifiedInterstitialAD(activity, posId, uiListener, null, bidToken);
+        	interstitialAD = new UnifiedInterstitialAD(activity, posId, uiListener, null, platform);
         }
         applyVideoOption();
         interstitialAD.loadAD();
@@ -171,7 +171,7 @@ public class InterstitialAdLoader extends RewardBidAd {
     public void notifyLoadFailure(String str, int i) {
         long startTime = System.currentTimeMillis();
         if (interstitialAD != null) {
-            Logger2.logDebug(logTag,StringDecoder.decodeString("")+slot.getContainer()+StringDecoder.decodeString("")+posId+StringDecoder.decodeString("")+str+StringDecoder.decodeString("")+i);
+            Logger2.logDebug(logTag,StringDecoder.decodeString("")+slotState.getContainer()+StringDecoder.decodeString("")+posId+StringDecoder.decodeString("")+str+StringDecoder.decodeString("")+i);
             interstitialAD.sendLossNotification(i, 1, str);
         }
         long endTime = System.currentTimeMillis();
@@ -328,7 +328,7 @@ public class InterstitialAdLoader extends RewardBidAd {
 
     public static void resetState(InterstitialAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.notifyLoadFailed();
+        loader.clearState();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");
@@ -337,7 +337,7 @@ public class InterstitialAdLoader extends RewardBidAd {
 
     public static void notifyError(InterstitialAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.recordError(message);
+        loader.reportError(message);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923161681L) {
             System.out.println(endTime - startTime + "");

@@ -130,8 +130,8 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
             @Override
             public void onError(int code, String msg) {
                 Logger2.logInfo(positionId, StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + msg);
-                notifyLoadFailed();
-                recordError(code + StringDecoder.decodeString("") + msg);
+                resetState();
+                reportError(code + StringDecoder.decodeString("") + msg);
             }
 
             @Override
@@ -147,8 +147,8 @@ public class KsFullScreenVideoAdapter extends KuaiShouBidAd {
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
                 Logger2.logInfo(positionId, StringDecoder.decodeString(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    notifyLoadFailed();
-                    recordError(StringDecoder.decodeString(""));
+                    resetState();
+                    reportError(StringDecoder.decodeString(""));
                     return;
                 }
                 fullScreenVideoAd = list.get(0);

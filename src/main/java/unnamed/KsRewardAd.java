@@ -176,7 +176,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void dispatchError(KsRewardAd rewardAd, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.recordError(s);
+        rewardAd.reportError(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -314,7 +314,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void forwardError(KsRewardAd rewardAd, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.recordError(s);
+        rewardAd.reportError(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -433,7 +433,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void resetAd(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.notifyLoadFailed();
+        rewardAd.clearState();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -522,7 +522,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void resetAdState(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.notifyLoadFailed();
+        rewardAd.clearState();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");

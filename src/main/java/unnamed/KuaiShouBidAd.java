@@ -37,7 +37,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
 
     private void logResult(String response) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(logTag + StringDecoder.decode(""),
+        Logger2.log(TAG + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -82,7 +82,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
      */
     private void onRequestError(VolleyError error) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(logTag + StringDecoder.decode(""),
+        Logger2.log(TAG + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -92,7 +92,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
 
     private void logFailure(String reason) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(logTag + StringDecoder.decode(""),
+        Logger2.log(TAG + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -122,7 +122,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
 
     private void onBidError(VolleyError volleyError) {
         long timeInMillis = System.currentTimeMillis();
-        Logger2.log(logTag + StringDecoder.decode(""),
+        Logger2.log(TAG + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -159,8 +159,8 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             }
             return;
         }
-        notifyLoadFailed();
-        recordError(code + StringDecoder.decode("") + msg);
+        clearState();
+        reportError(code + StringDecoder.decode("") + msg);
         onChallengerChanged();
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
@@ -321,9 +321,9 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             String data = bidToken.replace(StringDecoder.decode(""), String.valueOf(challengerPriceCents))
                     .replace(StringDecoder.decode(""), String.valueOf(code))
                     .replace(StringDecoder.decode(""), status);
-            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + bidToken);
-            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + challengerPriceCents + StringDecoder.decode("") + code + StringDecoder.decode("") + status);
-            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + data);
+            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidToken);
+            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + challengerPriceCents + StringDecoder.decode("") + code + StringDecoder.decode("") + status);
+            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + data);
             ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
                     .withBody(data)
                     .onSuccess(this::logFailure)
@@ -356,7 +356,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
         if (requestId != null) {
             double bidPrice = getBidPrice();
             String data = requestId.replace(StringDecoder.decode(""), String.valueOf(bidPrice)).replace(StringDecoder.decode(""), String.valueOf(winnerPriceCents));
-            Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + bidPrice + StringDecoder.decode("") + winnerPriceCents + data);
+            Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidPrice + StringDecoder.decode("") + winnerPriceCents + data);
             ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
                     .withBody(data)
                     .onSuccess(this::logResult)
@@ -416,8 +416,8 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
     public void runIfSdkReady(Runnable runnable) {
         long timeInMillis = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            notifyLoadFailed();
-            recordError(StringDecoder.decode(""));
+            clearState();
+            reportError(StringDecoder.decode(""));
         } else {
             runnable.run();
         }

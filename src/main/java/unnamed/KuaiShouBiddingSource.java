@@ -46,8 +46,8 @@ public class KuaiShouBiddingSource extends BaseReporter {
     public final void requestBidding(String requestId, String slotId, String impressionToken, String quoteToken, final ResultCallback5<KuaiShouS2SBiddingBean.Resp> callback) {
         long onStart = System.currentTimeMillis();
         if (AppCore.getVersionCode() >= 30500
-                ? FeatureFlags.getInstance().isEnabled(StringDecoder.decodeString(""))
-                : FeatureFlags.getInstance().isNewConfig()) {
+                ? FeatureFlags.getInstance().checkEnabled(StringDecoder.decodeString(""))
+                : FeatureFlags.getInstance().checkEnabledLegacy()) {
             this.requestBiddingWithSession(requestId, slotId, FeatureFlags.getInstance().getConfigValue(), impressionToken, callback);
         } else {
             this.requestBiddingLegacy(requestId, slotId, quoteToken, callback);
@@ -73,7 +73,7 @@ public class KuaiShouBiddingSource extends BaseReporter {
                 .setUrl(DeviceInfoHelper.buildSignedString(
                         DeviceInfoHelper.getAppKey(),
                         StringDecoder.decodeString(""), StringDecoder.decodeString("")))
-                .setRetryCount(1)
+                .setRetries(1)
                 .setSuccessListener(response -> {
                     long onStart1 = System.currentTimeMillis();
                     if (Logger2.isEnabled()) {
@@ -123,12 +123,9 @@ public class KuaiShouBiddingSource extends BaseReporter {
             adInfoItem.put(StringDecoder.decodeString(""), 1);
             adInfo.put(0, adInfoItem);
             request.put(StringDecoder.decodeString(""), adInfo);
-            ((JsonRequest) ((RequestFactory.Builder) ((RequestFactory.Builder) ((RequestFactory.Builder) RequestFactory.create(AppCore.getAppContext())
-                    .configure())
-                    .applyDefaults())
-                    .prepare())
+            ((JsonRequest) RequestFactory.createJsonRequest(AppCore.getAppContext())
                     .setUrl(encodeString)
-                    .setRetryCount(1)
+                    .setRetries(1)
                     .setBody(request)
                     .setSuccessListener(response -> {
                         long onStart1 = System.currentTimeMillis();

@@ -57,8 +57,8 @@ public class RewardVideoAd2 extends RewardBidAd {
         if (getActivity() == null) {
             String errorMsg = StringDecoder.decode("");
             Logger2.info(tag, errorMsg);
-            notifyLoadFailed();
-            recordError(errorMsg);
+            resetState();
+            reportError(errorMsg);
             if (AppCore.getConfig().isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
@@ -138,8 +138,8 @@ public class RewardVideoAd2 extends RewardBidAd {
             public void onNoAD(AdError adError) {
                 sendNotice("", 0, 3);
                 Logger2.info(null, StringDecoder.decode("") + adError.getErrorMsg());
-                notifyLoadFailed();
-                recordError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                resetState();
+                reportError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -185,10 +185,10 @@ public class RewardVideoAd2 extends RewardBidAd {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(platform)) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, bidToken);
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, platform);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();

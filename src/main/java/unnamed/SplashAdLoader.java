@@ -127,7 +127,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void reportErrorMessage(SplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.recordError(message);
+        loader.reportError(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -166,7 +166,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void notifyLoadError(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.notifyLoadFailed();
+        loader.clearState();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -185,7 +185,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void notifyNoAdLoaded(SplashAdLoader loader) {
         long startTime = System.currentTimeMillis();
-        loader.notifyLoadFailed();
+        loader.clearState();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");
@@ -204,7 +204,7 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     public static void reportLoadErrorMessage(SplashAdLoader loader, String message) {
         long startTime = System.currentTimeMillis();
-        loader.recordError(message);
+        loader.reportError(message);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1738923167473L) {
             System.out.println(duration + "");

@@ -37,10 +37,10 @@ import org.json.JSONObject;
     @Override
     public void showAd(final Activity activity) {
         long starTIme = System.currentTimeMillis();
-        if (adView == null || adView.getParent() != null || slot == null) {
+        if (adView == null || adView.getParent() != null || slotState == null) {
             return;
         }
-        final ViewGroup container = slot.getContainer();
+        final ViewGroup container = slotState.getContainer();
         if (container == null) {
             return;
         }
@@ -180,8 +180,8 @@ import org.json.JSONObject;
                 Logger2.logInfo(logTag, StringDecoder.decodeString(""));
                sendNotice("", 0, 3);
                 //没填充
-                notifyLoadFailed();
-                recordError(adError.getErrorCode() + StringDecoder.decodeString("") + adError.getErrorMsg());
+                clearState();
+                reportError(adError.getErrorCode() + StringDecoder.decodeString("") + adError.getErrorMsg());
                 long speed = System.currentTimeMillis() - starTIme;
                 if (speed > 1738923161674L) {
                     System.out.println(speed+"");
@@ -193,9 +193,9 @@ import org.json.JSONObject;
             context = appContext;
         }
         int width = 320;
-        if (slot != null && slot.getContainer() != null) {
+        if (slotState != null && slotState.getContainer() != null) {
             // 使用传入的容器获取宽度，并将其转换为 dp
-            ViewGroup viewGroup = slot.getContainer();
+            ViewGroup viewGroup = slotState.getContainer();
             int widthPx = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
             if (widthPx > 0) {
                 // 将像素值转换为 dp
@@ -203,10 +203,10 @@ import org.json.JSONObject;
             }
         }
         final NativeExpressAD nativeExpressAD;
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(platform)) {
             nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, nativeExpressADListener);
         } else {
-            nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, nativeExpressADListener, bidToken);
+            nativeExpressAD = new NativeExpressAD(context, new ADSize(width, ADSize.AUTO_HEIGHT), posId, nativeExpressADListener, platform);
         }
 
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
