@@ -51,7 +51,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
             clearState();
             reportError(message);
             if (AppCore.getConfig().isDebug()) {
-                Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
         }

@@ -31,7 +31,7 @@ public class InterstitialAdLoader extends RewardBidAd {
             clearState();
             reportError(error);
             if (AppCore.getConfig().isDebug()) {
-                Toast.makeText(context, StringDecoder.decodeString("") + toastPrefix + " " + error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decodeString("") + positionId + " " + error, Toast.LENGTH_SHORT).show();
             }
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1738923161681L) {
@@ -242,8 +242,8 @@ public class InterstitialAdLoader extends RewardBidAd {
     // Mode 0 keeps the SDK's default video behaviour; mode 1 mutes playback.
     private void applyVideoOption() {
         long startTime = System.currentTimeMillis();
-        if (interstitialAD != null && rewardType != 0) {
-            boolean muted = rewardType == 1;
+        if (interstitialAD != null && positionConfigItem.getMuted() != 0) {
+            boolean muted = positionConfigItem.getMuted() == 1;
             VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayMuted(muted)
                     .setDetailPageMuted(muted)

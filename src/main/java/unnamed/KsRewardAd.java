@@ -715,8 +715,8 @@ public class KsRewardAd extends KuaiShouBidAd {
             // 播放前设置播放配置，比如视频播放是否有声
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             // 0 为默认，1 为静音
-            if (rewardType != 0) {
-                config.setVideoSoundEnable(rewardType != 1);
+            if (positionConfigItem.getMuted() != 0) {
+                config.setVideoSoundEnable(positionConfigItem.getMuted() != 1);
             }
             AdManager3.getInstance().registerTags(adKey, tagList);
             rewardVideoAd.showRewardVideoAd(activity, config);

@@ -25,8 +25,8 @@ public class RewardVideoAd2 extends RewardBidAd {
 
     // 0 keeps the SDK's default video options; 1 mutes playback, any other value plays with sound
     private void applyVideoOption() {
-        if (interstitialAd != null && rewardType != 0) {
-            boolean muted = rewardType == 1;
+        if (interstitialAd != null && positionConfigItem.getMuted() != 0) {
+            boolean muted = positionConfigItem.getMuted() == 1;
             VideoOption.Builder optionsBuilder = new VideoOption.Builder();
             VideoOption videoOption = optionsBuilder
                     .setAutoPlayMuted(muted)
@@ -60,7 +60,7 @@ public class RewardVideoAd2 extends RewardBidAd {
             resetState();
             reportError(errorMsg);
             if (AppCore.getConfig().isDebug()) {
-                Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }

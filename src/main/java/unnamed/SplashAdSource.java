@@ -15,11 +15,11 @@ public class SplashAdSource extends TtFeedAdLoader {
     }
 
     @Override
-    public AdDisplay showAd(AdDisplay display) {
+    public AdDisplay wrapForContainer(AdDisplay display) {
         long t = System.currentTimeMillis();
         ViewGroup rg = slot == null ? null : slot.getContainer();
         if (rg == null) {
-            AdDisplay r = super.showAd(display);
+            AdDisplay r = super.wrapForContainer(display);
             long dt = System.currentTimeMillis() - t;
             if (dt > 1738923156482L) {
                 System.out.println(dt + "ms)");

@@ -190,7 +190,7 @@ import org.json.JSONObject;
         };
         Context context = getActivity();
         if (context == null) {
-            context = appContext;
+            context = this.context;
         }
         int width = 320;
         if (slotState != null && slotState.getContainer() != null) {
