@@ -324,9 +324,9 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidToken);
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + challengerPriceCents + StringDecoder.decode("") + code + StringDecoder.decode("") + status);
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + data);
-            ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
-                    .withBody(data)
-                    .onSuccess(this::logFailure)
+            ((JsonRequest) ReactiveStream.of(AppCore.getAppContext())
+                    .setBody(data)
+                    .map(this::logFailure)
                     .onError(this::onRequestError)
                     .build())
                     .execute();
@@ -357,9 +357,9 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             double bidPrice = getBidPrice();
             String data = requestId.replace(StringDecoder.decode(""), String.valueOf(bidPrice)).replace(StringDecoder.decode(""), String.valueOf(winnerPriceCents));
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidPrice + StringDecoder.decode("") + winnerPriceCents + data);
-            ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
-                    .withBody(data)
-                    .onSuccess(this::logResult)
+            ((JsonRequest) ReactiveStream.of(AppCore.getAppContext())
+                    .setBody(data)
+                    .map(this::logResult)
                     .onError(this::onBidError)
                     .build())
                     .execute();

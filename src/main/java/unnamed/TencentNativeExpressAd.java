@@ -55,7 +55,7 @@ import org.json.JSONObject;
         flChild.gravity = Gravity.CENTER;
         frameLayout.addView(adView, flChild);
 
-        AdViewHelper.bindView(frameLayout, adView, () -> {
+        AdViewHelper.attachView(frameLayout, adView, () -> {
             destroyAdView();
 
         });
