@@ -36,7 +36,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isSupportBidding() {
         return true;
     }
 

@@ -672,8 +672,8 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType);
                     if (extraRewardType == 1) {
-                        if (getEventListener(KsRewardAd.this) != null && getAdListener(KsRewardAd.this) instanceof AdCallback3) {
-                            ((AdCallback3) getStartCallback(KsRewardAd.this)).onAdError(new AdResult());
+                        if (getEventListener(KsRewardAd.this) != null && getAdListener(KsRewardAd.this) instanceof AdListener) {
+                            getStartCallback(KsRewardAd.this).onAdRewardVerify(new AdResult());
                         }
                     } else {
                         Logger2.logWarn(getRewardTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType + StringDecoder.decodeString(""));
@@ -731,8 +731,8 @@ public class KsRewardAd extends KuaiShouBidAd {
         long currentTimeMillis = System.currentTimeMillis();
         AdListener listener = adListener;
         if (listener != null) {
-            if (listener instanceof AdCallback3) {
-                ((AdCallback3) listener).onShowError(new AdResult(code, message));
+            if (listener instanceof AdListener) {
+                listener.onAdFailedInfo(new AdResult(code, message));
             } else {
                 listener.onAdDismissed();
             }

@@ -208,7 +208,7 @@ public class RewardVideoAd2 extends RewardBidAd {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isSupportBidding() {
         return true;
     }
 
