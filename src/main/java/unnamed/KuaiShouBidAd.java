@@ -152,14 +152,14 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
 
     private void sendBidRequest(String code, String msg) {
         long timeInMillis = System.currentTimeMillis();
-        if (requesting) {
+        if (invalid) {
             long cost = System.currentTimeMillis() - timeInMillis;
             if (cost > 1738923167461L){
                 System.out.println(cost + "");
             }
             return;
         }
-        prepareLoad();
+        clearState();
         reportError(code + StringDecoder.decode("") + msg);
         onChallengerChanged();
         long cost = System.currentTimeMillis() - timeInMillis;
@@ -198,7 +198,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
     @Override
     public boolean isCacheable() {
         long timeInMillis = System.currentTimeMillis();
-        boolean cacheValid = isCacheValid();
+        boolean cacheValid = isAvailable();
         long cost = System.currentTimeMillis() - timeInMillis;
         if (cost > 1738923167461L){
             System.out.println(cost + "");
@@ -221,9 +221,9 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
     }
 
     @Override
-    public void startBidRequest() {
+    public void startLoad() {
         long timeInMillis = System.currentTimeMillis();
-        if (isCacheValid()) {
+        if (isAvailable()) {
             String bidToken = fetchBidToken();
             if (TextUtils.isEmpty(bidToken)) {
                 runOnMain(String.valueOf(504), StringDecoder.decode(""));
@@ -235,7 +235,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             }
             //竞价
             KuaiShouBiddingSource.getInstance()
-                    .requestBidding(bidToken, posId, appId, this.getAdSource(),
+                    .requestBidding(bidToken, posId, ((KuaishouTaskTarget) getSource()).getAppId(), this.getAdSource(),
                             new ResultCallback5() {
                                 @Override
                                 public void onSuccess(Object object) {
@@ -272,7 +272,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
                                             bidWinUrl = bidWinUrl.replace(StringDecoder.decode(""), String.valueOf(ecpm));
                                         }
                                         try {
-                                            bidResponse = JsonFormat.printToString(ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(bidWinUrl).build()).build());
+                                            bidResponse = new JsonFormat().printToString(ksOriginResponse.toBuilder().setAdBids(0, ksOriginResponse.getAdBids(0).toBuilder().setBidEcpm(ecpm).setWinNoticeUrl(bidWinUrl).build()).build());
                                             Double aDouble = (double) adBids.getEcpm();
                                             notifyWin(KuaiShouBidAd.this, bidResponse, aDouble / 100, bidWinUrl, adBids.getLossNoticeUrl());
                                             long cost = System.currentTimeMillis() - timeInMillis;
@@ -312,7 +312,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
     public void onChallengerChanged() {
         long timeInMillis = System.currentTimeMillis();
         if (bidToken != null) {
-            String errorMsg = challengerLoader != null ? challengerLoader.getLoadStatus().getContainer() : "";
+            String errorMsg = challengerLoader != null ? challengerLoader.getSource().getAdId() : "";
             int code = resolveCode(errorMsg);
             String status = StringDecoder.decode("");
             if (code == 2) {
@@ -324,9 +324,9 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidToken);
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + challengerPriceCents + StringDecoder.decode("") + code + StringDecoder.decode("") + status);
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + data);
-            ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
-                    .withBody(data)
-                    .onSuccess(this::logFailure)
+            ((JsonRequest) ReactiveStream.of(AppCore.getAppContext())
+                    .setBody(data)
+                    .map(this::logFailure)
                     .onError(this::onRequestError)
                     .build())
                     .execute();
@@ -357,9 +357,9 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             double bidPrice = getBidPrice();
             String data = requestId.replace(StringDecoder.decode(""), String.valueOf(bidPrice)).replace(StringDecoder.decode(""), String.valueOf(winnerPriceCents));
             Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + bidPrice + StringDecoder.decode("") + winnerPriceCents + data);
-            ((JsonRequest) ReactiveStream.just(AppCore.getAppContext())
-                    .withBody(data)
-                    .onSuccess(this::logResult)
+            ((JsonRequest) ReactiveStream.of(AppCore.getAppContext())
+                    .setBody(data)
+                    .map(this::logResult)
                     .onError(this::onBidError)
                     .build())
                     .execute();
@@ -371,11 +371,11 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
     }
 
     @Override
-    public void fillAdInfo() {
+    public void extractBidFields() {
         long timeInMillis = System.currentTimeMillis();
         AdInfo adInfo = null;
         try {
-            adInfo = (AdInfo) getAdInfo();
+            adInfo = (AdInfo) getAdObject();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Logger2.error(null, StringDecoder.decode(""));
@@ -400,7 +400,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
         long timeInMillis = System.currentTimeMillis();
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
         Map<String, String> map = new HashMap<>();
-        map.put(StringDecoder.decode(""), getUserInfo());
+        map.put(StringDecoder.decode(""), getUserId());
         map.put(StringDecoder.decode(""), getExtraInfo());
         builder.rewardCallbackExtraData(map);
         if (!TextUtils.isEmpty(bidResponse)) {
@@ -416,7 +416,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
     public void runIfSdkReady(Runnable runnable) {
         long timeInMillis = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            prepareLoad();
+            clearState();
             reportError(StringDecoder.decode(""));
         } else {
             runnable.run();
