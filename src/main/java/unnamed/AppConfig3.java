@@ -39,6 +39,20 @@ public interface AppConfig3 extends AppContextHolder {
 
     String getAppId();
 
+    String getAppVersion();
+
+    String getDeviceId();
+
+    /** 请求签名所用的 key，宿主没有配置时为空（请求不签名）。 */
+    default String getAppKey() {
+        return null;
+    }
+
+    /** 请求签名所用的 secret，宿主没有配置时为空（请求不签名）。 */
+    default String getAppSecret() {
+        return null;
+    }
+
     String getSdkName();
 
     int getSDKVersionCode();

@@ -21,6 +21,18 @@ public class ByteEncoder {
         FileIOUtils.writeFileFromString(new File(context.getFilesDir(), fileName), text + lineEnd, true);
     }
 
+    /** 应用私有目录下的一个子目录（没有时建出）。 */
+    public static File getLogDir(Context context, String name) {
+        File dir = new File(context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** 请求体字节：不做字节编码，原样交回。 */
+    public static byte[] encode(byte[] data) {
+        return data;
+    }
+
     /** 应答字节的文本：不做字节编解码，按 UTF-8 原样交回。 */
     public static String decodeBytes(byte[] data) {
         return new String(data, StandardCharsets.UTF_8);

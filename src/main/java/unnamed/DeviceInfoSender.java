@@ -9,16 +9,16 @@ public class DeviceInfoSender {
 
     public static void sendDeviceInfo(Context context) {
         long start = System.currentTimeMillis();
-        AppConfig3 adInfo = ReflectUtils2.getInstance(AppConfig3.class);
+        AppConfig3 adInfo = ModuleRegistry.getModule(AppConfig3.class);
         String channel = adInfo.getChannel();
-        String version = adInfo.getVersion();
-        String all = DeviceInfo2.getDeviceToken()
-                + decodeString.decodeString("") + channel
-                + decodeString.decodeString("")
+        String version = adInfo.getAppVersion();
+        String all = DeviceInfoHelper.getDeviceToken()
+                + StringDecoder.decodeString("") + channel
+                + StringDecoder.decodeString("")
                 + version;
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + all
-                        + decodeString.decodeString(""));
+                StringDecoder.decodeString("") + all
+                        + StringDecoder.decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923168115L) {
@@ -28,10 +28,10 @@ public class DeviceInfoSender {
 
     public static void sendBasicInfo(Context context) {
         long start = System.currentTimeMillis();
-        String all = DeviceInfo2.getDeviceToken()
-                + decodeString.decodeString("");
+        String all = DeviceInfoHelper.getDeviceToken()
+                + StringDecoder.decodeString("");
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + all + decodeString
+                StringDecoder.decodeString("") + all + StringDecoder
                         .decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
@@ -42,12 +42,12 @@ public class DeviceInfoSender {
 
     public static void sendDeviceIdInfo(Context context) {
         long start = System.currentTimeMillis();
-        AppConfig3 adInfo = ReflectUtils2.getInstance(AppConfig3.class);
+        AppConfig3 adInfo = ModuleRegistry.getModule(AppConfig3.class);
         String channel = adInfo.getChannel();
         String encodedId = "";
         if (!TextUtils.isEmpty(adInfo.getDeviceId())) {
             try {
-                encodedId = ContentEncoder.encodeString(adInfo.getDeviceId());
+                encodedId = StringDecoder.encodeString(adInfo.getDeviceId());
             } catch (Exception e) {
                 RuntimeException runtimeException = new RuntimeException(e);
                 long end = System.currentTimeMillis();
@@ -58,12 +58,12 @@ public class DeviceInfoSender {
                 throw runtimeException;
             }
         }
-        String all = DeviceInfo2.getDeviceToken()
-                + decodeString.decodeString("") + channel
-                + decodeString.decodeString("") + encodedId;
+        String all = DeviceInfoHelper.getDeviceToken()
+                + StringDecoder.decodeString("") + channel
+                + StringDecoder.decodeString("") + encodedId;
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + all
-                        + decodeString.decodeString(""));
+                StringDecoder.decodeString("") + all
+                        + StringDecoder.decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923168115L) {
@@ -74,9 +74,9 @@ public class DeviceInfoSender {
     public static void sendChannelInfo(Context context) {
         long start = System.currentTimeMillis();
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + DeviceInfo2
+                StringDecoder.decodeString("") + DeviceInfoHelper
                         .getDeviceToken()
-                        + decodeString.decodeString(""));
+                        + StringDecoder.decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923168115L) {
@@ -96,16 +96,16 @@ public class DeviceInfoSender {
 
     public static void sendUserInfo(Context context) {
         long start = System.currentTimeMillis();
-        AppConfig3 adInfo = ReflectUtils2.getInstance(AppConfig3.class);
+        AppConfig3 adInfo = ModuleRegistry.getModule(AppConfig3.class);
         String channel = adInfo.getChannel();
-        String version = adInfo.getVersion();
-        String all = DeviceInfo2.getDeviceToken()
-                + decodeString.decodeString("") + channel
-                + decodeString.decodeString("")
+        String version = adInfo.getAppVersion();
+        String all = DeviceInfoHelper.getDeviceToken()
+                + StringDecoder.decodeString("") + channel
+                + StringDecoder.decodeString("")
                 + version;
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + all
-                        + decodeString.decodeString(""));
+                StringDecoder.decodeString("") + all
+                        + StringDecoder.decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923168115L) {
@@ -115,16 +115,16 @@ public class DeviceInfoSender {
 
     public static void sendAppInfo(Context context) {
         long start = System.currentTimeMillis();
-        AppConfig3 adInfo = ReflectUtils2.getInstance(AppConfig3.class);
+        AppConfig3 adInfo = ModuleRegistry.getModule(AppConfig3.class);
         String channel = adInfo.getChannel();
-        String version = adInfo.getVersion();
-        String all = DeviceInfo2.getDeviceToken()
-                + decodeString.decodeString("") + channel
-                + decodeString.decodeString("")
+        String version = adInfo.getAppVersion();
+        String all = DeviceInfoHelper.getDeviceToken()
+                + StringDecoder.decodeString("") + channel
+                + StringDecoder.decodeString("")
                 + version;
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + all
-                        + decodeString.decodeString(""));
+                StringDecoder.decodeString("") + all
+                        + StringDecoder.decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923168115L) {
@@ -134,21 +134,21 @@ public class DeviceInfoSender {
 
     public static void sendDeviceNameInfo(Context context) {
         long start = System.currentTimeMillis();
-        AppConfig3 adInfo = ReflectUtils2.getInstance(AppConfig3.class);
+        AppConfig3 adInfo = ModuleRegistry.getModule(AppConfig3.class);
         String channel = adInfo.getChannel();
-        String version = adInfo.getVersion();
-        String deviceId = adInfo.getCustomId();
-        String all = DeviceInfo2.getDeviceToken()
-                + decodeString.decodeString("") + channel
-                + decodeString.decodeString("")
+        String version = adInfo.getAppVersion();
+        String deviceId = adInfo.getCustomDeviceId();
+        String all = DeviceInfoHelper.getDeviceToken()
+                + StringDecoder.decodeString("") + channel
+                + StringDecoder.decodeString("")
                 + version;
         // A custom id, when set, replaces the composed value
         if (!TextUtils.isEmpty(deviceId)) {
             all = deviceId;
         }
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + all
-                        + decodeString.decodeString(""));
+                StringDecoder.decodeString("") + all
+                        + StringDecoder.decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923168115L) {
@@ -158,20 +158,20 @@ public class DeviceInfoSender {
 
     public static void sendFallbackInfo(Context context) {
         long start = System.currentTimeMillis();
-        AppConfig3 adInfo = ReflectUtils2.getInstance(AppConfig3.class);
+        AppConfig3 adInfo = ModuleRegistry.getModule(AppConfig3.class);
         String channel = adInfo.getChannel();
-        String version = adInfo.getVersion();
-        String code = adInfo.getBackupId();
-        String all = DeviceInfo2.getDeviceToken()
-                + decodeString.decodeString("") + channel
-                + decodeString.decodeString("")
+        String version = adInfo.getAppVersion();
+        String code = adInfo.getConfigKey();
+        String all = DeviceInfoHelper.getDeviceToken()
+                + StringDecoder.decodeString("") + channel
+                + StringDecoder.decodeString("")
                 + version;
         if (!TextUtils.isEmpty(code)) {
             all = code;
         }
         AppLaunchHelper.launch(context,
-                decodeString.decodeString("") + all
-                        + decodeString.decodeString(""));
+                StringDecoder.decodeString("") + all
+                        + StringDecoder.decodeString(""));
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923168115L) {

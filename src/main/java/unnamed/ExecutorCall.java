@@ -15,15 +15,19 @@ import java.util.concurrent.Executor;
 
 import okhttp3.Request;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import okio.Timeout;
 
 public final class ExecutorCall<T> implements ObservableCall<T> {
 
     public final Executor callbackExecutor;
-    public final Call2<T> delegate;
+    public final Call<T> delegate;
     public EnqueueCallImpl<T> enqueueCall;
 
-    public ExecutorCall(Executor callbackExecutor, Call2<T> delegate) {
+    public ExecutorCall(Executor callbackExecutor, Call<T> delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
         enqueueCall = new EnqueueCallImpl<T>(callbackExecutor, delegate);
@@ -36,7 +40,7 @@ public final class ExecutorCall<T> implements ObservableCall<T> {
     }
 
     @Override
-    public NetworkResponse<T> execute() throws IOException {
+    public Response<T> execute() throws IOException {
         return delegate.execute();
     }
 
@@ -61,7 +65,7 @@ public final class ExecutorCall<T> implements ObservableCall<T> {
     }
 
     @Override
-    public LiveCall observeError(@NonNull Observer responseObserver) {
+    public ObservableCall<T> observeError(@NonNull Observer responseObserver) {
         return observeErrorChain(responseObserver);
     }
 
@@ -71,34 +75,34 @@ public final class ExecutorCall<T> implements ObservableCall<T> {
     }
 
     @Override
-    public LiveCall observeLifecycle(@NonNull LifecycleOwner owner, @NonNull Observer responseObserver) {
+    public ObservableCall<T> observeLifecycle(@NonNull LifecycleOwner owner, @NonNull Observer responseObserver) {
         return observeLifecycleChain(owner, responseObserver);
     }
 
     @Override
-    public LiveCall unobserveLifecycle(@NonNull LifecycleOwner owner) {
+    public ObservableCall<T> unobserveLifecycle(@NonNull LifecycleOwner owner) {
         return unobserveLifecycleChain(owner);
     }
 
     @Override
-    public LiveCall observeResult(@NonNull Observer responseObserver) {
+    public ObservableCall<T> observeResult(@NonNull Observer responseObserver) {
         return observeResultChain(responseObserver);
     }
 
     @Override
     @Deprecated
-    public void enqueue(final Callback4<T> callback) {
+    public void enqueue(final Callback<T> callback) {
         Objects.requireNonNull(callback, StringDecoder.decodeString(""));
 
-        delegate.enqueue(new Callback4<T>() {
+        delegate.enqueue(new Callback<T>() {
             @Override public void onResponse(
-                    Call2<T> call, final NetworkResponse<T> response) {
+                    Call<T> call, final Response<T> response) {
                 callbackExecutor.execute(() -> {
                  deliverResponse(callback, response);
                 });
             }
 
-            private void deliverResponse(Callback4<T> callback, NetworkResponse<T> response) {
+            private void deliverResponse(Callback<T> callback, Response<T> response) {
                 if (delegate.isCanceled()) {
                     // a canceled call reports a failure instead of its response
                     callback.onFailure(ExecutorCall.this, new IOException(StringDecoder.decodeString("")));
@@ -107,11 +111,11 @@ public final class ExecutorCall<T> implements ObservableCall<T> {
                 }
             }
 
-            @Override public void onFailure(Call2<T> call, final Throwable t) {
+            @Override public void onFailure(Call<T> call, final Throwable t) {
                 callbackExecutor.execute(() -> deliverFailure(callback, t));
             }
 
-            private void deliverFailure(Callback4<T> callback, Throwable t) {
+            private void deliverFailure(Callback<T> callback, Throwable t) {
                 callback.onFailure(ExecutorCall.this, t);
             }
 
@@ -119,35 +123,35 @@ public final class ExecutorCall<T> implements ObservableCall<T> {
     }
 
     @Override
-    public LiveCall observeState(@NonNull NetworkObserver stateObserver) {
+    public ObservableCall<T> observeState(@NonNull NetworkObserver stateObserver) {
         return observeStateChain(stateObserver);
     }
 
     @Override
-    public LiveCall observeErrorLifecycle(@NonNull LifecycleOwner owner, @NonNull Observer errorObserver) {
+    public ObservableCall<T> observeErrorLifecycle(@NonNull LifecycleOwner owner, @NonNull Observer errorObserver) {
         return observeErrorLifecycleChain(owner, errorObserver);
     }
 
     @Override
-    public LiveCall observeStateLifecycle(@NonNull LifecycleOwner owner, @NonNull NetworkObserver stateObserver) {
+    public ObservableCall<T> observeStateLifecycle(@NonNull LifecycleOwner owner, @NonNull NetworkObserver stateObserver) {
         return observeStateLifecycleChain(owner, stateObserver);
     }
 
     @Override
-    public Call2<T> clone() {
+    public Call<T> clone() {
         return new ExecutorCall<>(callbackExecutor, delegate.clone());
     }
     /*-----------------链式调用---------------------*/
 
     @Override
     public ObservableCall<T> observeErrorChain(@NonNull Observer<NetworkError> responseObserver) {
-        enqueueCall.addErrorObserver(responseObserver);
+        enqueueCall.observeErrorForever(responseObserver);
         return this;
     }
 
     @Override
     public ObservableCall<T> observeLifecycleChain(@NonNull LifecycleOwner owner, @NonNull Observer<T> responseObserver) {
-        enqueueCall.bindResultObserver(owner, responseObserver);
+        enqueueCall.observeSuccess(owner, responseObserver);
         return this;
     }
 
@@ -159,25 +163,25 @@ public final class ExecutorCall<T> implements ObservableCall<T> {
 
     @Override
     public ObservableCall<T> observeResultChain(@NonNull Observer<T> responseObserver) {
-        enqueueCall.addResultObserver(responseObserver);
+        enqueueCall.observeSuccessForever(responseObserver);
         return this;
     }
 
     @Override
     public ObservableCall<T> observeStateChain(@NonNull NetworkObserver<NetworkState> stateObserver) {
-        enqueueCall.addStateObserver(new StateObserverWrapper<T>(stateObserver, this));
+        enqueueCall.observeStateForever(stateObserver);
         return this;
     }
 
     @Override
     public ObservableCall<T> observeErrorLifecycleChain(@NonNull LifecycleOwner owner, @NonNull Observer<NetworkError> errorObserver) {
-        enqueueCall.bindErrorObserver(owner, errorObserver);
+        enqueueCall.observeError(owner, errorObserver);
         return this;
     }
 
     @Override
     public ObservableCall<T> observeStateLifecycleChain(@NonNull LifecycleOwner owner, @NonNull NetworkObserver<NetworkState> stateObserver) {
-        enqueueCall.bindStateObserver(owner, new StateObserverWrapper<T>(stateObserver, this));
+        enqueueCall.observeState(owner, stateObserver);
         return this;
     }
 }

@@ -63,7 +63,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                     StringDecoder.decodeString("") + url);
 
             Logger2.log(StringDecoder.decodeString(""),
-                    StringDecoder.decodeString("") + (jsonParams != null ? jsonParams.toString() : ""));
+                    StringDecoder.decodeString("") + (params != null ? params.toString() : ""));
 
             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + sign);
 
@@ -100,7 +100,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                     StringDecoder.decodeString("") + url);
 
             Logger2.log(StringDecoder.decodeString(""),
-                    StringDecoder.decodeString("") + (jsonParams != null ? jsonParams.toString() : ""));
+                    StringDecoder.decodeString("") + (params != null ? params.toString() : ""));
 
             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + sign);
 
@@ -147,7 +147,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
     public void execute() {
         final long mills = System.currentTimeMillis();
         if (Looper.myLooper() != null && (Looper.myLooper() == Looper.getMainLooper())) {
-            TaskExecutor.executeTask(this::sendRequest);
+            TaskExecutor.execute(this::sendRequest);
         } else {
             this.sendRequest();
         }
@@ -164,6 +164,19 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                               Listener<T> successListener,
                               ErrorListener errorListener) throws Throwable {
         long start = System.currentTimeMillis();
+        String text = encodeBytes ? ByteEncoder.decodeBytes(body.bytes()) : body.string();
+        if (!this.plainBody) {
+            text = Convert.decode(text);
+        }
+        JSONObject json = new JSONObject(text);
+        int code = json.optInt(StringDecoder.decodeString(""));
+        if (code == 0) {
+            Object data = json.opt(StringDecoder.decodeString(""));
+            T result = (T) (data instanceof JSONObject ? data : json);
+            BackgroundExecutor.post(() -> successListener.onResponse(result));
+        } else {
+            HttpClient.handleResponseError(errorListener, code, json.optString(StringDecoder.decodeString("")));
+        }
         long endTime = System.currentTimeMillis();
         long cosTime = endTime - start;
         if (cosTime > 1738923166032L) {
@@ -196,7 +209,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                 Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + data.toString());
             } else {
                 Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") +
-                        (jsonParams != null ? jsonParams.toString() : ""));
+                        (params != null ? params.toString() : ""));
             }
 
             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + sign);
@@ -223,7 +236,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
             Listener<T> successListener = listenerPair.first;
             final ErrorListener errorListener = listenerPair.second;
 
-            final JSONObject params = this.jsonBody ? this.jsonParams : this.getParams();
+            final JSONObject params = this.jsonBody ? this.params : this.getParams();
 
             final okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
             switch (method) {
@@ -263,20 +276,20 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                 headerBuilder.add(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
 
-            if (config != null) {
-                if (config.getRetryCount() > 0) {
-                    builder.tag(HttpClient.RetryTag.class, new HttpClient.RetryTag(config.getRetryCount()));
+            if (retryPolicy != null) {
+                if (retryPolicy.getMaxRetries() > 0) {
+                    builder.tag(HttpClient.RetryTag.class, new HttpClient.RetryTag(retryPolicy.getMaxRetries()));
                 }
 
                 Integer actionId = 1;
                 try {
-                    actionId = ReflectUtils.reflect(config)
+                    actionId = ReflectUtils.reflect(retryPolicy)
                             .field(StringDecoder.decodeString("")).get();
                 } catch (Throwable e) {
 
                 }
                 if (actionId != null && actionId > 0) {
-                    builder.tag(HttpClient.RequestInfoTag.class, new HttpClient.RequestInfoTag(actionId, config.getTag()));
+                    builder.tag(HttpClient.RequestInfoTag.class, new HttpClient.RequestInfoTag(actionId, retryPolicy.getRequestInfo()));
                 }
             }
 
@@ -418,7 +431,7 @@ public class JsonRequest<T> extends BaseRequest<JsonRequest<T>, T> {
                 this.params = new JSONObject();
             }
 
-            if (data == null) {
+            if (url == null) {
                 IllegalArgumentException mIllegalArgumentException = new IllegalArgumentException(StringDecoder.decodeString(""));
                 long endTime = System.currentTimeMillis();
                 long cosTime = endTime - start;

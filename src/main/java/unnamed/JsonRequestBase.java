@@ -16,6 +16,11 @@ public class JsonRequestBase extends com.android.volley.toolbox.JsonRequest {
         super(method, url, jsonRequest == null ? null : jsonRequest.toString(), listener, errorListener);
     }
 
+    public JsonRequestBase(int method, String url, String requestBody,
+                           Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, requestBody, listener, errorListener);
+    }
+
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         try {

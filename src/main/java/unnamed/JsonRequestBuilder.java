@@ -42,7 +42,7 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 				params = new JSONObject();
 			}
 			
-			if ( body == null ) {
+			if ( url == null ) {
 				throw new IllegalArgumentException(StringDecoder.decodeString(""));
 			}
 
@@ -63,15 +63,15 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + method);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.url);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
-					+ (this.payload != null ? this.payload.toString() : ""));
+					+ (this.params != null ? this.params.toString() : ""));
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + tag);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
 					+ (response != null ? response.toString() : ""));
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		}
 		
-		if (this.responseCallback != null) {
-			this.responseCallback.onResponse(response);
+		if (this.successListener != null) {
+			this.successListener.onResponse(response);
 		}
 	}
 	
@@ -82,20 +82,20 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + method);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.url);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
-					+ (this.payload != null ? this.payload.toString() : ""));
+					+ (this.params != null ? this.params.toString() : ""));
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + tag);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
 					+ (error != null ? error.getMessage() : ""));
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		}
 		
-		if (this.errorCallback != null) {
-			this.errorCallback.onErrorResponse(error);
+		if (this.errorListener != null) {
+			this.errorListener.onErrorResponse(error);
 		}
 	}
 	
 	@Override
-	public Request<?> buildRequest(final String tag, JSONObject params) {
+	public Request<?> createRequest(final String tag, JSONObject params) {
 		// 回调真正回调到handleXXX
 		Response.Listener< JSONObject > response = new Response.Listener< JSONObject >() {
 			@Override
@@ -104,7 +104,7 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 			}
 		};
 		
-		Response.ErrorListener errorListener = new Response.ErrorListener() {
+		Response.ErrorListener errorListener = new Listeners.ErrorListener() {
 			@Override
 			public void onError(VolleyError error) {
 				handleError(tag, error);
@@ -114,8 +114,8 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 		Request< String > request = new JsonRequest(method, this.url, params, tag, this.shouldCache, response,
 				errorListener, retryCount);
 		
-		if (retryPolicyConfig != null) {
-			request.setRetryPolicy(retryPolicyConfig);
+		if (retryPolicy != null) {
+			request.setRetryPolicy(retryPolicy);
 		} else {
 			request.setRetryPolicy(new RequestConfig2(10000, 1, 1.0F));
 		}
@@ -125,11 +125,11 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + method);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.url);
-			if ( body != null ) {
-				Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + body.toString());
+			if ( data != null ) {
+				Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + data.toString());
 			} else {
 				Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
-						+ (payload != null ? payload.toString() : ""));
+						+ (params != null ? params.toString() : ""));
 			}
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + tag);
 			Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.File;
@@ -32,15 +33,15 @@ public class LogWriter {
 
             @Override
             public Object doInBackground() throws Throwable {
-                Application application = ReflectUtils2.getModule(AppConfig3.class).getApplication();
+                Application application = ModuleRegistry.getModule(AppConfig3.class).getApplication();
                 if (application == null) {
                     return null;
                 }
                 File logDir = ByteEncoder.getLogDir(application, StringDecoder.decodeString(""));
                 File file = new File(logDir, getFileName(LogWriter.this));
-                long length = ByteEncoder.fileSize(file);
+                long length = FileUtils.getLength(file);
                 if (file.exists() && length > maxFileSize) {
-                    ByteEncoder.deleteFile(file.getPath());
+                    FileUtils.delete(file.getPath());
                 }
                 FileIOUtils.writeFileFromString(file, text + "\n", true);
                 return null;

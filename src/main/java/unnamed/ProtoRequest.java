@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import unnamed.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -40,7 +39,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         requestMessage = Builder.getRequestMessage(builder);
         message = (T) Builder.getMessage(builder);
         rawBytes = Builder.isRawBytes(builder);
-        sequence = 0;
+        retryCount = 0;
     }
 
     private void handleError(String url, VolleyError error) {
@@ -50,7 +49,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + method);
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.url);
-            Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
+            Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + (requestMessage != null ? new JsonFormat().printToString(requestMessage) : ""));
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + url);
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + (error != null ? error.getMessage() : ""));
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -72,12 +71,12 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + method);
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.url);
-            Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
+            Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + (requestMessage != null ? new JsonFormat().printToString(requestMessage) : ""));
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + url);
             if (response == null || response.getClass().getSimpleName().equals(StringDecoder.decodeString("")) || response.getClass().getSimpleName().equals(StringDecoder.decodeString(""))) {
                 Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             } else {
-                Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + JsonFormat.printToString(response));
+                Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + new JsonFormat().printToString(response));
             }
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
@@ -118,10 +117,10 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + method);
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.url);
-            if (host != null) {
-                Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + host.toString());
+            if (data != null) {
+                Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + data.toString());
             } else {
-                Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
+                Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + (requestMessage != null ? new JsonFormat().printToString(requestMessage) : ""));
             }
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + url);
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -177,7 +176,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                     if (Logger2.isDebugEnabled()) {
                         int length = resp.getData().size() / 1000;
                         if (length <= 7) {
-                            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + JsonFormat.printToString(resp));
+                            Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + new JsonFormat().printToString(resp));
                         } else {
                             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + length + StringDecoder.decodeString(""));
                         }
@@ -377,7 +376,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 params = new JSONObject();
             }
 
-            if (host == null) {
+            if (url == null) {
                 IllegalArgumentException exception = new IllegalArgumentException(StringDecoder.decodeString(""));
                 long diff = System.currentTimeMillis() - start;
                 if (diff > 1738923166035L) {

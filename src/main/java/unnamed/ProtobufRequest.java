@@ -99,17 +99,17 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         }
 
         public ProtobufRequest<T> buildRequest() {
-            if (jsonObject == null) {
-                jsonObject = new JSONObject();
+            if (params == null) {
+                params = new JSONObject();
             }
-            if (rawData == null) {
+            if (url == null) {
                 throw new IllegalArgumentException(StringDecoder.decode(""));
             }
             return new ProtobufRequest<T>(this);
         }
 
         @Override
-        public BaseRequest build2() {
+        public BaseRequest build() {
             return buildRequest();
         }
 
@@ -142,7 +142,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
 
     @Override
     public Request<?> createRequest(String reqId, JSONObject body) {
-        return new RequestTypes.ProtoRequestImpl<>(tag, url, reqId, message, prototype, rawResponse, successCallback, errorCallback);
+        return new ProtoRequest.ProtoRequestImpl<>(method, url, reqId, message, prototype, rawResponse, successListener, errorListener);
     }
 
     @Override
@@ -157,13 +157,13 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
     @WorkerThread
     public void performRequest() {
         try {
-            String tk = getAuthToken(false);
+            String tk = getSign(false);
             Pair<com.android.volley.Response.Listener<T>, com.android.volley.Response.ErrorListener> listenerPair = prepareListeners(tk, null);
             final com.android.volley.Response.Listener<T> successCallback = listenerPair.first;
             final com.android.volley.Response.ErrorListener errorCallback = listenerPair.second;
             MediaType contentType = MediaType.parse(StringDecoder.decode(""));
             RequestBody rb = RequestBody.create(contentType, message.toByteArray());
-            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(HttpClient.getMethodName(tag), rb);
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url).method(HttpClient.getMethodName(method), rb);
             if (!skipAuth) {
                 Headers headers = new Headers.Builder()
                         .addUnsafeNonAscii(StringDecoder.decode(""), tk)
@@ -181,7 +181,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                 } catch (Throwable ignore) {
                 }
                 if (x != null && x > 0) {
-                    builder.tag(HttpClient.RequestInfoTag.class, new HttpClient.RequestInfoTag(x, retryPolicy.getName()));
+                    builder.tag(HttpClient.RequestInfoTag.class, new HttpClient.RequestInfoTag(x, retryPolicy.getRequestInfo()));
                 }
             }
             okhttp3.Callback callback = new Callback() {
@@ -204,7 +204,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
                             if (Logger2.isEnabled()) {
                                 int size = pack.getData().size() / 1000;
                                 if (size <= 7)
-                                    Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(pack));
+                                    Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(pack));
                                 else Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + size + StringDecoder.decode(""));
                             }
                             if (pack.getCode() == 0) {
@@ -222,19 +222,19 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
             Call call = HttpClient.getClient().newCall(builder.build());
             call.enqueue(callback);
         } catch (Throwable e) {
-            HttpClient.handleError(errorCallback, e);
+            HttpClient.handleError(errorListener, e);
         }
     }
 
     public Pair<com.android.volley.Response.Listener<T>, com.android.volley.Response.ErrorListener> prepareListeners(String reqId, JSONObject body) {
         final long sts = SystemClock.elapsedRealtime();
-        com.android.volley.Response.Listener<T> successListener = new com.android.volley.Response.Listener<T>() {
+        com.android.volley.Response.Listener<T> successListener = new Listeners.SuccessListener<T>() {
             @Override
             public void onSuccess(final T response) {
                 notifySuccess(sts, reqId, response);
             }
         };
-        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener = new Listeners.ErrorListener() {
             @Override
             public void onError(VolleyError e) {
                 notifyError(sts, reqId, e);
@@ -243,12 +243,12 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         if (Logger2.isEnabled()) {
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            if (rawData != null)
-                Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + rawData.toString());
+            if (data != null)
+                Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + data.toString());
             else
-                Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? JsonFormat.printToString(message) : ""));
+                Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? new JsonFormat().printToString(message) : ""));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + reqId);
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
@@ -259,35 +259,35 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         if (Logger2.isEnabled()) {
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - sts));
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? JsonFormat.printToString(message) : ""));
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? new JsonFormat().printToString(message) : ""));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + uuid);
             if (response == null || response.getClass().getSimpleName().equals(StringDecoder.decode(""))
                     || response.getClass().getSimpleName().equals(StringDecoder.decode(""))) {
                 Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             } else
-                Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(response));
+                Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + new JsonFormat().printToString(response));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
-        if (successCallback != null)
-            ((com.android.volley.Response.Listener) successCallback).onResponse(response);
+        if (successListener != null)
+            ((com.android.volley.Response.Listener) successListener).onResponse(response);
     }
 
     private void notifyError(final long sts, String uuid, VolleyError errorResponse) {
         if (Logger2.isEnabled()) {
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - sts));
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? JsonFormat.printToString(message) : ""));
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (message != null ? new JsonFormat().printToString(message) : ""));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + uuid);
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + (errorResponse != null ? errorResponse.getMessage() : ""));
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if (errorCallback != null) {
-            errorCallback.onErrorResponse(errorResponse);
+        if (errorListener != null) {
+            errorListener.onErrorResponse(errorResponse);
         }
     }
 
@@ -295,7 +295,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         if (listener != null) {
             final T message = (T) prototype.newBuilderForType()
                     .mergeFrom(bytes).build();
-            CallbackDispatcher.dispatch(new Runnable() {
+            BackgroundExecutor.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onResponse(message);

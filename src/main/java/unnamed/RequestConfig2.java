@@ -7,5 +7,17 @@ public class RequestConfig2 extends DefaultRetryPolicy {
 
     public RequestConfig2(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
         super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
+        this.maxRetries = maxNumRetries;
+    }
+
+    private final int maxRetries;
+
+    public int getMaxRetries() {
+        return maxRetries;
+    }
+
+    /** The policy's state for the logs: timeout and tries so far. */
+    public String getRequestInfo() {
+        return getCurrentTimeout() + "ms/" + getCurrentRetryCount() + "/" + maxRetries;
     }
 }

@@ -71,9 +71,7 @@ public class RequestSigner {
         byte[] digest = mac.doFinal(signSource.getBytes(charsetName));
         StringBuilder sb = new StringBuilder();
         for (byte b : digest) {
-            // each byte is written as three hex digits; the substring result is not used
-            sb.append(Integer.toHexString(b & 0xFF | 0x100));
-            sb.substring(1, 3);
+            sb.append(Integer.toHexString(b & 0xFF | 0x100).substring(1, 3));
         }
         return sb.toString().toUpperCase();
     }

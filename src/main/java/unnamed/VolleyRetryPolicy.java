@@ -10,9 +10,9 @@ public class VolleyRetryPolicy extends RequestConfig2 {
 
 
     @Override
-    public void onErrorResponse(VolleyError error) throws VolleyError {
+    public void retry(VolleyError error) throws VolleyError {
         final long t = System.currentTimeMillis();
-        super.onErrorResponse(error);
+        super.retry(error);
         Logger2.logWarning(StringDecoder.decodeString(""), StringDecoder.decodeString("") + getRequestInfo());
         long delta = System.currentTimeMillis() - t;
         if (delta > 1738923156647L) {

@@ -10,10 +10,11 @@ import androidx.lifecycle.Observer;
 import java.net.UnknownHostException;
 import java.util.concurrent.Executor;
 
-import unnamed.Call2;
-import unnamed.Callback4;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import unnamed.LiveCall;
-import unnamed.NetworkResponse;
 import unnamed.StringDecoder;
 
 public class EnqueueCallImpl<T> implements LiveCall<T> {
@@ -21,9 +22,9 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
     private final Executor executor;
     public MutableLiveData<NetworkState> stateData;
     public MutableLiveData<T> successData;
-    public final Call2<T> call;
+    public final Call<T> call;
 
-    public EnqueueCallImpl(Executor executor, Call2<T> call) {
+    public EnqueueCallImpl(Executor executor, Call<T> call) {
         this.executor = executor;
         this.call = call;
     }
@@ -47,7 +48,7 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
         if (mutableLiveData != null) {
             mutableLiveData.setValue(NetworkState.LOADING);
         }
-        call.enqueue(new Callback4<T>() {
+        call.enqueue(new Callback<T>() {
             private void postError(final Throwable th) {
                 MutableLiveData<NetworkState> mutableLiveData = stateData;
                 if (mutableLiveData != null) {
@@ -79,7 +80,7 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
             }
 
             @Override
-            public void onFailure(Call2<T> call2, final Throwable th) {
+            public void onFailure(Call<T> call2, final Throwable th) {
                 getExecutor(EnqueueCallImpl.this).execute(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -89,7 +90,7 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
             }
 
             @Override
-            public void onResponse(Call2<T> call2, NetworkResponse<T> networkResponse) {
+            public void onResponse(Call<T> call2, Response<T> networkResponse) {
                 final T body = networkResponse.body();
                 if (networkResponse.isSuccessful() && body != null) {
                     getExecutor(EnqueueCallImpl.this).execute(new Runnable() {
@@ -135,6 +136,20 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
         successData = null;
         errorData = null;
         stateData = null;
+    }
+
+    /** Stops delivering to every observer; the call itself goes on. */
+    public void clearAllObservers() {
+        successData = null;
+        errorData = null;
+        stateData = null;
+    }
+
+    /** Drops the observers bound to owner. */
+    public void unbindOwner(@NonNull LifecycleOwner owner) {
+        if (successData != null) successData.removeObservers(owner);
+        if (errorData != null) errorData.removeObservers(owner);
+        if (stateData != null) stateData.removeObservers(owner);
     }
 
     @Override
