@@ -2,14 +2,14 @@ package unnamed;
 
 public class CachedResolver implements JsonStep {
 
-    private final Cache<Object> cache = new PathFinder(5);
+    private final Cache<Object> cache = new ReflectiveJsonLocator(5);
 
-    private final Converter<Object> converter = new DefaultLoader();
+    private final Converter<Object> converter = new ReflectiveJsonFinder();
 
     @Override
-    public Object resolve(Object configSource) {
+    public Object process(Object configSource) {
         long startTime = System.currentTimeMillis();
-        Object result = cache.get(configSource,
+        Object result = cache.resolve(configSource,
                 converter);
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1738923157104L) {

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import cn.shuzilm.core.Main;
 
+import com.blankj.utilcode.util.NetworkUtils;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,7 +33,7 @@ public class DeviceIdManager {
         boolean isKeyReady = !TextUtils.isEmpty(sdkKey);
 
         if (!isKeyReady) {
-            ResultCallback4 callback = config.getChannelId();
+            ResultCallback4 callback = config.getResultCallback();
             if (callback != null) {
                 callback.onResult(false, null);
             }
@@ -108,7 +110,7 @@ public class DeviceIdManager {
             String str = StringDecoder.decodeString("");
             Logger2.debug(StringDecoder.decodeString(""), str);
             
-            if (AppCore.isReportEnabled() && NetworkUtils.isNetworkConnected(appContext)) {
+            if (AppCore.isReportEnabled() && NetworkUtils.isConnected()) {
                 PrefsWriter.write(appContext, str, true);
             }
             
@@ -131,7 +133,7 @@ public class DeviceIdManager {
         EventReporter.reportTimedEvent(StringDecoder.decodeString(""), AppCore.getStore().getUserId(), elapsedTime);
         initialized.set(true);
         
-        ResultCallback4 callback = AppCore.getConfig().getChannelId();
+        ResultCallback4 callback = AppCore.getConfig().getResultCallback();
         if (callback != null) {
             callback.onResult(validDeviceId, AppCore.getStore().getUserId());
         }
@@ -197,7 +199,7 @@ public class DeviceIdManager {
     private String buildSignature() {
         long start = System.currentTimeMillis();
         try {
-            String raw = AppCore.getChannelId() + AppCore.getIdentifier(appContext);
+            String raw = AppCore.getChannelId() + DeviceInfoHelper.getIdentifier(appContext);
             CRC32 crc32 = new CRC32();
             crc32.update(raw.getBytes());
             long value = crc32.getValue();

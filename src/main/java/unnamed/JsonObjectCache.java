@@ -12,7 +12,7 @@ public class JsonObjectCache implements JsonStep {
     private final Cache<JSONObject> cache = new ReflectiveJsonLocator(10);
 
     // 字段转换器
-    private final Converter<JSONObject> converter = new FieldJsonExtractor();
+    private final Converter<JSONObject> converter = new ReflectiveJsonFinder();
 
     /**
      * 交由缓存结合转换器解析对象
@@ -21,7 +21,7 @@ public class JsonObjectCache implements JsonStep {
      * @return 缓存返回的结果
      */
     @Override
-    public Object resolve(Object obj) {
+    public Object process(Object obj) {
         long methodStartTime = System.currentTimeMillis();
 
         Object resultObj = cache.resolve(obj, converter);

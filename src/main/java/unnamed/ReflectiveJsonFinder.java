@@ -117,7 +117,7 @@ public class ReflectiveJsonFinder implements Converter {
     }
 
     @Override
-    public Object extractJson(Object paramObject, Class paramClass) throws Exception {
+    public Object convert(Object paramObject, Class paramClass) throws Exception {
         long l = System.currentTimeMillis();
         Class<?> clazz = paramClass;
         JSONObject jSONObject = scanClassForJson(paramObject, clazz);

@@ -23,7 +23,7 @@ public class ReflectiveJsonLocator implements Cache {
 
     private void logPath(List<AdSlotInfo> list) {
         long start = System.currentTimeMillis();
-        if (!ConfigSwitch.isEnabled()) {
+        if (!Logger2.isEnabled()) {
             long end2 = System.currentTimeMillis() - start;
             if (end2 > 1738923157102L) {
                 System.out.println(end2 + "");

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * 字符响应
  */
-public class StringResponse extends ApiRequest {
+public class StringResponse extends com.android.volley.toolbox.StringRequest {
 
     public StringResponse(String url,
                           Response.Listener<String> successListener,
@@ -24,7 +24,7 @@ public class StringResponse extends ApiRequest {
     }
 
     @Override
-    public Response<String> decodeResponse(NetworkResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             parsed = new String(response.data, StringDecoder.decodeString(""));

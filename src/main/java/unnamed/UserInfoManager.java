@@ -28,7 +28,7 @@ public class UserInfoManager {
     private long timestamp;
     private boolean bindWeixinFlag;
     private boolean bindAliFlag;
-    private List<UserInfoListener> listeners;
+    private List<ResultCallback5<UserInfo>> listeners;
     private boolean loadFailed = false;
     private boolean pendingRefresh = false;
 
@@ -39,7 +39,7 @@ public class UserInfoManager {
         this.api = new ReportApiClient(context);
         this.successCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
         this.errorCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
-        MMKV mmkv = MmkvProvider2.getMmkv(StringDecoder.decodeString(""));
+        MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
         this.ctime = mmkv.decodeLong(StringDecoder.decodeString(""));
         this.timestamp = mmkv.decodeLong(StringDecoder.decodeString(""));
         this.listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -73,13 +73,13 @@ public class UserInfoManager {
 
     private UserInfo loadCachedUser() {
         try {
-            MMKV mmkv = MmkvProvider2.getMmkv(MMKV_ID);
+            MMKV mmkv = MmkvProvider2.openMmkv(MMKV_ID);
             String json = mmkv.decodeString(USER_KEY);
             if (TextUtils.isEmpty(json)) return null;
             UserInfo cached = JSON.parseObject(json, UserInfo.class);
             // A cached user saved on another device is ignored
             if (TextUtils.isEmpty(cached.getDeviceId())
-                    || cached.getDeviceId().equals(AppCore.getIdentifier(AppCore.getAppContext()))) {
+                    || cached.getDeviceId().equals(AppCore.getDeviceId())) {
                 cached.setCurrentTimeStamp(System.currentTimeMillis());
                 return cached;
             }
@@ -101,7 +101,7 @@ public class UserInfoManager {
                 if (cb != null) cb.onError(error);
             }
             if (listeners != null) {
-                for (UserInfoListener cb : listeners) {
+                for (ResultCallback5<UserInfo> cb : listeners) {
                     cb.onFail(error.getMessage());
                 }
             }
@@ -113,16 +113,16 @@ public class UserInfoManager {
     private void setCtime(long ctime) {
         if (ctime == 0) return;
         this.ctime = ctime;
-        MmkvProvider2.getMmkv(MMKV_ID).encode(CTIME_KEY, this.ctime);
+        MmkvProvider2.openMmkv(MMKV_ID).encode(CTIME_KEY, this.ctime);
     }
 
     private void saveUserAsync(UserInfo user) {
-        user.setDeviceId(AppCore.getIdentifier(AppCore.getAppContext()));
+        user.setDeviceId(AppCore.getDeviceId());
         final UserInfo toSave = user;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                MMKV mmkv = MmkvProvider2.getMmkv(StringDecoder.decodeString(""));
+                MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
                 mmkv.encode(StringDecoder.decodeString(""), JSON.toJSONString(toSave));
                 mmkv.encode(StringDecoder.decodeString(""), System.currentTimeMillis());
             }
@@ -167,7 +167,7 @@ public class UserInfoManager {
         successCallbacks.clear();
         errorCallbacks.clear();
         if (listeners != null) {
-            for (UserInfoListener cb : listeners) {
+            for (ResultCallback5<UserInfo> cb : listeners) {
                 cb.onSuccess(this.userInfo);
             }
         }
@@ -184,7 +184,7 @@ public class UserInfoManager {
             if (errorListener != null) errorCallbacks.add(errorListener);
             if (!AppCore.isCacheDisabled()) {
                 UserInfo cached = loadCachedUser();
-                MMKV mmkv = MmkvProvider2.getMmkv(MMKV_ID);
+                MMKV mmkv = MmkvProvider2.openMmkv(MMKV_ID);
                 long lastFetchTs = mmkv.decodeLong(LAST_FETCH_KEY);
                 if (cached != null && (System.currentTimeMillis() - lastFetchTs) < 30 * 60 * 1000L) {
                     // Use cached user, defer refresh
@@ -242,7 +242,7 @@ public class UserInfoManager {
         }
     }
 
-    public void addUserListener(UserInfoListener listener) {
+    public void addUserListener(ResultCallback5<UserInfo> listener) {
         if (userInfo != null) {
             listener.onSuccess(userInfo);
         } else if (loadFailed) {
@@ -298,7 +298,7 @@ public class UserInfoManager {
     public void setTimestamp(long timestamp) {
         if (timestamp == 0) return;
         this.timestamp = timestamp;
-        MmkvProvider2.getMmkv(MMKV_ID).encode(TIMESTAMP_KEY, this.timestamp);
+        MmkvProvider2.openMmkv(MMKV_ID).encode(TIMESTAMP_KEY, this.timestamp);
     }
 
     public void loginWithAuth(UserInfo2 data, Listeners.SuccessListener<UserInfo> listener, Listeners.ErrorListener errorListener) {
@@ -309,7 +309,7 @@ public class UserInfoManager {
             return;
         }
         UserInfo2.ProfileKey key = data.getKey();
-        String sign = key != null ? key.getTitle() : "";
+        String sign = key != null ? key.getToken() : "";
         String keyValue = key != null ? key.getPath() : "";
 
         api.postEvent(

@@ -148,8 +148,8 @@ public class WallpaperTimerScheduler {
      */
     public static void startScheduling() {
         long start = System.currentTimeMillis();
-        if (AppCore.getConfig().getAdPolicy() != null) {
-            AppCore.getConfig().getAdPolicy().requestSchedule(new AdPolicy.ScheduleCallback() {
+        if (AppCore.getConfig().getLayoutPolicy() != null) {
+            AppCore.getConfig().getLayoutPolicy().requestSchedule(new AdPolicy.ScheduleCallback() {
                 @Override
                 public void onSchedule(long initialDelay, long interval) {
                     long start = System.currentTimeMillis();
@@ -195,7 +195,7 @@ public class WallpaperTimerScheduler {
         }
         boolean isLogEnabled = false;
         if (null != AppCore.getConfig()) {
-            isLogEnabled = AppCore.getConfig().isLogEnabled();
+            isLogEnabled = AppCore.getConfig().isDebug();
         }
         if (isLogEnabled) {
             Logger2.forTag(logTag).log(message);
