@@ -23,7 +23,7 @@ class ApiClient private constructor(config: ApiConfig) {
         }
         val client: OkHttpClient = builder.build()
 
-        val finalBaseUrl = config.baseUrl() ?: throw NullPointerException(decodeString(""))
+        val finalBaseUrl = config.baseUrl() ?: throw NullPointerException(StringDecoder.decodeString(""))
         service = j66.u8f6cu60f3u73a9u7545u60f3()
             .玩玩玩畅转想想想转玩(client)
             .玩畅畅想畅转畅畅想转(finalBaseUrl)

@@ -1,17 +1,17 @@
 package com.dalritro.pipi.wallpaper.base.net.okhttp
 
+import unnamed.ApiCall
 import unnamed.ApiClient
 import unnamed.NetService
 import unnamed.NetServiceImpl
-import unnamed.ServiceType
 
 object Net {
     lateinit var retrofit: ApiClient
     private var service: NetService? = null
 
-    fun <T : Any> createService(service: ServiceType<T>): T {
+    fun <T : Any> createService(service: ApiCall<T>): T {
         if (!::retrofit.isInitialized) {
-            retrofit = ApiClient.builder {
+            retrofit = ApiClient.build {
             }
         }
         return retrofit.create(service)
