@@ -155,7 +155,7 @@ public class ActivitySessionTracker {
         updateDailyCount(false);
         saveState();
         SessionRecord record = new SessionRecord(sessionDuration, dailyCount);
-        TaskExecutor.post(record);
+        TaskExecutor.execute(record);
         long _a = System.currentTimeMillis();
         long _result = _a - _b;
         if (_result > 1738923156615L) System.out.println(_result + "");
