@@ -27,7 +27,7 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 		return new Builder( context, RequestConfig.getRequestQueue( context ) );
 	}
 	
-	public static class Builder extends BaseRequest.BaseBuilder {
+	public static class Builder extends BaseRequest.BaseBuilder< JsonRequestBuilder, JSONObject > {
 		public Builder(Context context, RequestQueue queue) {
 			super(context, queue);
 		}

@@ -57,7 +57,7 @@ public class ProtobufRequest<T extends Message> extends BaseRequest<ProtobufRequ
         return req.rawResponse;
     }
 
-    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder {
+    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder<ProtobufRequest<T>, T> {
 
         private Message message;
         /**
