@@ -21,8 +21,12 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.video.VideoSize
+import com.lxj.xpopup.XPopup
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -63,20 +67,16 @@ import unnamed.AdSlotState
 import unnamed.WallPaperItem
 import unnamed.WallpaperAddEvent
 import unnamed.SwitchState
-import unnamed.je
-import unnamed.ue
-import unnamed.v21
-import unnamed.we0
 
 class MulticlassWallpaperAct : BaseActivity() {
     private var currentPosition = 0
     private var currentPlayingHolder: WallPaperItem? = null
     private var isModified = false
     private val playerLazy = lazy {
-        je.玩畅畅想畅转畅畅想转(this@MulticlassWallpaperAct).想想想想畅转转玩玩转().apply {
+        ExoPlayer.Builder(this@MulticlassWallpaperAct).build().apply {
             // 单个视频循环播放
             setRepeatMode(1)
-            畅转转想转畅想玩想畅(0f)
+            setVolume(0f)
         }
     }
     private var messageHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -186,7 +186,7 @@ class MulticlassWallpaperAct : BaseActivity() {
     /**
      * 视频预览播放器
      */
-    fun getPlayer(): je {
+    fun getPlayer(): ExoPlayer {
         return playerLazy.value
     }
 
@@ -282,10 +282,10 @@ class MulticlassWallpaperAct : BaseActivity() {
                                 StringDecoder.decodeString(""),
                                 StringDecoder.decodeString("")
                             ))
-                v21.转想玩畅想(this)
-                    .玩玩想玩转转(true)
+                XPopup.Builder(this@MulticlassWallpaperAct)
+                    .dismissOnTouchOutside(true)
                     .asCustom(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
-                    .转转转畅()
+                    .show()
             }
         }
         multiAdapter.setCallback(object : Callback2<Int> {
@@ -336,15 +336,15 @@ class MulticlassWallpaperAct : BaseActivity() {
             }
         })
 
-        getPlayer().想转玩玩玩转转玩转(object : Player.Listener {
+        getPlayer().addListener(object : Player.Listener {
 
-            override fun 想畅玩玩想想(mediaItem: ue?, reason: Int) {
-                super.想畅玩玩想想(mediaItem, reason)
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 Tag.log(StringDecoder.decodeString(""))
             }
 
-            override fun 转玩畅转玩玩玩玩(playbackState: Int) {
-                super.转玩畅转玩玩玩玩(playbackState)
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
                 // 3: 已就绪，隐藏封面
                 if (playbackState == 3) {
                     Tag.log(StringDecoder.decodeString(""))
@@ -352,21 +352,21 @@ class MulticlassWallpaperAct : BaseActivity() {
                 }
             }
 
-            override fun 玩想想想玩玩想想(videoSize: we0) {
-                super.玩想想想玩玩想想(videoSize)
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                super.onVideoSizeChanged(videoSize)
                 val textureView: TextureView? =
                     currentPlayingHolder?.holder?.itemView?.findViewById<TextureView?>(R.id.playerView)
                 if (textureView == null) return
-                val width = videoSize.玩想想玩畅转.toFloat()
-                val height = videoSize.转畅玩玩想想玩畅.toFloat()
+                val width = videoSize.width.toFloat()
+                val height = videoSize.height.toFloat()
                 val targetW: Float = textureView.measuredWidth.toFloat()
                 val targetH: Float = textureView.measuredHeight.toFloat()
 
                 applyVideoScale(textureView, targetW, targetH, width, height)
             }
 
-            override fun 转想玩转转想玩想(error: PlaybackException) {
-                super.转想玩转转想玩想(error)
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
                 Tag.log(StringDecoder.decodeString("") + error.errorCodeName)
             }
         })
@@ -531,19 +531,19 @@ class MulticlassWallpaperAct : BaseActivity() {
         // 恢复上一个播放的 item！！
         currentPlayingHolder?.let {
             val textureView = it.holder.itemView.findViewById<TextureView>(R.id.playerView)
-            getPlayer().转畅玩想想(textureView)
+            getPlayer().clearVideoTextureView(textureView)
             it.holder.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
 
         this.currentPlayingHolder = item
 
         val current = item.holder.itemView.findViewById<TextureView>(R.id.playerView)
-        getPlayer().畅转玩想转畅转想玩玩(current)
+        getPlayer().setVideoTextureView(current)
 
         val uri = this@MulticlassWallpaperAct.resolveLocalUri(item.wallPaper)
         if (uri != null) {
             val player: Player = getPlayer()
-            player.玩畅畅畅玩畅转畅畅(ue.玩畅畅想畅转畅畅想转(uri))
+            player.setMediaItem(MediaItem.fromUri(uri))
             player.prepare()
             player.play()
         }

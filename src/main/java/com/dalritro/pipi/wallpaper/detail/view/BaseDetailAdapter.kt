@@ -92,6 +92,23 @@ abstract class BaseDetailAdapter(
     /** 上次操作时间戳，用于计算操作间隔 */
     var lastActionTime: Long = System.currentTimeMillis()
 
+    /** 广告/权限回调类（BaseDetailAdapterNAdListener 等）回到适配器的入口 */
+    companion object {
+        internal fun continueDownload(adapter: BaseDetailAdapter, holder: BaseViewHolder, bean: WallPaperBean) =
+            adapter.requestOverlayThenSet(holder, bean)
+
+        internal fun downloadWithCategory(adapter: BaseDetailAdapter, holder: BaseViewHolder, bean: WallPaperBean) =
+            adapter.applySetWallpaper(holder, bean)
+
+        internal fun continueSave(adapter: BaseDetailAdapter, holder: BaseViewHolder, bean: WallPaperBean) =
+            adapter.checkStoragePermission(holder, bean)
+
+        internal fun resetDownloadState(adapter: BaseDetailAdapter) = adapter.hideDownloadProgress()
+
+        internal fun startDownload(adapter: BaseDetailAdapter, bean: WallPaperBean) =
+            DownloadHelper.download(adapter.activity, bean, null)
+    }
+
     open fun changeMode(mode: AdapterMode) {
 
         adapterMode = mode
@@ -409,7 +426,7 @@ abstract class BaseDetailAdapter(
                             )
                                 .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()
-                        adSlotState.setAdContainer(
+                        adSlotState.setContainer(
                             holder.itemView
                                 .findViewById<FrameLayout>(R.id.flDetailVideoAd)
                         )
@@ -569,7 +586,7 @@ abstract class BaseDetailAdapter(
                             AdPresenter2.Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                                 .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()
-                        adSlotState.setAdContainer(
+                        adSlotState.setContainer(
                             holder.itemView
                                 .findViewById<FrameLayout>(R.id.flDetailVideoAd)
                         )
@@ -911,7 +928,7 @@ abstract class BaseDetailAdapter(
                             .Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                             .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()
-                        adSlotState.setAdContainer(
+                        adSlotState.setContainer(
                             holder.itemView
                                 .findViewById<FrameLayout>(R.id.flDetailVideoAd)
                         )

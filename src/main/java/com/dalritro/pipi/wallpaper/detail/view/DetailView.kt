@@ -47,7 +47,7 @@ import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.BasePresenter
 import unnamed.BaseView
-import unnamed.DialogTheme
+import unnamed.GuideDialogCallback
 import unnamed.EventReporter5
 import unnamed.EventTracker
 import unnamed.GuideEvent
@@ -216,8 +216,8 @@ class DetailView : BaseView() {
     fun onMessageEvent(event: TagHolder) {
         if (!isActivityForeground()) return
         val fullscreenDialog = XPopup.Builder(activity)
-            .setTheme(DialogTheme())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
+            .setPopupCallback(GuideDialogCallback())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
             .asCustom(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
@@ -235,8 +235,8 @@ class DetailView : BaseView() {
     fun onMessageEvent(event: Tag2) {
         if (!isActivityForeground()) return
         val fullscreenDialog = XPopup.Builder(activity)
-            .setTheme(DialogTheme())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
+            .setPopupCallback(GuideDialogCallback())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
             .asCustom(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
@@ -658,8 +658,8 @@ class DetailView : BaseView() {
 
     private fun showChargeAnimGuide() {
         val fullscreenDialog = XPopup.Builder(activity)
-            .setTheme(DialogTheme())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
+            .setPopupCallback(GuideDialogCallback())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
             .asCustom(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.ChargeAnimListener {
                 override fun onConfirm() {
                     refreshCurrentHolder()
