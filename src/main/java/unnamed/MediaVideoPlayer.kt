@@ -19,7 +19,7 @@ class MediaVideoPlayer : VideoPlayerBase() {
      * 播放线程
      */
     private val playerThread: HandlerThread = HandlerThread(StringDecoder.decodeString(""))
-    private val handler: Handler
+    private lateinit var handler: Handler
 
     /**
      * 播放器

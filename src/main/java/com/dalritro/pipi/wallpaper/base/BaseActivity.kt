@@ -21,10 +21,14 @@ abstract class BaseActivity : AppCompatActivity() {
         if (layoutId != 0) {
             setContentView(layoutId)
         }
+        parseIntentExtras()
+        onStartActivityFlow()
         initData()
         initView()
         initViews()
+        initPlayerView()
         initListeners()
+        bindClickListeners()
         bindListeners()
         setListeners()
         initListener()
@@ -34,6 +38,16 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun getLayoutId(): Int = 0
+
+    /** Reads the intent's extras, before [initData]. */
+    open fun parseIntentExtras() {}
+
+    /** Start-up work of the screen that [initData] relies on. */
+    open fun onStartActivityFlow() {}
+
+    open fun initPlayerView() {}
+
+    open fun bindClickListeners() {}
 
     open fun initView() {}
 

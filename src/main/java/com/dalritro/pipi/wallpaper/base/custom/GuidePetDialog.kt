@@ -35,11 +35,11 @@ class GuidePetDialog(context: Context, var callback: CloseListener? = null) : Ba
         contentView.setOnClickListener { v ->
             EventTracker.trackEvent(
                 eventName = StringDecoder.decodeString(""),
-                eventJson = EventTracker.buildEventJson(
-                    output = StringDecoder.decodeString(""),
-                    location = StringDecoder.decodeString(""),
-                    content = StringDecoder.decodeString(""),
-                    action = StringDecoder.decodeString("")
+                prop = EventTracker.buildEventJson(
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString("")
                 )
             )
             dismiss()
@@ -47,11 +47,11 @@ class GuidePetDialog(context: Context, var callback: CloseListener? = null) : Ba
         findViewById<ImageView>(R.id.imgHomePet).setOnClickListener { v ->
             EventTracker.trackEvent(
                 eventName = StringDecoder.decodeString(""),
-                eventJson = EventTracker.buildEventJson(
-                    output = StringDecoder.decodeString(""),
-                    location = StringDecoder.decodeString(""),
-                    content = StringDecoder.decodeString(""),
-                    action = StringDecoder.decodeString("")
+                prop = EventTracker.buildEventJson(
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString("")
                 )
             )
             mContext.startActivity(Intent(mContext, PetAct::class.java))
@@ -64,10 +64,10 @@ class GuidePetDialog(context: Context, var callback: CloseListener? = null) : Ba
         super.onShow()
         EventTracker.trackEvent(
             eventName = StringDecoder.decodeString(""),
-            eventJson = EventTracker.buildEventJson(
-                output = StringDecoder.decodeString(""),
-                location = StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString(""))
+            prop = EventTracker.buildEventJson(
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString(""))
             )
     }
 

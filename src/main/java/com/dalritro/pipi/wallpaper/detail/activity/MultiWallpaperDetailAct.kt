@@ -48,11 +48,11 @@ class MultiWallpaperDetailAct : BaseActivity() {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
-                location = StringDecoder.decodeString(""),
-                action = StringDecoder.decodeString(""),
-                target = StringDecoder.decodeString(""),
-                dataId = (wallPaper?.id ?: "").toString(),
-                postType = MulticlassWallpaperListAct.getPostTypeValue(postType)
+                cominghur = StringDecoder.decodeString(""),
+                cominghur1 = StringDecoder.decodeString(""),
+                cominghur3 = StringDecoder.decodeString(""),
+                cominghur4 = (wallPaper?.id ?: "").toString(),
+                cominghur5 = MulticlassWallpaperListAct.getPostTypeValue(postType)
             )
         )
     }
@@ -87,10 +87,10 @@ class MultiWallpaperDetailAct : BaseActivity() {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    location = StringDecoder.decodeString(""),
-                    action = StringDecoder.decodeString(""),
-                    detail = StringDecoder.decodeString(""),
-                    target = StringDecoder.decodeString("")
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString("")
                 )
             )
             finish()
@@ -100,16 +100,16 @@ class MultiWallpaperDetailAct : BaseActivity() {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    location = StringDecoder.decodeString(""),
-                    action = StringDecoder.decodeString(""),
-                    detail = StringDecoder.decodeString(""),
-                    target = StringDecoder.decodeString(""),
-                    dataId = (wallPaper?.id ?: "").toString(),
-                    postType = MulticlassWallpaperListAct.getPostTypeValue(postType)
+                    cominghur = StringDecoder.decodeString(""),
+                    cominghur1 = StringDecoder.decodeString(""),
+                    cominghur2 = StringDecoder.decodeString(""),
+                    cominghur3 = StringDecoder.decodeString(""),
+                    cominghur4 = (wallPaper?.id ?: "").toString(),
+                    cominghur5 = MulticlassWallpaperListAct.getPostTypeValue(postType)
                 )
             )
             wallPaper?.also {
-                if (!MulticlassWallpaperAct.isTypeEnabled(1)) {
+                if (!MulticlassWallpaperAct.canAddWallpaper(1)) {
                     return@setOnClickListener
                 }
                 EventBus.getDefault().post(WallpaperAddEvent(arrayListOf(it)))
@@ -130,7 +130,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
         super.parseIntentExtras()
         try {
             wallPaper = GsonUtils.fromJson(
-                intent.getStringExtra(title),
+                intent.getStringExtra(Companion.title),
                 WallPaperBean::class.java
             )
             postType = intent.getIntExtra(MulticlassWallpaperListAct.getPostTypeKey(), 1)

@@ -53,6 +53,7 @@ import java.util.ArrayList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
 import unnamed.AppStateManager
 import unnamed.Callback2
@@ -206,10 +207,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         autoModeAdapter.setList(arrayListOf(AutoMode.DOUBLE_CLICK, AutoMode.ONE_HOUR, AutoMode.SIX_HOUR, AutoMode.TEN_HOUR))
 
         findViewById<SelectTextView>(R.id.cbVoice).apply {
-            setCheck(!WallPaperModuleHelper.isSpecialChannel())
+            setCheck(!WallPaperModuleHelper.isShowGuide())
         }
         findViewById<SelectTextView>(R.id.cbAutoMode).apply {
-            setCheck(MulticlassWallpaperSetHelper.isAutoEnabled())
+            setCheck(MulticlassWallpaperSetHelper.isAutoEnabled)
             setListVisible(isChecked())
         }
         var position = wallpaperList.size - 2
@@ -288,13 +289,13 @@ class MulticlassWallpaperAct : BaseActivity() {
                     .show()
             }
         }
-        multiAdapter.setCallback(object : Callback2<Int> {
+        multiAdapter.setOnCloseListener(object : Callback2<Int> {
             override fun call(arg: Int) {
                 invokeIndex(arg)
             }
 
             fun invokeIndex(index: Int) {
-                getMultiAdapter().removeWallpaper(index)
+                getMultiAdapter().removeAt(index)
                 lastPosition--
                 getMessageHandler().postDelayed({ playAt(index) }, 500)
             }
@@ -427,19 +428,19 @@ class MulticlassWallpaperAct : BaseActivity() {
             return
         }
         WallPaperModuleHelper
-            .checkVipPermission(this@MulticlassWallpaperAct, EventHelper().also {
-                it.setBean(PetDetailAct.getBean())
-                it.setActionType(FunctionScene.SET_MULTICLASS_WALLPAPER.getCode())
-                it.setFromPage(StringDecoder.decodeString(""))
+            .showSupportAuthorDialog(this@MulticlassWallpaperAct, EventHelper().also {
+                it.bean = PetDetailAct.currentPet
+                it.actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.getCode()
+                it.fromPage = StringDecoder.decodeString("")
             }, object : AdLoadCallback {
                 override fun onLoaded() {
                     AppStateManager
-                        .showAdView(StringDecoder.decodeString(""), 1)
+                        .showProgressBar(StringDecoder.decodeString(""), 1)
                     AdPresenter2.Builder(AdTag.AD_44027)
                         .enableForceLoad()
                         .withAdView(AdSlotState())
-                        .withListener(object : AdLoadCallback {
-                            override fun onLoaded() {
+                        .withListener(object : AdListenerAdapter() {
+                            override fun onAdClosed(presenter: AdPresenter2) {
                                 onRun()
                             }
                         })
@@ -460,13 +461,13 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
         WallPaperModuleHelper.setShowGuide(!(findViewById<SelectTextView>(R.id.cbVoice)).isChecked())
         val setHelper = MulticlassWallpaperSetHelper
-        setHelper.setAutoEnabled((findViewById<SelectTextView>(R.id.cbAutoMode)).isChecked())
-        if ((findViewById<SelectTextView>(R.id.cbAutoMode)).isChecked()) setHelper.setAutoMode(autoModeAdapter.getCurrentMode())
+        setHelper.isAutoEnabled = (findViewById<SelectTextView>(R.id.cbAutoMode)).isChecked()
+        if ((findViewById<SelectTextView>(R.id.cbAutoMode)).isChecked()) setHelper.autoMode = autoModeAdapter.getCurrentMode()
         Tag.log(StringDecoder.decodeString(""))
         val holder = WallPaperHolder()
         holder.index = (getCurrentPosition())
         holder.wallPapers = (list)
-        setHelper.saveAndInvoke(this@MulticlassWallpaperAct, holder)
+        setHelper.setMulticlassWallpaper(this@MulticlassWallpaperAct, holder)
     }
 
     private fun getSelectableWallpapers(): ArrayList<WallPaperBean> {
@@ -491,8 +492,8 @@ class MulticlassWallpaperAct : BaseActivity() {
      * 播放指定位置的视频
      */
     private fun playAt(i: Int) {
-        if (i >= 0 && i < multiAdapter.getPlayItems().size) {
-            val item = multiAdapter.getPlayItems()[i]
+        if (i >= 0 && i < multiAdapter.holders.size) {
+            val item = multiAdapter.holders[i]
             Tag.log(StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + item?.wallPaper?.wallpaperName)
             messageHandler.removeCallbacksAndMessages(null)
             messageHandler.sendMessageDelayed(messageHandler.obtainMessage(4096, i, 0, item), 500)
@@ -566,7 +567,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         if (position < 0) position = 0
 
         val intent = Intent(this@MulticlassWallpaperAct, MulticlassWallpaperListAct::class.java)
-        intent.putExtra(MulticlassWallpaperListAct.getKey(), type.getCode())
+        intent.putExtra(MulticlassWallpaperListAct.getPostTypeKey(), type.code)
         intent.putExtra(StringDecoder.decodeString(""), position)
         startActivity(intent)
     }

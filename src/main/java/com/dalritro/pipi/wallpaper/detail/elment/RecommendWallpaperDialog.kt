@@ -119,7 +119,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
                         cominghur4 = bean.id.toString()
                     )
                 )
-                if (MulticlassWallpaperAct.isAddAllowed(1)) {
+                if (MulticlassWallpaperAct.canAddWallpaper(1)) {
                     AppStateManager.showProgressBar(StringDecoder.decodeString(""))
                     EventBus.getDefault().post(WallpaperAddEvent(arrayListOf(bean)))
                     Handler(Looper.getMainLooper()).postDelayed({
