@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.home.HomePresenter
 import android.app.Activity
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -538,6 +539,18 @@ object AppStateManager {
     fun getUserSex(): Int {
         return loadUserInfo()?.sex ?: 0
     }
+
+    private var browsePosition = 0
+
+    /** 详情页正在看的壁纸在列表里的位置（详情页打开、翻动时记下，设置成功时上报） */
+    fun setBrowsePosition(position: Int) {
+        browsePosition = position
+    }
+
+    fun getPosition(): String = browsePosition.toString()
+
+    /** 那张壁纸所在的列表页（每页 [HomePresenter.PAGE_SIZE] 张，从 1 起） */
+    fun getPage(): Int = browsePosition / HomePresenter.PAGE_SIZE + 1
 
 
     fun setPrefKey(key: String) {

@@ -53,7 +53,7 @@ object IntegralDialogHelper {
         val param = JSONObject()
         obj.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         obj.put(StringDecoder.decodeString(""), param)
-        if (AppStateManager.getUserType() == 0) {
+        if (AppStateManager.getFirstDayFlag() == 0) {
             param.put(StringDecoder.decodeString(""),StringDecoder.decodeString(""))
         } else {
             param.put(StringDecoder.decodeString(""),StringDecoder.decodeString(""))

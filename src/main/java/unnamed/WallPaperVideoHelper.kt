@@ -293,6 +293,7 @@ class WallPaperVideoHelper {
             val item = holderMap[currentPos]
             val holder = item?.holder ?: return
             val wallPaper = item?.wallPaper ?: return
+            adapter.onVisibilityChanged(holder, wallPaper, true)
             if (AppStateManager.isMatchingCode(227)) {
                 holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper)
                     .startBoom()

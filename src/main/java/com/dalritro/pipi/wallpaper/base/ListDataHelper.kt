@@ -38,6 +38,13 @@ class ListDataHelper {
         return result
     }
 
+    /**
+     * Copies [list] and hands each item that falls on an ad slot to [onAdSlot] with the slot's
+     * type (the item itself shows the ad, no row is put in).
+     */
+    fun <T> getMaxList(list: List<T>, onAdSlot: (T, ListAdType) -> Unit): ArrayList<T> =
+        getMaxList(list, { item, type -> onAdSlot(item, type); false }, { error("no rows") })
+
     /** Takes every banner slot, but the fixed banner only once per list. */
     fun <T> randomOnlyOneAd(item: T, type: ListAdType): Boolean {
         if (type == ListAdType.BANNER_FIXED_AD) {

@@ -216,7 +216,7 @@ class WallpaperList4CpFragment : BaseFragment(), WallpaperListView {
 
     private fun requestWallpapers() {
         category?.let {
-            presenter.loadThemeWallPapers(it.id, pageNumber, pageSize, categoryPosition, category?.name)
+            presenter.getWallpaperList(it.id, pageNumber, pageSize, categoryPosition, category?.name)
         }
     }
 

@@ -19,6 +19,7 @@ import unnamed.StringDecoder
 import unnamed.TopicView
 import unnamed.UserInfoView
 import unnamed.WallPaperListView4
+import unnamed.WallpaperListView
 
 /**
  * Loads the home screen's data (category tabs, a category's wallpaper pages, paged and searched
@@ -28,6 +29,11 @@ class HomePresenter(private var view: Any? = null) {
 
     fun setWallPaperListener(listener: PictureListView) {
         view = listener
+    }
+
+    /** The view later loads answer to (any of the views the loads name). */
+    fun attachView(view: Any?) {
+        this.view = view
     }
 
     /** Category tabs of the given wallpaper type. */
@@ -57,11 +63,15 @@ class HomePresenter(private var view: Any? = null) {
         RequestApi().postPayload16(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = parseList(json, WallPaperBean::class.java)
-                if (list == null) onFailure(json) else (view as? HomeTabContract)?.showListData(list)
+                if (list == null) onFailure(json) else {
+                    (view as? HomeTabContract)?.showListData(list)
+                    (view as? WallpaperListView)?.onWallpaperListLoaded(list)
+                }
             }
 
             override fun onFailure(json: JSONObject?) {
                 (view as? HomeTabContract)?.onLoadFailed(errorCode(json))
+                (view as? WallpaperListView)?.onLoadMore(errorCode(json))
             }
         })
     }

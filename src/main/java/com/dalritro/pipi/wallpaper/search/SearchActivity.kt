@@ -329,7 +329,7 @@ class SearchActivity : BaseActivity(), ISearchView {
                 startActivity(Intent(this, TransparentActivity::class.java))
             } else if (type == 2) {
                 //配置到触动主题列表
-                TouchWallpaperListAct.launcher.start(this, PageTag.SEARCH)
+                TouchWallpaperListAct.start(this, PageTag.SEARCH)
             }
         }
     }

@@ -224,7 +224,7 @@ class GrantVipForLaunchAct : BaseVipActivity() {
             )
             if (AppStateManager.isFirstDay() && !AppStateManager.isUserLoggedIn()) {
                 XPopup.Builder(this@GrantVipForLaunchAct).dismissOnBackPressed(false).dismissOnTouchOutside(false)
-                    .asCustom(LoginDialog(this@GrantVipForLaunchAct).setOnAgreementClick {
+                    .asCustom(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack {
                         pay(bean)
                     }).show()
             } else {

@@ -15,7 +15,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.dialog_layout_preview_for_cp.view.*
 import unnamed.Callback2
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.ExoPlayer
 import unnamed.WallPaperVideoHelper
@@ -109,7 +109,7 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
                 EventTracker.buildEventJson(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    tabName = StringDecoder.decode("")
+                    cominghur2 = StringDecoder.decode("")
                 )
             )
             dismiss()
@@ -139,7 +139,7 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
             EventTracker.buildEventJson(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
-                tabName = StringDecoder.decode("")
+                cominghur2 = StringDecoder.decode("")
             )
         )
     }

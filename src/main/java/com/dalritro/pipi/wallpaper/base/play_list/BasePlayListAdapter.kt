@@ -11,7 +11,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import unnamed.DownloadQueue
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PlayListController
 import unnamed.VideoHolderItem
 import com.google.android.exoplayer2.ExoPlayer
@@ -68,7 +68,7 @@ abstract class BasePlayListAdapter<T>(
         val currentPos = getCurrentPosition()
         val mediaItem = getMediaItems()[currentPos] ?: return
 
-        val localPath = mediaItem.getVideoLocalPath()
+        val localPath = mediaItem.videoLocalPath
         val netUrl = mediaItem.playUrl
         val viewHolder = mediaItem.holder
 

@@ -77,7 +77,7 @@ class OpenVipDialog(
         super.onCreate()
 
         // 支付宝 helper
-        aliPayHelper.attach(BaseVipActivity.getInstance())
+        aliPayHelper.attach(mContext as Activity)
         aliPayHelper.setOnPaySuccess {
             closeState = 2
             dismiss()
@@ -112,7 +112,7 @@ class OpenVipDialog(
             }
             if (adapter.products.size > 0) {
                 // 需要先登录时弹出登录框，登录成功后再支付
-                if (SplashManager.needLoginBeforePay() && !AppStateManager.isUserLoggedIn()) {
+                if (AppStateManager.isFirstDay() && !AppStateManager.isUserLoggedIn()) {
                     showLoginDialog()
                 } else {
                     startPay()

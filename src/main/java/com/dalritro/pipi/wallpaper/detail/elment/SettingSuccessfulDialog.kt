@@ -102,7 +102,7 @@ class SettingSuccessfulDialog(
                         else -> PetCategory.forOtherCode()
                     }
                 )
-                record.categoryId = when (sceneType) {
+                record.description = when (sceneType) {
                     SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER ->
                         (DetailPresenter.currentCategory()?.id ?: "").toString()
                     SetSuccessScene.MAGIC_WALLPAPER ->
@@ -111,8 +111,8 @@ class SettingSuccessfulDialog(
                         LandingPreviewActivity.getCurrentCategory()?.code ?: ""
                     else -> ""
                 }
-                record.page = AppStateManager.getPage().toString()
-                record.position = AppStateManager.getPosition().toString()
+                record.summary = AppStateManager.getPage().toString()
+                record.url = AppStateManager.getPosition().toString()
                 EventReporter5.report(record)
             }
         }
@@ -161,7 +161,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.MULTICLASS_WALLPAPER -> AdTag.AD_33034.adCode
                 else -> StringDecoder.decode("")
             }
-            val adBuilder = AdPresenter2.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).withDefaults()
+            val adBuilder = AdPresenter2.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).enableShowWhenLoaded()
             val adSlot = AdSlotState()
             adSlot.setContainer(contentView.flAd)
             adBuilder.withAdView(adSlot).build().load(activity)
@@ -312,11 +312,9 @@ class SettingSuccessfulDialog(
                     StringDecoder.decode(""), StringDecoder.decode("")))
             closeState = 1 // 点击多巴胺分类不触发设置成功回调
             onDismiss()
-            MulticlassWallpaperAct.setSuccessListener(object : MulticlassWallpaperAct.SetSuccessListener {
-                override fun onSuccess() {
-                    callback?.close()
-                }
-            })
+            MulticlassWallpaperAct.setDestroyCallback {
+                callback?.close()
+            }
             MulticlassWallpaperAct.startWithBean(activity, bean as WallPaperBean)
         }
     }

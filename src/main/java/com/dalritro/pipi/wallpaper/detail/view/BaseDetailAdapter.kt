@@ -154,6 +154,12 @@ abstract class BaseDetailAdapter(
 
     open fun onItemSelected(position: Int) {}
 
+    /** 为 true 时详情页不播放视频 */
+    open fun isPlayBlocked(): Boolean = false
+
+    /** 翻到（[visible] 为 true）一张壁纸时 */
+    open fun onVisibilityChanged(holder: BaseViewHolder, item: WallPaperBean, visible: Boolean) {}
+
     open fun onReset() {}
 
     /** 刷新第 [position] 项（不在列表内时不动） */

@@ -66,7 +66,7 @@ class Detail4DynamicAdapter(
     }
 
     private fun lockText(holder: BaseViewHolder, wallPaper: WallPaperBean) {
-        holder.getView<LockView>(R.id.lockView).setActivity(activity).setBean(wallPaper).setLockKey(lockKey).resetState()
+        holder.getView<LockView>(R.id.lockView).setActivity(activity).setBean(wallPaper).setLockKey(fromPage).resetState()
     }
 
     private fun showFloatLayout(holder: BaseViewHolder, wallPaper: WallPaperBean) {
@@ -160,7 +160,7 @@ class Detail4DynamicAdapter(
                     StringDecoder.decode(""),
                     cominghur2 = StringDecoder.decode(""),
                     cominghur3 = wallPaper.id.toString(),
-                    cominghur4 = TextLockManager.resolvePageLabel(lockKey)
+                    cominghur4 = TextLockManager.resolvePageLabel(fromPage)
                 )
             )
             changeMode(AdapterMode.TEXT_LOCK)

@@ -365,6 +365,7 @@ class DetailView : BaseView() {
                             if (firstPos == RecyclerView.NO_POSITION) return
                             adapter.lastActionTime = System.currentTimeMillis()
                             position = firstPos
+                            AppStateManager.setBrowsePosition(firstPos)
                             EventTracker.trackEvent(
                                 StringDecoder.decode(""),
                                 EventTracker.buildEventJson(
@@ -518,6 +519,7 @@ class DetailView : BaseView() {
         snapHelper.attachToRecyclerView(activity.findViewById(R.id.detailRecyclerView))
         adapter.setList(showList)
         position = currentPosition ?: 0
+        AppStateManager.setBrowsePosition(position)
 
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(position)
         adapter.lastActionTime = System.currentTimeMillis()

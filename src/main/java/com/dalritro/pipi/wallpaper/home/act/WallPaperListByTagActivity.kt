@@ -191,7 +191,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
     override fun loadData() {
         super.loadData()
         if (page == 1 && firstLoad) {
-            AppStateManager.showProgressBar(context = this)
+            AppStateManager.showProgressBar(activity = this)
             firstLoad = false
         }
         presenter.loadTopicWallPapers(tagId, page, pageSize, 0)
@@ -218,8 +218,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
             AppStateManager.hideProgressBar(this)
             finishRefreshing()
             listDataHelper.reset()
-            val showList = listDataHelper.buildDataList(list) { wp, type  ->
-                listDataHelper.recordItem(wp, type)
+            val showList = listDataHelper.getMaxList(list) { wp, type  ->
+                listDataHelper.randomOnlyOneAd(wp, type)
             }
             adapter.setList(showList)
             if (showList.size == 0) {
@@ -229,8 +229,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
                 adapter.setEmptyView(v)
             }
         } else {
-            adapter.addData(listDataHelper.buildDataList(list) { wp, type  ->
-                listDataHelper.recordItem(wp, type)
+            adapter.addData(listDataHelper.getMaxList(list) { wp, type  ->
+                listDataHelper.randomOnlyOneAd(wp, type)
             })
         }
         // 加载更多相关

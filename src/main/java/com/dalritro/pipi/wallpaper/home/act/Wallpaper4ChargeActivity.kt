@@ -150,7 +150,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), PictureListView {
      * @return 标记后的列表
      */
     private fun markAdItems(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val fetchedAdConfig = AdManager.getFetchedAdConfig()
+        val fetchedAdConfig = AdManager.getAdConfig()
         val slideInterval = fetchedAdConfig?.slideInterval ?: 7
         val showInterval = fetchedAdConfig?.showInterval ?: 3
         val markedList = ArrayList<WallPaperBean>()

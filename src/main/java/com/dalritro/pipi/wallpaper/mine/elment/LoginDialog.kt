@@ -33,7 +33,7 @@ class LoginDialog(
     callBack: ResultCallback3? = null
 ) : BaseCenterPopupView(context) {
 
-    interface LoginSuccessListener {
+    fun interface LoginSuccessListener {
         fun onSuccess();
     }
 

@@ -56,7 +56,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         } else {
             userInfoNameInclude.findViewById<TextView>(R.id.info).text = StringDecoder.decode("")
             userInfoNameInclude.isClickable = true
-            Glide.with(this).placeholder(R.mipmap.ic_head_w44)
+            Glide.with(this).load(R.mipmap.ic_head_w44)
                 .into(userInfoAvatarInclude.findViewById<ImageView>(R.id.userInfoAvatar))
         }
     }

@@ -27,7 +27,7 @@ import unnamed.StringDecoder
 
 class SinglePayConfirmDialog(
     var mActivity: Activity,
-    var scene: SinglePayDialog.Scene,
+    var scene: PayScene,
     var eventHelper: EventHelper,
     var commonCallBack: PayCallback<Int, Int>
 ) : BaseBottomPopupView(mActivity), Executable {

@@ -190,7 +190,7 @@ object PermissionHelper {
                     activity,
                     title,
                     hint,
-                    Before2RequestCallback(onResult)
+                    onResult
                 )
             )
             .show()
