@@ -32,6 +32,11 @@ public class PrefsStore {
         return prefs.getLong(key, defValue);
     }
 
+    /** The number under [key], or 0 when there is none. */
+    public long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }

@@ -26,8 +26,8 @@ import unnamed.WallPaperVideoHelper
 class PreView4CouplingDialog : BaseFullScreenPopupView {
     //是否有锁
     var isLock = true
-    var mContext: Context
-    var wallPaperBean: WallPaperBean
+    lateinit var mContext: Context
+    lateinit var wallPaperBean: WallPaperBean
     private var dismissCallback: Callback2<Int>? = null
     var mediaPlayerHelper: WallPaperVideoHelper
 

@@ -371,9 +371,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
             }
         })
         headerBehavior.setScrollListener(object : OffsetListenerHolder.OffsetChangeListener{
-            override fun onStartScroll() {
+            override fun onExpanded() {
             }
-            override fun onScroll(
+            override fun onFling(
                 view1: View?,
                 view2: View?,
                 consumedX: Float,
@@ -384,9 +384,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4
                         .smoothScrollBy(0, abs(consumedY).toInt(), AccelerateDecelerateInterpolator())
                 }
             }
-            override fun onStopScroll() {
+            override fun onStopped() {
             }
-            override fun onCancelScroll() {
+            override fun onCollapsed() {
             }
         })
     }

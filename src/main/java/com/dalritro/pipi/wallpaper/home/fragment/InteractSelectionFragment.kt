@@ -99,11 +99,11 @@ class InteractSelectionFragment() : BaseFragment() {
                 showEmptyView()
             }
             listHelper.reset()
-            adapter.setList(listHelper.assignAdTypes(list) { item, typeId ->
+            adapter.setList(listHelper.getMaxList(list) { item, typeId ->
                 item.coverAdType = typeId
             })
         } else {
-            adapter.addData(listHelper.assignAdTypes(list) { item, typeId ->
+            adapter.addData(listHelper.getMaxList(list) { item, typeId ->
                 item.coverAdType = typeId
             })
         }
