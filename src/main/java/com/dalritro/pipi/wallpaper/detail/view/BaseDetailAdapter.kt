@@ -92,6 +92,23 @@ abstract class BaseDetailAdapter(
     /** 上次操作时间戳，用于计算操作间隔 */
     var lastActionTime: Long = System.currentTimeMillis()
 
+    /** 广告/权限回调类（BaseDetailAdapterNAdListener 等）回到适配器的入口 */
+    companion object {
+        internal fun continueDownload(adapter: BaseDetailAdapter, holder: BaseViewHolder, bean: WallPaperBean) =
+            adapter.requestOverlayThenSet(holder, bean)
+
+        internal fun downloadWithCategory(adapter: BaseDetailAdapter, holder: BaseViewHolder, bean: WallPaperBean) =
+            adapter.applySetWallpaper(holder, bean)
+
+        internal fun continueSave(adapter: BaseDetailAdapter, holder: BaseViewHolder, bean: WallPaperBean) =
+            adapter.checkStoragePermission(holder, bean)
+
+        internal fun resetDownloadState(adapter: BaseDetailAdapter) = adapter.hideDownloadProgress()
+
+        internal fun startDownload(adapter: BaseDetailAdapter, bean: WallPaperBean) =
+            DownloadHelper.download(adapter.activity, bean, null)
+    }
+
     open fun changeMode(mode: AdapterMode) {
 
         adapterMode = mode
@@ -136,6 +153,12 @@ abstract class BaseDetailAdapter(
     }
 
     open fun onItemSelected(position: Int) {}
+
+    /** 为 true 时详情页不播放视频 */
+    open fun isPlayBlocked(): Boolean = false
+
+    /** 翻到（[visible] 为 true）一张壁纸时 */
+    open fun onVisibilityChanged(holder: BaseViewHolder, item: WallPaperBean, visible: Boolean) {}
 
     open fun onReset() {}
 
@@ -409,7 +432,7 @@ abstract class BaseDetailAdapter(
                             )
                                 .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()
-                        adSlotState.setAdContainer(
+                        adSlotState.setContainer(
                             holder.itemView
                                 .findViewById<FrameLayout>(R.id.flDetailVideoAd)
                         )
@@ -569,7 +592,7 @@ abstract class BaseDetailAdapter(
                             AdPresenter2.Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                                 .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()
-                        adSlotState.setAdContainer(
+                        adSlotState.setContainer(
                             holder.itemView
                                 .findViewById<FrameLayout>(R.id.flDetailVideoAd)
                         )
@@ -911,7 +934,7 @@ abstract class BaseDetailAdapter(
                             .Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                             .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()
-                        adSlotState.setAdContainer(
+                        adSlotState.setContainer(
                             holder.itemView
                                 .findViewById<FrameLayout>(R.id.flDetailVideoAd)
                         )

@@ -10,6 +10,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.InteractSelectionListAdapter
@@ -98,11 +99,11 @@ class InteractSelectionFragment() : BaseFragment() {
                 showEmptyView()
             }
             listHelper.reset()
-            adapter.setList(listHelper.assignAdTypes(list) { item, typeId ->
+            adapter.setList(listHelper.getMaxList(list) { item, typeId ->
                 item.coverAdType = typeId
             })
         } else {
-            adapter.addData(listHelper.assignAdTypes(list) { item, typeId ->
+            adapter.addData(listHelper.getMaxList(list) { item, typeId ->
                 item.coverAdType = typeId
             })
         }
