@@ -48,30 +48,30 @@ object LandingActionHelper {
         bean1: LandingElementGroupBean,
         group: ViewGroup
     ) {
-        WallPaperModuleHelper.handleUnlockAction(
+        WallPaperModuleHelper.showSupportAuthorDialog(
             activity,
             EventHelper().apply {
                 this.bean = bean
                 this.actionType = 8
                 this.fromPage = StringDecoder.decodeString("")
             },
-            object : ActionCallback {
-                override fun onAction() {
+            object : AdLoadCallback {
+                override fun onLoaded() {
                     AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
                     val builder = AdPresenter2.Builder(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         AdType.MOTIVATIONAL
-                    ).withDefaultConfig()
-                    val params = AdContainerParams()
+                    ).enableShowWhenLoaded()
+                    val params = AdSlotState()
                     params.setContainer(group)
-                    builder.withParams(params)
+                    builder.withAdView(params)
                         .withListener(object : AdListenerAdapter() {
 
                             override fun onAdClosed(ad: AdPresenter2) {
-                                StatTracker.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
-                                    StatTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
@@ -92,13 +92,13 @@ object LandingActionHelper {
                             }
 
                             override fun onAdExposed(ad: AdPresenter2) {
-                                StatTracker.track(
+                                EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
-                                    StatTracker.buildParams(
+                                    EventTracker.buildEventJson(
                                         StringDecoder.decodeString(""),
                                         StringDecoder.decodeString(""),
-                                        action = StringDecoder.decodeString(""),
-                                        value = StringDecoder.decodeString("")
+                                        StringDecoder.decodeString(""),
+                                        StringDecoder.decodeString("")
                                     )
                                 )
                             }
@@ -125,8 +125,10 @@ object LandingActionHelper {
                     this.beanType = StringDecoder.decodeString("")
                     this.fromPage = StringDecoder.decodeString("")
                 },
-                object : ActionCallback {
-                    override fun onAction() {
+                object : PayCallback<Int, Int> {
+                    override fun onSuccess(s: Int) = applyGravityWallpaperInternal(activity, bean, bean1)
+
+                    override fun onFailure(f: Int) {
                         showRewardAdThenApply(activity, bean, bean1, group)
                     }
                 }

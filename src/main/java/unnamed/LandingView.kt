@@ -38,7 +38,7 @@ class LandingView(private val appContext: Context, private val rootView: View) :
     }
 
     private fun loadData() {
-        presenter.setLandingListView(this)
+        presenter.attachView(this)
         presenter.loadLandingDefault()
     }
 
@@ -51,10 +51,10 @@ class LandingView(private val appContext: Context, private val rootView: View) :
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventName = StringDecoder.decodeString(""),
-                    activityName = StringDecoder.decodeString(""),
-                    sourcePage = StringDecoder.decodeString(""),
-                    resourcePosId = StringDecoder.decodeString("")
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString("")
                 )
             )
 
@@ -67,17 +67,17 @@ class LandingView(private val appContext: Context, private val rootView: View) :
             loadData()
         }
 
-        headAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        headAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as LandingBean
 
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(
-                    eventName = StringDecoder.decodeString(""),
-                    activityName = StringDecoder.decodeString(""),
-                    sourcePage = StringDecoder.decodeString(""),
-                    resourcePosId = StringDecoder.decodeString(""),
-                    resourceId = item.id.toString()
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    StringDecoder.decodeString(""),
+                    item.id.toString()
                 )
             )
 
@@ -92,7 +92,7 @@ class LandingView(private val appContext: Context, private val rootView: View) :
             LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).adapter = headAdapter
 
-        headAdapter.转转玩想玩转想(list)
+        headAdapter.setList(list)
         landingList.listData = list
     }
 

@@ -25,9 +25,9 @@ class MagicHomeCard(val context: Context, val view: View) : MagicView {
 
     private fun bindClickListeners() {
         view.findViewById<TextView>(R.id.moreMagicHome).setOnClickListener {
-            DataReporter.reportClick(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                DataReporter.commonBuild(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
@@ -37,14 +37,14 @@ class MagicHomeCard(val context: Context, val view: View) : MagicView {
         }
         headAdapter.setOnItemClickListener { adapter, _, pos ->
             val bean = adapter.data[pos] as MagicBean
-            DataReporter.reportClick(
+            EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
-                DataReporter.commonBuild(
+                EventTracker.buildEventJson(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
-                    magicNo = bean.id.toString(),
+                    cominghur4 = bean.id.toString(),
                 ))
             context.startActivity(Intent(context, MagicPreviewActicity::class.java).apply {
                 putExtra(StringDecoder.decodeString(""), bean)

@@ -125,8 +125,10 @@ object MagicWallpaperHelper {
                     actionType = 6
                     beanType = StringDecoder.decodeString("")
                     fromPage = StringDecoder.decodeString("")
-                }, object : AdLoadCallback {
-                    override fun onLoaded() {
+                }, object : PayCallback<Int, Int> {
+                    override fun onSuccess(s: Int) = setMagicWallpaper(activity, bean)
+
+                    override fun onFailure(f: Int) {
                         loadMagicAd(activity, bean, adContainer)
                     }
                 })

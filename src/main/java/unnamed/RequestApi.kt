@@ -965,6 +965,15 @@ class RequestApi : ApiClient2() {
     fun requestDetail(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 
+    fun requestGravityList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestLandingList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestMagicList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
     fun requestNewUserGift(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 

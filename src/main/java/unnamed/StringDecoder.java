@@ -43,4 +43,8 @@ public final class StringDecoder {
     public static String st(String input) {
         return decodeString(input);
     }
+
+    public static String gravityDecode(String input) {
+        return decodeString(input);
+    }
 }

@@ -38,8 +38,8 @@ class GravityActivity : BaseActivity(), GravityView {
     /**
      * 初始化点击监听器。
      */
-    override fun initClickListeners() {
-        super.initClickListeners()
+    override fun initListeners() {
+        super.initListeners()
         imgClose.setOnClickListener {
             finish()
         }
@@ -78,8 +78,8 @@ class GravityActivity : BaseActivity(), GravityView {
         }
     }
 
-    override fun initRecyclerView() {
-        presenter.bindView(this)
+    override fun initViews() {
+        presenter.attachView(this)
         recyclerView4D.layoutManager = GridLayoutManager(this, 3)
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

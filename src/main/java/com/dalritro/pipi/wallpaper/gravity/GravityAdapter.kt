@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.AdPresenter
-import unnamed.AdViewFactory
+import unnamed.AdPresenter2
+import unnamed.AdFilter
 import unnamed.DebugInfoBinder
 import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
@@ -50,8 +50,8 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             )
             .into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
         DebugInfoBinder.bindDebugInfo(
-            llDebugRoot = holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot),
-            data = item
+            holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot),
+            item
         )
     }
 
@@ -63,10 +63,10 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             2-> AdTag.AD_33021
             else -> null
         }?.let { adTag ->
-            AdPresenter.Builder(adTag)
+            AdPresenter2.Builder(adTag)
                 .withTag(holder.layoutPosition)
                 .withAdView(
-                    AdViewFactory.create(holder.itemView.findViewById<FrameLayout>(R.id.flAd))
+                    AdFilter.createAlternateAdapter(holder.itemView.findViewById<FrameLayout>(R.id.flAd))
                 )
                 .enableShowWhenLoaded()
                 .build()

@@ -206,8 +206,8 @@ class GravityHeadView : FrameLayout {
         if (random < probabilityThreshold) {
             // 创建广告构建器
             val presenter = AdPresenter2.Builder(
-                sceneId = StringDecoder.decode(""),
-                adAid = StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
                 adType = AdType.INSERT
             )
                 .enableShowWhenLoaded()

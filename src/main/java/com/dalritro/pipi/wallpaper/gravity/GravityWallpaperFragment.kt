@@ -58,8 +58,8 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
         clNoNetRoot.setOnClickListener { loadData() }
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         adapter?.notifyDataSetChanged()
     }
 
@@ -67,13 +67,13 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
         finishRefreshing()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.setList(listDataHelper.buildListData(list) { bean, adType ->
-                listDataHelper.handleAdType(bean, adType)
-            })
+            adapter.setList(listDataHelper.getMaxList(list, { bean, adType ->
+                listDataHelper.randomOnlyOneAd(bean, adType)
+            }, ::adRow))
         } else {
-            adapter.addData(listDataHelper.buildListData(list) { bean, adType ->
-                listDataHelper.handleAdType(bean, adType)
-            })
+            adapter.addData(listDataHelper.getMaxList(list, { bean, adType ->
+                listDataHelper.randomOnlyOneAd(bean, adType)
+            }, ::adRow))
         }
         if (list.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()
@@ -84,8 +84,11 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
         clNoNetRoot.visibility = View.GONE
     }
 
+    private fun adRow(type: ListDataHelper.ListAdType) =
+        GravityBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 1 else 2)
+
     override fun loadData() {
-        presenter.requestGravityList(page)
+        presenter.loadGravityList(page)
     }
 
     override fun initListeners() {
@@ -103,7 +106,7 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        cominghur5 = gravityBean.id
+                        cominghur5 = gravityBean.id.toString()
                     )
                 )
             } catch (e: Exception) {
@@ -147,7 +150,7 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
     /**
      * 设置滚动监听
      */
-    override fun setupScrollListener() {
+    override fun bindListeners() {
         NewUserGiftHelper.attachToRecyclerView(recyclerView4D)
 
         // 添加滚动监听，检测滚动到底部

@@ -1,16 +1,24 @@
 package com.dalritro.pipi.wallpaper.home
 
 import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
 import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
 import org.json.JSONObject
 import unnamed.AvatarView
+import unnamed.GravityView
 import unnamed.HomeTabContract
 import unnamed.HotSubjectView
+import unnamed.LandingListView
+import unnamed.MagicView
 import unnamed.PictureListView
 import unnamed.PopularRecommendView
 import unnamed.RequestApi
@@ -211,6 +219,95 @@ class HomePresenter(private var view: Any? = null) {
 
             override fun onFailure(json: JSONObject?) {
                 (view as? WallPaperListView4)?.onError(errorCode(json))
+            }
+        })
+    }
+
+    /** Sets the view told of the lists loaded next (gravity, magic, landing or wallpaper list view). */
+    fun attachView(listener: Any) {
+        view = listener
+    }
+
+    fun setMagicListenerChecked(listener: MagicView) {
+        view = listener
+    }
+
+    /** One page of the gravity (3D) wallpapers. */
+    fun loadGravityList(page: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), PAGE_SIZE)
+        RequestApi().requestGravityList(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = parseList(json, GravityBean::class.java)
+                if (list == null) onFailure(json) else (view as? GravityView)?.showGravityList(list)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? GravityView)?.onLoadError(errorCode(json))
+            }
+        })
+    }
+
+    /** One page of the magic wallpapers of a category code (all of them for an empty code). */
+    fun loadMagicBySearch(page: Int, code: String) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), PAGE_SIZE)
+        json.put(StringDecoder.decodeString(""), code)
+        RequestApi().requestMagicList(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = parseList(json, MagicBean::class.java)
+                if (list == null) onFailure(json) else (view as? MagicView)?.onMagicListLoaded(list)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? MagicView)?.onLoadError(errorCode(json))
+            }
+        })
+    }
+
+    fun loadMagicList(page: Int) = loadMagicBySearch(page, "")
+
+    /** One page of the landing wallpapers of a category code (all of them for an empty code). */
+    fun loadLandingBySearch(code: String, page: Int) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), PAGE_SIZE)
+        json.put(StringDecoder.decodeString(""), code)
+        RequestApi().requestLandingList(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = parseList(json, LandingBean::class.java)
+                if (list == null) onFailure(json) else (view as? LandingListView)?.onLandingListLoaded(list)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? LandingListView)?.onLoadError(errorCode(json))
+            }
+        })
+    }
+
+    fun loadLandingDefault() = loadLandingBySearch("", 1)
+
+    /** One page of a content type's items of a category; touch wallpapers come as [TouchWallpaperBean]. */
+    fun loadBaseBeans(
+        page: Int, size: Int, type: String, categoryName: String,
+        onError: () -> Unit, onSuccess: (ArrayList<BaseBean>) -> Unit
+    ) {
+        val json = JSONObject()
+        json.put(StringDecoder.decodeString(""), page)
+        json.put(StringDecoder.decodeString(""), size)
+        json.put(StringDecoder.decodeString(""), type)
+        json.put(StringDecoder.decodeString(""), categoryName)
+        RequestApi().postRecommendList(json, object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val itemClass = if (type == StringDecoder.decodeString("")) TouchWallpaperBean::class.java else WallPaperBean::class.java
+                val list = parseList(json, itemClass)
+                if (list == null) onFailure(json) else onSuccess(ArrayList<BaseBean>(list))
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                onError()
             }
         })
     }

@@ -93,10 +93,13 @@ open class LandingItemFragment : BaseFragment, LandingListView {
     }
 
     override fun loadData() {
-        presenter.topListener(this)
+        presenter.attachView(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreFooter(requireContext(), getFromPage())
-        adapter.loadMoreModule.preloadSize = 2
+        adapter.loadMoreModule.preLoadNumber = 2
     }
+
+    private fun adRow(type: ListDataHelper.ListAdType) =
+        LandingBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 1 else 2)
 
     override fun onDataChanged() {
         super.onDataChanged()
@@ -111,13 +114,13 @@ open class LandingItemFragment : BaseFragment, LandingListView {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter.setList(listDataHelper.wrapList(list) { bean, type ->
-                listDataHelper.addItem(bean, type)
-            })
+            adapter.setList(listDataHelper.getMaxList(list, { bean, type ->
+                listDataHelper.randomOnlyOneAd(bean, type)
+            }, ::adRow))
         } else {
-            adapter.addData(listDataHelper.wrapList(list) { bean, type ->
-                listDataHelper.addItem(bean, type)
-            })
+            adapter.addData(listDataHelper.getMaxList(list, { bean, type ->
+                listDataHelper.randomOnlyOneAd(bean, type)
+            }, ::adRow))
         }
         if (list.isEmpty()) {
             adapter.loadMoreModule.loadMoreEnd()
@@ -178,8 +181,8 @@ open class LandingItemFragment : BaseFragment, LandingListView {
         }
     }
 
-    override fun bindScrollListeners() {
-        super.bindScrollListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         adapter.loadMoreModule.setOnLoadMoreListener {
             onLoadMore()
         }
@@ -197,7 +200,7 @@ open class LandingItemFragment : BaseFragment, LandingListView {
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        cominghur5 = bean.id
+                        cominghur5 = bean.id.toString()
                     )
                 )
             } catch (e: Exception) {

@@ -44,8 +44,8 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
 
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         //错误点击重试
         findCachedViewById(R.id.clNoNetRoot)!!.setOnClickListener {
             requestData()
@@ -70,8 +70,8 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
     override fun onResume() {
         super.onResume()
         EventTracker.trackEvent(
-            eventId = StringDecoder.decodeString(""),
-            eventName = EventTracker.buildEventJson(
+            StringDecoder.decodeString(""),
+            EventTracker.buildEventJson(
                 cominghur = StringDecoder.decodeString(""),
                 cominghur1 = StringDecoder.decodeString(""),
                 cominghur2 = StringDecoder.decodeString(""),
@@ -80,8 +80,8 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
 
     }
 
-    override fun setupScrollListeners() {
-        super.setupScrollListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         adapter.loadMoreModule.setOnLoadMoreListener {
             requestData()
 
@@ -92,8 +92,8 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
             listData.position = position
             listData.listData = list
             EventTracker.trackEvent(
-                eventId = StringDecoder.decodeString(""),
-                eventName = EventTracker.buildEventJson(
+                StringDecoder.decodeString(""),
+                EventTracker.buildEventJson(
                     cominghur = StringDecoder.decodeString(""),
                     cominghur1 = StringDecoder.decodeString(""),
                     cominghur2 = StringDecoder.decodeString(""),
@@ -114,8 +114,8 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
                     -> if (adapter.data.isNullOrEmpty()) {
                     } else {
                         EventTracker.trackEvent(
-                            eventId = StringDecoder.decodeString(""),
-                            eventName = EventTracker.buildEventJson(
+                            StringDecoder.decodeString(""),
+                            EventTracker.buildEventJson(
                                 cominghur = StringDecoder.decodeString(""),
                                 cominghur1 = StringDecoder.decodeString(""),
                                 cominghur2 = StringDecoder.decodeString(""),
@@ -131,8 +131,8 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
                             //最后一条可见了
                             if (adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                                 EventTracker.trackEvent(
-                                    eventId = StringDecoder.decodeString(""),
-                                    eventName = EventTracker.buildEventJson(
+                                    StringDecoder.decodeString(""),
+                                    EventTracker.buildEventJson(
                                         cominghur = StringDecoder.decodeString(""),
                                         cominghur1 = StringDecoder.decodeString(""),
                                         cominghur2 = StringDecoder.decodeString(""),
@@ -156,18 +156,20 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
         clearViewCache()
     }
 
-    override fun loadInitialData() {
+    override fun initData() {
         presenter.attachView(this);
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreFooter(requireContext(),getRequestTag()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooter(requireContext(),getRequestTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
-    override fun requestData() {
+    override fun loadData() = requestData()
+
+    fun requestData() {
         presenter.loadLandingBySearch(category?.code!!, page)
 
     }
 
-    override fun setupRecyclerView() {
+    override fun initRecyclerView() {
         (findCachedViewById(R.id.recyclerViewLandingItem) as RecyclerView).layoutManager = androidx.recyclerview.widget.GridLayoutManager(requireContext(), 2)
         (findCachedViewById(R.id.recyclerViewLandingItem) as RecyclerView).adapter = adapter
         (findCachedViewById(R.id.refreshLandingItem) as SmartRefreshLayout).setRefreshHeader(ClassicsHeader(requireContext()))
@@ -176,9 +178,9 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
     override fun onLandingListLoaded(data: ArrayList<LandingBean>) {
         finishRefreshing()
         if (page == 1) {
-            adapter.replaceItems(data)
+            adapter.setList(data)
         } else {
-            adapter.appendItems(data)
+            adapter.addData(data)
         }
         if (data.size == 0) {
             adapter.loadMoreModule.loadMoreEnd()

@@ -51,6 +51,9 @@ class MagicItemFragment() : BaseFragment(),
     }
 
 
+    private fun adRow(type: ListDataHelper.ListAdType) =
+        MagicBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 1 else 2)
+
     override fun initViews() {
         recyclerViewMagic.layoutManager = GridLayoutManager(requireContext(), 2)
         recyclerViewMagic.adapter = adapter
@@ -60,13 +63,13 @@ class MagicItemFragment() : BaseFragment(),
         finishRefreshView()
         if (pageNumber == 1) {
             listDataHelper.reset()
-            adapter.setList(listDataHelper.assembleList(list) { magicBean, adType ->
-                listDataHelper.handleItem(magicBean,adType)
-            })
+            adapter.setList(listDataHelper.getMaxList(list, { magicBean, adType ->
+                listDataHelper.randomOnlyOneAd(magicBean,adType)
+            }, ::adRow))
         }else {
-            adapter.addData(listDataHelper.assembleList(list) { magicBean, adType ->
-                listDataHelper.handleItem(magicBean,adType)
-            })
+            adapter.addData(listDataHelper.getMaxList(list, { magicBean, adType ->
+                listDataHelper.randomOnlyOneAd(magicBean,adType)
+            }, ::adRow))
         }
         if (list.size == 0) {
             //注册还有没有更多数据了。避免继续上啦加载
@@ -150,7 +153,7 @@ class MagicItemFragment() : BaseFragment(),
                     val magicBean = adapter.data[position] as MagicBean
                     EventTracker.trackEvent(
                         StringDecoder.decodeString(""),
-                        EventTracker.buildEventJson(cominghur = StringDecoder.decodeString(""), cominghur1 = StringDecoder.decodeString(""), cominghur2 = StringDecoder.decodeString(""), cominghur3 = StringDecoder.decodeString(""), cominghur4 = StringDecoder.decodeString(""), cominghur5 = magicBean.id)
+                        EventTracker.buildEventJson(cominghur = StringDecoder.decodeString(""), cominghur1 = StringDecoder.decodeString(""), cominghur2 = StringDecoder.decodeString(""), cominghur3 = StringDecoder.decodeString(""), cominghur4 = StringDecoder.decodeString(""), cominghur5 = magicBean.id.toString())
                     )
                     MagicPreviewActicity.start(
                         requireContext(), magicBean,

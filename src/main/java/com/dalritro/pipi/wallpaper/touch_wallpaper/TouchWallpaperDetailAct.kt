@@ -52,7 +52,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
      * 显示引导动画
      */
     private fun showGuideAnimation() {
-        if (!WallpaperHelper.isHasSaveWallpaperFlag()) {
+        if (!WallpaperHelper.getSavedFlag()) {
             findViewById<View>(R.id.lottieView)?.apply {
                 visibility = View.VISIBLE
             }
@@ -189,7 +189,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun setWallpaperWithSuccess() {
         currentBean?.let { bean ->
             WallpaperHelper.previewWallpaper(this, bean) {
-                WallPaperModuleHelper.setSuccessAndGotoResult(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
+                WallPaperModuleHelper.handleSetSuccessFlow(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
             }
         }
     }
@@ -202,7 +202,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         eventHelper.bean = bean
         eventHelper.actionType = 14
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
-            override fun onLoad() {
+            override fun onLoaded() {
                 AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                 AdPresenter2.Builder(AdTag.AD_44035)
                     .enableShowWhenLoaded()
@@ -247,7 +247,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SET_WALLPAPER && WallpaperHelper.isWallpaperServiceActive(this)) {
-            WallPaperModuleHelper.setSuccessAndGotoResult(this, SetSuccessScene.TOUCH_WALLPAPER, currentBean, getPageTag())
+            WallPaperModuleHelper.handleSetSuccessFlow(this, SetSuccessScene.TOUCH_WALLPAPER, currentBean, getPageTag())
         }
     }
 
@@ -290,7 +290,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         }
     }
 
-    override fun updateCheckMore() {
+    override fun initView() {
         findViewById<TextView>(R.id.tvCheckMore).visibility = if(showCheckMore) View.VISIBLE else View.GONE
     }
 
@@ -315,7 +315,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         currentBean?.let { bean ->
             WallpaperCacheTask(bean, object : PayCallback<TouchWallpaperBean, TouchWallpaperBean> {
                 override fun onSuccess(bean: TouchWallpaperBean) {
-                    Tag.上报动态壁纸选择事件结果(StringDecoder.decode(""))
+                    Tag.log(StringDecoder.decode(""))
                     setupPreview(bean)
                 }
 
@@ -327,8 +327,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
         }
     }
 
-    override fun parseIntent() {
-        super.parseIntent()
+    override fun initData() {
+        super.initData()
         // 注册 EventBus
         EventBus.getDefault().register(this)
         currentBean = intent.getSerializableExtra(EXTRA_BEAN_KEY) as? TouchWallpaperBean

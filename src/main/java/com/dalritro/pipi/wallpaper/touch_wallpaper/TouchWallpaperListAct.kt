@@ -75,7 +75,7 @@ class TouchWallpaperListAct : BaseActivity {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             cominghur2 = StringDecoder.decode(""),
-                            cominghur3 = pageTag.info
+                            cominghur3 = getPageTag().info
                         )
                     )
                 }
@@ -99,8 +99,8 @@ class TouchWallpaperListAct : BaseActivity {
             20,
             type = StringDecoder.decode(""),
             categoryName = StringDecoder.decode(""),
-            errorCallback = { showError() },
-            callback = {
+            onError = { showError() },
+            onSuccess = {
                 val ad = ArrayList<TouchWallpaperBean>()
                 for (bean in it) {
                     if (bean is TouchWallpaperBean)
@@ -111,7 +111,7 @@ class TouchWallpaperListAct : BaseActivity {
             })
     }
 
-    override fun setupAds() {
+    override fun initView() {
         // 加载更多
         adapter.loadMoreModule.loadMoreView = LoadMoreFooter(this, pageTagText())
         adapter.loadMoreModule.preLoadNumber = 2
@@ -151,11 +151,11 @@ class TouchWallpaperListAct : BaseActivity {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 cominghur4 = item.id,
-                cominghur5 = pageTag.info,
+                cominghur5 = getPageTag().info,
                 cominghur7 = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
             )
         )
-        TouchWallpaperDetailAct.start(this, item, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
+        TouchWallpaperDetailAct.start(this, item, pageTagSource = PageTag.TOUCH_WALLPAPER_LIST)
     }
 
     // 显示列表
@@ -197,7 +197,7 @@ class TouchWallpaperListAct : BaseActivity {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 cominghur2 = StringDecoder.decode(""),
-                cominghur3 = pageTag.info
+                cominghur3 = getPageTag().info
             )
         )
     }

@@ -21,7 +21,7 @@ class TouchWallpaperListFragment : BaseFragment() {
     private var presenter = HomePresenter()
     private var page = 1
     private var adapter = TouchWallpaperListAdapter()
-    override fun initAdapter() {
+    override fun setupAdapter() {
         adapter.loadMoreModule.loadMoreView = LoadMoreFooter(requireContext(), cacheKey())
         adapter.loadMoreModule.preLoadNumber = 2
     }
@@ -31,7 +31,9 @@ class TouchWallpaperListFragment : BaseFragment() {
         return StringDecoder.decode("")
     }
 
-    override fun postData() {
+    override fun loadData() = postData()
+
+    fun postData() {
         presenter.loadBaseBeans(
             page,
             20,
@@ -123,10 +125,10 @@ class TouchWallpaperListFragment : BaseFragment() {
         }
     }
 
-    override fun bindViewListeners() {
-        super.bindViewListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         val rcvList = requireView().findViewById<RecyclerView>(R.id.rcvList)
-        NewUserGiftHelper.newUserGiftOnTouch(rcvList)
+        NewUserGiftHelper.attachToRecyclerView(rcvList)
         rcvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -186,7 +188,7 @@ class TouchWallpaperListFragment : BaseFragment() {
             .setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun onLazyInit() {
+    override fun onLazyLoad() {
     }
 
 

@@ -52,13 +52,13 @@ class TransparentActivity : BaseActivity() {
                 cominghur1 = StringDecoder.decodeString(""),
                 cominghur2 = StringDecoder.decodeString(""),
                 cominghur3 = StringDecoder.decodeString(""),
-                cominghur4 = pageSource.info
+                cominghur4 = getPageTag().info
             )
         )
         if (!AppStateManager.hasAnyPrivilege()) {
             // 无vip，直接跳转至会员购买页面
             ToastUtils.showShort(StringDecoder.decodeString(""))
-            VipRouter.openVipPage(this, eventHelper = EventHelper().apply {
+            VipRouter.openVipPage(this, helper = EventHelper().apply {
                 fromPage = PageTag.TRANSPARENT.des
             })
             return
@@ -81,10 +81,10 @@ class TransparentActivity : BaseActivity() {
 
     private fun setLiveWallpaper() {
         if (isWallpaperActive()) {
-            WallPaperModuleHelper.showAdThenCallback(
-                mContext = this,
-                setSuccessScene = SetSuccessScene.TRANSPARENT_WALLPAPER,
-                jsonObject = pageSource
+            WallPaperModuleHelper.handleSetSuccessFlow(
+                this,
+                SetSuccessScene.TRANSPARENT_WALLPAPER, null,
+                getPageTag()
             )
         } else {
             val intent = Intent(StringDecoder.decodeString(""))
@@ -110,10 +110,10 @@ class TransparentActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && isWallpaperActive()) {
-            WallPaperModuleHelper.showAdThenCallback(
-                mContext = this,
-                setSuccessScene = SetSuccessScene.TRANSPARENT_WALLPAPER,
-                jsonObject = pageSource
+            WallPaperModuleHelper.handleSetSuccessFlow(
+                this,
+                SetSuccessScene.TRANSPARENT_WALLPAPER, null,
+                getPageTag()
             )
         }
     }
@@ -121,13 +121,13 @@ class TransparentActivity : BaseActivity() {
     companion object {
         fun start(context: Context, pageTag: PageTag = PageTag.UNKNOWN) {
             val starter = Intent(context, TransparentActivity::class.java)
-            PageTagResolver.putPageTag(intent = starter, pageTag = pageTag)
+            PageTagResolver.putPageTag(starter, pageTag)
             context.startActivity(starter)
         }
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         EventBus.getDefault().register(this)
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
@@ -135,7 +135,7 @@ class TransparentActivity : BaseActivity() {
                 cominghur = StringDecoder.decodeString(""),
                 cominghur1 = StringDecoder.decodeString(""),
                 cominghur2 = StringDecoder.decodeString(""),
-                cominghur3 = pageSource.info
+                cominghur3 = getPageTag().info
             )
         )
     }
@@ -152,7 +152,7 @@ class TransparentActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(eh: PageSource) {
-        if (eh.getFromPageDes() == PageTag.TRANSPARENT.des) {
+        if (eh.fromPageDes == PageTag.TRANSPARENT.des) {
             if (IntegralDialogHelper.isEnabled() && !AppStateManager.hasTypeOneVip()) {
                 IntegralDialogHelper.showMoveIntegralDialog(this@TransparentActivity)
             }

@@ -29,19 +29,19 @@ import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
 import unnamed.EventTracker
 import unnamed.AppStateManager
-import unnamed.Callback2
-import unnamed.Encoder
+import unnamed.PayCallback
+import unnamed.StringDecoder as Encoder
 import unnamed.EventReporter5
 import unnamed.GravityJsonBuilder
 import unnamed.GravityResourceListener
 import unnamed.GravityResourceLoader
 import com.bumptech.glide.Glide
-import unnamed.LoadMoreController
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.LoadMoreProvider
 import unnamed.PetCategory
 import unnamed.PetRecord
 import unnamed.PetSource
-import unnamed.PreviewRenderer
+import unnamed.RenderSetup
 import unnamed.WallpaperThemeUtils
 
 class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_preview), LoadMoreProvider {
@@ -110,12 +110,12 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     fun destroyPreview() {
-        glSurfaceView?.release()
+        glSurfaceView?.releaseSurface()
         glSurfaceView = null
     }
 
-    override fun getLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreController {
-        return super.getLoadMoreModule(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super.addLoadMoreModule(baseQuickAdapter)
     }
 
     override fun convert(holder: BaseViewHolder, item: GravityBean) {
@@ -144,7 +144,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     cominghur2 = Encoder.gravityDecode(""),
                     cominghur3 = Encoder.gravityDecode(""),
                     cominghur4 = item.id.toString(),
-                    cominghur5 = AppStateManager.getUserSex(),
+                    cominghur5 = AppStateManager.getUserSex().toString(),
                     cominghur7 = GravityPreviewActivity.getInstance().getInfo(),
                 )
                 EventTracker.trackEvent(
@@ -152,7 +152,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     eventJson
                 )
 
-                if (AppStateManager.shouldRequestPermission()) {
+                if (AppStateManager.isCompanyAndFlagged()) {
                     PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
                             handleSetWallpaper(item)
@@ -180,13 +180,13 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             WallPaperModuleHelper.checkPaymentAndSet(
                 activity,
                 EventHelper().apply {
-                    setBean(item)
+                    bean = item
                     actionType = 4
                     beanType = Encoder.gravityDecode("")
                     fromPage = Encoder.gravityDecode("")
                 },
-                object : Callback2<Int> {
-                    override fun call(data: Int) {
+                object : PayCallback<Int, Int> {
+                    override fun onSuccess(data: Int) {
                         applyWallpaper()
                     }
 
@@ -205,12 +205,12 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         WallPaperModuleHelper.showSupportAuthorDialog(
             activity,
             EventHelper().apply {
-                setBean(gravityBean)
+                bean = gravityBean
                 actionType = 4
                 fromPage = Encoder.gravityDecode("")
             },
             object : AdLoadCallback {
-                override fun onConfirm() {
+                override fun onLoaded() {
                     AppStateManager.showProgressBar(Encoder.gravityDecode(""), 1)
                     AdPresenter2.Builder(
                         Encoder.gravityDecode(""),
@@ -273,26 +273,26 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         WallpaperThemeUtils.applyWallpaper(
             activity,
             200,
-            WallpaperThemeUtils.ApplyConfig(
+            WallpaperThemeUtils.ThemeBundle(
                 gravityJsonBuilder.toJson(),
                 gravityJsonBuilder.toDetailJson(),
-                WallPaperModuleHelper.getVideoCacheRoot()
+                WallPaperModuleHelper.getCacheVideoDir()
             )
         )
     }
 
     // Drops the old 3D view and builds a new one for the selected item
     private fun refreshPreview() {
-        glSurfaceView?.release()
+        glSurfaceView?.releaseSurface()
         glSurfaceView = null
         backgroundView?.visibility = View.VISIBLE
         if (position != -1) {
             backgroundView = holders[position]!!.itemView.findViewById(R.id.previewBackground)
             backgroundView!!.post {
                 val gravityJsonBuilder = GravityJsonBuilder(getItem(position))
-                val themesListObject = ThemesListObject(WallPaperModuleHelper.getVideoCacheRoot(), gravityJsonBuilder.toJson())
+                val themesListObject = ThemesListObject(WallPaperModuleHelper.getCacheVideoDir(), gravityJsonBuilder.toJson())
                 val renderObject = RenderObject(gravityJsonBuilder.toDetailJson())
-                glSurfaceView = GLSurfaceView4D(context, themesListObject, PreviewRenderer.create(renderObject, themesListObject))
+                glSurfaceView = GLSurfaceView4D(context, themesListObject, RenderSetup.create(renderObject, themesListObject))
                 val previewView = holders[position]!!.itemView.findViewById<FrameLayout>(R.id.previewView)
                 previewView.removeAllViews()
                 previewView.addView(glSurfaceView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
@@ -306,7 +306,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     cominghur2 = Encoder.gravityDecode(""),
                     cominghur3 = Encoder.gravityDecode(""),
                     cominghur4 = getItem(position)?.id.toString(),
-                    cominghur5 = AppStateManager.getUserSex(),
+                    cominghur5 = AppStateManager.getUserSex().toString(),
                     cominghur7 = GravityPreviewActivity.getInstance().getInfo(),
                 )
             )
@@ -315,7 +315,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
     // Whether the wallpaper has to be unlocked before it can be set
     private fun needUnlock(): Boolean {
-        if (AdManager.isAdEnabled()) {
+        if (AdManager.canShowAd()) {
             if (!AppStateManager.hasAnyPrivilege()
                 && (AppStateManager.isMatchingCode(288) || !WallPaperModuleHelper.isSetLimitReached())) {
                 return true

@@ -51,7 +51,7 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.FrameLi
         }
         SensorSupport sensorSupport = new SensorSupport((SensorManager) getContext().getSystemService(StringDecoder.decodeString("")));
         if (sensorSupport.hasGyroscope()) {
-            MySensorEventListener listener = new AccelSensorListener((SensorManager) getContext().getSystemService(StringDecoder.decodeString("")), getContext());
+            MySensorEventListener listener = new GyroSensorListener((SensorManager) getContext().getSystemService(StringDecoder.decodeString("")), getContext());
             this.sensorListener = listener;
             if (listener == null || this.renderer == null) {
             } else {
@@ -64,7 +64,7 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.FrameLi
             }
         } else if (!sensorSupport.hasAccelerometer()) {
         } else {
-            MySensorEventListener listener = new GyroSensorListener((SensorManager) getContext().getSystemService(StringDecoder.decodeString("")), getContext());
+            MySensorEventListener listener = new AccelSensorListener((SensorManager) getContext().getSystemService(StringDecoder.decodeString("")), getContext());
             this.sensorListener = listener;
             if (listener == null || this.renderer == null) {
             } else {
