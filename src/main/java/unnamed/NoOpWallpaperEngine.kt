@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Surface
 import android.view.SurfaceHolder
 
-class NoOpWallpaperEngine(context: Context?) : VideoPlayerBase() {
+class NoOpWallpaperEngine(context: Context?) : WallpaperEngineBase() {
     override fun onCreate() {}
     override fun onDestroy() {}
 

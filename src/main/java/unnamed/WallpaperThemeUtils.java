@@ -40,7 +40,7 @@ public class WallpaperThemeUtils {
             if (!TextUtils.isEmpty(savedTheme) && !TextUtils.isEmpty(savedRender)) {
                 JSONObject json = new JSONObject(savedTheme);
                 JSONObject renderJson = new JSONObject(savedRender);
-                WallpaperThemeUtils.createTheme(WallPaperModuleHelper.INSTANCE.getVideoCacheRoot(), json, renderJson);
+                WallpaperThemeUtils.createTheme(WallPaperModuleHelper.INSTANCE.getCacheVideoDir(), json, renderJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class WallpaperThemeUtils {
             activity.sendBroadcast(new Intent(StringDecoder.decodeString("")));
         } else {
             FullAdLauncher.INSTANCE.showAdSimple(activity);
-            WallpaperPrefs.recordSetupAttempt(activity);
+            AppLifecycleTracker.INSTANCE.enableSkipNextAd();
             Intent intent = new Intent(StringDecoder.decodeString(""));
             intent.putExtra(StringDecoder.decodeString(""), new ComponentName(activity, Pixel4DWallpaper.class));
             activity.startActivityForResult(intent, wallpaperRequestCode);
