@@ -126,8 +126,8 @@ class TransparentActivity : BaseActivity() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun initEvent() {
+        super.initEvent()
         EventBus.getDefault().register(this)
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
