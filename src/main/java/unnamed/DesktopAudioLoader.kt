@@ -2,6 +2,7 @@ package unnamed
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.GsonUtils
+import unnamed.StringDecoder.decodeString
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioListDto

@@ -34,7 +34,7 @@ object WidgetCardRegistry {
         var holder: AdDisplay? = null
         when(type){
             51 -> {
-                holder = DefaultAdDisplay(context, container)
+                holder = BannerNativeAdView(context, container)
             }
         }
         return holder

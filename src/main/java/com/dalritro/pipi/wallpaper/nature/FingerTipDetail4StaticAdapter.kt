@@ -61,7 +61,7 @@ class FingerTipDetail4StaticAdapter(
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)
-                    setPreviewImage(holder.itemView.findViewById(R.id.ivDetail), item)
+                    loadFirstBigImage(holder.itemView.findViewById(R.id.ivDetail), item)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -79,7 +79,7 @@ class FingerTipDetail4StaticAdapter(
         tvDesc.text = item.wallpaperName
     }
 
-    override fun onItemRecycled(position: Int) {
+    override fun onItemSelected(position: Int) {
     }
 
     private fun showFloat(helper: BaseViewHolder, item: WallPaperBean) {
@@ -105,7 +105,7 @@ class FingerTipDetail4StaticAdapter(
                         1000
                     )
                 ) return@setOnClickListener
-                adapter.setWallpaper(holder, item)
+                adapter.setWallpaperWithAd(holder, item)
             }
         // 下载
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
@@ -114,7 +114,7 @@ class FingerTipDetail4StaticAdapter(
                     1000
                 )
             ) return@setOnClickListener
-            adapter.download(holder, item)
+            adapter.setWallpaperDetail(holder, item)
         }
         //整体
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {

@@ -55,15 +55,15 @@ class FingerTipNatureDetail4DynamicAdapter(
 
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.ivDownload.setOnClickListener {
-            onDownloadClick(holder, item)
+            setWallpaperDetail(holder, item)
         }
         holder.itemView.ivDecorate.setOnClickListener {
             onDecorateClick(holder, item)
         }
         holder.itemView.ivCharge.setOnClickListener {
-            onChargeClick(holder, item)
+            setWallpaperSlide(holder, item)
         }
-        holder.itemView.setWallpaper.setOnClickListener { applyWallpaper(holder, item) }
+        holder.itemView.setWallpaper.setOnClickListener { setWallpaperWithAd(holder, item) }
         holder.itemView.flRoot.setOnClickListener {
             if (holder.itemView.tag == true) {
                 hideFloatPanel(holder)
@@ -84,25 +84,25 @@ class FingerTipNatureDetail4DynamicAdapter(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     item.id.toString(),
-                    pageName(),
-                    StringDecoder.decode("")
+                    fromPage,
+                    cominghur7 = StringDecoder.decode("")
                 )
             )
-            MulticlassWallpaperAct.startWithBean(hostActivity(), item)
+            MulticlassWallpaperAct.startWithBean(activity, item)
         }
     }
 
     private fun bindLockView(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.lockView
-            .withActivity(hostActivity())
-            .withWallpaper(item)
-            .withScene(sceneType())
+            .setActivity(activity)
+            .setBean(item)
+            .setLockKey(fromPage)
             .resetState()
     }
 
     private fun bindItemState(holder: BaseViewHolder, item: WallPaperBean) {
         // 根据当前模式设置初始状态
-        if (currentMode() == AdapterMode.COMMON) {
+        if (adapterMode == AdapterMode.COMMON) {
             showFloatPanel(holder, item)
         } else {
             hideFloatPanel(holder)
@@ -114,14 +114,14 @@ class FingerTipNatureDetail4DynamicAdapter(
         holder.itemView.surfaceView.setUseController(false)
         holder.itemView.ivDetail.visibility = View.VISIBLE
         Glide
-            .with(hostContext())
+            .with(context)
             .load(item.wallpaperImg)
-            .show(holder.itemView.ivDetail)
+            .into(holder.itemView.ivDetail)
     }
 
     private fun bindCollectInfo(holder: BaseViewHolder, item: WallPaperBean) {
-        bindCollectNum(holder.itemView.tvCollect, item.collectNum)
-        bindCollectStatus(holder.itemView.ivCollect, item.collectStatus)
+        setCountText(holder.itemView.tvCollect, item.collectNum)
+        setCollectIcon(holder.itemView.ivCollect, item.collectStatus)
         holder.itemView.tvDesc.text= item.wallpaperName
     }
 
@@ -130,45 +130,45 @@ class FingerTipNatureDetail4DynamicAdapter(
         refreshLockViews()
     }
 
-    override fun refreshCollectAt(position: Int) {
+    override fun refreshItem(position: Int) {
         try {
-            val nv: WallPaperItem = itemManager.getHolderMap()[position]!!
+            val nv: WallPaperItem = itemManager.holderMap[position]!!
             bindCollectInfo(nv.holder, nv.wallPaper)
         } catch (e: Exception) {
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun onDetach() {
+        super.onDetach()
         EventBus.getDefault().unregister(this)
     }
 
     fun refreshLockViews() {
-        for (nv in itemManager.getHolderMap().values.iterator()) {
+        for (nv in itemManager.holderMap.values.iterator()) {
             nv.holder.itemView.lockView.refreshViews()
         }
     }
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindItemState(holder, item)
         bindClickListeners(holder, item)
-        itemManager.getHolderMap()[holder.layoutPosition] =
+        itemManager.holderMap[holder.layoutPosition] =
             WallPaperItem(holder, item)
     }
 
-    override fun onModeChanged(model: AdapterMode) {
-        super.onModeChanged(model)
+    override fun changeMode(model: AdapterMode) {
+        super.changeMode(model)
         when (model) {
             AdapterMode.COMMON -> {
                 // 通知 items 显示浮层控件，隐藏锁屏视图
-                for (nv in itemManager.getHolderMap().values.iterator()) {
+                for (nv in itemManager.holderMap.values.iterator()) {
                     showFloatPanel(nv.holder, nv.wallPaper)
                     nv.holder.itemView.lockView.visibility = View.GONE
                 }
             }
             AdapterMode.TEXT_LOCK -> {
                 // 通知 items 隐藏浮层控件，显示锁屏视图并重置状态
-                for (nv in itemManager.getHolderMap().values.iterator()) {
+                for (nv in itemManager.holderMap.values.iterator()) {
                     hideFloatPanel(nv.holder)
                     val lv = nv.holder.itemView.lockView
                     lv.visibility = View.VISIBLE

@@ -64,8 +64,8 @@ class NatureAvatarFragment : BaseFragment(), AvatarView {
             if (selected) View.VISIBLE else View.GONE
     }
 
-    override fun attachActivityObserver() {
-        super.attachActivityObserver()
+    override fun initComponents() {
+        super.initComponents()
         (activity as? AppCompatActivity)?.lifecycle?.addObserver(activityObserver)
     }
 

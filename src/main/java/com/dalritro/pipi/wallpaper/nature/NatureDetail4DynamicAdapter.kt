@@ -44,17 +44,17 @@ class NatureDetail4DynamicAdapter(
             view: View
         ) {
             if (!AppStateManager.isCompanyAndFlagged()) {
-                adapter.setWallpaper(holder, bean)
+                adapter.setWallpaperWithAd(holder, bean)
                 return
             }
-            PermissionHelper.requestPermission4RW(adapter.hostActivity(),
+            PermissionHelper.requestPermission4RW(adapter.activity,
                 object : PermissionHelper.PermissionCallback {
                     override fun onRefused() {
                         ToastUtils.showShort(StringDecoder.decode(""))
                     }
 
                     override fun onGranted() {
-                        adapter.setWallpaper(holder, bean)
+                        adapter.setWallpaperWithAd(holder, bean)
                     }
                 })
         }
@@ -65,7 +65,7 @@ class NatureDetail4DynamicAdapter(
             bean: WallPaperBean,
             view: View
         ) {
-            adapter.applySkin(holder, bean)
+            adapter.onDecorateClick(holder, bean)
         }
 
         // The item view's tag tells whether the float layer is currently shown.
@@ -84,9 +84,9 @@ class NatureDetail4DynamicAdapter(
         }
     }
 
-    override fun playAt(position: Int) {
+    override fun onItemSelected(position: Int) {
         try {
-            val item = itemSource.getHolderMap()[position]!!
+            val item = itemSource.holderMap[position]!!
             item.let {
                 releasePlayer(it.holder, it.wallPaper)
             }
@@ -94,10 +94,10 @@ class NatureDetail4DynamicAdapter(
         }
     }
 
-    override fun convertItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindPreview(holder, item)
         bindClickListeners(holder, item)
-        itemSource.getHolderMap()[holder.layoutPosition] = WallPaperItem(holder, item)
+        itemSource.holderMap[holder.layoutPosition] = WallPaperItem(holder, item)
     }
 
     private fun releasePlayer(holder: BaseViewHolder, item: WallPaperBean) {
@@ -125,7 +125,7 @@ class NatureDetail4DynamicAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        Glide.with(hostContext())
+        Glide.with(context)
             .load(item.wallpaperImg).into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 

@@ -27,7 +27,7 @@ class NatureDetail4StaticAdapter(
     private var cache: WallPaperVideoHelper
 ) : BaseDetailAdapter(activity, 1, fromType, R.layout.layout_wallpaper_detail_4_static_nature) {
 
-    override fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindMedia(holder, item)
         bindClickListeners(holder, item)
         cache.holderMap[holder.layoutPosition] = WallPaperItem(holder, item)
@@ -42,7 +42,7 @@ class NatureDetail4StaticAdapter(
         Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                updateImageView(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
+                loadFirstBigImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
@@ -56,7 +56,7 @@ class NatureDetail4StaticAdapter(
             if (!DebouncingUtils.isValid(view, 1000L)) {
                 return@setOnClickListener
             }
-            applyWallpaper(holder, item)
+            setWallpaperWithAd(holder, item)
         }
 
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
@@ -76,7 +76,7 @@ class NatureDetail4StaticAdapter(
         return cache
     }
 
-    override fun releaseItem(position: Int) {
+    override fun onItemSelected(position: Int) {
         try {
             val holder = cache.holderMap[position] as WallPaperItem
             resetHolder(holder.holder, holder.wallPaper)

@@ -36,7 +36,6 @@ import unnamed.EventTracker
 import unnamed.ItemState
 import unnamed.PayCallback
 import unnamed.PayDialogController
-import unnamed.Popups
 import unnamed.SplashManager
 import unnamed.StringDecoder
 import unnamed.UserInfo2
@@ -96,16 +95,16 @@ class NatureGrantVipAct : BaseVipActivity() {
         val payDialogController = PayDialogController(this, bean).apply {
             setResultCallback(object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
-                    this@NatureGrantVipAct.resetPayState(0)
+                    this@NatureGrantVipAct.finishVipFlow(0)
                 }
 
                 override fun onFailure(result: Int) {
                 }
             })
-            payType = getSelectedPayType()
+            setPayType(getSelectedPayType())
 
             val helper = BaseVipActivity.eventHelper
-            helper?.payMode = payType
+            helper?.payMode = getPayType()
             setEventHelper(helper)
             setAliPayHelper(aliPayHelper)
 
@@ -149,8 +148,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         return R.layout.activity_grant_vip_nature
     }
 
-    override fun setupVipList() {
-        super.setupVipList()
+    override fun initView() {
+        super.initView()
 
         AppStateManager.loadUserInfo()?.wallpaperVipDto?.wallpaperVipList
 
@@ -162,8 +161,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun initEvent() {
+        super.initEvent()
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onBackPressed() }
 
@@ -171,7 +170,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             adapter as NatureVipProductAdapter
             adapter.selectedIndex = _position
 
-            val products = adapter.getProducts()
+            val products = adapter.products
             if (_position < products.size) {
                 showProductInfo(products[_position])
             }
@@ -184,7 +183,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
 
             var selectedProduct: VipProductBean? = null
-            val products = productAdapter.getProducts()
+            val products = productAdapter.products
             if (productAdapter.selectedIndex < products.size) {
                 selectedProduct = products[productAdapter.selectedIndex]
             }
@@ -198,7 +197,7 @@ class NatureGrantVipAct : BaseVipActivity() {
                     StringDecoder.decode(""),
                     selectedProduct?.showGoodsName ?: "",
                     eventHelper?.bean?.execId ?: "",
-                    eventHelper?.fromPage ?: "",
+                    cominghur7 = eventHelper?.fromPage ?: "",
                 )
             )
 
@@ -212,10 +211,10 @@ class NatureGrantVipAct : BaseVipActivity() {
             if (SplashManager
                     .isFirstRun() && !AppStateManager.isUserLoggedIn()
             ) {
-                Popups.XPopup.Builder(this@NatureGrantVipAct)
+                XPopup.Builder(this@NatureGrantVipAct)
                     .dismissOnBackPressed(false).dismissOnTouchOutside(false)
                     .asCustom(LoginDialog(this@NatureGrantVipAct)
-                        .setLoginSuccessListener(object :
+                        .withLoginSuccessCallBack(object :
                             LoginDialog.LoginSuccessListener {
                             override fun onSuccess() {
                                 launchPayment(selectedProduct!!)
@@ -248,7 +247,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
             if (!AppStateManager.isUserLoggedIn()) {
-                Popups.XPopup.Builder(this)
+                XPopup.Builder(this)
                     .asCustom(LoginDialog(this))
                     .show()
             }
@@ -278,8 +277,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun loadProducts() {
-        super.loadProducts()
+    override fun loadData() {
+        super.loadData()
         PayManager.getProductList { setProductList(it) }
     }
 

@@ -93,13 +93,13 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         finishRefreshSafely()
         if (page == 1) {
             listDataHelper.reset()
-            gravityAdapter?.setNewData(listDataHelper.loadList(data) { bean, pos ->
-                listDataHelper.addItem(bean, pos)
-            })
+            gravityAdapter?.setNewData(listDataHelper.getMaxList(data, { bean, pos ->
+                listDataHelper.randomOnlyOneAd(bean, pos)
+            }, ::adRow))
         } else {
-            gravityAdapter?.addData(listDataHelper.loadList(data) { bean, pos ->
-                listDataHelper.addItem(bean, pos)
-            })
+            gravityAdapter?.addData(listDataHelper.getMaxList(data, { bean, pos ->
+                listDataHelper.randomOnlyOneAd(bean, pos)
+            }, ::adRow))
         }
         if (data.size == 0) {
             gravityAdapter?.loadMoreModule?.loadMoreEnd()
@@ -109,6 +109,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         }
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
+
+    private fun adRow(type: ListDataHelper.ListAdType) =
+        GravityBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 1 else 2)
 
     override fun loadData() {
         presenter.loadGravityList(page)

@@ -417,16 +417,19 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
 
     }
 
+    private fun adRow(type: ListDataHelper.ListAdType) =
+        WallPaperBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 9 else 10)
+
     override fun showListData(r: ArrayList<WallPaperBean>) {
         if (pageNumber == 1) {
             finishRefreshQuietly()
             listHelper.reset()
-            adapter.setList(listHelper.insertAdItems(r) { wallPaper, adType ->
-                listHelper.fillAdItem(
+            adapter.setList(listHelper.getMaxList(r, { wallPaper, adType ->
+                listHelper.randomOnlyOneAd(
                     wallPaper,
                     adType
                 )
-            })
+            }, ::adRow))
             if (r.size == 0) {
                 try {
                     val inflate =
@@ -438,12 +441,12 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
                 }
             }
         } else {
-            adapter.addData(listHelper.insertAdItems(r) { wallPaper, adType ->
-                listHelper.fillAdItem(
+            adapter.addData(listHelper.getMaxList(r, { wallPaper, adType ->
+                listHelper.randomOnlyOneAd(
                     wallPaper,
                     adType
                 )
-            })
+            }, ::adRow))
         }
         if (r.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()

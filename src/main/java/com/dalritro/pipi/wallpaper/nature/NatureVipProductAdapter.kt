@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.item_vip_list_nature.view.*
 
 class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nature) {
 
-    override fun bindProduct(holder: BaseViewHolder, item: VipProductBean) {
+    override fun convert(holder: BaseViewHolder, item: VipProductBean) {
         when (item.type) {
             0 -> {
                 itemNormalStyle(holder, item)

@@ -52,7 +52,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                         StringDecoder.decode(""),
                         item.videoId ?: "",
                         cominghur5 = duration.toString(),
-                        cominghur6 = adapter.getAppScene(item),
+                        cominghur6 = adapter.getAppScene(item).toIntOrNull() ?: -1,
                         cominghur7 = adapter.getTitleId(item)
                     )
                 )
@@ -120,7 +120,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                         StringDecoder.decode(""),
                         item.videoId ?: "",
                         cominghur5 = adapter.getAppScene(item),
-                        cominghur6 = adapter.getTitleId(item)
+                        cominghur6 = adapter.getTitleId(item).toIntOrNull() ?: -1
                     )
                 )
             }

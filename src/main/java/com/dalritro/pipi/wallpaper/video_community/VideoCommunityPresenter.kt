@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.transparent.TransparentActivity
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import org.json.JSONObject
-import unnamed.LoadingHelper
+import unnamed.AppStateManager
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
@@ -80,7 +80,7 @@ object VideoCommunityPresenter {
 
     // 显示加载并请求详情数据
     private fun requestDetail(json: JSONObject, jsonListener: (JSONObject) -> Unit) {
-        LoadingHelper.show()
+        AppStateManager.showProgressBar()
         RequestApi().requestDetail(
             json,
             object : ResponseCallbacks.JsonCallback {
@@ -136,7 +136,7 @@ object VideoCommunityPresenter {
                 json2List<WallPaperBean>(it)?.also { data ->
                     DetailPresenter.startDetail(
                         context = context,
-                        wallPaperListPosition = WallPaperListPosition(listOf(data), 0),
+                        wallPaperListPosition = WallPaperListPosition(arrayListOf(data), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
                         wallPaperType = 0
                     )
@@ -149,7 +149,7 @@ object VideoCommunityPresenter {
                 json2List<WallPaperBean>(it)?.also { data ->
                     DetailPresenter.startDetail(
                         context = context,
-                        wallPaperListPosition = WallPaperListPosition(listOf(data), 0),
+                        wallPaperListPosition = WallPaperListPosition(arrayListOf(data), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
                         wallPaperType = 1
                     )
@@ -237,7 +237,7 @@ object VideoCommunityPresenter {
                 json2List<WallPaperBean>(it)?.also { data ->
                     DetailPresenter.startDetail(
                         context = context,
-                        wallPaperListPosition = WallPaperListPosition(listOf(data), 0),
+                        wallPaperListPosition = WallPaperListPosition(arrayListOf(data), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
                         wallPaperType = 0,
                         targetScene = DetailPresenter.TargetScene.SET_CHARGE_ANIM
@@ -250,7 +250,7 @@ object VideoCommunityPresenter {
             ) {
                 json2List<WallPaperBean>(it)?.also { data ->
                     DecorateDetailActivity.start(
-                        context, data, tag = PageTag.VIDEO_COMMUNITY
+                        context, data, pageTag = PageTag.VIDEO_COMMUNITY
                     )
                 }
             }
@@ -262,7 +262,7 @@ object VideoCommunityPresenter {
                     DetailPresenter.startDetail(
                         context = context,
                         wallPaperListPosition = WallPaperListPosition(
-                            listOf(data), 0
+                            arrayListOf(data), 0
                         ),
                         pageTag = PageTag.VIDEO_COMMUNITY.apply { ext = 1 },
                         wallPaperType = 0,

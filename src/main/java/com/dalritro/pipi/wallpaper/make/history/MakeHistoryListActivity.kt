@@ -90,8 +90,8 @@ class MakeHistoryListActivity : BaseActivity() {
         })
     }
 
-    override fun initFragments() {
-        super.initFragments()
+    override fun initView() {
+        super.initView()
         fragments.add(MakeHistoryVideoFragment())
         fragments.add(MakeHistoryPictureFragment())
         if (!AppStateManager.isUserLoggedIn()) {

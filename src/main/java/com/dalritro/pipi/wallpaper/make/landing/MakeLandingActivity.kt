@@ -82,7 +82,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
     }
 
     // Looks a view up by id and caches it once found
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         var view = viewCache6[id]
         if (view == null) {
             view = findViewById(id)
@@ -110,9 +110,9 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         }
     }
 
-    override fun prepareBitmap() {
-        super.prepareBitmap()
-        landingBitmap = PreferenceStore.loadBitmap(this, getParameters()?.path)
+    override fun applyBlurPreview() {
+        super.applyBlurPreview()
+        landingBitmap = PreferenceStore.loadBitmap(this, parameters?.path)
         if (landingBitmap == null) {
             ToastUtils.showShort(StringDecoder.decodeString(""))
         }
@@ -123,13 +123,13 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         if (landingBitmap == null || landingBean == null) {
             return
         }
-        getParameters()?.path = pathPrefix + getParameters()?.id + StringDecoder.decodeString("")
+        parameters?.path = pathPrefix + parameters?.id + StringDecoder.decodeString("")
         super.submitWallpaper()
     }
 
-    override fun saveWallpaper() {
+    override fun copyVideoToStorage() {
         val bm = landingBitmap ?: return
-        if (PreferenceStore.saveBitmap(bm, pathPrefix, getParameters()?.id + StringDecoder.decodeString(""))) {
+        if (PreferenceStore.saveBitmap(bm, pathPrefix, parameters?.id + StringDecoder.decodeString(""))) {
             AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
             presenter2.loadLandingTop()
         } else {
@@ -207,7 +207,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
 
     companion object {
         private fun applyLandingView(activity: MakeLandingActivity, withAnim: Boolean) = with(activity) {
-            WallpaperSettings2.setPendingPath(getParameters()?.id + StringDecoder.decodeString(""))
+            WallpaperSettings2.setPendingPath(parameters?.id + StringDecoder.decodeString(""))
             WallpaperSettings2.setPreviewGroup(landingBean!!.elementGroup[elementGroupAdapter.getSelectedPosition()])
             initRenderer()
             if (withAnim) {
@@ -220,7 +220,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
             with(activity) {
                 if (elementGroupAdapter.getSelectedPosition() == adapterPos) return
                 elementGroupAdapter.setSelectedPosition(adapterPos)
-                loadElementGroup(elementGroupAdapter.getData()[adapterPos] as LandingElementGroupBean, false)
+                loadElementGroup(elementGroupAdapter.data[adapterPos] as LandingElementGroupBean, false)
             }
         }
 

@@ -67,7 +67,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     @SuppressLint("ClickableViewAccessibility")
     private fun startMagicRender() {
         AppStateManager.fetchAppConfig()
-        WallpaperSettings.setPaths(getParameters()?.id.toString() + StringDecoder.decodeString(""), magicBean!!.elementGroup[0].materialNo!!)
+        WallpaperSettings.setPaths(parameters?.id.toString() + StringDecoder.decodeString(""), magicBean!!.elementGroup[0].materialNo!!)
         glSurfaceView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
             renderer = SceneRenderer(this@MakeMagicActivity).apply { setRenderer(this) }
@@ -131,8 +131,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
 
     override fun getSizeLimit(): Long = 10485760
 
-    override fun refreshImage() {
-        super.refreshImage()
+    override fun bindViews() {
+        super.bindViews()
         findViewById<ImageView>(R.id.makeMagicImage).setImageBitmap(sourceBitmap)
     }
     override fun getWallpaperType(): Int = 3
@@ -157,9 +157,9 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     override fun getCategory(): String = StringDecoder.decodeString("")
 
 
-    override fun saveMagicWallpaper() {
+    override fun copyVideoToStorage() {
         if (sourceBitmap != null) {
-            if (PreferenceStore.saveBitmap(sourceBitmap!!, magicFolder, getParameters()?.id.toString() + StringDecoder.decodeString(""))) {
+            if (PreferenceStore.saveBitmap(sourceBitmap!!, magicFolder, parameters?.id.toString() + StringDecoder.decodeString(""))) {
                 AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
                 homePresenter.loadMagicBeans()
             } else {
@@ -177,14 +177,14 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
         MagicWallpaperHelper.showSetUpDialog(this, magicBean!!)
     }
 
-    override fun onPublishFailed(code: Int) {
+    override fun onUploadFailed() {
         AppStateManager.fetchAppConfig()
         ToastUtils.showShort(StringDecoder.decodeString(""))
     }
 
-    override fun onPrepareContent() {
-        super.onPrepareContent()
-        sourceBitmap = PreferenceStore.loadBitmap(this, getParameters()?.path)
+    override fun applyBlurPreview() {
+        super.applyBlurPreview()
+        sourceBitmap = PreferenceStore.loadBitmap(this, parameters?.path)
         if (sourceBitmap == null) {
             ToastUtils.showShort(StringDecoder.decodeString(""))
         }
@@ -194,8 +194,8 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
 
     override fun submitWallpaper() {
         if (sourceBitmap != null && magicBean != null) {
-            getParameters()?.apply {
-                path = magicFolder + getParameters()?.id + StringDecoder.decodeString("")
+            parameters?.apply {
+                path = magicFolder + parameters?.id + StringDecoder.decodeString("")
             }
             super.submitWallpaper()
         }

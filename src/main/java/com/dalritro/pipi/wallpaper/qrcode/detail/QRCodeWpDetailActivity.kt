@@ -29,12 +29,12 @@ import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
 import unnamed.AppStateManager
 import unnamed.EventTracker
-import unnamed.FileUtils
-import unnamed.ImageCropper
-import unnamed.LanguageConfig
+import com.luck.picture.lib.basic.PictureSelector
+import com.yalantis.ucrop.UCrop as ImageCropper
+import com.luck.picture.lib.language.LanguageConfig
 import unnamed.Logger
 import com.luck.picture.lib.config.SelectMimeType
-import unnamed.PictureSelectorFacade
+import unnamed.PickerImageEngine
 import unnamed.SelectCallback
 import unnamed.StringDecoder
 import unnamed.SwitchState
@@ -62,10 +62,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.currentBean = intent.getParcelableExtra(EXTRA_BEAN)
             viewModel.currentBean?.let { bean ->
                 binding.nameText.text = bean.wallpaperName
-                binding.qrContainer.setMaterialId(bean.id.toString())
+                binding.qrContainer.materialId = bean.id.toString()
                 binding.qrContainer.setImageUrl(bean.previewImage)
                 bean.layerInfo.apply {
-                    binding.qrContainer.setQRCodeRect(x, y, w, h, t.toFloat())
+                    binding.qrContainer.setQRPosition(x, y, w, h, t.toFloat())
                 }
             }
         } else {
@@ -74,7 +74,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             binding.pickButton.text = StringDecoder.decoder("")
         }
 
-        binding.qrContainer.setOnQRCodeOverlayClickListener(object :
+        binding.qrContainer.onQRCodeOverlayClickListener = (object :
             WallpaperQRContainer.OnQRCodeOverlayClickListener {
             override fun onReplaceClick() {
                 launchImagePicker()
@@ -195,14 +195,14 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         viewModel.trackEvent(StringDecoder.decoder(""), "", StringDecoder.decoder(""))
 
         // Launch the gallery picker
-        PictureSelectorFacade.create(this)
-            .chooseMedia(SelectMimeType.ofImage())
-            .maxSelectNum(1)
-            .isCamera(false)
-            .enableCrop(true)
-            .setMaxSize(20 * 1024L)
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofImage())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(false)
+            .setImageEngine(PickerImageEngine.createEngine())
+            .setFilterMaxFileSize(20 * 1024L)
             .setSelectionMode(1)
-            .setLanguage(LanguageConfig.defaultLanguage())
+            .setLanguage(LanguageConfig.SYSTEM_LANGUAGE)
             .forResult(object : SelectCallback<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) return
@@ -222,20 +222,20 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     private fun cropPickedMedia(media: LocalMedia) {
         viewModel.trackEvent(StringDecoder.decoder(""), "", StringDecoder.decoder(""))
         // Start UCrop with aspect ratio constraint (1:1)
-        val cropper = ImageCropper.create(
-            Uri.parse(media.玩转畅转想想玩畅转()),
+        val cropper = ImageCropper.of(
+            Uri.parse(media.path),
             Uri.fromFile(File(cacheDir, StringDecoder.decoder("") + System.currentTimeMillis() + StringDecoder.decoder("")))
         )
         val options = ImageCropper.Options()
         val ratio = 1.0f
         options.setAspectRatioOptions(0, AspectRatio("${ratio.toInt()}:${ratio.toInt()}", ratio, ratio))
-        options.setLimits(1, 2, 1)
+        options.setAllowedGestures(1, 2, 1)
         cropper.withOptions(options).start(this)
     }
 
     private fun showPickedImage(uri: Uri) {
         viewModel.clearSelection()
-        binding.qrContainer.setImagePath(FileUtils.getPath(uri))
+        binding.qrContainer.setImagePath(uri.path ?: "")
         binding.pickButton.text = StringDecoder.decoder("")
     }
 
@@ -249,7 +249,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 }
             },
             object : AdLoadCallback {
-                override fun onSuccess() {
+                override fun onLoaded() {
                     AppStateManager.showProgressBar(StringDecoder.decoder(""), 1)
 
                     AdPresenter2.Builder(
