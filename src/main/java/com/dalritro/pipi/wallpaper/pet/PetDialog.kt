@@ -14,6 +14,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.base.custom.DragProgressBar
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.main.MainActivity
@@ -135,12 +136,12 @@ class PetDialog(var context: Context) {
         if (isChecked) {
             WallPaperModuleHelper.setShowGuide(false)
             if (AppLifecycleTracker.isAppInBackground()) {
-                WallPaperModuleHelper.startVideoWallpaperOnly(context)
+                VideoWallpaperService.startIfActive(context)
             }
         } else {
             WallPaperModuleHelper.setShowGuide(true)
             if (AppLifecycleTracker.isAppInBackground()) {
-                WallPaperModuleHelper.startVideoWallpaperService(context)
+                VideoWallpaperService.forceStart(context)
             }
         }
     }

@@ -31,13 +31,13 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingListCallback {
 
     override fun onItemSelected(bean: LandingBean) {
         currentBean = bean
-        presenter.loadPage(page)
+        presenter.loadLandingBySearch(StringDecoder.decode(""), page)
     }
 
     override fun onLoadMore() {
         currentBean?.let {
-            presenter.loadPage(page)
-        } ?: presenter.loadFirstPage()
+            presenter.loadLandingBySearch(StringDecoder.decode(""), page)
+        } ?: presenter.loadLandingDefault()
     }
 
     override fun onDestroyView() {

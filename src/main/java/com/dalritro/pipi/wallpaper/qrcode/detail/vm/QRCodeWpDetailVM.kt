@@ -52,10 +52,18 @@ class QRCodeWpDetailVM : ViewModel() {
 
     fun isMediaReady(): Boolean = mediaReady
 
-    /** 合成当前画面（壁纸 + 二维码区域），并记下容器的状态 */
-    fun saveToCache(container: WallpaperQRContainer): Bitmap? {
+    /** 壁纸设置成功后回到初始状态 */
+    fun resetState() {
+        picked = null
+        mediaReady = false
+    }
+
+    /** 合成当前画面（壁纸 + 二维码区域） */
+    fun saveToCache(container: WallpaperQRContainer): Bitmap? = render(container)
+
+    /** 页面重建前记下容器的状态，重建后用 [restoreViewState] 放回 */
+    fun saveViewState(container: WallpaperQRContainer) {
         lastState = container.viewState
-        return render(container)
     }
 
     fun restoreViewState(container: WallpaperQRContainer) {

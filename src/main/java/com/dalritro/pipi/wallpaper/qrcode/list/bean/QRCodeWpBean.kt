@@ -3,16 +3,22 @@ package com.dalritro.pipi.wallpaper.qrcode.list.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import unnamed.AdData3
 
 /**
  * 二维码壁纸模板：预览图，以及二维码在图上的位置 [layerInfo]
  */
 @Keep
-class QRCodeWpBean() : Parcelable {
+class QRCodeWpBean() : Parcelable, AdData3 {
     var id: Int = 0
     var wallpaperName: String = ""
     var previewImage: String = ""
     var layerInfo: LayerInfo = LayerInfo()
+
+    override fun getExecId(): String = id.toString()
+    override fun getExecVipFeatures(): Int = 0
+    override fun getExecAuthorPhoto(): AuthorBean? = null
 
     /** 二维码区域：中心点 (x, y)、宽高 (w, h) 和旋转角度 t */
     @Keep
