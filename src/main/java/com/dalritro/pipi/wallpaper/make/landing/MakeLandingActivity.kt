@@ -116,7 +116,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         if (landingBitmap == null) {
             ToastUtils.showShort(StringDecoder.decodeString(""))
         }
-        presenter2.setLandingListener(this@MakeLandingActivity)
+        presenter2.attachView(this@MakeLandingActivity)
     }
 
     override fun submitWallpaper() {
@@ -131,7 +131,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         val bm = landingBitmap ?: return
         if (PreferenceStore.saveBitmap(bm, pathPrefix, parameters?.id + StringDecoder.decodeString(""))) {
             AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
-            presenter2.loadLandingTop()
+            presenter2.loadLandingDefault()
         } else {
             ToastUtils.showShort(StringDecoder.decodeString(""))
         }

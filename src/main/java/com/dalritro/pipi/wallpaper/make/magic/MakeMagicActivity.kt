@@ -161,7 +161,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
         if (sourceBitmap != null) {
             if (PreferenceStore.saveBitmap(sourceBitmap!!, magicFolder, parameters?.id.toString() + StringDecoder.decodeString(""))) {
                 AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
-                homePresenter.loadMagicBeans()
+                homePresenter.loadMagicList(1)
             } else {
                 ToastUtils.showShort(StringDecoder.decodeString(""))
             }
@@ -189,7 +189,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
             ToastUtils.showShort(StringDecoder.decodeString(""))
         }
         EventBus.getDefault().register(this)
-        homePresenter.setMagicBeanListener(this)
+        homePresenter.setMagicListenerChecked(this)
     }
 
     override fun submitWallpaper() {
