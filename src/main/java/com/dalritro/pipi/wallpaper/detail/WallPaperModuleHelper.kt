@@ -37,7 +37,7 @@ import unnamed.WallpaperInteraction
 object WallPaperModuleHelper {
 
     private const val KEY_SHOW_GUIDE = "wallpaper_show_guide"
-    private const val KEY_LAST_WALLPAPER = "wallpaper_last_bean"
+    const val KEY_LAST_WALLPAPER = "wallpaper_last_bean"
     private const val KEY_SET_COUNT = "wallpaper_set_count_"
 
     private fun cacheDir(name: String): String {
