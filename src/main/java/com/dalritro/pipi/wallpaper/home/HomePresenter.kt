@@ -233,11 +233,6 @@ class HomePresenter(private var view: Any? = null) {
         })
     }
 
-    /** Sets the view told of the lists loaded next (gravity, magic, landing or wallpaper list view). */
-    fun attachView(listener: Any) {
-        view = listener
-    }
-
     fun setMagicListenerChecked(listener: MagicView) {
         view = listener
     }
