@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigDecimal;
+
 /**
  * 功能开关（默认关闭）。
  */
@@ -18,6 +20,12 @@ public class FeatureFlags {
         return enabled;
     }
 
+    /** 关闭开关并清除附带的数值。 */
+    public void reset() {
+        enabled = false;
+        doubleValue = null;
+    }
+
     /** 服务端下发的广告缓存池开关（默认关闭）。 */
     public static boolean isServerPoolEnabled() {
         return false;
@@ -31,6 +39,41 @@ public class FeatureFlags {
     /** 取缓存时跳过闲置加载器的开关（默认关闭）。 */
     public boolean isFilterEnabled() {
         return false;
+    }
+
+    /** 竞价胜出时报价相对第二名的加价（元），没有下发时为 0。 */
+    public BigDecimal getWinPriceOffset() {
+        return BigDecimal.ZERO;
+    }
+
+    /** 竞价失败时上报价格的调整（元），没有下发时为 0。 */
+    public BigDecimal getLosePriceOffset() {
+        return BigDecimal.ZERO;
+    }
+
+    /** 竞价失败的广告是否仍可展示（默认关闭）。 */
+    public boolean isLoserDisplayAllowed() {
+        return false;
+    }
+
+    /** 穿山甲 prime 广告位参数开关（默认关闭）。 */
+    public boolean isPrimeEnabled() {
+        return false;
+    }
+
+    /** 竞价请求改用自定义协议的开关（按名称下发，默认关闭）。 */
+    public boolean checkEnabled(String name) {
+        return false;
+    }
+
+    /** 旧版本的自定义竞价协议开关（默认关闭）。 */
+    public boolean checkEnabledLegacy() {
+        return false;
+    }
+
+    /** 服务端竞价模式：1 为开启，默认 0。 */
+    public int getRetryFlag() {
+        return 0;
     }
 
     /** 广告缓存管理开关：全局广告配置的缓存配置为 1 时开启。 */
@@ -57,6 +100,11 @@ public class FeatureFlags {
     /** 开关状态的上报值：开为 1，关为 0。 */
     public int getFlagValue() {
         return enabled ? 1 : 0;
+    }
+
+    /** 服务端下发的客户端 IP；没有下发时为 null。 */
+    public String getIp() {
+        return null;
     }
 
     public static Double getDoubleValue() {

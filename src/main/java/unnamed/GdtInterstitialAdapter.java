@@ -36,7 +36,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isSupportBidding() {
         return true;
     }
 
@@ -50,8 +50,8 @@ public class GdtInterstitialAdapter extends RewardBidAd {
             Logger2.debug(logTag, message);
             clearState();
             reportError(message);
-            if (AppCore.getConfig().isToastEnabled()) {
-                Toast.makeText(activityContext, StringDecoder.decode("") + positionName + " " + message, Toast.LENGTH_SHORT).show();
+            if (AppCore.getConfig().isDebug()) {
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -228,10 +228,10 @@ public class GdtInterstitialAdapter extends RewardBidAd {
         };
 
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(adToken)) {
+        if (TextUtils.isEmpty(platform)) {
             interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, adToken);
+            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, platform);
         }
         applyVideoOption();
         interstitialAD.loadFullScreenAD();
@@ -281,7 +281,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return getBidInfo();
     }
 
@@ -291,7 +291,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     @Override
     public void notifyLoadFailure(String lossReason, int lossPrice) {
         if (interstitialAD != null) {
-            Logger2.info(logTag, StringDecoder.decode("") + getAdInfo().getPrice() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + lossReason + StringDecoder.decode("") + lossPrice);
+            Logger2.info(logTag, StringDecoder.decode("") + getPrice() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + lossReason + StringDecoder.decode("") + lossPrice);
             interstitialAD.sendLossNotification(lossPrice, 1, lossReason);
         }
     }
@@ -303,7 +303,7 @@ public class GdtInterstitialAdapter extends RewardBidAd {
     public void onReadyToShow() {
         if (interstitialAD != null) {
             applyVideoOption();
-            interstitialAD.sendWinNotification(winPrice);
+            interstitialAD.sendWinNotification(winnerPriceCents);
         }
     }
 }

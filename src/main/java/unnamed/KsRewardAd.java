@@ -42,7 +42,7 @@ public class KsRewardAd extends KuaiShouBidAd {
     }
 
     @Override
-    public boolean isAvailable2() {
+    public boolean isAvailable() {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
@@ -52,7 +52,7 @@ public class KsRewardAd extends KuaiShouBidAd {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         Field field = rewardVideoAd.getClass().getDeclaredField(StringDecoder.decodeString(""));
         field.setAccessible(true);
@@ -67,14 +67,14 @@ public class KsRewardAd extends KuaiShouBidAd {
     @Override
     public void onBidLost() {
         long currentTimeMillis = System.currentTimeMillis();
-        runIfSdkReady(() -> requestAd());
+        runIfSdkReady(() -> loadVideoAd());
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
         }
     }
 
-    private void requestAd() {
+    private void loadVideoAd() {
         long currentTimeMillis = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadRewardVideoAd(buildScene().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
@@ -203,9 +203,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getAdInfoWrapper(KsRewardAd rewardAd) {
+    public static MediaInfo getAdInfoWrapper(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -233,9 +233,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getProgressCallback(KsRewardAd rewardAd) {
+    public static MediaInfo getProgressCallback(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -255,7 +255,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void dispatchPlayError(KsRewardAd rewardAd, String s) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.reportPlayError(s);
+        rewardAd.recordError(s);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -351,9 +351,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getCloseListener(KsRewardAd rewardAd) {
+    public static MediaInfo getCloseListener(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -361,9 +361,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return stat;
     }
 
-    public static AdStatBean getClickStatInfo(KsRewardAd rewardAd) {
+    public static MediaInfo getClickStatInfo(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -381,9 +381,9 @@ public class KsRewardAd extends KuaiShouBidAd {
         return listener;
     }
 
-    public static AdStatBean getPlayTag(KsRewardAd rewardAd) {
+    public static MediaInfo getPlayTag(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdStatBean stat = rewardAd.statBean;
+        MediaInfo stat = rewardAd.statBean;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -433,7 +433,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void resetAd(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.clearAd();
+        rewardAd.clearState();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -522,7 +522,7 @@ public class KsRewardAd extends KuaiShouBidAd {
 
     public static void resetAdState(KsRewardAd rewardAd) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardAd.clearAd();
+        rewardAd.clearState();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923167463L) {
             System.out.println(l + "");
@@ -564,7 +564,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getClickTag(KsRewardAd.this), StringDecoder.decodeString(""));
                     if (getFinishCallback(KsRewardAd.this) != null) {
-                        getClickStatInfo(KsRewardAd.this).setLastValue(AdManager3.getInstance().getCurrentValue());
+                        getClickStatInfo(KsRewardAd.this).setEnabled(AdManager3.getInstance().getSwitchState());
                         getPlayCallback(KsRewardAd.this).onAdClicked();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
@@ -577,10 +577,10 @@ public class KsRewardAd extends KuaiShouBidAd {
                 public void onVideoPlayStart() {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getPlayStartTag(KsRewardAd.this), StringDecoder.decodeString(""));
-                    boolean value = AdManager3.getInstance().checkShowFlag(getAdKey(KsRewardAd.this));
-                    getProgressCallback(KsRewardAd.this).setShowFlag(value);
-                    boolean state = AdManager3.getInstance().isMatched(StringDecoder.decodeString(""), getPlayTag(KsRewardAd.this).getSourceId());
-                    getAdInfoWrapper(KsRewardAd.this).setMatched(state);
+                    boolean value = AdManager3.getInstance().unmarkShowing(getAdKey(KsRewardAd.this));
+                    getProgressCallback(KsRewardAd.this).setAutoPlay(value);
+                    boolean state = AdManager3.getInstance().checkFlag(StringDecoder.decodeString(""), getPlayTag(KsRewardAd.this).getSourceId());
+                    getAdInfoWrapper(KsRewardAd.this).setFlagValue(state);
                     if (getRewardCallback(KsRewardAd.this) != null) {
                         getListenerCallback(KsRewardAd.this).onAdShown();
                     }
@@ -597,7 +597,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                 @Override
                 public void onVideoPlayError(int code, int extra) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdManager3.getInstance().checkShowFlag(getAdKey(KsRewardAd.this));
+                    AdManager3.getInstance().unmarkShowing(getAdKey(KsRewardAd.this));
                     Logger2.logEvent(getPlayErrorTag(KsRewardAd.this), StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + extra);
                     dispatchPlayError(KsRewardAd.this, code + StringDecoder.decodeString("") + extra);
                     notifyError(code, StringDecoder.decodeString("") + extra);
@@ -638,7 +638,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getPageContainer(KsRewardAd.this), StringDecoder.decodeString(""));
                     if (getDismissCallback(KsRewardAd.this) != null) {
-                        getCloseListener(KsRewardAd.this).setLastValue(AdManager3.getInstance().getCurrentValue());
+                        getCloseListener(KsRewardAd.this).setEnabled(AdManager3.getInstance().getSwitchState());
                         getSkipCallback(KsRewardAd.this).onAdClosed();
                         getStepCallback(KsRewardAd.this).onAdClosed();
                     }
@@ -672,8 +672,8 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType);
                     if (extraRewardType == 1) {
-                        if (getEventListener(KsRewardAd.this) != null && getAdListener(KsRewardAd.this) instanceof AdCallback3) {
-                            ((AdCallback3) getStartCallback(KsRewardAd.this)).onAdError(new AdResult());
+                        if (getEventListener(KsRewardAd.this) != null && getAdListener(KsRewardAd.this) instanceof AdListener) {
+                            getStartCallback(KsRewardAd.this).onAdRewardVerify(new AdResult());
                         }
                     } else {
                         Logger2.logWarn(getRewardTag(KsRewardAd.this), StringDecoder.decodeString("") + extraRewardType + StringDecoder.decodeString(""));
@@ -711,14 +711,14 @@ public class KsRewardAd extends KuaiShouBidAd {
                     }
                 }
             });
-            Logger2.logShow(logTag, StringDecoder.decodeString("") + slotName);
+            Logger2.logShow(logTag, StringDecoder.decodeString("") + positionId);
             // 播放前设置播放配置，比如视频播放是否有声
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             // 0 为默认，1 为静音
-            if (soundFlag != 0) {
-                config.setVideoSoundEnable(soundFlag != 1);
+            if (positionConfigItem.getMuted() != 0) {
+                config.setVideoSoundEnable(positionConfigItem.getMuted() != 1);
             }
-            AdManager3.getInstance().registerTags(adKey, tagList);
+            AdManager3.getInstance().markShowing(adKey, tagList);
             rewardVideoAd.showRewardVideoAd(activity, config);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -731,8 +731,8 @@ public class KsRewardAd extends KuaiShouBidAd {
         long currentTimeMillis = System.currentTimeMillis();
         AdListener listener = adListener;
         if (listener != null) {
-            if (listener instanceof AdCallback3) {
-                ((AdCallback3) listener).onShowError(new AdErrorResult(code, message));
+            if (listener instanceof AdListener) {
+                listener.onAdFailedInfo(new AdResult(code, message));
             } else {
                 listener.onAdDismissed();
             }

@@ -20,6 +20,10 @@ public class PrefsStore {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public boolean hasKey(String key) {
+        return prefs.contains(key);
+    }
+
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }
@@ -30,6 +34,11 @@ public class PrefsStore {
 
     public long getLong(String key, long defValue) {
         return prefs.getLong(key, defValue);
+    }
+
+    /** The number under [key], or 0 when there is none. */
+    public long getLong(String key) {
+        return getLong(key, 0L);
     }
 
     public void putLong(String key, long value) {

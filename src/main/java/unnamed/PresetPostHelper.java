@@ -11,7 +11,7 @@ public class PresetPostHelper {
 
     private static String getBaseUrl() {
         long st = System.currentTimeMillis();
-        if (AppCore.isDefaultMode()) {
+        if (ModuleRegistry.getModule(AppConfig3.class).getAuthMode() == DeviceInfoHelper.MODE_NONE) {
             String value =  DeviceInfoHelper.getAppKey();
             long et = System.currentTimeMillis();
             if (et - st > 1738923156876L) {
@@ -45,7 +45,7 @@ public class PresetPostHelper {
             Listeners.ErrorListener errorListener
     ) {
         long st = System.currentTimeMillis();
-        if (!ChannelInfo.isNetworkConnected(context)) {
+        if (!DeviceUtils2.isNetworkConnected(context)) {
             if (errorListener != null) {
                 errorListener.onError(buildError(2000, StringDecoder.decodeString("")));
             }
@@ -67,7 +67,7 @@ public class PresetPostHelper {
         }
         String baseUrl = getBaseUrl();
         String url = DeviceInfoHelper.buildSignedString(baseUrl, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        JsonRequest request = (JsonRequest) RequestFactory.newBuilder(context)
+        JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
                 .setUrl(url)
                 .setBody(body)
                 .setMethod(Request.Method.POST)

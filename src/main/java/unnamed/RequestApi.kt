@@ -914,6 +914,9 @@ class RequestApi : ApiClient2() {
     fun postCheckOrder(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 
+    fun postDayRecommend(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
     fun postDeletePet(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 
@@ -963,6 +966,15 @@ class RequestApi : ApiClient2() {
         sendRequest(StringDecoder.decode(""), payload, callback)
 
     fun requestDetail(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestGravityList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestLandingList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
+    fun requestMagicList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 
     fun requestNewUserGift(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =

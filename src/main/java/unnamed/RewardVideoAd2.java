@@ -25,8 +25,8 @@ public class RewardVideoAd2 extends RewardBidAd {
 
     // 0 keeps the SDK's default video options; 1 mutes playback, any other value plays with sound
     private void applyVideoOption() {
-        if (interstitialAd != null && rewardType != 0) {
-            boolean muted = rewardType == 1;
+        if (interstitialAd != null && positionConfigItem.getMuted() != 0) {
+            boolean muted = positionConfigItem.getMuted() == 1;
             VideoOption.Builder optionsBuilder = new VideoOption.Builder();
             VideoOption videoOption = optionsBuilder
                     .setAutoPlayMuted(muted)
@@ -49,7 +49,7 @@ public class RewardVideoAd2 extends RewardBidAd {
     }
 
     public JSONObject buildExtraJson() throws Throwable {
-        return getAdInfo(interstitialAd);
+        return parseBidResponse(interstitialAd);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class RewardVideoAd2 extends RewardBidAd {
             Logger2.info(tag, errorMsg);
             resetState();
             reportError(errorMsg);
-            if (AppCore.getConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + errorMsg, Toast.LENGTH_SHORT).show();
+            if (AppCore.getConfig().isDebug()) {
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -185,10 +185,10 @@ public class RewardVideoAd2 extends RewardBidAd {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraInfo)) {
+        if (TextUtils.isEmpty(platform)) {
             interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, extraInfo);
+            interstitialAd = new UnifiedInterstitialAD(activity, posId, adListener, null, platform);
         }
         applyVideoOption();
         interstitialAd.loadFullScreenAD();
@@ -197,7 +197,7 @@ public class RewardVideoAd2 extends RewardBidAd {
     @Override
     public void notifyLoadFailure(String otherSlotten, int bidCents) {
         if (interstitialAd != null) {
-            Logger2.warn(tag, StringDecoder.decode("") + getAdSource().getPlatformName() + StringDecoder.decode("") + posId + StringDecoder.decode("") + otherSlotten + StringDecoder.decode("") + bidCents);
+            Logger2.warn(tag, StringDecoder.decode("") + getSource().getAdId() + StringDecoder.decode("") + posId + StringDecoder.decode("") + otherSlotten + StringDecoder.decode("") + bidCents);
             interstitialAd.sendLossNotification(bidCents, 1, otherSlotten);
         }
     }
@@ -208,12 +208,12 @@ public class RewardVideoAd2 extends RewardBidAd {
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean isSupportBidding() {
         return true;
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return buildExtraJson();
     }
 

@@ -16,7 +16,7 @@ public class StrategyRequest extends BaseReporter {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getBaseUrl() {
         long st = System.currentTimeMillis();
         String url = StringDecoder.decodeString("");
         long et = System.currentTimeMillis();
@@ -31,7 +31,7 @@ public class StrategyRequest extends BaseReporter {
         String url = buildUrl(StringDecoder.decodeString(""));
         try {
             JSONObject body = new JSONObject();
-            JsonRequest request = (JsonRequest) RequestFactory.newBuilder(AppCore.getAppContext())
+            JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(AppCore.getAppContext())
                     .setUrl(url)
                     .setBody(body)
                     .setSuccessListener(listener)
@@ -53,7 +53,6 @@ public class StrategyRequest extends BaseReporter {
         }
     }
 
-    @Override
     public String getRequestTag() {
         long st = System.currentTimeMillis();
         String signature = DeviceInfoHelper.getSignature();

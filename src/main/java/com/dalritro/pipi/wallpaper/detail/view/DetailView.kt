@@ -47,7 +47,7 @@ import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.BasePresenter
 import unnamed.BaseView
-import unnamed.DialogTheme
+import unnamed.GuideDialogCallback
 import unnamed.EventReporter5
 import unnamed.EventTracker
 import unnamed.GuideEvent
@@ -216,8 +216,8 @@ class DetailView : BaseView() {
     fun onMessageEvent(event: TagHolder) {
         if (!isActivityForeground()) return
         val fullscreenDialog = XPopup.Builder(activity)
-            .setTheme(DialogTheme())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
+            .setPopupCallback(GuideDialogCallback())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
             .asCustom(GuideSetChargeAnimDialog(activity, object : GuideSetChargeAnimDialog.Callback {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
@@ -235,8 +235,8 @@ class DetailView : BaseView() {
     fun onMessageEvent(event: Tag2) {
         if (!isActivityForeground()) return
         val fullscreenDialog = XPopup.Builder(activity)
-            .setTheme(DialogTheme())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
+            .setPopupCallback(GuideDialogCallback())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
             .asCustom(GuideSetTextLockDialog(activity, object : GuideSetTextLockDialog.Callback {
                 override fun onStateChanged(state: Int) {
                     if(state==0){
@@ -365,6 +365,7 @@ class DetailView : BaseView() {
                             if (firstPos == RecyclerView.NO_POSITION) return
                             adapter.lastActionTime = System.currentTimeMillis()
                             position = firstPos
+                            AppStateManager.setBrowsePosition(firstPos)
                             EventTracker.trackEvent(
                                 StringDecoder.decode(""),
                                 EventTracker.buildEventJson(
@@ -518,6 +519,7 @@ class DetailView : BaseView() {
         snapHelper.attachToRecyclerView(activity.findViewById(R.id.detailRecyclerView))
         adapter.setList(showList)
         position = currentPosition ?: 0
+        AppStateManager.setBrowsePosition(position)
 
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(position)
         adapter.lastActionTime = System.currentTimeMillis()
@@ -658,8 +660,8 @@ class DetailView : BaseView() {
 
     private fun showChargeAnimGuide() {
         val fullscreenDialog = XPopup.Builder(activity)
-            .setTheme(DialogTheme())
-            .setColor(Color.parseColor(StringDecoder.decode("")))
+            .setPopupCallback(GuideDialogCallback())
+            .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
             .asCustom(GuideSetChargeAnim4VideoCommunityDialog(activity, object : GuideSetChargeAnim4VideoCommunityDialog.ChargeAnimListener {
                 override fun onConfirm() {
                     refreshCurrentHolder()
