@@ -36,6 +36,16 @@ public class FeatureFlags {
         return false;
     }
 
+    /** 按广告位改写广告位 id 的开关（默认关闭）。 */
+    public boolean shouldDecode(String positionId) {
+        return false;
+    }
+
+    /** 改写后的广告位 id：没有改写规则，原样返回。 */
+    public String decode(String positionId) {
+        return positionId;
+    }
+
     /** 取缓存时跳过闲置加载器的开关（默认关闭）。 */
     public boolean isFilterEnabled() {
         return false;
