@@ -1720,6 +1720,12 @@ public class AdRequestManager {
     public void requestLoad() { 
         addAdFlag(16); 
     }
+
+    /** Starts a plain request, with none of the load modes' flags. */
+    public void startRequest() {
+        resetFlags();
+        requestAd();
+    }
     
     public void prepareSlot() {
         resetFlags();

@@ -117,7 +117,7 @@ public class ReportApiClient extends BaseReporter {
 
         RequestFactory.createJsonRequest(context)
                 .setUrl(signParams(mapPath))
-                .setArrayBody(jsonArray)
+                .setBody(jsonArray)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
                 .setMethod(1).build().execute();
