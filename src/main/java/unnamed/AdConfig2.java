@@ -41,10 +41,18 @@ public class AdConfig2 {
         public int fallbackPriority;
     }
 
-    /** 广告缓存配置，enableFlag 为 1 时启用缓存管理。 */
+    /** 广告缓存配置，enableFlag 为 1 时启用缓存管理；priceRules 为各广告位缓存加载器的最低价格，timeoutMinutes 为缓存的有效分钟数。 */
     public static class CacheConfig {
         public int enableFlag;
         public List<PlacementConfig> placements;
+        public List<PriceRule> priceRules;
+        public int timeoutMinutes;
+    }
+
+    /** 某广告位缓存加载器的最低价格。 */
+    public static class PriceRule {
+        public int loaderId;
+        public double minPrice;
     }
 
     public static class PlacementConfig {
