@@ -71,6 +71,11 @@ public class FeatureFlags {
         return false;
     }
 
+    /** 自定义竞价协议请求携带的配置值，没有下发时为 null。 */
+    public String getConfigValue() {
+        return null;
+    }
+
     /** 服务端竞价模式：1 为开启，默认 0。 */
     public int getRetryFlag() {
         return 0;

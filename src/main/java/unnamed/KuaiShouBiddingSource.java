@@ -211,7 +211,6 @@ public class KuaiShouBiddingSource extends BaseReporter {
         return result;
     }
 
-    @Override
     public String getSdkName() {
         long onStart = System.currentTimeMillis();
         String result = DeviceInfoHelper.getAppKey();
