@@ -113,6 +113,30 @@ public class AppCore {
         return DeviceInfoHelper.getIdentifier(application);
     }
 
+    /** The ids the engine learns while it runs: the device's user id (from the id service) and its OAID. */
+    public static final class Store {
+        private volatile String userId;
+        private volatile String oaid;
+
+        public String getUserId() {
+            return userId;
+        }
+    }
+
+    private static final Store store = new Store();
+
+    public static Store getStore() {
+        return store;
+    }
+
+    public static void setStoreKey(String userId) {
+        store.userId = userId;
+    }
+
+    public static void setStoreToken(String oaid) {
+        store.oaid = oaid;
+    }
+
     /** The app's version code (0 before init). */
     public static int getVersionCode() {
         Application app = application;
