@@ -53,7 +53,7 @@ public class InnerBuyService implements FunctionInnerBuy {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ServiceRegistry.getService(AppConfig3.class).trackEvent(StringDecoder.decodeString(""), params);
+        EventTracker.INSTANCE.trackEvent(StringDecoder.decodeString(""), params);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923168121L) {
             System.out.println(elapsed);

@@ -914,6 +914,9 @@ class RequestApi : ApiClient2() {
     fun postCheckOrder(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 
+    fun postConcernTopics(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
+        sendRequest(StringDecoder.decode(""), payload, callback)
+
     fun postDayRecommend(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) =
         sendRequest(StringDecoder.decode(""), payload, callback)
 

@@ -102,11 +102,16 @@ class HomePresenter(private var view: Any? = null) {
     }
 
     /** One page of the hot topics, each with its first wallpapers. */
-    fun loadHotSubjectPage(page: Int, size: Int) {
+    fun loadHotSubjectPage(page: Int, size: Int) = loadSubjects(page, size, RequestApi()::requestTagGroups)
+
+    /** One page of the topics the user follows, shown like the hot topics. */
+    fun loadAttentionSubjects(page: Int, size: Int) = loadSubjects(page, size, RequestApi()::postConcernTopics)
+
+    private fun loadSubjects(page: Int, size: Int, request: (JSONObject, ResponseCallbacks.JsonCallback) -> Unit) {
         val json = JSONObject()
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), size)
-        RequestApi().requestTagGroups(json, object : ResponseCallbacks.JsonCallback {
+        request(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = parseList(json, TagGroupBean::class.java)
                 val hot = view as? HotSubjectView
