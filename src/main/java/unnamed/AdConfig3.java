@@ -749,6 +749,15 @@ public class AdConfig3 {
         return result;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /** The host's check of the server's user config; the app's config sets none. */
+    public AdProvider getProvider() {
+        return null;
+    }
+
     public String getToken() {
         long startTimeMethodCall = System.currentTimeMillis();
         String result = token;
@@ -907,6 +916,11 @@ public class AdConfig3 {
             System.out.println(callCount + "");
         }
         return result;
+    }
+
+    /** Whether ad load failures are shown as toasts: in debug builds of the config only. */
+    public boolean isToastEnabled() {
+        return isDebug();
     }
 
     public boolean isDebug() {

@@ -9,19 +9,19 @@ public class AdConfigProvider2 extends BaseReporter {
         super(context);
     }
 
-    public void requestConfig(String userId, ApiCallbacks2.SuccessListener<JSONObject> listener, ApiCallbacks2.ErrorListener errorListener) {
+    public void requestConfig(String userId, Listeners.SuccessListener<JSONObject> listener, Listeners.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
         try {
             JSONObject body = new JSONObject();
             body.put(StringDecoder.decodeString(""), userId);
             // 构建并执行请求
-            JsonRequest request = (JsonRequest) getRequestBuilder()
-                    .url(url) // 设置 URL
-                    .body(body) // 设置请求体
-                    .success(listener) // 设置成功回调监听器
-                    .error(errorListener) // 设置错误回调监听器
-                    .method(1) // 设置请求方法
+            JsonRequest request = (JsonRequest) RequestFactory.createJsonRequest(context)
+                    .setUrl(url) // 设置 URL
+                    .setBody(body) // 设置请求体
+                    .setSuccessListener(listener) // 设置成功回调监听器
+                    .setErrorListener(errorListener) // 设置错误回调监听器
+                    .setMethod(1) // 设置请求方法
                     .build();
             // 执行请求
             request.execute();
@@ -35,11 +35,10 @@ public class AdConfigProvider2 extends BaseReporter {
         }
     }
 
-    @Override
     public String getDefaultKey() {
         long startTime = System.currentTimeMillis();
         String result;
-        if (SdkSettings.getLoginType() == 0) {
+        if (ModuleRegistry.getModule(AppConfig3.class).getAuthMode() == 0) {
             result = StringDecoder.decodeString("");
         } else {
             result = StringDecoder.decodeString("");
@@ -52,7 +51,7 @@ public class AdConfigProvider2 extends BaseReporter {
     }
 
     @Override
-    public String getConfigUrl() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String result = StringDecoder.decodeString("");
         long endTime = System.currentTimeMillis();

@@ -117,10 +117,10 @@ public class AdLoaderFactory {
     public static AdLoader createLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionItem,
                                         AdListener callback, AdSlotState slotState, String placementId) {
         final long start = System.currentTimeMillis();
-        List<AdFactory> factories = AppCore.getConfig().getAdFactories();
+        List<AdFactory> factories = AppCore.getConfig().getFactories();
         if (factories != null && factories.size() > 0) {
             for (AdFactory factory : factories) {
-                if (factory.getAdType().equals(adRequest.getType())) {
+                if (factory.getAdType().equals(adRequest.getAdId())) {
                     AdLoader loader;
                     AdResultHandler resultHandler;
                     if (isTopPriority(positionItem) && factory.isPriorityEnabled()) {

@@ -599,7 +599,7 @@ public class AdRequestManager {
         }
 
         if (adChain != null) {
-            if (AppCore.isDebugToastEnabled()) {
+            if (AppCore.isDebugMode()) {
                 AdLoader loader = getLoader();
                 if (loader != null && !loader.isExpired() && !isLoaded) {
                     Logger2.logDebug(logTag, StringDecoder.decodeString(""));
@@ -1448,7 +1448,7 @@ public class AdRequestManager {
                     mediaInfo1.setSessionId(loader.getChannelName());
                     if (isFlag4()) {
                         mediaInfo1.setImage(loader.getChannelName());
-                        mediaInfo1.setAvatar(loader.<AdRequestManager>getRequest().getTagId());
+                        mediaInfo1.setAvatar(loader.<AdInfoBase>getAdInfo().getTagId());
                         mediaInfo1.setScale2(loader.getLoadTime());
                         mediaInfo1.setComment(loader.<MediaInfo>getMediaInfo().getComment());
                         mediaInfo1.setUpdatedAt(loader.getLoadedAtMillis() - adConfigProvider.getTimestamp());
@@ -1541,7 +1541,7 @@ public class AdRequestManager {
         }
         reportAd(currentAdKey);
         if (newRequest) {
-            resetBean(null);
+            adConfigProvider = null;
         }
         long et = System.currentTimeMillis();
         long diff = et - st;
@@ -1793,7 +1793,8 @@ public class AdRequestManager {
 
     public boolean tryAddLoader(AdLoader loader) {
         if (adChain != null) {
-            return adChain.addLoader(loader);
+            adChain.addLoader(loader);
+            return true;
         }
         return false;
     }
@@ -1933,6 +1934,135 @@ public class AdRequestManager {
 		return d;
 	}
 
+	/** The floor a bid must reach: the high-eCPM config's bid limit. */
+	public boolean hasFloorPrice() {
+		return getBidLimitEcpm() != null;
+	}
+
+	public boolean isPricingEnabled() {
+		return hasFloorPrice();
+	}
+
+	public String getAdId() {
+		return positionId;
+	}
+
+	/** The request's loader pools (top, high eCPM, server, bottom) are keyed by its position. */
+	public String getTopAdCacheKey() {
+		return positionId;
+	}
+
+	public String getHighEcpmCacheKey() {
+		return positionId;
+	}
+
+	public String getServerAdCacheKey() {
+		return positionId;
+	}
+
+	public String getBottomAdCacheKey() {
+		return positionId;
+	}
+
+	public String getFallbackKey() {
+		return positionId;
+	}
+
+	public String getCachePlacement() {
+		return getServerAdCacheKey();
+	}
+
+	/** The ad position the server pool's loaders are looked up for. */
+	public String getServerParams() {
+		return vAdPosId;
+	}
+
+	public String getCacheVersion() {
+		return getServerParams();
+	}
+
+	public boolean isCacheEnabled() {
+		return FeatureFlags.getInstance().isCacheEnabled();
+	}
+
+	public boolean isAdEnabled() {
+		return !destroyed;
+	}
+
+	public boolean isSlotRegistered(String slot) {
+		return REGISTRY.isRegistered(slot);
+	}
+
+	/** The rule for the loader's key blocks it. */
+	public boolean isBlocked(Object owner, AdLoader loader) {
+		return loader != null && isBlocked(loader.getKey());
+	}
+
+	/** The request's type is its ad position type. */
+	private boolean isRequestType2() {
+		return flags == 2;
+	}
+
+	private boolean isRequestType3() {
+		return flags == 3;
+	}
+
+	private boolean isRequestType4() {
+		return flags == 4;
+	}
+
+	private boolean isRequestType5() {
+		return flags == 5;
+	}
+
+	private boolean isRequestType6() {
+		return flags == 6;
+	}
+
+	private boolean isRequestType7() {
+		return flags == 7;
+	}
+
+	public boolean hasPendingRequest() {
+		return hasPendingLoad;
+	}
+
+	public boolean isRequesting() {
+		return inFlight.get();
+	}
+
+	public boolean isWaitingResult() {
+		return isRunning;
+	}
+
+	public boolean isRetrying() {
+		return hasFlag(FLAG_2);
+	}
+
+	public boolean isQueued() {
+		return hasFlag(FLAG_1);
+	}
+
+	/** The first chain of the request; loads go on from a chain to the next. */
+	public AdChain getFirstNode() {
+		return adChain;
+	}
+
+	public void markStart(String tag) {
+		appendLog(tag);
+	}
+
+	public void loadNext(String tag) {
+		for (AdChain chain = adChain; chain != null; chain = chain.getNextNode()) {
+			if (tag != null && tag.equals(chain.getTag())) {
+				if (chain.getNextNode() != null) {
+					chain.getNextNode().reloadAll();
+				}
+				return;
+			}
+		}
+	}
+
 	public String getPositionId() {
 		long elapsed = System.currentTimeMillis();
 		String str = this.currentAdKey;
@@ -1990,7 +2120,7 @@ public class AdRequestManager {
 
 	public boolean isBlocked(String key) {
 		long elapsed = System.currentTimeMillis();
-		boolean z = getOrCreateWrapper(key).isBlocked();
+		boolean z = !getOrCreateWrapper(key).isEnabled();
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157058L) {
 			System.out.println(eml + "");
@@ -2016,7 +2146,7 @@ public class AdRequestManager {
 		return d;
 	}
 
-	public void applyPositionConfig(String key, AdConfigHolder.AdConfigBean config) {
+	public void applyPositionConfig(String key, AdCallbackHolder.AdConfigBean config) {
 		long elapsed = System.currentTimeMillis();
 		if (config == null) {
 			long eml = System.currentTimeMillis() - elapsed;
@@ -2607,7 +2737,7 @@ public class AdRequestManager {
                     mediaInfo.setExtras(AdRequestManager.getConfigLoader(owner).getExtras());
                 }
 
-                StatsReporter.reportAdDetail(mediaInfo);
+                StatsReporter.reportAdInfo(mediaInfo);
                 EventReporter3.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.getPositionId(owner), "", "", errorMsg);
 
                 BackgroundExecutor.execute(() -> reportError(errorMsg));
@@ -2751,7 +2881,7 @@ public class AdRequestManager {
                 if (AdRequestManager.getConfigLoader(owner) != null) {
                     wrap.setExtras(AdRequestManager.getConfigLoader(owner).getExtras());
                 }
-                StatsReporter.reportAdDetail(wrap);
+                StatsReporter.reportAdInfo(wrap);
 
                 Logger2.logWarn(AdRequestManager.getLogTag(owner), AdRequestManager.getPositionId(owner) + " " + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
                 BackgroundExecutor.execute(
@@ -2848,7 +2978,7 @@ public class AdRequestManager {
                 progress.setExtras(AdRequestManager.getConfigLoader(owner).getExtras());
             }
 
-            StatsReporter.reportAdDetail(progress);
+            StatsReporter.reportAdInfo(progress);
 
             owner.appendLog(StringDecoder.decodeString("") + AdRequestManager.getPositionKey(owner));
             owner.appendLog(StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner));
@@ -2884,7 +3014,7 @@ public class AdRequestManager {
             MediaInfo adPoolConfig = new MediaInfo();
             adPoolConfig.setPositionId(positionId);
             adPoolConfig.setSourceTag(sourceTag);
-            StatsReporter.reportAdRequest(adPoolConfig);
+            StatsReporter.reportAdEvent(adPoolConfig);
             if (positionConfigBean != null) {
                 vAdPosId = positionConfigBean.getVAdPosId();
                 flags = positionConfigBean.getAdPositionType();
@@ -2939,7 +3069,7 @@ public class AdRequestManager {
                 if (findAdLoader != null && !isEcpmBelowLimit(positionConfigBean, findAdLoader)) {
                     bindLoaderAndShow(positionConfigBean, findAdLoader, sourceTag);
                     if (!PageConfig.isLoadedState(bidStrategyType)) {
-                        PageConfig build = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).build();
+                        PageConfig build = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getChainLength()).withState(bidStrategyType).build();
                         AdConfigLoader.getInstance(context).requestPositionConfig(build);
                     }
                     long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis;
@@ -2986,7 +3116,7 @@ public class AdRequestManager {
         Logger.debug(logTag, StringDecoder.decodeString("") + positionId + StringDecoder.decodeString(""));
         getOrCreateWrapper(sourceTag).setLastAccessTime(SystemClock.uptimeMillis());
         flags = positionConfigBean != null ? positionConfigBean.getAdPositionType() : 0;
-        PageConfig.Builder withHolder = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getCount()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
+        PageConfig.Builder withHolder = PageConfig.newBuilder().withLabel(positionKey).withUrl(positionId).withIndex(flags).withTitle(sourceTag).withScore(getEcpm()).withCount(getChainLength()).withState(bidStrategyType).withHolder(new AdLoadTask(this, sourceTag));
         PageConfig request = withHolder.withEnabled(adListener != null && adListener.isDismissed()).build();
         AdConfigLoader.getInstance(context).requestPositionConfig(request);
         long currentTimeMillis8 = System.currentTimeMillis() - currentTimeMillis;
@@ -3221,7 +3351,7 @@ public class AdRequestManager {
                 String sourceTag1 = adChain != null ? adChain.getTag() : getSourceTag();
                 StatsReporter.reportPair(positionId, sourceTag1);
                 if (loader.getAdSource() != null && StringDecoder.decodeString("").equals(
-                        loader.getAdSource().getSourceType())) {
+                        loader.getSource().getAdId())) {
                     AdLoaderHelper.loadAndReport(loader, loader, loaderPair[1]);
                 }
                 loader.load(activity, timeoutMs, true);

@@ -13,6 +13,14 @@ import java.util.List;
 public class MediaInfo {
     private String adName;
     private String adSource;
+    private int adType;
+    private int ecpmLevel;
+    private String bidGroupId;
+    private double minBid;
+    private double maxBid;
+    private long loadEndTime;
+    private long bidStartTime;
+    private long bidEndTime;
     private String addressText;
     private String addressValue;
     private String altText;
@@ -46,6 +54,8 @@ public class MediaInfo {
     private long elapsedValue;
     private Boolean enabledFlag;
     private boolean enabledValue;
+    private boolean autoPlay;
+    private boolean flagValue;
     private String errorTitle;
     private JSONObject extraData;
     private List<String> extraList;
@@ -360,6 +370,10 @@ public class MediaInfo {
         return enabledFlag;
     }
 
+    public void setEnabledFlag(Boolean enabledFlag) {
+        this.enabledFlag = enabledFlag;
+    }
+
     public boolean getEnabledValue() {
         return enabledValue;
     }
@@ -613,6 +627,11 @@ public class MediaInfo {
         return startUptime;
     }
 
+    /** When the ad's bid came in (uptime millis): the start the reports measure from. */
+    public void setLoadTime(long uptimeMillis) {
+        this.startUptime = uptimeMillis;
+    }
+
     public long getStartValue() {
         return startValue;
     }
@@ -791,8 +810,51 @@ public class MediaInfo {
         this.enabled = enabled;
     }
 
+    /** Whether the shown ad came from a show request (its exposure matched one). */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** Whether the shown ad's signature was new under its tag. */
+    public void setFlagValue(boolean flagValue) {
+        this.flagValue = flagValue;
+    }
+
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public void setLoadEndTime(long loadEndTime) {
+        this.loadEndTime = loadEndTime;
+    }
+
+    public void setBidStartTime(long bidStartTime) {
+        this.bidStartTime = bidStartTime;
+    }
+
+    public void setBidEndTime(long bidEndTime) {
+        this.bidEndTime = bidEndTime;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public void setEcpmLevel(int ecpmLevel) {
+        this.ecpmLevel = ecpmLevel;
+    }
+
+    public void setBidGroupId(String bidGroupId) {
+        this.bidGroupId = bidGroupId;
+    }
+
+    public void setBidRange(double minBid, double maxBid) {
+        this.minBid = minBid;
+        this.maxBid = maxBid;
     }
 
     public void setFinishedAt(long finishedAt) {
@@ -853,6 +915,10 @@ public class MediaInfo {
 
     public void setName2(String name2) {
         this.name2 = name2;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
     }
 
     public void setNote2(String note2) {

@@ -39,25 +39,25 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                     StringDecoder.decodeString("") + sceneId
                             + StringDecoder.decodeString("") + requestId);
 
-            boolean cache = AdRecorder.getInstance().finishRecord(adRequestKey);
-            statsReporter.setCacheHit(cache);
+            boolean cache = AdManager3.getInstance().unmarkShowing(adRequestKey);
+            statBean.setAutoPlay(cache);
 
-            boolean adSucc = AdRecorder.getInstance().addShowRecord(StringDecoder.decodeString(""), statsReporter.getShowInterval());
-            statsReporter.setShowRecorded(adSucc);
+            boolean adSucc = AdManager3.getInstance().checkFlag(StringDecoder.decodeString(""), statBean.getSignature());
+            statBean.setFlagValue(adSucc);
 
-            if (adCallback != null) {
-                adCallback.onAdShown();
+            if (adListener != null) {
+                adListener.onAdShown();
             }
 
-            AdPlayTracker.getInstance(application).recordShow(adSlotState != null ? adSlotState.getTypeTag() : "");
+            AdEventTracker2.getInstance(context).trackAdShow(slotState != null ? slotState.getTitle() : "");
         }
 
         @Override
         public void onAdVideoBarClick() {
             Logger2.logInfo(logTag, StringDecoder.decodeString(""));
-            if (adCallback != null) {
-                statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
-                adCallback.onAdClicked();
+            if (adListener != null) {
+                statBean.setEnabled(AdManager3.getInstance().getSwitchState());
+                adListener.onAdClicked();
             }
         }
 
@@ -65,10 +65,10 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         public void onAdClose() {
             Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
-            if (adCallback != null) {
-                adCallback.onAdClosed();
-                statsReporter.updateRecord(AdRecorder.getInstance().getCurrentRecord());
-                adCallback.onAdClosed();
+            if (adListener != null) {
+                adListener.onAdClosed();
+                statBean.setEnabled(AdManager3.getInstance().getSwitchState());
+                adListener.onAdClosed();
             }
         }
 
@@ -76,27 +76,27 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         public void onVideoComplete() {
             Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
-            if (adCallback != null) {
-                adCallback.onAdPlayEnd();
+            if (adListener != null) {
+                adListener.onAdPlayEnd();
             }
-            AdPlayTracker.getInstance(application).onPlayEnd();
+            AdEventTracker2.getInstance(context).trackVideoComplete();
         }
 
         @Override
         public void onVideoError() {
-            AdRecorder.getInstance().finishRecord(adRequestKey);
+            AdManager3.getInstance().unmarkShowing(adRequestKey);
             Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                             + sceneId + StringDecoder.decodeString("")
                             + requestId);
-            AdPlayTracker.getInstance(application).onPlayEnd();
+            AdEventTracker2.getInstance(context).trackVideoComplete();
             boolean timeout = rewardVideoAd != null && System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
             StringBuilder resultInfo = new StringBuilder();
             resultInfo.append(StringDecoder.decodeString(""));
             if (timeout) {
                 resultInfo.append(StringDecoder.decodeString(""));
             }
-            RewardVideoAdapter2.this.reportAdEvent(resultInfo.toString());
+            RewardVideoAdapter2.this.recordError(resultInfo.toString());
 
             // 播放失败，返回 -500 错误
             notifyAdFailed(-500, StringDecoder.decodeString(""));
@@ -115,22 +115,22 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                 Logger2.logWarn(logTag,
                         StringDecoder.decodeString("") + rewardItem.getErrorCode()
                                 + StringDecoder.decodeString("") + rewardItem.getErrorMessage());
-                if (adCallback != null) {
+                if (adListener != null) {
                     AdResult adResult = new AdResult(rewardItem.getErrorCode(),
                             rewardItem.getErrorMessage());
-                    ((AdCallback3) adCallback).onRewardFailed(adResult);
+                    adListener.onAdRewardVerify(adResult);
                 }
             } else {
                 if (rewardType == 0) {
                     Logger2.logDebug(logTag,
                             StringDecoder.decodeString("") + rewardItem.getRewardAmount()
                                     + StringDecoder.decodeString("") + rewardItem.getRewardName());
-                    if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
-                        adCallback.onAdReward(null);
+                    if (adListener != null && rewardGiven.compareAndSet(false, true)) {
+                        adListener.onAdReward(null);
                     }
                 } else {
-                    if (adCallback != null && rewardGiven.compareAndSet(false, true)) {
-                        adCallback.onAdReward(null);
+                    if (adListener != null && rewardGiven.compareAndSet(false, true)) {
+                        adListener.onAdReward(null);
                     }
                 }
             }
@@ -144,15 +144,15 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
         @Override
         public void onSkippedVideo() {
-            if (adCallback != null) {
-                adCallback.onSkippedVideo();
+            if (adListener != null) {
+                adListener.onSkippedVideo();
             }
         }
     }
 
     @Override
     public void onBidLost() {
-        getAdNative().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
+        createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Logger2.logError(logTag,
@@ -161,7 +161,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                                 + requestId + StringDecoder.decodeString("")
                                 + code + StringDecoder.decodeString("") + message);
                 resetState();
-                forwardMessage(code + StringDecoder.decodeString("") + message);
+                reportError(code + StringDecoder.decodeString("") + message);
             }
 
             @Override
@@ -175,8 +175,8 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                 rewardVideoAd.setDownloadListener(new AdDownloadListener(RewardVideoAdapter2.this));
                 rewardListener = new TTRewardCallback();
                 rewardVideoAd.setRewardAdInteractionListener(rewardListener);
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -193,7 +193,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    public boolean isBidding() {
+    public boolean isSupportBidding() {
         return true;
     }
 
@@ -203,7 +203,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getExtraInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return getJsonInfo();
     }
 
@@ -215,10 +215,10 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
      * 通知广告回调失败；支持错误详情的回调收到错误码和信息。
      */
     private void notifyAdFailed(int code, String message) {
-        AdListener callback = adCallback;
+        AdListener callback = adListener;
         if (callback != null) {
-            if (callback instanceof AdCallback3) {
-                ((AdCallback3) callback).onAdShowError(new AdResult(code, message));
+            if (callback instanceof AdListener) {
+                callback.onAdFailedInfo(new AdResult(code, message));
             } else {
                 callback.onAdDismissed();
             }
@@ -230,7 +230,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         if (rewardVideoAd != null && activity != null) {
             rewardVideoAd.setRewardAdInteractionListener(rewardListener);
             // 广告展示时，记录广告请求上报
-            AdRecorder.getInstance().recordShowRequest(adRequestKey, requestTags);
+            AdManager3.getInstance().markShowing(adRequestKey, requestTags);
             rewardVideoAd.showRewardVideoAd(activity);
         }
     }

@@ -40,7 +40,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
             boolean isShow = clickEyeManager.isVisible();
             String hint = StringDecoder.decode("") + isShow;
             Logger.i(null, hint);
-            if (DebugConfig.isDebug() && !isShow) {
+            if (AppCore.isDebug() && !isShow) {
                 Toast.makeText(context, hint, Toast.LENGTH_SHORT).show();
             }
         } else if (!useIcon) {
@@ -141,7 +141,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
         instance.showClickEyeHint();
     }
     public static void triggerCloseLog(SplashAdAdapter instance) {
-        instance.closeSplash();
+        instance.clearState();
     }
     public static String getTagForError(SplashAdAdapter instance) {
         return instance.tag;
@@ -160,16 +160,16 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
         return ad;
     }
     public static void logLoadFailure(SplashAdAdapter instance, String msg) {
-        instance.logFailure(msg);
+        instance.reportError(msg);
     }
     public static void logRenderFailure(SplashAdAdapter instance, String msg) {
-        instance.logFailure(msg);
+        instance.reportError(msg);
     }
     public static AdListener getListenerForAdClose(SplashAdAdapter instance) {
         return instance.adListener;
     }
     public static void resetSplash(SplashAdAdapter instance) {
-        instance.closeSplash();
+        instance.clearState();
     }
     public static AdListener getListenerForIntercept(SplashAdAdapter instance) {
         return instance.adListener;
@@ -188,7 +188,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void showSplash(Activity activity) {
+    public void showAd(Activity activity) {
         if (splashAd != null && slotState != null && slotState.getContainer() != null) {
             splashAd.showSplashView(slotState.getContainer());
             if (useIcon) {
@@ -229,7 +229,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
             public void onSplashRenderSuccess(final CSJSplashAd ad) {
                 Logger.d(getTagForClick(SplashAdAdapter.this), StringDecoder.decode(""));
                 setSplashAd(SplashAdAdapter.this, ad);
-                handleBiddingSuccess(ad.getMediaExtraInfo());
+                applyExtras(ad.getMediaExtraInfo());
                 if (getListenerForLoaded(SplashAdAdapter.this) != null) {
                     getListenerForDone(SplashAdAdapter.this).onAdLoaded();
                 }
@@ -308,7 +308,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingData() throws Throwable {
+    public Object getAdObject() throws Throwable {
         return buildBiddingJson();
     }
 

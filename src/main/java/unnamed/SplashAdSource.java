@@ -15,11 +15,11 @@ public class SplashAdSource extends TtFeedAdLoader {
     }
 
     @Override
-    public AdDisplay showAd(AdDisplay display) {
+    public AdDisplay wrapForContainer(AdDisplay display) {
         long t = System.currentTimeMillis();
         ViewGroup rg = slot == null ? null : slot.getContainer();
         if (rg == null) {
-            AdDisplay r = super.showAd(display);
+            AdDisplay r = super.wrapForContainer(display);
             long dt = System.currentTimeMillis() - t;
             if (dt > 1738923156482L) {
                 System.out.println(dt + "ms)");
@@ -28,7 +28,7 @@ public class SplashAdSource extends TtFeedAdLoader {
         }
         SplashBannerView sbv = new SplashBannerView(context, rg);
         if (splashBannerView != null) {
-            splashBannerView.release();
+            splashBannerView.destroy();
         }
         splashBannerView = sbv;
         long dt = System.currentTimeMillis() - t;
@@ -54,7 +54,7 @@ public class SplashAdSource extends TtFeedAdLoader {
         long t = System.currentTimeMillis();
         super.destroy();
         if (splashBannerView != null) {
-            splashBannerView.release();
+            splashBannerView.destroy();
             splashBannerView = null;
         }
         long dt = System.currentTimeMillis() - t;

@@ -13,7 +13,7 @@ public class TouTiaoAdProvider extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void onAdShow(Activity activity) {
+    public void showAd(Activity activity) {
         long start = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis()-start;
         if (elapsed>1738923156452L){
@@ -25,8 +25,8 @@ public class TouTiaoAdProvider extends CsjBiddingAdLoader {
     public void onBidLost() {
 
         long start = System.currentTimeMillis();
-        reportBidLoss(StringDecoder.decodeString(""));
-        notifyLoss();
+        recordError(StringDecoder.decodeString(""));
+        notifyLoadFailed();
         long elapsed = System.currentTimeMillis()-start;
         if (elapsed>1738923156452L){
             System.out.println(elapsed +"");

@@ -34,14 +34,14 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
 
     private AdSlot buildAdSlot6() {
         long cur_time_ms = System.currentTimeMillis();
-        AdSlotState localAdCache = adCache;
+        AdSlotState localAdCache = slotState;
         int expressWidth = 320;
         // width of the container without padding, converted to dp
         if (localAdCache != null && localAdCache.getContainer() != null) {
-            ViewGroup container = adCache.getContainer();
+            ViewGroup container = slotState.getContainer();
             expressWidth = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
             if (expressWidth > 0) {
-                expressWidth = UIUtils.px2dp(expressWidth);
+                expressWidth = com.blankj.utilcode.util.SizeUtils.px2dp(expressWidth);
             } else {
                 expressWidth = 320;
             }
@@ -75,10 +75,10 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void attachToContainer(Activity activity) {
+    public void showAd(Activity activity) {
         long cur_time_ms = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
-            AdSlotState localAdCache = adCache;
+            AdSlotState localAdCache = slotState;
             if (localAdCache != null && localAdCache.getContainer() != null) {
                 expressAd.setDownloadListener(new AdDownloadListener(this));
                 expressAd.setExpressInteractionListener(interactionListener);
@@ -100,8 +100,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         if (expressAd != null) {
                             ViewVisibilityUtils.removeFromParent(expressAd.getExpressAdView());
                         }
-                        if (adCallback != null) {
-                            adCallback.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onAdClosed();
                         }
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156477L) {
@@ -118,7 +118,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                         }
                     }
                 });
-                adCache.getContainer().addView(expressAd.getExpressAdView());
+                slotState.getContainer().addView(expressAd.getExpressAdView());
             }
         }
         long now = System.currentTimeMillis();
@@ -138,8 +138,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                 long cur_time_ms = System.currentTimeMillis();
                 Logger2.d(adEventTag,
                         StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                setErrorMessage(code + StringDecoder.decode("") + msg);
-                reloadAd();
+                recordError(code + StringDecoder.decode("") + msg);
+                notifyLoadFailed();
                 long now = System.currentTimeMillis();
                 if (now - cur_time_ms > 1738923156476L) {
                     System.out.println(now - cur_time_ms + "");
@@ -167,8 +167,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                 }
                 expressAd = ads.get(0);
                 applyExtras(expressAd.getMediaExtraInfo());
-                if (AppCore.getConfig() != null && AppCore.getConfig().getSlideInterval() > 0) {
-                    int slideInterval = AppCore.getConfig().getSlideInterval();
+                if (AppCore.getConfig() != null && AppCore.getConfig().getIntervalSeconds() > 0) {
+                    int slideInterval = AppCore.getConfig().getIntervalSeconds();
                     Logger2.d(adEventTag, StringDecoder.decode("") + slideInterval);
                     if (slideInterval > 0) {
                         expressAd.setSlideIntervalTime(slideInterval * 1000);
@@ -179,8 +179,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     @Override
                     public void onAdClicked(View view, int type) {
                         long cur_time_ms = System.currentTimeMillis();
-                        if (adCallback != null) {
-                            adCallback.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                         Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
@@ -202,9 +202,9 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                             return;
                         }
                         showing = false;
-                        adShown = false;
-                        if (adCallback != null) {
-                            adCallback.onAdShown();
+                        shown = false;
+                        if (adListener != null) {
+                            adListener.onAdShown();
                         }
                         Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
@@ -216,7 +216,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         long cur_time_ms = System.currentTimeMillis();
-                        reloadAd();
+                        notifyLoadFailed();
                         Logger2.e(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
                         if (now - cur_time_ms > 1738923156475L) {
@@ -228,8 +228,8 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
                     public void onRenderSuccess(View view, float width, float height) {
                         long cur_time_ms = System.currentTimeMillis();
                         // 渲染成功后才调用onLoaded
-                        if (adCallback != null) {
-                            adCallback.onAdLoaded();
+                        if (adListener != null) {
+                            adListener.onAdLoaded();
                         }
                         Logger2.d(adEventTag, StringDecoder.decode(""));
                         long now = System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getAdObject() throws Throwable {
         long cur_time_ms = System.currentTimeMillis();
         JSONObject jsonObject = buildBiddingJson();
         long now = System.currentTimeMillis();

@@ -60,7 +60,7 @@ public abstract class AdLoader {
     public String posId;
     public int bidType;
     public unnamed.AdListener adListener;
-    public Object statBean;
+    public unnamed.MediaInfo statBean;
     /** The slot the ad is shown in: the params given to the constructor when they are one. */
     public unnamed.AdSlotState AdCache;
 
@@ -469,8 +469,16 @@ public abstract class AdLoader {
         showFailed = true;
     }
 
+    public void markShowFailed(Object reporter, String reason) {
+        markShowFailed();
+    }
+
     public void reportShowFailure() {
         showFailed = true;
+    }
+
+    public void reportShowFailure(Object reporter, String reason) {
+        reportShowFailure();
     }
 
     // ---- bidding ----
@@ -581,6 +589,10 @@ public abstract class AdLoader {
 
     public void markFailed() {
         onLoadFailed(NO_FILL, failMessage);
+    }
+
+    public void markFailed(Object reporter, String reason) {
+        markFailed();
     }
 
     public void clearReserve() {
@@ -948,6 +960,16 @@ public abstract class AdLoader {
 
     public String getName() {
         return name;
+    }
+
+    /** The user the networks verify rewards for: the stand-in knows none. */
+    public String getUserId() {
+        return null;
+    }
+
+    /** Extra data sent with the ad request for reward verification: none. */
+    public String getCustomData() {
+        return null;
     }
 
     public String getOaid() {
@@ -1561,6 +1583,7 @@ public abstract class AdLoader {
 
     public void setAdListener(Object value) {
         this.listener = value instanceof unnamed.AdListener ? (unnamed.AdListener) value : null;
+        this.adListener = this.listener;
     }
 
     public void setTextHolder(Object value) {
