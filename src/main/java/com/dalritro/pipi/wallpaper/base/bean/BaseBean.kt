@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.base.bean
 
+import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import unnamed.AdData3
 import java.io.Serializable
@@ -10,6 +11,10 @@ abstract class BaseBean : AdData3, Serializable {
     override fun getExecAuthorPhoto(): AuthorBean? = null
 
     var beanType: BeanType = BeanType.NONE
+
+    /** Set when a list put an ad slot on this item (ListDataHelper.getMaxList's marking form); not from the server. */
+    @Transient
+    var coverAdType: ListDataHelper.ListAdType? = null
 
     /** Server-side list statistics, shown in debug builds (DebugInfoBinder). */
     var pageNo = 0

@@ -77,7 +77,7 @@ class InteractSelectionFragment() : BaseFragment() {
         )
     }
 
-    override fun requestData() {
+    override fun loadData() {
         presenter.loadBaseBeans(
             page, 20, StringDecoder.decode(""), StringDecoder.decode(""),
             onError = {
@@ -121,7 +121,7 @@ class InteractSelectionFragment() : BaseFragment() {
 
     private fun resetAndLoad() {
         page = 1
-        requestData()
+        loadData()
     }
 
     override fun initRecyclerView() {
@@ -192,17 +192,17 @@ class InteractSelectionFragment() : BaseFragment() {
         super.bindAdapterListeners()
         //加载更多
         adapter.loadMoreModule.setOnLoadMoreListener {
-            requestData()
+            loadData()
         }
         adapter.setOnItemClickListener { _, _, position ->
             adapter.handleItemClick(position)
         }
     }
 
-    override fun createAdapter() {
+    override fun setupAdapter() {
         adapter = InteractSelectionListAdapter(requireActivity())
-        adapter.loadMoreModule.setLoadMoreView(
-            LoadMoreFooter(requireContext(), getListKey()))
+        adapter.loadMoreModule.loadMoreView =
+            LoadMoreFooter(requireContext(), getListKey())
         adapter.loadMoreModule.preLoadNumber = 20
     }
 
@@ -210,8 +210,8 @@ class InteractSelectionFragment() : BaseFragment() {
         return StringDecoder.decode("")
     }
 
-    override fun refreshAdapter() {
-        super.refreshAdapter()
+    override fun refreshCurrentTab() {
+        super.refreshCurrentTab()
         adapter.notifyDataSetChanged()
     }
 
