@@ -12,9 +12,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     private InnerBuyService service;
 
     @Override
-    public void initService(Application context) {
+    public void init(Application context) {
         long startTime = System.currentTimeMillis();
-        super.initService(context);
+        super.init(context);
         service = new InnerBuyService(context);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
@@ -34,9 +34,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void queryCommodityList(@FunctionInnerBuy.CommodityType String type, ResultCallback<JSONArray> resultCallback, ErrorCallback errorCallback) {
+    public void queryProducts(@FunctionInnerBuy.CommodityType String type, ResultCallback<JSONArray> resultCallback, ErrorCallback errorCallback) {
         long startTime = System.currentTimeMillis();
-        service.queryCommodityList(type, resultCallback, errorCallback);
+        service.queryProducts(type, resultCallback, errorCallback);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -44,9 +44,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void purchaseCommodity(FunctionInnerBuy.PurchaseRequest purchase, ResultCallback<FunctionInnerBuy.PurchaseResult> resultCallback, ErrorCallback errorCallback) {
+    public void requestAlipayAuth(FunctionInnerBuy.PayRequest purchase, ResultCallback<FunctionInnerBuy.PayResult> resultCallback, ErrorCallback errorCallback) {
         long startTime = System.currentTimeMillis();
-        service.purchaseCommodity(purchase, resultCallback, errorCallback);
+        service.requestAlipayAuth(purchase, resultCallback, errorCallback);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -54,9 +54,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void refundPurchase(FunctionInnerBuy.PurchaseRequest purchase, ResultCallback<FunctionInnerBuy.PurchaseResult> resultCallback, ErrorCallback errorCallback) {
+    public void payByWechat(FunctionInnerBuy.PayRequest purchase, ResultCallback<FunctionInnerBuy.PayResult> resultCallback, ErrorCallback errorCallback) {
         long startTime = System.currentTimeMillis();
-        service.refundPurchase(purchase, resultCallback, errorCallback);
+        service.payByWechat(purchase, resultCallback, errorCallback);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -64,9 +64,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void cancelOrder(String orderId) {
+    public void setUserId(String orderId) {
         long startTime = System.currentTimeMillis();
-        service.cancelOrder(orderId);
+        service.setUserId(orderId);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -74,9 +74,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void checkOrderStatus(String orderNo, ResultCallback<FunctionInnerBuy.OrderStatus> resultCallback, ErrorCallback errorCallback) {
+    public void queryOrderStatus(String orderNo, ResultCallback<FunctionInnerBuy.OrderStatus> resultCallback, ErrorCallback errorCallback) {
         long startTime = System.currentTimeMillis();
-        service.checkOrderStatus(orderNo, resultCallback, errorCallback);
+        service.queryOrderStatus(orderNo, resultCallback, errorCallback);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -84,9 +84,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void launchPurchase(Activity activity, int payType, FunctionInnerBuy.PurchaseRequest req, ResultCallback<FunctionInnerBuy.PurchaseResult> callback, ErrorCallback errCall) {
+    public void pay(Activity activity, int payType, FunctionInnerBuy.PayRequest req, ResultCallback<FunctionInnerBuy.PayResult> callback, ErrorCallback errCall) {
         long startTime = System.currentTimeMillis();
-        service.launchPurchase(activity, payType, req, callback, errCall);
+        service.pay(activity, payType, req, callback, errCall);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -94,9 +94,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void cancelRequests(ResultCallback<FunctionInnerBuy.InnerBuyInfo> callback) {
+    public void queryMemberInfo(ResultCallback<FunctionInnerBuy.MemberInfo> callback) {
         long startTime = System.currentTimeMillis();
-        service.cancelRequests(callback);
+        service.queryMemberInfo(callback);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -104,9 +104,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void queryPendingOrders(ResultCallback<JSONArray> callback, ErrorCallback errCall) {
+    public void queryUserProducts(ResultCallback<JSONArray> callback, ErrorCallback errCall) {
         long startTime = System.currentTimeMillis();
-        service.queryPendingOrders(callback, errCall);
+        service.queryUserProducts(callback, errCall);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -114,9 +114,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void queryHistory(ResultCallback<JSONArray> callback, ErrorCallback errCall) {
+    public void queryAllProducts(ResultCallback<JSONArray> callback, ErrorCallback errCall) {
         long startTime = System.currentTimeMillis();
-        service.queryHistory(callback, errCall);
+        service.queryAllProducts(callback, errCall);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
@@ -124,9 +124,9 @@ public final class InnerBuyDelegate extends BaseLocationService implements Inner
     }
 
     @Override
-    public void queryOrderInfo(String orderNo, ResultCallback<String> callback, ErrorCallback errCall) {
+    public void bindToken(String orderNo, ResultCallback<String> callback, ErrorCallback errCall) {
         long startTime = System.currentTimeMillis();
-        service.queryOrderInfo(orderNo, callback, errCall);
+        service.bindToken(orderNo, callback, errCall);
         long endTime = System.currentTimeMillis();
         if ((endTime - startTime) > 1738923168107L) {
             System.out.println((endTime - startTime) + "ms)");
