@@ -9,6 +9,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_act_wall_paper_list.*
+import unnamed.StringDecoder
 import unnamed.WallPaperFetcher
 import unnamed.WallPaperListView2
 
@@ -48,7 +49,7 @@ class MulticlassWallpaperListAct : BaseActivity(), WallPaperListView2 {
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tvTitle).text = getPostTypeValue(postType.code)
+        findViewById<TextView>(R.id.tvTitle).text = StringDecoder.decodeString("")
         listWallPaperListAct.layoutManager = GridLayoutManager(this, 2)
         listWallPaperListAct.adapter = adapter
         srlWallPaperList.setOnRefreshListener {
