@@ -32,7 +32,7 @@ class Pixel4DWallpaper : WallpaperService() {
         private var sensorListener: MySensorEventListener? = null
         private val themeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (surfaceView != null) showActiveTheme()
+                if (surfaceView != null) showActiveTheme(true)
             }
         }
 
@@ -49,11 +49,12 @@ class Pixel4DWallpaper : WallpaperService() {
             if (GlobalSettings.getSettingsObject().activeTheme == null) {
                 WallpaperThemeUtils.restoreSavedTheme(applicationContext)
             }
-            showActiveTheme()
+            showActiveTheme(false)
         }
 
-        // Builds a view and renderer for the active theme in place of the old ones
-        private fun showActiveTheme() {
+        // Builds a view and renderer for the active theme in place of the old ones; [onLiveSurface]: the engine's
+        // surface exists already (a new theme while shown), so the new view is told of it here
+        private fun showActiveTheme(onLiveSurface: Boolean) {
             val settings = GlobalSettings.getSettingsObject()
             val theme = settings.activeTheme ?: return
             surfaceView?.release()
@@ -64,7 +65,7 @@ class Pixel4DWallpaper : WallpaperService() {
             surfaceView = Pixel4DSurfaceView(applicationContext).apply {
                 setEGLContextClientVersion(2)
                 setRenderer(newRenderer)
-                if (surfaceHolder.surface?.isValid == true) {
+                if (onLiveSurface && surfaceHolder.surface?.isValid == true) {
                     val frame = surfaceHolder.surfaceFrame
                     surfaceCreated(surfaceHolder)
                     surfaceChanged(surfaceHolder, 0, frame.width(), frame.height())
