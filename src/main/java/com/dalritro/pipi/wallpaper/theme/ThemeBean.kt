@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import java.io.Serializable
 
 @Keep
 class ThemeBean(
@@ -16,4 +16,7 @@ class ThemeBean(
     var widgets: ArrayList<WidgetBean>? = null,
     var wps: ArrayList<ThemeWallpaperBean>? = null,
     var carousels: ArrayList<PreImgBean>? = null
-) : Serializable
+) : BaseBean() {
+    override fun getExecId(): String = id.toString()
+    override fun getExecVipFeatures(): Int = vipFeatures
+}
