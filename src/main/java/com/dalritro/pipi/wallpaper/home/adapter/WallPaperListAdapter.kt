@@ -29,6 +29,11 @@ class WallPaperListAdapter(
     var secondAdTag: AdTag? = null
         private set
 
+    /** Which list the adapter fills: the plain list, or the text-lock screen's list of lock wallpapers. */
+    enum class AdapterMode { COMMON, TEXT_LOCK }
+
+    var adapterMode = AdapterMode.COMMON
+
     fun setAdTag(tag: AdTag) {
         adTag = tag
     }
