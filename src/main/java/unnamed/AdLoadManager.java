@@ -40,6 +40,15 @@ public class AdLoadManager {
         selector = new CompositeSelector(priceTier, primaryPool);
     }
 
+    /** The loader's position id as the number the pools are keyed by (-1 when it is not one). */
+    private static int positionIdOf(AdLoader loader) {
+        try {
+            return Integer.parseInt(loader.getPositionId());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public static void logLoaders(HashMap<Integer, LoaderEntry> entrys) {
         long l = System.currentTimeMillis();
         dumpLoaders(entrys);
@@ -111,8 +120,8 @@ public class AdLoadManager {
         } else {
             BackgroundExecutor.execute(() -> {
                 long l3 = System.currentTimeMillis();
-                callback.onResult(new LoadResult(loaderEntry.loader.getPositionId(),
-                        loaderEntry.loader.getPrice(), loaderEntry.getExtra()));
+                callback.onResult(new LoadResult(positionIdOf(loaderEntry.loader),
+                        loaderEntry.loader.getPrice(), loaderEntry.loader.getExtraInfo()));
                 long l4 = System.currentTimeMillis() - l3;
                 if (l4 > 1738923156630L) {
                     System.out.println(l4 + "");
@@ -302,7 +311,7 @@ public class AdLoadManager {
                 for (LoaderEntry entry : set) {
                     if (loaderFilter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int positionId = loader.getPositionId();
+                        int positionId = positionIdOf(loader);
                         if (preloaded && entry.isPending()) {
                             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
                                     + loader.getPositionId()                 + StringDecoder.decodeString("")
@@ -361,7 +370,7 @@ public class AdLoadManager {
                 for (LoaderEntry entry : set) {
                     if (loaderFilter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int positionId = loader.getPositionId();
+                        int positionId = positionIdOf(loader);
                         if (preloaded && entry.isPending()) {
                             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
                                     + loader.getPositionId()                + StringDecoder.decodeString("")
@@ -416,16 +425,16 @@ public class AdLoadManager {
             }
             if (accepted) {
                 AdLoader loader = entry.loader;
-                int positionId = loader.getPositionId();
+                int positionId = positionIdOf(loader);
                 double newPrice = loader.getPrice();
-                List<AdConfig.PriceRule> rules = (this.getConfig() != null) ? this.getConfig().priceRules : null;
+                List<AdConfig2.PriceRule> rules = (this.getConfig() != null) ? this.getConfig().priceRules : null;
 
                 // Entries without a matching price rule are rejected
                 boolean matched = false;
                 if (rules != null) {
-                    Iterator<AdConfig.PriceRule> iterator = rules.iterator();
+                    Iterator<AdConfig2.PriceRule> iterator = rules.iterator();
                     while (iterator.hasNext()) {
-                        AdConfig.PriceRule rule = iterator.next();
+                        AdConfig2.PriceRule rule = iterator.next();
                         if (positionId == rule.loaderId) {
                             matched = true;
                             accepted = (newPrice >= rule.minPrice);
@@ -472,7 +481,7 @@ public class AdLoadManager {
                 int timeoutMinutes = (this.getConfig() != null) ? this.getConfig().timeoutMinutes : 10;
                 long loadTime = entry.getLoadTime();
                 long elapsed = SystemClock.elapsedRealtime() - loadTime;
-                int positionId = entry.loader.getPositionId();
+                int positionId = positionIdOf(entry.loader);
                 String sourceName = entry.loader.getSourceName();
                 if (entry.canLoadNow()) {
                     Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/** Told the cached loaders picked per position ({@link AdLoadManager#refreshLoaders()}). */
+public interface LoaderListener2 {
+
+    void onLoadersUpdated(HashMap<Integer, LoaderEntry> loaders);
+}
