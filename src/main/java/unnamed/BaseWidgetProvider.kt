@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
  */
 abstract class BaseWidgetProvider(
     protected val appWidgetId: Int,
-    protected var widgetInfo: WallpaperItem,
+    @JvmField protected var widgetInfo: WallpaperItem,
     private val registerEventBus: Boolean = true,
 ) {
 

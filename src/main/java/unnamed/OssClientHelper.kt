@@ -87,7 +87,7 @@ object OssClientHelper {
     fun ensureClient(context: Context) {
         if (oss == null || isCredentialExpired()) {
             // 凭证已过期或未初始化，请求新的凭证
-            ApiClient().fetchCredentials(CredentialCallback(context))
+            RequestApi().fetchCredentials(CredentialCallback(context))
         }
     }
 }

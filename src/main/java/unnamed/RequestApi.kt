@@ -150,6 +150,14 @@ class RequestApi : ApiClient2() {
         dispatch(request, true)
     }
 
+    /** Upload credentials for [OssClientHelper] (its [CredentialCallback] takes them). */
+    fun fetchCredentials(callback: ResponseCallbacks.JsonCallback) {
+        val request = ResponseCallbacks.EventRequest()
+        request.setPath(wrapPath(StringDecoder.decode(""))).setPayload(JSONObject())
+        request.setCallback(callback)
+        dispatch(request, true)
+    }
+
     fun postEmpty01(callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
         request.setPath(wrapPath(constantString32)).setPayload(JSONObject())

@@ -23,6 +23,13 @@ class WallPaperListAdapter(
     var clickActiveBg: Boolean = false
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.nature_item_home_tab_list_c2, wallPaperList),
     LoadMoreModule {
+    /** The page told of the category chosen in this list (the cp page sets itself). */
+    private var categoryListener: Any? = null
+
+    fun setCategoryListener(listener: Any?) {
+        categoryListener = listener
+    }
+
 
     var adTag: AdTag? = null
         private set

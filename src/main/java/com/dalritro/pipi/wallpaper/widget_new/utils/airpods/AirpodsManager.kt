@@ -24,10 +24,10 @@ class AirpodsManager private constructor() {
         @JvmField
         val configKey: String = StringDecoder.decode("")
 
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AirpodsManager() }
+        private val instance = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AirpodsManager() }
 
         @JvmStatic
-        fun getInstance(): AirpodsManager = instance
+        fun getInstance(): AirpodsManager = instance.value
     }
 
     private var popView: WeakReference<AirpodsPopView>? = null
