@@ -149,11 +149,7 @@ class HomePresenter(private var view: Any? = null) {
         json.put(StringDecoder.decodeString(""), type)
         RequestApi().postTopicWallpapers(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
-                val bean = try {
-                    GsonUtils.fromJson(json?.optString(StringDecoder.decodeString("")), TopicWallPaperBean::class.java)
-                } catch (e: Exception) {
-                    null
-                }
+                val bean = parseBean(json, TopicWallPaperBean::class.java)
                 if (bean == null) onFailure(json) else (view as? TopicView)?.bindTopicData(bean)
             }
 
@@ -187,11 +183,7 @@ class HomePresenter(private var view: Any? = null) {
     fun loadUserInfo() {
         RequestApi().postUserInfo(JSONObject(), object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
-                val bean = try {
-                    GsonUtils.fromJson(json?.optString(StringDecoder.decodeString("")), UserInfoBean::class.java)
-                } catch (e: Exception) {
-                    null
-                }
+                val bean = parseBean(json, UserInfoBean::class.java)
                 if (bean == null) onFailure(json) else (view as? UserInfoView)?.showUserInfo(bean)
             }
 
@@ -209,11 +201,7 @@ class HomePresenter(private var view: Any? = null) {
     fun loadPopularRecommend() {
         RequestApi().postEmpty03(object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
-                val bean = try {
-                    GsonUtils.fromJson(json?.optString(StringDecoder.decodeString("")), PopularRecommendBean::class.java)
-                } catch (e: Exception) {
-                    null
-                }
+                val bean = parseBean(json, PopularRecommendBean::class.java)
                 if (bean == null) onFailure(json) else (view as? PopularRecommendView)?.showRecommendData(bean)
             }
 
@@ -331,6 +319,12 @@ class HomePresenter(private var view: Any? = null) {
         override fun onFailure(json: JSONObject?) {
             (view as? PictureListView)?.onError(errorCode(json))
         }
+    }
+
+    private fun <T> parseBean(json: JSONObject?, type: Class<T>): T? = try {
+        GsonUtils.fromJson(json?.optString(StringDecoder.decodeString("")), type)
+    } catch (e: Exception) {
+        null
     }
 
     private fun <T> parseList(json: JSONObject?, type: Class<T>): ArrayList<T>? {
