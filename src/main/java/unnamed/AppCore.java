@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+import com.talratra.guang.base.services.function.FunctionInnerBuy;
+
 /**
  * Entry of the ad engine: keeps the application and the {@link AdConfig3} the app starts it with, and answers the
  * engine-wide switches from them.
@@ -57,6 +59,13 @@ public class AppCore {
     }
 
     /**
+     * Starts the engine's login over {@code context} and hands its answers to {@code callback}. The login goes
+     * through the engine's server, which is not part of this build: no answer comes, so the callback is not called.
+     */
+    public static void loadAdWithCallback(android.content.Context context, UserInfoCallBack callback) {
+    }
+
+    /**
      * Registers {@code listener} for the engine's answers of {@code type} (2: the start request). The answers come
      * from the engine's server, which is not part of this build: none comes, so the listener is not called.
      */
@@ -69,6 +78,16 @@ public class AppCore {
 
     public static AdConfig3 getConfig() {
         return config;
+    }
+
+    private static FunctionInnerBuy innerBuy;
+
+    /** The in-app purchase service, made on first use (null before the app context is set). */
+    public static synchronized FunctionInnerBuy getInnerBuy() {
+        if (innerBuy == null && application != null) {
+            innerBuy = new InnerBuyService(application);
+        }
+        return innerBuy;
     }
 
     /** Text of the engine's core config; none is kept on this side. */

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.detail
 
 import android.app.Activity
 import android.app.WallpaperManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -10,8 +11,18 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.elment.DownloadSuccessHintDialog
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessful4DecorateDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SettingSuccessfulDialog
 import com.dalritro.pipi.wallpaper.detail.elment.ShareDialog
+import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
+import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.detail.SetupStaticWallpaperDialog.StaticWallpaperType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.lxj.xpopup.XPopup
@@ -22,10 +33,14 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.AdData3
+import unnamed.AdLoadCallback
 import unnamed.AppStateManager
+import unnamed.DownloadCallback
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.EventTracker
+import unnamed.PayCallback
 import unnamed.RequestApi
 import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
@@ -39,6 +54,7 @@ object WallPaperModuleHelper {
     private const val KEY_SHOW_GUIDE = "wallpaper_show_guide"
     const val KEY_LAST_WALLPAPER = "wallpaper_last_bean"
     private const val KEY_SET_COUNT = "wallpaper_set_count_"
+    private const val KEY_BROWSE_COUNT = "wallpaper_browse_count"
 
     private fun cacheDir(name: String): String {
         val root = Utils.getApp().externalCacheDir ?: Utils.getApp().cacheDir
@@ -73,6 +89,12 @@ object WallPaperModuleHelper {
         val extension = if (name.contains('.')) name.substring(name.lastIndexOf('.')) else ""
         return getVideoDirPath(context) + File.separator + bean.id + extension
     }
+
+    /**
+     * 二维码壁纸合成后的文件：壁纸缓存目录/壁纸id + 下载地址的扩展名
+     */
+    fun getQrCodeFilePath(context: Context, bean: WallPaperBean): String =
+        getWallpaperCacheDir() + File(getWallpaperFilePath(context, bean)).name
 
     /**
      * 上报用户对一张壁纸的行为（[behaviorType] 4：从列表打开详情）
@@ -212,6 +234,18 @@ object WallPaperModuleHelper {
     }
 
     /**
+     * 还有免费设置次数时为 true：设置前不用再看广告
+     */
+    fun isSetLimitReached(): Boolean = getSetCount(WallpaperEnumType.AllWallpaper) > 0
+
+    /**
+     * 详情页浏览（滑到下一张）次数加一
+     */
+    fun incrementCount() {
+        SPUtils.getInstance().put(KEY_BROWSE_COUNT, SPUtils.getInstance().getInt(KEY_BROWSE_COUNT, 0) + 1)
+    }
+
+    /**
      * 总设置次数减一（不低于 0）
      */
     fun decrementSetCount() {
@@ -224,6 +258,84 @@ object WallPaperModuleHelper {
      */
     fun showShareDialog(context: Context, bean: WallPaperBean, wallpaperType: Int) {
         XPopup.Builder(context).asCustom(ShareDialog(context, wallpaperType, bean)).show()
+    }
+
+    /**
+     * 支持作者弹窗：用户选看广告时回调 [callback]，选开通 VIP 时去 VIP 页
+     */
+    fun showSupportAuthorDialog(activity: Activity, eventHelper: EventHelper, callback: AdLoadCallback) {
+        XPopup.Builder(activity).dismissOnTouchOutside(false)
+            .asCustom(SupportAuthorDialog(activity, callback, eventHelper)).show()
+    }
+
+    /**
+     * 付费检查：今天还能弹开通 VIP 弹窗时先弹出，付费成功走 onSuccess（直接设置）；
+     * 未付费或不再弹出时走 onFailure（由调用方走广告/支持作者流程）
+     */
+    fun checkPaymentAndSet(activity: Activity, eventHelper: EventHelper, callback: PayCallback<Int, Int>) {
+        if (OpenVipDialog.shouldShowPopup()) {
+            XPopup.Builder(activity).dismissOnTouchOutside(false)
+                .asCustom(OpenVipDialog(activity, callback, eventHelper)).show()
+        } else {
+            callback.onFailure(0)
+        }
+    }
+
+    /**
+     * 设置成功：按场景弹出设置成功弹窗（装扮用它自己的弹窗，关闭时回调 [onClose]）
+     */
+    fun handleSetSuccessFlow(
+        activity: Activity, scene: SetSuccessScene, bean: AdData3?, pageTag: PageTag, onClose: (Int) -> Unit = {}
+    ) {
+        val dialog = if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
+            SettingSuccessful4DecorateDialog(activity, scene, bean, onClose)
+        } else {
+            SettingSuccessfulDialog(activity, scene, null, bean)
+        }
+        XPopup.Builder(activity).dismissOnTouchOutside(false).asCustom(dialog).show()
+    }
+
+    /**
+     * 设为动态壁纸：记下这张壁纸（带下载好的文件路径）为当前壁纸，[mute] 为 true 时静音播放；
+     * 本应用的动态壁纸已在运行时直接换上，否则打开系统的动态壁纸设置页（结果以 [requestCode] 回到 [activity]）
+     */
+    fun setVideoWallpaperWithFlag(bean: WallPaperBean, activity: Activity, requestCode: Int, mute: Boolean) {
+        bean.localPathBean = LocalPathBean(getWallpaperFilePath(activity, bean))
+        SPUtils.getInstance().put(KEY_LAST_WALLPAPER, GsonUtils.toJson(bean))
+        setShowGuide(mute)
+        VideoWallpaperService.setSingleMode()
+        if (VideoWallpaperService.isLiveWallpaperActive(activity)) {
+            VideoWallpaperService.forceStart(activity)
+        } else {
+            val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+            intent.putExtra(
+                WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                ComponentName(activity, VideoWallpaperService::class.java)
+            )
+            try {
+                activity.startActivityForResult(intent, requestCode)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * 下载壁纸文件，完成后弹出下载成功提示（[belongType] 0 动态 1 静态，[hintInfo] 为提示语）
+     */
+    fun startDownloadWallpaper(activity: Activity, bean: WallPaperBean, belongType: Int, hintInfo: String?) {
+        DownloadHelper.download(activity, bean, object : DownloadCallback<WallPaperBean> {
+            override fun onProgress(current: Int, total: Int) {}
+
+            override fun onSuccess(data: WallPaperBean) {
+                if (activity.isDestroyed) return
+                XPopup.Builder(activity).asCustom(
+                    DownloadSuccessHintDialog(activity, belongType, data).withHintInfo(hintInfo ?: "")
+                ).show()
+            }
+
+            override fun onFailure() {}
+        })
     }
 
     /**

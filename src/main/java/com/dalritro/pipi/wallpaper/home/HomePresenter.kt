@@ -26,6 +26,7 @@ import unnamed.ResponseCallbacks
 import unnamed.StringDecoder
 import unnamed.TopicView
 import unnamed.UserInfoView
+import unnamed.WallPaperListView
 import unnamed.WallPaperListView4
 import unnamed.WallpaperListView
 
@@ -189,6 +190,27 @@ class HomePresenter(private var view: Any? = null) {
 
             override fun onFailure(json: JSONObject?) {
                 (view as? UserInfoView)?.showUserInfoError(errorCode(json))
+            }
+        })
+    }
+
+    fun setFeaturedListenerChecked(listener: WallPaperListView) {
+        view = listener
+    }
+
+    /** The day's recommended wallpapers; the view is told the count after each load (0 when it failed). */
+    fun loadFeatured() {
+        RequestApi().postDayRecommend(JSONObject(), object : ResponseCallbacks.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val list = parseList(json, WallPaperBean::class.java)
+                if (list == null) onFailure(json) else {
+                    (view as? WallPaperListView)?.showList(list)
+                    (view as? WallPaperListView)?.onCountChanged(list.size)
+                }
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                (view as? WallPaperListView)?.onCountChanged(0)
             }
         })
     }

@@ -1,10 +1,15 @@
 package com.dalritro.pipi.wallpaper.base.ad
 
+import unnamed.AdListenerAdapter
+import unnamed.AdPresenter2
+
 /** Ad callbacks with empty bodies: a caller overrides only those it needs. */
-open class SimpleAdListener {
+open class SimpleAdListener : AdListenerAdapter() {
     open fun onAdLoaded() {}
 
     open fun onAdFailed(message: String?) {}
 
     open fun onAdClosed() {}
+
+    override fun onAdClosed(presenter: AdPresenter2) = onAdClosed()
 }
