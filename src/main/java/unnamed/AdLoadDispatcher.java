@@ -454,7 +454,7 @@ public class AdLoadDispatcher {
 
         // 根据开关决定是否使用加载监听器
         AdPlatformFilter listener = null;
-        if (AppCore.isNewLoaderEnabled()) {
+        if (AppCore.isBlockListEnabled()) {
             listener = new AdPlatformFilter();
         }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.MainThread;
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
@@ -111,7 +112,7 @@ public class AdPresenter implements AdManager5 {
         }
         if (blockListModified) {
             String st0=StringDecoder.decodeString("");
-            PrefsWriter.write(AppCore.getAppContext(), st0);
+            ToastUtils.showShort(st0);
         }
         if (Logger2.isDebugEnabled() && result.size() > 0) {
 

@@ -24,7 +24,7 @@ public class ApkChannel {
             return resultChannel;
         }
 
-        channel = ConfigUtil.getDefaultValue(context);
+        channel = AppCore.getChannelId();
         if (TextUtils.isEmpty(channel)) {
             if (channelEntry == null) {
                 readChannelFromApk(context);

@@ -103,6 +103,17 @@ public class AppCore {
         return initialized && config.isEnabled();
     }
 
+    /** Whether ad platforms are checked against the block list before they load: the config's blocked switch. */
+    public static boolean isBlockListEnabled() {
+        AdConfig3 c = config;
+        return c != null && c.isBlocked();
+    }
+
+    /** Whether cached answers are skipped; the config has no switch for it, so the cache is used. */
+    public static boolean isCacheDisabled() {
+        return false;
+    }
+
     public static boolean isDebug() {
         AdConfig3 c = config;
         return c != null && c.isDebug();

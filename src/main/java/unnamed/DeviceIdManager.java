@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.shuzilm.core.Main;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,8 +111,8 @@ public class DeviceIdManager {
             String str = StringDecoder.decodeString("");
             Logger2.debug(StringDecoder.decodeString(""), str);
             
-            if (AppCore.isReportEnabled() && NetworkUtils.isConnected()) {
-                PrefsWriter.write(appContext, str, true);
+            if (AppCore.getConfig().isToastEnabled() && NetworkUtils.isConnected()) {
+                ToastUtils.showLong(str);
             }
             
             retryCount++;

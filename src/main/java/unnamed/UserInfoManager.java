@@ -150,11 +150,11 @@ public class UserInfoManager {
             bindAliFlag = this.userInfo.isBindAliFlag();
             if (!fromCacheOnly) {
                 CacheStore.setCurrentTimeStamp(this.userInfo.getCurrentTimeStamp());
-                LoginHooks.onUserLoaded();
+                WallpaperTimerScheduler.startScheduling();
                 setCtime(this.userInfo.getCtime());
                 saveUserAsync(this.userInfo);
             }
-            UserStateDispatcher.getInstance().onUserReady();
+            DeviceIdManager.getInstance().flushPendingUserId();
 
             // Notify all waiters from requestUser()
             for (Listeners.SuccessListener<UserInfo> cb : successCallbacks) {

@@ -54,7 +54,7 @@ public class WallpaperTimerScheduler {
         long start = System.currentTimeMillis();
         Application context = AppCore.getAppContext();
         if (context != null) {
-            SessionManager.getInstance().refresh();
+            RemoteConfigManager2.getInstance().refreshLogin();
             JSONObject common = new JSONObject();
             StatsReporter.forwardData(StringDecoder.decodeString(""), common);
 
