@@ -818,6 +818,15 @@ public class AdConfig3 {
         return result;
     }
 
+    /** The channel codes the channel checks accept besides their own: the app's config sets none. */
+    public String getVerifyKey() {
+        return null;
+    }
+
+    public String getVerifyCode() {
+        return null;
+    }
+
     public String getChannelCode() {
         long startTimeMethodCall = System.currentTimeMillis();
         String result = channelCode;
@@ -1243,6 +1252,16 @@ public class AdConfig3 {
         return result;
     }
 
+    /** The device-id service's key: the app's config sets none, so that service is not started. */
+    public String getSdkKey() {
+        return null;
+    }
+
+    /** The OAID helper's certificate: the app's config sets none. */
+    public String getOaidConfig() {
+        return null;
+    }
+
     public String getKey() {
         long startTimeMethodCall = System.currentTimeMillis();
         String result = key;
@@ -1281,6 +1300,10 @@ public class AdConfig3 {
             System.out.println(callCount + "");
         }
         return result;
+    }
+
+    public void setEnabledFlag(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {
@@ -1342,6 +1365,11 @@ public class AdConfig3 {
             System.out.println(callCount + "");
         }
         return result;
+    }
+
+    /** Whether ad requests are dispatched on the task executor: the config's schedulable flag. */
+    public boolean isAsyncEnabled() {
+        return isSchedulable();
     }
 
     public boolean isSchedulable() {

@@ -293,25 +293,25 @@ public class AdPlatformManager {
         }
 
         // 根据配置加载本地支持的广告插件
-        loadPlugin(StringDecoder.decodeString(""), settings.getAdUnitName());
+        loadPlugin(StringDecoder.decodeString(""), settings.getPlatformAppId());
         loadPlugin(StringDecoder.decodeString(""), settings.getLogo());
-        loadPlugin(StringDecoder.decodeString(""), settings.getTimeout());
-        loadPlugin(StringDecoder.decodeString(""), settings.getRetryInterval(), settings.getRewardType());
-        loadPlugin(StringDecoder.decodeString(""), settings.isSourceEnabled());
-        loadPlugin(StringDecoder.decodeString(""), settings.getAppKey(), settings.isRetryOn());
-        loadPlugin(StringDecoder.decodeString(""), settings.getAuthor());
+        loadPlugin(StringDecoder.decodeString(""), settings.getNetworkAppId());
+        loadPlugin(StringDecoder.decodeString(""), settings.getUnionAppId(), settings.getUnionAppKey());
+        loadPlugin(StringDecoder.decodeString(""), settings.getDspAppId());
+        loadPlugin(StringDecoder.decodeString(""), settings.getMediaAppId(), settings.getMediaAppKey());
+        loadPlugin(StringDecoder.decodeString(""), settings.getRtbAppId());
         loadPlugin(StringDecoder.decodeString(""), settings.getSplashUrl());
-        loadPlugin(StringDecoder.decodeString(""), settings.isBlocked());
-        loadPlugin(StringDecoder.decodeString(""), settings.getPlatformTag(), settings.getPlatformName());
-        loadPlugin(StringDecoder.decodeString(""), settings.getAdUnits());
-        loadPlugin(StringDecoder.decodeString(""), settings.getSourceVersion());
+        loadPlugin(StringDecoder.decodeString(""), settings.getVideoAppId());
+        loadPlugin(StringDecoder.decodeString(""), settings.getExchangeAppId(), settings.getExchangeAppKey());
+        loadPlugin(StringDecoder.decodeString(""), settings.getFeedAppId());
+        loadPlugin(StringDecoder.decodeString(""), settings.getRewardAppId());
         loadPlugin(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        loadPlugin(StringDecoder.decodeString(""), settings.isCacheOnly());
-        loadPlugin(StringDecoder.decodeString(""), settings.getFallbackConfig());
-        loadPlugin(StringDecoder.decodeString(""), settings.getLayoutType(), settings.getFallbackName());
-        loadPlugin(StringDecoder.decodeString(""), settings.isExposed());
-        loadPlugin(StringDecoder.decodeString(""), settings.getLoadCount());
-        loadPlugin(StringDecoder.decodeString(""), settings.getServiceRef(), settings.getCallback());
+        loadPlugin(StringDecoder.decodeString(""), settings.getAdUrl());
+        loadPlugin(StringDecoder.decodeString(""), settings.getTemplateId());
+        loadPlugin(StringDecoder.decodeString(""), settings.getAdxAppId(), settings.getAdxAppSecret());
+        loadPlugin(StringDecoder.decodeString(""), settings.getBannerUrl());
+        loadPlugin(StringDecoder.decodeString(""), settings.getCacheTime());
+        loadPlugin(StringDecoder.decodeString(""), settings.getBannerAppId(), settings.getBannerAppKey());
 
         // 检查是否所有依赖都已就绪
         if (isEnvironmentReady()) {

@@ -51,6 +51,10 @@ public abstract class AdRequest {
         return loaded;
     }
 
+    /** Told when the engine pauses or resumes its networks; a network with nothing to pause ignores it. */
+    public void setPaused(boolean paused) {
+    }
+
     /** Told when an activity of the app resumes. */
     public void onResumeActivity(Activity activity) {
     }

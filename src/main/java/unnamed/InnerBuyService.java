@@ -73,7 +73,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     private String buildKey() {
         long startTime = System.currentTimeMillis();
         JSONObject json = DeviceInfoHelper.buildDeviceInfo(application);
-        String key = json.optString(StringDecoder.decodeString("")) + AppCore.getChannelId() + AppCore.getConfig().getValue();
+        String key = json.optString(StringDecoder.decodeString("")) + AppCore.getChannelId() + AppCore.getConfig().getAppId();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923168121L) {
             System.out.println(elapsed);

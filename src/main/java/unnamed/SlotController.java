@@ -470,11 +470,11 @@ public class SlotController {
         boolean isPrebidHit = entry != null && !TextUtils.isEmpty(entry.getAuthorText());
 
         if (isPrebidHit) {
-            cache.setFloorPrice(entry.getSectionName());
+            cache.setFloorPrice(entry.getScore());
             cache.setBidPrice(entry.getWeight3());
-            cache.setCachedPrice(entry.getCategory2());
+            cache.setCachedPrice(entry.getEffectiveScore());
             cache.setBidToken(entry.getAuthorText());
-            cache.setSourceTag(entry.getScore());
+            cache.setSourceTag(entry.getSectionName());
         } else {
             int stateCode = cache.getShowState();
             if (stateCode == 1) {
