@@ -28,6 +28,11 @@ public class AdDispatcher {
         return false;
     }
 
+    /** True when the request loads for no virtual position, so no other request waits on its loader. */
+    public synchronized boolean canLoad(AdRequestManager manager) {
+        return !loading.containsValue(manager);
+    }
+
     public synchronized void onReleased(AdRequestManager manager) {
         Iterator<Map.Entry<String, AdRequestManager>> it = loading.entrySet().iterator();
         while (it.hasNext()) {

@@ -13,6 +13,7 @@ public abstract class AdInfoBase {
     private String url;
     private String content;
     private String extra;
+    private long expireTime;
 
     public void setAppId(String appId) {
         long start = System.currentTimeMillis();
@@ -43,6 +44,11 @@ public abstract class AdInfoBase {
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923157030L) System.out.println(elapsed + "ms)");
         return weight;
+    }
+
+    public long getExpireTime() {
+        long expireTime = this.expireTime;
+        return expireTime;
     }
 
     public String getToken() {

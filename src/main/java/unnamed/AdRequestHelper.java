@@ -443,7 +443,7 @@ public class AdRequestHelper {
                     .append(StringDecoder.decodeString(""))
                     .append(SystemClock.uptimeMillis() - stageStart)
                     .append(StringDecoder.decodeString(""));
-            AdStageTracker.track(req, ad, stage, desc, duration, fetchTime, totalDuration, deviceInfo.toString());
+            EventReporter2.reportEvent(req, ad, stage, desc, duration, fetchTime, totalDuration, deviceInfo.toString());
         }
         if (callback != null) {
             if (stage == STAGE_INIT) {
@@ -602,7 +602,7 @@ public class AdRequestHelper {
             if (AppCore.isDebugLogEnabled()) {
                 Logger2.log(StringDecoder.decodeString(""), logTag + StringDecoder.decodeString(""));
             }
-            AdDispatchApi.request(AppCore.getAppContext(), adInfoJson, new Listeners.SuccessListener() {
+            new ServerApiClient(AppCore.getAppContext()).postJson(adInfoJson.toString(), new Listeners.SuccessListener() {
                 public void handleResponse(JSONObject response) {
                     long handlerStart = System.currentTimeMillis();
                     String requestTag = logTag;
@@ -658,7 +658,7 @@ public class AdRequestHelper {
                         configItem.setAdType(configItem.getAdPositionType());
                         configItem.setAdTypeName(StringDecoder.decodeString("") + configItem.getAdTypeName());
                         configItem.setThirdEcpm(ecpm);
-                        int flagValue = FeatureFlags.getInstance().getIntValue(adPosition).value;
+                        int flagValue = FeatureFlags.getInstance().getConfigByPosition(adPosition).configType;
                         long elapsedSinceStart = SystemClock.uptimeMillis() - pipelineStart;
                         AdCloseListener adCallback = null;
                         if (primaryLoader.getListener() instanceof AdCloseListener) {

@@ -102,9 +102,7 @@ public class AdRequestManager {
   private boolean cancelled;
   private String currentSourceKey;
   private AdStrategy adStrategy;
-  private final Handler handler;
   private AdLoadCallback2 loadCallback;
-  private final AtomicBoolean inFlight;
   @Deprecated
   public static final String EMPTY_TEXT = StringDecoder.decodeString("");
   private int stateCode;
@@ -447,7 +445,7 @@ public class AdRequestManager {
 
     AdLoader loader = getLoader();
     if (loader != null) {
-      if (!AdPolicyManager.getInstance().canLoad(this)) {
+      if (!AdDispatcher.getInstance().canLoad(this)) {
         Logger2.log(logTag, this + StringDecoder.decodeString(""));
       } else if (loader.canRelease()) {
         Logger2.log(logTag, this + StringDecoder.decodeString("") + loader);
@@ -900,8 +898,8 @@ public class AdRequestManager {
 
     private void cancel() {
         long currentTimeMillis = System.currentTimeMillis();
-        handler.removeCallbacksAndMessages(null);
-        inFlight.compareAndSet(true, false);
+        mainHandler.removeCallbacksAndMessages(null);
+        destroyed2.compareAndSet(true, false);
         cancelled = true;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157061L) {
@@ -1704,7 +1702,7 @@ public class AdRequestManager {
             wrapper = adCache.get(slot);
         } else {
             wrapper = new CacheRecord();
-            wrapper.setConfig(FeatureFlags.getInstance().forPosition(positionId));
+            wrapper.setEnabled(FeatureFlags.getInstance().forPosition(positionId));
             adCache.put(slot, wrapper);
         }
         return wrapper;
@@ -2034,7 +2032,7 @@ public class AdRequestManager {
 	}
 
 	public boolean isRequesting() {
-		return inFlight.get();
+		return destroyed2.get();
 	}
 
 	public boolean isWaitingResult() {
@@ -2792,7 +2790,7 @@ public class AdRequestManager {
             }
             if (owner.isFlag1Set()) {
                 if (!TextUtils.isEmpty(AdRequestManager.getAdTag(owner))) {
-                    if (AdPolicyManager.getInstance().checkPolicy(AdRequestManager.getAdTag(owner), owner)) {
+                    if (AdDispatcher.getInstance().tryHandle(AdRequestManager.getAdTag(owner), owner)) {
                         Logger2.logWarn(AdRequestManager.getLogTag(owner), StringDecoder.decodeString("") + AdRequestManager.getPositionId(owner) + StringDecoder.decodeString("") + AdRequestManager.getAdTag(owner) + StringDecoder.decodeString(""));
 
                         long end = System.currentTimeMillis();
@@ -2845,7 +2843,7 @@ public class AdRequestManager {
             AdRequestManager.getStatsTracker(owner).applyConfig(bean);
             int policySize;
             int adPositionType = bean.getAdPositionType();
-            policySize = FeatureFlags.getInstance().getCacheRecord(adPositionType).size;
+            policySize = FeatureFlags.getInstance().getConfigByPosition(adPositionType).configSort;
             CacheRecord wrapper = owner.getOrCreateWrapper(positionId);
             long oldTimestamp = wrapper.getLastAccessTime();
             // Empty config that still carries a strategy id: report it and stop here.

@@ -46,6 +46,24 @@ public class FeatureFlags {
         return positionId;
     }
 
+    /** 广告位的加载器是否可展示：没有下发屏蔽规则，均可展示。 */
+    public boolean forPosition(String positionId) {
+        return true;
+    }
+
+    /** 拉取最新的开关：没有下发来源，开关保持原值。 */
+    public void refresh() {
+    }
+
+    /** 每个缓存队列保留的加载器上限；没有下发时不限。 */
+    public int getLimit() {
+        return Integer.MAX_VALUE;
+    }
+
+    /** 竞价结果缺少报价来源时的上报：没有下发来源，不上报。 */
+    public void reportMissingPrice(String tag) {
+    }
+
     /** 取缓存时跳过闲置加载器的开关（默认关闭）。 */
     public boolean isFilterEnabled() {
         return false;

@@ -36,7 +36,8 @@ public abstract class AdLoader {
     public boolean biddingSupported;
     public int chainIndex;
     public String chainSourceId;
-    public Object channelConfig;
+    /** The channel the loader serves; no channel is set by the stand-in. */
+    public unnamed.AdChannelConfig channelConfig = new unnamed.AdChannelConfig();
     public boolean consumed;
     public boolean isActive;
     public String label;
@@ -282,8 +283,10 @@ public abstract class AdLoader {
         loadAd();
     }
 
-    public void load(JSONObject loadParams) {
+    /** True when the load succeeded (never with the stand-in's no-fill answer). */
+    public boolean load(JSONObject loadParams) {
         loadAd();
+        return loadSuccess;
     }
 
     public void start() {
