@@ -169,7 +169,7 @@ public class AdLoaderSelector {
                 double ecpm = candidate.getEcpm();
                 Logger2.log(loggerTag, StringDecoder.decode("") + candidate.getPositionId() + StringDecoder.decode("") + candidate.getSourceId() + StringDecoder.decode("")  + ecpm);
 
-                if (strict && newLoader != null && AdStrategyManager.isPriorityLoader(newLoader)) {
+                if (strict && newLoader != null && AdStrategyManager.isWithinValidity(newLoader)) {
                     Logger2.log(loggerTag, StringDecoder.decode("")  + ecpm);
                 } else {
                     if (ecpm < eCPM) {
@@ -490,7 +490,7 @@ public class AdLoaderSelector {
                 // 2.2.2) 否则 candidate 来自缓存，与 newLoader 比较收益
                 double ecpm = candidate.getEcpm();
                 Logger2.log(loggerTag, StringDecoder.decode("") + candidate.getPositionId() + StringDecoder.decode("") + candidate.getSourceId() + StringDecoder.decode("")  + ecpm);
-                if (strict && newLoader != null && AdStrategyManager.isPriorityLoader(newLoader)) {
+                if (strict && newLoader != null && AdStrategyManager.isWithinValidity(newLoader)) {
                     Logger2.log(loggerTag, StringDecoder.decode("")  + ecpm);
                 } else {
                     if (ecpm < eCPM) {
