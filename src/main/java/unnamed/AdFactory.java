@@ -5,7 +5,8 @@ import android.content.Context;
 
 /**
  * An ad network added from outside the engine, registered under its key ({@link #getAdId()}); the engine starts it
- * through a {@link QueuedAdLoader}. Held by {@link AdConfig3}.
+ * through a {@link QueuedAdLoader} and asks it for each ad of a position of its key ({@link AdLoaderFactory}): the
+ * create method of the position's type makes it, or answers null when the network has none. Held by {@link AdConfig3}.
  */
 public interface AdFactory {
 
@@ -16,4 +17,21 @@ public interface AdFactory {
 
     /** Told when an activity of the app resumes. */
     void show(Activity activity);
+
+    /** Whether a top-priority position (priority 0) gets a {@link PriorityAdLoader}. */
+    boolean isPriorityEnabled();
+
+    AdData2 createBannerAd(Context context, AdRequestInfo info);
+
+    AdData2 createInterstitialAd(Context context, AdRequestInfo info);
+
+    AdData2 createSplashAd(Context context, AdRequestInfo info);
+
+    AdData2 createNativeAd(Context context, AdRequestInfo info);
+
+    AdData2 createRewardAd(Context context, AdRequestInfo info);
+
+    AdData2 createFullScreenAd(Context context, AdRequestInfo info);
+
+    AdData2 createDrawAd(Context context, AdRequestInfo info);
 }

@@ -120,7 +120,7 @@ public class AdLoaderFactory {
         List<AdFactory> factories = AppCore.getConfig().getFactories();
         if (factories != null && factories.size() > 0) {
             for (AdFactory factory : factories) {
-                if (factory.getAdType().equals(adRequest.getAdId())) {
+                if (factory.getAdId().equals(adRequest.getAdId())) {
                     AdLoader loader;
                     AdResultHandler resultHandler;
                     if (isTopPriority(positionItem) && factory.isPriorityEnabled()) {
@@ -128,7 +128,7 @@ public class AdLoaderFactory {
                         loader = priorityAdLoader;
                         resultHandler = priorityAdLoader;
                     } else {
-                        StandardAdLoader standardAdLoader = new StandardAdLoader(context, adRequest, positionItem, callback, slotState, placementId);
+                        FactoryAdLoader standardAdLoader = new FactoryAdLoader(context, adRequest, positionItem, callback, slotState, placementId);
                         loader = standardAdLoader;
                         resultHandler = standardAdLoader;
                     }
