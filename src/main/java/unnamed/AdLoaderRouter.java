@@ -21,13 +21,13 @@ public class AdLoaderRouter {
                     adLoader = new GdtSplashAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 23:
-                    adLoader = new GdtRewardAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new RewardVideoAd2(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 6:
-                    adLoader = new GdtBannerAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new BannerAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 7:
-                    adLoader = new AdType7Loader(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new AdLoaderForType7(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 8:
                     adLoader = new InterstitialAdLoader(context, adItem, config, listener, adConfig2, adId);
@@ -36,16 +36,16 @@ public class AdLoaderRouter {
                     adLoader = new RewardVideoAdAdapter(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 10:
-                    adLoader = new AdType10Loader(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtInterstitialAdapter(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 11:
                     adLoader = new FeedsAdLoader(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 12:
-                    adLoader = new AdType12Loader(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new InteractionAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 13:
-                    adLoader = new AdType13Loader(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new SplashAd2(context, adItem, config, listener, adConfig2, adId);
                     break;
                 default:
                     adLoader = null;
