@@ -6,7 +6,8 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 /**
- * Base of the loaders whose ad is put into a native ad style: {@link #createSplashView} gives the style the ad is
+ * The type-7 loader of the network {@link AdLoaderRouter} serves, and base of the loaders whose ad is put into a native
+ * ad style: {@link #createSplashView} gives the style the ad is
  * shown in (the given one unless a subclass puts its own), {@link #releaseSplash()} frees it when the loader is
  * destroyed.
  */
