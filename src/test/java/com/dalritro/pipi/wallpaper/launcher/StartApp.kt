@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dalritro.pipi.wallpaper.BindsServices
 import com.dalritro.pipi.wallpaper.R
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = com.dalritro.pipi.wallpaper.MainApplication::class)
+@Config(application = com.dalritro.pipi.wallpaper.MainApplication::class, shadows = [BindsServices::class])
 class StartApp {
 
     companion object {
