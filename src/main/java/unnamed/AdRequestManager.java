@@ -2269,7 +2269,7 @@ public class AdRequestManager {
 		long elapsed = System.currentTimeMillis();
 		resetFlags();
 		addAdFlag(FLAG_2);
-		finishRequest();
+		requestAd();
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157058L) {
 			System.out.println(eml + "");
@@ -2284,7 +2284,7 @@ public class AdRequestManager {
 		resetFlags();
 		addAdFlag(FLAG_32 << 4);
 		addAdFlag(FLAG_2);
-		finishRequest();
+		requestAd();
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157058L) {
 			System.out.println(eml + "");
@@ -2372,7 +2372,7 @@ public class AdRequestManager {
 		Logger2.log(logTag, this + StringDecoder.decodeString(""));
 		resetFlags();
 		addAdFlag(FLAG_1);
-		finishRequest();
+		requestAd();
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157058L) {
 			System.out.println(eml + "");

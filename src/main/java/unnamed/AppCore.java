@@ -41,6 +41,7 @@ public class AppCore {
         initSdk(app, false);
         config = adConfig;
         initialized = adConfig != null;
+        ConfigRegistry.init(app);
         if (adConfig != null && adConfig.isDebug()) {
             Logger2.setEnabled(true);
         }

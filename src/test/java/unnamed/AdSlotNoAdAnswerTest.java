@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum;
+import com.dalritro.pipi.wallpaper.base.ad.AdTag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** An ad slot asked for through the app's entry (AdPresenter2) goes to the engine, which answers no ad. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSlotNoAdAnswerTest {
+
+    @Test
+    public void aSlotAskedOfAnEngineWithoutConfigGetsTheNoAdAnswer() throws Exception {
+        AppCore.init(RuntimeEnvironment.getApplication(), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> answers = new ArrayList<>();
+        AdPresenter2 presenter = new AdPresenter2.Builder(AdTag.AD_44030).withListener(new AdListenerAdapter() {
+            @Override
+            public void onAdFailed(AdPresenter2 p) {
+                answers.add("failed");
+            }
+
+            @Override
+            public void onAdLoaded(AdPresenter2 p) {
+                answers.add("loaded");
+            }
+        }).build();
+
+        presenter.load(activity);
+        for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+
+        assertEquals("the engine's no-ad answer reaches the app once", 1, answers.size());
+        assertEquals("failed", answers.get(0));
+        assertEquals(AdStateEnum.LOAD_FAILED, presenter.getState());
+    }
+}
