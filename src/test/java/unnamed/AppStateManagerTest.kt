@@ -62,6 +62,14 @@ class AppStateManagerTest {
     }
 
     @Test
+    fun premiumStaysClosedOnThisChannelWhateverVipTheServerGrants() {
+        server.answers.add(userInfo(1, 2, 3))
+        assertEquals(2, fetch())
+        assertTrue(AppStateManager.hasAnyPrivilege())
+        assertFalse(AppStateManager.canAccessPremium())
+    }
+
+    @Test
     fun failedRequestKeepsTheSavedState() {
         server.answers.add(500 to "{}")
         assertEquals(1, fetch())

@@ -1,13 +1,22 @@
 package com.dalritro.pipi.wallpaper.push
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import cn.jpush.android.api.CustomMessage
 import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.notification.operate.OperateNotificationBroadcast
 import com.dalritro.pipi.wallpaper.notification.operate.PendingIntentEnum
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
+import com.dalritro.pipi.wallpaper.widget.AppWidgetDynamicWallpaper
+import com.dalritro.pipi.wallpaper.widget.Widget4DynamicWallpaperManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppConfig
+import unnamed.PushMessageHandler
 
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
@@ -48,5 +58,32 @@ class PushNotificationTest {
         OperateNotificationBroadcast().onReceive(app, tap)
 
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun widgetPushRedrawsThePlacedWidgetWithThePushedContent() {
+        val app = RuntimeEnvironment.getApplication()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app)).apply { setAlwaysRecreateViewsDuringUpdate(true) }
+        val id = widgets.createWidget(AppWidgetDynamicWallpaper::class.java, R.layout.layout_rv_image)
+        val shown = widgets.getViewFor(id)
+        // the message type travels under a hidden key
+        val message = CustomMessage().apply { extra = """{"":2,"messageId":"m7","targetPage":2}""" }
+
+        PushMessageHandler.handleMessage(app, message)
+
+        assertNotSame(shown, widgets.getViewFor(id))
+        assertEquals("m7", Widget4DynamicWallpaperManager.loadWidgetBean().customBean?.messageId)
+    }
+
+    @Test
+    fun notificationSoundButtonMutesTheVideoWallpaper() {
+        val app = RuntimeEnvironment.getApplication()
+        // the on/off flag shares the button id's hidden key, so it reads as off
+        OperateNotificationBroadcast().onReceive(app, Intent().putExtra("", PendingIntentEnum.Sound.id))
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(VideoWallpaperService::class.java.name, started.component?.className)
+        assertEquals(VideoWallpaperService.ACTION_MUTE, started.getStringExtra(VideoWallpaperService.ACTION_KEY))
+        assertTrue(WallPaperModuleHelper.isShowGuide())
     }
 }
