@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import cn.jpush.android.api.CustomMessage
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -33,6 +34,8 @@ class PushNotificationTest {
     @Before
     fun setUp() {
         AppConfig.application = RuntimeEnvironment.getApplication()
+        // hidden keys make every saved value share one key; other tests leave theirs there
+        SPUtils.getInstance().clear()
     }
 
     @Test
