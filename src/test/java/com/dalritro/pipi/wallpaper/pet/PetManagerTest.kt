@@ -4,7 +4,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
+import android.content.Context
+import android.view.MotionEvent
+import com.dalritro.pipi.wallpaper.MainApplication
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import unnamed.Callback2
 import unnamed.PetManager
 
 /** Desktop pets: PetManager hands them to the pet service, at most two on the desktop. */
@@ -43,5 +51,30 @@ class PetManagerTest {
         binder.setPetBeans(arrayListOf(pet(1), pet(2)))
         PetManager.addPetWithPermission(app, pet(3))
         assertEquals(listOf(1, 2), PetManager.getPetViews().map { it.petBean.id })
+    }
+
+    @Test
+    fun aPetIsAddedAndRemoved_butDraggingNeedsTheHiddenWindowServiceName() {
+        // the pets' folder is under the app instance (MainApplication), which this suite does not start
+        MainApplication.setAppInstance(MainApplication().also {
+            ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ClassParameter.from(Context::class.java, app))
+        })
+        val answers = ArrayList<Int>()
+        // a pet with no action files to fetch goes on the desktop at once
+        PetManager.addPetWithPermission(app, pet(1), object : Callback2<Int> {
+            override fun call(t: Int) { answers.add(t) }
+        })
+        assertEquals(listOf(1), answers)
+        val view = PetManager.getPetViews().single()
+
+        // the pet's window manager is looked up by a hidden (empty) service name, so a drag cannot move it
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 500f, 0))
+        assertThrows(NullPointerException::class.java) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 600f, 600f, 0))
+        }
+
+        PetManager.removePet(pet(1))
+        assertTrue(PetManager.getPetViews().isEmpty())
+        MainApplication.setAppInstance(null)
     }
 }
