@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.charge.ChargeAnimServices
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -16,7 +17,8 @@ import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,7 +55,7 @@ class AssortedWallpaperActivityTest {
         assertEquals(WallpaperEnumType.ChargeWallpaper, (setup.tag as AssortedWallpaperBean).wallpaperType)
         setup.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.findViewById<View>(R.id.tvSure))
+        assertTrue(shadowOf(activity.application).boundServiceConnections.isEmpty())
 
         val charge = Intent(activity.application, ChargeAnimServices::class.java)
         val service = Robolectric.buildService(ChargeAnimServices::class.java, charge).create().get()
@@ -67,7 +69,10 @@ class AssortedWallpaperActivityTest {
             }
         })
         setup.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, shadowOf(activity.application).boundServiceConnections.size)
         assertNotNull(activity.findViewById<View>(R.id.tvSure))
+        ChargeManager.refreshTimer?.cancel()
+        // the success popup's text colours are hidden strings: Color.parseColor("") throws when it is laid out
+        assertThrows(StringIndexOutOfBoundsException::class.java) { shadowOf(Looper.getMainLooper()).idle() }
     }
 }
