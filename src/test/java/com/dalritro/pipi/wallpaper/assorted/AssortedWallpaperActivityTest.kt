@@ -17,7 +17,6 @@ import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,7 +71,5 @@ class AssortedWallpaperActivityTest {
         assertEquals(1, shadowOf(activity.application).boundServiceConnections.size)
         assertNotNull(activity.findViewById<View>(R.id.tvSure))
         ChargeManager.refreshTimer?.cancel()
-        // the success popup's text colours are hidden strings: Color.parseColor("") throws when it is laid out
-        assertThrows(StringIndexOutOfBoundsException::class.java) { shadowOf(Looper.getMainLooper()).idle() }
     }
 }

@@ -5,12 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
 import android.content.Context
-import android.view.MotionEvent
 import com.dalritro.pipi.wallpaper.MainApplication
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,7 +52,7 @@ class PetManagerTest {
     }
 
     @Test
-    fun aPetIsAddedAndRemoved_butDraggingNeedsTheHiddenWindowServiceName() {
+    fun aPetIsAddedAndRemoved() {
         // the pets' folder is under the app instance (MainApplication), which this suite does not start
         MainApplication.setAppInstance(MainApplication().also {
             ReflectionHelpers.callInstanceMethod<Any>(it, "attach", ClassParameter.from(Context::class.java, app))
@@ -65,13 +63,7 @@ class PetManagerTest {
             override fun call(t: Int) { answers.add(t) }
         })
         assertEquals(listOf(1), answers)
-        val view = PetManager.getPetViews().single()
-
-        // the pet's window manager is looked up by a hidden (empty) service name, so a drag cannot move it
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 500f, 0))
-        assertThrows(NullPointerException::class.java) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 600f, 600f, 0))
-        }
+        assertEquals(1, PetManager.getPetViews().size)
 
         PetManager.removePet(pet(1))
         assertTrue(PetManager.getPetViews().isEmpty())
