@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.vip.dialog
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -25,6 +26,7 @@ class Detain4GetFreeChanceTest {
 
     @Test
     fun noRewardAdGrantsNoChance() {
+        SPUtils.getInstance().clear() // the prefs' keys are all "" (hidden): start from none
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val helper = EventHelper().apply { bean = WallPaperBean().apply { id = 7 } }
         val outcomes = mutableListOf<String>()
