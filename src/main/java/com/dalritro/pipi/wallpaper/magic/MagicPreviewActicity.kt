@@ -71,7 +71,7 @@ class MagicPreviewActicity : BaseActivity(), ElementContext {
         glSurfaceView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
             renderer = SceneRenderer(this@MagicPreviewActicity).also { setRenderer(it) }
-            findViewById<FrameLayout>(R.id.magicPreviewView).addView(this)
+            this@MagicPreviewActicity.findViewById<FrameLayout>(R.id.magicPreviewView).addView(this)
             setOnTouchListener { _, event ->
                 when (event.action) {
                     MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {

@@ -83,7 +83,7 @@ class LandingPreviewActivity : BaseActivity() {
         glSurfaceView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
             setRenderer(PreviewRenderer(this@LandingPreviewActivity))
-            findViewById<FrameLayout>(R.id.landingPreviewView).addView(this)
+            this@LandingPreviewActivity.findViewById<FrameLayout>(R.id.landingPreviewView).addView(this)
         }
         findViewById<ImageView>(R.id.landingPreviewImage).visibility = View.GONE
     }

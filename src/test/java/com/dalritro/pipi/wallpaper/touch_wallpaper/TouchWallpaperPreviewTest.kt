@@ -1,0 +1,58 @@
+package com.dalritro.pipi.wallpaper.touch_wallpaper
+
+import android.content.Intent
+import android.opengl.GLSurfaceView
+import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.MainApplication
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import unnamed.waitFor
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/** The touch wallpaper's preview: its cover and background are downloaded, then drawn by the touch renderer. */
+@RunWith(RobolectricTestRunner::class)
+class TouchWallpaperPreviewTest {
+
+    private val served = ConcurrentLinkedQueue<String>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            served.add(exchange.requestURI.path)
+            exchange.sendResponseHeaders(200, 3)
+            exchange.responseBody.use { it.write("img".toByteArray()) }
+        }
+        start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        MainApplication.setAppInstance(null)
+    }
+
+    private fun image(name: String) = BigImageBean().apply { imgUrl = "http://127.0.0.1:${server.address.port}/$name" }
+
+    @Test
+    fun detailDownloadsBothImagesThenShowsTheTouchPreview() {
+        // the cache paths are built from MainApplication's instance, as once the app has started
+        MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) })
+        val bean = TouchWallpaperBean().apply { id = "t7"; imageGroup = arrayListOf(image("cover"), image("bg")) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), TouchWallpaperDetailAct::class.java)
+            .putExtra(TouchWallpaperDetailAct.EXTRA_BEAN_KEY, bean)
+        val activity = Robolectric.buildActivity(TouchWallpaperDetailAct::class.java, intent).setup().get()
+        val container = activity.findViewById<FrameLayout>(R.id.glContainer)
+        waitFor { container.childCount == 1 }
+
+        assertTrue(container.getChildAt(0) is GLSurfaceView)
+        assertEquals(listOf("/bg", "/cover"), served.sorted())
+    }
+}
