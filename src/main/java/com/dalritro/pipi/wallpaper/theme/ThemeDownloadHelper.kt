@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import java.io.FileInputStream
 import java.io.InputStream
 import unnamed.AppStateManager
@@ -46,12 +47,12 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
     }
 
     private fun executeInsertImg() {
-        var insertCount = 0
+        val insertCount = AtomicInteger()
         val interCallBack = object : Callback2<Int> {
             override fun call(t: Int) {
-                insertCount++
-                Tag.DOWNLOAD.log(StringDecoder.decodeString("") + insertCount + StringDecoder.decodeString("") + downloadItems.size)
-                if (insertCount >= downloadItems.size) {
+                val count = insertCount.incrementAndGet()
+                Tag.DOWNLOAD.log(StringDecoder.decodeString("") + count + StringDecoder.decodeString("") + downloadItems.size)
+                if (count >= downloadItems.size) {
                     postToMain {
                         AppStateManager.fetchAppConfig()
                         callback.call(200)

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.touch_wallpaper
 import android.content.Intent
 import android.opengl.GLSurfaceView
 import android.widget.FrameLayout
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
@@ -43,6 +44,8 @@ class TouchWallpaperPreviewTest {
 
     @Test
     fun detailDownloadsBothImagesThenShowsTheTouchPreview() {
+        // every preference key is the same hidden "" key: start from none another test left there
+        SPUtils.getInstance().clear()
         // the cache paths are built from MainApplication's instance, as once the app has started
         MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) })
         val bean = TouchWallpaperBean().apply { id = "t7"; imageGroup = arrayListOf(image("cover"), image("bg")) }
