@@ -94,7 +94,7 @@ class AdPresenter2 private constructor(private var adId: String, private var des
                     state = AdStateEnum.SHOW_FAILED
                     Tag.log(description + StringDecoder.decodeString("") + adId + StringDecoder.decodeString(""), logTag)
                     adView?.getContainer()?.visibility = View.GONE
-                    listener?.onAdDismissed(this@AdPresenter2)
+                    listener?.onAdRewarded(this@AdPresenter2)
                 }
 
                 override fun onAdPlayEnd() {

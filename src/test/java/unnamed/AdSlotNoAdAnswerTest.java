@@ -13,12 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** An ad slot asked for through the app's entry (AdPresenter2) goes to the engine, which answers no ad. */
+/** An ad slot asked for through the app's entry (AdPresenter2) goes to the engine, which answers no ad; a verified reward reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotNoAdAnswerTest {
 
@@ -48,5 +49,26 @@ public class AdSlotNoAdAnswerTest {
         assertEquals("the engine's no-ad answer reaches the app once", 1, answers.size());
         assertEquals("failed", answers.get(0));
         assertEquals(AdStateEnum.LOAD_FAILED, presenter.getState());
+    }
+
+    @Test
+    public void aVerifiedRewardReachesTheScreensRewardCallback() {
+        AppCore.init(RuntimeEnvironment.getApplication(), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> answers = new ArrayList<>();
+        AdPresenter2 presenter = new AdPresenter2.Builder(AdTag.AD_44030).withListener(new AdListenerAdapter() {
+            @Override
+            public void onAdRewarded(AdPresenter2 p) {
+                answers.add("rewarded");
+            }
+        }).build();
+        presenter.load(activity);
+
+        // the network's reward-verify answer, as the engine hands it on to the slot's callback
+        AdRequestManager manager = ReflectionHelpers.getField(presenter, "adLoader");
+        AdCloseListener callback = ReflectionHelpers.getField(manager, "adCallback2");
+        callback.onAdRewardVerify(null);
+
+        assertEquals(java.util.Collections.singletonList("rewarded"), answers);
     }
 }
