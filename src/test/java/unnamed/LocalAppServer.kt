@@ -37,6 +37,26 @@ class LocalAppServer : ExternalResource() {
     }
 }
 
+/** A file server on this machine for a test: answers every path with [body] and keeps the paths asked in [served]. */
+class LocalFileServer(private val body: String) : ExternalResource() {
+    val served = ConcurrentLinkedQueue<String>()
+    private lateinit var server: HttpServer
+
+    override fun before() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            served.add(exchange.requestURI.path)
+            exchange.sendResponseHeaders(200, body.length.toLong())
+            exchange.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+    }
+
+    override fun after() = server.stop(0)
+
+    fun url(name: String) = "http://127.0.0.1:${server.address.port}/$name"
+}
+
 /** Runs the main looper until [done] holds; fails after 10 s. */
 fun waitFor(done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000

@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.search
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import com.sun.net.httpserver.HttpServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
@@ -13,23 +12,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import unnamed.ApiClient2
 import unnamed.BelongState
-import java.net.InetSocketAddress
-import java.util.concurrent.ConcurrentLinkedQueue
+import unnamed.LocalAppServer
+import unnamed.waitFor
 
 /** Search results: a result list of the search screen searches a keyword and pages on, from a local server. */
 @RunWith(RobolectricTestRunner::class)
 class SearchResultsTest {
 
-    private lateinit var server: HttpServer
-    private val answers = ConcurrentLinkedQueue<Pair<Int, String>>()
-    private val bodies = ConcurrentLinkedQueue<String>()
+    @get:Rule
+    val server = LocalAppServer()
     private val belong = ArrayList<BelongState>()
 
     @Subscribe
@@ -38,34 +36,13 @@ class SearchResultsTest {
     }
 
     @Before
-    fun startServer() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            bodies.add(String(exchange.requestBody.readBytes()))
-            val (status, answer) = answers.poll() ?: (404 to "{}")
-            val bytes = answer.toByteArray()
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        System.setProperty(ApiClient2.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
+    fun listen() {
         EventBus.getDefault().register(this)
     }
 
     @After
-    fun stopServer() {
+    fun stopListening() {
         EventBus.getDefault().unregister(this)
-        System.clearProperty(ApiClient2.SERVER_PROPERTY)
-        server.stop(0)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.yield()
-        }
-        assertTrue("no answer within 10 s", done())
     }
 
     private fun page(firstId: Int, count: Int) =
@@ -85,14 +62,14 @@ class SearchResultsTest {
     @Test
     fun searchShowsResultsAndPagesOn() {
         val fragment = resultList()
-        answers.add(200 to page(1, 10))
+        server.answers.add(200 to page(1, 10))
         fragment.search("cat")
         waitFor { wallpapers(fragment).size == 10 }
-        assertEquals("1", JSONObject(bodies.last()).opt("").toString()) // the hidden keys leave the channel id
+        assertEquals("1", JSONObject(server.bodies.last()).opt("").toString()) // the hidden keys leave the channel id
         assertEquals(listOf(BelongState(1, true)).map { it.belongType to it.hasData }, belong.map { it.belongType to it.hasData })
         assertEquals(2, fragment.page)
 
-        answers.add(200 to page(11, 3))
+        server.answers.add(200 to page(11, 3))
         fragment.loadData()
         waitFor { wallpapers(fragment).size == 13 }
         assertEquals(13, wallpapers(fragment).last().id)
@@ -102,13 +79,13 @@ class SearchResultsTest {
     @Test
     fun nothingFoundOrAFailureShowsTheEmptyView() {
         val fragment = resultList()
-        answers.add(200 to page(1, 0))
+        server.answers.add(200 to page(1, 0))
         fragment.search("zzz")
         waitFor { belong.size == 1 }
         assertFalse(belong[0].hasData)
         assertTrue(fragment.adapter!!.hasEmptyView())
 
-        answers.add(500 to "{}")
+        server.answers.add(500 to "{}")
         fragment.search("cat")
         waitFor { belong.size == 2 }
         assertFalse(belong[1].hasData)

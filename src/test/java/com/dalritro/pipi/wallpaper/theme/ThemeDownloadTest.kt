@@ -3,18 +3,17 @@ package com.dalritro.pipi.wallpaper.theme
 import android.provider.MediaStore
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.Callback2
+import unnamed.LocalFileServer
 import unnamed.waitFor
-import java.net.InetSocketAddress
-import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Saving a theme's widgets and wallpapers: each picture is downloaded, then put in the gallery (MediaStore images).
@@ -23,31 +22,21 @@ import java.util.concurrent.ConcurrentLinkedQueue
 @RunWith(RobolectricTestRunner::class)
 class ThemeDownloadTest {
 
-    private val served = ConcurrentLinkedQueue<String>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            served.add(exchange.requestURI.path)
-            exchange.sendResponseHeaders(200, 3)
-            exchange.responseBody.use { it.write("img".toByteArray()) }
-        }
-        start()
-    }
+    @get:Rule
+    val server = LocalFileServer("img")
 
     @After
     fun tearDown() {
-        server.stop(0)
         MainApplication.setAppInstance(null)
     }
-
-    private fun url(name: String) = "http://127.0.0.1:${server.address.port}/$name"
 
     @Test
     fun widgetsAndWallpapersAreDownloadedIntoTheGallery() {
         val app = RuntimeEnvironment.getApplication()
         // the helper reaches the app through MainApplication's instance, as once the app has started
         MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(app) })
-        val theme = ThemeBean(id = 5, widgets = arrayListOf(WidgetBean(name = "clock", coverUrl = url("clock"))),
-            wps = arrayListOf(ThemeWallpaperBean(wpId = 3, wpUrl = url("wp3"))))
+        val theme = ThemeBean(id = 5, widgets = arrayListOf(WidgetBean(name = "clock", coverUrl = server.url("clock"))),
+            wps = arrayListOf(ThemeWallpaperBean(wpId = 3, wpUrl = server.url("wp3"))))
         val done = ArrayList<Int>()
         ThemeDownloadHelper(ThemeDownloadHelper.buildThemeDownloadItems(app, theme), object : Callback2<Int> {
             override fun call(t: Int) { done.add(t) }
@@ -55,7 +44,7 @@ class ThemeDownloadTest {
         waitFor { done.isNotEmpty() }
         assertEquals(listOf(200), done)
         assertEquals(2, shadowOf(app.contentResolver).insertStatements.size)
-        assertEquals(listOf("/clock", "/wp3"), served.sorted())
+        assertEquals(listOf("/clock", "/wp3"), server.served.sorted())
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(app.contentResolver).insertStatements[0].uri)
     }
 }

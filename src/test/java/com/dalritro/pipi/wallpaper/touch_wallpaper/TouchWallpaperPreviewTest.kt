@@ -7,40 +7,31 @@ import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.LocalFileServer
 import unnamed.waitFor
-import java.net.InetSocketAddress
-import java.util.concurrent.ConcurrentLinkedQueue
 
 /** The touch wallpaper's preview: its cover and background are downloaded, then drawn by the touch renderer. */
 @RunWith(RobolectricTestRunner::class)
 class TouchWallpaperPreviewTest {
 
-    private val served = ConcurrentLinkedQueue<String>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            served.add(exchange.requestURI.path)
-            exchange.sendResponseHeaders(200, 3)
-            exchange.responseBody.use { it.write("img".toByteArray()) }
-        }
-        start()
-    }
+    @get:Rule
+    val server = LocalFileServer("img")
 
     @After
     fun tearDown() {
-        server.stop(0)
         MainApplication.setAppInstance(null)
     }
 
-    private fun image(name: String) = BigImageBean().apply { imgUrl = "http://127.0.0.1:${server.address.port}/$name" }
+    private fun image(name: String) = BigImageBean().apply { imgUrl = server.url(name) }
 
     @Test
     fun detailDownloadsBothImagesThenShowsTheTouchPreview() {
@@ -56,6 +47,6 @@ class TouchWallpaperPreviewTest {
         waitFor { container.childCount == 1 }
 
         assertTrue(container.getChildAt(0) is GLSurfaceView)
-        assertEquals(listOf("/bg", "/cover"), served.sorted())
+        assertEquals(listOf("/bg", "/cover"), server.served.sorted())
     }
 }

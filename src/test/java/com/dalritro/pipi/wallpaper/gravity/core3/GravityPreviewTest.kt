@@ -7,40 +7,28 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.GravityGroup
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.LocalFileServer
 import unnamed.waitFor
-import java.net.InetSocketAddress
-import java.util.concurrent.ConcurrentLinkedQueue
 
 /** The gravity preview: the page it opens on downloads its layers, then shows them in the 3D view with set enabled. */
 @RunWith(RobolectricTestRunner::class)
 class GravityPreviewTest {
 
-    private val served = ConcurrentLinkedQueue<String>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            served.add(exchange.requestURI.path)
-            exchange.sendResponseHeaders(200, 5)
-            exchange.responseBody.use { it.write("layer".toByteArray()) }
-        }
-        start()
-    }
-
-    @After
-    fun stopServer() = server.stop(0)
+    @get:Rule
+    val server = LocalFileServer("layer")
 
     private fun bean(id: Int, vararg layers: String) = GravityBean().apply {
         this.id = id
-        imageGroup = ArrayList(layers.map { GravityGroup().apply { maskUrl = "http://127.0.0.1:${server.address.port}/$it" } })
+        imageGroup = ArrayList(layers.map { GravityGroup().apply { maskUrl = server.url(it) } })
     }
 
     @Test
@@ -55,7 +43,7 @@ class GravityPreviewTest {
         assertTrue(page().findViewById<FrameLayout>(R.id.previewView).getChildAt(0) is GLSurfaceView4D)
         assertTrue(page().findViewById<View>(R.id.tvSetWallpaper).isEnabled)
         assertEquals(View.GONE, page().findViewById<View>(R.id.rlProgress).visibility)
-        assertEquals(listOf("/b1", "/b2"), served.sorted())
+        assertEquals(listOf("/b1", "/b2"), server.served.sorted())
         activity.finish()
     }
 }

@@ -9,36 +9,27 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.LocalFileServer
 import unnamed.StringDecoder
 import unnamed.WallpaperSettings2
 import unnamed.waitFor
 import java.io.File
-import java.net.InetSocketAddress
 
 /** The landing wallpaper's preview: its background is downloaded, then its first element group falls in the preview. */
 @RunWith(RobolectricTestRunner::class)
 class LandingPreviewTest {
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            exchange.sendResponseHeaders(200, 2)
-            exchange.responseBody.use { it.write("bg".toByteArray()) }
-        }
-        start()
-    }
-
-    @After
-    fun stopServer() = server.stop(0)
+    @get:Rule
+    val server = LocalFileServer("bg")
 
     @Test
     fun backgroundDownloadedThenTheFirstGroupIsPreviewed() {
@@ -48,7 +39,7 @@ class LandingPreviewTest {
         }
         val bean = LandingBean().apply {
             id = 41
-            sourceImage = "http://127.0.0.1:${server.address.port}/bg41"
+            sourceImage = server.url("bg41")
             elementGroup = arrayListOf(group)
         }
         val app = RuntimeEnvironment.getApplication()
