@@ -6,7 +6,7 @@ import java.util.List;
  * The ad listener the engine hands to a chain and its loaders: each event goes on to the app's listener and to
  * every listener added to the request. Subclasses add the engine's own work before passing an event on.
  */
-public class AdCloseListener implements AdListener {
+public class AdCloseListener implements AdListener, CacheRecordTracker {
 
     private AdListener listener;
     private final List<AdListener> listeners;
@@ -175,5 +175,10 @@ public class AdCloseListener implements AdListener {
                 l.onAdFailedInfo(error);
             }
         }
+    }
+
+    @Override
+    public void onAdFailed(AdResult result) {
+        onAdFailedInfo(result);
     }
 }

@@ -94,8 +94,6 @@ public class AdRequestManager {
   private boolean hasPendingLoad;
   private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
   private AdChain adChain;        // 广告链
-  // declared as adCallback2 in piece .2, where the names were shifted by one (its adCallback is the AdCloseListener adCallback2)
-  private CacheRecordTracker cacheRecordTracker;
   @Deprecated
   public static final String TAG = StringDecoder.decodeString("");
   private static final PositionRegistry REGISTRY = new PositionRegistry();
@@ -847,7 +845,7 @@ public class AdRequestManager {
 
     public static CacheRecordTracker getTracker(AdRequestManager adPosition) {
         long currentTimeMillis = System.currentTimeMillis();
-        CacheRecordTracker fallbackAdCallback = adPosition.cacheRecordTracker;
+        CacheRecordTracker fallbackAdCallback = adPosition.adCallback2;
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis2 > 1738923157062L) {
             String str = "" + currentTimeMillis2;

@@ -42,6 +42,10 @@ public class AppCore {
         config = adConfig;
         initialized = adConfig != null;
         ConfigRegistry.init(app);
+        ModuleRegistry.register(UserService.class.getCanonicalName(), UserInfoManager.class);
+        ModuleRegistry.register(AppConfig3.class.getCanonicalName(), SdkConfigProvider.class);
+        ModuleRegistry.register(AdSwitchService.class.getCanonicalName(), CityInfoProvider.class);
+        ModuleRegistry.initAll(application);
         if (adConfig != null && adConfig.isDebug()) {
             Logger2.setEnabled(true);
         }

@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * SDK 配置信息提供器
  * 负责提供 SDK 运行所需的各类配置信息。
  */
-public abstract class SdkConfigProvider extends BaseLocationService implements AppConfig3 {
+public class SdkConfigProvider extends BaseLocationService implements AppConfig3 {
 
     /**
      * 将 List 拼接为 String，用于日志输出
@@ -485,5 +487,101 @@ public abstract class SdkConfigProvider extends BaseLocationService implements A
         }
     }
 
+    // The members below answer from the app's engine config (AppCore.getConfig()); where the app's config sets
+    // nothing, the answer is "none" (null) or the engine's default (collect ids, no auth, no queue, no whitelist).
 
+    @Override
+    public Application getApplication() {
+        return AppCore.getAppContext();
+    }
+
+    @Override
+    public boolean isDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isImeiDisabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isAndroidIdDisabled() {
+        return false;
+    }
+
+    @Override
+    public String getCustomDeviceId() {
+        return null;
+    }
+
+    @Override
+    public String getIdKey() {
+        return AppCore.getAppContext().getPackageName();
+    }
+
+    @Override
+    public String getConfigKey() {
+        return null;
+    }
+
+    @Override
+    public int getAuthMode() {
+        return DeviceInfoHelper.MODE_NONE;
+    }
+
+    @Override
+    public String getChannel() {
+        return AppCore.getConfig().getChannel();
+    }
+
+    @Override
+    public String getSdkChannel() {
+        return AppCore.getConfig().getChannelCode();
+    }
+
+    @Override
+    public String getSdkName() {
+        return AppCore.getConfig().getProductName();
+    }
+
+    @Override
+    public String getVendorId() {
+        return null;
+    }
+
+    @Override
+    public String getRegionCode() {
+        return DeviceUtils2.getRegionCode(AppCore.getAppContext());
+    }
+
+    @Override
+    public String getRawId() {
+        return null;
+    }
+
+    @Override
+    public String getEncodedId() {
+        return null;
+    }
+
+    @Override
+    public String getExtraInfo() {
+        return null;
+    }
+
+    @Override
+    public String getLocale() {
+        return Locale.getDefault().toString();
+    }
+
+    @Override
+    public List<String> getWhitelist() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public boolean shouldQueueEvents() {
+        return false;
+    }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tencent.mmkv.MMKV;
 import com.talratra.guang.base.beans.UserInfo;
@@ -14,7 +16,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class UserInfoManager {
+public class UserInfoManager implements UserService {
 
     private static final String MMKV_ID = StringDecoder.decodeString("");
     private static final String CTIME_KEY = StringDecoder.decodeString("");
@@ -34,6 +36,11 @@ public class UserInfoManager {
 
     private final List<Listeners.SuccessListener<UserInfo>> successCallbacks;
     private final List<Listeners.ErrorListener> errorCallbacks;
+
+    /** Made by {@link ModuleRegistry} as the engine's {@link UserService}, on the engine's application. */
+    public UserInfoManager() {
+        this(AppCore.getAppContext());
+    }
 
     public UserInfoManager(Context context) {
         this.api = new ReportApiClient(context);
@@ -339,5 +346,32 @@ public class UserInfoManager {
                     }
                 }
         );
+    }
+
+    @Override
+    public void init(Application app) {
+    }
+
+    @Override
+    public long getRegisterTime() {
+        return getCtime();
+    }
+
+    @Override
+    public void saveUserId(String uid) {
+        if (!TextUtils.isEmpty(uid) && userInfo != null) {
+            userInfo.setUserId(uid);
+            saveUserAsync(userInfo);
+        }
+    }
+
+    @Override
+    public void requestUserInfo(Response.Listener<UserInfo> listener, Response.ErrorListener errorListener) {
+        requestUser(listener == null ? null : listener::onResponse, errorListener == null ? null : errorListener::onErrorResponse);
+    }
+
+    @Override
+    public void bindUser(String userId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        submitKeyedRequest(userId, listener::onResponse, errorListener::onErrorResponse);
     }
 }

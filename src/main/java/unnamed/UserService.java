@@ -6,7 +6,6 @@ import com.talratra.guang.base.beans.UserInfo;
 public interface UserService extends AppContextHolder {
     UserInfo getUserInfo();
 
-    /** Binds the user the server knows to the given device user id. */
     /** When the server registered the user, in milliseconds. */
     long getRegisterTime();
 
@@ -16,5 +15,6 @@ public interface UserService extends AppContextHolder {
     /** Asks the server for the user; the listener gets the {@link UserInfo}. */
     void requestUserInfo(com.android.volley.Response.Listener<UserInfo> listener, com.android.volley.Response.ErrorListener errorListener);
 
+    /** Binds the user the server knows to the given device user id. */
     void bindUser(String userId, com.android.volley.Response.Listener<org.json.JSONObject> listener, com.android.volley.Response.ErrorListener errorListener);
 }

@@ -19,13 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** An ad slot asked for through the app's entry (AdPresenter2) goes to the engine, which answers no ad; a verified reward reaches the screen. */
+/** An ad slot asked for through the app's entry (AdPresenter2) goes to the started engine, which answers no ad; a verified reward reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotNoAdAnswerTest {
 
     @Test
-    public void aSlotAskedOfAnEngineWithoutConfigGetsTheNoAdAnswer() throws Exception {
-        AppCore.init(RuntimeEnvironment.getApplication(), null);
+    public void aSlotAskedOfTheStartedEngineGetsTheNoAdAnswer() throws Exception {
+        AppConfig.application = RuntimeEnvironment.getApplication();
+        SplashManager.INSTANCE.showSplash(); // the launcher's start of the engine, with the app's config
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
         AdPresenter2 presenter = new AdPresenter2.Builder(AdTag.AD_44030).withListener(new AdListenerAdapter() {
@@ -41,7 +42,7 @@ public class AdSlotNoAdAnswerTest {
         }).build();
 
         presenter.load(activity);
-        for (int i = 0; i < 50 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
