@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
 
 import android.view.View
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioConfig
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +31,7 @@ class DesktopAudioAdapterTest {
         assertEquals(AppWidget22Provider::class.java.name, tap.component!!.className)
         placed.handler.handleBroadcast(placed.app, tap)
         // the audio plays with its desktop overlay, which first asks for the overlay permission
-        assertNotNull(app.nextStartedActivity)
+        assertEquals(UtilsTransActivity::class.java.name, app.nextStartedActivity.component!!.className)
 
         // a second tap while it plays is ignored
         placed.handler.handleBroadcast(placed.app, tap)

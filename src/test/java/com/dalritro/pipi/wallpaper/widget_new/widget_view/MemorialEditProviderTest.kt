@@ -1,20 +1,24 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view
 
+import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.MemorialDayViewLogic
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.PlacedWidget
 import unnamed.WallpaperItem
 import java.util.Calendar
 
-/** The memorial-day widget (drawn on the home screen from this same view) counts the days to the set date. */
+/** The memorial-day widget counts the days to the set date (its home-screen copy is a picture of the same view). */
 @RunWith(RobolectricTestRunner::class)
 class MemorialEditProviderTest {
 
@@ -29,6 +33,9 @@ class MemorialEditProviderTest {
     @Test
     fun daysAreCountedToTheSetDateOrItsNextYearlyReturn() {
         assertEquals("10", daysShown(0, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 10) }))
+        val placed = PlacedWidget(WidgetType.Memorial_Love_22.code)
+        assertNotNull((placed.view().findViewById<ImageView>(R.id.widget_image).drawable as BitmapDrawable).bitmap)
+        placed.handler.destroy()
         // a yearly day counts to its next return: this year's when still ahead, else next year's
         val today = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 1, 15, 0) }
         fun yearly(month: Int, day: Int) = MemorialDayViewLogic.countDays(
