@@ -22,6 +22,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PictureCarouselWidgetTest {
 
+    /** A photo as the picker hands it on: a file uri */
     private fun photo(name: String) = File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
         outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.let { "file://" + it.path }

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
 
 import android.view.View
+import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
@@ -24,6 +25,7 @@ class DesktopAudioAdapterTest {
         config.desktopAudio.voice = DesktopAudioBean(voiceId = "v1", localVoicePath = "/voice/v1.mp3")
         val placed = PlacedWidget(WidgetType.Creativity_DesktopAudio_22.code, config)
         val app = shadowOf(placed.app)
+        Utils.init(placed.app) // as at the app's start; else Utils keeps an earlier test's application
 
         // the tap is a broadcast to the widget's provider, which hands it to the widget's handler
         placed.view().findViewById<View>(R.id.touchView).performClick()

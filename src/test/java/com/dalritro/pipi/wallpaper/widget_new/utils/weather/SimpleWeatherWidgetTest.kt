@@ -41,7 +41,7 @@ class SimpleWeatherWidgetTest {
     fun theCitysWeatherComesFromTheAppServer() {
         // the query runs through MainApplication's instance, as once the app has started
         MainApplication.instance = MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) }
-        val weather = WeatherQueryDto(curWeather = WeatherQueryCurWeather(apparentTemperature = 21, temperatureMax = 25))
+        val weather = WeatherQueryDto(curWeather = WeatherQueryCurWeather(apparentTemperature = 21))
         server.answers.add(200 to JSONObject().put("", Gson().toJson(weather)).toString())
         val city = LocationBean(31.23, 121.47, province = "P", city = "C", district = "D")
         // a background picked from the list (the default one is a hidden colour)
