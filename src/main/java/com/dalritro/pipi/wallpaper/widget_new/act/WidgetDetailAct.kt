@@ -146,7 +146,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     cominghur7 = item.wallpaperItem.code
                 )
             )
-            act.presenter.showRewardAd(act, item.wallpaperItem, null, 0)
+            act.presenter.handleWidgetClick(act, item.wallpaperItem, null, 0)
         }
 
         fun onAddToDesktopClick(act: WidgetDetailAct, view: View) {
@@ -163,7 +163,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     cominghur7 = item.wallpaperItem.code
                 )
             )
-            act.presenter.showRewardAd(act, item.wallpaperItem, null, 1)
+            act.presenter.handleWidgetClick(act, item.wallpaperItem, null, 1)
         }
 
         fun startWithCode(context: Context, code: String, way: String) {
