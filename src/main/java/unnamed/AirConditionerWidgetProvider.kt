@@ -109,7 +109,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
         controlView.setControlAlpha(config.alpha)
         val rv = createRemoteViews(c, R.layout.view_widget_creativity_air_conditioner_control_input)
         rv.setImageViewBitmap(
-            R.id.image,
+            2131361982,
             WidgetIntentHelper.captureWidgetView(preview, secondUnit)
         )
         bindClickIntent(rv, R.id.ivState, COMMAND_POWER)

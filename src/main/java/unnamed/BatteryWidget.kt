@@ -54,7 +54,7 @@ internal class BatteryWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) :
             }
         )
         val bitmap = WidgetIntentHelper.captureWidgetBitmap(view, secondUnit)
-        remote.setImageViewBitmap(R.id.image, bitmap)
+        remote.setImageViewBitmap(2131361982, bitmap)
 
         remote.setOnClickPendingIntent(
             R.id.clickArea,

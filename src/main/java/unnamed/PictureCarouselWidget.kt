@@ -113,7 +113,7 @@ class PictureCarouselWidget(
         // 5. 截取 view 圆角图
         val bitmap = WidgetIntentHelper.captureRoundedViewBitmap(view, pixels[0], pixels[1])
         // 6. 设置到 RemoteViews
-        rv.setImageViewBitmap(R.id.image, bitmap)
+        rv.setImageViewBitmap(2131361982, bitmap)
         // 7. 设置点击行为
         rv.setOnClickPendingIntent(R.id.ivAdd, createPendingIntent(ctx, minuteUnit))
         AppWidgetManager.getInstance(ctx).updateAppWidget(minuteUnit, rv)

@@ -49,7 +49,7 @@ class SimpleWeatherWidgetProvider(id: Int, widgetInfo: WallpaperItem) :
         remoteViews.setTextColor(R.id.textClock2, textColor)
         remoteViews.setTextColor(R.id.textClock3, textColor)
         val bitmap = WidgetIntentHelper.captureWidgetView(view, widgetInfo)
-        remoteViews.setImageViewBitmap(R.id.image, bitmap)
+        remoteViews.setImageViewBitmap(2131361982, bitmap)
         val pendingIntent = createPendingIntent(context, appWidgetId)
         remoteViews.setOnClickPendingIntent(R.id.rootLayout, pendingIntent)
         val appWidgetManager = AppWidgetManager.getInstance(context)

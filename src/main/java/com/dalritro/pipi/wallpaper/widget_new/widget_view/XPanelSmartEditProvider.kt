@@ -66,7 +66,7 @@ class XPanelSmartEditProvider(
         super.updateAlpha(alpha)
         config.alpha = alpha
         val layout =
-            rootView.findViewById<ImageView>(R.id.image)
+            rootView.findViewById<ImageView>(2131361982)
         ViewAlphaHelper.setAlphaPercent(layout, config.alpha)
     }
 
@@ -124,7 +124,7 @@ class XPanelSmartEditProvider(
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         super.updateBackgroundColor(choose)
         config.backgroundColor = choose
-        val layout = rootView.findViewById<ImageView>(R.id.image)
+        val layout = rootView.findViewById<ImageView>(2131361982)
         val defaultConfig = XPanelSmartConfig.createDefault()
         BackgroundApplier.applyBackground(rootView.context, layout, config.backgroundColor) {
             BackgroundApplier.applyBackground(layout.context, layout, defaultConfig.backgroundColor) {}
