@@ -294,6 +294,7 @@ object PayManager {
 
         apiCallback.setProductId(getGoodsId(payArg.getVipProduct()))
         apiCallback.setProductName(1)
+        apiCallback.setExtraInfo(payArg.getExtraInfo())
         return apiCallback
     }
 

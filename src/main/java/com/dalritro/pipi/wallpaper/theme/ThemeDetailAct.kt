@@ -8,16 +8,23 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.PayManager
+import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.base.enum_class.PayScene
+import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import com.lxj.xpopup.XPopup
 import unnamed.AppStateManager
 import unnamed.PageTagResolver
+import unnamed.PayCallback
 import unnamed.StringDecoder
 import unnamed.ThemeApi
 import unnamed.ThemeCallback
 
 /**
- * 主题详情：按 id 拉取主题，进入设置（图标、组件、壁纸）或下载；VIP 主题需会员。
+ * 主题详情：按 id 拉取主题，进入设置（图标、组件、壁纸）或下载；VIP 主题需会员或单独购买。
  */
 class ThemeDetailAct : BaseActivity(), ThemeCallback {
 
@@ -45,6 +52,11 @@ class ThemeDetailAct : BaseActivity(), ThemeCallback {
 
     override fun onThemeLoaded(theme: ThemeBean) {
         this.theme = theme
+        theme.beanType = BeanType.THEME
+        if (theme.vipFeatures == 1) {
+            PayManager.getVipProduct4SinglePay()
+            FreeVipHelper.refreshUnlocks {}
+        }
         findViewById<TextView>(R.id.tvTitle).text = theme.themeTitle ?: ""
         Glide.with(this).load(theme.coverImg).into(findViewById(R.id.imgCover))
     }
@@ -55,8 +67,14 @@ class ThemeDetailAct : BaseActivity(), ThemeCallback {
 
     private fun openThemeSet() {
         val bean = theme ?: return
-        if (bean.vipFeatures == 1 && !AppStateManager.hasAnyPrivilege()) {
-            XPopup.Builder(this).asCustom(OpenVip4ThemeDialog(this, bean)).show()
+        if (bean.vipFeatures == 1 && !AppStateManager.hasAnyPrivilege() && !FreeVipHelper.isBeanUnlocked(bean)) {
+            val popup = if (!FreeVipHelper.isPayAvailable(bean)) OpenVip4ThemeDialog(this, bean)
+            else SinglePayConfirmDialog(this, PayScene.SINGLE_PAY, EventHelper().apply { this.bean = bean },
+                object : PayCallback<Int, Int> {
+                    override fun onSuccess(result: Int) = openThemeSet()
+                    override fun onFailure(result: Int) {}
+                })
+            XPopup.Builder(this).asCustom(popup).show()
             return
         }
         startActivity(Intent(this, ThemeSetAct::class.java).putExtra(themeBeanExtraKey, bean))

@@ -1,32 +1,31 @@
 package com.dalritro.pipi.wallpaper.vip.dialog
 
-import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.PayManager
-import com.dalritro.pipi.wallpaper.base.bean.BeanType
-import com.dalritro.pipi.wallpaper.base.enum_class.PayScene
-import com.dalritro.pipi.wallpaper.theme.ThemeBean
-import com.lxj.xpopup.XPopup
+import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.AppCore
 import unnamed.LocalAppServer
-import unnamed.PayCallback
 import unnamed.waitFor
 import java.util.concurrent.TimeUnit
 
-/** Buying a single theme: the single-pay product is ordered; an order that fails pays nothing and offers a retry. */
+/** Buying a VIP theme on its own: the theme page offers the single-pay product; an order that fails pays nothing. */
 @RunWith(RobolectricTestRunner::class)
 class SinglePayConfirmTest {
 
@@ -34,26 +33,25 @@ class SinglePayConfirmTest {
     val server = LocalAppServer()
 
     @Test
-    fun themeIsOrderedWithTheSinglePayProduct() {
+    fun vipThemeIsOrderedWithTheSinglePayProductAndItsId() {
+        SPUtils.getInstance().clear() // the prefs' keys are all "" (hidden): start from none
         AppCore.initSdk(RuntimeEnvironment.getApplication(), false) // done by the splash in the app
+        PayManager.setSinglePayProduct(null)
+        server.answers.add(200 to JSONObject().put("", JSONObject().put("id", 5).put("vipFeatures", 1).toString()).toString())
         val products = JSONObject().put("", JSONArray().put(JSONObject().put("showGoodsId", "t1").put("showAmount", "6")).toString())
-        repeat(2) { server.answers.add(200 to products.toString()) }
-        PayManager.getVipProduct4SinglePay()
-        waitFor { PayManager.getSinglePayProduct() != null && PayManager.getSubscribeProduct() != null }
+        repeat(3) { server.answers.add(200 to products.toString()) } // two product groups and the unlock list
+        val page = Robolectric.buildActivity(ThemeDetailAct::class.java,
+            Intent().putExtra(ThemeDetailAct.themeBeanKey, "5")).setup().get()
+        waitFor { server.bodies.size == 4 && PayManager.getSinglePayProduct() != null }
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val paid = mutableListOf<Int>()
-        val helper = EventHelper().apply { bean = ThemeBean().apply { id = 5; beanType = BeanType.THEME } }
-        val dialog = SinglePayConfirmDialog(activity, PayScene.SINGLE_PAY, helper, object : PayCallback<Int, Int> {
-            override fun onSuccess(result: Int) { paid.add(result) }
-            override fun onFailure(result: Int) {}
-        })
-        XPopup.Builder(activity).asCustom(dialog).show()
+        page.findViewById<View>(R.id.tvSetTheme).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals("6", dialog.findViewById<TextView>(R.id.tvPrice).text.toString())
+        assertEquals("6", page.window.decorView.findViewById<TextView>(R.id.tvPrice).text.toString())
 
-        dialog.findViewById<View>(R.id.llPay).performClick()
-        waitFor { activity.window.decorView.findViewById<View>(R.id.tvRetain) != null }
-        assertEquals(emptyList<Int>(), paid)
+        page.window.decorView.findViewById<View>(R.id.llPay).performClick()
+        // the order request gets no order (404): nothing is paid, the retry is offered and the theme stays closed
+        waitFor { page.window.decorView.findViewById<View>(R.id.tvRetain) != null }
+        assertTrue("the order names the theme", server.bodies.any { it.contains("\\\"5\\\"") })
+        assertNull(shadowOf(page).nextStartedActivity)
     }
 }
