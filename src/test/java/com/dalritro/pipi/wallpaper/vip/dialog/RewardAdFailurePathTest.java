@@ -9,15 +9,17 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.base.LoadingDialog;
-import com.dalritro.pipi.wallpaper.base.ad.AdManager;
 import com.lxj.xpopup.XPopup;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppConfig;
+import unnamed.SplashManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,21 +27,20 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdFailurePathTest {
 
-    @After
-    public void adsBackOn() {
-        AdManager.INSTANCE.enableAds();
-    }
-
     @Test
-    public void unlockWithAdsSwitchedOffClosesTheLoadingAndGrantsNothing() {
+    public void unlockWhenTheEngineHasNoAdClosesTheLoadingAndGrantsNothing() throws Exception {
+        AppConfig.application = RuntimeEnvironment.getApplication();
+        SplashManager.INSTANCE.showSplash(); // the engine started as the launcher starts it
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Detain4GetFreeChanceDialog dialog = new Detain4GetFreeChanceDialog(activity, null, null);
         new XPopup.Builder(activity).asCustom(dialog).show();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AdManager.INSTANCE.disableAds(); // the server's ad switch is off
 
         dialog.findViewById(R.id.llUnlock).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
 
         ViewGroup shownOver = ActivityUtils.getTopActivity().findViewById(android.R.id.content);
         for (int i = 0; i < shownOver.getChildCount(); i++) {
