@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.FragmentHolder
 import unnamed.MainRefreshEvent
 import unnamed.MainTabProvider
+import unnamed.NewUserGiftHelper
 
 /**
  * The main screen: a pager of the tabs [MainTabProvider] builds, with a bottom bar to switch them.
@@ -56,6 +57,7 @@ class MainActivity : BaseActivity() {
         viewPager.isUserInputEnabled = false
         MainActivityAdManage(this)
         popHelper = MainPopHelper(this)
+        NewUserGiftHelper.bindView(findViewById(R.id.layoutNewUserGift))
         showTabs()
         popHelper.showWallpaperGuide()
         EventBus.getDefault().register(this)

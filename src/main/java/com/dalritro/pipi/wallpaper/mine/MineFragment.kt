@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.base.expand.setClickListenerToGroup
 import com.dalritro.pipi.wallpaper.decorate.AppSwitchActivity
 import com.dalritro.pipi.wallpaper.make.history.MakeHistoryListActivity
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import com.dalritro.pipi.wallpaper.mine.userinfo.UserInfoActivity
 import kotlinx.android.synthetic.main.layout_fragment_mine.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -180,6 +181,8 @@ class MineFragment : BaseFragment(), FragmentView {
             XPopup.Builder(fragment.requireContext())
                 .asCustom(LoginDialog(fragment.requireContext()))
                 .show()
+        } else {
+            fragment.startActivity(Intent(fragment.requireContext(), UserInfoActivity::class.java))
         }
     }
 

@@ -76,6 +76,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         super.initData()
         EventBus.getDefault().register(this)
         presenter.setUserInfoListenerChecked(this)
+        loadUserInfo()
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildEventJson(
