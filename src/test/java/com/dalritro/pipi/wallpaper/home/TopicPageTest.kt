@@ -1,5 +1,9 @@
 package com.dalritro.pipi.wallpaper.home
 
+import android.view.View
+import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
 import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import org.json.JSONArray
@@ -8,13 +12,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.LocalAppServer
 import unnamed.TopicView
 import unnamed.UserInfoView
 import unnamed.waitFor
 
-/** A topic's page (its wallpapers, follow) and the profile page's info, through HomePresenter against a local server. */
+/** A topic's screen and page (its wallpapers, follow) and the profile page's info, through HomePresenter against a local server. */
 @RunWith(RobolectricTestRunner::class)
 class TopicPageTest {
 
@@ -51,6 +56,20 @@ class TopicPageTest {
         waitFor { topic.errors.isNotEmpty() }
         assertEquals(listOf(7), topic.errors)
         assertEquals(1, topic.followChanges)
+    }
+
+    @Test
+    fun topicScreensFollowButtonAsksToFollow() {
+        // a topic that loads stops in its blurred background (BlurTransformation's charset name is hidden): none loads here
+        server.answers.add(500 to JSONObject().put("", 7).toString())
+        val page = Robolectric.buildActivity(WallPaperListByTagActivity::class.java).setup().get()
+        waitFor { server.bodies.size == 1 }
+
+        server.answers.add(200 to "{}")
+        page.findViewById<View>(R.id.detailed_follow_state).performClick()
+        waitFor { server.bodies.size == 2 }
+        // the hidden keys leave the last value: the follow state asked for (the hidden button texts read as "followed")
+        assertEquals(2, JSONObject(server.bodies.last()).getInt(""))
     }
 
     @Test
