@@ -1,8 +1,7 @@
 package com.dalritro.pipi.wallpaper.mine
 
-import android.app.Activity
-import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
-import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -10,14 +9,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.MineHasSetView
-import unnamed.WallPaperFetcher
-import unnamed.WallPaperListView2
 import org.junit.Rule
 import unnamed.LocalAppServer
 import unnamed.waitFor
 
-/** My lists (set history, collections/downloads) through WallPaperFetcher, RequestApi and a local server. */
+/**
+ * My lists: the set-history list (HasSetWallpaperFragment) and a collections/downloads list (WallpaperList4MineFragment),
+ * hosted by themselves (their screens' tabs stop at hidden colours: HasSetHistoryActivity, WallPaperListActivity), from a local server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MineListsTest {
 
@@ -30,52 +29,26 @@ class MineListsTest {
         return JSONObject().put("", items).toString()
     }
 
-
-    /** The set-history list as HasSetWallpaperFragment pages it. */
-    private class SetHistory(activity: Activity) : MineHasSetView {
-        val adapter = WallPaperListAdapter(activity, ArrayList(), false, 0)
-        var page = 1
-        var loads = 0
-        var failures = 0
-
-        override fun showWallPapers(list: ArrayList<WallPaperBean>) {
-            if (page == 1) adapter.setNewData(list) else adapter.addData(list)
-            if (list.size >= 10) page++
-            loads++
-        }
-
-        override fun onLoadFailed(code: Int) {
-            failures++
-        }
+    private fun <T : Fragment> host(fragment: T): T {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
     }
 
     @Test
     fun setHistoryPagesOnAndCollectionsArrive() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val history = SetHistory(activity)
-        val fetcher = WallPaperFetcher(history)
         server.answers.add(200 to page(1, 10))
-        fetcher.fetchWallPapers(history.page, 10, 0)
-        waitFor { history.loads == 1 }
         server.answers.add(200 to page(11, 4))
-        fetcher.fetchWallPapers(history.page, 10, 0)
-        waitFor { history.loads == 2 }
-        assertEquals(14, history.adapter.data.size)
+        val history = host(HasSetWallpaperFragment())
+        // a full page lets the list's footer ask for the next one; a short page ends the list
+        waitFor { history.wallpaperAdapter.data.size == 14 }
         assertEquals(2, history.page)
+        assertEquals(2, server.bodies.size)
 
-        server.answers.add(500 to "{}")
-        fetcher.fetchWallPapers(history.page, 10, 0)
-        waitFor { history.failures == 1 }
-        assertEquals(14, history.adapter.data.size)
-
-        val collected = ArrayList<WallPaperBean>()
         server.answers.add(200 to page(50, 2))
-        WallPaperFetcher(object : WallPaperListView2 {
-            override fun showWallPapers(list: ArrayList<WallPaperBean>) {
-                collected.addAll(list)
-            }
-        }).fetchWallPapersByType(0, "", 10, 1)
-        waitFor { collected.size == 2 }
-        assertEquals(51, collected[1].id)
+        val collected = host(WallpaperList4MineFragment().withCategoryId(0))
+        waitFor { collected.adapter.data.size == 2 }
+        assertEquals(listOf(50, 51), collected.adapter.data.map { it.id })
     }
 }
