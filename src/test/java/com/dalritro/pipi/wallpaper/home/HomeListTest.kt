@@ -1,8 +1,9 @@
 package com.dalritro.pipi.wallpaper.home
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.home.fragment.HomeFragment
+import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
-import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendInfo
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -19,7 +20,7 @@ import org.junit.Rule
 import unnamed.LocalAppServer
 import unnamed.waitFor
 
-/** Home list: category tabs, then a category's pages, through HomePresenter, RequestApi and a local server. */
+/** Home list: the home tab's categories, then a category's list paging on, from a local server; the presenter's failures. */
 @RunWith(RobolectricTestRunner::class)
 class HomeListTest {
 
@@ -33,25 +34,11 @@ class HomeListTest {
     }
 
 
-    /** A home tab as WallpaperListFragment.showListData fills it. */
-    private class Tab(activity: Activity) : HomeTabContract {
-        val helper = ListDataHelper()
-        val adapter = WallPaperListAdapter(activity, ArrayList(), type = 0)
+    /** A home tab that only counts what reaches it. */
+    private class Tab : HomeTabContract {
         var pages = 0
         var failures = ArrayList<Int>()
-        var page = 1
-
         override fun showListData(list: ArrayList<WallPaperBean>) {
-            val create = { type: ListDataHelper.ListAdType ->
-                if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) WallPaperBean(9) else WallPaperBean(10)
-            }
-            if (page == 1) {
-                helper.reset()
-                adapter.setList(helper.getMaxList(list, { bean, type -> helper.randomOnlyOneAd(bean, type) }, create))
-            } else {
-                adapter.addData(helper.getMaxList(list, { bean, type -> helper.randomOnlyOneAd(bean, type) }, create))
-            }
-            page++
             pages++
         }
 
@@ -64,42 +51,33 @@ class HomeListTest {
 
     @Test
     fun browseCategoryAndPageOn() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val categories = ArrayList<CategoryBean>()
-        server.answers.add(200 to JSONObject().put("", JSONArray().put(JSONObject().put("id", 5).put("name", "scenery"))).toString())
-        HomePresenter(object : AvatarView {
-            override fun showCategories(list: ArrayList<CategoryBean>) {
-                categories.addAll(list)
-            }
-        }).loadCategoryWallPapers(0)
-        waitFor { categories.isNotEmpty() }
-        assertEquals(5, categories[0].id)
-
-        val tab = Tab(activity)
-        val presenter = HomePresenter(tab)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val category = JSONObject().put("id", 5).put("name", "scenery").put("defaultShow", true)
+        server.answers.add(200 to JSONObject().put("", JSONArray().put(category)).toString())
         server.answers.add(200 to page(100, 10))
-        presenter.getWallpaperList(categories[0].id, tab.page, 10, 0, categories[0].name)
-        waitFor { tab.pages == 1 }
-        server.answers.add(200 to page(200, 21))
-        presenter.getWallpaperList(categories[0].id, tab.page, 10, 0, categories[0].name)
-        waitFor { tab.pages == 2 }
+        server.answers.add(200 to page(200, 5))
+        val home = HomeFragment().withType(0)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        waitFor { home.childFragmentManager.fragments.any { it is WallpaperListFragment } }
+        val list = home.childFragmentManager.fragments.filterIsInstance<WallpaperListFragment>().single()
 
-        // 31 wallpapers, the fixed banner after the 6th, one more banner 21 items later, none twice
-        val data = tab.adapter.data
-        assertEquals(33, data.size)
-        assertEquals(9, data[6].type)
-        assertEquals(10, data[28].type)
-        assertEquals(2, data.count { it.type == 9 || it.type == 10 })
+        waitFor { list.adapter.data.size == 11 }
+        list.adapter.loadMoreModule.loadMoreToLoading() // the footer comes into view: the next page; a short one ends the list
+        waitFor { list.adapter.data.size == 16 }
+        val data = list.adapter.data
+        assertEquals(9, data[6].type) // the fixed banner slot after the 6th wallpaper
+        assertEquals(1, data.count { it.type == 9 || it.type == 10 })
         assertEquals(100, data[0].id)
-        assertEquals(220, data.last().id)
+        assertEquals(204, data.last().id)
         // the last request carried the category's name (the hidden keys leave one value)
         assertEquals("scenery", JSONObject(server.bodies.last()).getString(""))
+        assertEquals(3, server.bodies.size)
     }
 
     @Test
     fun failedOrEmptyAnswersReachTheErrorCallbacks() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val tab = Tab(activity)
+        val tab = Tab()
         server.answers.add(500 to JSONObject().put("", 7).toString())
         HomePresenter(tab).getWallpaperList(5, 1, 10, 0, null)
         waitFor { tab.failures.size == 1 }
