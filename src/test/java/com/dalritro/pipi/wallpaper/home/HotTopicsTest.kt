@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.act.HotSubjectWallpaperListAct
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.PopularRecommendBean
@@ -29,7 +30,7 @@ import org.junit.Rule
 import unnamed.LocalAppServer
 import unnamed.waitFor
 
-/** Hot topics and the hot recommendation through HomePresenter, the feedback screen, against a local server; the home category panel. */
+/** The hot topics screen; hot topics' and the hot recommendation's answers through HomePresenter; the feedback screen, against a local server; the home category panel. */
 @RunWith(RobolectricTestRunner::class)
 class HotTopicsTest {
 
@@ -53,17 +54,16 @@ class HotTopicsTest {
     }
 
     @Test
-    fun hotTopicsLoadWithTheirWallpapers() {
-        val topics = Topics()
-        val presenter = HomePresenter()
-        presenter.setTagGroupListenerAlt(topics)
+    fun hotTopicsScreenShowsTheTopicsWithTheirWallpapers() {
         val group = JSONObject().put("id", 8).put("name", "sea")
             .put("list", JSONArray().put(JSONObject().put("id", 81)).put(JSONObject().put("id", 82)))
         server.answers.add(200 to JSONObject().put("", JSONArray().put(group)).toString())
-        presenter.loadHotSubjectPage(1, 4)
-        waitFor { topics.loaded.isNotEmpty() }
-        assertEquals("sea", topics.loaded[0].name)
-        assertEquals(listOf(81, 82), topics.loaded[0].list.map { it.id })
+        val screen = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
+        waitFor { screen.subjectAdapter.data.isNotEmpty() }
+        val topic = screen.subjectAdapter.data.first { it.name == "sea" }
+        // each topic's row ends in a "more" cell (type 4)
+        assertEquals(listOf(81, 82), topic.list.filter { it.type != 4 }.map { it.id })
+        assertEquals(4, topic.list.last().type)
     }
 
     @Test
