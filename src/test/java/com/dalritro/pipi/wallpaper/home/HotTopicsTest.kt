@@ -19,6 +19,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.Before
+import com.blankj.utilcode.util.SPUtils
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +38,10 @@ class HotTopicsTest {
 
     @get:Rule
     val server = LocalAppServer()
+
+    // the hidden preference keys are all "": what an earlier test left (a Boolean) the screen would read as a String
+    @Before
+    fun clearPreferences() = SPUtils.getInstance().clear()
 
 
     private class Topics : HotSubjectView {

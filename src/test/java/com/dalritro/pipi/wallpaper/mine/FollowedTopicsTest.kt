@@ -9,6 +9,8 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.Before
+import com.blankj.utilcode.util.SPUtils
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +23,10 @@ class FollowedTopicsTest {
 
     @get:Rule
     val server = LocalAppServer()
+
+    // the hidden preference keys are all "": what an earlier test left (a Boolean) the screen would read as a String
+    @Before
+    fun clearPreferences() = SPUtils.getInstance().clear()
 
     @Test
     fun followedTopicsArriveWithTheirWallpapersThenTheEnd() {

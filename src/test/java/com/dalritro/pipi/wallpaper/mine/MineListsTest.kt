@@ -6,6 +6,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.Before
+import com.blankj.utilcode.util.SPUtils
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,10 @@ class MineListsTest {
 
     @get:Rule
     val server = LocalAppServer()
+
+    // the hidden preference keys are all "": what an earlier test left (a Boolean) the screen would read as a String
+    @Before
+    fun clearPreferences() = SPUtils.getInstance().clear()
 
     private fun page(firstId: Int, count: Int): String {
         val items = JSONArray()

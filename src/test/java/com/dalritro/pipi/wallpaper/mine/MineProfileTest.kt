@@ -14,6 +14,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
+import org.junit.Before
+import com.blankj.utilcode.util.SPUtils
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +33,10 @@ class MineProfileTest {
 
     @get:Rule
     val server = LocalAppServer()
+
+    // the hidden preference keys are all "": what an earlier test left (a Boolean) the screen would read as a String
+    @Before
+    fun clearPreferences() = SPUtils.getInstance().clear()
 
     private fun settle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
