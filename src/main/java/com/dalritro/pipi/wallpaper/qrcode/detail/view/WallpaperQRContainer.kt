@@ -353,7 +353,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
                     trackClick(StringDecoder.decodeString(""))
                     onQRCodeOverlayClickListener?.onOverlayShown()
                 }
-                addView(this)
+                this@WallpaperQRContainer.addView(this)
                 Logger.log(this@WallpaperQRContainer.tag, StringDecoder.decodeString(""))
             }
 
