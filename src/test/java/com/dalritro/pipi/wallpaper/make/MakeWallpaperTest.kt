@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.make
 
 import android.app.Activity
 import android.view.View
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperDialog
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
@@ -32,6 +33,8 @@ class MakeWallpaperTest {
 
     @Test
     fun pickedVideoIsPreviewedAndSetAsksForUploadCredentials() {
+        // hidden keys make every saved value share one key; other tests leave theirs there
+        SPUtils.getInstance().clear()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val video = File(host.cacheDir, "own.mp4").apply { writeBytes(ByteArray(64)) }
         val media = LocalMedia().apply { id = 5; path = video.path; mimeType = "video/mp4"; size = 64 }
