@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.base.LoadingDialog;
 import com.lxj.xpopup.XPopup;
@@ -29,6 +30,7 @@ public class RewardAdFailurePathTest {
 
     @Test
     public void unlockWhenTheEngineHasNoAdClosesTheLoadingAndGrantsNothing() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication()); // as at the app's start; else Utils keeps an earlier test's application
         AppConfig.application = RuntimeEnvironment.getApplication();
         SplashManager.INSTANCE.showSplash(); // the engine started as the launcher starts it
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
