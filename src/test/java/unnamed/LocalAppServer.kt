@@ -1,9 +1,11 @@
 package unnamed
 
 import android.os.Looper
+import com.dalritro.pipi.wallpaper.MainApplication
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -55,6 +57,14 @@ class LocalFileServer(private val body: String) : ExternalResource() {
     override fun after() = server.stop(0)
 
     fun url(name: String) = "http://127.0.0.1:${server.address.port}/$name"
+}
+
+/** MainApplication's instance on the test's application, as once the app has started; forgotten after the test. */
+class StartedAppInstance : ExternalResource() {
+    override fun before() =
+        MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) })
+
+    override fun after() = MainApplication.setAppInstance(null)
 }
 
 /** Runs the main looper until [done] holds; fails after 10 s. */

@@ -1,9 +1,7 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.provider.MediaStore
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -13,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.Callback2
 import unnamed.LocalFileServer
+import unnamed.StartedAppInstance
 import unnamed.waitFor
 
 /**
@@ -22,19 +21,16 @@ import unnamed.waitFor
 @RunWith(RobolectricTestRunner::class)
 class ThemeDownloadTest {
 
+    // the helper reaches the app through MainApplication's instance, as once the app has started
+    @get:Rule
+    val appInstance = StartedAppInstance()
+
     @get:Rule
     val server = LocalFileServer("img")
-
-    @After
-    fun tearDown() {
-        MainApplication.setAppInstance(null)
-    }
 
     @Test
     fun widgetsAndWallpapersAreDownloadedIntoTheGallery() {
         val app = RuntimeEnvironment.getApplication()
-        // the helper reaches the app through MainApplication's instance, as once the app has started
-        MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(app) })
         val theme = ThemeBean(id = 5, widgets = arrayListOf(WidgetBean(name = "clock", coverUrl = server.url("clock"))),
             wps = arrayListOf(ThemeWallpaperBean(wpId = 3, wpUrl = server.url("wp3"))))
         val done = ArrayList<Int>()

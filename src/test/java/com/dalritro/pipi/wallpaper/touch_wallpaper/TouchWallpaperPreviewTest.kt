@@ -4,10 +4,8 @@ import android.content.Intent
 import android.opengl.GLSurfaceView
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.SPUtils
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.BigImageBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,19 +15,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.LocalFileServer
+import unnamed.StartedAppInstance
 import unnamed.waitFor
 
 /** The touch wallpaper's preview: its cover and background are downloaded, then drawn by the touch renderer. */
 @RunWith(RobolectricTestRunner::class)
 class TouchWallpaperPreviewTest {
 
+    // the cache paths are built from MainApplication's instance, as once the app has started
+    @get:Rule
+    val appInstance = StartedAppInstance()
+
     @get:Rule
     val server = LocalFileServer("img")
-
-    @After
-    fun tearDown() {
-        MainApplication.setAppInstance(null)
-    }
 
     private fun image(name: String) = BigImageBean().apply { imgUrl = server.url(name) }
 
@@ -37,8 +35,6 @@ class TouchWallpaperPreviewTest {
     fun detailDownloadsBothImagesThenShowsTheTouchPreview() {
         // every preference key is the same hidden "" key: start from none another test left there
         SPUtils.getInstance().clear()
-        // the cache paths are built from MainApplication's instance, as once the app has started
-        MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) })
         val bean = TouchWallpaperBean().apply { id = "t7"; imageGroup = arrayListOf(image("cover"), image("bg")) }
         val intent = Intent(RuntimeEnvironment.getApplication(), TouchWallpaperDetailAct::class.java)
             .putExtra(TouchWallpaperDetailAct.EXTRA_BEAN_KEY, bean)

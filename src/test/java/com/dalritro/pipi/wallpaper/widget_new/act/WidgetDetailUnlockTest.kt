@@ -5,14 +5,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.nature.NatureGrantVipAct
 import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,22 +20,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import unnamed.StartedAppInstance
 
 /** The detail screen previews a catalogue widget with its edit controls; saving a VIP widget goes to the VIP page. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetDetailUnlockTest {
 
-    @After
-    fun tearDown() {
-        MainApplication.setAppInstance(null)
-    }
+    // the pin-support check reaches the app through MainApplication's instance, as once the app has started
+    @get:Rule
+    val appInstance = StartedAppInstance()
 
     @Test
     fun savingAVipWidgetOpensTheVipPage() {
         val app = RuntimeEnvironment.getApplication()
         SPUtils.getInstance().clear()
-        // the pin-support check reaches the app through MainApplication's instance, as once the app has started
-        MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(app) })
         val act = Robolectric.buildActivity(WidgetDetailAct::class.java).setup().get()
         // the screen's own request cannot leave (its mode and widget code share the hidden extra key ""):
         // it gets the server's detail answer as its presenter hands it on

@@ -5,30 +5,29 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.view.View
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartApp4DbBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartGridConfig
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PlacedWidget
+import unnamed.StartedAppInstance
 
 @RunWith(RobolectricTestRunner::class)
 class QuickStartGridAdapterTest {
 
-    @After
-    fun forgetTheApp() = MainApplication.setAppInstance(null)
+    @get:Rule
+    val appInstance = StartedAppInstance()
 
     @Test
     fun anIconOnThePlacedGridLaunchesTheChosenApp() {
         val app = RuntimeEnvironment.getApplication()
-        MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(app) })
         // the launcher query's action and category are hidden (""): the chosen app answers that query
         val launcher = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.notes"; name = "org.notes.Main" } }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent("").addCategory(""), launcher)

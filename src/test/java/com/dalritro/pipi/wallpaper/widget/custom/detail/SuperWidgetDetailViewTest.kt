@@ -3,33 +3,31 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
-import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import unnamed.PlacedWidget
-import unnamed.WidgetViewFactory
+import unnamed.StartedAppInstance
 import java.util.Calendar
+import unnamed.WidgetViewFactory
 
 /** A 4x6 super widget shows the days left (in the month, to the lunar year's end); its home-screen copy is a snapshot. */
 @RunWith(RobolectricTestRunner::class)
 class SuperWidgetDetailViewTest {
 
-    @After
-    fun forgetTheApp() = MainApplication.setAppInstance(null)
+    // its tap opens the app's launcher page, found through MainApplication's instance as once the app has started
+    @get:Rule
+    val appInstance = StartedAppInstance()
 
     @Test
     fun theSuperWidgetShowsTheDaysLeft() {
-        // its tap opens the app's launcher page, found through MainApplication's instance as once the app has started
-        MainApplication.setAppInstance(MainApplication().apply { attachBaseContext(RuntimeEnvironment.getApplication()) })
         val placed = PlacedWidget(WidgetType.Super_Robot_46.code)
         assertNotNull((placed.view().findViewById<ImageView>(R.id.previewImageView).drawable as BitmapDrawable).bitmap)
         placed.handler.destroy()
