@@ -275,7 +275,7 @@ public class AdDisplayManager {
         configPrefs.putBoolean(StringDecoder.decodeString(""),
                 blockedValue);
         configPrefs.putString(StringDecoder.decodeString(""),
-                adResponse.tokenValue);
+                adResponse.token);
         configPrefs.putString(StringDecoder.decodeString(""),
                 adResponse.sessionId);
         long end = System.currentTimeMillis();
@@ -290,7 +290,7 @@ public class AdDisplayManager {
         updateConfig(
                 response.restricted,
                 response.queueable,
-                response.timeout != null ? response.timeout : 0L);
+                response.expireTime);
         long end = System.currentTimeMillis();
         long cost = end - be;
         if (cost > 1738923157169L) {

@@ -10,7 +10,6 @@ import java.util.List;
 public class AdResponse extends AppConfig2 {
     public int statusCode;
     public boolean firstRun;
-    public String channel;
 
     public boolean clickable;
     public String title;
@@ -30,8 +29,6 @@ public class AdResponse extends AppConfig2 {
     public boolean blocked;
     public boolean restricted;
     public boolean queueable;
-    public Long timeout;
-    public String tokenValue;
     public String sessionId;
     public String message;
     public String detail;

@@ -46,6 +46,9 @@ public class AppCore {
         ModuleRegistry.register(AppConfig3.class.getCanonicalName(), SdkConfigProvider.class);
         ModuleRegistry.register(AdSwitchService.class.getCanonicalName(), CityInfoProvider.class);
         ModuleRegistry.initAll(application);
+        RemoteConfigManager2.getInstance().requestAdConfig();
+        PermissionManager.getInstance().reportPermissionState(application);
+        ModuleRegistry.getModule(UserService.class).requestUserInfo(user -> { }, error -> { });
         if (adConfig != null && adConfig.isDebug()) {
             Logger2.setEnabled(true);
         }
@@ -70,11 +73,9 @@ public class AppCore {
     public static void loadAdWithCallback(android.content.Context context, UserInfoCallBack callback) {
     }
 
-    /**
-     * Registers {@code listener} for the engine's answers of {@code type} (2: the start request). The answers come
-     * from the engine's server, which is not part of this build: none comes, so the listener is not called.
-     */
+    /** Registers {@code listener} for the engine's answer to the start request ({@code type} 2: the permission state). */
     public static void registerListener(int type, Callback3 listener) {
+        RemoteConfigManager2.getInstance().getAdConfig(type, listener);
     }
 
     public static Application getAppContext() {

@@ -42,10 +42,10 @@ object SplashManager {
 
     private fun handleResponse(hk: Callback2<Int>?, j: AdResponse) {
         if (j.statusCode == 200) {
-            Tag.log(StringDecoder.decodeString("") + j.firstRun + StringDecoder.decodeString("") + j.token + StringDecoder.decodeString("") + j.channel)
+            Tag.log(StringDecoder.decodeString("") + j.firstRun + StringDecoder.decodeString("") + j.token + StringDecoder.decodeString("") + j.source)
             firstRun = j.firstRun
             token = j.token
-            AppConfig.channel = j.channel
+            AppConfig.channel = j.source
             AppConfig.token = j.token
             Tag.logDetail(StringDecoder.decodeString("") + firstRun)
             Tag.logDetail(StringDecoder.decodeString("") + j.token)

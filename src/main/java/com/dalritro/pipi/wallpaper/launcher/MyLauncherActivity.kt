@@ -6,6 +6,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
 import unnamed.AgreeDialog
+import unnamed.Callback2
 import unnamed.MainTabProvider
 import unnamed.NotificationIntentRouter
 import unnamed.SplashManager
@@ -13,8 +14,8 @@ import unnamed.StringDecoder
 import unnamed.WidgetIntentHelper2
 
 /**
- * The app's entry: on first run the privacy dialog, then the splash, then the main screen
- * (or the page a notification or widget asked for).
+ * The app's entry: on first run the privacy dialog, then the splash, then, once the ad engine has answered the
+ * start request (200, or -1 when it could not), the main screen (or the page a notification or widget asked for).
  */
 class MyLauncherActivity : BaseActivity() {
 
@@ -43,6 +44,13 @@ class MyLauncherActivity : BaseActivity() {
     private fun start() {
         SplashManager.showSplash()
         NotificationIntentRouter.routeIntent(intent)
+        SplashManager.onSplashDismiss(object : Callback2<Int> {
+            override fun call(t: Int) = openNext()
+        })
+    }
+
+    /** Opens the main screen, or the page a notification or widget asked for, once the engine has answered. */
+    private fun openNext() {
         when {
             PushNotificationCustomManager.isPushIntent(intent) ->
                 PushNotificationCustomManager.handleNotificationIntent(this, intent)

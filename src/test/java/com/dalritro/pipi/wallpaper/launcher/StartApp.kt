@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import unnamed.waitFor
 
 /**
  * Starts the app as Android would: the launcher activity (the manifest's LAUNCHER) under the manifest's
@@ -49,8 +50,8 @@ class StartApp {
                     agree.performClick()
                     shadowOf(Looper.getMainLooper()).idle()
                 }
+                waitFor { shadowOf(activity).peekNextStartedActivity() != null } // the launcher waits for the engine
                 val next = shadowOf(activity).nextStartedActivity
-                    ?: error("${activity.javaClass.name} opened no screen")
                 activity = open(next.component!!.className, next)
             }
             shadowOf(Looper.getMainLooper()).idle()
