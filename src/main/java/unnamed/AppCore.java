@@ -64,10 +64,14 @@ public class AppCore {
     }
 
     /**
-     * Starts the engine's login over {@code context} and hands its answers to {@code callback}. The login goes
-     * through the engine's server, which is not part of this build: no answer comes, so the callback is not called.
+     * Stands in for the engine's login service, which is not rebuilt: it always refuses, answering {@code callback}
+     * at once with a profile whose version is not 0 and whose summary says the login is not available.
      */
     public static void loadAdWithCallback(android.content.Context context, UserInfoCallBack callback) {
+        UserInfo2 refused = new UserInfo2();
+        refused.setVersion(-1);
+        refused.setSummary("Sign-in is not available in this build");
+        callback.onLoginResult(refused);
     }
 
     /**
