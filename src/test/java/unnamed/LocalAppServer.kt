@@ -22,8 +22,8 @@ class LocalAppServer : ExternalResource() {
     override fun before() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
-            bodies.add(String(exchange.requestBody.readBytes()))
             val (status, answer) = answers.poll() ?: (404 to "{}")
+            bodies.add(String(exchange.requestBody.readBytes())) // after the poll: a kept body's answer is taken
             val bytes = answer.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(status, bytes.size.toLong())

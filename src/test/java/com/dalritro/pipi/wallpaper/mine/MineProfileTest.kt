@@ -58,7 +58,7 @@ class MineProfileTest {
         host.findViewById<View>(R.id.rlSwitch).performClick() // agrees to the terms
         host.findViewById<View>(R.id.vLogin).performClick()
         settle()
-        // the engine's sign-in is asked for; its answer never comes here (README: AppCore.loadAdWithCallback)
+        // the engine's sign-in is asked for; its stand-in refuses (README: AppCore.loadAdWithCallback)
         assertNull(host.findViewById<View>(R.id.vLogin))
         assertFalse(AppStateManager.hasCachedProfile())
         assertNull(shadowOf(host).nextStartedActivity)
@@ -72,6 +72,7 @@ class MineProfileTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, opened.component!!.className)
 
+        waitFor { server.bodies.isNotEmpty() } // the tab's own config request (initData) takes the first answer
         val ages = JSONArray().put("18-24").put("25-30")
         server.answers.add(200 to JSONObject().put("", JSONObject().put("ageDesc", "25-30").put("ageDescList", ages)).toString())
         val page = Robolectric.buildActivity(UserInfoActivity::class.java, opened).setup().get()
