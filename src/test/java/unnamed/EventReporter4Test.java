@@ -21,7 +21,7 @@ public class EventReporter4Test {
         new EventReporter4(RuntimeEnvironment.getApplication())
                 .uploadEvents(System.getProperty(ApiClient2.SERVER_PROPERTY) + "/events");
 
-        LocalAppServerKt.waitFor(() -> server.getAnswers().isEmpty());
+        LocalAppServerKt.waitFor(() -> !server.getBodies().isEmpty());
         assertEquals(1, server.getBodies().size());
     }
 }
