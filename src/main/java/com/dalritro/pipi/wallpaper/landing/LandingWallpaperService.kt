@@ -34,9 +34,20 @@ class LandingWallpaperService : WallpaperService() {
             }
         }
 
+        override fun onSurfaceDestroyed(holder: SurfaceHolder) {
+            surfaceView?.onDestroy()
+            surfaceView = null
+            super.onSurfaceDestroyed(holder)
+        }
+
         // 画在壁纸引擎的 surface 上
         inner class LandingSurfaceView(context: Context?) : GLSurfaceView(context) {
             override fun getHolder(): SurfaceHolder = surfaceHolder
+
+            fun onDestroy() {
+                surfaceHolder.removeCallback(this)
+                super.onDetachedFromWindow()
+            }
         }
     }
 }
