@@ -5,11 +5,14 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import com.dalritro.pipi.wallpaper.textlock.widget.LockViewMode
 import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.junit.Assert.assertEquals
@@ -52,6 +55,12 @@ class LockViewTest {
         activity.findViewById<View>(R.id.tvConfirm).performClick()
         assertEquals(listOf("com.example.notes"), TextLockManager.getSavedPackageNames())
         assertEquals(1, lockView.findViewById<RecyclerView>(R.id.rcvListApp).adapter!!.itemCount)
+
+        // reopened and confirmed before the installed apps are listed: the chosen apps stay
+        lockView.findViewById<TextView>(R.id.tvAddApp).performClick()
+        val reopened = activity.findViewById<ViewGroup>(android.R.id.content).children.last { it is TextLockSelectAppDialog }
+        reopened.findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals(listOf("com.example.notes"), TextLockManager.getSavedPackageNames())
 
         // the user info the gate reads shares the app list's hidden (empty) pref key: a user without one
         SPUtils.getInstance().remove("")

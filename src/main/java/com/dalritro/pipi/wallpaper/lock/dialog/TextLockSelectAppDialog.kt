@@ -28,6 +28,7 @@ class TextLockSelectAppDialog(
 ) : BottomPopupView(activity) {
 
     private val apps = ArrayList<AppInfoBean>()
+    private var loaded = false
     private val adapter = SelectAppAdapter()
 
     override fun getImplLayoutId(): Int = R.layout.dialog_text_lock_select_app
@@ -50,11 +51,13 @@ class TextLockSelectAppDialog(
         post {
             apps.clear()
             apps.addAll(list)
+            loaded = true
             adapter.notifyDataSetChanged()
         }
     }
 
     private fun confirm() {
+        if (!loaded) return
         val selected = ArrayList(apps.filter { it.select })
         TextLockManager.setAppList(selected)
         TextLockManager.savePackageNames(selected)
