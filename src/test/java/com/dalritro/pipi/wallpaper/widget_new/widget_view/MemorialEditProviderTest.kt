@@ -31,16 +31,18 @@ class MemorialEditProviderTest {
     }
 
     @Test
-    fun daysAreCountedToTheSetDateOrItsNextYearlyReturn() {
+    fun daysAreCountedToTheSetDateOrItsNextReturn() {
         assertEquals("10", daysShown(0, Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 10) }))
         val placed = PlacedWidget(WidgetType.Memorial_Love_22.code)
         assertNotNull((placed.view().findViewById<ImageView>(R.id.widget_image).drawable as BitmapDrawable).bitmap)
         placed.handler.destroy()
         // a yearly day counts to its next return: this year's when still ahead, else next year's
         val today = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 1, 15, 0) }
-        fun yearly(month: Int, day: Int) = MemorialDayViewLogic.countDays(
-            EditConfig.MemorialDaySetting(1, Calendar.getInstance().apply { set(2020, month, day, 9, 0) }.timeInMillis), today)
-        assertEquals(4, yearly(Calendar.MARCH, 5))
-        assertEquals(356, yearly(Calendar.FEBRUARY, 20))
+        fun repeating(cycle: Int, month: Int, day: Int) = MemorialDayViewLogic.countDays(
+            EditConfig.MemorialDaySetting(cycle, Calendar.getInstance().apply { set(2020, month, day, 9, 0) }.timeInMillis), today)
+        assertEquals(4, repeating(1, Calendar.MARCH, 5))
+        assertEquals(356, repeating(1, Calendar.FEBRUARY, 20))
+        // a monthly day on the 31st returns on the 31st, not on the day a short month cut it to
+        assertEquals(30, repeating(2, Calendar.JANUARY, 31))
     }
 }

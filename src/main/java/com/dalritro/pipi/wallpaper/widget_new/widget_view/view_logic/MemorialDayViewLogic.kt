@@ -68,8 +68,13 @@ class MemorialDayViewLogic {
                 3 -> Calendar.WEEK_OF_YEAR
                 else -> return daysBetween(date, day)
             }
-            while (date.before(day)) date.add(field, 1)
-            return daysBetween(day, date)
+            var next = date
+            var n = 0
+            while (next.before(day)) {
+                n++
+                next = (date.clone() as Calendar).apply { add(field, n) }
+            }
+            return daysBetween(day, next)
         }
 
         private fun startOfDay(calendar: Calendar): Calendar = (calendar.clone() as Calendar).apply {
