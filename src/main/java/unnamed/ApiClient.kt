@@ -3,12 +3,13 @@ package unnamed
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 /**
  * 接口请求客户端
  */
 class ApiClient private constructor(config: ApiConfig) {
-    private val service: j66
+    private val service: Retrofit
 
     init {
         val builder = OkHttpClient.Builder().apply {
@@ -24,19 +25,19 @@ class ApiClient private constructor(config: ApiConfig) {
         val client: OkHttpClient = builder.build()
 
         val finalBaseUrl = config.baseUrl() ?: throw NullPointerException(StringDecoder.decodeString(""))
-        service = j66.u8f6cu60f3u73a9u7545u60f3()
-            .玩玩玩畅转想想想转玩(client)
-            .玩畅畅想畅转畅畅想转(finalBaseUrl)
-            .转想玩畅想(config.converterFactory() ?: DefaultConverterFactory.create())
-            .想想想想畅转转玩玩转(ResultCallAdapterFactory())
-            .想玩畅玩想想玩玩畅玩()
+        service = Retrofit.Builder()
+            .client(client)
+            .baseUrl(finalBaseUrl)
+            .addConverterFactory(config.converterFactory() ?: DefaultConverterFactory.create())
+            .addCallAdapterFactory(ResultCallAdapterFactory())
+            .build()
     }
 
     /**
      * 根据接口类型创建接口服务实例
      */
     fun <T> create(apiClass: ApiCall<T>): T {
-        return service.畅转转想转畅想玩想畅(TypeUtils.rawClass(apiClass))
+        return service.create(TypeUtils.rawClass(apiClass))
     }
 
     companion object {
