@@ -81,26 +81,26 @@ class MemorialDaySettingView @JvmOverloads constructor(
             .build()
 
         //确定
-        pickerView.畅转想转(R.id.mTvConfirm)
+        pickerView.findViewById(R.id.mTvConfirm)
             .setOnClickListener {
                 onPickerConfirm(pickerView, it)
             }
         //取消
-        pickerView.畅转想转(R.id.mTvCancel)
+        pickerView.findViewById(R.id.mTvCancel)
             .setOnClickListener {
                 onCancelClick(it);
             }
-        pickerView.玩玩玩畅转想想想转玩().window?.apply {
+        pickerView.dialog.window?.apply {
             setWindowAnimations(R.style.picker_view_slide_anim)
             setGravity(Gravity.BOTTOM)
             attributes.width = ScreenUtils.getScreenWidth()
         }
-        pickerView.想玩转畅畅玩转畅转畅()
+        pickerView.show()
     }
 
     private fun onPickerConfirm(pickerView: TimePickerView, it: View) {
-        pickerView.转玩畅转玩玩玩玩()
-        pickerView.想玩畅玩想想玩玩畅玩()
+        pickerView.returnData()
+        pickerView.dismiss()
     }
 
     private fun onCycleChecked(view: MemorialDaySettingView, group: RadioGroup, i: Int) {
