@@ -20,16 +20,6 @@ public class AttachPopupView extends BasePopupView {
     }
 
     @Override
-    protected void onCreate() {
-        super.onCreate();
-        想玩玩转转想畅转();
-    }
-
-    /** Obfuscated initialisation hook the app overrides; called from onCreate(). */
-    protected void 想玩玩转转想畅转() {
-    }
-
-    @Override
     FrameLayout.LayoutParams containerLayoutParams() {
         return new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,

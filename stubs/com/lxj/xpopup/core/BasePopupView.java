@@ -121,11 +121,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return attachedByShow && !dismissing;
     }
 
-    /** Obfuscated alias of {@link #isShow()} that the app calls. */
-    public boolean 玩玩转想() {
-        return isShow();
-    }
-
     public BasePopupView show() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             post(this::show);
@@ -191,11 +186,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         XPopupCallback cb = popupInfo.xPopupCallback;
         if (cb != null) cb.beforeDismiss(this);
         runAnimation(false, this::finishDismiss);
-    }
-
-    /** Obfuscated alias of {@link #dismiss()} that the app calls. */
-    public void 想想想想畅想() {
-        dismiss();
     }
 
     /** Dismisses, then runs the action once the popup is gone (at once if it is not showing). */

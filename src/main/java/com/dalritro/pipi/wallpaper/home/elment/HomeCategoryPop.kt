@@ -23,8 +23,8 @@ class HomeCategoryPop(var mContext: Context ) : AttachPopupView(mContext) {
 
     var onSelectListener:OnCategorySelectListener?=null
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
     }
 
@@ -59,11 +59,11 @@ class HomeCategoryPop(var mContext: Context ) : AttachPopupView(mContext) {
             it.onSelect(i)
         }
         // 然后关闭弹窗
-        想想想想畅想()
+        dismiss()
     }
 
     private fun hideOnRootClick(view: View){
-        想想想想畅想()
+        dismiss()
     }
 
 

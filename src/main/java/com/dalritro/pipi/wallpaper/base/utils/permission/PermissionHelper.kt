@@ -200,7 +200,7 @@ object PermissionHelper {
      * 授权提示
      */
     private fun showPermissionHintDialog(context: Context, permissionName: String) {
-        hintDialogRef?.get()?.想想想想畅想()
+        hintDialogRef?.get()?.dismiss()
         hintDialogRef = WeakReference(PermissionHintDialog(context, permissionName))
         XPopup.Builder(context)
             .maxWidth(0)
@@ -208,7 +208,7 @@ object PermissionHelper {
     }
 
     private fun dismissHintDialog() {
-        hintDialogRef?.get()?.想想想想畅想()
+        hintDialogRef?.get()?.dismiss()
     }
 
     fun getCameraRequestCount(): Int {
