@@ -46,9 +46,6 @@ open class PageRefreshLayout @JvmOverloads constructor(
         refreshBlock?.invoke(this)
     }
 
-    /** Obfuscated alias of [refresh] that the app calls. */
-    fun 玩转想想想畅畅玩() = refresh()
-
     /**
      * Shows the loaded page: replaces the list on page 1, appends otherwise; [hasMore] tells whether
      * a further page exists (else load-more shows "no more data").

@@ -34,9 +34,6 @@ class BodyRequest {
         this.body = text.toRequestBody(JSON)
     }
 
-    /** Obfuscated alias of [json] that the app calls. */
-    fun 玩想玩想玩玩玩(body: Any?) = json(body)
-
     private companion object {
         val JSON = "application/json; charset=utf-8".toMediaType()
     }

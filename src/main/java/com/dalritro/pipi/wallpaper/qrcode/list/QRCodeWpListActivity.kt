@@ -41,7 +41,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
     }
 
     override fun initData() {
-        binding.refreshLayout.玩转想想想畅畅玩()
+        binding.refreshLayout.refresh()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class QRCodeWpListActivity : BaseVBActivity<ActivityQrcodeWpListBinding, ViewMod
         binding.refreshLayout.onRefresh {
             scope {
                 val result = Post<List<QRCodeWpBean>>(StringDecoder.decode("")) {
-                    玩想玩想玩玩玩(
+                    json(
                         mapOf(
                             StringDecoder.decode("") to StringDecoder.decode(""),
                             StringDecoder.decode("") to binding.refreshLayout.index,
