@@ -96,9 +96,8 @@ class AssortedWallpaperActivity : BaseActivity() {
                     }
                     manager.bindWallpaper(setup, swipeRightGroup, videoPreviewAdapter.items[firstVisibleItem] as AssortedWallpaperBean)
                     trackWallpaperType(videoPreviewAdapter.items[firstVisibleItem] as AssortedWallpaperBean)
-                    val fragment = indexAdapter
-                    fragment.updateSelection(firstVisibleItem)
-                    fragment.notifyDataSetChanged()
+                    indexAdapter.updateSelection(firstVisibleItem)
+                    indexAdapter.notifyDataSetChanged()
                     videoPreviewAdapter.smoothScrollTo(firstVisibleItem)
                 }
             }
