@@ -2,7 +2,7 @@ package unnamed;
 
 public class AdConfigProvider {
 
-    public AdConfig4 provideConfig() {
+    public StatEventInterceptor provideConfig() {
         return new ChainInterceptor(null);
     }
 

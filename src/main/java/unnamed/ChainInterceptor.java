@@ -4,11 +4,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ChainInterceptor implements AdConfig4 {
+public class ChainInterceptor implements StatEventInterceptor {
 
-    private final AdConfig4 next;
+    private final StatEventInterceptor next;
 
-    public ChainInterceptor(AdConfig4 next) {
+    public ChainInterceptor(StatEventInterceptor next) {
         this.next = next;
     }
 
