@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Where a custom network's ad ({@link AdData2}) tells its events: as an {@link AdListener} hears them. */
+/** Where a custom network's ad ({@link FactoryAd}) tells its events: as an {@link AdListener} hears them. */
 public interface AdEventCallback extends AdListener {
 }

@@ -21,17 +21,17 @@ public interface AdFactory {
     /** Whether a top-priority position (priority 0) gets a {@link PriorityAdLoader}. */
     boolean isPriorityEnabled();
 
-    AdData2 createBannerAd(Context context, AdRequestInfo info);
+    FactoryAd createBannerAd(Context context, AdRequestInfo info);
 
-    AdData2 createInterstitialAd(Context context, AdRequestInfo info);
+    FactoryAd createInterstitialAd(Context context, AdRequestInfo info);
 
-    AdData2 createSplashAd(Context context, AdRequestInfo info);
+    FactoryAd createSplashAd(Context context, AdRequestInfo info);
 
-    AdData2 createNativeAd(Context context, AdRequestInfo info);
+    FactoryAd createNativeAd(Context context, AdRequestInfo info);
 
-    AdData2 createRewardAd(Context context, AdRequestInfo info);
+    FactoryAd createRewardAd(Context context, AdRequestInfo info);
 
-    AdData2 createFullScreenAd(Context context, AdRequestInfo info);
+    FactoryAd createFullScreenAd(Context context, AdRequestInfo info);
 
-    AdData2 createDrawAd(Context context, AdRequestInfo info);
+    FactoryAd createDrawAd(Context context, AdRequestInfo info);
 }

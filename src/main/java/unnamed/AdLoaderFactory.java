@@ -22,7 +22,7 @@ public class AdLoaderFactory {
      * @param requestId       请求ID
      * @return 广告数据和广告请求信息
      */
-    private static Pair<AdData2, AdRequestInfo> createAdPair(Context context,
+    private static Pair<FactoryAd, AdRequestInfo> createAdPair(Context context,
                                                            AdFactory adFactory,
                                                            PositionConfigBean.PositionConfigItem positionItem,
                                                            AdListener displayCallback,
@@ -32,7 +32,7 @@ public class AdLoaderFactory {
         final long start = System.currentTimeMillis();
         int adType = positionItem.getAdPositionType();
         AdRequestInfo adRequestInfo = buildAdInfo(positionItem, displayCallback, slotState, placementId, requestId);
-        AdData2 newAd;
+        FactoryAd newAd;
         if (adType == 6) {
             newAd = adFactory.createBannerAd(context, adRequestInfo);
         } else if (adType == 2) {
@@ -51,7 +51,7 @@ public class AdLoaderFactory {
             // 其他广告类型不做处理
             newAd = null;
         }
-        Pair<AdData2, AdRequestInfo> result = new Pair<>(newAd, adRequestInfo);
+        Pair<FactoryAd, AdRequestInfo> result = new Pair<>(newAd, adRequestInfo);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923157108L) {
             System.out.println(elapsed + "ms)");
@@ -132,9 +132,9 @@ public class AdLoaderFactory {
                         loader = standardAdLoader;
                         resultHandler = standardAdLoader;
                     }
-                    Pair<AdData2, AdRequestInfo> adPair = createAdPair(context, factory, positionItem,
+                    Pair<FactoryAd, AdRequestInfo> adPair = createAdPair(context, factory, positionItem,
                             loader.getCallback(), slotState, placementId, loader.getRequestId());
-                    AdData2 adData = adPair.first;
+                    FactoryAd adData = adPair.first;
                     AdRequestInfo adRequestInfo = adPair.second;
                     if (adData != null) {
                         resultHandler.setAdData(adData, adRequestInfo);

@@ -8,11 +8,11 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /**
  * Loader of an ad a custom network's {@link AdFactory} made ({@link AdLoaderFactory}): it loads and shows that
- * {@link AdData2}, whose events come to {@link #getCallback()} and go on to the loader's listener.
+ * {@link FactoryAd}, whose events come to {@link #getCallback()} and go on to the loader's listener.
  */
 public class FactoryAdLoader extends AdLoader implements AdResultHandler {
 
-    private AdData2 factoryAd;
+    private FactoryAd factoryAd;
 
     public FactoryAdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionItem,
                            AdListener listener, AdSlotState slotState, String placementId) {
@@ -21,7 +21,7 @@ public class FactoryAdLoader extends AdLoader implements AdResultHandler {
     }
 
     @Override
-    public void setAdData(AdData2 adData, AdRequestInfo adRequestInfo) {
+    public void setAdData(FactoryAd adData, AdRequestInfo adRequestInfo) {
         factoryAd = adData;
     }
 
