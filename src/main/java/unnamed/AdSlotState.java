@@ -17,7 +17,7 @@ public class AdSlotState {
     private int[] sizes;
     private ViewGroup container;
     private int position;
-    private AdData4 adData;
+    private AdDisplayFactory adData;
     private String title;
     private boolean paused = false;
     private boolean muted;
@@ -28,7 +28,7 @@ public class AdSlotState {
     private boolean visible;
     private boolean dismissed = false;
 
-    public void setAdData(AdData4 adData) {
+    public void setAdData(AdDisplayFactory adData) {
         long startTime = System.currentTimeMillis();
         this.adData = adData;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -122,9 +122,9 @@ public class AdSlotState {
         }
     }
 
-    public AdData4 getAdData() {
+    public AdDisplayFactory getAdData() {
         long startTime = System.currentTimeMillis();
-        AdData4 result = adData;
+        AdDisplayFactory result = adData;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923157066L) {
             System.out.println(elapsed + "");

@@ -42,7 +42,7 @@ object WidgetCardRegistry {
 
     fun createDefaultAdapter(container: ViewGroup): AdSlotState {
         val adapter = AdSlotState()
-        adapter.setAdData(object : AdData4{
+        adapter.setAdData(object : AdDisplayFactory{
             override fun createViewHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd<*>?): AdDisplay? {
                 return createDefaultHolder(type, context, container, ad)
             }
@@ -54,7 +54,7 @@ object WidgetCardRegistry {
 
     fun createAlternateAdapter(container: ViewGroup): AdSlotState {
         val adapter = AdSlotState()
-        adapter.setAdData(object : AdData4{
+        adapter.setAdData(object : AdDisplayFactory{
             override fun createViewHolder(type: Int, context: Context, container: ViewGroup, ad: BaseAd<*>?): AdDisplay? {
                 return createBannerHolder(type, context, container, ad)
             }
