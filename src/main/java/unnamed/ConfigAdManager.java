@@ -8,13 +8,13 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import java.util.List;
 
-public class ConfigAdManager implements AdManager2 {
+public class ConfigAdManager implements PresetStrategyManager {
 
     public static final boolean debugEnabled = false;
 
     public static final String sharedKey = StringDecoder.decodeString("");
 
-    private static AdManager2 instance;
+    private static PresetStrategyManager instance;
 
     private volatile AdConfig config;
 
@@ -45,12 +45,12 @@ public class ConfigAdManager implements AdManager2 {
         return configBean;
     }
 
-    public static AdManager2 getInstance() {
+    public static PresetStrategyManager getInstance() {
         long start = System.currentTimeMillis();
         if (instance == null) {
             instance = new ConfigAdManager();
         }
-        AdManager2 result = instance;
+        PresetStrategyManager result = instance;
         long end = System.currentTimeMillis();
         long execTime = end - start;
         if (execTime > 1738923156658L) {

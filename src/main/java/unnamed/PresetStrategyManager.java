@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /** The preset ad strategies shipped with the app ({@link ConfigAdManager}), used while the server's are missing. */
-public interface AdManager2 {
+public interface PresetStrategyManager {
 
     void init(Context context);
 
