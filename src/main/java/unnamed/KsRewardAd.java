@@ -564,7 +564,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getClickTag(KsRewardAd.this), StringDecoder.decodeString(""));
                     if (getFinishCallback(KsRewardAd.this) != null) {
-                        getClickStatInfo(KsRewardAd.this).setEnabled(AdManager3.getInstance().getSwitchState());
+                        getClickStatInfo(KsRewardAd.this).setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                         getPlayCallback(KsRewardAd.this).onAdClicked();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
@@ -577,9 +577,9 @@ public class KsRewardAd extends KuaiShouBidAd {
                 public void onVideoPlayStart() {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getPlayStartTag(KsRewardAd.this), StringDecoder.decodeString(""));
-                    boolean value = AdManager3.getInstance().unmarkShowing(getAdKey(KsRewardAd.this));
+                    boolean value = RewardExposureTracker.getInstance().unmarkShowing(getAdKey(KsRewardAd.this));
                     getProgressCallback(KsRewardAd.this).setAutoPlay(value);
-                    boolean state = AdManager3.getInstance().checkFlag(StringDecoder.decodeString(""), getPlayTag(KsRewardAd.this).getSourceId());
+                    boolean state = RewardExposureTracker.getInstance().checkFlag(StringDecoder.decodeString(""), getPlayTag(KsRewardAd.this).getSourceId());
                     getAdInfoWrapper(KsRewardAd.this).setFlagValue(state);
                     if (getRewardCallback(KsRewardAd.this) != null) {
                         getListenerCallback(KsRewardAd.this).onAdShown();
@@ -597,7 +597,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                 @Override
                 public void onVideoPlayError(int code, int extra) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    AdManager3.getInstance().unmarkShowing(getAdKey(KsRewardAd.this));
+                    RewardExposureTracker.getInstance().unmarkShowing(getAdKey(KsRewardAd.this));
                     Logger2.logEvent(getPlayErrorTag(KsRewardAd.this), StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + extra);
                     dispatchPlayError(KsRewardAd.this, code + StringDecoder.decodeString("") + extra);
                     notifyError(code, StringDecoder.decodeString("") + extra);
@@ -638,7 +638,7 @@ public class KsRewardAd extends KuaiShouBidAd {
                     long currentTimeMillis = System.currentTimeMillis();
                     Logger2.logEvent(getPageContainer(KsRewardAd.this), StringDecoder.decodeString(""));
                     if (getDismissCallback(KsRewardAd.this) != null) {
-                        getCloseListener(KsRewardAd.this).setEnabled(AdManager3.getInstance().getSwitchState());
+                        getCloseListener(KsRewardAd.this).setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                         getSkipCallback(KsRewardAd.this).onAdClosed();
                         getStepCallback(KsRewardAd.this).onAdClosed();
                     }
@@ -718,7 +718,7 @@ public class KsRewardAd extends KuaiShouBidAd {
             if (positionConfigItem.getMuted() != 0) {
                 config.setVideoSoundEnable(positionConfigItem.getMuted() != 1);
             }
-            AdManager3.getInstance().markShowing(adKey, tagList);
+            RewardExposureTracker.getInstance().markShowing(adKey, tagList);
             rewardVideoAd.showRewardVideoAd(activity, config);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;

@@ -117,7 +117,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 adShown = true;
 
                 // 记录展示状态
-                AdManager3.getInstance().markShowing(cacheKey, cacheKeys);
+                RewardExposureTracker.getInstance().markShowing(cacheKey, cacheKeys);
 
                 // 展示广告
                 rewardVideoAd.showAD();
@@ -151,7 +151,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                         RewardVideoAdAdapter.this.toString() + StringDecoder.decodeString(""));
                 if (adListener != null) {
                     adListener.onAdDismissed();
-                    statBean.setEnabled(AdManager3.getInstance().getSwitchState());
+                    statBean.setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                     adListener.onAdClosed();
                 }
             }
@@ -202,9 +202,9 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                         RewardVideoAdAdapter.this.toString() + StringDecoder.decodeString("")
                                 + adTag + StringDecoder.decodeString("")
                                 + positionTag);
-                boolean bad = AdManager3.getInstance().unmarkShowing(cacheKey);
+                boolean bad = RewardExposureTracker.getInstance().unmarkShowing(cacheKey);
                 statBean.setAutoPlay(bad);
-                boolean result = AdManager3.getInstance()
+                boolean result = RewardExposureTracker.getInstance()
                         .checkFlag(StringDecoder.decodeString(""),
                                 statBean.getSignature());
                 statBean.setFlagValue(result);
@@ -237,7 +237,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 if (adError != null) {
                     // 根据加载状态处理错误
                     if (adLoaded) {
-                        AdManager3.getInstance().unmarkShowing(cacheKey);
+                        RewardExposureTracker.getInstance().unmarkShowing(cacheKey);
                         recordError(adError.getErrorCode() +
                                 StringDecoder.decodeString("") + adError.getErrorMsg());
                         dispatchError(errorCode, message);
@@ -295,7 +295,7 @@ public class RewardVideoAdAdapter extends RewardBidAd {
                 Logger2.log(logTag,
                         StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    statBean.setEnabled(AdManager3.getInstance().getSwitchState());
+                    statBean.setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                     adListener.onAdClicked();
                 }
             }

@@ -39,10 +39,10 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                     StringDecoder.decodeString("") + sceneId
                             + StringDecoder.decodeString("") + requestId);
 
-            boolean cache = AdManager3.getInstance().unmarkShowing(adRequestKey);
+            boolean cache = RewardExposureTracker.getInstance().unmarkShowing(adRequestKey);
             statBean.setAutoPlay(cache);
 
-            boolean adSucc = AdManager3.getInstance().checkFlag(StringDecoder.decodeString(""), statBean.getSignature());
+            boolean adSucc = RewardExposureTracker.getInstance().checkFlag(StringDecoder.decodeString(""), statBean.getSignature());
             statBean.setFlagValue(adSucc);
 
             if (adListener != null) {
@@ -56,7 +56,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         public void onAdVideoBarClick() {
             Logger2.logInfo(logTag, StringDecoder.decodeString(""));
             if (adListener != null) {
-                statBean.setEnabled(AdManager3.getInstance().getSwitchState());
+                statBean.setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                 adListener.onAdClicked();
             }
         }
@@ -67,7 +67,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adListener != null) {
                 adListener.onAdClosed();
-                statBean.setEnabled(AdManager3.getInstance().getSwitchState());
+                statBean.setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                 adListener.onAdClosed();
             }
         }
@@ -84,7 +84,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
 
         @Override
         public void onVideoError() {
-            AdManager3.getInstance().unmarkShowing(adRequestKey);
+            RewardExposureTracker.getInstance().unmarkShowing(adRequestKey);
             Logger2.logInfo(logTag,
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                             + sceneId + StringDecoder.decodeString("")
@@ -230,7 +230,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         if (rewardVideoAd != null && activity != null) {
             rewardVideoAd.setRewardAdInteractionListener(rewardListener);
             // 广告展示时，记录广告请求上报
-            AdManager3.getInstance().markShowing(adRequestKey, requestTags);
+            RewardExposureTracker.getInstance().markShowing(adRequestKey, requestTags);
             rewardVideoAd.showRewardVideoAd(activity);
         }
     }

@@ -10,14 +10,14 @@ import java.util.Set;
  * Keeps the reward videos asked to show until their exposure comes, and the ad signatures already exposed per tag,
  * so a show's statistics can say whether it came from a show request and whether its ad is new.
  */
-public class AdManager3 {
+public class RewardExposureTracker {
 
-    private static final AdManager3 INSTANCE = new AdManager3();
+    private static final RewardExposureTracker INSTANCE = new RewardExposureTracker();
 
     private final Map<String, List<String>> showing = new HashMap<>();
     private final Map<String, Set<String>> exposedSignatures = new HashMap<>();
 
-    public static AdManager3 getInstance() {
+    public static RewardExposureTracker getInstance() {
         return INSTANCE;
     }
 
