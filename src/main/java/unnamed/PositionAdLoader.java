@@ -128,7 +128,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
         Logger2.logInfo(logTag, logPrefix + StringDecoder.decodeString(""));
         ResultCallback2<Boolean> finishCallback = data -> finishWithResult  (data );
         AdBidInfo cached = AdPositionCache.getAdConfigSnapshot();
-        if (cached != null || AdManager4.getInstance().isReady()) {
+        if (cached != null || AutoStrategyFileLoader.getInstance().isReady()) {
             finishCallback.onResult(cached != null);
             long et = System.currentTimeMillis() - st;
             if (et > 1738923156904l) {
@@ -142,13 +142,13 @@ public abstract class PositionAdLoader extends AbstractAdTask {
         TimeoutTask timeoutTask = new TimeoutTask(singleCallback, 60, false);
         timeoutTask.schedule(() -> {
             long lt  = System.currentTimeMillis();
-            AdManager4.getInstance().attachTimeout(timeoutTask );
+            AutoStrategyFileLoader.getInstance().attachTimeout(timeoutTask );
             long let  = System.currentTimeMillis() - lt ;
             if (let  > 1738923156904l) {
                 System.out.println(let  + "");
             }
         });
-        AdManager4.getInstance().loadWithTimeout(timeoutTask);
+        AutoStrategyFileLoader.getInstance().loadWithTimeout(timeoutTask);
         long et = System.currentTimeMillis() - st;
         if (et > 1738923156904l) {
             System.out.println(et + "");

@@ -7,15 +7,15 @@ import java.util.List;
  * Loads the auto-strategy file once for every position waiting on it: the parsed bid info is kept in
  * {@link AdPositionCache} and each waiting task is told whether it came.
  */
-public class AdManager4 {
+public class AutoStrategyFileLoader {
 
-    private static final AdManager4 INSTANCE = new AdManager4();
+    private static final AutoStrategyFileLoader INSTANCE = new AutoStrategyFileLoader();
 
     private final List<TimeoutTask> waiting = new ArrayList<>();
     private boolean loading;
     private boolean done;
 
-    public static AdManager4 getInstance() {
+    public static AutoStrategyFileLoader getInstance() {
         return INSTANCE;
     }
 
