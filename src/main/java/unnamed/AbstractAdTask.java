@@ -13,7 +13,7 @@ public abstract class AbstractAdTask extends AdManager6 {
     public final AdLoadDispatcher2 loaderHelper;
 
     public String slotId;
-    public AdManager5 adRequester;
+    public AdCandidateFactory adRequester;
     private boolean initialized;
 
 

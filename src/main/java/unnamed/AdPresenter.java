@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class AdPresenter implements AdManager5 {
+public class AdPresenter implements AdCandidateFactory {
     public String tag;
     public String logPrefix;
     public PositionConfigBean positionConfig;

@@ -11,7 +11,7 @@ import java.util.List;
  * Turns a position's config items into loaders for a task ({@link AbstractAdTask}): {@link AdPresenter} and, for
  * bidding, {@link WaterfallAdLoader2}.
  */
-public interface AdManager5 {
+public interface AdCandidateFactory {
 
     List<AdCandidate> createItems();
 
