@@ -23,14 +23,14 @@ import org.json.JSONObject;
 
 public class AdConfigLoader {
     private static final String LOG_TAG = StringDecoder.decodeString("");
-    private final AdConfigLoader2 apiClient;
+    private final AdConfigApi apiClient;
     private final Context appContext;
     private final BottomAdPoolManager statsHelper;
     private static volatile AdConfigLoader instance;
 
     private AdConfigLoader(Context applicationContext) {
         this.appContext = applicationContext.getApplicationContext();
-        this.apiClient = new AdConfigLoader2(appContext);
+        this.apiClient = new AdConfigApi(appContext);
         this.statsHelper = BottomAdPoolManager.getInstance();
     }
 

@@ -9,11 +9,11 @@ import com.talratra.guang.adcore.ad.data.pb.AdConfigProto;
 
 import org.json.JSONObject;
 
-public class AdConfigLoader2 extends BaseReporter {
+public class AdConfigApi extends BaseReporter {
 
     private static final String EMPTY_VALUE = StringDecoder.decode("");
 
-    public AdConfigLoader2(Context context) {
+    public AdConfigApi(Context context) {
         super(context);
     }
 
