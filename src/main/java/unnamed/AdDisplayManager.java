@@ -99,7 +99,7 @@ public class AdDisplayManager {
 
         if (!DeviceUtils2.isNetworkConnected(AppCore.getAppContext().getApplicationContext())
                 || null != adResponse
-                || AdPolicyManager2.getInstance().isEnabled()) {
+                || PrivacyRestriction.getInstance().isEnabled()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
             callback.onShowResult(false);
             long end = System.currentTimeMillis();

@@ -162,7 +162,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     private fun isTargetActivity(activity: Activity?): Boolean {
         val className = activity?.javaClass?.name
-        return className == StringDecoder.decodeString("") && AdPolicyManager2.getInstance().isEnabled
+        return className == StringDecoder.decodeString("") && PrivacyRestriction.getInstance().isEnabled
     }
 
     // Marks an ad as due once the app has stayed in the background past the delay

@@ -40,7 +40,7 @@ public class EventReporter6
      
      private EventReporter6() {
           this.deviceId = null;
-          if (!AdPolicyManager2.getInstance().isEnabled()) {
+          if (!PrivacyRestriction.getInstance().isEnabled()) {
                this.deviceId = DeviceUtils2.getAndroidId(AppCore.getAppContext());
                this.commonParams = this.buildCommonParams();
           }
@@ -174,7 +174,7 @@ public class EventReporter6
      
      private void dispatchEventCallback(final String s, final String s2, final JSONObject jsonObject, final Response.Listener<JSONObject> successListener, final Response.ErrorListener errorListener) {
           final long currentTimeMillis = System.currentTimeMillis();
-          if (AdPolicyManager2.getInstance().isEnabled()) {
+          if (PrivacyRestriction.getInstance().isEnabled()) {
                // Held back until flushPendingEvents replays the queue
                this.enqueueEvent(s, s2, jsonObject);
                if ((System.currentTimeMillis() - currentTimeMillis) > 1738923157283L) {

@@ -12,7 +12,7 @@ public class PrivacyConfigLoader {
 
     public static void cachePrivacyCategory(String cname) {
 
-        if (AdPolicyManager2.getInstance().isEnabled() || TextUtils.isEmpty(cname)) {
+        if (PrivacyRestriction.getInstance().isEnabled() || TextUtils.isEmpty(cname)) {
             return;
         }
 

@@ -96,7 +96,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     public boolean isConfigEnabled() {
         long startTime =  System.currentTimeMillis();
         // 由广告策略单例判定
-        boolean returnFlag = AdPolicyManager2.getInstance().isEnabled();
+        boolean returnFlag = PrivacyRestriction.getInstance().isEnabled();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -238,7 +238,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public boolean isUserConsented() {
         long startTime =  System.currentTimeMillis();
-        boolean returnFlag = !AdPolicyManager2.getInstance().isEnabled();
+        boolean returnFlag = !PrivacyRestriction.getInstance().isEnabled();
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {

@@ -336,7 +336,7 @@ public class StatReporter {
             }
             return;
         }
-        if (!isAllow && AdPolicyManager2.getInstance().isEnabled()) {
+        if (!isAllow && PrivacyRestriction.getInstance().isEnabled()) {
             Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         } else {
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));

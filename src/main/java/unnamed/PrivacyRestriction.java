@@ -4,10 +4,10 @@ package unnamed;
  * 隐私约束：宿主把广告配置设为冻结（{@link AdConfig3#isFrozen()}）时启用，
  * 此时不读取设备标识，事件先排队，等解除后补发。
  */
-public class AdPolicyManager2 {
-    private static final AdPolicyManager2 instance = new AdPolicyManager2();
+public class PrivacyRestriction {
+    private static final PrivacyRestriction instance = new PrivacyRestriction();
 
-    public static AdPolicyManager2 getInstance() {
+    public static PrivacyRestriction getInstance() {
         return instance;
     }
 
