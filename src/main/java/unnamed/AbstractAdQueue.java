@@ -116,7 +116,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
         }
     }
 
-    private void handleEvent(AdSlot2 event) {
+    private void handleEvent(ChainEvent event) {
         long startTime = System.currentTimeMillis();
         onPriceReceived(event.weight);
         long costTime = System.currentTimeMillis() - startTime;
@@ -1107,14 +1107,14 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         long startTime = System.currentTimeMillis();
-        if (!(arg instanceof AdSlot2)) {
+        if (!(arg instanceof ChainEvent)) {
             long costTime = System.currentTimeMillis() - startTime;
             if (costTime > 1738923156894L) {
                 System.out.println(costTime + "");
             }
             return;
         }
-        AdSlot2 event = (AdSlot2) arg;
+        ChainEvent event = (ChainEvent) arg;
         String adName = event.adName;
         if (StringDecoder.decodeString("").equals(adName)) {
             Logger2.debug(logTag, logPrefix + StringDecoder.decodeString(""));

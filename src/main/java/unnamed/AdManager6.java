@@ -215,7 +215,7 @@ public abstract class AdManager6 extends AdChain {
     public void requestAdCycle() {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
-            AdSlot2 slot = new AdSlot2(StringDecoder.decode(""));
+            ChainEvent slot = new ChainEvent(StringDecoder.decode(""));
             notifier.notifyObservers(slot);
         } else {
             boolean result = clearLoader(null);
@@ -249,7 +249,7 @@ public abstract class AdManager6 extends AdChain {
     public void scheduleNextRound() {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
-            AdSlot2 slot = new AdSlot2(StringDecoder.decode(""));
+            ChainEvent slot = new ChainEvent(StringDecoder.decode(""));
             notifier.notifyObservers(slot);
             long endTime = System.currentTimeMillis();
             long elapsed = endTime - startTime;
@@ -630,7 +630,7 @@ public abstract class AdManager6 extends AdChain {
         if (!this.requesting) {
             if (this.headLoader == null) {
                 if (this.hasObservers()) {
-                    AdSlot2 slot = new AdSlot2(StringDecoder.decode(""));
+                    ChainEvent slot = new ChainEvent(StringDecoder.decode(""));
                     notifier.notifyObservers(slot);
                 }
             } else {
@@ -819,7 +819,7 @@ public abstract class AdManager6 extends AdChain {
         if (!this.requesting) {
             if (this.headLoader == null) {
                 if (this.hasObservers()) {
-                    AdSlot2 slot = new AdSlot2(StringDecoder.decode(""));
+                    ChainEvent slot = new ChainEvent(StringDecoder.decode(""));
                     notifier.notifyObservers(slot);
                 }
             } else {
@@ -862,7 +862,7 @@ public abstract class AdManager6 extends AdChain {
             if (this.roundCount > 1) {
                 Logger2.logInfo(logTag, this.logPrefix + StringDecoder.decode("") + this.roundCount + StringDecoder.decode("") + this.adConfig.getCount());
             }
-            AdSlot2 slot = new AdSlot2(StringDecoder.decode(""));
+            ChainEvent slot = new ChainEvent(StringDecoder.decode(""));
             slot.adData = this;
             notifier.notifyObservers(slot);
         } else {
@@ -923,7 +923,7 @@ public abstract class AdManager6 extends AdChain {
     public void retryLoad() {
         long startTime = System.currentTimeMillis();
         if (this.hasObservers() && this.lastEcpm >= 0) {
-            AdSlot2 retry = new AdSlot2(StringDecoder.decode(""));
+            ChainEvent retry = new ChainEvent(StringDecoder.decode(""));
             retry.weight = this.lastEcpm;
             notifier.notifyObservers(retry);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AdSlot2 {
+public class ChainEvent {
     public final String adName;
     public double weight;
     public AdManager6 adData;
@@ -9,7 +9,7 @@ public class AdSlot2 {
     public static final String THIRD_KEY = StringDecoder.decode("");
     public static final String FOURTH_KEY = StringDecoder.decode("");
 
-    public AdSlot2(String adName) {
+    public ChainEvent(String adName) {
         this.adName = adName;
     }
 }
