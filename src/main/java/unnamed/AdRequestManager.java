@@ -1654,7 +1654,7 @@ public class AdRequestManager {
         return v;
     }
 
-    public AdRequestInfo2 getRequestInfo() { return adCacheManager.getCache(); }
+    public SlotRequestInfo getRequestInfo() { return adCacheManager.getCache(); }
 
     public void showCurrentAd() {
         onLoadFinished(getLoader());
@@ -3192,7 +3192,7 @@ public class AdRequestManager {
     }
 
 
-    private void fillReportType(MediaInfo adPoolConfig, AdRequestInfo2 adRequestInfo2) {
+    private void fillReportType(MediaInfo adPoolConfig, SlotRequestInfo adRequestInfo2) {
         long currentTimeMillis = System.currentTimeMillis();
         adPoolConfig.setLabel(adRequestInfo2.getSlotId());
         if (isFlag32()) {

@@ -13,7 +13,7 @@ public class SlotController {
     public static final String TAG = StringDecoder.decodeString("");
     /** 资源标识。 */
     private final String slotId;
-    private final AdRequestInfo2 cache;
+    private final SlotRequestInfo cache;
     /** 是否已加载。 */
     private final AtomicBoolean loaded;
     /** 是否正在加载。 */
@@ -23,7 +23,7 @@ public class SlotController {
 
     public SlotController(String placementId) {
         this.slotId = placementId;
-        this.cache = new AdRequestInfo2();
+        this.cache = new SlotRequestInfo();
         this.cache.setSlotId(placementId);
         this.loaded = new AtomicBoolean(false);
         this.loading = new AtomicBoolean(false);
@@ -326,9 +326,9 @@ public class SlotController {
         }
     }
 
-    public AdRequestInfo2 getCache() {
+    public SlotRequestInfo getCache() {
         long start = System.currentTimeMillis();
-        AdRequestInfo2 info = cache;
+        SlotRequestInfo info = cache;
         long duration = System.currentTimeMillis() - start;
         if(duration > 1738923157045L) {
             System.out.println(duration + "");

@@ -308,7 +308,7 @@ public class StatsReporter {
         }
     }
 
-    private static void putSlotInfo(final AdRequestInfo2 slot, final JSONObject json) throws JSONException {
+    private static void putSlotInfo(final SlotRequestInfo slot, final JSONObject json) throws JSONException {
         final long start = System.currentTimeMillis();
         json.put(StringDecoder.decodeString(""), slot.getAdSlotId());
         json.put(StringDecoder.decodeString(""), slot.getSlotName());
@@ -452,7 +452,7 @@ public class StatsReporter {
         return platformId;
     }
 
-    public static void reportAdFill(final MediaInfo info, final AdRequestInfo2 slotExtra, final int code, final String message) {
+    public static void reportAdFill(final MediaInfo info, final SlotRequestInfo slotExtra, final int code, final String message) {
         final long start = System.currentTimeMillis();
         runInBackground(() -> {
             final long start2 = System.currentTimeMillis();
@@ -617,7 +617,7 @@ public class StatsReporter {
         }
     }
 
-    public static void reportSlot(final AdRequestInfo2 slot) {
+    public static void reportSlot(final SlotRequestInfo slot) {
         final long start = System.currentTimeMillis();
         runInBackground(() -> {
             final long start1 = System.currentTimeMillis();
@@ -868,7 +868,7 @@ public class StatsReporter {
         }
     }
 
-    public static void reportSlotSimple(final AdRequestInfo2 info) {
+    public static void reportSlotSimple(final SlotRequestInfo info) {
         final long start = System.currentTimeMillis();
         runInBackground(() -> {
             final long start1 = System.currentTimeMillis();
@@ -992,7 +992,7 @@ public class StatsReporter {
         }
     }
 
-    public static void reportSlotFull(final AdRequestInfo2 slot) {
+    public static void reportSlotFull(final SlotRequestInfo slot) {
         final long start = System.currentTimeMillis();
         runInBackground(() -> {
             final long start1 = System.currentTimeMillis();

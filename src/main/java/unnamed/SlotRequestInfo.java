@@ -1,7 +1,7 @@
 package unnamed;
 
 /** 一次广告位请求的状态与上报信息（由 SlotController 填写，StatsReporter 上报）。 */
-public class AdRequestInfo2 {
+public class SlotRequestInfo {
     private String slotId;
     private String adUnitId;
     private String posName;
