@@ -242,14 +242,14 @@ public class AdLoaderSelector {
     }
 
 
-    public static List<AdItem2> getSortedItems(@NonNull String adId, int scene) {
+    public static List<OfferedAd> getSortedItems(@NonNull String adId, int scene) {
         long start = System.currentTimeMillis();
         PositionConfigBean posCfg = AdPositionCache.getPositionConfig(adId);
         String vAdId = posCfg != null ? posCfg.getVAdPosId() : null;
         String topAdCacheKey = TextUtils.isEmpty(vAdId) ? adId : vAdId;
         String highEcpmCacheKey =  String.valueOf(scene);
         String bottomAdCacheKey = String.valueOf(scene);
-        List<AdItem2> rtnList = new ArrayList<>();
+        List<OfferedAd> rtnList = new ArrayList<>();
 
 
         boolean bHigh = HighEcpmPoolManager.getInstance().isPoolAllowed(adId, posCfg);
@@ -343,7 +343,7 @@ public class AdLoaderSelector {
     }
 
 
-    private static void addEntries(List<AdItem2> list, Set<LoaderEntry> set) {
+    private static void addEntries(List<OfferedAd> list, Set<LoaderEntry> set) {
         long start = System.currentTimeMillis();
         if (set == null || set.size() == 0) {
             long costTime = System.currentTimeMillis() - start;
@@ -353,7 +353,7 @@ public class AdLoaderSelector {
             return;
         }
         for (LoaderEntry entry : set) {
-            list.add(new AdItem2(entry.loader));
+            list.add(new OfferedAd(entry.loader));
         }
         long costTime = System.currentTimeMillis() - start;
         if (costTime > 1738923156962L) {

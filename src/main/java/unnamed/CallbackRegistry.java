@@ -12,7 +12,7 @@ import java.util.List;
 public class CallbackRegistry {
 
     /** 注册的回调列表（未使用） */
-    private final List<AdEventListener<AdItem2>> callbacks = new ArrayList<>();
+    private final List<AdEventListener<OfferedAd>> callbacks = new ArrayList<>();
 
     /**
      * 单例实例持有者
@@ -56,7 +56,7 @@ public class CallbackRegistry {
      * 注册广告事件回调
      * @param callback 待注册的回调实例
      */
-    public void register(AdEventListener<AdItem2> callback) {
+    public void register(AdEventListener<OfferedAd> callback) {
         long đáp轉đáp_s = System.currentTimeMillis();
 
         HighEcpmPoolManager.getInstance().addListener(callback);
@@ -70,7 +70,7 @@ public class CallbackRegistry {
      * @param callback 待注销的回调实例
      * @return true 表示成功移除，false 表示未找到
      */
-    public boolean remove(AdEventListener<AdItem2> callback) {
+    public boolean remove(AdEventListener<OfferedAd> callback) {
         long đáp轉đáp_s = System.currentTimeMillis();
 
         boolean result = HighEcpmPoolManager.getInstance().removeListener(callback);
@@ -86,10 +86,10 @@ public class CallbackRegistry {
      * @param count 期望数量
      * @return 广告项列表
      */
-    public List<AdItem2> queryItems(@NonNull String positionId, int count) {
+    public List<OfferedAd> queryItems(@NonNull String positionId, int count) {
         long đáp轉đáp_s = System.currentTimeMillis();
 
-        List<AdItem2> result = AdLoaderSelector.getSortedItems(positionId, count);
+        List<OfferedAd> result = AdLoaderSelector.getSortedItems(positionId, count);
 
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923157089L) System.out.println(đáp轉đáp + "ms)");

@@ -6,7 +6,7 @@ public class DoubleValueComparator extends DoubleComparator implements Comparato
     @Override
     public int compare(Object obj1, Object obj2) {
         long startTime = System.currentTimeMillis();
-        int result = compareItems((AdItem2) obj1, (AdItem2) obj2);
+        int result = compareItems((OfferedAd) obj1, (OfferedAd) obj2);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156620L) {
             System.out.println(elapsed + "ms)");
@@ -14,7 +14,7 @@ public class DoubleValueComparator extends DoubleComparator implements Comparato
         return result;
     }
 
-    public int compareItems(AdItem2 item1, AdItem2 item2) {
+    public int compareItems(OfferedAd item1, OfferedAd item2) {
         long startTime = System.currentTimeMillis();
         double value1 = item1.value;
         double value2 = item2.value;

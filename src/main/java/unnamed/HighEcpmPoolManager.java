@@ -51,7 +51,7 @@ public final class HighEcpmPoolManager {
     /**
      * 广告事件监听器
      */
-    private final List<AdEventListener<AdItem2>> listeners = new ArrayList();
+    private final List<AdEventListener<OfferedAd>> listeners = new ArrayList();
     /**
      * 是否正在执行整体加载流程
      */
@@ -597,20 +597,20 @@ public final class HighEcpmPoolManager {
         }
     }
 
-    public void addListener(AdEventListener<AdItem2> listener) {
+    public void addListener(AdEventListener<OfferedAd> listener) {
         this.listeners.add(listener);
     }
 
-    public boolean removeListener(AdEventListener<AdItem2> listener) {
+    public boolean removeListener(AdEventListener<OfferedAd> listener) {
         return this.listeners.remove(listener);
     }
 
     private void notifyListeners(AdItemInfo info, int type) {
-        Iterator<AdEventListener<AdItem2>> iterator = this.listeners.iterator();
+        Iterator<AdEventListener<OfferedAd>> iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
-            AdEventListener<AdItem2> listener = iterator.next();
-            listener.onEvent(new AdItem2(info, 2, type));
+            AdEventListener<OfferedAd> listener = iterator.next();
+            listener.onEvent(new OfferedAd(info, 2, type));
         }
 
     }

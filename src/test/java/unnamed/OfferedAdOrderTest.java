@@ -17,17 +17,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OfferedAdOrderTest {
 
-    private static AdItem2 offered(double givenEcpm) {
-        return new AdItem2(new AdLoader(RuntimeEnvironment.getApplication(), null, null, null, null, "p1") {
+    private static OfferedAd offered(double givenEcpm) {
+        return new OfferedAd(new AdLoader(RuntimeEnvironment.getApplication(), null, null, null, null, "p1") {
             {
                 ecpm = givenEcpm;
             }
         });
     }
 
-    private static List<Double> values(List<AdItem2> items) {
+    private static List<Double> values(List<OfferedAd> items) {
         List<Double> values = new ArrayList<>();
-        for (AdItem2 item : items) {
+        for (OfferedAd item : items) {
             values.add(item.value);
         }
         return values;
@@ -37,9 +37,9 @@ public class OfferedAdOrderTest {
     public void cachedLoadersAndPoolItemsAreOfferedHighestValueFirst() {
         AdItemInfo poolItem = new AdItemInfo();
         poolItem.setPrice(35.0);
-        List<AdItem2> items = new ArrayList<>();
+        List<OfferedAd> items = new ArrayList<>();
         items.add(offered(12.5));
-        items.add(new AdItem2(poolItem, 2, 1));
+        items.add(new OfferedAd(poolItem, 2, 1));
         items.add(offered(80.0));
 
         Collections.sort(items, new DoubleValueComparator());
@@ -53,7 +53,7 @@ public class OfferedAdOrderTest {
 
     @Test
     public void manyOffersOfEqualValueSortWithoutBreakingTheOrder() {
-        List<AdItem2> items = new ArrayList<>();
+        List<OfferedAd> items = new ArrayList<>();
         for (int i = 0; i < 64; i++) {
             items.add(offered((i * 7) % 4 * 10.0));
         }

@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
  * One ad the engine hands out: a cached loader offered for a position, or an item of the high-eCPM pool an event
  * tells of. Items are ordered by their value ({@link DoubleValueComparator}): the loader's eCPM or the item's price.
  */
-public class AdItem2 {
+public class OfferedAd {
 
     public final double value;
     private final AdLoader loader;
@@ -14,7 +14,7 @@ public class AdItem2 {
     private final int source;
     private final int type;
 
-    public AdItem2(AdLoader loader) {
+    public OfferedAd(AdLoader loader) {
         this.loader = loader;
         this.info = null;
         this.source = 0;
@@ -22,7 +22,7 @@ public class AdItem2 {
         this.value = loader.getEcpm();
     }
 
-    public AdItem2(AdItemInfo info, int source, int type) {
+    public OfferedAd(AdItemInfo info, int source, int type) {
         this.loader = null;
         this.info = info;
         this.source = source;
