@@ -65,7 +65,7 @@ public abstract class AbstractAdQueue extends AdChain implements Observer {
     public boolean fallbackUsed;
     public boolean isPreloadEnabled;
 
-    public AbstractAdQueue(AdConfig5 config) {
+    public AbstractAdQueue(AdChainConfig config) {
         super(config);
     }
 

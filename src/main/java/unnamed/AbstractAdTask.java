@@ -17,7 +17,7 @@ public abstract class AbstractAdTask extends AdManager6 {
     private boolean initialized;
 
 
-    public AbstractAdTask(AdConfig5 config, PositionConfigBean otherConfig) {
+    public AbstractAdTask(AdChainConfig config, PositionConfigBean otherConfig) {
         super(config);
         initialized = true;
         loaderHelper = new AdScheduler(this);

@@ -87,7 +87,7 @@ public abstract class AdChain {
     /** 待处理的广告加载器列表 */
     public List<AdLoader> pendingLoaders;
     /** 广告配置项 */
-    public AdConfig5.AdConfigHolder configItem;
+    public AdChainConfig.AdConfigHolder configItem;
     /** 日志前缀 */
     public String logPrefix;
     /** 当前竞价价格映射（竞价 key → 价格对象） */
@@ -96,7 +96,7 @@ public abstract class AdChain {
      * 创建广告加载链。从 Builder 对象读取所有配置并初始化运行时状态。
      * @param builder 广告配置构建器
      */
-    public AdChain(AdConfig5 builder) {
+    public AdChain(AdChainConfig builder) {
         requestManager = builder.getRequestManager();
         slotKey = builder.getSlotId();
         mode = builder.getMode();

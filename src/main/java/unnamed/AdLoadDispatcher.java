@@ -459,7 +459,7 @@ public class AdLoadDispatcher {
         }
 
         // 创建广告配置持有者
-        AdConfig5.AdConfigHolder configHolder = new AdConfig5.AdConfigHolder();
+        AdChainConfig.AdConfigHolder configHolder = new AdChainConfig.AdConfigHolder();
         configHolder.setTextHolder(textHolder);
         configHolder.setTimeoutMillis(timeoutMillis);
         //////////////////////////////////////////////////////////////// 遍历BidConfig ////////////////////////////////////
@@ -523,7 +523,7 @@ public class AdLoadDispatcher {
                 continue;
             }
             // 创建广告配置
-            AdConfig5 config = new AdConfig5();
+            AdChainConfig config = new AdChainConfig();
             config.setRequestManager(requestManager);
             config.setPriority(0);
             config.setSlotId(logTag);
@@ -603,7 +603,7 @@ public class AdLoadDispatcher {
 
             if (lastType != priority) {
                 // 创建广告配置
-                AdConfig5 config = new AdConfig5();
+                AdChainConfig config = new AdChainConfig();
                 config.setRequestManager(requestManager);
                 config.setPriority(priority);
                 config.setSlotId(logTag);

@@ -24,7 +24,7 @@ public abstract class AdManager6 extends AdChain {
     public boolean fallbackLoaded;
 
     /** The chain's config; its count is the loads done this round, its limit the loads wanted. */
-    public final AdConfig5 adConfig;
+    public final AdChainConfig adConfig;
 
     /** The position the chain loads for. */
     public final String positionConfig;
@@ -42,7 +42,7 @@ public abstract class AdManager6 extends AdChain {
 
     public boolean chainStopped;
 
-    public AdManager6(AdConfig5 adConfig) {
+    public AdManager6(AdChainConfig adConfig) {
         super(adConfig);
         this.adConfig = adConfig;
         this.positionConfig = adConfig.getPositionId();

@@ -20,10 +20,10 @@ public class AdPresenter implements AdCandidateFactory {
     public PositionConfigBean positionConfig;
     public boolean debugMode;
     public AdChain adContext;
-    public AdConfig5 adSource;
+    public AdChainConfig adSource;
 
 
-    public AdPresenter(AdChain chain, PositionConfigBean bean, AdConfig5 config, boolean debug) {
+    public AdPresenter(AdChain chain, PositionConfigBean bean, AdChainConfig config, boolean debug) {
         debugMode = debug;
         positionConfig = bean;
         adContext = chain;

@@ -866,7 +866,7 @@ public class AdRequestManager {
 
     private void startChain(PositionConfigBean bean, AdLoader loader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdConfig5 params = new AdConfig5();
+        AdChainConfig params = new AdChainConfig();
         params.setRequestManager(this);
         params.setPositionId(positionId);
         params.setCallback(adCallback2);
@@ -3149,7 +3149,7 @@ public class AdRequestManager {
 
     private void bindLoaderAndShow(PositionConfigBean positionConfigBean, AdLoader adLoader, String sourceTag) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdConfig5 adConfig3 = new AdConfig5();
+        AdChainConfig adConfig3 = new AdChainConfig();
         adConfig3.setRequestManager(this);
         adConfig3.setPositionId(positionId);
         adConfig3.setCallback(adCallback2);

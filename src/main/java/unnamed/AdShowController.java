@@ -8,7 +8,7 @@ import java.util.List;
 
 public class AdShowController extends AdManager6 {
 
-    public AdShowController(AdConfig5 config) {
+    public AdShowController(AdChainConfig config) {
         super(config);
         this.logPrefix = StringDecoder.decode("") + tag + StringDecoder.decode("") + config.getSlotId()
             + StringDecoder.decode("") + adTypeName

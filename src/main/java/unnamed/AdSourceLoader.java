@@ -10,7 +10,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
  */
 public class AdSourceLoader extends AdManager6 {
 
-    public AdSourceLoader(AdConfig5 sourceConfig) {
+    public AdSourceLoader(AdChainConfig sourceConfig) {
         super(sourceConfig);
         String label = StringDecoder.decodeString("");
         String middle;

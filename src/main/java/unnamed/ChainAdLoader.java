@@ -10,7 +10,7 @@ public class ChainAdLoader extends AbstractAdQueue {
 
     /** A loader was picked and its show is on its way. */
     private boolean showPending;
-    public ChainAdLoader(AdConfig5 config) {
+    public ChainAdLoader(AdChainConfig config) {
         super(config);
         this.logPrefix = StringDecoder.decodeString("") + this.tag
                 + StringDecoder.decodeString("") + config.getName()

@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class FeedAdLoader extends PositionAdLoader {
 
-    public FeedAdLoader(AdConfig5 adConfig, PositionConfigBean posConfig) {
+    public FeedAdLoader(AdChainConfig adConfig, PositionConfigBean posConfig) {
         super(adConfig, posConfig);
         logPrefix = StringDecoder.decodeString("")
                 + tag

@@ -11,7 +11,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
     public final String positionKey;
     public AdCallbackHolder.AdConfigBean fallbackResult;
 
-    public PositionAdLoader(AdConfig5 config, PositionConfigBean positionConfig) {
+    public PositionAdLoader(AdChainConfig config, PositionConfigBean positionConfig) {
         super(config, positionConfig);
         this.positionKey = StringDecoder.decodeString("") + tag;
         this.slotId = StringDecoder.decodeString("");

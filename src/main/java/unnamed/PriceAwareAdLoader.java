@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class PriceAwareAdLoader extends AbstractAdQueue {
 
-  public PriceAwareAdLoader(AdConfig5 adConfig) {
+  public PriceAwareAdLoader(AdChainConfig adConfig) {
     super(adConfig);
     String prefix = StringDecoder.decodeString("");
     String amount;

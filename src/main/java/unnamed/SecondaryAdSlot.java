@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 /** A bidding position's chain that shows its ad itself (its async form is {@link FeedAdLoader}). */
 public class SecondaryAdSlot extends PositionAdLoader {
 
-    public SecondaryAdSlot(AdConfig5 config, PositionConfigBean positionConfig) {
+    public SecondaryAdSlot(AdChainConfig config, PositionConfigBean positionConfig) {
         super(config, positionConfig);
     }
 

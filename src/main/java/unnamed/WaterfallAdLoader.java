@@ -10,7 +10,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
  */
 public class WaterfallAdLoader extends AdChain {
     
-    public WaterfallAdLoader(AdConfig5 adConfig) {
+    public WaterfallAdLoader(AdChainConfig adConfig) {
         
         super(adConfig);
         
@@ -37,7 +37,7 @@ public class WaterfallAdLoader extends AdChain {
      * @param adLoader 广告加载器
      * @return 瀑布流广告加载器实例
      */
-    public static WaterfallAdLoader create(AdConfig5 adConfig, AdLoader adLoader) {
+    public static WaterfallAdLoader create(AdChainConfig adConfig, AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         WaterfallAdLoader adLoader1;
         adLoader1 = new WaterfallAdLoader(adConfig);

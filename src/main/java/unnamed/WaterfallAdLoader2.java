@@ -12,7 +12,7 @@ import java.util.List;
 public class WaterfallAdLoader2 extends AdPresenter {
     public AdManager6 registry;
 
-    public WaterfallAdLoader2(AdManager6 registry, PositionConfigBean config, AdConfig5 adConfigObj, boolean flag) {
+    public WaterfallAdLoader2(AdManager6 registry, PositionConfigBean config, AdChainConfig adConfigObj, boolean flag) {
         super(registry, config, adConfigObj, flag);
         this.registry = registry;
     }

@@ -6,7 +6,7 @@ import android.content.Context;
  * What one ad chain ({@link AdChain}) is built from: the request it serves, its layer, listener, slot state
  * and the position's strategy settings. {@link AdLoadDispatcher} fills one per layer of a position's config.
  */
-public class AdConfig5 {
+public class AdChainConfig {
 
     private AdRequestManager requestManager;
     private int priority;
