@@ -3,7 +3,7 @@ package unnamed;
 /** The host's check of a user config the engine got from its server ({@link AdConfig3#getProvider()}). */
 public interface AdProvider {
 
-    void requestAd(AppConfig2 config, BoolCallback callback);
+    void requestAd(UserConfig config, BoolCallback callback);
 
     /** Told the check's result. */
     interface BoolCallback {

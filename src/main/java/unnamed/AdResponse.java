@@ -7,7 +7,7 @@ import java.util.List;
  * it extends, the answer's status code (200 ok, -1 no network, -2 offline, 500 failed), its display fields and the
  * account state the engine keeps (blocked/restricted).
  */
-public class AdResponse extends AppConfig2 {
+public class AdResponse extends UserConfig {
     public int statusCode;
     public boolean firstRun;
 

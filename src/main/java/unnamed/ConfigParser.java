@@ -90,11 +90,11 @@ public class ConfigParser {
      * @param json 数据
      * @return 条目
      */
-    public static AppConfig2 parseItem(JSONObject json) {
+    public static UserConfig parseItem(JSONObject json) {
         long __st4 = System.currentTimeMillis();
 
 
-        AppConfig2 p = new AppConfig2();
+        UserConfig p = new UserConfig();
         fillItem(p, json);
 
         if (AppCore.isDebugLogging()) {
@@ -114,7 +114,7 @@ public class ConfigParser {
      * @param p    对象
      * @param json 数据
      */
-    private static void fillItem(AppConfig2 p, JSONObject json) {
+    private static void fillItem(UserConfig p, JSONObject json) {
         long __st6 = System.currentTimeMillis();
 
 

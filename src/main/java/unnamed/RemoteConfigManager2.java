@@ -98,7 +98,7 @@ public class RemoteConfigManager2 {
 
     /** Told the user config once it is known (retryCount 200), or why not (-1 no network, -2 offline, 500 failed). */
     public interface ResponseCallback {
-        void onResponse(AppConfig2 config);
+        void onResponse(UserConfig config);
     }
 
     /** Told whether a setting was reported, with the error message when not. */
@@ -197,7 +197,7 @@ public class RemoteConfigManager2 {
 
         new ReportUploader(AppCore.getAppContext().getApplicationContext()).reportDeviceInfo(
                 new Listeners.SuccessListener() {
-                    private void onToken(AppConfig2 config, String token) {
+                    private void onToken(UserConfig config, String token) {
                         if (!TextUtils.isEmpty(token)) {
                             config.defaultEnabled = true;
                         }
@@ -208,7 +208,7 @@ public class RemoteConfigManager2 {
                         Logger2.i(StringDecoder.decodeString(""),
                                 StringDecoder.decodeString("") + response);
 
-                        AppConfig2 config = ConfigParser.parseItem(response);
+                        UserConfig config = ConfigParser.parseItem(response);
                         config.retryCount = 200;
 
                         String name = config.name;
@@ -246,7 +246,7 @@ public class RemoteConfigManager2 {
                             setRequesting(RemoteConfigManager2.this, false); // 重置请求标志以便重试
                             triggerFetchConfig(RemoteConfigManager2.this); // 触发重试
                         } else {
-                            AppConfig2 errConfig = new AppConfig2();
+                            UserConfig errConfig = new UserConfig();
                             errConfig.retryCount = 500;
                             notifyCallbacks(RemoteConfigManager2.this, errConfig);
                             setRequesting(RemoteConfigManager2.this, false);
@@ -276,7 +276,7 @@ public class RemoteConfigManager2 {
     /**
      * 由配置提供方校验用户配置后再完成响应
      */
-    private void verifyAppConfig2(AppConfig2 config) {
+    private void verifyAppConfig2(UserConfig config) {
         if (AppCore.getConfig().getProvider() != null) {
             AppCore.getConfig().getProvider().requestAd(config, new AdProvider.BoolCallback() {
                 @Override
@@ -330,7 +330,7 @@ public class RemoteConfigManager2 {
         }
     }
 
-    private void notifyCallbacks(AppConfig2 config) {
+    private void notifyCallbacks(UserConfig config) {
         fetchPending = false;
         if (pendingCallbacks != null) {
             for (ResponseCallback cb : pendingCallbacks) {
@@ -356,7 +356,7 @@ public class RemoteConfigManager2 {
     /**
      * 完成响应处理
      */
-    private void finishResponse(AppConfig2 config, Boolean flag) {
+    private void finishResponse(UserConfig config, Boolean flag) {
         applyUserState(config.name, config.defaultEnabled, config.errorCode,
                 config.enabled, false, flag);
         TimeoutConfig.setTimeout(config.timeoutMillis);
@@ -402,7 +402,7 @@ public class RemoteConfigManager2 {
     public void addCallback(ResponseCallback callback) {
         // 1. 内存中已有用户ID，直接返回
         if (!TextUtils.isEmpty(userId)) {
-            AppConfig2 config = new AppConfig2();
+            UserConfig config = new UserConfig();
             config.retryCount = 200;
             config.name = userId;
             config.defaultEnabled = isPremium;
@@ -414,7 +414,7 @@ public class RemoteConfigManager2 {
 
         // 2. 没有网络，直接返回
         if (!DeviceUtils2.isNetworkConnected(AppCore.getAppContext().getApplicationContext())) {
-            AppConfig2 config = new AppConfig2();
+            UserConfig config = new UserConfig();
             config.retryCount = -1;
             callback.onResponse(config);
             return;
@@ -464,7 +464,7 @@ public class RemoteConfigManager2 {
             refreshLogin();
         } else {
             offlineMode = true;
-            AppConfig2 config = new AppConfig2();
+            UserConfig config = new UserConfig();
             config.retryCount = -2;
             notifyCallbacks(config);
             AdResponse response = new AdResponse();
@@ -564,7 +564,7 @@ public class RemoteConfigManager2 {
                         StringDecoder.decodeString("") + error.getMessage());
                 logEvent(RemoteConfigManager2.this, StringDecoder.decodeString(""),
                         error.getMessage());
-                AppConfig2 config = new AppConfig2();
+                UserConfig config = new UserConfig();
                 config.retryCount = 500;
                 notifyCallbacks(RemoteConfigManager2.this, config);
                 setLoadingConfig(RemoteConfigManager2.this, false);
@@ -896,7 +896,7 @@ public class RemoteConfigManager2 {
         return manager.cachedResponse;
     }
 
-    public static void finishResponse(RemoteConfigManager2 manager, AppConfig2 config, Boolean flag) {
+    public static void finishResponse(RemoteConfigManager2 manager, UserConfig config, Boolean flag) {
         manager.finishResponse(config, flag);
     }
 
@@ -948,7 +948,7 @@ public class RemoteConfigManager2 {
         return configResponse;
     }
 
-    public static void verifyAppConfig2(RemoteConfigManager2 manager, AppConfig2 config) {
+    public static void verifyAppConfig2(RemoteConfigManager2 manager, UserConfig config) {
         manager.verifyAppConfig2(config);
     }
 
@@ -960,7 +960,7 @@ public class RemoteConfigManager2 {
         return manager.requestFailCount;
     }
 
-    public static void notifyCallbacks(RemoteConfigManager2 manager, AppConfig2 config) {
+    public static void notifyCallbacks(RemoteConfigManager2 manager, UserConfig config) {
         manager.notifyCallbacks(config);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class  AppConfig2{
+public class  UserConfig{
     public String name;
     public boolean enabled;
     public boolean visible;
