@@ -21,10 +21,10 @@ public class AdCacheController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGlobalConfig2Event(ConfigHolder holder) {long currentTimeMillis = System.currentTimeMillis();
         // 获取配置对象
-        AdConfig2 configData = holder.getConfig();
+        GlobalAdConfig configData = holder.getConfig();
         if (configData != null) {
             // 获取缓存配置信息
-            AdConfig2.CacheConfig cacheConfig = configData.cacheConfig;
+            GlobalAdConfig.CacheConfig cacheConfig = configData.cacheConfig;
             if (cacheConfig != null) {
                 // 判断是否启用缓存管理功能，1 代表启用
                 if (cacheConfig.enableFlag == 1) {

@@ -127,7 +127,7 @@ public class AdConfigApi extends BaseReporter {
             // Blocked positions get a single-attempt policy with the configured timeout (default 5000 ms)
             VolleyRetryPolicy policy = null;
             if (ConfigAdManager.getInstance().isAdBlocked(pageConfig.getTitle())) {
-                AdConfig2 adConfig2 = AdPositionCache.loadAdConfig();
+                GlobalAdConfig adConfig2 = AdPositionCache.loadAdConfig();
                 int t = 5000;
                 if (adConfig2 != null) {
                     if (adConfig2.timeoutMillis > 0) {

@@ -229,7 +229,7 @@ public class AdLoadDispatcher {
      * @param listener 加载器监听器
      * @return 加载结果
      */
-    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, AdConfig2.AdConfigItem adConfig2, @Nullable AdPlatformFilter listener) {
+    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, GlobalAdConfig.AdConfigItem adConfig2, @Nullable AdPlatformFilter listener) {
         final long t0 = System.currentTimeMillis();
         LoadResult result = new LoadResult();
         String sceneId = request.sceneId;
@@ -440,7 +440,7 @@ public class AdLoadDispatcher {
         // 当前广告位类型
         int adType = positionConfig.getAdPositionType();
         // 获取广告配置
-        AdConfig2.AdConfigItem adConfig = FeatureFlags.getInstance().getConfigByPosition(adType);
+        GlobalAdConfig.AdConfigItem adConfig = FeatureFlags.getInstance().getConfigByPosition(adType);
         // 获取配置类型
         int configType = adConfig.configType;
         int configSort = adConfig.configSort;

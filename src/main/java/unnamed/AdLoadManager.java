@@ -141,9 +141,9 @@ public class AdLoadManager {
             this.next = next;
         }
 
-        public AdConfig2.CacheConfig getConfig() {
+        public GlobalAdConfig.CacheConfig getConfig() {
             long l = System.currentTimeMillis();
-            AdConfig2.CacheConfig cacheConfig = AdPositionCache.loadAdConfig() != null
+            GlobalAdConfig.CacheConfig cacheConfig = AdPositionCache.loadAdConfig() != null
                     ? AdPositionCache.loadAdConfig().cacheConfig : null;
 
             long l2 = System.currentTimeMillis() - l;
@@ -427,14 +427,14 @@ public class AdLoadManager {
                 AdLoader loader = entry.loader;
                 int positionId = positionIdOf(loader);
                 double newPrice = loader.getPrice();
-                List<AdConfig2.PriceRule> rules = (this.getConfig() != null) ? this.getConfig().priceRules : null;
+                List<GlobalAdConfig.PriceRule> rules = (this.getConfig() != null) ? this.getConfig().priceRules : null;
 
                 // Entries without a matching price rule are rejected
                 boolean matched = false;
                 if (rules != null) {
-                    Iterator<AdConfig2.PriceRule> iterator = rules.iterator();
+                    Iterator<GlobalAdConfig.PriceRule> iterator = rules.iterator();
                     while (iterator.hasNext()) {
-                        AdConfig2.PriceRule rule = iterator.next();
+                        GlobalAdConfig.PriceRule rule = iterator.next();
                         if (positionId == rule.loaderId) {
                             matched = true;
                             accepted = (newPrice >= rule.minPrice);

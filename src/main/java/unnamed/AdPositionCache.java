@@ -42,7 +42,7 @@ public class AdPositionCache {
 
     private static final Set<String> positionIdSet = new HashSet<>();
     private static final Map<String, PositionConfigBean> positionCache = new HashMap<>();
-    private static volatile AdConfig2 adConfigCache = null;
+    private static volatile GlobalAdConfig adConfigCache = null;
     private static volatile HighEcpmPositionConfigBean highEcpmConfigCache = null;
     private static volatile LruCache<String, PositionConfigBean> positionLruCache = new LruCache<>(20);
 
@@ -182,16 +182,16 @@ public class AdPositionCache {
      *
      * @return
      */
-    public static AdConfig2 getAdConfig() {
+    public static GlobalAdConfig getAdConfig() {
         long t1 = System.currentTimeMillis();
-        AdConfig2 adConfig = null;
+        GlobalAdConfig adConfig = null;
         if (adConfigCache != null) {
             adConfig = adConfigCache;
         } else {
             try {
                 MMKV adConfigMmkv = MmkvProvider.getMmkv(storeName);
                 String jsonString = adConfigMmkv.decodeString(adConfigKey, null);
-                adConfig = JSON.parseObject(jsonString, AdConfig2.class);
+                adConfig = JSON.parseObject(jsonString, GlobalAdConfig.class);
             } catch (Exception e) {
                 if (Logger2.isDebugEnabled()) {
                     e.printStackTrace();
@@ -211,9 +211,9 @@ public class AdPositionCache {
      *
      * @return
      */
-    public static AdConfig2 loadAdConfig() {
+    public static GlobalAdConfig loadAdConfig() {
         long t1 = System.currentTimeMillis();
-        AdConfig2 adConfig = null;
+        GlobalAdConfig adConfig = null;
         if (adConfigCache != null) {
             adConfig = adConfigCache;
         } else {
@@ -221,7 +221,7 @@ public class AdPositionCache {
             try {
                 MMKV adConfigMmkv = MmkvProvider.getMmkv(storeName);
                 jsonString = adConfigMmkv.decodeString(adConfigKey, null);
-                adConfig = JSON.parseObject(jsonString, AdConfig2.class);
+                adConfig = JSON.parseObject(jsonString, GlobalAdConfig.class);
                 adConfigCache = adConfig;
             } catch (Exception e) {
                 ErrorInfo errorInfo = new ErrorInfo();
@@ -319,7 +319,7 @@ public class AdPositionCache {
      *
      * @param adConfig
      */
-    public static void saveAdConfig(AdConfig2 adConfig) {
+    public static void saveAdConfig(GlobalAdConfig adConfig) {
         long t1 = System.currentTimeMillis();
         if (adConfig == null || adConfig.items == null || adConfig.items.isEmpty()) {
             long t2 = System.currentTimeMillis();

@@ -91,7 +91,7 @@ public class AdPresenter implements AdCandidateFactory {
         Logger2.log(tag, logPrefix + StringDecoder.decodeString(""));
         boolean blockListModified = false;
         List<AdCandidate> result = new ArrayList<>();
-        AdConfig2.AdConfigItem scenes = FeatureFlags.getInstance().getConfigByPosition(adSource.getAdPositionType());
+        GlobalAdConfig.AdConfigItem scenes = FeatureFlags.getInstance().getConfigByPosition(adSource.getAdPositionType());
         AdLoadDispatcher.AdPlatformFilter filter = null;
         if (AppCore.isBlockListEnabled()) {
             filter = new AdLoadDispatcher.AdPlatformFilter();
@@ -251,7 +251,7 @@ public class AdPresenter implements AdCandidateFactory {
         }
     }
 
-    public AdLoadDispatcher.LoadResult requestLoader(PositionConfigBean.PositionConfigItem adItem, AdConfig2.AdConfigItem scenes, AdLoadDispatcher.LoadRequest request, @Nullable AdLoadDispatcher.AdPlatformFilter adListener) {
+    public AdLoadDispatcher.LoadResult requestLoader(PositionConfigBean.PositionConfigItem adItem, GlobalAdConfig.AdConfigItem scenes, AdLoadDispatcher.LoadRequest request, @Nullable AdLoadDispatcher.AdPlatformFilter adListener) {
         long currentTimeMillis=System.currentTimeMillis();
         AdLoadDispatcher.LoadResult loadResult = AdLoadDispatcher.loadItem(request, adItem, scenes, adListener);
         if (loadResult.adLoader == null) {

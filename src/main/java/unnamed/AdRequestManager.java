@@ -3244,7 +3244,7 @@ public class AdRequestManager {
         }
         isRunning = false;
         destroyed = false;
-        AdConfig2 localAdConfig = AdPositionCache.loadAdConfig();
+        GlobalAdConfig localAdConfig = AdPositionCache.loadAdConfig();
         List<String> positionBlockList = null;
         if (localAdConfig != null) {
             positionBlockList = localAdConfig.positionBlockList;

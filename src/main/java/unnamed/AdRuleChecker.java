@@ -389,7 +389,7 @@ public class AdRuleChecker {
             }
             return false;
         }
-        AdConfig2 adConfig = AdPositionCache.loadAdConfig();
+        GlobalAdConfig adConfig = AdPositionCache.loadAdConfig();
         if (adConfig == null) {
             long endTime = System.currentTimeMillis();
             if (endTime - startTime > 1738923157011L) {
@@ -398,8 +398,8 @@ public class AdRuleChecker {
             return false;
         }
         // 获取缓存配置中的广告位
-        AdConfig2.CacheConfig cacheConfig = adConfig.cacheConfig;
-        List<AdConfig2.PlacementConfig> cachePlacements = cacheConfig != null ? cacheConfig.placements : null;
+        GlobalAdConfig.CacheConfig cacheConfig = adConfig.cacheConfig;
+        List<GlobalAdConfig.PlacementConfig> cachePlacements = cacheConfig != null ? cacheConfig.placements : null;
         // 如果没有广告位配置，则返回false
         if (cachePlacements == null || cachePlacements.size() == 0) {
             long endTime = System.currentTimeMillis();
@@ -409,7 +409,7 @@ public class AdRuleChecker {
             return false;
         }
         // 查找匹配的广告位配置
-        for (AdConfig2.PlacementConfig placement : cachePlacements) {
+        for (GlobalAdConfig.PlacementConfig placement : cachePlacements) {
             if (!placementId.equals(placement.placementId)) {
                 continue;
             }

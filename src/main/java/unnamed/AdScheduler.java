@@ -541,7 +541,7 @@ public class AdScheduler implements AdLoadDispatcher2 {
 
         // 第三步：以 bestLoader 的优先级加上配置的范围（默认 3）得出 range[1]
         int startword = bestLoader.priority;
-        AdConfig2 config = AdPositionCache.loadAdConfig();
+        GlobalAdConfig config = AdPositionCache.loadAdConfig();
         int step;
         if (config != null) {
             step = config.priorityRange;

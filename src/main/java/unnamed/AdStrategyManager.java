@@ -11,7 +11,7 @@ import java.util.Map;
 public class AdStrategyManager {
     private static final String logTag =StringDecoder.decodeString("");
     private static final Map<String, Long> loadStartTimes = new HashMap<>();
-    private static final Map<String, Map<String, AdConfig2.StrategyItem>> strategyMap = new HashMap<>();
+    private static final Map<String, Map<String, GlobalAdConfig.StrategyItem>> strategyMap = new HashMap<>();
 
     private static boolean isStrategyEmpty() {
         long startTime = System.currentTimeMillis();
@@ -37,17 +37,17 @@ public class AdStrategyManager {
         }
     }
 
-    public static void updateConfig(AdConfig2 config) {
+    public static void updateConfig(GlobalAdConfig config) {
         long startTime = System.currentTimeMillis();
 
         Logger2.log(logTag, StringDecoder.decodeString(""));
         strategyMap.clear();
         if (config != null) {
-            List<AdConfig2.Strategy> strategies = config.strategies;
+            List<GlobalAdConfig.Strategy> strategies = config.strategies;
             if (strategies != null) {
-                for (AdConfig2.Strategy strategy : strategies) {
-                    Map<String, AdConfig2.StrategyItem> strategyItemMap = new HashMap<>();
-                    for (AdConfig2.StrategyItem strategyItem : strategy.items) {
+                for (GlobalAdConfig.Strategy strategy : strategies) {
+                    Map<String, GlobalAdConfig.StrategyItem> strategyItemMap = new HashMap<>();
+                    for (GlobalAdConfig.StrategyItem strategyItem : strategy.items) {
                         strategyItemMap.put(strategyItem.name, strategyItem);
                     }
                     Logger2.log(logTag, StringDecoder.decodeString("") + strategy.name);
@@ -94,7 +94,7 @@ public class AdStrategyManager {
         String adId = loader.getUnitId();
 
         boolean isCacheHit = loader.isCacheHit() || loader.isPreload();
-        Map<String, AdConfig2.StrategyItem> adStrategies = strategyMap.get(strategyKey);
+        Map<String, GlobalAdConfig.StrategyItem> adStrategies = strategyMap.get(strategyKey);
         if (adStrategies == null || adStrategies.size() == 0) {
             if (firstLoad) {
                 Logger2.log(logTag, StringDecoder.decodeString("") + strategyKey
@@ -107,7 +107,7 @@ public class AdStrategyManager {
             }
             return null;
         }
-        AdConfig2.StrategyItem strategyItem = adStrategies.get(adId);
+        GlobalAdConfig.StrategyItem strategyItem = adStrategies.get(adId);
         if (strategyItem == null) {
             if (firstLoad) {
                 Logger2.log(logTag, StringDecoder.decodeString("") + strategyKey

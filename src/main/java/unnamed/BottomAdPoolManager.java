@@ -531,7 +531,7 @@ public class BottomAdPoolManager {
 
     public boolean isAdAllowed(String slotId, PositionConfigBean position) {
     	long startTime = System.currentTimeMillis();
-        AdConfig2 cfg = AdPositionCache.loadAdConfig();
+        GlobalAdConfig cfg = AdPositionCache.loadAdConfig();
         if (position == null || cfg == null || cfg.rules == null || cfg.rules.size() == 0) {
             Logger2.w(LOG_TAG, StringDecoder.decodeString(""));
             long l = System.currentTimeMillis() - startTime;
@@ -543,7 +543,7 @@ public class BottomAdPoolManager {
         if (AppCore.isDebugEnabled()) {
             StringBuilder msgb = new StringBuilder();
             msgb.append(StringDecoder.decodeString(""));
-            for (AdConfig2.PositionRule rule : cfg.rules) {
+            for (GlobalAdConfig.PositionRule rule : cfg.rules) {
                 msgb.append(StringDecoder.decodeString(""))
                         .append(rule.positionType)
                         .append(StringDecoder.decodeString(""));
@@ -559,7 +559,7 @@ public class BottomAdPoolManager {
                     .toString());
         }
         int position2 = position.getAdPositionType();
-        for (AdConfig2.PositionRule rule : cfg.rules) {
+        for (GlobalAdConfig.PositionRule rule : cfg.rules) {
             if (position2 == rule.positionType) {
                 if (rule.sourceIds == null || rule.sourceIds.isEmpty()) {
                     Logger2.d(LOG_TAG, (StringDecoder.decodeString("")) + position2 + StringDecoder.decodeString(""));

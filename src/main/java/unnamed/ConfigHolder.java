@@ -1,15 +1,15 @@
 package unnamed;
 
 public class ConfigHolder {
-    private final AdConfig2 config;
+    private final GlobalAdConfig config;
 
-    public ConfigHolder(AdConfig2 paramBidFloorConfig) {
+    public ConfigHolder(GlobalAdConfig paramBidFloorConfig) {
         this.config = paramBidFloorConfig;
     }
 
-    public AdConfig2 getConfig() {
+    public GlobalAdConfig getConfig() {
         long l = System.currentTimeMillis();
-        AdConfig2 bidFloorConfig = this.config;
+        GlobalAdConfig bidFloorConfig = this.config;
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923157089L)
             System.out.println(l1 + "ms)");
@@ -18,7 +18,7 @@ public class ConfigHolder {
 
     public boolean isValid() {
         long l = System.currentTimeMillis();
-        AdConfig2 bidFloorConfig = getConfig();
+        GlobalAdConfig bidFloorConfig = getConfig();
         boolean valid = true;
         if (bidFloorConfig == null || getConfig().settings == null
                 || getConfig().settings.switchValue != 1) {

@@ -14,9 +14,9 @@ public class ConfigRefresher {
 
     public void refresh() {
         if (!config.isEnabled()) return;
-        DataRepository.getInstance(AppCore.getAppContext()).refresh(new ResultCallback5<AdConfig2>() {
+        DataRepository.getInstance(AppCore.getAppContext()).refresh(new ResultCallback5<GlobalAdConfig>() {
             @Override
-            public void onSuccess(AdConfig2 data) {
+            public void onSuccess(GlobalAdConfig data) {
                 if (data != null) AdPositionCache.saveAdConfig(data);
             }
 

@@ -75,7 +75,7 @@ long $startTime = System.currentTimeMillis();
  if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");return $RETURN;
 }
 
-    public void fetchAsync(Listeners.SuccessListener<AdConfig2> listener, Listeners.ErrorListener errorListener) {
+    public void fetchAsync(Listeners.SuccessListener<GlobalAdConfig> listener, Listeners.ErrorListener errorListener) {
 long $startTime = System.currentTimeMillis();
         TaskExecutor.execute(() -> requestGlobalConfig(listener, errorListener));
 if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");}

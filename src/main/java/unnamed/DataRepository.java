@@ -45,11 +45,11 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void fetchData(ResultCallback5<AdConfig2> callback) {
+    public void fetchData(ResultCallback5<GlobalAdConfig> callback) {
         // 请求
         requester.uploadStats(response -> {
             // 成功回调
-            callback.onSuccess(JSON.parseObject(response.toString(), AdConfig2.class));
+            callback.onSuccess(JSON.parseObject(response.toString(), GlobalAdConfig.class));
         }, error -> {
             // 失败回调
             callback.onFail(error.getMessage());
@@ -61,7 +61,7 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void refresh(ResultCallback5<AdConfig2> callback) {
+    public void refresh(ResultCallback5<GlobalAdConfig> callback) {
         pending = true; // 标记已发起刷新
 
         requester.fetchAsync(jsonObject -> {

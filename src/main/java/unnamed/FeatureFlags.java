@@ -111,21 +111,21 @@ public class FeatureFlags {
 
     /** 广告缓存管理开关：全局广告配置的缓存配置为 1 时开启。 */
     public boolean isCacheEnabled() {
-        AdConfig2 config = AdPositionCache.loadAdConfig();
+        GlobalAdConfig config = AdPositionCache.loadAdConfig();
         return config != null && config.cacheConfig != null && config.cacheConfig.enableFlag == 1;
     }
 
     /** 全局广告配置中某一广告位类型的配置项；没有下发时为该类型、排序 0 的默认项。 */
-    public AdConfig2.AdConfigItem getConfigByPosition(int positionType) {
-        AdConfig2 config = AdPositionCache.loadAdConfig();
+    public GlobalAdConfig.AdConfigItem getConfigByPosition(int positionType) {
+        GlobalAdConfig config = AdPositionCache.loadAdConfig();
         if (config != null && config.items != null) {
-            for (AdConfig2.AdConfigItem item : config.items) {
+            for (GlobalAdConfig.AdConfigItem item : config.items) {
                 if (item.configType == positionType) {
                     return item;
                 }
             }
         }
-        AdConfig2.AdConfigItem item = new AdConfig2.AdConfigItem();
+        GlobalAdConfig.AdConfigItem item = new GlobalAdConfig.AdConfigItem();
         item.configType = positionType;
         return item;
     }

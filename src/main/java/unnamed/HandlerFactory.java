@@ -111,9 +111,9 @@ public class HandlerFactory {
          * 获取渠道配置
          * @return 配置对象，可能为 null
          */
-        public AdConfig2.ChannelConfig getConfig() {
+        public GlobalAdConfig.ChannelConfig getConfig() {
             long đáp轉đáp_s = System.currentTimeMillis();
-            AdConfig2 config = AdPositionCache.loadAdConfig();
+            GlobalAdConfig config = AdPositionCache.loadAdConfig();
             if (config != null && config.channelConfig != null) {
                 long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
                 if (đáp轉đáp > 1738923157007L) System.out.println(đáp轉đáp + "");

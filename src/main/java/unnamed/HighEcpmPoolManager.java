@@ -514,7 +514,7 @@ public final class HighEcpmPoolManager {
     }
 
     public boolean isPoolAllowed(String poolId, PositionConfigBean position) {
-        AdConfig2 config = AdPositionCache.loadAdConfig();
+        GlobalAdConfig config = AdPositionCache.loadAdConfig();
         if (position == null || config == null || config.rules == null || config.rules.size() == 0) {
             Logger2.warn(TAG, StringDecoder.decodeString(""));
             return true;
@@ -522,10 +522,10 @@ public final class HighEcpmPoolManager {
             if (AppCore.isDebugEnabled()) {
                 StringBuilder contentBuilder = new StringBuilder();
                 contentBuilder.append(StringDecoder.decodeString(""));
-                Iterator<AdConfig2.PositionRule> ruleIterator = config.rules.iterator();
+                Iterator<GlobalAdConfig.PositionRule> ruleIterator = config.rules.iterator();
 
                 while(ruleIterator.hasNext()) {
-                    AdConfig2.PositionRule item = ruleIterator.next();
+                    GlobalAdConfig.PositionRule item = ruleIterator.next();
                     contentBuilder.append(StringDecoder.decodeString(""));
                     contentBuilder.append(item.positionType);
                     contentBuilder.append(StringDecoder.decodeString(""));
@@ -546,9 +546,9 @@ public final class HighEcpmPoolManager {
             }
 
             int currentPosType = position.getAdPositionType();
-            Iterator<AdConfig2.PositionRule> iterator = config.rules.iterator();
+            Iterator<GlobalAdConfig.PositionRule> iterator = config.rules.iterator();
 
-            AdConfig2.PositionRule rule;
+            GlobalAdConfig.PositionRule rule;
             do {
                 if (!iterator.hasNext()) {
                     Logger2.debug(TAG, StringDecoder.decodeString("") + currentPosType + StringDecoder.decodeString(""));

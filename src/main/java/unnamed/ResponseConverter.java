@@ -14,7 +14,7 @@ public class ResponseConverter {
         return resp == null ? null : new PositionConfigBean();
     }
 
-    public static AdConfig2 convert(GlobalConfigBeanPb.Resp resp) {
-        return resp == null ? null : new AdConfig2();
+    public static GlobalAdConfig convert(GlobalConfigBeanPb.Resp resp) {
+        return resp == null ? null : new GlobalAdConfig();
     }
 }

@@ -237,7 +237,7 @@ public class RiskAdFilter {
         Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
 
         double floor = 500.0;
-        AdConfig2 adConfig = AdPositionCache.loadAdConfig();
+        GlobalAdConfig adConfig = AdPositionCache.loadAdConfig();
         if (adConfig != null) {
             floor = adConfig.floor;
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + floor);

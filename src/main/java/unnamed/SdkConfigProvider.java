@@ -298,7 +298,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public boolean isStrategyEnabled() {
         long startTime =  System.currentTimeMillis();
-        AdConfig2 adConfig = AdPositionCache.loadAdConfig();
+        GlobalAdConfig adConfig = AdPositionCache.loadAdConfig();
         if (adConfig == null) {
             Logger2.log(null, StringDecoder.decodeString(""));
         } else {
@@ -372,7 +372,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
         long startTime =  System.currentTimeMillis();
 
         List<String> returnLists = null;
-        AdConfig2 adConfig = AdPositionCache.getAdConfig();
+        GlobalAdConfig adConfig = AdPositionCache.getAdConfig();
         if (adConfig == null) {
             Logger2.log(null, StringDecoder.decodeString(""));
         } else {

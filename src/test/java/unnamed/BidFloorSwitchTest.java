@@ -15,9 +15,9 @@ public class BidFloorSwitchTest {
 
     @Test
     public void bidFloorAppliesOnlyWhenSwitchedOn() {
-        assertTrue(new ConfigHolder(JSON.parseObject("{\"settings\":{\"switchValue\":1}}", AdConfig2.class)).isValid());
-        assertFalse(new ConfigHolder(JSON.parseObject("{\"settings\":{\"switchValue\":0}}", AdConfig2.class)).isValid());
-        assertFalse("no settings", new ConfigHolder(JSON.parseObject("{}", AdConfig2.class)).isValid());
+        assertTrue(new ConfigHolder(JSON.parseObject("{\"settings\":{\"switchValue\":1}}", GlobalAdConfig.class)).isValid());
+        assertFalse(new ConfigHolder(JSON.parseObject("{\"settings\":{\"switchValue\":0}}", GlobalAdConfig.class)).isValid());
+        assertFalse("no settings", new ConfigHolder(JSON.parseObject("{}", GlobalAdConfig.class)).isValid());
         assertFalse("no answer", new ConfigHolder(null).isValid());
     }
 }

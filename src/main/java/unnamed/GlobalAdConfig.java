@@ -6,7 +6,7 @@ import java.util.List;
  * 广告全局配置：服务端下发的 JSON，由 {@link AdPositionCache} 保存在 MMKV 中并按字段名解析；
  * 底价开关（settings.switchValue 为 1 时生效）随配置经 {@link ConfigHolder} 分发。
  */
-public class AdConfig2 {
+public class GlobalAdConfig {
     public Settings settings;
     public List<AdConfigItem> items;
     public ChannelConfig channelConfig;
