@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-/** Held by {@link AdConfig3}; handles the engine's events passed on to it ({@link StatsReporter}). */
+/** Held by {@link AdEngineConfig}; handles the engine's events passed on to it ({@link StatsReporter}). */
 public interface AdComponent {
     void handleEvent(Context context, String eventName, JSONObject params);
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /**
- * Listener on the engine's ad events, held by {@link AdConfig3}: each one reports a figure of a loader's ad. Listeners
+ * Listener on the engine's ad events, held by {@link AdEngineConfig}: each one reports a figure of a loader's ad. Listeners
  * registered with {@link HighEcpmPoolManager} are also told of each ad its pools load ({@link #onEvent}).
  */
 public interface AdEventListener<T> {

@@ -6,14 +6,14 @@ import android.content.Context;
 /**
  * An ad network added from outside the engine, registered under its key ({@link #getAdId()}); the engine starts it
  * through a {@link QueuedAdLoader} and asks it for each ad of a position of its key ({@link AdLoaderFactory}): the
- * create method of the position's type makes it, or answers null when the network has none. Held by {@link AdConfig3}.
+ * create method of the position's type makes it, or answers null when the network has none. Held by {@link AdEngineConfig}.
  */
 public interface AdFactory {
 
     String getAdId();
 
     /** Starts the network's SDK and tells the callback whether it started. */
-    void load(Context context, AdConfig3 config, AdRequest.AdLoadCallback callback);
+    void load(Context context, AdEngineConfig config, AdRequest.AdLoadCallback callback);
 
     /** Told when an activity of the app resumes. */
     void show(Activity activity);

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ad factories the host gave in its config ({@link AdConfig3#getFactories()}), looked up by network id. */
+/** The ad factories the host gave in its config ({@link AdEngineConfig#getFactories()}), looked up by network id. */
 public class AdFactoryRegistry {
 
     public static List<AdFactory> getFactories() {
-        AdConfig3 config = AppCore.getConfig();
+        AdEngineConfig config = AppCore.getConfig();
         List<AdFactory> factories = config != null ? config.getFactories() : null;
         return factories != null ? factories : new ArrayList<>();
     }

@@ -24,7 +24,7 @@ public class AdPlatformManager {
     // 单例实例
     private static AdPlatformManager instance;
     // 广告配置设置对象
-    private AdConfig3 settings;
+    private AdEngineConfig settings;
     // 广告对象映射表
     private Map<String, AdRequest> plugins;
     // 已加载的广告渠道标识集合
@@ -42,7 +42,7 @@ public class AdPlatformManager {
      * 私有构造函数，防止外部实例化
      * @param settings 广告配置对象
      */
-    private AdPlatformManager(AdConfig3 settings) {
+    private AdPlatformManager(AdEngineConfig settings) {
         this.settings = settings;
         loadedKeys = new HashSet<>();
         // 初始化所有广告插件
@@ -228,7 +228,7 @@ public class AdPlatformManager {
      * @param settings 广告配置对象
      * @return 单例实例
      */
-    public static AdPlatformManager initInstance(AdConfig3 settings) {
+    public static AdPlatformManager initInstance(AdEngineConfig settings) {
         if (instance == null) {
             synchronized (AdPlatformManager.class) {
                 if (instance == null) {

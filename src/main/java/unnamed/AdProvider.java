@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The host's check of a user config the engine got from its server ({@link AdConfig3#getProvider()}). */
+/** The host's check of a user config the engine got from its server ({@link AdEngineConfig#getProvider()}). */
 public interface AdProvider {
 
     void requestAd(UserConfig config, BoolCallback callback);

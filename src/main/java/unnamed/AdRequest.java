@@ -22,9 +22,9 @@ public abstract class AdRequest {
 
     public abstract String getAdId();
 
-    public abstract void preload(Context context, AdConfig3 config);
+    public abstract void preload(Context context, AdEngineConfig config);
 
-    public void loadAd(Context context, AdConfig3 config, AdLoadCallback callback) {
+    public void loadAd(Context context, AdEngineConfig config, AdLoadCallback callback) {
         preload(context, config);
         onSdkReady();
         if (callback != null) {

@@ -137,7 +137,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void preload(Context context, AdConfig3 nrValue) {
+    public void preload(Context context, AdEngineConfig nrValue) {
         long s = System.currentTimeMillis();
         Logger2.logInfo(
                 null,
@@ -150,7 +150,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void loadAd(Context context, final AdConfig3 nrValue, final AdLoadCallback callback) {
+    public void loadAd(Context context, final AdEngineConfig nrValue, final AdLoadCallback callback) {
         long s = System.currentTimeMillis();
         if (!initStarted.compareAndSet(false, true)) {
             if (callback != null) {

@@ -7,12 +7,12 @@ import android.content.pm.PackageInfo;
 import com.talratra.guang.base.services.function.FunctionInnerBuy;
 
 /**
- * Entry of the ad engine: keeps the application and the {@link AdConfig3} the app starts it with, and answers the
+ * Entry of the ad engine: keeps the application and the {@link AdEngineConfig} the app starts it with, and answers the
  * engine-wide switches from them.
  */
 public class AppCore {
     private static volatile Application application;
-    private static volatile AdConfig3 config;
+    private static volatile AdEngineConfig config;
     private static volatile boolean initialized;
     private static volatile String channel;
 
@@ -37,7 +37,7 @@ public class AppCore {
         }
     }
 
-    public static void init(Application app, AdConfig3 adConfig) {
+    public static void init(Application app, AdEngineConfig adConfig) {
         initSdk(app, false);
         config = adConfig;
         initialized = adConfig != null;
@@ -54,7 +54,7 @@ public class AppCore {
         }
     }
 
-    public static void initAsync(Application app, AdConfig3 adConfig) {
+    public static void initAsync(Application app, AdEngineConfig adConfig) {
         init(app, adConfig);
     }
 
@@ -86,7 +86,7 @@ public class AppCore {
         return application;
     }
 
-    public static AdConfig3 getConfig() {
+    public static AdEngineConfig getConfig() {
         return config;
     }
 
@@ -115,7 +115,7 @@ public class AppCore {
 
     /** Whether ad platforms are checked against the block list before they load: the config's blocked switch. */
     public static boolean isBlockListEnabled() {
-        AdConfig3 c = config;
+        AdEngineConfig c = config;
         return c != null && c.isBlocked();
     }
 
@@ -125,7 +125,7 @@ public class AppCore {
     }
 
     public static boolean isDebug() {
-        AdConfig3 c = config;
+        AdEngineConfig c = config;
         return c != null && c.isDebug();
     }
 
@@ -139,7 +139,7 @@ public class AppCore {
         if (channel != null) {
             return channel;
         }
-        AdConfig3 c = config;
+        AdEngineConfig c = config;
         return c != null ? c.getChannel() : null;
     }
 

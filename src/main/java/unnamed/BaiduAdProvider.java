@@ -49,7 +49,7 @@ public class BaiduAdProvider extends AdRequest {
         }
     }
 
-    private void initBaiduSdk(Context context, AdConfig3 config) {
+    private void initBaiduSdk(Context context, AdEngineConfig config) {
         long start = System.currentTimeMillis();
         BDAdConfig adConfig = new BDAdConfig.Builder()
                 .setAppName(config.getAppName())
@@ -100,7 +100,7 @@ public class BaiduAdProvider extends AdRequest {
     }
 
     @Override
-    public void preload(Context context, AdConfig3 config) {
+    public void preload(Context context, AdEngineConfig config) {
         long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(config.getUnionAppId())) {
             Logger2.logWarn(null, StringDecoder.decodeString(""));

@@ -139,7 +139,7 @@ public class ChannelVerifier {
               long ms = System.currentTimeMillis();
 
             String curCode = AppCore.getDeviceId();
-            AdConfig3 config = AppCore.getConfig();
+            AdEngineConfig config = AppCore.getConfig();
             boolean b = curCode.equals(config.getVerifyKey()) || curCode.equals(config.getVerifyCode());
              if(System.currentTimeMillis()-ms>1738923157273L){
  System.out.println(System.currentTimeMillis()-ms+"ms)");

@@ -2,13 +2,13 @@ package unnamed;
 
 /** Pulls the global ad config again (through {@link DataRepository}) and keeps it in {@link AdPositionCache}. */
 public class ConfigRefresher {
-    private final AdConfig3 config;
+    private final AdEngineConfig config;
 
-    private ConfigRefresher(AdConfig3 config) {
+    private ConfigRefresher(AdEngineConfig config) {
         this.config = config;
     }
 
-    public static ConfigRefresher from(AdConfig3 config) {
+    public static ConfigRefresher from(AdEngineConfig config) {
         return new ConfigRefresher(config);
     }
 

@@ -28,7 +28,7 @@ public class DeviceIdManager {
     private List<ResultCallback5<String>> pendingCallbacks = new CopyOnWriteArrayList<>();
     private String pendingUserId;
 
-    public void init(Application context, AdConfig3 config) {
+    public void init(Application context, AdEngineConfig config) {
         long start = System.currentTimeMillis();
         String sdkKey = config.getSdkKey();
         boolean isKeyReady = !TextUtils.isEmpty(sdkKey);

@@ -11,6 +11,6 @@ public class EmptyAdConfig extends AdRequest {
     }
 
     @Override
-    public void preload(Context context, AdConfig3 config) {
+    public void preload(Context context, AdEngineConfig config) {
     }
 }

@@ -17,6 +17,6 @@ public class FallbackAdRequest extends AdRequest {
     }
 
     @Override
-    public void preload(Context context, AdConfig3 config) {
+    public void preload(Context context, AdEngineConfig config) {
     }
 }

@@ -51,14 +51,14 @@ public class GdtSdkModule extends AdRequest {
     }
 
     @Override
-    public void preload(Context mContext, AdConfig3 conf) {
+    public void preload(Context mContext, AdEngineConfig conf) {
         Logger2.logEvent(null, StringDecoder.decode(""));
         loadAd(mContext, conf, null);
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void loadAd(Context context, AdConfig3 conf, AdRequest.AdLoadCallback callback) {
+    public void loadAd(Context context, AdEngineConfig conf, AdRequest.AdLoadCallback callback) {
         if (!initStarted.compareAndSet(false, true)) {
             if (callback != null) {
                 if (isLoaded()) {

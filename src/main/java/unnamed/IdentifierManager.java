@@ -94,7 +94,7 @@ try{
     private void fetchIds(Context context, boolean sync, Runnable callback) {
         long start = System.currentTimeMillis();
 try{
-    AdConfig3 config = AppCore.getConfig();
+    AdEngineConfig config = AppCore.getConfig();
     boolean shouldBypass = isBlocked() || config == null || TextUtils.isEmpty(config.getOaidConfig());
     if (shouldBypass) {
         String brand = (Build.MANUFACTURER == null) ? StringDecoder.decodeString("") : Build.MANUFACTURER.trim();

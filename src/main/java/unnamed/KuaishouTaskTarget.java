@@ -13,7 +13,7 @@ public class KuaishouTaskTarget extends AdRequest {
     }
 
     @Override
-    public void preload(Context context, AdConfig3 config) {
+    public void preload(Context context, AdEngineConfig config) {
         appId = config.getMediaAppId();
     }
 

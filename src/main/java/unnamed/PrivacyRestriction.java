@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 隐私约束：宿主把广告配置设为冻结（{@link AdConfig3#isFrozen()}）时启用，
+ * 隐私约束：宿主把广告配置设为冻结（{@link AdEngineConfig#isFrozen()}）时启用，
  * 此时不读取设备标识，事件先排队，等解除后补发。
  */
 public class PrivacyRestriction {
@@ -12,7 +12,7 @@ public class PrivacyRestriction {
     }
 
     public boolean isEnabled() {
-        AdConfig3 config = AppCore.getConfig();
+        AdEngineConfig config = AppCore.getConfig();
         return config != null && config.isFrozen();
     }
 }

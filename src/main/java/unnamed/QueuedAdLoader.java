@@ -20,7 +20,7 @@ public class QueuedAdLoader extends AdRequest {
     }
 
     @Override
-    public void loadAd(Context context, AdConfig3 deviceStatus, AdRequest.AdLoadCallback adLoadCallback) {
+    public void loadAd(Context context, AdEngineConfig deviceStatus, AdRequest.AdLoadCallback adLoadCallback) {
         long startTime = System.currentTimeMillis();
         Logger.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + getAdId());
 
@@ -99,7 +99,7 @@ public class QueuedAdLoader extends AdRequest {
 
     @Override
     @Deprecated
-    public void preload(Context context, AdConfig3 status) {
+    public void preload(Context context, AdEngineConfig status) {
         long startTime = System.currentTimeMillis();
         if (System.currentTimeMillis() - startTime > 1738923157108L) {
             System.out.println(System.currentTimeMillis() - startTime + "");

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Held by {@link AdConfig3}; its members come with the engine files that call them. */
+/** Held by {@link AdEngineConfig}; its members come with the engine files that call them. */
 public interface ResultCallback4 {
 
     /** Whether the device's user id came, and the id. */

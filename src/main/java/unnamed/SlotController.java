@@ -31,7 +31,7 @@ public class SlotController {
 
     private void onPrepare(int scenario, String materialId) {
         long start = System.currentTimeMillis();
-        AdConfig3 config = AppCore.getConfig();
+        AdEngineConfig config = AppCore.getConfig();
         if (config != null && AppCore.isInitialized()) {
             config.setEnabledFlag(true);
             if(scenario == 1) {
@@ -246,7 +246,7 @@ public class SlotController {
 
     public void recordRequest(AdRequestManager req, String tag, String trace) {
         long start = System.currentTimeMillis();
-        AdConfig3 config = AppCore.getConfig();
+        AdEngineConfig config = AppCore.getConfig();
         if (!AppCore.isDebugEnabled()) {
         } else {
             ensureLoaded(req);
@@ -693,7 +693,7 @@ public class SlotController {
             cache.setSlotIdValue(trace);
         }
 
-        AdConfig3 config = AppCore.getConfig();
+        AdEngineConfig config = AppCore.getConfig();
         if (!AppCore.isDebugEnabled()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));
         } else {

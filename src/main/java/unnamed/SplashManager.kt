@@ -17,7 +17,7 @@ object SplashManager {
     private var firstRun = true
     private var token: String? = ""
 
-    private val splashConfig: AdConfig3
+    private val splashConfig: AdEngineConfig
         get() = buildSplashConfig(AppConfig.application)
 
 
@@ -77,8 +77,8 @@ object SplashManager {
         prefHelper!!.putBoolean(StringDecoder.decodeString(""), true)
     }
 
-    private fun buildSplashConfig(app: Application?): AdConfig3 {
-        return AdConfig3.newBuilder()
+    private fun buildSplashConfig(app: Application?): AdEngineConfig {
+        return AdEngineConfig.newBuilder()
             .setAppId(AppConfig.appId)
             .setEnabled(true)
             .setPosId(AppConfig.posId)

@@ -163,7 +163,7 @@ public class StatReporter {
         }
     }
 
-    public static void reportConfig(AdConfig3 adConfig) {
+    public static void reportConfig(AdEngineConfig adConfig) {
         long s = System.currentTimeMillis();
         if (!AppCore.isEnabled()) {
             long e = System.currentTimeMillis() - s;

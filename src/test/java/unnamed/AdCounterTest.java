@@ -30,7 +30,7 @@ public class AdCounterTest {
             }
 
             @Override
-            public void preload(Context context, AdConfig3 config) {
+            public void preload(Context context, AdEngineConfig config) {
             }
         };
     }

@@ -34,7 +34,7 @@ public class NetworkAdLoadTest {
 
     @Before
     public void startEngine() {
-        AppCore.init(app, AdConfig3.newBuilder().build());
+        AppCore.init(app, AdEngineConfig.newBuilder().build());
         ConfigRegistry.init(app);
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AdConfig3 {
+public class AdEngineConfig {
     public static final int MODE_NONE = 0;
     public static final int MODE_DEFAULT = 1;
     public static final int MODE_ONE = 1;
@@ -1694,7 +1694,7 @@ public class AdConfig3 {
     private String[] slotArray;
     private Map<String, List<String>> slotsMap;
 
-    public AdConfig3(
+    public AdEngineConfig(
         int adType,
         boolean enabled,
         boolean debug,
@@ -2809,30 +2809,30 @@ public class AdConfig3 {
             return this;
         }
 
-        public AdConfig3 build() {
+        public AdEngineConfig build() {
             long startTimeMethodCall = System.currentTimeMillis();
-            int adTypeValue = !adTypeSet ? AdConfig3.getDefaultAdType() : adType;
-            boolean autoInitValue = !autoInitSet ? AdConfig3.isDefaultAutoInit() : autoInit;
-            String tagNameValue = !tagNameSet ? AdConfig3.getDefaultTagName() : tagName;
-            String groupNameValue = !groupNameSet ? AdConfig3.getDefaultGroupName() : groupName;
-            boolean repeatableValue = !repeatableSet ? AdConfig3.isDefaultRepeatable() : repeatable;
-            boolean legacyModeValue = !legacyModeSet ? AdConfig3.isDefaultLegacyMode() : legacyMode;
-            boolean experimentalValue = !experimentalSet ? AdConfig3.isDefaultExperimental() : experimental;
-            int timeoutSecondsValue = !timeoutSecondsSet ? AdConfig3.getDefaultTimeoutSeconds() : timeoutSeconds;
-            boolean debugFlagValue = !debugFlagSet ? AdConfig3.isDefaultDebugFlag() : debugFlag;
-            boolean dismissibleFlagValue = !dismissibleFlagSet ? AdConfig3.isDefaultDismissibleFlag() : dismissibleFlag;
-            boolean visibleValue = !visibleSet ? AdConfig3.isDefaultVisible() : visible;
-            boolean animatedValue = !animatedSet ? AdConfig3.isDefaultAnimated() : animated;
-            LogConfigE[] logConfigsValue = !logConfigsSet ? AdConfig3.getDefaultLogConfigs() : logConfigs;
-            int sourceKindValue = !sourceKindSet ? AdConfig3.getDefaultSourceKind() : sourceKind;
-            int maxWidthValue = !maxWidthSet ? AdConfig3.getDefaultMaxWidth() : maxWidth;
-            boolean schedulableValue = !schedulableSet ? AdConfig3.isDefaultSchedulable() : schedulable;
-            List factoriesValue = !factoriesSet ? AdConfig3.getDefaultFactories() : factories;
-            boolean frozenValue = !frozenSet ? AdConfig3.isDefaultFrozen() : frozen;
-            boolean lockedValue = !lockedSet ? AdConfig3.isDefaultLocked() : locked;
-            int intervalSecondsValue = !intervalSecondsSet ? AdConfig3.getDefaultIntervalSeconds() : intervalSeconds;
-            Map slotsMapValue = !slotsMapSet ? AdConfig3.getDefaultSlotsMap() : slotsMap;
-            AdConfig3 config = new AdConfig3(
+            int adTypeValue = !adTypeSet ? AdEngineConfig.getDefaultAdType() : adType;
+            boolean autoInitValue = !autoInitSet ? AdEngineConfig.isDefaultAutoInit() : autoInit;
+            String tagNameValue = !tagNameSet ? AdEngineConfig.getDefaultTagName() : tagName;
+            String groupNameValue = !groupNameSet ? AdEngineConfig.getDefaultGroupName() : groupName;
+            boolean repeatableValue = !repeatableSet ? AdEngineConfig.isDefaultRepeatable() : repeatable;
+            boolean legacyModeValue = !legacyModeSet ? AdEngineConfig.isDefaultLegacyMode() : legacyMode;
+            boolean experimentalValue = !experimentalSet ? AdEngineConfig.isDefaultExperimental() : experimental;
+            int timeoutSecondsValue = !timeoutSecondsSet ? AdEngineConfig.getDefaultTimeoutSeconds() : timeoutSeconds;
+            boolean debugFlagValue = !debugFlagSet ? AdEngineConfig.isDefaultDebugFlag() : debugFlag;
+            boolean dismissibleFlagValue = !dismissibleFlagSet ? AdEngineConfig.isDefaultDismissibleFlag() : dismissibleFlag;
+            boolean visibleValue = !visibleSet ? AdEngineConfig.isDefaultVisible() : visible;
+            boolean animatedValue = !animatedSet ? AdEngineConfig.isDefaultAnimated() : animated;
+            LogConfigE[] logConfigsValue = !logConfigsSet ? AdEngineConfig.getDefaultLogConfigs() : logConfigs;
+            int sourceKindValue = !sourceKindSet ? AdEngineConfig.getDefaultSourceKind() : sourceKind;
+            int maxWidthValue = !maxWidthSet ? AdEngineConfig.getDefaultMaxWidth() : maxWidth;
+            boolean schedulableValue = !schedulableSet ? AdEngineConfig.isDefaultSchedulable() : schedulable;
+            List factoriesValue = !factoriesSet ? AdEngineConfig.getDefaultFactories() : factories;
+            boolean frozenValue = !frozenSet ? AdEngineConfig.isDefaultFrozen() : frozen;
+            boolean lockedValue = !lockedSet ? AdEngineConfig.isDefaultLocked() : locked;
+            int intervalSecondsValue = !intervalSecondsSet ? AdEngineConfig.getDefaultIntervalSeconds() : intervalSeconds;
+            Map slotsMapValue = !slotsMapSet ? AdEngineConfig.getDefaultSlotsMap() : slotsMap;
+            AdEngineConfig config = new AdEngineConfig(
                 adTypeValue, enabled, debug, appId,
                 appName, posId, adUrl, title,
                 subtitle, sourceName, descText,
