@@ -1,7 +1,7 @@
 package unnamed
 
 data class AdSlotConfig(
-    var payload: AdData3? = null,
+    var payload: UnlockableItem? = null,
     var label: String ="",
     var count: Int = 0,
 )

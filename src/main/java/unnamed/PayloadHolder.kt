@@ -1,3 +1,3 @@
 package unnamed
 
-data class PayloadHolder(var data : AdData3? = null)
+data class PayloadHolder(var data : UnlockableItem? = null)

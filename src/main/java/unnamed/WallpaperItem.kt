@@ -16,7 +16,7 @@ data class WallpaperItem(
     var config: String = "",
     var vipStatus: Int = 2,
     var status: Int = 0,
-) : AdData3 {
+) : UnlockableItem {
 
     @Ignore
     constructor() : this(0)

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.ActivityNavigator
-import unnamed.AdData3
+import unnamed.UnlockableItem
 import unnamed.EventTracker
 import unnamed.ShortcutUpdateEvent
 import unnamed.StringDecoder.decodeString
@@ -52,14 +52,14 @@ class AssortedWallpaperActivity : BaseActivity() {
 
     companion object {
         private var currentWallpaper: WallPaperBean? = null
-        fun launch(context: Context, adData3: AdData3?) {
+        fun launch(context: Context, adData3: UnlockableItem?) {
             currentWallpaper = adData3 as WallPaperBean
             if (currentWallpaper != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }
         }
 
-        fun isAssortedAd(adData: AdData3?): Boolean {
+        fun isAssortedAd(adData: UnlockableItem?): Boolean {
             val assortedVideoId = AdManager.adConfig?.assortedVideoId ?: 0
             Tag.log(decodeString("") + adData?.execId)
             return adData?.execId == assortedVideoId.toString()

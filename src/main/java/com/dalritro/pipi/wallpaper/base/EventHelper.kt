@@ -4,13 +4,13 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.enum_class.FunctionScene
 import com.dalritro.pipi.wallpaper.base.enum_class.PayScene
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
-import unnamed.AdData3
+import unnamed.UnlockableItem
 import java.io.Serializable
 
 class EventHelper : Serializable {
 
     var beanType: String? = ""
-    var bean: AdData3? = null
+    var bean: UnlockableItem? = null
 
 
     var actionType: Int = -1

@@ -33,7 +33,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AdData3
+import unnamed.UnlockableItem
 import unnamed.AdLoadCallback
 import unnamed.AppStateManager
 import unnamed.DownloadCallback
@@ -285,7 +285,7 @@ object WallPaperModuleHelper {
      * 设置成功：按场景弹出设置成功弹窗（装扮用它自己的弹窗，关闭时回调 [onClose]）
      */
     fun handleSetSuccessFlow(
-        activity: Activity, scene: SetSuccessScene, bean: AdData3?, pageTag: PageTag, onClose: (Int) -> Unit = {}
+        activity: Activity, scene: SetSuccessScene, bean: UnlockableItem?, pageTag: PageTag, onClose: (Int) -> Unit = {}
     ) {
         val dialog = if (scene == SetSuccessScene.DECORATE_WALLPAPER) {
             SettingSuccessful4DecorateDialog(activity, scene, bean, onClose)

@@ -2,11 +2,11 @@ package com.dalritro.pipi.wallpaper.pet
 
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
-import unnamed.AdData3
+import unnamed.UnlockableItem
 
 /** A desktop pet from the server: its name, preview and the Lottie file of each of its moves. */
 @Keep
-class PetBean : AdData3 {
+class PetBean : UnlockableItem {
     var id: Int = 0
     var wallpaperName: String? = null
     var previewImage: String? = null

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.theme
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
 import java.io.Serializable
-import unnamed.AdData3
+import unnamed.UnlockableItem
 
 @Keep
 class ThemeWallpaperBean(
@@ -11,7 +11,7 @@ class ThemeWallpaperBean(
     var wpType: Int = 0,
     var wpUrl: String = "",
     var coverUrl: String? = "",
-) : Serializable, AdData3 {
+) : Serializable, UnlockableItem {
 
     override fun getExecId(): String = wpId.toString()
     override fun getExecVipFeatures(): Int = 0

@@ -2,11 +2,11 @@ package com.dalritro.pipi.wallpaper.base.bean
 
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
-import unnamed.AdData3
+import unnamed.UnlockableItem
 import java.io.Serializable
 
 /** Content item that can be unlocked or paid for; [beanType] tells its kind. */
-abstract class BaseBean : AdData3, Serializable {
+abstract class BaseBean : UnlockableItem, Serializable {
 
     override fun getExecAuthorPhoto(): AuthorBean? = null
 

@@ -12,14 +12,14 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import unnamed.AdData3
+import unnamed.UnlockableItem
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class SettingSuccessful4DecorateDialog(
     var activity: Activity,
     var sceneType: SetSuccessScene,
-    var bean: AdData3? = null,
+    var bean: UnlockableItem? = null,
     var callback: (closeState: Int) -> Unit = { },
 ) : BaseCenterPopupView(activity) {
 

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.layout_dialog_setting_callback.view.*
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.AdData3
+import unnamed.UnlockableItem
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
@@ -46,13 +46,13 @@ class SettingSuccessfulDialog(
     activity: Activity,
     dialogType: SetSuccessScene,
     callback: CloseCallback? = null,
-    bean: AdData3? = null
+    bean: UnlockableItem? = null
 ): BaseCenterPopupView(activity) {
     var activity: Activity = activity
     var closeState = 0 // 0 默认  1 点击多巴胺分类
     var sceneType: SetSuccessScene = dialogType
     var callback: CloseCallback? = callback
-    var bean: AdData3? = bean
+    var bean: UnlockableItem? = bean
     interface CloseCallback {
         fun close()
     }

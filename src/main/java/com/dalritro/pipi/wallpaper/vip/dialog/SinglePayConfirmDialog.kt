@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.base.enum_class.PayScene
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.AdData3
+import unnamed.UnlockableItem
 import unnamed.AppLaunchHelper
 import unnamed.AppStateManager
 import unnamed.EventTracker
@@ -138,7 +138,7 @@ class SinglePayConfirmDialog(
         }
     }
 
-    fun getBeanTypeStr(bean: AdData3): String {
+    fun getBeanTypeStr(bean: UnlockableItem): String {
         if (bean is BaseBean) {
             return when (bean.beanType) {
                 BeanType.WALLPAPER_DYNAMIC, BeanType.WALLPAPER_STATIC -> StringDecoder.decodeString("")

@@ -6,11 +6,11 @@ import com.dalritro.pipi.wallpaper.home.bean.AuthorBean;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.AdData3;
+import unnamed.UnlockableItem;
 import unnamed.WallpaperItem;
 
 /** A widget of the server's catalogue; {@link #toMyAppWidgetPo()} makes the saved widget of it. */
-public class WidgetInfoBean implements MultiItemEntity, Serializable, AdData3 {
+public class WidgetInfoBean implements MultiItemEntity, Serializable, UnlockableItem {
     private String widgetCode;
     private String widgetName;
     private String widgetThumbUrl;

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
-import unnamed.AdData3
+import unnamed.UnlockableItem
 
 /**
  * 二维码壁纸模板：预览图，以及二维码在图上的位置 [layerInfo]
  */
 @Keep
-class QRCodeWpBean() : Parcelable, AdData3 {
+class QRCodeWpBean() : Parcelable, UnlockableItem {
     var id: Int = 0
     var wallpaperName: String = ""
     var previewImage: String = ""
