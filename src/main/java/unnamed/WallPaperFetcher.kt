@@ -92,7 +92,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
                 }
-                (presenter as? WallPaperListView2)?.showWallPapers(data!!)
+                (presenter as? WallPaperByTypeView)?.showWallPapers(data!!)
             }
         })
     }

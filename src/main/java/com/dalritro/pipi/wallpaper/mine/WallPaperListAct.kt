@@ -25,10 +25,10 @@ import unnamed.LoadMoreFooter
 import unnamed.StringDecoder
 import unnamed.WallPaperFetcher
 import unnamed.WallPaperListPosition
-import unnamed.WallPaperListView2
+import unnamed.WallPaperByTypeView
 import unnamed.WallpaperInteraction
 
-class WallPaperListAct : BaseActivity(), WallPaperListView2 {
+class WallPaperListAct : BaseActivity(), WallPaperByTypeView {
     lateinit var adapter: WallPaperListAdapter
     lateinit var presenter: WallPaperFetcher
 

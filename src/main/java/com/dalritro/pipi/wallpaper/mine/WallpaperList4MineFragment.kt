@@ -21,13 +21,13 @@ import unnamed.LoadMoreFooter
 import unnamed.StringDecoder
 import unnamed.WallPaperFetcher
 import unnamed.WallPaperListPosition
-import unnamed.WallPaperListView2
+import unnamed.WallPaperByTypeView
 import unnamed.WallpaperInteraction
 
 /**
  * “我的”页面中的壁纸列表
  */
-open class WallpaperList4MineFragment : BaseFragment(), WallPaperListView2 {
+open class WallpaperList4MineFragment : BaseFragment(), WallPaperByTypeView {
 
     private var pageSize = 10 // 显示为2x5 即5行
 

@@ -11,12 +11,12 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_act_wall_paper_list.*
 import unnamed.StringDecoder
 import unnamed.WallPaperFetcher
-import unnamed.WallPaperListView2
+import unnamed.WallPaperByTypeView
 
 /**
  * 多类壁纸：从收藏、下载或设置历史里挑壁纸，点开预览后加入列表
  */
-class MulticlassWallpaperListAct : BaseActivity(), WallPaperListView2 {
+class MulticlassWallpaperListAct : BaseActivity(), WallPaperByTypeView {
 
     /** 列表来源，[code] 随 intent 传给预览页 */
     enum class PostType(val code: Int) {
