@@ -27,7 +27,7 @@ import unnamed.StringDecoder
 import unnamed.TopicView
 import unnamed.UserInfoView
 import unnamed.WallPaperListView
-import unnamed.WallPaperListView4
+import unnamed.SuggestionView
 import unnamed.WallpaperListView
 
 /**
@@ -239,11 +239,11 @@ class HomePresenter(private var view: Any? = null) {
         json.put(StringDecoder.decodeString(""), text)
         RequestApi().postPayload02(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
-                (view as? WallPaperListView4)?.onSubmitSuccess()
+                (view as? SuggestionView)?.onSubmitSuccess()
             }
 
             override fun onFailure(json: JSONObject?) {
-                (view as? WallPaperListView4)?.onError(errorCode(json))
+                (view as? SuggestionView)?.onError(errorCode(json))
             }
         })
     }

@@ -11,9 +11,9 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import unnamed.StringDecoder
-import unnamed.WallPaperListView4
+import unnamed.SuggestionView
 
-class SuggestAct: BaseActivity() , WallPaperListView4 {
+class SuggestAct: BaseActivity() , SuggestionView {
 
     lateinit var presenter:HomePresenter
 

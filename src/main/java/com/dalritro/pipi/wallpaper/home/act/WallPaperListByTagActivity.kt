@@ -47,14 +47,14 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.TopicView
 import unnamed.WallPaperListPosition
-import unnamed.WallPaperListView4
+import unnamed.SuggestionView
 import unnamed.WallpaperInteraction
 import kotlin.math.abs
 
 /**
  * 话题壁纸详情
  */
-class WallPaperListByTagActivity : BaseActivity(), TopicView, WallPaperListView4 {
+class WallPaperListByTagActivity : BaseActivity(), TopicView, SuggestionView {
     lateinit var presenter: HomePresenter
     var tagId = 0
     var tagTitle: String? = null
