@@ -6,9 +6,9 @@ import org.json.JSONObject
 
 class PetLoader {
     private var petsCallback: PetView? = null
-    private var feedCallback: PetView2? = null
+    private var feedCallback: PetFeedView? = null
 
-    fun setFeedCallback(callback: PetView2) = apply { feedCallback = callback }
+    fun setFeedCallback(callback: PetFeedView) = apply { feedCallback = callback }
     fun setPetsCallback(callback: PetView) = apply { petsCallback = callback }
 
     fun loadPets() {

@@ -25,10 +25,10 @@ import com.bumptech.glide.Glide
 import unnamed.IntTag
 import unnamed.PetLoader
 import unnamed.PetManager
-import unnamed.PetView2
+import unnamed.PetFeedView
 import unnamed.StringDecoder
 
-class PetAct : BaseActivity(), PetView2 {
+class PetAct : BaseActivity(), PetFeedView {
 
     var switchOn = false
 

@@ -24,14 +24,14 @@ import com.bumptech.glide.Glide
 import unnamed.IntTag
 import unnamed.PetLoader
 import unnamed.PetManager
-import unnamed.PetView2
+import unnamed.PetFeedView
 import unnamed.StringDecoder
 import unnamed.ValueHolder
 
 /**
  * 桌面宠物列表的fragment
  */
-class PetFragment : BaseFragment(), PetView2 {
+class PetFragment : BaseFragment(), PetFeedView {
 
     private val petAdapter: PetListAdapter = PetListAdapter()
 

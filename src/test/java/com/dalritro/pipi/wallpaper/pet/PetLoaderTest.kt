@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.LocalAppServer
 import unnamed.PetLoader
-import unnamed.PetView2
+import unnamed.PetFeedView
 import unnamed.waitFor
 
 /** The pet catalogue the pet screen pages through: PetLoader, RequestApi and a local server. */
@@ -23,7 +23,7 @@ class PetLoaderTest {
     fun catalogPage_deliversThePets_andAFailedPageAsksForReload() {
         val pages = ArrayList<List<PetBean>>()
         var reloads = 0
-        val loader = PetLoader().setFeedCallback(object : PetView2 {
+        val loader = PetLoader().setFeedCallback(object : PetFeedView {
             override fun setFeeds(list: ArrayList<PetBean>) {
                 pages.add(list)
             }
