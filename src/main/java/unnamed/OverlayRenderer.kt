@@ -18,7 +18,7 @@ class OverlayRenderer {
         )
     )
 
-    fun render(program: TextureShaderProgram2) {
+    fun render(program: MatrixTextureShaderProgram) {
         vertexBuffer.bindAttribute(0, program.positionLocation, POSITION_COMPONENT_COUNT, STRIDE)
         vertexBuffer.bindAttribute(POSITION_COMPONENT_COUNT, program.texCoordLocation,
             TEXTURE_COORDINATES_COMPONENT_COUNT, STRIDE)

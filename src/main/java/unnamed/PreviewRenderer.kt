@@ -17,7 +17,7 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null
     private var elementRenderer: LandingShaderProgram? = null
-    private var textureProgram: TextureShaderProgram2? = null
+    private var textureProgram: MatrixTextureShaderProgram? = null
     private var previewTextureId = 0
     private var overlayRenderer: OverlayRenderer? = null
     private var lightRenderer: GlQuadRenderer? = null
@@ -138,7 +138,7 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
         GLES20.glEnable(GLES20.GL_BLEND)
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
         overlayRenderer = OverlayRenderer()
-        textureProgram = TextureShaderProgram2(context)
+        textureProgram = MatrixTextureShaderProgram(context)
         reloadPreviewTexture()
         elementRenderer = LandingShaderProgram(context)
         lightRenderer = GlQuadRenderer()

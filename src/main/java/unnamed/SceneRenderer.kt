@@ -29,7 +29,7 @@ class SceneRenderer(
     private var random: Random? = null
     private var touchPending = false
     private var overlayRenderer: OverlayRenderer? = null
-    private var textureShaderProgram2: TextureShaderProgram2? = null
+    private var textureShaderProgram2: MatrixTextureShaderProgram? = null
     private val mProjectionMatrix = FloatArray(16)
     private val mModelMatrix = FloatArray(16)
     private var mTextureId = 0
@@ -68,7 +68,7 @@ class SceneRenderer(
 
         overlayRenderer = OverlayRenderer()
 
-        textureShaderProgram2 = TextureShaderProgram2(context)
+        textureShaderProgram2 = MatrixTextureShaderProgram(context)
 
         loadTexture()
 

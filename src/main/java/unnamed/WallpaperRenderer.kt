@@ -17,7 +17,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
 
     private var program: LandingShaderProgram? = null
 
-    private var background: TextureShaderProgram2? = null
+    private var background: MatrixTextureShaderProgram? = null
 
     private var particles: GlQuadRenderer? = null
     private var scene = ParticleScene()
@@ -47,7 +47,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
         GLES20.glEnable(GLES20.GL_BLEND)
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
         overlay = OverlayRenderer()
-        background = TextureShaderProgram2(context)
+        background = MatrixTextureShaderProgram(context)
         loadBackgroundTexture()
         program = LandingShaderProgram(context)
         particles = GlQuadRenderer()

@@ -5,7 +5,7 @@ import android.opengl.GLES20.*
 import com.dalritro.pipi.wallpaper.R
 import unnamed.StringDecoder.decodeString
 
-class TextureShaderProgram2(context: Context) : ShaderProgram(context, R.raw.texture_vertex_shader, R.raw.common_texture_fragment_shader) {
+class MatrixTextureShaderProgram(context: Context) : ShaderProgram(context, R.raw.texture_vertex_shader, R.raw.common_texture_fragment_shader) {
 
     private val uniformMatrixName = decodeString("")
 
