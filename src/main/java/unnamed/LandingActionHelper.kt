@@ -24,10 +24,10 @@ object LandingActionHelper {
         bean1: LandingElementGroupBean
     ) {
         val isWallpaperActive =
-            WallpaperSettings2.isLiveWallpaperActive(activity.getApplicationContext())
+            LandingWallpaperSettings.isLiveWallpaperActive(activity.getApplicationContext())
         if (isWallpaperActive) {
-            WallpaperSettings2.persistPendingPath()
-            WallpaperSettings2.persistPreviewGroup()
+            LandingWallpaperSettings.persistPendingPath()
+            LandingWallpaperSettings.persistPreviewGroup()
             WallPaperModuleHelper.handleSetSuccessFlow(
                 activity,
                 SetSuccessScene.GRAVITY_WALLPAPER,
@@ -152,10 +152,10 @@ object LandingActionHelper {
 
     fun showSetSuccessDialog(activity: Activity) {
         val isWallpaperActive =
-            WallpaperSettings2.isLiveWallpaperActive(activity.getApplicationContext())
+            LandingWallpaperSettings.isLiveWallpaperActive(activity.getApplicationContext())
         if (isWallpaperActive) {
-            WallpaperSettings2.persistPendingPath()
-            WallpaperSettings2.persistPreviewGroup()
+            LandingWallpaperSettings.persistPendingPath()
+            LandingWallpaperSettings.persistPreviewGroup()
             XPopup.Builder(activity)
                 .dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(

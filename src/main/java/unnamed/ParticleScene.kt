@@ -17,7 +17,7 @@ class ParticleScene {
         private const val STEP = 0.05f
         private const val DAMPING = 0.95f
 
-        // 起落位置的取值范围（WallpaperSettings2 的 100..500）
+        // 起落位置的取值范围（LandingWallpaperSettings 的 100..500）
         private const val X_RANGE = 600f
 
         // 元素在 z = -6 处（-1 再经模型矩阵 -5）时，45° 视角下可见的半高

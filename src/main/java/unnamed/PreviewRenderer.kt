@@ -72,16 +72,16 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
     private fun rebuildElements() {
         elements.clear()
         textureIdMap.clear()
-        val items = WallpaperSettings2.getElements2(ShowType.preview)
+        val items = LandingWallpaperSettings.getElements2(ShowType.preview)
         items.forEach { item ->
             val itemNo = item.materialNo.toString()
             if (!textureIdMap.containsKey(itemNo)) {
-                textureIdMap[itemNo] = TextureLoader.loadTextureFromFile(WallpaperSettings2.resolvePath(itemNo))
+                textureIdMap[itemNo] = TextureLoader.loadTextureFromFile(LandingWallpaperSettings.resolvePath(itemNo))
             }
             repeat(item.count) {
                 val elementCount = elements.size
-                val cyclicSize = WallpaperSettings2.getCyclicSize(elementCount)
-                val groupedSize = WallpaperSettings2.getGroupedSize(elementCount)
+                val cyclicSize = LandingWallpaperSettings.getCyclicSize(elementCount)
+                val groupedSize = LandingWallpaperSettings.getGroupedSize(elementCount)
                 val texture = textureIdMap[itemNo]!!
                 val element = Particle(cyclicSize, groupedSize, texture)
                 elements.add(element)
@@ -97,7 +97,7 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
     }
 
     private fun reloadPreviewTexture() {
-        previewTextureId = TextureLoader.loadTextureFromFile(WallpaperSettings2.getWallpaperPath(ShowType.preview))
+        previewTextureId = TextureLoader.loadTextureFromFile(LandingWallpaperSettings.getWallpaperPath(ShowType.preview))
     }
 
     override fun onDrawFrame(gl: GL10?) {

@@ -60,21 +60,21 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
         particleList.clear()
         textureIds.clear()
 
-        val elements2 = WallpaperSettings2.getElements2(ShowType.setUp)
+        val elements2 = LandingWallpaperSettings.getElements2(ShowType.setUp)
         for (bean in elements2) {
 
             val key = bean.materialNo.toString()
 
             if (!textureIds.containsKey(key)) {
-                val s = WallpaperSettings2.resolvePath(key)
+                val s = LandingWallpaperSettings.resolvePath(key)
                 val space = TextureLoader.loadTextureFromFile(s)
                 textureIds.put(key, space)
             }
 
             repeat((0 until bean.count).count()) {
                 val size = particleList.size
-                val groupedX = WallpaperSettings2.getCyclicSize(size)
-                val groupedSize = WallpaperSettings2.getGroupedSize(size)
+                val groupedX = LandingWallpaperSettings.getCyclicSize(size)
+                val groupedSize = LandingWallpaperSettings.getGroupedSize(size)
                 val id = textureIds[key]!!
                 particleList.add(Particle(groupedX, groupedSize, id))
             }
@@ -82,7 +82,7 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
     }
 
     private fun loadBackgroundTexture() {
-        val s = WallpaperSettings2.getWallpaperPath(ShowType.setUp)
+        val s = LandingWallpaperSettings.getWallpaperPath(ShowType.setUp)
         backgroundTexture = TextureLoader.loadTextureFromFile(s)
     }
 

@@ -23,16 +23,16 @@ class LandingSceneTest {
     /** 落地壁纸：设置后的元素从保存的 JSON 读出，按数量生成元素，落下后停在底边、互不重叠，倾斜时滑到侧边 */
     @Test
     fun elementsFromSavedGroup_fallLandAndSlideWithTilt() {
-        WallpaperSettings2.setPreviewGroup(LandingElementGroupBean().apply {
+        LandingWallpaperSettings.setPreviewGroup(LandingElementGroupBean().apply {
             elements = arrayListOf(LandingElementBean().apply { materialNo = 7; count = 3 })
             elementTotal = 3
         })
-        WallpaperSettings2.persistPreviewGroup()
-        val saved = WallpaperSettings2.getElements2(ShowType.setUp)
+        LandingWallpaperSettings.persistPreviewGroup()
+        val saved = LandingWallpaperSettings.getElements2(ShowType.setUp)
         assertEquals(7, saved[0].materialNo)
 
         val particles = (0 until saved[0].count).map {
-            Particle(WallpaperSettings2.getCyclicSize(it), WallpaperSettings2.getGroupedSize(it), 1)
+            Particle(LandingWallpaperSettings.getCyclicSize(it), LandingWallpaperSettings.getGroupedSize(it), 1)
         }
         val scene = ParticleScene()
         scene.setDensity(2f)

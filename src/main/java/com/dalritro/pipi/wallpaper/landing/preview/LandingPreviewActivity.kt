@@ -23,7 +23,7 @@ import unnamed.LandingPageItem
 import unnamed.PageTagResolver
 import unnamed.PreviewRenderer
 import unnamed.StringDecoder
-import unnamed.WallpaperSettings2
+import unnamed.LandingWallpaperSettings
 
 /**
  * 落地壁纸预览：下载背景图和第一组元素后预览元素随手机倾斜落下，可设为动态壁纸
@@ -78,8 +78,8 @@ class LandingPreviewActivity : BaseActivity() {
 
     private fun startPreview(bean: LandingBean, group: LandingElementGroupBean) {
         val path = if (bean.make) "${bean.id}${StringDecoder.decodeString("")}" else bean.id.toString()
-        WallpaperSettings2.setPendingPath(path)
-        WallpaperSettings2.setPreviewGroup(group)
+        LandingWallpaperSettings.setPendingPath(path)
+        LandingWallpaperSettings.setPreviewGroup(group)
         glSurfaceView = GLSurfaceView(this).apply {
             setEGLContextClientVersion(2)
             setRenderer(PreviewRenderer(this@LandingPreviewActivity))

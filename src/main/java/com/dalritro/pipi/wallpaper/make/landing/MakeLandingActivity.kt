@@ -32,7 +32,7 @@ import unnamed.LandingDataListener
 import unnamed.PreferenceStore
 import unnamed.PreviewRenderer
 import unnamed.StringDecoder
-import unnamed.WallpaperSettings2
+import unnamed.LandingWallpaperSettings
 
 class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
 
@@ -143,7 +143,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
     }
 
     override fun loadContent() {
-        WallpaperSettings2.clearWallpaperState(this@MakeLandingActivity)
+        LandingWallpaperSettings.clearWallpaperState(this@MakeLandingActivity)
         LandingActionHelper.showSetSuccessDialog(this@MakeLandingActivity)
     }
 
@@ -197,9 +197,9 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 400 && WallpaperSettings2.isLiveWallpaperActive(this@MakeLandingActivity)) {
-            WallpaperSettings2.persistPendingPath()
-            WallpaperSettings2.persistPreviewGroup()
+        if (requestCode == 400 && LandingWallpaperSettings.isLiveWallpaperActive(this@MakeLandingActivity)) {
+            LandingWallpaperSettings.persistPendingPath()
+            LandingWallpaperSettings.persistPreviewGroup()
             XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getEventPage())).show()
         }
     }
@@ -207,8 +207,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
 
     companion object {
         private fun applyLandingView(activity: MakeLandingActivity, withAnim: Boolean) = with(activity) {
-            WallpaperSettings2.setPendingPath(parameters?.id + StringDecoder.decodeString(""))
-            WallpaperSettings2.setPreviewGroup(landingBean!!.elementGroup[elementGroupAdapter.getSelectedPosition()])
+            LandingWallpaperSettings.setPendingPath(parameters?.id + StringDecoder.decodeString(""))
+            LandingWallpaperSettings.setPreviewGroup(landingBean!!.elementGroup[elementGroupAdapter.getSelectedPosition()])
             initRenderer()
             if (withAnim) {
                 AnimationUtils.animateState(findViewCached(R.id.makeLandingImage) as ImageView, AnimationUtils.AnimationState.STATE_HIDDEN, 1200)

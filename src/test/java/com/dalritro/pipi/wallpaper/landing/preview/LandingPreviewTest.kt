@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.LocalFileServer
 import unnamed.StringDecoder
-import unnamed.WallpaperSettings2
+import unnamed.LandingWallpaperSettings
 import unnamed.waitFor
 import java.io.File
 
@@ -50,6 +50,6 @@ class LandingPreviewTest {
         waitFor { preview.childCount == 1 }
         assertTrue(preview.getChildAt(0) is GLSurfaceView)
         assertEquals("bg", File(WallPaperModuleHelper.getWallpaperCacheDir() + "41" + StringDecoder.decodeString("")).readText())
-        assertEquals(listOf(7), WallpaperSettings2.getElements2(ShowType.preview).map { it.materialNo })
+        assertEquals(listOf(7), LandingWallpaperSettings.getElements2(ShowType.preview).map { it.materialNo })
     }
 }

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import unnamed.StringDecoder.decodeString
 
-object WallpaperSettings2 {
+object LandingWallpaperSettings {
     private var previewGroup: LandingElementGroupBean? = null
     private var pendingPath: String? = null
     private var previewPath: String? = null
