@@ -27,7 +27,7 @@ object NotificationIntentRouter {
                     StringDecoder.decodeString("")
                 )
             )
-        } else if (WidgetIntentHelper2.isOpenedFromWidget(intent)) {
+        } else if (WidgetPageRouter.isOpenedFromWidget(intent)) {
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),
                 EventTracker.buildEventJson(

@@ -39,7 +39,7 @@ object PushMessageHandler {
                 EventTracker.trackEvent(decodeString(""),
                     EventTracker.buildEventJson(decodeString(""), decodeString(""),
                         decodeString(""), decodeString("")))
-                WidgetIntentHelper2.showCustomWidget(context, extras)
+                WidgetPageRouter.showCustomWidget(context, extras)
             }
         }
     }

@@ -11,7 +11,7 @@ import unnamed.MainTabProvider
 import unnamed.NotificationIntentRouter
 import unnamed.SplashManager
 import unnamed.StringDecoder
-import unnamed.WidgetIntentHelper2
+import unnamed.WidgetPageRouter
 
 /**
  * The app's entry: on first run the privacy dialog, then the splash, then, once the ad engine has answered the
@@ -54,8 +54,8 @@ class MyLauncherActivity : BaseActivity() {
         when {
             PushNotificationCustomManager.isPushIntent(intent) ->
                 PushNotificationCustomManager.handleNotificationIntent(this, intent)
-            WidgetIntentHelper2.isOpenedFromWidget(intent) ->
-                WidgetIntentHelper2.openPageFromIntent(this, intent)
+            WidgetPageRouter.isOpenedFromWidget(intent) ->
+                WidgetPageRouter.openPageFromIntent(this, intent)
             else -> {
                 intent.getStringExtra(StringDecoder.decodeString(""))?.let { MainTabProvider.setTargetClass(it) }
                 startActivity(Intent(this, MainActivity::class.java))

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.push.WidgetCustomBean
 import com.dalritro.pipi.wallpaper.widget.Widget4DynamicWallpaperManager
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-object WidgetIntentHelper2 {
+object WidgetPageRouter {
 
     @JvmField
     val EXTRA_FROM_WIDGET = StringDecoder.decodeString("")
