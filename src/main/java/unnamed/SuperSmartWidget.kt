@@ -15,7 +15,7 @@ class SuperSmartWidget(
     secondUnit: WallpaperItem
 ) : BaseWidgetProvider(minuteUnit, secondUnit) {
 
-    private val viewBinder = WeatherWidgetBinder2()
+    private val viewBinder = SmartPurpleWidgetBinder()
     private var context: Context? = null
 
     private val weatherListener = object : WeatherQueryManager.QueryCallback {

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.custom.detail
 import android.content.Context
 import android.util.AttributeSet
 import com.dalritro.pipi.wallpaper.R
-import unnamed.WeatherWidgetBinder2
+import unnamed.SmartPurpleWidgetBinder
 
 /**
  * 紫色智能详情视图：状态面板
@@ -14,6 +14,6 @@ class SmartPurpleDetailView @JvmOverloads constructor(
 
     override fun setupContent() {
         addLayout(R.layout.view_super_widget_smart_purple_46_1)
-        WeatherWidgetBinder2().bindStatusPanel(this)
+        SmartPurpleWidgetBinder().bindStatusPanel(this)
     }
 }

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
 import java.util.Calendar
 import kotlin.math.ceil
 
-class WeatherWidgetBinder2 {
+class SmartPurpleWidgetBinder {
 
     @SuppressLint("SetTextI18n")
     fun bindWeatherCard(
