@@ -105,7 +105,7 @@ object WidgetManager {
                 val arrayList = GsonUtils.fromJson<ArrayList<WidgetBean>>(existsWidgets,GsonUtils.getListType(WidgetBean::class.java))
                 arrayList.forEach { widgetBean ->
                     Tag.log(StringDecoder.decodeString("") + widgetBean)
-                    remoteViewsById.put(widgetBean.appWidgetId, WidgetRemoteViewsFactory2.createForCode(context, widgetBean))
+                    remoteViewsById.put(widgetBean.appWidgetId, WidgetRemoteViewsPicker.createForCode(context, widgetBean))
                 }
             }
         }
@@ -165,7 +165,7 @@ object WidgetManager {
             // 清空挂起任务
             setPendingWidget(null)
         }
-        val baseRemoteViews = WidgetRemoteViewsFactory2.createForCode(context, mWidgetBean)
+        val baseRemoteViews = WidgetRemoteViewsPicker.createForCode(context, mWidgetBean)
         baseRemoteViews.refreshWidget()
         remoteViewsById.put(mWidgetBean.appWidgetId,baseRemoteViews)
         saveWidget(mWidgetBean)
@@ -234,7 +234,7 @@ object WidgetManager {
 
     fun bindWidget(context: Context,appWidgetId : Int,widgetBean: WidgetBean ){
         widgetBean.appWidgetId = appWidgetId
-        val baseRemoteViews = WidgetRemoteViewsFactory2.createForCode(context, widgetBean)
+        val baseRemoteViews = WidgetRemoteViewsPicker.createForCode(context, widgetBean)
         remoteViewsById[appWidgetId] = baseRemoteViews
         baseRemoteViews.refreshWidget()
         saveWidget(widgetBean)

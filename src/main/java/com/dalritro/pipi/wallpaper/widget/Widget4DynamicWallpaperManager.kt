@@ -17,7 +17,7 @@ import java.util.Collections
 import unnamed.ActivityNavigator
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.WidgetRemoteViewsFactory2
+import unnamed.WidgetRemoteViewsPicker
 
 object Widget4DynamicWallpaperManager {
 
@@ -68,7 +68,7 @@ object Widget4DynamicWallpaperManager {
             widgetIdList.forEach {
                 val id = it.toInt()
                 Tag.log(StringDecoder.decodeString("") + id)
-                remoteViewMap[id] = WidgetRemoteViewsFactory2
+                remoteViewMap[id] = WidgetRemoteViewsPicker
                     .createDynamic(context, loadWidgetBean().also { bean ->
                         bean.appWidgetId = id
                     })
@@ -175,7 +175,7 @@ object Widget4DynamicWallpaperManager {
                 val widgetBean = view.widgetBean
                 widgetBean.appWidgetId = appWidgetId
                 widgetBean.customBean = bean.customBean
-                val rv = WidgetRemoteViewsFactory2.createDynamic(
+                val rv = WidgetRemoteViewsPicker.createDynamic(
                     context,
                     widgetBean
                 )
@@ -203,7 +203,7 @@ object Widget4DynamicWallpaperManager {
             this.appWidgetId = appWidgetId
         }
         Tag.log(StringDecoder.decodeString("") + bean.appWidgetId)
-        val rv = WidgetRemoteViewsFactory2.createDynamic(
+        val rv = WidgetRemoteViewsPicker.createDynamic(
             context, bean
         )
         rv.resetAndRefresh()

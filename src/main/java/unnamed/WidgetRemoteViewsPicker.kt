@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget.rv.IconRemoteViews
 import com.dalritro.pipi.wallpaper.widget.rv.QuickEntryRemoteViews
 import com.dalritro.pipi.wallpaper.widget.rv.WeekRemoteViews
 
-object WidgetRemoteViewsFactory2 {
+object WidgetRemoteViewsPicker {
 
     // Picks the RemoteViews for the widget's code; unknown or missing codes fall back to DefaultRemoteViews.
     fun createForCode(context: Context, bean: WidgetBean):BaseRemoteViews{
