@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
-class CalendarRemoteViews2 : BaseRemoteViews {
+class CalendarRemoteViews22 : BaseRemoteViews {
 
     constructor(context: Context, widgetBean: WidgetBean) : super(context, widgetBean)
 
