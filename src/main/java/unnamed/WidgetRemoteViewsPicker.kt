@@ -22,7 +22,7 @@ object WidgetRemoteViewsPicker {
                 IconRemoteViews(context,bean)
             }
             StringDecoder.decodeString("") ->{
-               CalendarRemoteViews3(context,bean)
+               ImageWidgetRemoteViews21(context,bean)
             }
             StringDecoder.decodeString("")->{
                 bean.name = StringDecoder.decodeString("")

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 /**
  * 显示可点击的封面图区域
  */
-class CalendarRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+class ImageWidgetRemoteViews21(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
     override fun createRemoteViews(): RemoteViews =
         RemoteViews(context.packageName, R.layout.widget_img_21)
