@@ -110,7 +110,7 @@ object WidgetRemoteViewsPicker {
                 ClockRemoteViews(context,bean)
             }
             StringDecoder.decodeString("") ->{
-                ClockRemoteViews2(context,bean)
+                ClockRemoteViews4212(context,bean)
             }
             StringDecoder.decodeString("") ->{
                 ColorRemoteViewsD(context,bean)
