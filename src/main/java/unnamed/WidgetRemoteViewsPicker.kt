@@ -101,7 +101,7 @@ object WidgetRemoteViewsPicker {
                 DayWidgetRemoteViews3(context,bean)
             }
             StringDecoder.decodeString("") ->{
-                CoverWidgetRemoteViews2(context,bean)
+                DayWidgetRemoteViews2211(context,bean)
             }
             StringDecoder.decodeString("") ->{
                 ClockWidgetRemoteViews(context,bean)
