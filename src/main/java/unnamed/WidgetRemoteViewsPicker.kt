@@ -95,7 +95,7 @@ object WidgetRemoteViewsPicker {
                 CalendarWidgetViews(context,bean)
             }
             StringDecoder.decodeString("") ->{
-                DateTimeRemoteViews2(context, bean)
+                DateTimeRemoteViews429(context, bean)
             }
             StringDecoder.decodeString("") ->{
                 DayWidgetRemoteViews3(context,bean)

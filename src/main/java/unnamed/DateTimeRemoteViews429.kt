@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
-class DateTimeRemoteViews2(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+class DateTimeRemoteViews429(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
     override fun getPreviewLayoutId(): Int = 2
 
     override fun getDefaultWidth(): Int = 4
