@@ -45,7 +45,7 @@ object WidgetRemoteViewsPicker {
                     DayWidgetRemoteViews4(context,bean)
             }
             StringDecoder.decodeString("") ->{
-                DayWidgetRemoteViews2(context,bean)
+                CartoonDayWidgetRemoteViews(context,bean)
             }
             StringDecoder.decodeString("") ->{
                 PhotoRemoteViewsC(context,bean)

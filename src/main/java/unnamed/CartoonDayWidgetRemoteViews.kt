@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
-class DayWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
+class CartoonDayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
 
 
