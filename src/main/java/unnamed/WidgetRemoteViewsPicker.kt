@@ -98,7 +98,7 @@ object WidgetRemoteViewsPicker {
                 DateTimeRemoteViews429(context, bean)
             }
             StringDecoder.decodeString("") ->{
-                DayWidgetRemoteViews3(context,bean)
+                DayWidgetRemoteViews2210(context,bean)
             }
             StringDecoder.decodeString("") ->{
                 DayWidgetRemoteViews2211(context,bean)

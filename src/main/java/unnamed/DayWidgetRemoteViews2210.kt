@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
-class DayWidgetRemoteViews3(context: Context, widgetBean: WidgetBean) :
+class DayWidgetRemoteViews2210(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
 
     override fun getDefaultWidth(): Int {
