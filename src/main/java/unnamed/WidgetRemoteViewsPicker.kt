@@ -42,7 +42,7 @@ object WidgetRemoteViewsPicker {
                 ImageWidgetRemoteViews(context,bean)
             }
             StringDecoder.decodeString("") ->{
-                    DayWidgetRemoteViews4(context,bean)
+                    DayWidgetRemoteViews221(context,bean)
             }
             StringDecoder.decodeString("") ->{
                 CartoonDayWidgetRemoteViews(context,bean)

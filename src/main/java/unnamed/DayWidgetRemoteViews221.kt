@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
-class DayWidgetRemoteViews4(context: Context, widgetBean: WidgetBean) :
+class DayWidgetRemoteViews221(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun onUpdate() {
         setTextColorFromString(com.dalritro.pipi.wallpaper.utils.R.id.tv1, widgetBean.textColor)
