@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryView
 /**
  * 电量小组件的编辑逻辑
  */
-class BatteryWidget2(item: WallpaperItem) : BaseEditWidget(item) {
+class BatteryEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
     private var config = BatteryCustomConfig.fromWidgetCode(wallpaperItem.code)
     private val viewLogic: BatteryViewLogic = BatteryViewLogic(item)
 
