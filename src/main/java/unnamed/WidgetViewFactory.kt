@@ -95,7 +95,7 @@ object WidgetViewFactory {
             WidgetType.XPanel_Classic_22.code,
             WidgetType.XPanel_Classic_42.code,
             WidgetType.XPanel_Classic_44.code,
-                -> XPanelClassicWhiteWidget2(item)
+                -> XPanelClassicWhiteEditProvider(item)
 
             WidgetType.XPanel_Pill.code,
             WidgetType.XPanel_Panda.code,

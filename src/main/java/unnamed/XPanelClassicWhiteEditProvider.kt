@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelClass
 /**
  * XPanel 经典白小插件的编辑逻辑
  */
-class XPanelClassicWhiteWidget2(
+class XPanelClassicWhiteEditProvider(
     widgetConfig: WallpaperItem
 ) : BaseEditWidget(widgetConfig) {
 
