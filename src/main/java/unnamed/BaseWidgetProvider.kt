@@ -223,7 +223,7 @@ abstract class BaseWidgetProvider(
                 // XPanel胖鲨鱼类
                 WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> FatSharkXPanelAdapter(item.appWidgetId, info)
                 // XPanel苹果颜色类
-                WidgetType.XPanel_Apple_Color_42.code, WidgetType.XPanel_Dial_AppleWatch.code -> XPanelWidgetProvider2(item.appWidgetId, info)
+                WidgetType.XPanel_Apple_Color_42.code, WidgetType.XPanel_Dial_AppleWatch.code -> XPanelIOSStyleWidgetProvider(item.appWidgetId, info)
                 // 简单天气类
                 WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> SimpleWeatherWidgetProvider(item.appWidgetId, info)
                 // 学生日历类

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelIOSSt
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class XPanelWidgetProvider2(
+class XPanelIOSStyleWidgetProvider(
     appWidgetId: Int,
     widgetInfo: WallpaperItem
 ) : BaseWidgetProvider(appWidgetId, widgetInfo) {
