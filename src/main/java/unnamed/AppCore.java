@@ -78,7 +78,7 @@ public class AppCore {
     }
 
     /** Registers {@code listener} for the engine's answer to the start request ({@code type} 2: the permission state). */
-    public static void registerListener(int type, Callback3 listener) {
+    public static void registerListener(int type, AdResponseCallback listener) {
         RemoteConfigManager2.getInstance().getAdConfig(type, listener);
     }
 

@@ -67,7 +67,7 @@ public class RemoteConfigManager2 {
 
     private PrefsStore prefs;
     private List<ResponseCallback> pendingCallbacks;
-    private List<Callback3> pendingRequests;
+    private List<AdResponseCallback> pendingRequests;
 
     private RemoteConfigManager2() {
         if (android.os.Build.VERSION.SDK_INT >= 29 ||
@@ -121,7 +121,7 @@ public class RemoteConfigManager2 {
         pendingCallbacks.add(callback);
     }
 
-    private void addPendingRequest(Callback3 callback) {
+    private void addPendingRequest(AdResponseCallback callback) {
         if (callback == null) return;
         if (pendingRequests == null) {
             pendingRequests = new ArrayList<>();
@@ -323,7 +323,7 @@ public class RemoteConfigManager2 {
 
     private void notifyPendingRequests(AdResponse configResponse) {
         if (pendingRequests != null) {
-            for (Callback3 callback : pendingRequests) {
+            for (AdResponseCallback callback : pendingRequests) {
                 callback.onResult(configResponse);
             }
             pendingRequests.clear();
@@ -428,7 +428,7 @@ public class RemoteConfigManager2 {
     /**
      * 获取广告配置
      */
-    public void getAdConfig(int state, Callback3 callback) {
+    public void getAdConfig(int state, AdResponseCallback callback) {
         if (dailyReady) {
             callback.onResult(cachedResponse);
         } else {

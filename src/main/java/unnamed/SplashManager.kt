@@ -22,7 +22,7 @@ object SplashManager {
 
 
     private fun fetchConfig(hk: Callback2<Int>? = null) {
-        AppCore.registerListener(2, Callback3 { j -> handleResponse(hk, j) })
+        AppCore.registerListener(2, AdResponseCallback { j -> handleResponse(hk, j) })
     }
 
     fun getToken(): String = token ?: ""
