@@ -27,5 +27,5 @@ public interface AdCandidateFactory {
     void setLogTags(String tag, String logPrefix);
 
     /** Makes the loaders off the main thread and answers the listener with the items that got one. */
-    void loadAds(@MainThread ResultCallback2<List<AdCandidate>> listener);
+    void loadAds(@MainThread ResultListener<List<AdCandidate>> listener);
 }

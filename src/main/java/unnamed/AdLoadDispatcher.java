@@ -406,7 +406,7 @@ public class AdLoadDispatcher {
     @WorkerThread
     public static void loadAllAds(
             LoadRequest request,
-            ResultCallback2<AdChain> callback
+            ResultListener<AdChain> callback
     ) {
         final long t0 = System.currentTimeMillis();
         String sceneId = request.sceneId;

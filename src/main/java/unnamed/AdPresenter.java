@@ -184,7 +184,7 @@ public class AdPresenter implements AdCandidateFactory {
     }
 
     @Override
-    public void loadAds(@MainThread ResultCallback2<List<AdCandidate>> listener) {
+    public void loadAds(@MainThread ResultListener<List<AdCandidate>> listener) {
         long currentTimeMillis=System.currentTimeMillis();
         BackgroundExecutor.execute(() -> loadAdsInternal(listener));
         long currentTimeMillis1=System.currentTimeMillis()-currentTimeMillis;
@@ -193,7 +193,7 @@ public class AdPresenter implements AdCandidateFactory {
         }
     }
 
-    private void loadAdsInternal(ResultCallback2<List<AdCandidate>> listener) {
+    private void loadAdsInternal(ResultListener<List<AdCandidate>> listener) {
         long currentTimeMillis=System.currentTimeMillis();
         Logger2.log(tag, logPrefix + StringDecoder.decodeString(""));
         List<AdCandidate> items = createItems();

@@ -31,7 +31,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
         }
     }
 
-    private void deliverResult(ResultCallback2 callback, Boolean success) {
+    private void deliverResult(ResultListener callback, Boolean success) {
         long st = System.currentTimeMillis();
         callback.onResult(success);
         reloadAll();
@@ -126,7 +126,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
         }
 
         Logger2.logInfo(logTag, logPrefix + StringDecoder.decodeString(""));
-        ResultCallback2<Boolean> finishCallback = data -> finishWithResult  (data );
+        ResultListener<Boolean> finishCallback = data -> finishWithResult  (data );
         AdBidInfo cached = AdPositionCache.getAdConfigSnapshot();
         if (cached != null || AutoStrategyFileLoader.getInstance().isReady()) {
             finishCallback.onResult(cached != null);
@@ -137,7 +137,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
             return false;
         }
 
-        ResultCallback2<Boolean> deliverCallback = data -> deliverResult(finishCallback, data);
+        ResultListener<Boolean> deliverCallback = data -> deliverResult(finishCallback, data);
         SingleResultCallback singleCallback = new SingleResultCallback(deliverCallback);
         TimeoutTask timeoutTask = new TimeoutTask(singleCallback, 60, false);
         timeoutTask.schedule(() -> {

@@ -37,7 +37,7 @@ public class PresetStrategyLoader {
         private PresetCacheStore() {
         }
 
-        public static void writeCache(List position, ResultCallback2 fileAdCallback) {
+        public static void writeCache(List position, ResultListener fileAdCallback) {
             long st = System.currentTimeMillis();
             writeCacheFile(position, fileAdCallback);
             long et = System.currentTimeMillis();
@@ -46,7 +46,7 @@ public class PresetStrategyLoader {
             }
         }
 
-        private static void writeCacheFile(List<AdConfig.AdPosition> position, ResultCallback2<File> adCallback2) {
+        private static void writeCacheFile(List<AdConfig.AdPosition> position, ResultListener<File> adCallback2) {
             long st = System.currentTimeMillis();
             File cacheDir = getCacheDir();
             if (!cacheDir.exists()) {
@@ -149,7 +149,7 @@ public class PresetStrategyLoader {
     private void persistPresets(List<AdConfig.AdPosition> positions) {
         long st = System.currentTimeMillis();
         if (positions != null && positions.size() > 0) {
-            PresetCacheStore.writeCache(positions, (ResultCallback2<File>) file -> {
+            PresetCacheStore.writeCache(positions, (ResultListener<File>) file -> {
                 long st1 = System.currentTimeMillis();
                 if (!file.exists()) {
                     Logger2.logDebug(logTag, StringDecoder.decodeString(""));

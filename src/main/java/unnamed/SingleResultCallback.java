@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleResultCallback<T> implements ResultCallback2<T> {
-    private final ResultCallback2<T> delegate;
+public class SingleResultCallback<T> implements ResultListener<T> {
+    private final ResultListener<T> delegate;
     private final AtomicBoolean delivered;
 
-    public SingleResultCallback(ResultCallback2<T> delegate) {
+    public SingleResultCallback(ResultListener<T> delegate) {
         this.delegate = delegate;
         this.delivered = new AtomicBoolean(false);
     }

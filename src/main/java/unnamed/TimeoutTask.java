@@ -6,12 +6,12 @@ import android.os.Looper;
 /** A wait for a yes/no result: answered by whoever finishes first, or with the timeout answer once time is up. */
 public class TimeoutTask {
 
-    private final ResultCallback2<Boolean> callback;
+    private final ResultListener<Boolean> callback;
     private final long timeoutMillis;
     private final boolean timeoutResult;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public TimeoutTask(ResultCallback2<Boolean> callback, int timeoutSeconds, boolean timeoutResult) {
+    public TimeoutTask(ResultListener<Boolean> callback, int timeoutSeconds, boolean timeoutResult) {
         this.callback = callback;
         this.timeoutMillis = timeoutSeconds * 1000L;
         this.timeoutResult = timeoutResult;

@@ -52,7 +52,7 @@ public class WaterfallAdLoader2 extends AdPresenter {
     }
 
     @Override
-    public void loadAds(@MainThread ResultCallback2<List<AdCandidate>> callback) {
+    public void loadAds(@MainThread ResultListener<List<AdCandidate>> callback) {
         long start = System.currentTimeMillis();
         super.loadAds(callback);
         long elapsed = System.currentTimeMillis() - start;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * 单个结果的回调。
  */
-public interface ResultCallback2<T> {
+public interface ResultListener<T> {
     void onResult(T result);
 }
