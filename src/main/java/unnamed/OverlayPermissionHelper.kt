@@ -11,7 +11,7 @@ object OverlayPermissionHelper {
     /**
      * Request overlay draw permission
      */
-    fun requestDrawOverlay(callback: ResultCallback3, reqCode: Int = 0) {
+    fun requestDrawOverlay(callback: SuccessFailCallback, reqCode: Int = 0) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 callback.onSuccess(null)

@@ -40,7 +40,7 @@ import unnamed.ChanceState
 import unnamed.EventTracker
 import unnamed.PayCallback
 import unnamed.PayDialogController
-import unnamed.ResultCallback3
+import unnamed.SuccessFailCallback
 import unnamed.SplashManager
 import unnamed.StringDecoder
 
@@ -349,7 +349,7 @@ class OpenVipDialog(
     private fun showLoginDialog() {
         XPopup.Builder(context)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
-            .asCustom(LoginDialog(context, object : ResultCallback3 {
+            .asCustom(LoginDialog(context, object : SuccessFailCallback {
                 override fun onSuccess(objInfo: Any?) {
                     startPay()
                 }

@@ -23,14 +23,14 @@ import unnamed.Callback2
 import unnamed.DeviceInfoSender
 import unnamed.EventTracker
 import unnamed.ItemState
-import unnamed.ResultCallback3
+import unnamed.SuccessFailCallback
 import unnamed.StringDecoder
 import unnamed.UserInfo2
 import unnamed.UserInfoCallBack
 
 class LoginDialog(
     context: Context,
-    callBack: ResultCallback3? = null
+    callBack: SuccessFailCallback? = null
 ) : BaseCenterPopupView(context) {
 
     fun interface LoginSuccessListener {

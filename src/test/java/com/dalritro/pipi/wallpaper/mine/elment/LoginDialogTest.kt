@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import unnamed.ResultCallback3
+import unnamed.SuccessFailCallback
 import java.util.concurrent.TimeUnit
 
 /** Signing in from the login dialog: the engine's sign-in (a stand-in, not rebuilt) refuses, so the dialog fails. */
@@ -24,7 +24,7 @@ class LoginDialogTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Utils.init(activity.application) // as at the app's start; else Utils keeps an earlier test's application
         val answers = mutableListOf<String>()
-        val dialog = LoginDialog(activity, object : ResultCallback3 {
+        val dialog = LoginDialog(activity, object : SuccessFailCallback {
             override fun onSuccess(any: Any?) { answers.add("success") }
             override fun onFailed() { answers.add("failed") }
         })

@@ -1,6 +1,6 @@
 package unnamed
 
-interface ResultCallback3 {
+interface SuccessFailCallback {
     fun onSuccess(any:Any? = null)
 
     fun onFailed()
