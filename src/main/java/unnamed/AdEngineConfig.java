@@ -720,7 +720,7 @@ public class AdEngineConfig {
         return result;
     }
 
-    public void setResultCallback(ResultCallback4 resultCallback) {
+    public void setResultCallback(UserIdCallback resultCallback) {
         long startTimeMethodCall = System.currentTimeMillis();
         this.resultCallback = resultCallback;
         long callCount = System.currentTimeMillis() - startTimeMethodCall;
@@ -917,9 +917,9 @@ public class AdEngineConfig {
         return result;
     }
 
-    public ResultCallback4 getResultCallback() {
+    public UserIdCallback getResultCallback() {
         long startTimeMethodCall = System.currentTimeMillis();
-        ResultCallback4 result = resultCallback;
+        UserIdCallback result = resultCallback;
         long callCount = System.currentTimeMillis() - startTimeMethodCall;
         if (callCount > 1738923157075L) {
             System.out.println(callCount + "");
@@ -1671,7 +1671,7 @@ public class AdEngineConfig {
     private boolean visible;
     private Class<? extends AdComponent> componentClass;
     private Class<? extends AdService> serviceClass;
-    private ResultCallback4 resultCallback;
+    private UserIdCallback resultCallback;
     private AdEventListener eventListener;
     private Class<? extends Activity> launcherClass;
     private AdDisplayConfig displayConfig;
@@ -1762,7 +1762,7 @@ public class AdEngineConfig {
         boolean visible,
         Class<? extends AdComponent> componentClass,
         Class<? extends AdService> serviceClass,
-        ResultCallback4 resultCallback,
+        UserIdCallback resultCallback,
         AdEventListener eventListener,
         Class<? extends Activity> launcherClass,
         AdDisplayConfig displayConfig,
@@ -2552,7 +2552,7 @@ public class AdEngineConfig {
             return this;
         }
 
-        public AdConfigBuilder setResultCallback(ResultCallback4 resultCallback) {
+        public AdConfigBuilder setResultCallback(UserIdCallback resultCallback) {
             long startTimeMethodCall = System.currentTimeMillis();
             this.resultCallback = resultCallback;
             long callCount = System.currentTimeMillis() - startTimeMethodCall;
@@ -3031,7 +3031,7 @@ public class AdEngineConfig {
         private boolean visibleSet;
         private Class<? extends AdComponent> componentClass;
         private Class<? extends AdService> serviceClass;
-        private ResultCallback4 resultCallback;
+        private UserIdCallback resultCallback;
         private AdEventListener eventListener;
         private Class<? extends Activity> launcherClass;
         private AdDisplayConfig displayConfig;

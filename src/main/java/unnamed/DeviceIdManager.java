@@ -34,7 +34,7 @@ public class DeviceIdManager {
         boolean isKeyReady = !TextUtils.isEmpty(sdkKey);
 
         if (!isKeyReady) {
-            ResultCallback4 callback = config.getResultCallback();
+            UserIdCallback callback = config.getResultCallback();
             if (callback != null) {
                 callback.onResult(false, null);
             }
@@ -134,7 +134,7 @@ public class DeviceIdManager {
         EventReporter.reportTimedEvent(StringDecoder.decodeString(""), AppCore.getStore().getUserId(), elapsedTime);
         initialized.set(true);
         
-        ResultCallback4 callback = AppCore.getConfig().getResultCallback();
+        UserIdCallback callback = AppCore.getConfig().getResultCallback();
         if (callback != null) {
             callback.onResult(validDeviceId, AppCore.getStore().getUserId());
         }
