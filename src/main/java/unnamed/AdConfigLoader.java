@@ -147,7 +147,7 @@ public class AdConfigLoader {
     }
 
     private void postParsedConfig(
-            ResultCallback5<HighEcpmPositionConfigBean> callback,
+            DataCallback<HighEcpmPositionConfigBean> callback,
             JSONObject jsonPayload) {
         long a = System.currentTimeMillis();
         TaskExecutor.execute(() -> parseHighEcpmConfig(jsonPayload, callback));
@@ -326,7 +326,7 @@ public class AdConfigLoader {
         }
     }
 
-    private void parseHighEcpmConfig(JSONObject response, ResultCallback5<HighEcpmPositionConfigBean> callback) {
+    private void parseHighEcpmConfig(JSONObject response, DataCallback<HighEcpmPositionConfigBean> callback) {
         long a = System.currentTimeMillis();
         HighEcpmPositionConfigBean configBean = JSON.parseObject(response.toString(), HighEcpmPositionConfigBean.class);
 
@@ -426,7 +426,7 @@ public class AdConfigLoader {
         }
     }
 
-    public void fetchAdProdIdMappings(final ResultCallback5<List<AdProdID2PosAdIDBean>> callback) {
+    public void fetchAdProdIdMappings(final DataCallback<List<AdProdID2PosAdIDBean>> callback) {
         long a = System.currentTimeMillis();
         apiClient.postPlainRequest(response -> {
             long a2 = System.currentTimeMillis();
@@ -461,7 +461,7 @@ public class AdConfigLoader {
     /**
      * 拉取高价配置
      */
-    public void fetchHighEcpmConfig(final ResultCallback5<HighEcpmPositionConfigBean> callback) {
+    public void fetchHighEcpmConfig(final DataCallback<HighEcpmPositionConfigBean> callback) {
         long a = System.currentTimeMillis();
         apiClient.postSessionRequest(response -> postParsedConfig(callback, response), error -> {
             long a2 = System.currentTimeMillis();
@@ -482,7 +482,7 @@ public class AdConfigLoader {
     /**
      * 拉取预加载配置
      */
-    public void fetchPreLoadConfig(final ResultCallback5<PreLoadBean> callback) {
+    public void fetchPreLoadConfig(final DataCallback<PreLoadBean> callback) {
         long a = System.currentTimeMillis();
         apiClient.postEmptyRequest(response -> {
             long a2 = System.currentTimeMillis();

@@ -44,7 +44,7 @@ public class AdPreloadManager {
     public void startRequest(boolean autoPush) {
         if (requesting.compareAndSet(false, true)) {
             StatReporter.reportStart();
-            AdConfigLoader.getInstance(AppCore.getAppContext()).fetchPreLoadConfig(new ResultCallback5<PreLoadBean>() {
+            AdConfigLoader.getInstance(AppCore.getAppContext()).fetchPreLoadConfig(new DataCallback<PreLoadBean>() {
                 @Override
                 public void onSuccess(PreLoadBean preloadBean) {
                     onPreLoad(preloadBean);

@@ -6,7 +6,7 @@ import android.content.Context;
 public interface AdSwitchService extends AppContextHolder {
     String getCurrentCity();
 
-    void requestLogin(Context context, ResultCallback5<Boolean> callback);
+    void requestLogin(Context context, DataCallback<Boolean> callback);
 
     /** 第一档上报限额，不限时为负。 */
     int getMinVersion(Context context);

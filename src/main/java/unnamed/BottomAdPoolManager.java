@@ -466,7 +466,7 @@ public class BottomAdPoolManager {
         if (isHighEcpmEnabled()) {
             Logger2.w(LOG_TAG, StringDecoder.decodeString(""));
             // Refresh the pool once the remote config request finishes, whatever its outcome
-            HighEcpmPoolManager.getInstance().fetchRemoteConfig(new ResultCallback5() {
+            HighEcpmPoolManager.getInstance().fetchRemoteConfig(new DataCallback() {
                 @Override
                 public void onFail(String message) {
                     long callbackStart = System.currentTimeMillis();

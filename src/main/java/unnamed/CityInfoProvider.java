@@ -14,7 +14,7 @@ public class CityInfoProvider extends BaseLocationService implements AdSwitchSer
     }
 
     @Override
-    public void requestLogin(Context context, ResultCallback5<Boolean> callback) {
+    public void requestLogin(Context context, DataCallback<Boolean> callback) {
         if (callback != null) {
             callback.onFail(StringDecoder.decodeString(""));
         }

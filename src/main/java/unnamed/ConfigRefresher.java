@@ -14,7 +14,7 @@ public class ConfigRefresher {
 
     public void refresh() {
         if (!config.isEnabled()) return;
-        DataRepository.getInstance(AppCore.getAppContext()).refresh(new ResultCallback5<GlobalAdConfig>() {
+        DataRepository.getInstance(AppCore.getAppContext()).refresh(new DataCallback<GlobalAdConfig>() {
             @Override
             public void onSuccess(GlobalAdConfig data) {
                 if (data != null) AdPositionCache.saveAdConfig(data);

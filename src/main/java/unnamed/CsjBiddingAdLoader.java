@@ -110,7 +110,7 @@ public abstract class CsjBiddingAdLoader extends EcpmAdLoader {
                             .multiply(BigDecimal.valueOf(100.0)).intValue();
                 }
             }
-            CsjBiddingClient.getInstance().requestBid(bidAdSlotId, getPositionConfig().getPositionId(), codeId, getPositionConfig().getIp(), positionId, bidPriceCents, new ResultCallback5<CSJS2SBiddingBean.Resp>() {
+            CsjBiddingClient.getInstance().requestBid(bidAdSlotId, getPositionConfig().getPositionId(), codeId, getPositionConfig().getIp(), positionId, bidPriceCents, new DataCallback<CSJS2SBiddingBean.Resp>() {
                 @Override
                 public void onSuccess(final CSJS2SBiddingBean.Resp data) {
                     handleResponse(data);

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public final class CsjBiddingClient extends BaseReporter {
 
-    private void sendBidRequest(String appId, String placementId, String adBidId, String bidDecision, ResultCallback5<CSJS2SBiddingBean.Resp> resultCallback5) {
+    private void sendBidRequest(String appId, String placementId, String adBidId, String bidDecision, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
         long start = System.currentTimeMillis();
         CSJS2SBiddingBean.Req request = CSJS2SBiddingBean.Req.newBuilder()
                 .setToken(StringUtils2.nullToEmpty(appId))
@@ -94,7 +94,7 @@ public final class CsjBiddingClient extends BaseReporter {
         }
     }
 
-    private void sendCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, ResultCallback5<CSJS2SBiddingBean.Resp> resultCallback5) {
+    private void sendCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
         long start = System.currentTimeMillis();
         CSJS2SBiddingCustomBean.BidRequest.Builder reqBuilder = CSJS2SBiddingCustomBean.BidRequest.newBuilder()
                 .setRequestId(StringUtils2.nullToEmpty(StatsReporter.getPlatformId()))
@@ -171,7 +171,7 @@ public final class CsjBiddingClient extends BaseReporter {
         }
     }
 
-    private void dispatchCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, ResultCallback5 resultCallback5) {
+    private void dispatchCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, DataCallback resultCallback5) {
         long start = System.currentTimeMillis();
         sendCustomBidRequest(appId, placementId, adBidId, bidDecision, j, resultCallback5);
         long cost = System.currentTimeMillis() - start;
@@ -180,7 +180,7 @@ public final class CsjBiddingClient extends BaseReporter {
         }
     }
 
-    public void requestBid(String appId, String placementId, String adBidId, String bidDecision, String adSourceName, long j, ResultCallback5<CSJS2SBiddingBean.Resp> resultCallback5) {
+    public void requestBid(String appId, String placementId, String adBidId, String bidDecision, String adSourceName, long j, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
         long start = System.currentTimeMillis();
         // Choose between the custom bidding request and the standard one
         if (AppCore.getVersionCode() >= 30500 ?

@@ -22,7 +22,7 @@ public class DailyFlagLoader implements FlagProvider {          // 定义公共�
         return result;
     }
 
-    private void handleResponse(final ResultCallback5<Boolean> callback, final JSONObject response) {          // 处理标志位查询的响应结果
+    private void handleResponse(final DataCallback<Boolean> callback, final JSONObject response) {          // 处理标志位查询的响应结果
         long startTimeMillis = System.currentTimeMillis();
         final boolean success = response.has(StringDecoder.decodeString("")) ? response.optBoolean(StringDecoder.decodeString(""), false) : false;
         loaded = true;
@@ -39,7 +39,7 @@ public class DailyFlagLoader implements FlagProvider {          // 定义公共�
     }
 
     @Override
-    public void queryFlag(final ResultCallback5<Boolean> f) {          // 异步查询标志位
+    public void queryFlag(final DataCallback<Boolean> f) {          // 异步查询标志位
         long startTimeMillis = System.currentTimeMillis();
         // 当天已缓存且有回调时直接返回缓存结果，否则重新请求
         if (loaded && cachedResult != null && loadTime > 0L && isSameDay(loadTime) && f != null) {

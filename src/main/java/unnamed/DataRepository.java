@@ -45,7 +45,7 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void fetchData(ResultCallback5<GlobalAdConfig> callback) {
+    public void fetchData(DataCallback<GlobalAdConfig> callback) {
         // 请求
         requester.uploadStats(response -> {
             // 成功回调
@@ -61,7 +61,7 @@ public class DataRepository {
      *
      * @param callback 回调
      */
-    public void refresh(ResultCallback5<GlobalAdConfig> callback) {
+    public void refresh(DataCallback<GlobalAdConfig> callback) {
         pending = true; // 标记已发起刷新
 
         requester.fetchAsync(jsonObject -> {

@@ -8,7 +8,7 @@ public class DelegatingSdk extends BaseLocationService implements SdkCallback {
     private DailyFlagLoader loader;
 
     @Override
-    public void queryFlag(ResultCallback5<Boolean> callback) {
+    public void queryFlag(DataCallback<Boolean> callback) {
           long ms = System.currentTimeMillis();
 
         loader.queryFlag(callback);

@@ -25,7 +25,7 @@ public class DeviceIdManager {
     private AtomicBoolean initialized = new AtomicBoolean(false);
     private volatile String deviceId = null;
     private List<Runnable> pendingRunnables = new CopyOnWriteArrayList<>();
-    private List<ResultCallback5<String>> pendingCallbacks = new CopyOnWriteArrayList<>();
+    private List<DataCallback<String>> pendingCallbacks = new CopyOnWriteArrayList<>();
     private String pendingUserId;
 
     public void init(Application context, AdEngineConfig config) {
@@ -309,7 +309,7 @@ public class DeviceIdManager {
         }
     }
 
-    public void requestDeviceId(ResultCallback5<String> callback) {
+    public void requestDeviceId(DataCallback<String> callback) {
         long start = System.currentTimeMillis();
         if (deviceId != null) {
             if (callback != null) {
@@ -324,7 +324,7 @@ public class DeviceIdManager {
         }
     }
 
-    private void notifyDeviceId(ResultCallback5<String> callback) {
+    private void notifyDeviceId(DataCallback<String> callback) {
         long start = System.currentTimeMillis();
         callback.onSuccess(deviceId);
         long l = System.currentTimeMillis() - start;
@@ -336,7 +336,7 @@ public class DeviceIdManager {
     private void dispatchCallbacks(String deviceId) {
         long start = System.currentTimeMillis();
         if (pendingCallbacks.size() > 0) {
-            for (ResultCallback5<String> callback : pendingCallbacks) {
+            for (DataCallback<String> callback : pendingCallbacks) {
                 callback.onSuccess(deviceId);
             }
             pendingCallbacks.clear();

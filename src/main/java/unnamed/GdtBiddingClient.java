@@ -136,7 +136,7 @@ public final class GdtBiddingClient extends BaseReporter {
     }
 
     @WorkerThread
-    public void requestBid(String appId, String id, String token, String sessionId, String device, ResultCallback5<GDTS2SBiddingBean.Resp> callback) {
+    public void requestBid(String appId, String id, String token, String sessionId, String device, DataCallback<GDTS2SBiddingBean.Resp> callback) {
         long s = System.currentTimeMillis();
         if (AppCore.getVersionCode() >= 30500 ? FeatureFlags.getInstance().checkEnabled(StringDecoder.decodeString("")) : FeatureFlags.getInstance().checkEnabledLegacy()) {
             sendBidRequestJson(appId, id, token, sessionId, callback);
@@ -156,7 +156,7 @@ public final class GdtBiddingClient extends BaseReporter {
     }
 
 
-    private void sendBidRequestJson(String gdtAppId, String gdtId, String token, String sessionId, ResultCallback5<GDTS2SBiddingBean.Resp> callback) {
+    private void sendBidRequestJson(String gdtAppId, String gdtId, String token, String sessionId, DataCallback<GDTS2SBiddingBean.Resp> callback) {
 
         long s = System.currentTimeMillis();
         BidRequest bidRequest = new BidRequest();
@@ -302,7 +302,7 @@ public final class GdtBiddingClient extends BaseReporter {
         }
     }
 
-    private void sendBidRequestProto(String gdtAppId, String gdtId, String token, String device, ResultCallback5<GDTS2SBiddingBean.Resp> callback) {
+    private void sendBidRequestProto(String gdtAppId, String gdtId, String token, String device, DataCallback<GDTS2SBiddingBean.Resp> callback) {
         long s = System.currentTimeMillis();
         int connectionType = getConnectionType();
         GDTS2SBiddingBean.Ext ext = GDTS2SBiddingBean.Ext.newBuilder()

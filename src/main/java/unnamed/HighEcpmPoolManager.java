@@ -78,7 +78,7 @@ public final class HighEcpmPoolManager {
     public void refreshConfig(final int parallelCount) {
         Logger2.info(TAG, StringDecoder.decodeString(""));
         loading.compareAndSet(false, true);
-        this.fetchConfig(new ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+        this.fetchConfig(new DataCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> data) {
                 HighEcpmPoolManager.this.pendingItems = data;
                 HighEcpmPoolManager.this.loadPending(parallelCount);
@@ -91,27 +91,27 @@ public final class HighEcpmPoolManager {
         });
     }
 
-    private void fetchConfig(final ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    private void fetchConfig(final DataCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         this.requestTime = System.currentTimeMillis();
         TaskExecutor.execute(() -> {
             this.loadConfigAsync(callback);
         });
     }
 
-    private void loadConfigAsync(ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    private void loadConfigAsync(DataCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         HighEcpmPositionConfigBean config = AdPositionCache.loadHighEcpmConfig();
         BackgroundExecutor.execute(() -> {
             this.resolveConfig(config, callback);
         });
     }
 
-    private void resolveConfig(final HighEcpmPositionConfigBean config, final ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    private void resolveConfig(final HighEcpmPositionConfigBean config, final DataCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         if (!this.isConfigExpired(config)) {
             this.lastCacheTime = System.currentTimeMillis();
             BottomAdPoolManager.getInstance().applyHighEcpmConfig(config);
             callback.onSuccess(this.gatherItems(config));
         } else {
-            AdConfigLoader.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new ResultCallback5<HighEcpmPositionConfigBean>() {
+            AdConfigLoader.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new DataCallback<HighEcpmPositionConfigBean>() {
                 public void onSuccess(HighEcpmPositionConfigBean data) {
                     this.handleBean(data);
                 }
@@ -413,7 +413,7 @@ public final class HighEcpmPoolManager {
             Logger2.warn(TAG, StringDecoder.decodeString("") + poolId + StringDecoder.decodeString(""));
         } else {
             Logger2.info(TAG, StringDecoder.decodeString("") + poolId);
-            this.fetchConfig(new ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+            this.fetchConfig(new DataCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
                 public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> data) {
                     if (data != null && !data.isEmpty()) {
                         Iterator<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> iterator = data.iterator();
@@ -447,7 +447,7 @@ public final class HighEcpmPoolManager {
 
     public void loadPoolById(final String poolId) {
         Logger2.info(TAG, StringDecoder.decodeString("") + poolId);
-        this.fetchRemoteConfig(new ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
+        this.fetchRemoteConfig(new DataCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> data) {
                 if (data != null && !data.isEmpty()) {
                     Iterator<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> iterator = data.iterator();
@@ -478,10 +478,10 @@ public final class HighEcpmPoolManager {
         });
     }
 
-    public void fetchRemoteConfig(final ResultCallback5<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
+    public void fetchRemoteConfig(final DataCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {
         this.requestTime = System.currentTimeMillis();
         final HighEcpmPositionConfigBean localConfig = AdPositionCache.loadHighEcpmConfig();
-        AdConfigLoader.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new ResultCallback5<HighEcpmPositionConfigBean>() {
+        AdConfigLoader.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new DataCallback<HighEcpmPositionConfigBean>() {
             public void onSuccess(HighEcpmPositionConfigBean data) {
                 this.handleBean(data);
             }

@@ -236,7 +236,7 @@ public abstract class KuaiShouBidAd extends EcpmAdLoader {
             //竞价
             KuaiShouBiddingSource.getInstance()
                     .requestBidding(bidToken, posId, ((KuaishouTaskTarget) getSource()).getAppId(), this.getAdSource(),
-                            new ResultCallback5() {
+                            new DataCallback() {
                                 @Override
                                 public void onSuccess(Object object) {
                                     long timeInMillis = System.currentTimeMillis();

@@ -43,7 +43,7 @@ public class KuaiShouBiddingSource extends BaseReporter {
         return result;
     }
 
-    public final void requestBidding(String requestId, String slotId, String impressionToken, String quoteToken, final ResultCallback5<KuaiShouS2SBiddingBean.Resp> callback) {
+    public final void requestBidding(String requestId, String slotId, String impressionToken, String quoteToken, final DataCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         long onStart = System.currentTimeMillis();
         if (AppCore.getVersionCode() >= 30500
                 ? FeatureFlags.getInstance().checkEnabled(StringDecoder.decodeString(""))
@@ -60,7 +60,7 @@ public class KuaiShouBiddingSource extends BaseReporter {
         }
     }
 
-    private void requestBiddingLegacy(String requestId, String slotId, String quoteToken, final ResultCallback5<KuaiShouS2SBiddingBean.Resp> callback) {
+    private void requestBiddingLegacy(String requestId, String slotId, String quoteToken, final DataCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         long onStart = System.currentTimeMillis();
         ((ProtobufRequest) ProtobufRequest.createBuilder(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
                 .setMessage(
@@ -109,7 +109,7 @@ public class KuaiShouBiddingSource extends BaseReporter {
         }
     }
 
-    private final void requestBiddingWithSession(String requestId, String slotId, String encrypt, String impressionToken, final ResultCallback5<KuaiShouS2SBiddingBean.Resp> callback) {
+    private final void requestBiddingWithSession(String requestId, String slotId, String encrypt, String impressionToken, final DataCallback<KuaiShouS2SBiddingBean.Resp> callback) {
         long onStart = System.currentTimeMillis();
         String encodeString = StringDecoder.decodeString("");
         try {

@@ -28,7 +28,7 @@ public class ResourceDownloader {
         lastRequestTimes = new HashMap<>();
     }
 
-    public void loadFile(final String key, final String url, final ResultCallback5<String> callback) {
+    public void loadFile(final String key, final String url, final DataCallback<String> callback) {
         File file = cache.getFile(key);
         if (file != null) {
             Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")+key+StringDecoder.decodeString(""));
@@ -43,7 +43,7 @@ public class ResourceDownloader {
         }
         pendingKeys.add(key);
 
-        download(key, url, new ResultCallback5<String>() {
+        download(key, url, new DataCallback<String>() {
             @Override
             public void onFail(String errorMsg) {
                 pendingKeys.remove(key);
@@ -77,7 +77,7 @@ public class ResourceDownloader {
         if (cachedFile != null) {
             cache.scheduleDelete(cachedFile);
         }
-        download(key, url, new ResultCallback5<String>() {
+        download(key, url, new DataCallback<String>() {
             @Override
             public void onFail(String errorMsg) {
                 pendingKeys.remove(key);
@@ -94,7 +94,7 @@ public class ResourceDownloader {
         });
     }
 
-    private void download(final String key, String url, final ResultCallback5<String> callback) {
+    private void download(final String key, String url, final DataCallback<String> callback) {
         HttpClient.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException ex) {

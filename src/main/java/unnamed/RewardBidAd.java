@@ -93,7 +93,7 @@ public abstract class RewardBidAd extends EcpmAdLoader
             BackgroundExecutor.runOnBackground(() -> this.onBidFailed());
             return;
         }
-        GdtBiddingClient.getInstance().requestBid(this.getAppId(), this.posId, buyerId, this.positionId, DeviceInfoHelper.getAppKey(), new ResultCallback5() {
+        GdtBiddingClient.getInstance().requestBid(this.getAppId(), this.posId, buyerId, this.positionId, DeviceInfoHelper.getAppKey(), new DataCallback() {
             private void reportFailure(final String s, final String str) {
                 BackgroundExecutor.runOnBackground(() -> this.sendWinNotice(s, str));
             }

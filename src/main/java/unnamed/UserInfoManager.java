@@ -30,7 +30,7 @@ public class UserInfoManager implements UserService {
     private long timestamp;
     private boolean bindWeixinFlag;
     private boolean bindAliFlag;
-    private List<ResultCallback5<UserInfo>> listeners;
+    private List<DataCallback<UserInfo>> listeners;
     private boolean loadFailed = false;
     private boolean pendingRefresh = false;
 
@@ -108,7 +108,7 @@ public class UserInfoManager implements UserService {
                 if (cb != null) cb.onError(error);
             }
             if (listeners != null) {
-                for (ResultCallback5<UserInfo> cb : listeners) {
+                for (DataCallback<UserInfo> cb : listeners) {
                     cb.onFail(error.getMessage());
                 }
             }
@@ -174,7 +174,7 @@ public class UserInfoManager implements UserService {
         successCallbacks.clear();
         errorCallbacks.clear();
         if (listeners != null) {
-            for (ResultCallback5<UserInfo> cb : listeners) {
+            for (DataCallback<UserInfo> cb : listeners) {
                 cb.onSuccess(this.userInfo);
             }
         }
@@ -249,7 +249,7 @@ public class UserInfoManager implements UserService {
         }
     }
 
-    public void addUserListener(ResultCallback5<UserInfo> listener) {
+    public void addUserListener(DataCallback<UserInfo> listener) {
         if (userInfo != null) {
             listener.onSuccess(userInfo);
         } else if (loadFailed) {

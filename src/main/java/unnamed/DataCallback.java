@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The answer to one request: its value, or the failure message. */
-public interface ResultCallback5<T> {
+public interface DataCallback<T> {
 
     void onSuccess(T data);
 
