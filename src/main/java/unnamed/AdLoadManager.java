@@ -103,7 +103,7 @@ public class AdLoadManager {
     }
 
     @WorkerThread
-    public void loadAd(int positionId, LoadCallback2 callback) {
+    public void loadAd(int positionId, LoadResultCallback callback) {
         long l = System.currentTimeMillis();
         HashMap<Integer, LoaderEntry> positionIds = selector.select(filter, false);
         LoaderEntry loaderEntry = positionIds.get(positionId);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Told the cached ad picked for a position, or null when there is none. */
-public interface LoadCallback2 {
+public interface LoadResultCallback {
 
     void onResult(LoadResult result);
 }
