@@ -26,9 +26,9 @@ public class AdLoadManager {
     private final LoaderFilter filter;
     private final LoaderSelector selector;
 
-    private final LoaderListener2 listener;
+    private final LoadersUpdatedListener listener;
 
-    public AdLoadManager(LoaderListener2 listener) {
+    public AdLoadManager(LoadersUpdatedListener listener) {
         this.listener = listener;
         // Filter chain: active check -> price rule check -> timeout check
         TimeoutFilter checker = new TimeoutFilter(null);

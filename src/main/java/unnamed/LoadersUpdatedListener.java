@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 /** Told the cached loaders picked per position ({@link AdLoadManager#refreshLoaders()}). */
-public interface LoaderListener2 {
+public interface LoadersUpdatedListener {
 
     void onLoadersUpdated(HashMap<Integer, LoaderEntry> loaders);
 }
