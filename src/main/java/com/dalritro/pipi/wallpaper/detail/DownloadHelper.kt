@@ -54,7 +54,7 @@ object DownloadHelper {
         beanRef.element = bean
         DownloadManager2.getInstance().createTask(bean.downloadUrl)
             .setSavePath(WallPaperModuleHelper.getWallpaperFilePath(app, bean))
-            .setListener(DownloadHelperListener1(beanRef))
+            .setListener(PreloadDownloadListener(beanRef))
             .start()
     }
 

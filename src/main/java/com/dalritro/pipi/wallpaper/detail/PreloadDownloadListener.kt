@@ -7,7 +7,7 @@ import unnamed.DownloadListener
 import unnamed.DownloadTask3
 import unnamed.StringDecoder
 
-class DownloadHelperListener1(
+class PreloadDownloadListener(
     private val beanRef: Ref.ObjectRef<WallPaperBean>
 ) : DownloadListener() {
     override fun onError(task: DownloadTask3?, e: Throwable?) {
