@@ -71,7 +71,7 @@ object DownloadHelper {
         nameRef.element = path
         DownloadManager2.getInstance().createTask(bean.downloadUrl)
             .setSavePath(path)
-            .setListener(DownloadHelperListener2(nameRef, bean, callback))
+            .setListener(WallpaperDownloadListener(nameRef, bean, callback))
             .start()
     }
 

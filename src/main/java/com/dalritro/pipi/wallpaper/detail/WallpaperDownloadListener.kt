@@ -8,7 +8,7 @@ import unnamed.DownloadListener
 import unnamed.DownloadTask3
 import unnamed.StringDecoder
 
-class DownloadHelperListener2(
+class WallpaperDownloadListener(
     private val nameRef: Ref.ObjectRef<String>,
     private val bean: WallPaperBean,
     private val callback: DownloadCallback<WallPaperBean>?
