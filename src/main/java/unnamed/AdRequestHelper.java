@@ -443,7 +443,7 @@ public class AdRequestHelper {
                     .append(StringDecoder.decodeString(""))
                     .append(SystemClock.uptimeMillis() - stageStart)
                     .append(StringDecoder.decodeString(""));
-            EventReporter2.reportEvent(req, ad, stage, desc, duration, fetchTime, totalDuration, deviceInfo.toString());
+            AdLoadStageReporter.reportEvent(req, ad, stage, desc, duration, fetchTime, totalDuration, deviceInfo.toString());
         }
         if (callback != null) {
             if (stage == STAGE_INIT) {

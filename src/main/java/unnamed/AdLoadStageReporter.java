@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public class EventReporter2 {
+public class AdLoadStageReporter {
 
     public static void reportEvent(JSONObject adExtraInfo, JSONObject playerExtraInfo,
                                    int optType, String optReason, long optTime, long timeProgress,
