@@ -2740,7 +2740,7 @@ public class AdRequestManager {
                 }
 
                 StatsReporter.reportAdInfo(mediaInfo);
-                EventReporter3.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.getPositionId(owner), "", "", errorMsg);
+                StatEventTracker.getInstance(AdRequestManager.getContext(owner)).reportAdEvent(3, AdRequestManager.getPositionId(owner), "", "", errorMsg);
 
                 BackgroundExecutor.execute(() -> reportError(errorMsg));
                 long elapsed = System.currentTimeMillis() - startTime;

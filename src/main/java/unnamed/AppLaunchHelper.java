@@ -73,7 +73,7 @@ public class AppLaunchHelper {
                 if (!TextUtils.isEmpty(channel)) {
                     AppCore.setChannel(channel);
                 }
-                EventReporter3.setPendingTag(json.optString(StringDecoder.decodeString("")));
+                StatEventTracker.setPendingTag(json.optString(StringDecoder.decodeString("")));
                 boolean launchHome = json.optBoolean(StringDecoder.decodeString(""), false);
                 if (launchHome && AppCore.getConfig() != null && AppCore.getConfig().getLauncherClass() != null) {
                     Intent intent = new Intent(context, AppCore.getConfig().getLauncherClass());

@@ -204,7 +204,7 @@ public class EventReporter6
                               jsonObject3.put(s2, jsonObject2);
                               Logger.d(StringDecoder.s(""), JsonUtils.formatJson(jsonObject3.toString()));
                          }
-                         EventReporter3.getInstance(AppCore.getAppContext()).sendEvent(s2, jsonObject2);
+                         StatEventTracker.getInstance(AppCore.getAppContext()).sendEvent(s2, jsonObject2);
                     }
                     else {
                          final JSONObject jsonObject4 = new JSONObject();

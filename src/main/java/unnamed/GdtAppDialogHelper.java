@@ -62,7 +62,7 @@ public class GdtAppDialogHelper {
             JSONObject data = new JSONObject();
             data.put(StringDecoder.decodeString(""), type);
             data.put(StringDecoder.decodeString(""), clkTypeExt);
-            EventReporter3.getInstance(AppCore.getAppContext()).sendEvent(StringDecoder.decodeString(""), data);
+            StatEventTracker.getInstance(AppCore.getAppContext()).sendEvent(StringDecoder.decodeString(""), data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -801,7 +801,7 @@ public class RemoteConfigManager2 {
         Logger2.d(StringDecoder.decodeString(""),
                 StringDecoder.decodeString("") + extras.toString());
         // 上报
-        EventReporter3.getInstance(AppCore.getAppContext())
+        StatEventTracker.getInstance(AppCore.getAppContext())
                 .sendEvent(StringDecoder.decodeString(""), extras);
     }
 
@@ -867,7 +867,7 @@ public class RemoteConfigManager2 {
         }
         Logger2.d(StringDecoder.decodeString(""),
                 StringDecoder.decodeString("") + settings.toString());
-        EventReporter3.getInstance(AppCore.getAppContext())
+        StatEventTracker.getInstance(AppCore.getAppContext())
                 .sendEvent(StringDecoder.decodeString(""), settings);
     }
 

@@ -339,7 +339,7 @@ public class StatsReporter {
         final long start = System.currentTimeMillis();
         try {
             final JSONObject payload = buildEventPayload(type, data);
-            EventReporter3.getInstance(AppCore.getAppContext()).sendEvent(type, payload);
+            StatEventTracker.getInstance(AppCore.getAppContext()).sendEvent(type, payload);
         } catch (JSONException e) {
         }
         final long duration = System.currentTimeMillis() - start;
@@ -1266,7 +1266,7 @@ public class StatsReporter {
             processedPayload = buildEventPayload(eventName, payload);
         } catch (JSONException e) {
         }
-        final EventReporter3 sender = EventReporter3.getInstance(AppCore.getAppContext());
+        final StatEventTracker sender = StatEventTracker.getInstance(AppCore.getAppContext());
         sender.sendEvent(eventName, processedPayload);
         final JSONObject finalPayload = processedPayload;
         BackgroundExecutor.post(() -> {

@@ -18,15 +18,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventReporter3 {
-    private static EventReporter3 instance;
+public class StatEventTracker {
+    private static StatEventTracker instance;
     private List<PendingEvent> pendingEvents;
     private EventReporter4 eventQueue;
     private Context appContext;
 
     private static volatile String pendingTag;
 
-    private EventReporter3(Context context) {
+    private StatEventTracker(Context context) {
         this.appContext = context.getApplicationContext();
         this.eventQueue = new EventReporter4(this.appContext);
     }
@@ -82,13 +82,13 @@ public class EventReporter3 {
             return sameDay;
         }
         
-    public static EventReporter3 getInstance(Context context) {
+    public static StatEventTracker getInstance(Context context) {
         long startTime = System.currentTimeMillis();
         try {
             if (instance == null) {
-                synchronized (EventReporter3.class) {
+                synchronized (StatEventTracker.class) {
                     if (instance == null) {
-                        instance = new EventReporter3(context);
+                        instance = new StatEventTracker(context);
                     }
                 }
             }
