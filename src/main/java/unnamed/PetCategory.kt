@@ -1,6 +1,6 @@
 package unnamed
 
-/** The action a [PetRecord] reports (shown, set, added, ...) or the kind of wallpaper set; EventReporter5 sends [category]. */
+/** The action a [PetRecord] reports (shown, set, added, ...) or the kind of wallpaper set; PetRecordReporter sends [category]. */
 enum class PetCategory(val category: String) {
     SHOW(StringDecoder.decodeString("")),
     SET(StringDecoder.decodeString("")),

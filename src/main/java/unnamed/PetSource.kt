@@ -1,6 +1,6 @@
 package unnamed
 
-/** What a [PetRecord] reports on: a pet, a dynamic or static wallpaper, a gravity wallpaper; EventReporter5 sends [category]. */
+/** What a [PetRecord] reports on: a pet, a dynamic or static wallpaper, a gravity wallpaper; PetRecordReporter sends [category]. */
 enum class PetSource(val category: String) {
     PET(StringDecoder.decodeString("")),
     DYNAMIC(StringDecoder.decodeString("")),

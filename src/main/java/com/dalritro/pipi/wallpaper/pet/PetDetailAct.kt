@@ -21,7 +21,7 @@ import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.Callback2
-import unnamed.EventReporter5
+import unnamed.PetRecordReporter
 import unnamed.EventTracker
 import unnamed.PageTagResolver
 import unnamed.PayCallback
@@ -249,7 +249,7 @@ class PetDetailAct : BaseActivity() {
      * 宠物数据上报及宠物添加
      */
     private fun reportAndAddPet() {
-        EventReporter5.report(
+        PetRecordReporter.report(
             PetRecord(
                 (currentPet?.id ?: "").toString(),
                 PetSource.defaultSource(), PetCategory.mainCategory()
@@ -278,7 +278,7 @@ class PetDetailAct : BaseActivity() {
                                 cominghur5 = getPageTag().info
                             )
                         )
-                        EventReporter5.report(
+                        PetRecordReporter.report(
                             PetRecord((currentPet?.id ?: "").toString(),
                                 PetSource.defaultSource(), PetCategory.extraCategory()).apply {
                                 // 上报首日标记和性别
@@ -312,7 +312,7 @@ class PetDetailAct : BaseActivity() {
                 cominghur4 = getPageTag().info
             )
         )
-        EventReporter5.report(
+        PetRecordReporter.report(
             PetRecord((currentPet?.id ?: "").toString(),
                 PetSource.defaultSource(), PetCategory.defaultCategory()).apply {
                 // 上报首日标记和性别

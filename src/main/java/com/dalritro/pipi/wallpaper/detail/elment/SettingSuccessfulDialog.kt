@@ -30,7 +30,7 @@ import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.BooleanState
-import unnamed.EventReporter5
+import unnamed.PetRecordReporter
 import unnamed.EventTracker
 import unnamed.PageTagResolver
 import unnamed.PetCategory
@@ -113,7 +113,7 @@ class SettingSuccessfulDialog(
                 }
                 record.summary = AppStateManager.getPage().toString()
                 record.url = AppStateManager.getPosition().toString()
-                EventReporter5.report(record)
+                PetRecordReporter.report(record)
             }
         }
 

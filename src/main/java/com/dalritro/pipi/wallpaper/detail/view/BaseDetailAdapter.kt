@@ -58,7 +58,7 @@ import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
 import unnamed.DecorateManager
 import unnamed.DownloadCallback
-import unnamed.EventReporter5
+import unnamed.PetRecordReporter
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.PageTagResolver
@@ -286,7 +286,7 @@ abstract class BaseDetailAdapter(
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
         record.url = AppStateManager.getUserSex().toString()
-        EventReporter5.report(record)
+        PetRecordReporter.report(record)
 
         if (!AppStateManager.hasCachedProfile()) {
             XPopup.Builder(activity)
@@ -854,7 +854,7 @@ abstract class BaseDetailAdapter(
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
         record.url = AppStateManager.getUserSex().toString()
-        EventReporter5.report(record)
+        PetRecordReporter.report(record)
 
         if (canShowAdOrSetForFullscreen()) {
             val eventHelper = EventHelper()
@@ -989,7 +989,7 @@ abstract class BaseDetailAdapter(
         record.description = bean2?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
         record.url = AppStateManager.getUserSex().toString()
-        EventReporter5.report(record)
+        PetRecordReporter.report(record)
         val pageIds: IntArray? =
             if (activity is DetailActivity) (activity as DetailActivity).pageIds else null
         val b = pageIds != null && pageIds.contains(0)

@@ -48,7 +48,7 @@ import unnamed.AppStateManager
 import unnamed.BasePresenter
 import unnamed.BaseView
 import unnamed.GuideDialogCallback
-import unnamed.EventReporter5
+import unnamed.PetRecordReporter
 import unnamed.EventTracker
 import unnamed.GuideEvent
 import unnamed.NatureServiceHolder
@@ -310,7 +310,7 @@ class DetailView : BaseView() {
                         record.description = DetailPresenter.currentCategory()?.id.toString()
                         record.summary = AppStateManager.getFirstDayFlag().toString()
                         record.url = AppStateManager.getUserSex().toString()
-                        EventReporter5.report(record)
+                        PetRecordReporter.report(record)
                     } else if (adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                         EventTracker.trackEvent(
                             StringDecoder.decode(""),

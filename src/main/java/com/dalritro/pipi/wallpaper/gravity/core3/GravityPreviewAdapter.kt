@@ -31,7 +31,7 @@ import unnamed.EventTracker
 import unnamed.AppStateManager
 import unnamed.PayCallback
 import unnamed.StringDecoder as Encoder
-import unnamed.EventReporter5
+import unnamed.PetRecordReporter
 import unnamed.GravityJsonBuilder
 import unnamed.GravityResourceListener
 import unnamed.GravityResourceLoader
@@ -78,7 +78,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             summary = AppStateManager.getFirstDayFlag().toString()
             url = AppStateManager.getUserSex().toString()
         }
-        EventReporter5.report(report)
+        PetRecordReporter.report(report)
 
         this.position = position
         Tag.log(Encoder.gravityDecode("") + this.position)
@@ -174,7 +174,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             summary = AppStateManager.getFirstDayFlag().toString()
             url = AppStateManager.getUserSex().toString()
         }
-        EventReporter5.report(report)
+        PetRecordReporter.report(report)
 
         if (needUnlock()) {
             WallPaperModuleHelper.checkPaymentAndSet(

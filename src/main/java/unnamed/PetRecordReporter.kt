@@ -3,7 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 
-object EventReporter5 {
+object PetRecordReporter {
     fun report(record: PetRecord) {
         val root = JSONObject()
         root.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
