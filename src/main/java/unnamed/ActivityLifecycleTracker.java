@@ -73,7 +73,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             try {
                 object.put(StringDecoder.decodeString(""),activity.getClass().getName());
             } catch (Exception e) {}
-            EventReporter6.getInstance().reportNamedEvent(StringDecoder.decodeString(""), object);
+            DeviceEventReporter.getInstance().reportNamedEvent(StringDecoder.decodeString(""), object);
             reported = true;
         } catch (JSONException e) {
             e.printStackTrace();

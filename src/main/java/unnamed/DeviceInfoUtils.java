@@ -71,7 +71,7 @@ public class DeviceInfoUtils {
             jsonObject.put(StringDecoder.decodeString(""), AppCore.getChannelId());
             jsonObject.put(StringDecoder.decodeString(""), AppCore.getDeviceId());
             jsonObject.put(StringDecoder.decodeString(""), PackageHelper.getAppName(AppCore.getAppContext()));
-            EventReporter6.getInstance().reportEvent(jsonObject);
+            DeviceEventReporter.getInstance().reportEvent(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class DeviceInfoUtils {
 
     public static void uploadJson(JSONObject info) {
 
-        EventReporter6.getInstance().mergeCache(info);
+        DeviceEventReporter.getInstance().mergeCache(info);
 
     }
 
@@ -111,7 +111,7 @@ public class DeviceInfoUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventReporter6.getInstance().mergeCache(info);
+        DeviceEventReporter.getInstance().mergeCache(info);
 
     }
 

@@ -265,7 +265,7 @@ try{
     } catch (JSONException e) {
         e.printStackTrace();
     }
-    EventReporter6.getInstance().reportNamedEvent(StringDecoder.decodeString(""), reportData);
+    DeviceEventReporter.getInstance().reportNamedEvent(StringDecoder.decodeString(""), reportData);
     prefStore.putBoolean(StringDecoder.decodeString(""), true);
     reported = true;
     if (statusCode == 500 && DeviceUtils2.isNetworkConnected(context)) {

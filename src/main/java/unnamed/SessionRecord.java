@@ -19,7 +19,7 @@ public class SessionRecord implements Runnable {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decodeString(""), duration);
             object.put(StringDecoder.decodeString(""), dailyCount);
-            EventReporter6.getInstance().reportNamedEvent(StringDecoder.decodeString(""), object);
+            DeviceEventReporter.getInstance().reportNamedEvent(StringDecoder.decodeString(""), object);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -123,7 +123,7 @@ public final class SwitchManager {
             JSONObject data = new JSONObject();
             try {
                 data.put(StringDecoder.decodeString(""), true);
-                EventReporter6.getInstance().reportEventWithCallback(data, response -> {
+                DeviceEventReporter.getInstance().reportEventWithCallback(data, response -> {
                     long tag1 = System.currentTimeMillis();
                     getInstance().setEnabled(true);
                     long use1 = System.currentTimeMillis() - tag1;

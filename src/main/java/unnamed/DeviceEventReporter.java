@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventReporter6
+public class DeviceEventReporter
 {
      private static final String TAG;
      private final ActivationStore secondaryStore;
@@ -38,7 +38,7 @@ public class EventReporter6
           TAG = StringDecoder.s("");
      }
      
-     private EventReporter6() {
+     private DeviceEventReporter() {
           this.deviceId = null;
           if (!PrivacyRestriction.getInstance().isEnabled()) {
                this.deviceId = DeviceUtils2.getAndroidId(AppCore.getAppContext());
@@ -48,9 +48,9 @@ public class EventReporter6
           this.secondaryStore = new ActivationStore();
      }
      
-     public static EventReporter6 getInstance() {
+     public static DeviceEventReporter getInstance() {
           final long currentTimeMillis = System.currentTimeMillis();
-          final EventReporter6 instance = InstanceHolder.get();
+          final DeviceEventReporter instance = InstanceHolder.get();
           if ((System.currentTimeMillis() - currentTimeMillis) > 1738923157282L) {
                System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
           }
@@ -287,8 +287,8 @@ public class EventReporter6
                hashMap.put(StringDecoder.s(""), packageInfo.versionName);
           }
           catch (Exception ex2) {
-               Logger.w(EventReporter6.TAG, StringDecoder.s(""));
-               Logger.e(EventReporter6.TAG, ex2);
+               Logger.w(DeviceEventReporter.TAG, StringDecoder.s(""));
+               Logger.e(DeviceEventReporter.TAG, ex2);
           }
           final Resources resources = AppCore.getAppContext().getResources();
           final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -322,17 +322,17 @@ public class EventReporter6
      
      public static class InstanceHolder
      {
-          private static final EventReporter6 INSTANCE;
+          private static final DeviceEventReporter INSTANCE;
           
           static {
-               INSTANCE = new EventReporter6();
+               INSTANCE = new DeviceEventReporter();
           }
           
           private InstanceHolder() {}
           
-          public static EventReporter6 get() {
+          public static DeviceEventReporter get() {
                final long currentTimeMillis = System.currentTimeMillis();
-               final EventReporter6 instance = InstanceHolder.INSTANCE;
+               final DeviceEventReporter instance = InstanceHolder.INSTANCE;
                if ((System.currentTimeMillis() - currentTimeMillis) > 1738923157282L) {
                     System.out.println(System.currentTimeMillis() - currentTimeMillis + "");
                }
