@@ -8,13 +8,13 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventReporter7 extends BaseReporter {
+public class EventLogReporter extends BaseReporter {
     private static final String tagKey =StringDecoder.decodeString("");
     private static final String configPath = StringDecoder.decodeString("");
     private static final String eventPath = StringDecoder.decodeString("");
     private static final String sendPath = StringDecoder.decodeString("");
     private static final String logPath = StringDecoder.decodeString("");
-    public EventReporter7(Context context) {
+    public EventLogReporter(Context context) {
         super(context);
     }
 
