@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.SmartWebView
 import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.Callback2
-import unnamed.EventReporter8
+import unnamed.ProductEventReporter
 import unnamed.EventTracker
 import unnamed.PayDialogController
 import unnamed.StringDecoder
@@ -30,7 +30,7 @@ class AutoRenewalProxyDialog(
 
     override fun onShow() {
         super.onShow()
-        EventReporter8.reportEvent(
+        ProductEventReporter.reportEvent(
             AppConfig.appId,
             payController.getVipProduct().showGoodsId ?: "",
             StringDecoder.decode(""),

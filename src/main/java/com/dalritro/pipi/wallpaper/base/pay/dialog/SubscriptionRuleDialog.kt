@@ -11,7 +11,7 @@ import java.util.Calendar
 import java.util.Locale
 import unnamed.AppConfig
 import unnamed.EventTracker
-import unnamed.EventReporter8
+import unnamed.ProductEventReporter
 import unnamed.Callback2
 import unnamed.PayDialogController
 import unnamed.StringDecoder
@@ -51,7 +51,7 @@ class SubscriptionRuleDialog(
 
     override fun onShow() {
         super.onShow()
-        EventReporter8.reportEvent(
+        ProductEventReporter.reportEvent(
             AppConfig.userId, dialogParams.getVipProduct().showGoodsId ?: "",
             StringDecoder.decodeString(""),
             StringDecoder.decodeString("")
@@ -116,7 +116,7 @@ class SubscriptionRuleDialog(
         }
 
         findViewById<TextView>(R.id.tvAgree).setOnClickListener {
-            EventReporter8.reportEvent(
+            ProductEventReporter.reportEvent(
                 AppConfig.userId, dialogParams.getVipProduct().showGoodsId ?: "",
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString("")

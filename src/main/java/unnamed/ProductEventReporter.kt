@@ -2,7 +2,7 @@ package unnamed
 
 import org.json.JSONObject
 
-object EventReporter8 {
+object ProductEventReporter {
     fun reportEvent(param1: String, param2: String, param3: String, param4: String) {
         val params = JSONObject().apply {
             put(StringDecoder.decodeString(""), param1)
