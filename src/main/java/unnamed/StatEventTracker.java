@@ -21,14 +21,14 @@ import org.json.JSONObject;
 public class StatEventTracker {
     private static StatEventTracker instance;
     private List<PendingEvent> pendingEvents;
-    private EventReporter4 eventQueue;
+    private EventCacheReporter eventQueue;
     private Context appContext;
 
     private static volatile String pendingTag;
 
     private StatEventTracker(Context context) {
         this.appContext = context.getApplicationContext();
-        this.eventQueue = new EventReporter4(this.appContext);
+        this.eventQueue = new EventCacheReporter(this.appContext);
     }
 
     public class PendingEvent {

@@ -6,8 +6,8 @@ import com.talratra.guang.statistics.cache.StatCacheManager;
 
 import org.json.JSONObject;
 
-public class EventReporter4 extends BaseReporter {
-    public EventReporter4(Context context) {
+public class EventCacheReporter extends BaseReporter {
+    public EventCacheReporter(Context context) {
         super(context);
     }
 

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Uploading events: the request built through BaseReporter reaches the server at the given address. */
 @RunWith(RobolectricTestRunner.class)
-public class EventReporter4Test {
+public class EventCacheReporterTest {
     @Rule
     public LocalAppServer server = new LocalAppServer();
 
@@ -18,7 +18,7 @@ public class EventReporter4Test {
     public void uploadEventsSendsARequestToTheGivenAddress() {
         server.getAnswers().add(new kotlin.Pair<>(200, "{\"ok\":true}"));
 
-        new EventReporter4(RuntimeEnvironment.getApplication())
+        new EventCacheReporter(RuntimeEnvironment.getApplication())
                 .uploadEvents(System.getProperty(ApiClient2.SERVER_PROPERTY) + "/events");
 
         LocalAppServerKt.waitFor(() -> !server.getBodies().isEmpty());
