@@ -19,9 +19,9 @@ public abstract class BaseBridgeHandler {
     /** The address the kept requests are posted to. */
     public abstract String getBaseUrl();
 
-    /** The server's address of {@code path} (see {@link ApiClient2#buildPath}). */
+    /** The server's address of {@code path} (see {@link BaseApiClient#buildPath}). */
     protected String resolveUrl(String path) {
-        return ApiClient2.buildPath(path, "");
+        return BaseApiClient.buildPath(path, "");
     }
 
     /** Keeps {@code request} until the next flush. */

@@ -14,7 +14,7 @@ public abstract class BaseReporter {
     public abstract String getBaseUrl();
 
     protected String buildUrl(String path) {
-        return ApiClient2.buildPath(getBaseUrl(), path);
+        return BaseApiClient.buildPath(getBaseUrl(), path);
     }
 
     public MRequest2.Builder getRequest() {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 广告事件请求的发送方：每条事件作为一个请求发往服务端，应答交给调用方的监听。 */
-public class EventQueue extends ApiClient2 {
+public class EventQueue extends BaseApiClient {
 
     public EventQueue(Context context) {
     }

@@ -4,7 +4,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import org.json.JSONObject
 
-class EventSender : ApiClient2() {
+class EventSender : BaseApiClient() {
 
     private val typeName = StringDecoder.decodeString("")
     private val batchTypeName = StringDecoder.decodeString("")

@@ -16,7 +16,7 @@ public class MRequest2 extends JsonObjectRequest {
     }
 
     public void execute() {
-        ApiClient2.getQueue().add(this);
+        BaseApiClient.getQueue().add(this);
     }
 
     public static class Builder {

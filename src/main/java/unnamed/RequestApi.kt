@@ -2,7 +2,7 @@ package unnamed
 
 import org.json.JSONObject
 
-class RequestApi : ApiClient2() {
+class RequestApi : BaseApiClient() {
 
     private val constantString01: String = StringDecoder.decode("")
     private val constantString02: String = StringDecoder.decode("")

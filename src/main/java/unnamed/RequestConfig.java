@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 
-/** Hands the request builders the app's Volley queue (the one {@link ApiClient2} sends on). */
+/** Hands the request builders the app's Volley queue (the one {@link BaseApiClient} sends on). */
 public class RequestConfig {
 
     public static RequestQueue getRequestQueue(Context context) {
-        return ApiClient2.getQueue();
+        return BaseApiClient.getQueue();
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import org.json.JSONObject
 
 /**
- * 服务端请求及其回调，经 [ApiClient2] 发出。
+ * 服务端请求及其回调，经 [BaseApiClient] 发出。
  */
 object ResponseCallbacks {
 

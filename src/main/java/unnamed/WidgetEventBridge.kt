@@ -3,9 +3,9 @@ package unnamed
 import org.json.JSONObject
 
 /**
- * 把事件名和数据封装成请求，经 ApiClient2 发出。
+ * 把事件名和数据封装成请求，经 BaseApiClient 发出。
  */
-class WidgetEventBridge : ApiClient2() {
+class WidgetEventBridge : BaseApiClient() {
 
     private val defaultEventName: String = StringDecoder.decodeString("")
 

@@ -21,7 +21,7 @@ class DownloadQueueTest {
     @get:Rule
     val dir = TemporaryFolder()
 
-    private fun url(name: String) = System.getProperty(ApiClient2.SERVER_PROPERTY) + "/" + name
+    private fun url(name: String) = System.getProperty(BaseApiClient.SERVER_PROPERTY) + "/" + name
 
     @Test
     fun aFailedDownloadDoesNotStopTheNextOne() {

@@ -19,7 +19,7 @@ public class EventCacheReporterTest {
         server.getAnswers().add(new kotlin.Pair<>(200, "{\"ok\":true}"));
 
         new EventCacheReporter(RuntimeEnvironment.getApplication())
-                .uploadEvents(System.getProperty(ApiClient2.SERVER_PROPERTY) + "/events");
+                .uploadEvents(System.getProperty(BaseApiClient.SERVER_PROPERTY) + "/events");
 
         LocalAppServerKt.waitFor(() -> !server.getBodies().isEmpty());
         assertEquals(1, server.getBodies().size());

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The app server on this machine for a test: hands out the queued [answers] one per request, in order (404 "{}" when
- * none is left), keeps each request's body in [bodies], and points [ApiClient2] at itself while the test runs.
+ * none is left), keeps each request's body in [bodies], and points [BaseApiClient] at itself while the test runs.
  */
 class LocalAppServer : ExternalResource() {
     val answers = ConcurrentLinkedQueue<Pair<Int, String>>()
@@ -30,11 +30,11 @@ class LocalAppServer : ExternalResource() {
             exchange.responseBody.use { it.write(bytes) }
         }
         server.start()
-        System.setProperty(ApiClient2.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
+        System.setProperty(BaseApiClient.SERVER_PROPERTY, "http://127.0.0.1:${server.address.port}")
     }
 
     override fun after() {
-        System.clearProperty(ApiClient2.SERVER_PROPERTY)
+        System.clearProperty(BaseApiClient.SERVER_PROPERTY)
         server.stop(0)
     }
 }

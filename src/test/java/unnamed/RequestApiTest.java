@@ -42,12 +42,12 @@ public class RequestApiTest {
             }
         });
         server.start();
-        System.setProperty(ApiClient2.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(BaseApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(ApiClient2.SERVER_PROPERTY);
+        System.clearProperty(BaseApiClient.SERVER_PROPERTY);
         server.stop(0);
     }
 
@@ -87,7 +87,7 @@ public class RequestApiTest {
 
     @Test
     public void withoutServerSettingTheHiddenAddressFailsToErrorCallback() {
-        System.clearProperty(ApiClient2.SERVER_PROPERTY);
+        System.clearProperty(BaseApiClient.SERVER_PROPERTY);
         Recorder recorder = post(new JSONObject());
 
         assertNull(requestBody.get());

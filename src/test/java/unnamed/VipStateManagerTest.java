@@ -41,12 +41,12 @@ public class VipStateManagerTest {
             }
         });
         server.start();
-        System.setProperty(ApiClient2.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(BaseApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(ApiClient2.SERVER_PROPERTY);
+        System.clearProperty(BaseApiClient.SERVER_PROPERTY);
         server.stop(0);
     }
 

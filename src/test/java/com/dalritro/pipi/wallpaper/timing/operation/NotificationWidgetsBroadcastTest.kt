@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.ApiClient2
+import unnamed.BaseApiClient
 import unnamed.AppConfig
 import unnamed.LocalAppServer
 
@@ -31,7 +31,7 @@ class NotificationWidgetsBroadcastTest {
 
         val end = System.currentTimeMillis() + 10_000
         while (server.bodies.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
-        ApiClient2.queue.cancelAll { true } // its answer is not delivered (see above)
+        BaseApiClient.queue.cancelAll { true } // its answer is not delivered (see above)
         assertEquals(0, JSONObject(server.bodies.single()).getInt(""))
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * 服务端接口的基类：拼出请求地址，用 Volley 以 POST 发出 JSON 请求体，应答交给请求的回调。
  * 服务器地址取自系统属性 [SERVER_PROPERTY]（未设置时为空）。
  */
-abstract class ApiClient2 {
+abstract class BaseApiClient {
 
     /** 本客户端的接口前缀。 */
     abstract fun getTag(): String
