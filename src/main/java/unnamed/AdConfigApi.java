@@ -33,7 +33,7 @@ public class AdConfigApi extends BaseReporter {
                     .setSuccessListener(succ)
                     .setErrorListener(err)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestConfig2(15000, 3, 1))
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1))
                     .build()
                     .execute();
         }
@@ -57,7 +57,7 @@ public class AdConfigApi extends BaseReporter {
                     .setSuccessListener(succ)
                     .setErrorListener(err)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestConfig2(15000, 3, 1))
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1))
                     .build()
                     .execute();
         }
@@ -198,7 +198,7 @@ public class AdConfigApi extends BaseReporter {
                         .setSuccessListener(succ)
                         .setErrorListener(err)
                         .setMethod(Request.Method.POST)
-                        .setRetryPolicy(new RequestConfig2(15000, 3, 1))
+                        .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1))
                         .build()
                         .execute();
             } catch (Exception e) {
@@ -243,7 +243,7 @@ public class AdConfigApi extends BaseReporter {
                         .setSuccessListener(succ)
                         .setErrorListener(err)
                         .setMethod(Request.Method.POST)
-                        .setRetryPolicy(new RequestConfig2(15000, 3, 1))
+                        .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1))
                         .build()
                         .execute();
             } catch (Exception e) {

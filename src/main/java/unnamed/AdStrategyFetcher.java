@@ -121,7 +121,7 @@ public class AdStrategyFetcher extends BaseReporter {
                 .setParams(jSONObject)
                 .setSuccessListener(paramSuccessListener)
                 .setErrorListener(paramErrorListener).setMethod(1)
-                .setRetryPolicy(new RequestConfig2(30000, 3, 1.0F))
+                .setRetryPolicy(new RequestRetryPolicy(30000, 3, 1.0F))
                 .build()).execute();
         long l1 = System.currentTimeMillis() - l;
         if (l1 > 1738923156644L)

@@ -22,7 +22,7 @@ public abstract class BaseRequest<R extends BaseRequest<R, T>, T> {
     protected final String token;
     protected final Listeners.SuccessListener<T> successListener;
     protected final Listeners.ErrorListener errorListener;
-    protected final RequestConfig2 retryPolicy;
+    protected final RequestRetryPolicy retryPolicy;
     protected final boolean shouldCache = false;
     protected int retryCount;
 
@@ -67,7 +67,7 @@ public abstract class BaseRequest<R extends BaseRequest<R, T>, T> {
         protected String token;
         protected Listeners.SuccessListener<T> successListener;
         protected Listeners.ErrorListener errorListener;
-        protected RequestConfig2 retryPolicy;
+        protected RequestRetryPolicy retryPolicy;
         protected int retryCount;
 
         protected BaseBuilder(Context context, RequestQueue queue) {
@@ -110,7 +110,7 @@ public abstract class BaseRequest<R extends BaseRequest<R, T>, T> {
             return this;
         }
 
-        public BaseBuilder<R, T> setRetryPolicy(RequestConfig2 retryPolicy) {
+        public BaseBuilder<R, T> setRetryPolicy(RequestRetryPolicy retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;
         }

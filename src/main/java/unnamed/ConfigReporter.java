@@ -41,7 +41,7 @@ public class ConfigReporter extends BaseReporter {
             e.printStackTrace();
         }
         Logger2.debug(storageKey, StringDecoder.encodeString(jsonObject.toString()));
-        RequestConfig2 requestConfig = new RequestConfig2(
+        RequestRetryPolicy requestConfig = new RequestRetryPolicy(
                 15000,
                 1,
                 1.0F);
@@ -105,7 +105,7 @@ public class ConfigReporter extends BaseReporter {
             }
         }
 
-        RequestConfig2 requestConfig = new RequestConfig2(
+        RequestRetryPolicy requestConfig = new RequestRetryPolicy(
                 15000,
                 1,
                 1.0F);
@@ -140,7 +140,7 @@ public class ConfigReporter extends BaseReporter {
             e.printStackTrace();
         }
         Logger2.debug(storageKey, StringDecoder.encodeString(jsonObject.toString()));
-        RequestConfig2 requestConfig = new RequestConfig2(
+        RequestRetryPolicy requestConfig = new RequestRetryPolicy(
                 15000,
                 1,
                 1.0F);

@@ -30,7 +30,7 @@ long $lambdaStartTime = System.currentTimeMillis();
                     if (listener != null) listener.onSuccess(ResponseConverter.convert((GlobalConfigBeanPb.Resp) response)); 
 if (System.currentTimeMillis() - $lambdaStartTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $lambdaStartTime) + "");})
                 .setErrorListener(errorListener)
-                .setRetryPolicy(new RequestConfig2(10000, 1, 1.0f))
+                .setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0f))
                 .build()
                 .execute();
 if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");}
@@ -64,7 +64,7 @@ long $startTime = System.currentTimeMillis();
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setRetries(1)
-                .setRetryPolicy(new RequestConfig2(10000, 1, 1.0f))
+                .setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0f))
                 .build()
                 .execute();
 if (System.currentTimeMillis() - $startTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $startTime) + "");}

@@ -117,7 +117,7 @@ public final class JsonRequestBuilder extends BaseRequest< JsonRequestBuilder, J
 		if (retryPolicy != null) {
 			request.setRetryPolicy(retryPolicy);
 		} else {
-			request.setRetryPolicy(new RequestConfig2(10000, 1, 1.0F));
+			request.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0F));
 		}
 		
 		if ( Logger2.isDebug() ) {

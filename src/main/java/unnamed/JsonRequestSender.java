@@ -23,7 +23,7 @@ public class JsonRequestSender {
     public Response.Listener<JSONObject> responseCallback;
     public Response.ErrorListener errorCallback;
     public Context context;
-    public RequestConfig2 retryPolicy;
+    public RequestRetryPolicy retryPolicy;
     public RequestQueue requestQueue;
     public int httpMethod;
     public int timeoutMs;
@@ -94,7 +94,7 @@ public class JsonRequestSender {
         if (retryPolicy != null) {
             jsonRequest.setRetryPolicy(retryPolicy);
         } else {
-            jsonRequest.setRetryPolicy(new RequestConfig2(10000, 1, 1f));
+            jsonRequest.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1f));
         }
 
         Logger2.log(LOG_TAG, StringDecoder.decodeString(""));
@@ -162,7 +162,7 @@ public class JsonRequestSender {
 
     public static class RequestBuilder {
         private Context context;
-        private RequestConfig2 retryPolicy;
+        private RequestRetryPolicy retryPolicy;
         private RequestQueue requestQueue;
         private int retryCount = 1;
         private Response.ErrorListener errorCallback;
@@ -205,7 +205,7 @@ public class JsonRequestSender {
             return rb.requestQueue;
         }
 
-        public static RequestConfig2 getRetryPolicy(RequestBuilder rb) {
+        public static RequestRetryPolicy getRetryPolicy(RequestBuilder rb) {
             return rb.retryPolicy;
         }
 
@@ -223,7 +223,7 @@ public class JsonRequestSender {
             return rb.responseCallback;
         }
 
-        public RequestBuilder setRetryPolicy(RequestConfig2 retryPolicy) {
+        public RequestBuilder setRetryPolicy(RequestRetryPolicy retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;
         }

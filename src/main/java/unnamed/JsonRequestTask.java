@@ -24,7 +24,7 @@ public final class JsonRequestTask extends JsonRequestSender {
          _response -> handleResponse(endpoint, _response),
          _err -> onRequestError(endpoint, _err), timeoutMs);
       if (retryPolicy != null) { rqst.setRetryPolicy(retryPolicy);} else{
-         rqst.setRetryPolicy(new RequestConfig2(30 * 1000, 0,
+         rqst.setRetryPolicy(new RequestRetryPolicy(30 * 1000, 0,
             1.0f));
       }
 
@@ -276,7 +276,7 @@ public final class JsonRequestTask extends JsonRequestSender {
          return this;
       }
 
-      public Builder setRetryPolicy(RequestConfig2 retryPolicy){
+      public Builder setRetryPolicy(RequestRetryPolicy retryPolicy){
          long __mtStart=System.currentTimeMillis();
          requestBuilder.setRetryPolicy(retryPolicy);
          long __mtEnd=System.currentTimeMillis();

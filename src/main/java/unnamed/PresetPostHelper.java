@@ -97,7 +97,7 @@ public class PresetPostHelper {
                         System.out.println((et - st1) + "");
                     }
                 })
-                .setRetryPolicy(new RequestConfig2(30 * 1000, 3, 1.0f))
+                .setRetryPolicy(new RequestRetryPolicy(30 * 1000, 3, 1.0f))
                 .build();
         request.execute();
         long et = System.currentTimeMillis();

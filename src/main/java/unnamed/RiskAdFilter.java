@@ -194,7 +194,7 @@ public class RiskAdFilter {
                     }
                 })
                 .setMethod(1)
-                .setRetryPolicy(new RequestConfig2(15000, 3, 1.0f))
+                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
                 .build();
         request.execute();
         long $elapsed = System.currentTimeMillis() - $startTs;

@@ -57,7 +57,7 @@ public class ServerApiClient extends BaseReporter {
                     .setListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(1)
-                    .setRetryPolicy(new RequestConfig2(15000, 1, 1.0F))
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 1, 1.0F))
                     .build()).execute();
         } catch (JSONException e) {
             if (errorListener != null) {
@@ -96,7 +96,7 @@ public class ServerApiClient extends BaseReporter {
                     .setListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(1)
-                    .setRetryPolicy(new RequestConfig2(15000, 1, 1.0F))
+                    .setRetryPolicy(new RequestRetryPolicy(15000, 1, 1.0F))
                     .build()).execute();
         } catch (JSONException e) {
             if (errorListener != null) {

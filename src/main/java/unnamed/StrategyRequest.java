@@ -37,7 +37,7 @@ public class StrategyRequest extends BaseReporter {
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestConfig2(30 * 1000, 1, 1.0f))
+                    .setRetryPolicy(new RequestRetryPolicy(30 * 1000, 1, 1.0f))
                     .build();
             request.execute();
         } catch (Exception e) {

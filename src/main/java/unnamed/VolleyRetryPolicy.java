@@ -2,7 +2,7 @@ package unnamed;
 
 import com.android.volley.VolleyError;
 
-public class VolleyRetryPolicy extends RequestConfig2 {
+public class VolleyRetryPolicy extends RequestRetryPolicy {
 
     public VolleyRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
         super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
