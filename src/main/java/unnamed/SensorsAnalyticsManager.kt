@@ -47,7 +47,7 @@ object SensorsAnalyticsManager {
             .append(StringDecoder.decodeString(""))
             .append(AppConfig.appId)
 
-        val request: Request = RequestBuilder2(System.currentTimeMillis().toString())
+        val request: Request = TimestampedRequestBuilder(System.currentTimeMillis().toString())
             .build(sb.toString())
         OkHttpClient.Builder().build().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
