@@ -26,7 +26,7 @@ public class AppStatsReporter extends BaseReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MRequest2 request = (MRequest2) getRequest()
+        ReportRequest request = (ReportRequest) getRequest()
                 .url(buildUrl(StringDecoder.decodeString("")))
                 .body(body)
                 .setListener(listener)

@@ -48,7 +48,7 @@ abstract class BaseApiClient {
         fun buildPath(prefix: String, path: String): String =
             System.getProperty(SERVER_PROPERTY, "") + prefix + path
 
-        /** 应用的 Volley 请求队列（MRequest2 也用它发出）。 */
+        /** 应用的 Volley 请求队列（ReportRequest 也用它发出）。 */
         @JvmStatic
         val queue: RequestQueue by lazy {
             RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() }

@@ -35,7 +35,7 @@ public abstract class BaseBridgeHandler {
     public synchronized void flush() {
         String url = getBaseUrl();
         for (JSONObject body : pending) {
-            new MRequest2.Builder().url(url).body(body).build().execute();
+            new ReportRequest.Builder().url(url).body(body).build().execute();
         }
         pending.clear();
     }

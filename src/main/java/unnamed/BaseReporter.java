@@ -17,7 +17,7 @@ public abstract class BaseReporter {
         return BaseApiClient.buildPath(getBaseUrl(), path);
     }
 
-    public MRequest2.Builder getRequest() {
-        return new MRequest2.Builder();
+    public ReportRequest.Builder getRequest() {
+        return new ReportRequest.Builder();
     }
 }

@@ -23,7 +23,7 @@ public class EventCacheReporter extends BaseReporter {
      */
     public void uploadEvents(String cacheKey) {
         long startTime = System.currentTimeMillis();
-        MRequest2 request = (MRequest2) getRequest()
+        ReportRequest request = (ReportRequest) getRequest()
                 .url(cacheKey)
                 .setMethod(0)
                 .body(null)

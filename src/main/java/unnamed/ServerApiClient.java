@@ -51,7 +51,7 @@ public class ServerApiClient extends BaseReporter {
         try {
             String payloadKey = "";
             body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
-            ((MRequest2) getRequest()
+            ((ReportRequest) getRequest()
                     .url(apiPath)
                     .body(body)
                     .setListener(listener)
@@ -90,7 +90,7 @@ public class ServerApiClient extends BaseReporter {
             body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
             String extraKey = "";
             body.put(StringDecoder.decodeString(extraKey), extraField);
-            ((MRequest2) getRequest()
+            ((ReportRequest) getRequest()
                     .url(apiPath)
                     .body(body)
                     .setListener(listener)

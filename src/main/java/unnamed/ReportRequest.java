@@ -7,8 +7,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 /** A JSON request built by a {@link BaseReporter}; execute() sends it, the answer goes to its listeners. */
-public class MRequest2 extends JsonObjectRequest {
-    private MRequest2(Builder builder) {
+public class ReportRequest extends JsonObjectRequest {
+    private ReportRequest(Builder builder) {
         super(builder.method, builder.url, builder.body, builder.listener, builder.errorListener);
         if (builder.retryPolicy != null) {
             setRetryPolicy(builder.retryPolicy);
@@ -57,8 +57,8 @@ public class MRequest2 extends JsonObjectRequest {
             return this;
         }
 
-        public MRequest2 build() {
-            return new MRequest2(this);
+        public ReportRequest build() {
+            return new ReportRequest(this);
         }
     }
 }
