@@ -20,11 +20,11 @@ import unnamed.Callback2
 import unnamed.DownloadBatch
 import unnamed.DownloadListener
 import unnamed.DownloadManager2
-import unnamed.DownloadTask2
+import unnamed.DownloadItem
 import unnamed.DownloadTask3
 import unnamed.StringDecoder
 
-class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callback: Callback2<Int>) {
+class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callback: Callback2<Int>) {
 
     var remainingCount = 0
 
@@ -139,7 +139,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
         }
     }
 
-    private fun buildMissingTasks(source: ArrayList<DownloadTask2>): ArrayList<DownloadTask3> {
+    private fun buildMissingTasks(source: ArrayList<DownloadItem>): ArrayList<DownloadTask3> {
         val missingTasks = arrayListOf<DownloadTask3>()
         source.forEach {
             val file = File(it.targetPath)
@@ -168,8 +168,8 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
 
     companion object {
 
-        fun buildThemeDownloadItems(context: Context, mThemeBean: ThemeBean): ArrayList<DownloadTask2> {
-            val downloadItems = ArrayList<DownloadTask2>()
+        fun buildThemeDownloadItems(context: Context, mThemeBean: ThemeBean): ArrayList<DownloadItem> {
+            val downloadItems = ArrayList<DownloadItem>()
             mThemeBean.widgets?.forEach {
                 val coverUrl = it.coverUrl ?: ""
                 val path =
@@ -179,7 +179,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
                         ""
                     )
                 downloadItems.add(
-                    DownloadTask2(
+                    DownloadItem(
                         coverUrl,
                         path,
                         "${mThemeBean.id}_${it.name}${
@@ -198,7 +198,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
                         ""
                     )
                 downloadItems.add(
-                    DownloadTask2(
+                    DownloadItem(
                         it.wpUrl,
                         path,
                         "${mThemeBean.id}_${it.wpId}${
@@ -217,14 +217,14 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadTask2>, var callb
             context: Context,
             dataList: ArrayList<AppInfoBean>,
             mThemeBean: ThemeBean
-        ): ArrayList<DownloadTask2> {
-            val downloadItems = ArrayList<DownloadTask2>()
+        ): ArrayList<DownloadItem> {
+            val downloadItems = ArrayList<DownloadItem>()
             dataList.forEach {
                 val mUrl = it.url ?: ""
                 val path =
                     context.externalCacheDir?.absolutePath + File.separator + StringDecoder.decodeString("") + File.separator + StringDecoder.decodeString("") + mThemeBean.id + File.separator + it.label + StringDecoder.decodeString("")
                 downloadItems.add(
-                    DownloadTask2(
+                    DownloadItem(
                         mUrl,
                         path,
                         "${mThemeBean.id}_${it.label}${StringDecoder.decodeString("")}"

@@ -1,6 +1,6 @@
 package unnamed
 
-data class DownloadTask2(
+data class DownloadItem(
     var downloadUrl: String,
     var targetPath: String,
     var fileName: String
