@@ -48,8 +48,8 @@ object MediaSaver {
 
             override fun onSuccess(data: String) {
                 val success = when (info) {
-                    MediaTyeInfo.IMAGE -> MediaSaver2.saveImageFromPath(context, data)
-                    MediaTyeInfo.VIDEO -> MediaSaver2.saveFileToGallery(context, data)
+                    MediaTyeInfo.IMAGE -> GallerySaver.saveImageFromPath(context, data)
+                    MediaTyeInfo.VIDEO -> GallerySaver.saveFileToGallery(context, data)
                 }
                 if (success) callback.onSuccess() else callback.onError(MediaSaveError.SAVE_FAILED)
                 // The downloaded temp file is removed once it has been handed over

@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-public class MediaSaver2 {
+public class GallerySaver {
     private static final String TAG = StringDecoder.decodeString("");
 
     // 仅在 Android 10 及以上且 targetSdk >= 29 时把文件内容写入媒体库 Uri，并删除原文件
