@@ -152,7 +152,7 @@ public class ConfigAdManager implements PresetStrategyManager {
     private boolean shouldShowFirstTime(String positionKey) {
         long start = System.currentTimeMillis();
         boolean result = false;
-        boolean consumed = MmkvProvider2
+        boolean consumed = MmkvProvider
                 .openMmkv(StringDecoder.decodeString(""))
                 .getBoolean(preferenceKey, false);
         if (AdFrequencyLimiter.shown && !consumed) {
@@ -222,7 +222,7 @@ public class ConfigAdManager implements PresetStrategyManager {
         long start = System.currentTimeMillis();
         // Position type 5 is only shown once; remember that it was shown
         if (positionId == 5) {
-            MmkvProvider2
+            MmkvProvider
                     .openMmkv(StringDecoder.decodeString(""))
                     .putBoolean(preferenceKey, true);
         }

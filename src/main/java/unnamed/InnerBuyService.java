@@ -35,7 +35,7 @@ public class InnerBuyService implements FunctionInnerBuy {
         this.application = application;
         this.apiClient = new ApiRequestClient(application);
 
-        MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
+        MMKV mmkv = MmkvProvider.openMmkv(StringDecoder.decodeString(""));
         tokenExpireTime = mmkv.decodeLong(StringDecoder.decodeString(""), 0);
         cacheTime = mmkv.decodeLong(StringDecoder.decodeString(""));
         cachedToken = mmkv.decodeString(StringDecoder.decodeString(""), "");
@@ -62,7 +62,7 @@ public class InnerBuyService implements FunctionInnerBuy {
 
     private void clearCache() {
         long startTime = System.currentTimeMillis();
-        MMKV mmkv = MmkvProvider2.openMmkv(STORE_NAME);
+        MMKV mmkv = MmkvProvider.openMmkv(STORE_NAME);
         mmkv.clearAll();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923168121L) {
@@ -84,7 +84,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     private void saveExpireTime(long expire) {
         long startTime = System.currentTimeMillis();
         tokenExpireTime = expire;
-        MMKV mmkv = MmkvProvider2.openMmkv(STORE_NAME);
+        MMKV mmkv = MmkvProvider.openMmkv(STORE_NAME);
         mmkv.encode(TIME_KEY, expire);
         mmkv.encode(STORED_KEY_KEY, buildKey());
         long elapsed = System.currentTimeMillis() - startTime;
@@ -168,7 +168,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 switch (status) {
                     case 1:
                         cachedToken = tokenId;
-                        MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
+                        MMKV mmkv = MmkvProvider.openMmkv(StringDecoder.decodeString(""));
                         mmkv.encode(StringDecoder.decodeString(""), tokenId);
                         callback.onSuccess(StringDecoder.decodeString(""));
                         break;
@@ -436,7 +436,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                 tokenExpireTime = expire;
                 cachedToken = token;
                 cacheTime = System.currentTimeMillis();
-                MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
+                MMKV mmkv = MmkvProvider.openMmkv(StringDecoder.decodeString(""));
                 mmkv.encode(StringDecoder.decodeString(""), expire);
                 mmkv.encode(StringDecoder.decodeString(""), token);
                 mmkv.encode(StringDecoder.decodeString(""), cacheTime);

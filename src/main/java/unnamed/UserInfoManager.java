@@ -46,7 +46,7 @@ public class UserInfoManager implements UserService {
         this.api = new ReportApiClient(context);
         this.successCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
         this.errorCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
-        MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
+        MMKV mmkv = MmkvProvider.openMmkv(StringDecoder.decodeString(""));
         this.ctime = mmkv.decodeLong(StringDecoder.decodeString(""));
         this.timestamp = mmkv.decodeLong(StringDecoder.decodeString(""));
         this.listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -80,7 +80,7 @@ public class UserInfoManager implements UserService {
 
     private UserInfo loadCachedUser() {
         try {
-            MMKV mmkv = MmkvProvider2.openMmkv(MMKV_ID);
+            MMKV mmkv = MmkvProvider.openMmkv(MMKV_ID);
             String json = mmkv.decodeString(USER_KEY);
             if (TextUtils.isEmpty(json)) return null;
             UserInfo cached = JSON.parseObject(json, UserInfo.class);
@@ -120,7 +120,7 @@ public class UserInfoManager implements UserService {
     private void setCtime(long ctime) {
         if (ctime == 0) return;
         this.ctime = ctime;
-        MmkvProvider2.openMmkv(MMKV_ID).encode(CTIME_KEY, this.ctime);
+        MmkvProvider.openMmkv(MMKV_ID).encode(CTIME_KEY, this.ctime);
     }
 
     private void saveUserAsync(UserInfo user) {
@@ -129,7 +129,7 @@ public class UserInfoManager implements UserService {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                MMKV mmkv = MmkvProvider2.openMmkv(StringDecoder.decodeString(""));
+                MMKV mmkv = MmkvProvider.openMmkv(StringDecoder.decodeString(""));
                 mmkv.encode(StringDecoder.decodeString(""), JSON.toJSONString(toSave));
                 mmkv.encode(StringDecoder.decodeString(""), System.currentTimeMillis());
             }
@@ -191,7 +191,7 @@ public class UserInfoManager implements UserService {
             if (errorListener != null) errorCallbacks.add(errorListener);
             if (!AppCore.isCacheDisabled()) {
                 UserInfo cached = loadCachedUser();
-                MMKV mmkv = MmkvProvider2.openMmkv(MMKV_ID);
+                MMKV mmkv = MmkvProvider.openMmkv(MMKV_ID);
                 long lastFetchTs = mmkv.decodeLong(LAST_FETCH_KEY);
                 if (cached != null && (System.currentTimeMillis() - lastFetchTs) < 30 * 60 * 1000L) {
                     // Use cached user, defer refresh
@@ -305,7 +305,7 @@ public class UserInfoManager implements UserService {
     public void setTimestamp(long timestamp) {
         if (timestamp == 0) return;
         this.timestamp = timestamp;
-        MmkvProvider2.openMmkv(MMKV_ID).encode(TIMESTAMP_KEY, this.timestamp);
+        MmkvProvider.openMmkv(MMKV_ID).encode(TIMESTAMP_KEY, this.timestamp);
     }
 
     public void loginWithAuth(UserInfo2 data, Listeners.SuccessListener<UserInfo> listener, Listeners.ErrorListener errorListener) {
