@@ -52,7 +52,7 @@ abstract class BaseBatchDownloader(
         if (!localFile.exists()) {
             pendingCount++
             tasks.add(
-                DownloadManager2.getInstance().createTask(url)
+                FileDownloadManager.getInstance().createTask(url)
                     .setPriority(priority).setSavePath(localPath)
             )
         }

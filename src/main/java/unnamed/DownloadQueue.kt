@@ -74,7 +74,7 @@ class DownloadQueue {
                 processNext()
             }
         }
-        val downloadTask = DownloadManager2.getInstance()
+        val downloadTask = FileDownloadManager.getInstance()
             .createTask(url)
             .setSavePath(savePath)
             .setListener(downloadListener)

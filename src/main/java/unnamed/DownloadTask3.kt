@@ -32,7 +32,7 @@ class DownloadTask3(val url: String?) {
     fun setListener(listener: DownloadListener?): DownloadTask3 = apply { this.listener = listener }
 
     fun start() {
-        DownloadManager2.getInstance().execute(this)
+        FileDownloadManager.getInstance().execute(this)
     }
 
     internal fun run() {
@@ -57,7 +57,7 @@ class DownloadTask3(val url: String?) {
 
     private fun fetch() {
         val request = Request.Builder().url(url.orEmpty()).build()
-        DownloadManager2.getInstance().client.newCall(request).execute().use { response ->
+        FileDownloadManager.getInstance().client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             val body = response.body ?: throw IOException("empty body")
             val total = body.contentLength().toInt()

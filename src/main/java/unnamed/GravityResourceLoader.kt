@@ -23,7 +23,7 @@ class GravityResourceLoader(private val listener: GravityResourceListener) : Dow
         urls.take(3).forEachIndexed { layer, url ->
             val path = theme.getLayerPath(layer)
             if (!TextUtils.isEmpty(url) && !File(path).exists()) {
-                tasks.add(DownloadManager2.getInstance().createTask(url).setTag(bean.id).setSavePath(path))
+                tasks.add(FileDownloadManager.getInstance().createTask(url).setTag(bean.id).setSavePath(path))
             }
         }
         pendingCount = tasks.size

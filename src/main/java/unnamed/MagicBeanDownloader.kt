@@ -42,7 +42,7 @@ class MagicBeanDownloader(
         if (!File(image.toString()).exists()) {
             pendingCount++
             tasks.add(
-                DownloadManager2.getInstance()
+                FileDownloadManager.getInstance()
                     .createTask(bean.sourceImage)
                     .setTag(bean.id)
                     .setSavePath(image.toString())
@@ -60,7 +60,7 @@ class MagicBeanDownloader(
             if (!File(elementImage.toString()).exists()) {
                 pendingCount++
                 tasks.add(
-                    DownloadManager2.getInstance()
+                    FileDownloadManager.getInstance()
                         .createTask(data.imgUrl)
                         .setTag(data.materialNo)
                         .setSavePath(elementImage.toString())

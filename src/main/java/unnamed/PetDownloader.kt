@@ -21,7 +21,7 @@ class PetDownloader(
                 Tag.log(StringDecoder.decodeString("") + outputFile)
 
                 if (!file.exists()) {
-                    val downloadTask = DownloadManager2.getInstance()
+                    val downloadTask = FileDownloadManager.getInstance()
                         .createTask(action.actionUrl)
                         .setSavePath(outputFile)
                     taskList.add(downloadTask)

@@ -55,7 +55,7 @@ class WallPaperDownloader(
 
             if (!file.exists()) {
                 // 文件不存在，添加到下载任务列表
-                val task = DownloadManager2.getInstance()
+                val task = FileDownloadManager.getInstance()
                     .createTask(bean.downloadUrl)
                     .setSavePath(path)
                 tasks.add(task)

@@ -147,7 +147,7 @@ object WallPaperSaver {
             }
         } else {
             val url = wallPaperBean.downloadUrl
-            DownloadManager2.getInstance().createTask(url).setSavePath(filePath).setListener(object : DownloadListener() {
+            FileDownloadManager.getInstance().createTask(url).setSavePath(filePath).setListener(object : DownloadListener() {
                 override fun onError(task: DownloadTask3?, e: Throwable?) {
                     callback.onError()
                 }
@@ -245,7 +245,7 @@ object WallPaperSaver {
         }
 
         val savePath = saveDir + File.separator + wallPaperBean.id + extractName(imageUrl)
-        DownloadManager2.getInstance().createTask(imageUrl).setSavePath(savePath)
+        FileDownloadManager.getInstance().createTask(imageUrl).setSavePath(savePath)
             .setListener(object : DownloadListener() {
                 override fun onError(task: DownloadTask3?, e: Throwable?) {
                     callback.onError()

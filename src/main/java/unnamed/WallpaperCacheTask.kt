@@ -19,14 +19,14 @@ class WallpaperCacheTask(
         if (!fileExists(previewPath)) {
             val bgUrl = wallpaper.bgUrl
             tasks.add(
-                DownloadManager2.getInstance().createTask(bgUrl).setSavePath(previewPath)
+                FileDownloadManager.getInstance().createTask(bgUrl).setSavePath(previewPath)
             )
         }
         val coverPath = WallpaperHelper.buildDesktopCachePath(wallpaper.id)
         if (!fileExists(coverPath)) {
             val coverUrl = wallpaper.coverUrl
             tasks.add(
-                DownloadManager2.getInstance().createTask(coverUrl).setSavePath(coverPath)
+                FileDownloadManager.getInstance().createTask(coverUrl).setSavePath(coverPath)
             )
         }
         return tasks

@@ -8,7 +8,7 @@ import java.io.File
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import unnamed.DownloadCallback
-import unnamed.DownloadManager2
+import unnamed.FileDownloadManager
 import unnamed.DownloadTask3
 
 /**
@@ -52,7 +52,7 @@ object DownloadHelper {
         preloading = true
         val beanRef = Ref.ObjectRef<WallPaperBean>()
         beanRef.element = bean
-        DownloadManager2.getInstance().createTask(bean.downloadUrl)
+        FileDownloadManager.getInstance().createTask(bean.downloadUrl)
             .setSavePath(WallPaperModuleHelper.getWallpaperFilePath(app, bean))
             .setListener(PreloadDownloadListener(beanRef))
             .start()
@@ -69,7 +69,7 @@ object DownloadHelper {
         }
         val nameRef = Ref.ObjectRef<String>()
         nameRef.element = path
-        DownloadManager2.getInstance().createTask(bean.downloadUrl)
+        FileDownloadManager.getInstance().createTask(bean.downloadUrl)
             .setSavePath(path)
             .setListener(WallpaperDownloadListener(nameRef, bean, callback))
             .start()
@@ -79,7 +79,7 @@ object DownloadHelper {
      * 把地址下载到 path，成功时回调 path
      */
     fun download(url: String?, path: String, callback: DownloadCallback<String>) {
-        DownloadManager2.getInstance().createTask(url)
+        FileDownloadManager.getInstance().createTask(url)
             .setSavePath(path)
             .setListener(object : unnamed.DownloadListener() {
                 override fun onStart(task: DownloadTask3?, current: Int, total: Int) {}

@@ -19,7 +19,7 @@ import unnamed.AppStateManager
 import unnamed.Callback2
 import unnamed.DownloadBatch
 import unnamed.DownloadListener
-import unnamed.DownloadManager2
+import unnamed.FileDownloadManager
 import unnamed.DownloadItem
 import unnamed.DownloadTask3
 import unnamed.StringDecoder
@@ -144,7 +144,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
         source.forEach {
             val file = File(it.targetPath)
             if (!file.exists()) {
-                missingTasks.add(DownloadManager2.getInstance().createTask(it.downloadUrl).setSavePath(it.targetPath))
+                missingTasks.add(FileDownloadManager.getInstance().createTask(it.downloadUrl).setSavePath(it.targetPath))
             }
         }
         return missingTasks

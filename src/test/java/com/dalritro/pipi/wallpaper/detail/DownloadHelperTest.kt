@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.DownloadBatch
 import unnamed.DownloadCallback
 import unnamed.DownloadListener
-import unnamed.DownloadManager2
+import unnamed.FileDownloadManager
 import unnamed.DownloadTask3
 
 @RunWith(RobolectricTestRunner::class)
@@ -120,8 +120,8 @@ class DownloadHelperTest {
         val dir = context.cacheDir
         batch.setRetryTimes(2)
         batch.addTasks(listOf(
-            DownloadManager2.getInstance().createTask(url("x.jpg")).setSavePath(File(dir, "x.jpg").path),
-            DownloadManager2.getInstance().createTask(url("y.mp4")).setSavePath(File(dir, "y.mp4").path)
+            FileDownloadManager.getInstance().createTask(url("x.jpg")).setSavePath(File(dir, "x.jpg").path),
+            FileDownloadManager.getInstance().createTask(url("y.mp4")).setSavePath(File(dir, "y.mp4").path)
         ))
         batch.start()
         waitFor { events.size == 4 }

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 /**
  * 下载任务的创建与执行
  */
-class DownloadManager2 private constructor() {
+class FileDownloadManager private constructor() {
 
     internal val client = OkHttpClient()
 
@@ -19,9 +19,9 @@ class DownloadManager2 private constructor() {
     }
 
     companion object {
-        private val shared by lazy { DownloadManager2() }
+        private val shared by lazy { FileDownloadManager() }
 
         @JvmStatic
-        fun getInstance(): DownloadManager2 = shared
+        fun getInstance(): FileDownloadManager = shared
     }
 }
