@@ -9,7 +9,7 @@ abstract class BaseBatchDownloader(
     val listener: ElementContext,
 ) : DownloadListener() {
     // 任务列表
-    private val tasks = ArrayList<DownloadTask3>()
+    private val tasks = ArrayList<FileDownloadTask>()
     // 下载器
     private var downloader: DownloadBatch = DownloadBatch(this)
     var pendingCount = 0
@@ -19,11 +19,11 @@ abstract class BaseBatchDownloader(
      */
     abstract fun getCategoryId(): Int
 
-    override fun onError(task: DownloadTask3?, throwable: Throwable?) {
+    override fun onError(task: FileDownloadTask?, throwable: Throwable?) {
         listener.onError(getCategoryId())
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun onSuccess(task: FileDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
             listener.onDone(getCategoryId())
@@ -58,20 +58,20 @@ abstract class BaseBatchDownloader(
         }
     }
 
-    override fun onStart(task: DownloadTask3?, index: Int, total: Int) {
+    override fun onStart(task: FileDownloadTask?, index: Int, total: Int) {
     }
 
     override fun onProgress(
-        task: DownloadTask3?,
+        task: FileDownloadTask?,
         current: Int,
         total: Int
     ) {
     }
 
-    override fun onRetry(task: DownloadTask3?, current: Int, maxRetries: Int) {
+    override fun onRetry(task: FileDownloadTask?, current: Int, maxRetries: Int) {
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun onCancel(task: FileDownloadTask?) {
     }
 
 }

@@ -5,7 +5,7 @@ package unnamed
  */
 class DownloadBatch(private val listener: DownloadListener) {
 
-    private val tasks = ArrayList<DownloadTask3>()
+    private val tasks = ArrayList<FileDownloadTask>()
     private var concurrency = 1
     private var retryTimes = 0
     private var progressCallbacks = true
@@ -28,7 +28,7 @@ class DownloadBatch(private val listener: DownloadListener) {
         progressCallbacks = false
     }
 
-    fun addTasks(list: List<DownloadTask3>) {
+    fun addTasks(list: List<FileDownloadTask>) {
         tasks.addAll(list)
     }
 

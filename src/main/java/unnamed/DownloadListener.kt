@@ -6,16 +6,16 @@ package unnamed
 abstract class DownloadListener {
 
     /** 连接成功，开始写文件；total 为文件大小（未知时为 -1） */
-    abstract fun onStart(task: DownloadTask3?, current: Int, total: Int)
+    abstract fun onStart(task: FileDownloadTask?, current: Int, total: Int)
 
-    abstract fun onProgress(task: DownloadTask3?, current: Int, total: Int)
+    abstract fun onProgress(task: FileDownloadTask?, current: Int, total: Int)
 
     /** 下载失败后第 attempt 次重试（共 maxRetries 次） */
-    abstract fun onRetry(task: DownloadTask3?, attempt: Int, maxRetries: Int)
+    abstract fun onRetry(task: FileDownloadTask?, attempt: Int, maxRetries: Int)
 
-    abstract fun onCancel(task: DownloadTask3?)
+    abstract fun onCancel(task: FileDownloadTask?)
 
-    abstract fun onSuccess(task: DownloadTask3?)
+    abstract fun onSuccess(task: FileDownloadTask?)
 
-    abstract fun onError(task: DownloadTask3?, e: Throwable?)
+    abstract fun onError(task: FileDownloadTask?, e: Throwable?)
 }

@@ -50,26 +50,26 @@ class DownloadQueue {
         }
 
         val downloadListener = object : DownloadListener() {
-            override fun onProgress(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
+            override fun onProgress(downloadTask: FileDownloadTask?, finished: Int, sum: Int) {
                 logMessage("${StringDecoder.decode("")}$url${StringDecoder.decode("")}$finished/$sum")
             }
 
-            override fun onError(downloadTask: DownloadTask3?, throwable: Throwable?) {
+            override fun onError(downloadTask: FileDownloadTask?, throwable: Throwable?) {
                 logMessage("${StringDecoder.decode("")}$url")
                 queuedKeys.remove(taskKey)
                 processNext()
             }
 
-            override fun onRetry(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
+            override fun onRetry(downloadTask: FileDownloadTask?, finished: Int, sum: Int) {
             }
 
-            override fun onStart(downloadTask: DownloadTask3?, finished: Int, sum: Int) {
+            override fun onStart(downloadTask: FileDownloadTask?, finished: Int, sum: Int) {
                 logMessage(StringDecoder.decode(""))
             }
 
-            override fun onCancel(downloadTask: DownloadTask3?) {}
+            override fun onCancel(downloadTask: FileDownloadTask?) {}
 
-            override fun onSuccess(downloadTask: DownloadTask3?) {
+            override fun onSuccess(downloadTask: FileDownloadTask?) {
                 logMessage("${StringDecoder.decode("")}$url)")
                 processNext()
             }

@@ -21,7 +21,7 @@ class ElementGroupLoader(private var groupType: Int, host: ElementContext) : Bas
         }
     }
 
-    override fun onError(task: DownloadTask3?, e: Throwable?) {
+    override fun onError(task: FileDownloadTask?, e: Throwable?) {
         if (pending) {
             pending = false
             super.onError(task, e)

@@ -12,9 +12,9 @@ class FileDownloadManager private constructor() {
 
     private val executor = Executors.newCachedThreadPool()
 
-    fun createTask(url: String?): DownloadTask3 = DownloadTask3(url)
+    fun createTask(url: String?): FileDownloadTask = FileDownloadTask(url)
 
-    internal fun execute(task: DownloadTask3) {
+    internal fun execute(task: FileDownloadTask) {
         executor.execute { task.run() }
     }
 

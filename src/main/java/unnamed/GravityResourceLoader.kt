@@ -19,7 +19,7 @@ class GravityResourceLoader(private val listener: GravityResourceListener) : Dow
         beanId = bean.id
         val theme = ThemesListObject(WallPaperModuleHelper.getCacheVideoDir(), GravityJsonBuilder(bean).toJson())
         val urls = bean.imageGroup?.map { it.maskUrl } ?: listOf(bean.previewImage)
-        val tasks = ArrayList<DownloadTask3>()
+        val tasks = ArrayList<FileDownloadTask>()
         urls.take(3).forEachIndexed { layer, url ->
             val path = theme.getLayerPath(layer)
             if (!TextUtils.isEmpty(url) && !File(path).exists()) {
@@ -39,22 +39,22 @@ class GravityResourceLoader(private val listener: GravityResourceListener) : Dow
         }
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun onSuccess(task: FileDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
             listener.onLoadComplete(beanId)
         }
     }
 
-    override fun onError(task: DownloadTask3?, e: Throwable?) {
+    override fun onError(task: FileDownloadTask?, e: Throwable?) {
         listener.onLoadFailed(beanId)
     }
 
-    override fun onStart(task: DownloadTask3?, current: Int, total: Int) {}
+    override fun onStart(task: FileDownloadTask?, current: Int, total: Int) {}
 
-    override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {}
+    override fun onProgress(task: FileDownloadTask?, current: Int, total: Int) {}
 
-    override fun onRetry(task: DownloadTask3?, attempt: Int, maxRetries: Int) {}
+    override fun onRetry(task: FileDownloadTask?, attempt: Int, maxRetries: Int) {}
 
-    override fun onCancel(task: DownloadTask3?) {}
+    override fun onCancel(task: FileDownloadTask?) {}
 }

@@ -20,7 +20,7 @@ class MagicBeanDownloader(
     private var pendingCount = 0
 
     // 下载任务
-    private val tasks = ArrayList<DownloadTask3>()
+    private val tasks = ArrayList<FileDownloadTask>()
 
     // 当前处理的数据
     private var currentBean: MagicBean? = null
@@ -97,30 +97,30 @@ class MagicBeanDownloader(
         wu.start()
     }
 
-    override fun onError(task: DownloadTask3?, error: Throwable?) {
+    override fun onError(task: FileDownloadTask?, error: Throwable?) {
         callback.onError(currentBean!!.id)
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun onSuccess(task: FileDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
             callback.onDone(currentBean!!.id)
         }
     }
 
-    override fun onStart(task: DownloadTask3?, downloaded: Int, total: Int) {
+    override fun onStart(task: FileDownloadTask?, downloaded: Int, total: Int) {
 
     }
 
-    override fun onProgress(task: DownloadTask3?, speed: Int, total: Int) {
+    override fun onProgress(task: FileDownloadTask?, speed: Int, total: Int) {
 
     }
 
-    override fun onRetry(task: DownloadTask3?, status: Int, code: Int) {
+    override fun onRetry(task: FileDownloadTask?, status: Int, code: Int) {
 
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun onCancel(task: FileDownloadTask?) {
 
     }
 }

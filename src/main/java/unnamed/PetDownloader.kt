@@ -10,8 +10,8 @@ class PetDownloader(
 ) {
     var pendingCount = 0
 
-    private fun buildDownloadList(pet: PetBean): ArrayList<DownloadTask3> {
-        val taskList = ArrayList<DownloadTask3>()
+    private fun buildDownloadList(pet: PetBean): ArrayList<FileDownloadTask> {
+        val taskList = ArrayList<FileDownloadTask>()
         val petDirectory = PetManager.getPetDirectory(pet)
         val actions = pet.actions
         if (actions != null) {
@@ -49,13 +49,13 @@ class PetDownloader(
     }
 
     private fun createDownloadCallback() = object : DownloadListener() {
-        override fun onStart(task: DownloadTask3?, max: Int, progress: Int) {}
+        override fun onStart(task: FileDownloadTask?, max: Int, progress: Int) {}
 
-        override fun onProgress(task: DownloadTask3?, max: Int, progress: Int) {}
+        override fun onProgress(task: FileDownloadTask?, max: Int, progress: Int) {}
 
-        override fun onRetry(task: DownloadTask3?, max: Int, progress: Int) {}
+        override fun onRetry(task: FileDownloadTask?, max: Int, progress: Int) {}
 
-        override fun onSuccess(task: DownloadTask3?) {
+        override fun onSuccess(task: FileDownloadTask?) {
             pendingCount -= 1
             if (pendingCount == 0) {
                 AppStateManager.hideProgressBar()
@@ -63,9 +63,9 @@ class PetDownloader(
             }
         }
 
-        override fun onCancel(task: DownloadTask3?) {}
+        override fun onCancel(task: FileDownloadTask?) {}
 
-        override fun onError(task: DownloadTask3?, error: Throwable?) {
+        override fun onError(task: FileDownloadTask?, error: Throwable?) {
             AppStateManager.hideProgressBar()
             listener.onFailure(pet)
         }

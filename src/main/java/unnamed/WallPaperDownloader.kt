@@ -42,8 +42,8 @@ class WallPaperDownloader(
     }
 
     // 创建下载任务列表
-    private fun createDownloadTasks(wallpapers: ArrayList<WallPaperBean>): ArrayList<DownloadTask3> {
-        val tasks = ArrayList<DownloadTask3>()
+    private fun createDownloadTasks(wallpapers: ArrayList<WallPaperBean>): ArrayList<FileDownloadTask> {
+        val tasks = ArrayList<FileDownloadTask>()
 
         for (bean in wallpapers) {
             val path = WallPaperModuleHelper.getWallpaperFilePath(
@@ -68,25 +68,25 @@ class WallPaperDownloader(
     // 创建任务监听器
     private fun createTaskListener(): DownloadListener {
         return object : DownloadListener() {
-            override fun onCancel(task: DownloadTask3?) {
+            override fun onCancel(task: FileDownloadTask?) {
             }
 
-            override fun onError(task: DownloadTask3?, e: Throwable?) {
+            override fun onError(task: FileDownloadTask?, e: Throwable?) {
                 // 下载失败回调
                 AppStateManager.fetchAppConfig()
                 callback(500)
             }
 
-            override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+            override fun onProgress(task: FileDownloadTask?, current: Int, total: Int) {
             }
 
-            override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {
+            override fun onRetry(task: FileDownloadTask?, current: Int, total: Int) {
             }
 
-            override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
+            override fun onStart(task: FileDownloadTask?, current: Int, total: Int) {
             }
 
-            override fun onSuccess(task: DownloadTask3?) {
+            override fun onSuccess(task: FileDownloadTask?) {
                 // 下载成功回调
                 remainingCount--
 

@@ -148,15 +148,15 @@ object WallPaperSaver {
         } else {
             val url = wallPaperBean.downloadUrl
             FileDownloadManager.getInstance().createTask(url).setSavePath(filePath).setListener(object : DownloadListener() {
-                override fun onError(task: DownloadTask3?, e: Throwable?) {
+                override fun onError(task: FileDownloadTask?, e: Throwable?) {
                     callback.onError()
                 }
 
-                override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+                override fun onProgress(task: FileDownloadTask?, current: Int, total: Int) {
                     callback.onProgress(current, total)
                 }
 
-                override fun onSuccess(task: DownloadTask3?) {
+                override fun onSuccess(task: FileDownloadTask?) {
                     val targetFile = File(filePath)
                     if (targetFile.exists()) {
                         try {
@@ -168,15 +168,15 @@ object WallPaperSaver {
                     }
                 }
 
-                override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
+                override fun onStart(task: FileDownloadTask?, current: Int, total: Int) {
 
                 }
 
-                override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {
+                override fun onRetry(task: FileDownloadTask?, current: Int, total: Int) {
 
                 }
 
-                override fun onCancel(task: DownloadTask3?) {
+                override fun onCancel(task: FileDownloadTask?) {
 
                 }
             }).start()
@@ -247,15 +247,15 @@ object WallPaperSaver {
         val savePath = saveDir + File.separator + wallPaperBean.id + extractName(imageUrl)
         FileDownloadManager.getInstance().createTask(imageUrl).setSavePath(savePath)
             .setListener(object : DownloadListener() {
-                override fun onError(task: DownloadTask3?, e: Throwable?) {
+                override fun onError(task: FileDownloadTask?, e: Throwable?) {
                     callback.onError()
                 }
 
-                override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+                override fun onProgress(task: FileDownloadTask?, current: Int, total: Int) {
                     callback.onProgress(current, total)
                 }
 
-                override fun onSuccess(task: DownloadTask3?) {
+                override fun onSuccess(task: FileDownloadTask?) {
                     val file = File(savePath)
                     if (file.exists()) {
                         try {
@@ -267,15 +267,15 @@ object WallPaperSaver {
                     }
                 }
 
-                override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
+                override fun onStart(task: FileDownloadTask?, current: Int, total: Int) {
 
                 }
 
-                override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {
+                override fun onRetry(task: FileDownloadTask?, current: Int, total: Int) {
 
                 }
 
-                override fun onCancel(task: DownloadTask3?) {
+                override fun onCancel(task: FileDownloadTask?) {
 
                 }
             }).start()

@@ -13,8 +13,8 @@ class WallpaperCacheTask(
     // 尚未完成的下载数，归零时回调成功
     var pendingCount = 0
 
-    private fun buildDownloadTasks(wallpaper: TouchWallpaperBean): ArrayList<DownloadTask3> {
-        val tasks = ArrayList<DownloadTask3>()
+    private fun buildDownloadTasks(wallpaper: TouchWallpaperBean): ArrayList<FileDownloadTask> {
+        val tasks = ArrayList<FileDownloadTask>()
         val previewPath = WallpaperHelper.buildPreviewCachePath(wallpaper.id)
         if (!fileExists(previewPath)) {
             val bgUrl = wallpaper.bgUrl
@@ -46,18 +46,18 @@ class WallpaperCacheTask(
 
     private fun createListener(): DownloadListener {
         return object : DownloadListener() {
-            override fun onStart(task: DownloadTask3?, current: Int, total: Int) {}
-            override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {}
-            override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {}
-            override fun onCancel(task: DownloadTask3?) {}
-            override fun onSuccess(task: DownloadTask3?) {
+            override fun onStart(task: FileDownloadTask?, current: Int, total: Int) {}
+            override fun onProgress(task: FileDownloadTask?, current: Int, total: Int) {}
+            override fun onRetry(task: FileDownloadTask?, current: Int, total: Int) {}
+            override fun onCancel(task: FileDownloadTask?) {}
+            override fun onSuccess(task: FileDownloadTask?) {
                 pendingCount--
                 if (pendingCount == 0) {
                     AppStateManager.hideProgressBar()
                     callback.onSuccess(wallpaper)
                 }
             }
-            override fun onError(task: DownloadTask3?, error: Throwable?) {
+            override fun onError(task: FileDownloadTask?, error: Throwable?) {
                 AppStateManager.hideProgressBar()
                 callback.onFailure(wallpaper)
             }

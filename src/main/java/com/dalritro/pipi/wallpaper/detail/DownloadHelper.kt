@@ -9,7 +9,7 @@ import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 import unnamed.DownloadCallback
 import unnamed.FileDownloadManager
-import unnamed.DownloadTask3
+import unnamed.FileDownloadTask
 
 /**
  * 壁纸文件下载：详情页预下载（一次一个）、设置壁纸前下载、按地址下载
@@ -82,21 +82,21 @@ object DownloadHelper {
         FileDownloadManager.getInstance().createTask(url)
             .setSavePath(path)
             .setListener(object : unnamed.DownloadListener() {
-                override fun onStart(task: DownloadTask3?, current: Int, total: Int) {}
+                override fun onStart(task: FileDownloadTask?, current: Int, total: Int) {}
 
-                override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+                override fun onProgress(task: FileDownloadTask?, current: Int, total: Int) {
                     callback.onProgress(current, total)
                 }
 
-                override fun onRetry(task: DownloadTask3?, attempt: Int, maxRetries: Int) {}
+                override fun onRetry(task: FileDownloadTask?, attempt: Int, maxRetries: Int) {}
 
-                override fun onCancel(task: DownloadTask3?) {}
+                override fun onCancel(task: FileDownloadTask?) {}
 
-                override fun onSuccess(task: DownloadTask3?) {
+                override fun onSuccess(task: FileDownloadTask?) {
                     callback.onSuccess(path)
                 }
 
-                override fun onError(task: DownloadTask3?, e: Throwable?) {
+                override fun onError(task: FileDownloadTask?, e: Throwable?) {
                     callback.onFailure()
                 }
             })

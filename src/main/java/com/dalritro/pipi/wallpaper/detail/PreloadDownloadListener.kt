@@ -4,13 +4,13 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
 import unnamed.DownloadListener
-import unnamed.DownloadTask3
+import unnamed.FileDownloadTask
 import unnamed.StringDecoder
 
 class PreloadDownloadListener(
     private val beanRef: Ref.ObjectRef<WallPaperBean>
 ) : DownloadListener() {
-    override fun onError(task: DownloadTask3?, e: Throwable?) {
+    override fun onError(task: FileDownloadTask?, e: Throwable?) {
         Tag.log(
             StringDecoder.decodeString("") + beanRef.element!!.wallpaperName + StringDecoder.decodeString(
                 ""
@@ -21,18 +21,18 @@ class PreloadDownloadListener(
         DownloadHelper.notifyDownloadFinished(DownloadHelper)
     }
 
-    override fun onProgress(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onProgress(task: FileDownloadTask?, progress: Int, total: Int) {
         Tag.log(
             StringDecoder.decodeString("") + progress + "/" + total + " " + beanRef.element!!.wallpaperName,
             StringDecoder.decodeString("")
         )
     }
 
-    override fun onStart(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onStart(task: FileDownloadTask?, progress: Int, total: Int) {
         Tag.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun onSuccess(task: FileDownloadTask?) {
         Tag.log(
             StringDecoder.decodeString("") + beanRef.element!!.wallpaperName,
             StringDecoder.decodeString("")
@@ -40,9 +40,9 @@ class PreloadDownloadListener(
         DownloadHelper.notifyDownloadFinished(DownloadHelper)
     }
 
-    override fun onRetry(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onRetry(task: FileDownloadTask?, progress: Int, total: Int) {
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun onCancel(task: FileDownloadTask?) {
     }
 }

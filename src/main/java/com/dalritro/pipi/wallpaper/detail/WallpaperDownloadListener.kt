@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
 import unnamed.DownloadCallback
 import unnamed.DownloadListener
-import unnamed.DownloadTask3
+import unnamed.FileDownloadTask
 import unnamed.StringDecoder
 
 class WallpaperDownloadListener(
@@ -13,7 +13,7 @@ class WallpaperDownloadListener(
     private val bean: WallPaperBean,
     private val callback: DownloadCallback<WallPaperBean>?
 ) : DownloadListener() {
-    override fun onError(task: DownloadTask3?, e: Throwable?) {
+    override fun onError(task: FileDownloadTask?, e: Throwable?) {
         Tag.log(
             nameRef.element + StringDecoder.decodeString("") + bean.wallpaperName + " ",
             StringDecoder.decodeString("")
@@ -21,7 +21,7 @@ class WallpaperDownloadListener(
         callback?.onFailure()
     }
 
-    override fun onProgress(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onProgress(task: FileDownloadTask?, progress: Int, total: Int) {
         Tag.log(
             nameRef.element + StringDecoder.decodeString("") + progress + "/" +
                     total + StringDecoder.decodeString("") + bean.wallpaperName,
@@ -30,11 +30,11 @@ class WallpaperDownloadListener(
         callback?.onProgress(progress, total)
     }
 
-    override fun onStart(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onStart(task: FileDownloadTask?, progress: Int, total: Int) {
         Tag.log(nameRef.element + StringDecoder.decodeString(""), StringDecoder.decodeString(""))
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun onSuccess(task: FileDownloadTask?) {
         Tag.log(
             nameRef.element + StringDecoder.decodeString("") + bean.wallpaperName,
             StringDecoder.decodeString("")
@@ -42,9 +42,9 @@ class WallpaperDownloadListener(
         callback?.onSuccess(bean)
     }
 
-    override fun onRetry(task: DownloadTask3?, progress: Int, total: Int) {
+    override fun onRetry(task: FileDownloadTask?, progress: Int, total: Int) {
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun onCancel(task: FileDownloadTask?) {
     }
 }

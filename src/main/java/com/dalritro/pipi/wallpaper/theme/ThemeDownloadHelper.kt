@@ -21,7 +21,7 @@ import unnamed.DownloadBatch
 import unnamed.DownloadListener
 import unnamed.FileDownloadManager
 import unnamed.DownloadItem
-import unnamed.DownloadTask3
+import unnamed.FileDownloadTask
 import unnamed.StringDecoder
 
 class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callback: Callback2<Int>) {
@@ -66,7 +66,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
     }
 
     private fun createDownloadCallback() = object : DownloadListener() {
-        override fun onSuccess(task: DownloadTask3?) {
+        override fun onSuccess(task: FileDownloadTask?) {
             Tag.DOWNLOAD.log(StringDecoder.decodeString("") + task?.url)
             remainingCount--
             if (remainingCount == 0) {
@@ -75,23 +75,23 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
             }
         }
 
-        override fun onProgress(task: DownloadTask3?, progress: Int, total: Int) {
+        override fun onProgress(task: FileDownloadTask?, progress: Int, total: Int) {
 
         }
 
-        override fun onError(task: DownloadTask3?, error: Throwable?) {
+        override fun onError(task: FileDownloadTask?, error: Throwable?) {
             AppStateManager.fetchAppConfig()
         }
 
-        override fun onStart(task: DownloadTask3?, done: Int, total: Int) {
+        override fun onStart(task: FileDownloadTask?, done: Int, total: Int) {
 
         }
 
-        override fun onCancel(task: DownloadTask3?) {
+        override fun onCancel(task: FileDownloadTask?) {
 
         }
 
-        override fun onRetry(task: DownloadTask3?, attempt: Int, max: Int) {
+        override fun onRetry(task: FileDownloadTask?, attempt: Int, max: Int) {
 
         }
     }
@@ -139,8 +139,8 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
         }
     }
 
-    private fun buildMissingTasks(source: ArrayList<DownloadItem>): ArrayList<DownloadTask3> {
-        val missingTasks = arrayListOf<DownloadTask3>()
+    private fun buildMissingTasks(source: ArrayList<DownloadItem>): ArrayList<FileDownloadTask> {
+        val missingTasks = arrayListOf<FileDownloadTask>()
         source.forEach {
             val file = File(it.targetPath)
             if (!file.exists()) {

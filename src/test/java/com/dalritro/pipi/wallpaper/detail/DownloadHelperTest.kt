@@ -20,7 +20,7 @@ import unnamed.DownloadBatch
 import unnamed.DownloadCallback
 import unnamed.DownloadListener
 import unnamed.FileDownloadManager
-import unnamed.DownloadTask3
+import unnamed.FileDownloadTask
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadHelperTest {
@@ -104,16 +104,16 @@ class DownloadHelperTest {
     fun batch_retriesAFailedTaskThenReportsTheError() {
         val events = ArrayList<String>()
         val batch = DownloadBatch(object : DownloadListener() {
-            override fun onStart(task: DownloadTask3?, current: Int, total: Int) {}
-            override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {}
-            override fun onRetry(task: DownloadTask3?, attempt: Int, maxRetries: Int) {
+            override fun onStart(task: FileDownloadTask?, current: Int, total: Int) {}
+            override fun onProgress(task: FileDownloadTask?, current: Int, total: Int) {}
+            override fun onRetry(task: FileDownloadTask?, attempt: Int, maxRetries: Int) {
                 events.add("retry $attempt/$maxRetries")
             }
-            override fun onCancel(task: DownloadTask3?) {}
-            override fun onSuccess(task: DownloadTask3?) {
+            override fun onCancel(task: FileDownloadTask?) {}
+            override fun onSuccess(task: FileDownloadTask?) {
                 events.add("ok " + File(task!!.savePath).name)
             }
-            override fun onError(task: DownloadTask3?, e: Throwable?) {
+            override fun onError(task: FileDownloadTask?, e: Throwable?) {
                 events.add("error " + File(task!!.savePath).name)
             }
         })

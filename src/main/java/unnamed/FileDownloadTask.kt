@@ -9,7 +9,7 @@ import okhttp3.Request
 /**
  * 单个文件的下载：先写入临时文件，完成后改名为保存路径
  */
-class DownloadTask3(val url: String?) {
+class FileDownloadTask(val url: String?) {
 
     private var path = ""
     private var taskTag: Any? = null
@@ -23,13 +23,13 @@ class DownloadTask3(val url: String?) {
     val tag: Any? get() = taskTag
     val priority: Int get() = taskPriority
 
-    fun setSavePath(savePath: String): DownloadTask3 = apply { path = savePath }
+    fun setSavePath(savePath: String): FileDownloadTask = apply { path = savePath }
 
-    fun setTag(tag: Any?): DownloadTask3 = apply { taskTag = tag }
+    fun setTag(tag: Any?): FileDownloadTask = apply { taskTag = tag }
 
-    fun setPriority(priority: Int): DownloadTask3 = apply { taskPriority = priority }
+    fun setPriority(priority: Int): FileDownloadTask = apply { taskPriority = priority }
 
-    fun setListener(listener: DownloadListener?): DownloadTask3 = apply { this.listener = listener }
+    fun setListener(listener: DownloadListener?): FileDownloadTask = apply { this.listener = listener }
 
     fun start() {
         FileDownloadManager.getInstance().execute(this)
