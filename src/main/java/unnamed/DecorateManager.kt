@@ -111,7 +111,7 @@ object DecorateManager {
         context.startActivity(Intent(StringDecoder.decodeString("")))
     }
 
-    fun requestPermission(context: Context, callback: Callback2<Int>) {
+    fun requestPermission(context: Context, callback: ValueListener<Int>) {
         permissionCallback = object : PermissionCallback {
             override fun onGranted() {
                 callback.call(1)

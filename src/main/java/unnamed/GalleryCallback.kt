@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 /** Hands the picked media on to [callback] with the media type and the make screen chosen before the picker opened. */
 class GalleryCallback(
-    private val callback: Callback2<PictureHelper.PickerConfig>,
+    private val callback: ValueListener<PictureHelper.PickerConfig>,
     private val mediaType: Ref.IntRef,
     private val targetClass: Ref.ObjectRef<Class<*>>
 ) : OnResultCallbackListener<LocalMedia> {

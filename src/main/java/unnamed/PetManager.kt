@@ -132,7 +132,7 @@ object PetManager {
         return File(dir + fileName)
     }
 
-    internal fun showAddDialog(context: Context, bean: PetBean, callback: Callback2<Int>? = null) {
+    internal fun showAddDialog(context: Context, bean: PetBean, callback: ValueListener<Int>? = null) {
         if (containsPet(bean)) {
             ToastUtils.showShort(StringDecoder.decodeString(""))
             return
@@ -167,7 +167,7 @@ object PetManager {
         SPUtils.getInstance().put(storageKey, GsonUtils.toJson(list))
     }
 
-    fun addPetWithPermission(context: Context, bean: PetBean, callback: Callback2<Int>? = null) {
+    fun addPetWithPermission(context: Context, bean: PetBean, callback: ValueListener<Int>? = null) {
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionUtils.isGrantedDrawOverlays()) {
                 showAddDialog(context, bean, callback)

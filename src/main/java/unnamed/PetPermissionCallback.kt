@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.pet.PetBean
 class PetPermissionCallback(
     private val context: Context,
     private val bean: PetBean,
-    private val callback: Callback2<Int>?
+    private val callback: ValueListener<Int>?
 ) : PermissionUtils.SimpleCallback, RequestFloatPermissionDialog.FloatPermissionCallback {
 
     override fun onConfirm() {

@@ -74,7 +74,7 @@ object PictureHelper {
     }
 
 
-    fun openGallery(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<PickerConfig>) {
+    fun openGallery(source: String, activity: Activity, targetClass: Class<*>, callback: ValueListener<PickerConfig>) {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(
@@ -102,7 +102,7 @@ object PictureHelper {
             .forResult(GalleryCallback(callback, mediaTypeRef, targetClassRef))
     }
 
-    fun openGalleryWithCallback(source: String, activity: Activity, targetClass: Class<*>, callback: Callback2<PickerConfig>) {
+    fun openGalleryWithCallback(source: String, activity: Activity, targetClass: Class<*>, callback: ValueListener<PickerConfig>) {
         EventTracker.trackEvent(
             StringDecoder.decodeString(""),
             EventTracker.buildEventJson(

@@ -21,7 +21,7 @@ object SplashManager {
         get() = buildSplashConfig(AppConfig.application)
 
 
-    private fun fetchConfig(hk: Callback2<Int>? = null) {
+    private fun fetchConfig(hk: ValueListener<Int>? = null) {
         AppCore.registerListener(2, AdResponseCallback { j -> handleResponse(hk, j) })
     }
 
@@ -34,13 +34,13 @@ object SplashManager {
 
     fun isFirstRun(): Boolean = firstRun
 
-    fun onSplashDismiss(hk: Callback2<Int>? = null) {
+    fun onSplashDismiss(hk: ValueListener<Int>? = null) {
         AppCore.initSdk(AppConfig.application, false)
         AppCore.init(AppConfig.application, splashConfig)
         fetchConfig(hk)
     }
 
-    private fun handleResponse(hk: Callback2<Int>?, j: AdResponse) {
+    private fun handleResponse(hk: ValueListener<Int>?, j: AdResponse) {
         if (j.statusCode == 200) {
             Tag.log(StringDecoder.decodeString("") + j.firstRun + StringDecoder.decodeString("") + j.token + StringDecoder.decodeString("") + j.source)
             firstRun = j.firstRun

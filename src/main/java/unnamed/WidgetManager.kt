@@ -118,7 +118,7 @@ object WidgetManager {
         pendingWidget = bean
     }
 
-    fun requestPinWidget(context: Context,widgetBean: WidgetBean,callback : (Callback2<Int>)? = null){
+    fun requestPinWidget(context: Context,widgetBean: WidgetBean,callback : (ValueListener<Int>)? = null){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val appWidgetManager = context.getSystemService(AppWidgetManager::class.java)
             val myProvider =

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.SelectionListener
 import unnamed.SelectionState
@@ -172,7 +172,7 @@ class AvatarListFragment : BaseFragment(), SelectionListener {
                 AvatarDownloadDialog.show(
                     requireContext(), avatarBean,
                     eventHelper, this@AvatarListFragment.adapter.getSelectedPosition(),
-                    object : Callback2<Boolean> {
+                    object : ValueListener<Boolean> {
                         override fun call(isSuccess: Boolean) {
                             listener?.selectAvatar(requireActivity(), avatarBean, eventHelper)
                         }

@@ -26,7 +26,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABEnum
 import com.dalritro.pipi.wallpaper.base.ab.pipi.PiPiABManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.ResponseCallbacks
 import unnamed.AppCore
 import unnamed.AppStateManager
@@ -191,7 +191,7 @@ object PayManager {
             .asCustom(
                 PaySuccessfulDialog(
                     payArg.getActivity(),
-                    object : Callback2<Int> {
+                    object : ValueListener<Int> {
                         override fun call(t: Int) {
                             callBack()
                         }
@@ -234,7 +234,7 @@ object PayManager {
             .asCustom(
                 PayFailedDialog(
                     payArg.getActivity(),
-                    object : Callback2<Int> {
+                    object : ValueListener<Int> {
                         override fun call(t: Int) {
                             callBack(t)
                         }
@@ -275,7 +275,7 @@ object PayManager {
     }
 
     private fun showAutoRenewalProxyDialog(payArg: PayDialogController) {
-        val dialog = AutoRenewalProxyDialog(payArg, object : Callback2<Int> {
+        val dialog = AutoRenewalProxyDialog(payArg, object : ValueListener<Int> {
             override fun call(t: Int) {
                 if (t == 1) payAutoRenewal(payArg)
             }

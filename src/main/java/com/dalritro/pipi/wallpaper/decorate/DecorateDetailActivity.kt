@@ -35,7 +35,7 @@ import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DecorateManager
 import unnamed.DownloadCallback
 import unnamed.EventTracker
@@ -222,7 +222,7 @@ class DecorateDetailActivity : BaseActivity() {
             performSetDecorateView(bean)
         } else {
             DecorateManager.requestPermission(this,
-                object : Callback2<Int> {
+                object : ValueListener<Int> {
                     override fun call(data: Int) {
                         if (data == 1) {
                             performSetDecorateView(bean)

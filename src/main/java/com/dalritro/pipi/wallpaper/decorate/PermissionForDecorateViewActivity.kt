@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 
 import unnamed.ActivityNavigator
 import unnamed.AppLifecycleTracker
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DecorateManager
 import unnamed.EventTracker
 import unnamed.LinkOpener
@@ -197,7 +197,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     private fun showRetainDialog() {
         XPopup.Builder(this)
-            .asCustom(RetainUser4DecoratePermissionDialog(this, object: Callback2<RetainUser4DecoratePermissionDialog.EventType>{
+            .asCustom(RetainUser4DecoratePermissionDialog(this, object: ValueListener<RetainUser4DecoratePermissionDialog.EventType>{
                 override fun call(eventType: RetainUser4DecoratePermissionDialog.EventType) {
                     when (eventType) {
                         RetainUser4DecoratePermissionDialog.EventType.COURSE -> showCourseDialog()

@@ -4,12 +4,12 @@ import android.content.Context
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 
 /** Asked when the user leaves the decorate permission screen unfinished: watch the course, or leave. */
 class RetainUser4DecoratePermissionDialog(
     context: Context,
-    private val callback: Callback2<EventType>
+    private val callback: ValueListener<EventType>
 ) : BaseCenterPopupView(context) {
 
     enum class EventType { COURSE, BACK }

@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import com.dalritro.pipi.wallpaper.push.PushNotificationCustomManager
 import unnamed.AgreeDialog
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.MainTabProvider
 import unnamed.NotificationIntentRouter
 import unnamed.SplashManager
@@ -44,7 +44,7 @@ class MyLauncherActivity : BaseActivity() {
     private fun start() {
         SplashManager.showSplash()
         NotificationIntentRouter.routeIntent(intent)
-        SplashManager.onSplashDismiss(object : Callback2<Int> {
+        SplashManager.onSplashDismiss(object : ValueListener<Int> {
             override fun call(t: Int) = openNext()
         })
     }

@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import java.io.File
 import java.lang.ref.WeakReference
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.PageTagResolver
 import unnamed.PreferenceStore
 import unnamed.StringDecoder
@@ -175,7 +175,7 @@ object TextLockManager {
         Build.VERSION.SDK_INT < Build.VERSION_CODES.M
             || PermissionUtils.isGrantedDrawOverlays()
 
-    fun requestOverlayPermission(context: Context, callback: Callback2<Int>) {
+    fun requestOverlayPermission(context: Context, callback: ValueListener<Int>) {
         permissionCallback = object : PermissionCallback {
             override fun onFailed() {
                 callback.call(0)

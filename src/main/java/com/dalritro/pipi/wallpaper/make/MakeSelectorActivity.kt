@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.make.util.OnResultCallbackListener
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
 
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import com.luck.picture.lib.config.SelectMimeType
 import unnamed.PermissionRequester
@@ -28,7 +28,7 @@ import unnamed.StringDecoder
 class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     // 内部类，实现onResult回调接口
-    inner class ResultHandler : Callback2<PictureHelper.PickerConfig> {
+    inner class ResultHandler : ValueListener<PictureHelper.PickerConfig> {
         override fun call(config: PictureHelper.PickerConfig) {
             onResult(config.type, config.classStr, config.list)
         }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppConfig
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.HomeTabContract
 import unnamed.HomeTabLoadMoreView
@@ -486,7 +486,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         val context = requireActivity()
         PermissionHelper.requestPermission4RW(context, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                val callback = object : Callback2<PictureHelper.PickerConfig> {
+                val callback = object : ValueListener<PictureHelper.PickerConfig> {
                     override fun call(t: PictureHelper.PickerConfig) = startMakeActivity(t.type, t.classStr, t.list)
                 }
                 if (getListType() == 0) {

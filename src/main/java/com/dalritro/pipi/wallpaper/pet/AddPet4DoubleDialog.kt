@@ -11,14 +11,14 @@ import kotlinx.android.synthetic.main.dialog_add_pet_for_double.view.*
 
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.PetManager
 import unnamed.StringDecoder
 
 class AddPet4DoubleDialog(
     context: Context,
     petBean: PetBean,
-    callBack: Callback2<Int>? = null
+    callBack: ValueListener<Int>? = null
 ) : BaseCenterPopupView(context) {
 
     var mContext = context

@@ -8,14 +8,14 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.EventTracker
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.PetManager
 import unnamed.StringDecoder
 
 class AddPet4SingleDialog(
     context: Context,
     var petBean: PetBean,
-    var callBack: Callback2<Int>? = null
+    var callBack: ValueListener<Int>? = null
 ) :
     BaseCenterPopupView(context) {
     var mContext: Context = context

@@ -20,7 +20,7 @@ import unnamed.AdLoadCallback
 import unnamed.AdPresenter2
 import unnamed.AdSlotState
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.PetRecordReporter
 import unnamed.EventTracker
 import unnamed.PageTagResolver
@@ -261,7 +261,7 @@ class PetDetailAct : BaseActivity() {
         currentPet?.let { pet ->
             PetManager.addPetWithPermission(this,
                 pet,
-                object : Callback2<Int> {
+                object : ValueListener<Int> {
                     override fun call(obj: Int) {
                         onComplete(obj)
                     }

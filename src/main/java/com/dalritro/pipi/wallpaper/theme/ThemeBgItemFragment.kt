@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
-import unnamed.Callback2
+import unnamed.ValueListener
 
 /**
  * 主题背景列表：type 0 为动态壁纸，1 为静态壁纸；点选一张交给 callback
@@ -17,7 +17,7 @@ class ThemeBgItemFragment : BaseFragment() {
 
     private var type = 0
     private var themeBean: ThemeBean? = null
-    private var callback: Callback2<ThemeWallpaperBean>? = null
+    private var callback: ValueListener<ThemeWallpaperBean>? = null
     private var selected = -1
 
     private val adapter = object : BaseQuickAdapter<ThemeWallpaperBean, BaseViewHolder>(R.layout.item_theme_bg) {
@@ -37,7 +37,7 @@ class ThemeBgItemFragment : BaseFragment() {
         themeBean = bean
     }
 
-    fun setCallback(callback: Callback2<ThemeWallpaperBean>) {
+    fun setCallback(callback: ValueListener<ThemeWallpaperBean>) {
         this.callback = callback
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.io.FileInputStream
 import java.io.InputStream
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DownloadBatch
 import unnamed.DownloadListener
 import unnamed.FileDownloadManager
@@ -24,7 +24,7 @@ import unnamed.DownloadItem
 import unnamed.FileDownloadTask
 import unnamed.StringDecoder
 
-class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callback: Callback2<Int>) {
+class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callback: ValueListener<Int>) {
 
     var remainingCount = 0
 
@@ -48,7 +48,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
 
     private fun executeInsertImg() {
         val insertCount = AtomicInteger()
-        val interCallBack = object : Callback2<Int> {
+        val interCallBack = object : ValueListener<Int> {
             override fun call(t: Int) {
                 val count = insertCount.incrementAndGet()
                 Tag.DOWNLOAD.log(StringDecoder.decodeString("") + count + StringDecoder.decodeString("") + downloadItems.size)
@@ -99,7 +99,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
     // Reports 200 to the callback when the stream was written to the media store, 500 otherwise
     private fun writeStreamToUri(
         context: Context?, stream: InputStream?, fileName: String,
-        callback: Callback2<Int>, helper: ThemeDownloadHelper
+        callback: ValueListener<Int>, helper: ThemeDownloadHelper
     ) {
         if (context == null || stream == null || TextUtils.isEmpty(fileName)) {
             callback.call(500)
@@ -132,7 +132,7 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
 
     }
 
-    private fun writeStreamAsync(stream: InputStream, fileName: String, callback: Callback2<Int>) {
+    private fun writeStreamAsync(stream: InputStream, fileName: String, callback: ValueListener<Int>) {
         val context = MainApplication.getAppInstance()?.applicationContext
         ThreadUtils.getIoPool().submit {
             writeStreamToUri(context, stream, fileName, callback, this)

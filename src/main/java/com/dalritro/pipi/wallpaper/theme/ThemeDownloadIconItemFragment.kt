@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 
 import kotlinx.android.synthetic.main.fragment_theme_download_icon_item.*
 
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
@@ -91,7 +91,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                                 ThemeDownloadHelper(
 
                                     ThemeDownloadHelper.buildAppDownloadItems(it, selectedApps, bean),
-                                    object : Callback2<Int> {
+                                    object : ValueListener<Int> {
                                         override fun call(p1: Int) {
                                             EventTracker.trackEvent(
                                                 StringDecoder.decode(""),

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 
 import kotlinx.android.synthetic.main.fragment_theme_download_widget_item.*
 
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.ImageItem
 import unnamed.StringDecoder
@@ -75,7 +75,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                         context?.let {
                             ThemeDownloadHelper(
                                 ThemeDownloadHelper.buildThemeDownloadItems(it, bean),
-                                object : Callback2<Int> {
+                                object : ValueListener<Int> {
                                     override fun call(p1: Int) {
                                         EventTracker.trackEvent(
                                             StringDecoder.decode(""),

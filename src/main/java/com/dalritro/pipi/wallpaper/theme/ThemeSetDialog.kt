@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.Executable
 import unnamed.StringDecoder
 
-class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: Callback2<Int>) : BaseBottomPopupView(activity),
+class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: ValueListener<Int>) : BaseBottomPopupView(activity),
     Executable {
 
     var mContext = activity
@@ -117,7 +117,7 @@ class ThemeSetDialog(activity: AppCompatActivity, var themeBean: ThemeBean, hk: 
             }
         }
     }
-    var customCallBack:Callback2<Int> = hk
+    var customCallBack:ValueListener<Int> = hk
     override fun onDismiss() {
         super.onDismiss()
         customCallBack.call(0)

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import com.dalritro.pipi.wallpaper.base.expand.setClickListenerToGroup
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
-import unnamed.Callback2
+import unnamed.ValueListener
 import com.bumptech.glide.request.target.CustomTarget
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -169,7 +169,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
 
     private class IconLoadCallback(
         private val selectApps: List<AppInfoBean>
-    ) : Callback2<Int> {
+    ) : ValueListener<Int> {
         override fun call(t: Int) {
 
             ShortcutsManager.enqueueAll(selectApps)
@@ -180,7 +180,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
     /**
      * 下载图标
      */
-    private fun loadIcons(select: List<AppInfoBean>, callback: Callback2<Int>) {
+    private fun loadIcons(select: List<AppInfoBean>, callback: ValueListener<Int>) {
         var count = 0
         val total = select.size
         for (temApp in select) {

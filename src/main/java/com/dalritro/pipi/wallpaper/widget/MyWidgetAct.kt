@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.LoadMoreFooter
 import unnamed.StringDecoder
@@ -161,7 +161,7 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
         adapter.loadMoreModule.setOnLoadMoreListener {
             reportPageView()
         }
-        adapter.callback = object : Callback2<Int> {
+        adapter.callback = object : ValueListener<Int> {
             override fun call(code: Int) {
                 when (code) {
                     300 -> {

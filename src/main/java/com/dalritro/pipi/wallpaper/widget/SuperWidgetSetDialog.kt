@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.Executable
 import unnamed.StringDecoder
 
@@ -18,7 +18,7 @@ import unnamed.StringDecoder
 @SuppressLint("ViewConstructor")
 class SuperWidgetSetDialog(
     context: Context,
-    private val callback: Callback2<Int>
+    private val callback: ValueListener<Int>
 ) : BaseBottomPopupView(context), Executable {
 
     override fun getImplLayoutId() = R.layout.dialog_super_widget_set

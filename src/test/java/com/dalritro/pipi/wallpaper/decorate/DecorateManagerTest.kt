@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DecorateManager
 
 /** The decorate skin: started only when switched on, shown over the app in front with its opacity, gone for others. */
@@ -78,7 +78,7 @@ class DecorateManagerTest {
     @Test
     fun permissionScreen_answersOneWhenGranted_andZeroWhenNot() {
         val answers = ArrayList<Int>()
-        val callback = object : Callback2<Int> {
+        val callback = object : ValueListener<Int> {
             override fun call(t: Int) {
                 answers.add(t)
             }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.PetManager
 
 /** Desktop pets: PetManager hands them to the pet service, at most two on the desktop. */
@@ -59,7 +59,7 @@ class PetManagerTest {
         })
         val answers = ArrayList<Int>()
         // a pet with no action files to fetch goes on the desktop at once
-        PetManager.addPetWithPermission(app, pet(1), object : Callback2<Int> {
+        PetManager.addPetWithPermission(app, pet(1), object : ValueListener<Int> {
             override fun call(t: Int) { answers.add(t) }
         })
         assertEquals(listOf(1), answers)

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.LocalFileServer
 import unnamed.StartedAppInstance
 import unnamed.waitFor
@@ -34,7 +34,7 @@ class ThemeDownloadTest {
         val theme = ThemeBean(id = 5, widgets = arrayListOf(WidgetBean(name = "clock", coverUrl = server.url("clock"))),
             wps = arrayListOf(ThemeWallpaperBean(wpId = 3, wpUrl = server.url("wp3"))))
         val done = ArrayList<Int>()
-        ThemeDownloadHelper(ThemeDownloadHelper.buildThemeDownloadItems(app, theme), object : Callback2<Int> {
+        ThemeDownloadHelper(ThemeDownloadHelper.buildThemeDownloadItems(app, theme), object : ValueListener<Int> {
             override fun call(t: Int) { done.add(t) }
         }).startDownload()
         waitFor { done.isNotEmpty() }

@@ -16,13 +16,13 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 import java.lang.ref.WeakReference
 import unnamed.AppConfig
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
-class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, private val helper: EventHelper, private val mode: Int,private val callback: Callback2<Boolean>) : BaseCenterPopupView(context) {
+class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, private val helper: EventHelper, private val mode: Int,private val callback: ValueListener<Boolean>) : BaseCenterPopupView(context) {
     // Views already looked up, keyed by id
     @JvmField
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -103,7 +103,7 @@ class AvatarDownloadDialog(context: Context, private val bean: AvatarBean, priva
         private var currentDialog: WeakReference<AvatarDownloadDialog>? = null
 
 
-        fun show(context: Context, bean: AvatarBean, helper: EventHelper, mode: Int,callback: Callback2<Boolean>){
+        fun show(context: Context, bean: AvatarBean, helper: EventHelper, mode: Int,callback: ValueListener<Boolean>){
             if (currentDialog != null) dismissCurrent()
             val dialog = AvatarDownloadDialog(context,bean, helper, mode, callback)
             XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false)

@@ -9,11 +9,11 @@ import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import kotlinx.android.synthetic.main.dialog_layout_hint.view.*
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
-class HintDialog(context: Context, var textType:Int = 0, var callBack: Callback2<Int>? = null) :
+class HintDialog(context: Context, var textType:Int = 0, var callBack: ValueListener<Int>? = null) :
     BaseCenterPopupView(context) {
     var mContext = context
 

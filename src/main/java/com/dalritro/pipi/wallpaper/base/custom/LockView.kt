@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.LinkedHashMap
-import unnamed.Callback2
+import unnamed.ValueListener
 import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 
@@ -29,7 +29,7 @@ class LockView @JvmOverloads constructor(
     private  var downY = 0F
     private  var currentY = 0F
 
-    var dismissCallback: Callback2<Int>? = null
+    var dismissCallback: ValueListener<Int>? = null
 
     private var dismissThreshold = 350 // 触发解锁的阈值，根据实际效果调整
 
@@ -104,7 +104,7 @@ class LockView @JvmOverloads constructor(
         }
         return true
     }
-    fun setDismissListener(listener: Callback2<Int>?) {
+    fun setDismissListener(listener: ValueListener<Int>?) {
         dismissCallback = listener
     }
 

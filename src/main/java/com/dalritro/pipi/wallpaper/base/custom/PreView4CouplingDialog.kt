@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import kotlinx.android.synthetic.main.dialog_layout_preview_for_cp.view.*
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
@@ -28,7 +28,7 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
     var isLock = true
     lateinit var mContext: Context
     lateinit var wallPaperBean: WallPaperBean
-    private var dismissCallback: Callback2<Int>? = null
+    private var dismissCallback: ValueListener<Int>? = null
     var mediaPlayerHelper: WallPaperVideoHelper
 
     private val exoPlayer by lazy {
@@ -56,7 +56,7 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
         player
     }
 
-    fun setDismissCallback(dismissCallback: Callback2<Int>?): PreView4CouplingDialog {
+    fun setDismissCallback(dismissCallback: ValueListener<Int>?): PreView4CouplingDialog {
         this.dismissCallback = dismissCallback
         return this
     }
@@ -87,7 +87,7 @@ class PreView4CouplingDialog : BaseFullScreenPopupView {
         }
 
         lockView.setWallPaperBean(wallPaperBean)
-        lockView.setDismissListener(object : Callback2<Int> {
+        lockView.setDismissListener(object : ValueListener<Int> {
             override fun call(t: Int) {
                 EventTracker.trackEvent(
                     StringDecoder.decode(""),

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
 import kotlinx.android.synthetic.main.layout_custom_dialog.view.*
 
-import unnamed.Callback2
+import unnamed.ValueListener
 
 @SuppressLint("ViewConstructor")
 class CustomDialog(context: Activity,
@@ -18,7 +18,7 @@ class CustomDialog(context: Activity,
                    private val message: String,
                    private val cancelText:String = "",
                    private val exitText:String = "",
-                   private val callback: Callback2<Int>)
+                   private val callback: ValueListener<Int>)
     : BaseCenterPopupView(context) {
 
     override fun onCreate() {

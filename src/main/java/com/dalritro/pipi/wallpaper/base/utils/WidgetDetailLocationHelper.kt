@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.AreaLocationRationaleDialog
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.LocationFetcher
 import unnamed.OemSettingsHelper
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.StringDecoder
 
 /**
@@ -102,7 +102,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
     ) {
         PermissionHintDialog.dismiss()
         XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(
-            AreaLocationRationaleDialog(context, object : Callback2<Int> {
+            AreaLocationRationaleDialog(context, object : ValueListener<Int> {
                 override fun call(t: Int) {
                     shouldRequest.again(false)
                     if (t == 1) {

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.PageTagResolver
 import unnamed.StringDecoder
@@ -289,7 +289,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     .show()
             }
         }
-        multiAdapter.setOnCloseListener(object : Callback2<Int> {
+        multiAdapter.setOnCloseListener(object : ValueListener<Int> {
             override fun call(arg: Int) {
                 invokeIndex(arg)
             }

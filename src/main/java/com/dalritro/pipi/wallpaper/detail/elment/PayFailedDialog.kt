@@ -10,13 +10,13 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class PayFailedDialog(
     context: Context,
-    var callBack: Callback2<Int>,
+    var callBack: ValueListener<Int>,
     var vipProductBean: VipProductBean?,
     var eventHelper: EventHelper?
 ) : BaseCenterPopupView(context) {

@@ -10,11 +10,11 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
-class PaySuccessfulDialog(context: Context, var callBack: Callback2<Int>, var vipProductBean: VipProductBean?, var eventHelper: EventHelper?) :
+class PaySuccessfulDialog(context: Context, var callBack: ValueListener<Int>, var vipProductBean: VipProductBean?, var eventHelper: EventHelper?) :
     BaseCenterPopupView(context) {
 
     var eventName: String = StringDecoder.html("")

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.HashMap
-import unnamed.Callback2
+import unnamed.ValueListener
 import com.bumptech.glide.Glide
 import unnamed.StringDecoder
 import unnamed.WallPaperItem
@@ -18,7 +18,7 @@ class MulticlassAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_multiclass_adapter_list) {
 
     var holders: HashMap<Int, WallPaperItem> = HashMap()
-    private var callback: Callback2<Int>? = null
+    private var callback: ValueListener<Int>? = null
 
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         Tag.log(
@@ -45,7 +45,7 @@ class MulticlassAdapter :
         }
     }
 
-    fun setOnCloseListener(callback: Callback2<Int>) {
+    fun setOnCloseListener(callback: ValueListener<Int>) {
         this.callback = callback
     }
 }

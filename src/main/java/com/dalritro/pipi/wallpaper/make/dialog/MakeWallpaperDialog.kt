@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
 import com.dalritro.pipi.wallpaper.make.picture.MakePictureActivity
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
 import com.dalritro.pipi.wallpaper.make.wechat.MakeWeChatActivity
-import unnamed.Callback2
+import unnamed.ValueListener
 import com.luck.picture.lib.config.SelectMimeType
 import unnamed.PermissionRequester
 import unnamed.PictureHelper
@@ -134,7 +134,7 @@ class MakeWallpaperDialog(
     /**
      * 媒体回调
      */
-    inner class MediaCallback : Callback2<PictureHelper.PickerConfig> {
+    inner class MediaCallback : ValueListener<PictureHelper.PickerConfig> {
         override fun call(data: PictureHelper.PickerConfig) {
             this@MakeWallpaperDialog.startEditors(data.type, data.classStr, data.list)
         }

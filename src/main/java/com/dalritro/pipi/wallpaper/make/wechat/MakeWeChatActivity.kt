@@ -5,7 +5,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import com.dalritro.pipi.wallpaper.make.video.MakeVideoActivity
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DecorateManager
 import unnamed.StringDecoder
 
@@ -34,7 +34,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         if (DecorateManager.isAccessibilityServiceEnabled(this)) {
             super.submitWallpaper()
         } else {
-            DecorateManager.requestPermission(this, object : Callback2<Int> {
+            DecorateManager.requestPermission(this, object : ValueListener<Int> {
                 override fun call(t: Int) {
                     if (t == 1) super@MakeWeChatActivity.submitWallpaper()
                 }

@@ -12,12 +12,12 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
 import java.util.LinkedHashMap
 
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.StringDecoder
 
 class ConfirmAgreementDialog(
     context: Context,
-    callback: Callback2<Int>
+    callback: ValueListener<Int>
 ) : BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
@@ -39,7 +39,7 @@ class ConfirmAgreementDialog(
         viewCache[id] = view
         return view
     }
-    var customCallBack: Callback2<Int>
+    var customCallBack: ValueListener<Int>
 
     init {
         customCallBack = callback

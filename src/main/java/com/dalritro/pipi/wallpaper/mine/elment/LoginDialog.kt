@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AppCore
 import unnamed.AppLifecycleTracker
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DeviceInfoSender
 import unnamed.EventTracker
 import unnamed.ItemState
@@ -108,7 +108,7 @@ class LoginDialog(
                 )
                 // Ask for the agreement first, then log in once it is confirmed
                 XPopup.Builder(mContext)
-                    .asCustom(ConfirmAgreementDialog(mContext, object : Callback2<Int> {
+                    .asCustom(ConfirmAgreementDialog(mContext, object : ValueListener<Int> {
                         override fun call(i: Int) {
                             requestLogin()
                             dismiss()

@@ -16,14 +16,14 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBgItemFragment
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import unnamed.BaseView
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.StringDecoder
 
 class ThemeBgView(
     private var activity: AppCompatActivity,
     private var view: View,
     private var themeBean: ThemeBean,
-    private var callback: Callback2<ThemeWallpaperBean>,
+    private var callback: ValueListener<ThemeWallpaperBean>,
 ) : BaseView() {
     private var adapter: ViewPagerFragmentAdapter = ViewPagerFragmentAdapter(activity)
     private var tabTitles: MutableList<String> = mutableListOf(StringDecoder.decode(""), StringDecoder.decode(""))
@@ -41,7 +41,7 @@ class ThemeBgView(
             firstFragment?.setType(0)
             firstFragment?.setThemeBean(getThemeBean())
             firstFragment?.setCallback(object :
-                Callback2<ThemeWallpaperBean> {
+                ValueListener<ThemeWallpaperBean> {
                 override fun call(bean: ThemeWallpaperBean) {
                     // Clear the selection in the other tab before reporting the choice
                     getSecondFragment()?.clearSelection()
@@ -78,7 +78,7 @@ class ThemeBgView(
             secondFragment?.setType(1)
             secondFragment?.setThemeBean(getThemeBean())
             secondFragment?.setCallback(object :
-                Callback2<ThemeWallpaperBean> {
+                ValueListener<ThemeWallpaperBean> {
                 override fun call(bean: ThemeWallpaperBean) {
                     getFirstFragment()?.clearSelection()
                     getCallback().call(bean)
@@ -176,9 +176,9 @@ class ThemeBgView(
 
     fun getThemeBean(): ThemeBean = themeBean
 
-    fun getCallback(): Callback2<ThemeWallpaperBean> = callback
+    fun getCallback(): ValueListener<ThemeWallpaperBean> = callback
 
-    fun setCallback(callback: Callback2<ThemeWallpaperBean>) {
+    fun setCallback(callback: ValueListener<ThemeWallpaperBean>) {
         this.callback = callback
     }
 

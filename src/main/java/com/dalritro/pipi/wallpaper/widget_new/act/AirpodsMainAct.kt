@@ -32,7 +32,7 @@ import unnamed.ActivityNavigator
 import unnamed.AirpodsCallback
 import unnamed.AirpodsWidgetParams
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetActionPresenter
@@ -286,7 +286,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     override fun showPermissionDialog(status: Int) {
-        val dialog = AirpodsPermissionDialog(this, permissionHint, widgetCode, vipHint, object : Callback2<Int> {
+        val dialog = AirpodsPermissionDialog(this, permissionHint, widgetCode, vipHint, object : ValueListener<Int> {
             override fun call(result: Int) {
                 when(result) {
                     0 -> {

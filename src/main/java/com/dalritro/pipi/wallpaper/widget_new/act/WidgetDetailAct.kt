@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityNavigator
 import unnamed.AppStateManager
 import unnamed.BaseEditWidget
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.DesktopEffectManager
 import unnamed.EffectName
 import unnamed.EventTracker
@@ -471,7 +471,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                 StringDecoder.decodeString(""), "",
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                object : Callback2<Int> {
+                object : ValueListener<Int> {
                     override fun call(action: Int) {
                         when (action) {
                             1 -> {

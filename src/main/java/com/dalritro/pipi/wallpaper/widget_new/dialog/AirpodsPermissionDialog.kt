@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
 
 import unnamed.ActivityNavigator
 import unnamed.AppLifecycleTracker
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.EventTracker
 import unnamed.OemSettingsHelper
 import unnamed.StringDecoder
@@ -32,7 +32,7 @@ class AirpodsPermissionDialog(
     private val title: String = "",
     private val subtitle: String = "",
     private val message: String = "",
-    private val callback: Callback2<Int>
+    private val callback: ValueListener<Int>
 ) : BaseBottomPopupView(context) {
     override fun getImplLayoutId(): Int = R.layout.dialog_airpods_permission
 

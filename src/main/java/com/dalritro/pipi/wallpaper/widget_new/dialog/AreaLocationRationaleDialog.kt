@@ -9,12 +9,12 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 
-import unnamed.Callback2
+import unnamed.ValueListener
 
 @SuppressLint("ViewConstructor")
 class AreaLocationRationaleDialog(
     context: Context,
-    private val callback: Callback2<Int>
+    private val callback: ValueListener<Int>
 ) : BaseCenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_widget_area_location_rationale

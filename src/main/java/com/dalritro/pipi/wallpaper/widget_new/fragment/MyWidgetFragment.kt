@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionCallback
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.ActivityNavigator
 import unnamed.WidgetIdPair
 import unnamed.CategoryHolder
@@ -199,7 +199,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),
-                            object : Callback2<Int> {
+                            object : ValueListener<Int> {
                                 override fun call(position: Int) { // 0-确认
                                     if (position == 0) {
                                         EventTracker.trackEvent(

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.SmartWebView
 import unnamed.AppConfig
 import unnamed.AppStateManager
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.ProductEventReporter
 import unnamed.EventTracker
 import unnamed.PayDialogController
@@ -18,7 +18,7 @@ import unnamed.StringDecoder
  */
 class AutoRenewalProxyDialog(
     private val payController: PayDialogController,
-    private val callback: Callback2<Int>
+    private val callback: ValueListener<Int>
 ) : BottomPopupView(payController.getActivity()) {
 
     override fun getImplLayoutId() = R.layout.dialog_auto_renewal_proxy

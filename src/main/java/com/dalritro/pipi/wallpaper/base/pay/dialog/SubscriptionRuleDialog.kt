@@ -12,13 +12,13 @@ import java.util.Locale
 import unnamed.AppConfig
 import unnamed.EventTracker
 import unnamed.ProductEventReporter
-import unnamed.Callback2
+import unnamed.ValueListener
 import unnamed.PayDialogController
 import unnamed.StringDecoder
 
 class SubscriptionRuleDialog(
     private val dialogParams: PayDialogController,
-    private val resultCallback: Callback2<Int>,
+    private val resultCallback: ValueListener<Int>,
 ) : BottomPopupView(dialogParams.getActivity()) {
 
     private var countdownSeconds = AdManager.getAdConfig()?.alipayRemainTime ?: 3

@@ -1,6 +1,6 @@
 package unnamed
 
 /** Hands one result back to the caller. */
-interface Callback2<T> {
+interface ValueListener<T> {
     fun call(t: T)
 }
