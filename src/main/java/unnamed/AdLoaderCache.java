@@ -1038,7 +1038,7 @@ public abstract class AdLoaderCache {
      */
     public static TargetFactory createTarget(String slotKey) {
         long t0 = System.currentTimeMillis();
-        TargetFactory accessor = new AdLoaderCache2(StringDecoder.decodeString("") + slotKey);
+        TargetFactory accessor = new TargetLoaderCache(StringDecoder.decodeString("") + slotKey);
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1077,7 +1077,7 @@ public abstract class AdLoaderCache {
      */
     public static TargetFactory createResolver(String slotKey) {
         long t0 = System.currentTimeMillis();
-        TargetFactory resolver = new AdLoaderCache2(slotKey);
+        TargetFactory resolver = new TargetLoaderCache(slotKey);
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1507,11 +1507,11 @@ public abstract class AdLoaderCache {
 
         private static final AdLoaderStore sourceInstance = new AdLoaderRepository();
 
-        private static final TargetFactory resolverInstance = new AdLoaderCache2();
+        private static final TargetFactory resolverInstance = new TargetLoaderCache();
 
         private static final AdLoaderCache3 statsInstance = new AdLoaderManager();
 
-        private static final TargetFactory targetInstance = new AdLoaderCache2();
+        private static final TargetFactory targetInstance = new TargetLoaderCache();
 
         private InstanceHolder() {
         }

@@ -12,9 +12,9 @@ import java.util.concurrent.ConcurrentSkipListSet;
 /**
  * 广告加载器缓存 - 使用 ConcurrentSkipListSet 自动排序
  */
-public final class AdLoaderCache2 extends AdLoaderCache implements TargetFactory {
+public final class TargetLoaderCache extends AdLoaderCache implements TargetFactory {
 
-    public AdLoaderCache2() {
+    public TargetLoaderCache() {
         tag = tag + StringDecoder.decodeString("");
     }
  
@@ -209,7 +209,7 @@ public final class AdLoaderCache2 extends AdLoaderCache implements TargetFactory
         return result;
     }
 
-    public AdLoaderCache2(String tag) {
+    public TargetLoaderCache(String tag) {
         super(tag);
     }
 }
