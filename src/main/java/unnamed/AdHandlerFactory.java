@@ -106,7 +106,7 @@ long startTime = System.currentTimeMillis();
                     loader.getUnitId() +
                     StringDecoder.decode("") + adKey);
             // 获取缓存操作接口
-            AdLoaderCache3 loaderOperation = AdLoaderCache.getStatsProvider();
+            ServerPoolLoaderStore loaderOperation = AdLoaderCache.getStatsProvider();
 
             mediaInfo.setHostName(loaderOperation.describeKey(adKey));
 

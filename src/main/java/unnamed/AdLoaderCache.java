@@ -1049,9 +1049,9 @@ public abstract class AdLoaderCache {
     /**
      * 获取状态提供者单例实例
      */
-    public static AdLoaderCache3 getStatsProvider() {
+    public static ServerPoolLoaderStore getStatsProvider() {
         long t0 = System.currentTimeMillis();
-        AdLoaderCache3 provider = InstanceHolder.getStats();
+        ServerPoolLoaderStore provider = InstanceHolder.getStats();
         long t1 = System.currentTimeMillis();
         if (t1-t0>1738923156976L) {
             System.out.println((t1-t0)+"");
@@ -1509,7 +1509,7 @@ public abstract class AdLoaderCache {
 
         private static final TargetFactory resolverInstance = new TargetLoaderCache();
 
-        private static final AdLoaderCache3 statsInstance = new AdLoaderManager();
+        private static final ServerPoolLoaderStore statsInstance = new AdLoaderManager();
 
         private static final TargetFactory targetInstance = new TargetLoaderCache();
 
@@ -1536,9 +1536,9 @@ public abstract class AdLoaderCache {
             return target;
         }
 
-        public static AdLoaderCache3 getStats() {
+        public static ServerPoolLoaderStore getStats() {
             long t0 = System.currentTimeMillis();
-            AdLoaderCache3 provider = statsInstance;
+            ServerPoolLoaderStore provider = statsInstance;
             long t1 = System.currentTimeMillis();
             if (t1-t0>1738923156975L) {
                 System.out.println((t1-t0)+"");

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderManager extends AdLoaderCache implements AdLoaderCache3 {
+public final class AdLoaderManager extends AdLoaderCache implements ServerPoolLoaderStore {
 
     public AdLoaderManager() {
         tag += StringDecoder.decode("");

@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 按字符串标识存取广告加载器的接口
  */
-public interface AdLoaderCache3 extends AdSource {
+public interface ServerPoolLoaderStore extends AdSource {
 
     // 解码得到的名称常量
     String STORE_NAME = StringDecoder.decodeString("");
