@@ -117,7 +117,7 @@ public class AdLoadDispatcher {
         final long t0 = System.currentTimeMillis();
 
         AdLoader adLoader ;
-        adLoader = AdLoaderFactory3.createAdLoader(context, adRequest, adConfigItem, callback, adSlotState, logTag);
+        adLoader = ClickAdLoaderFactory.createAdLoader(context, adRequest, adConfigItem, callback, adSlotState, logTag);
         if (adLoader != null) {
             final long t1 = System.currentTimeMillis();
             if (t1 - t0 > 1738923156933L) {

@@ -9,7 +9,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
  * 广告加载器工厂类
  * 根据广告请求类型和广告位配置创建对应的加载器（AdLoader）
  */
-public class AdLoaderFactory3 {
+public class ClickAdLoaderFactory {
 
     /**
      * 创建广告加载器
