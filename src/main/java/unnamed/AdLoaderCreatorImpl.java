@@ -17,7 +17,7 @@ public class AdLoaderCreatorImpl implements AdLoaderCreator {
         str2 = StringDecoder.decodeString("") + str + StringDecoder.decodeString("");
         Logger2.logInfo(str2, StringDecoder.decodeString("") + container + StringDecoder.decodeString("") + adType);
         if (container.equalsIgnoreCase(StringDecoder.decodeString(""))) {
-            AdLoader createLoader = AdLoaderFactory4.createLoader(context, adRequest, item, adListener2, adSlotState,str);
+            AdLoader createLoader = BaiduAdLoaderFactory.createLoader(context, adRequest, item, adListener2, adSlotState,str);
             if (createLoader != null) {
                 Logger2.logInfo(str2, StringDecoder.decodeString("") + createLoader.getClass().getSimpleName());
             } else {

@@ -6,7 +6,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 /**
- * The template ad of the network {@link AdLoaderFactory4} serves (its type 14).
+ * The template ad of the network {@link BaiduAdLoaderFactory} serves (its type 14).
  * No SDK serves it here, so its load ends in no fill, as the base's does.
  */
 public class TemplateAdLoader extends AdLoader {

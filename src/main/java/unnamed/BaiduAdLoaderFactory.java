@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 /**
  * 媒体适配器
  */
-public class AdLoaderFactory4 {
+public class BaiduAdLoaderFactory {
     
 	public static AdLoader createLoader(Context context,AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adListener,
                                           AdSlotState adSlotState, String posId) {
