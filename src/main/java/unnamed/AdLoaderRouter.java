@@ -27,7 +27,7 @@ public class AdLoaderRouter {
                     adLoader = new BannerAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 7:
-                    adLoader = new AdLoaderForType7(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtSplashViewAdLoader(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 8:
                     adLoader = new InterstitialAdLoader(context, adItem, config, listener, adConfig2, adId);

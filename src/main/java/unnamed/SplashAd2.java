@@ -10,7 +10,7 @@ import com.talratra.guang.adcore.global.AdSourceType;
  * 使用横幅视图显示的开屏广告
  *
  */
-public class SplashAd2 extends AdLoaderForType7 {
+public class SplashAd2 extends GdtSplashViewAdLoader {
 
     private SplashBannerView splashView;
 

@@ -11,9 +11,9 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
  * shown in (the given one unless a subclass puts its own), {@link #releaseSplash()} frees it when the loader is
  * destroyed.
  */
-public class AdLoaderForType7 extends AdLoader {
+public class GdtSplashViewAdLoader extends AdLoader {
 
-    public AdLoaderForType7(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig,
+    public GdtSplashViewAdLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig,
                             AdListener listener, AdSlotState slot, String sdkAdPlacementId) {
         super(context, request, positionConfig, listener, slot, sdkAdPlacementId);
     }
