@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdPlatformManager;
-import unnamed.DefaultAdLoaderFactory2;
+import unnamed.GdtAdLoaderFactory;
 import unnamed.GdtSdkModule;
 import unnamed.StringDecoder;
 import unnamed.TaskConfig;
@@ -20,7 +20,7 @@ public class G implements Initializer {
         TaskConfig taskConfig = new TaskConfig();
         taskConfig.key = StringDecoder.decodeString("");
         taskConfig.adSourceClass = GdtSdkModule.class;
-        taskConfig.loaderFactoryClass = DefaultAdLoaderFactory2.class;
+        taskConfig.loaderFactoryClass = GdtAdLoaderFactory.class;
         taskConfig.versionCode = 30921;
         taskConfig.configValue = StringDecoder.decodeString("");
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
-public class DefaultAdLoaderFactory2 implements AdLoaderCreator {
+public class GdtAdLoaderFactory implements AdLoaderCreator {
 
     @Override
     public AdLoader createAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config,
