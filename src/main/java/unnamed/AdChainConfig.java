@@ -27,7 +27,7 @@ public class AdChainConfig {
     private String positionId;
     private int loadMode;
     private int loaderKind;
-    private AdLoadCallback2 loadCallback;
+    private PositionConfigCallback loadCallback;
     private int limit;
     private int count;
 
@@ -208,7 +208,7 @@ public class AdChainConfig {
         this.loaderKind = loaderKind;
     }
 
-    public void setLoadCallback(AdLoadCallback2 loadCallback) {
+    public void setLoadCallback(PositionConfigCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
 

@@ -289,7 +289,7 @@ public class AdConfigLoader {
         return isValid;
     }
 
-    private void deliverConfig(PageConfig pageConfig, AdLoadCallback2 holder, PositionConfigBean configBean) {
+    private void deliverConfig(PageConfig pageConfig, PositionConfigCallback holder, PositionConfigBean configBean) {
         long a = System.currentTimeMillis();
         if (configBean != null && configBean.isAlgStrategy()) {
             // 提交获取静态开关
@@ -380,7 +380,7 @@ public class AdConfigLoader {
             }
         }
 
-        AdLoadCallback2 callback = new AdLoadCallback2() {
+        PositionConfigCallback callback = new PositionConfigCallback() {
             @Override
             public void onSuccess(PositionConfigBean configBean) {
                 long a = System.currentTimeMillis();

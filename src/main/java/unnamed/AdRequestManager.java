@@ -75,7 +75,7 @@ public class AdRequestManager {
   private AdLoader pendingLoader = null;
   private boolean isClosed;
   private AdCloseListener adCallback2;
-  private AdLoadCallback2 adCallback;
+  private PositionConfigCallback adCallback;
   private long startUptime;
   private long lastShowTime;
   private long adStartTime;
@@ -100,7 +100,7 @@ public class AdRequestManager {
   private boolean cancelled;
   private String currentSourceKey;
   private AdStrategy adStrategy;
-  private AdLoadCallback2 loadCallback;
+  private PositionConfigCallback loadCallback;
   @Deprecated
   public static final String EMPTY_TEXT = StringDecoder.decodeString("");
   private int stateCode;
@@ -295,11 +295,11 @@ public class AdRequestManager {
     return newAdLoadManager;
   }
 
-  public static AdLoadCallback2 getAdCallback(AdRequestManager adRequestManager) {
+  public static PositionConfigCallback getAdCallback(AdRequestManager adRequestManager) {
     long startTime = System.currentTimeMillis();
     long endTime;
 
-    AdLoadCallback2 callback = adRequestManager.adCallback;
+    PositionConfigCallback callback = adRequestManager.adCallback;
 
     endTime = System.currentTimeMillis();
     long elapsedTime = endTime - startTime;
@@ -2217,7 +2217,7 @@ public class AdRequestManager {
 
 		PositionConfigBean config = AdPositionCache.getPositionConfig(positionId);
 		if (config == null) {
-			adCallback = new AdLoadCallback2() {
+			adCallback = new PositionConfigCallback() {
 				@Override
 				public void onFailed(int errorCode, String errorMsg) {
 					long elapsed = System.currentTimeMillis();
@@ -2594,7 +2594,7 @@ public class AdRequestManager {
     /**
      * 广告加载回调
      */
-    public static class AdLoadTask implements AdLoadCallback2 {
+    public static class AdLoadTask implements PositionConfigCallback {
 
         private final String positionId;
         private final AdRequestManager owner;

@@ -15,7 +15,7 @@ public class PageConfig {
     private Double score;
     private int state;
     private String label;
-    private AdLoadCallback2 holder;
+    private PositionConfigCallback holder;
     private int count;
     private int index;
     private boolean enabled;
@@ -43,7 +43,7 @@ public class PageConfig {
         return count;
     }
 
-    public static AdLoadCallback2 setHolder(PageConfig config, AdLoadCallback2 holder) {
+    public static PositionConfigCallback setHolder(PageConfig config, PositionConfigCallback holder) {
         long t;
         t = System.currentTimeMillis();;
         config.holder = holder;
@@ -146,10 +146,10 @@ public class PageConfig {
         return index;
     }
 
-    public AdLoadCallback2 getHolder() {
+    public PositionConfigCallback getHolder() {
         long t;
         t = System.currentTimeMillis();;
-        AdLoadCallback2 result = holder;
+        PositionConfigCallback result = holder;
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1738923156654L) {
             System.out.println(elapsed + "");
@@ -331,7 +331,7 @@ public class PageConfig {
         private String label;
         private Map<String, Double> pages;
         private Double score;
-        private AdLoadCallback2 holder;
+        private PositionConfigCallback holder;
         private int state;
         private int count;
         private int index;
@@ -398,7 +398,7 @@ public class PageConfig {
         }
 
 
-        public Builder withHolder(AdLoadCallback2 holder) {
+        public Builder withHolder(PositionConfigCallback holder) {
             long t;
             t = System.currentTimeMillis();;
             this.holder = holder;

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 瀑布流广告加载策略的实现
  * <p>
- * 该类实现了{@link AdStrategy}和{@link AdLoadCallback2}接口，
+ * 该类实现了{@link AdStrategy}和{@link PositionConfigCallback}接口，
  * 负责处理基于瀑布流模式的广告加载逻辑。
  * <p>
  * 主要功能包括：
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <p>
  * 该策略默认使用5000ms的超时时间。
  */
-public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
+public class WaterfallStrategy implements AdStrategy, PositionConfigCallback {
     public static final int DELAY_MS = 5000;
     private final AbstractAdQueue adQueue;
     private final AdRequestManager requestManager;
@@ -338,7 +338,7 @@ public class WaterfallStrategy implements AdStrategy, AdLoadCallback2 {
      * @param ecpmMap  广告源的ECPM映射表
      * @param callback 广告加载回调接口实例
      */
-    public void dispatchResult(Map<String, Double> ecpmMap, AdLoadCallback2 callback) {
+    public void dispatchResult(Map<String, Double> ecpmMap, PositionConfigCallback callback) {
         if (AppCore.isDebugMode()) {
             String mapJson = this.mapToJson(ecpmMap);
             Logger.logInfo(logTag, currentSlot + StringDecoder.decodeString("") + mapJson);

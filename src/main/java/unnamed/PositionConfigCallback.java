@@ -3,7 +3,7 @@ package unnamed;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 /** Answer to a request for a position's config: the config, or the failure code and message. */
-public interface AdLoadCallback2 {
+public interface PositionConfigCallback {
 
     void onFailed(int code, String message);
 
