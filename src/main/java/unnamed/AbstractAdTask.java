@@ -10,7 +10,7 @@ public abstract class AbstractAdTask extends AdManager6 {
 
     public List<AdCandidate> adList;
 
-    public final AdLoadDispatcher2 loaderHelper;
+    public final AdLoaderScheduler loaderHelper;
 
     public String slotId;
     public AdCandidateFactory adRequester;

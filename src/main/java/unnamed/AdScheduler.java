@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AdScheduler implements AdLoadDispatcher2 {
+public class AdScheduler implements AdLoaderScheduler {
     private String logPrefix;
     private final AdManager6 loaderCache;
     private final AtomicBoolean isBusy;

@@ -5,7 +5,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 import java.util.List;
 
 /** Decides which of a task's loaders ({@link AbstractAdTask}) is asked next, by priority: {@link AdScheduler}. */
-public interface AdLoadDispatcher2 {
+public interface AdLoaderScheduler {
 
     void configure(String logTag, String logPrefix, String coreTag);
 
