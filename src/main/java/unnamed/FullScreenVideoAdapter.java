@@ -113,7 +113,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
                         if (getCallback3(FullScreenVideoAdapter.this) != null) {
                             getCallback6(FullScreenVideoAdapter.this).onAdShown();
                         }
-                        AdEventTracker2.getInstance(getApplication(FullScreenVideoAdapter.this)).trackAdShow(getAdInfo2(FullScreenVideoAdapter.this) != null ? getAdInfo(FullScreenVideoAdapter.this).getTitle() : "");
+                        VideoAdShowTracker.getInstance(getApplication(FullScreenVideoAdapter.this)).trackAdShow(getAdInfo2(FullScreenVideoAdapter.this) != null ? getAdInfo(FullScreenVideoAdapter.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156484L) {
                             System.out.println(elapsed + "");
@@ -153,7 +153,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
                         if (getCallback9(FullScreenVideoAdapter.this) != null) {
                             getCallback10(FullScreenVideoAdapter.this).onAdPlayEnd();
                         }
-                        AdEventTracker2.getInstance(getApplication2(FullScreenVideoAdapter.this)).trackVideoComplete();
+                        VideoAdShowTracker.getInstance(getApplication2(FullScreenVideoAdapter.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156484L) {
                             System.out.println(elapsed + "");

@@ -94,7 +94,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                             FullScreenVideoAdapter2.getAdCallback(FullScreenVideoAdapter2.this).onAdShown();
                         }
 
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter2.getApplication(FullScreenVideoAdapter2.this)).trackAdShow(FullScreenVideoAdapter2.getAdInfoRef(FullScreenVideoAdapter2.this) != null ? FullScreenVideoAdapter2.getAdInfo(FullScreenVideoAdapter2.this).getTitle() : "");
+                        VideoAdShowTracker.getInstance(FullScreenVideoAdapter2.getApplication(FullScreenVideoAdapter2.this)).trackAdShow(FullScreenVideoAdapter2.getAdInfoRef(FullScreenVideoAdapter2.this) != null ? FullScreenVideoAdapter2.getAdInfo(FullScreenVideoAdapter2.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156488L) {
                             System.out.println("" + elapsed);
@@ -140,7 +140,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                             FullScreenVideoAdapter2.getListenerOwner(FullScreenVideoAdapter2.this).onAdPlayEnd();
                         }
 
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter2.getHostApplication(FullScreenVideoAdapter2.this)).trackVideoComplete();
+                        VideoAdShowTracker.getInstance(FullScreenVideoAdapter2.getHostApplication(FullScreenVideoAdapter2.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156489L) {
                             System.out.println("" + elapsed);

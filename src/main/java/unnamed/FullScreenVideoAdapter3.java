@@ -447,7 +447,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
                         if (FullScreenVideoAdapter3.getAdListener3(FullScreenVideoAdapter3.this) != null) {
                             FullScreenVideoAdapter3.getAdListener6(FullScreenVideoAdapter3.this).onAdShown();
                         }
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext(FullScreenVideoAdapter3.this)).trackAdShow(FullScreenVideoAdapter3.getCallback2(FullScreenVideoAdapter3.this) != null ? FullScreenVideoAdapter3.getCallback(FullScreenVideoAdapter3.this).getTitle() : "");
+                        VideoAdShowTracker.getInstance(FullScreenVideoAdapter3.getAppContext(FullScreenVideoAdapter3.this)).trackAdShow(FullScreenVideoAdapter3.getCallback2(FullScreenVideoAdapter3.this) != null ? FullScreenVideoAdapter3.getCallback(FullScreenVideoAdapter3.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1738923156504L) {
                             System.out.println(elapsed + "");
@@ -488,7 +488,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
                         if (FullScreenVideoAdapter3.getAdListener9(FullScreenVideoAdapter3.this) != null) {
                             FullScreenVideoAdapter3.getAdListener10(FullScreenVideoAdapter3.this).onAdPlayEnd();
                         }
-                        AdEventTracker2.getInstance(FullScreenVideoAdapter3.getAppContext2(FullScreenVideoAdapter3.this)).trackVideoComplete();
+                        VideoAdShowTracker.getInstance(FullScreenVideoAdapter3.getAppContext2(FullScreenVideoAdapter3.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - startTime;
                         if (elapsed > 1738923156504L) {
                             System.out.println(elapsed + "");

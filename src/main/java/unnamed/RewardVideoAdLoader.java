@@ -124,7 +124,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
                         if (adListener != null) {
                             adListener.onAdShown();
                         }
-                        AdEventTracker2.getInstance(context).trackAdShow(AdCache != null ? AdCache.getTitle() : "");
+                        VideoAdShowTracker.getInstance(context).trackAdShow(AdCache != null ? AdCache.getTitle() : "");
                         long totalCost = System.currentTimeMillis() - oT;
                         if (totalCost > 1738923156493L) {
                             System.out.println(totalCost + "");
@@ -165,7 +165,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
                         if (adListener != null) {
                             adListener.onAdPlayEnd();
                         }
-                        AdEventTracker2.getInstance(context).trackVideoComplete();
+                        VideoAdShowTracker.getInstance(context).trackVideoComplete();
                         long totalCost = System.currentTimeMillis() - oT;
                         if (totalCost > 1738923156493L) {
                             System.out.println(totalCost + "");

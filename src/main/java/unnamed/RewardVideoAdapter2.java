@@ -49,7 +49,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                 adListener.onAdShown();
             }
 
-            AdEventTracker2.getInstance(context).trackAdShow(slotState != null ? slotState.getTitle() : "");
+            VideoAdShowTracker.getInstance(context).trackAdShow(slotState != null ? slotState.getTitle() : "");
         }
 
         @Override
@@ -79,7 +79,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             if (adListener != null) {
                 adListener.onAdPlayEnd();
             }
-            AdEventTracker2.getInstance(context).trackVideoComplete();
+            VideoAdShowTracker.getInstance(context).trackVideoComplete();
         }
 
         @Override
@@ -89,7 +89,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
                     RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                             + sceneId + StringDecoder.decodeString("")
                             + requestId);
-            AdEventTracker2.getInstance(context).trackVideoComplete();
+            VideoAdShowTracker.getInstance(context).trackVideoComplete();
             boolean timeout = rewardVideoAd != null && System.currentTimeMillis() > rewardVideoAd.getExpirationTimestamp();
             StringBuilder resultInfo = new StringBuilder();
             resultInfo.append(StringDecoder.decodeString(""));

@@ -6,18 +6,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Counts the full-screen and reward videos shown, per slot, and knows whether one is still playing. */
-public class AdEventTracker2 {
+public class VideoAdShowTracker {
 
-    private static volatile AdEventTracker2 instance;
+    private static volatile VideoAdShowTracker instance;
 
     private final Map<String, Integer> showCounts = new HashMap<>();
     private boolean playing;
 
-    public static AdEventTracker2 getInstance(Context context) {
+    public static VideoAdShowTracker getInstance(Context context) {
         if (instance == null) {
-            synchronized (AdEventTracker2.class) {
+            synchronized (VideoAdShowTracker.class) {
                 if (instance == null) {
-                    instance = new AdEventTracker2();
+                    instance = new VideoAdShowTracker();
                 }
             }
         }
