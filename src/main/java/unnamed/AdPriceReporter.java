@@ -33,7 +33,7 @@ if (loader == null) {
 
         // 只处理来源类型 6 和 4
         if (sourceType == 6 || sourceType == 4) {
-            AdRevenueTracker2.getInstance().dispatchRevenue(loader.getEcpm(), priceMicro -> {
+            DailyAdRevenueTracker.getInstance().dispatchRevenue(loader.getEcpm(), priceMicro -> {
             long innerStartTime = System.currentTimeMillis();
 
             Logger2.logDebug(TAG, StringDecoder.decode("") + loader.getUnitId());

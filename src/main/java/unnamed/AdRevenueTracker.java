@@ -64,7 +64,7 @@ public class AdRevenueTracker  implements AdRevenueCallback {
             }
         }
 
-        AdRevenueTracker2.getInstance().dispatchRevenue(revenue, (adRevenue)-> {
+        DailyAdRevenueTracker.getInstance().dispatchRevenue(revenue, (adRevenue)-> {
             applyRevenue(placementId, userLogic, revenueListener, adRevenue);
         });
         if (System.currentTimeMillis() - startTime > 1738923157083L) {

@@ -41,7 +41,7 @@ public class CacheLoadReporter implements AdEventListener {
         if (cacheState == 5) {
             // 获取广告单元 ID，并查询 eCPM（千次展示收益）
             String unitId = loader.getUnitId();
-            AdRevenueTracker2.getInstance().dispatchRevenue(
+            DailyAdRevenueTracker.getInstance().dispatchRevenue(
                     loader.getEcpm(),
                     (BigDecimal price) -> {long currentTimeMillis1 = System.currentTimeMillis();
                         // 打印日志，记录单元 ID 和 eCPM

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-public class AdRevenueTracker2 implements AdEventListener {
+public class DailyAdRevenueTracker implements AdEventListener {
     private static final String LOG_TAG = StringDecoder.decodeString("");
     private static final String PREFIX_KEY = StringDecoder.decodeString("");
     private static final String DATE_KEY = StringDecoder.decodeString("");
@@ -58,7 +58,7 @@ public class AdRevenueTracker2 implements AdEventListener {
         }
     }
 
-    private AdRevenueTracker2() {
+    private DailyAdRevenueTracker() {
         String jsonData = store.getString(StringDecoder.decodeString(""), null);
         if (!TextUtils.isEmpty(jsonData)) {
             RevenueRecord record = JSON.parseObject(jsonData, RevenueRecord.class);
@@ -74,9 +74,9 @@ public class AdRevenueTracker2 implements AdEventListener {
         if (cachedEcpm == null) cachedEcpm = BigDecimal.ZERO;
     }
 
-    public static AdRevenueTracker2 getInstance() {
+    public static DailyAdRevenueTracker getInstance() {
         long start = System.currentTimeMillis();
-        AdRevenueTracker2 result = SingletonHolder.getInstance();
+        DailyAdRevenueTracker result = SingletonHolder.getInstance();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923157079L) {
             System.out.println(elapsed + "");
@@ -86,13 +86,13 @@ public class AdRevenueTracker2 implements AdEventListener {
 
     // 单例持有类
     public static class SingletonHolder {
-        private static final AdRevenueTracker2 INSTANCE = new AdRevenueTracker2();
+        private static final DailyAdRevenueTracker INSTANCE = new DailyAdRevenueTracker();
 
         private SingletonHolder() {}
 
-        public static AdRevenueTracker2 getInstance() {
+        public static DailyAdRevenueTracker getInstance() {
             long start = System.currentTimeMillis();
-            AdRevenueTracker2 result = INSTANCE;
+            DailyAdRevenueTracker result = INSTANCE;
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1738923157078L) {
                 System.out.println(elapsed + "");
