@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Turns a position's config items into loaders for a task ({@link AbstractAdTask}): {@link AdPresenter} and, for
- * bidding, {@link WaterfallAdLoader2}.
+ * bidding, {@link BiddingAdPresenter}.
  */
 public interface AdCandidateFactory {
 

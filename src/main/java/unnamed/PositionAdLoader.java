@@ -17,7 +17,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
         this.slotId = StringDecoder.decodeString("");
         this.positionConfig = positionConfig;
         this.loaderHelper.setWinnerName(slotId);
-        this.adRequester = new WaterfallAdLoader2(this, positionConfig, config, AppCore.isDebugMode());
+        this.adRequester = new BiddingAdPresenter(this, positionConfig, config, AppCore.isDebugMode());
     }
 
     private void finishWithResult(Boolean success) {
@@ -159,7 +159,7 @@ public abstract class PositionAdLoader extends AbstractAdTask {
     /** The position's config arrived from the strategy: items are made from it from now on. */
     public void setConfig(PositionConfigBean config) {
         this.positionConfig = config;
-        this.adRequester = new WaterfallAdLoader2(this, config, adConfig, AppCore.isDebugMode());
+        this.adRequester = new BiddingAdPresenter(this, config, adConfig, AppCore.isDebugMode());
     }
 
     @Override

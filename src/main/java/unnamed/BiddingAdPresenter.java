@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public class WaterfallAdLoader2 extends AdPresenter {
+public class BiddingAdPresenter extends AdPresenter {
     public AdManager6 registry;
 
-    public WaterfallAdLoader2(AdManager6 registry, PositionConfigBean config, AdChainConfig adConfigObj, boolean flag) {
+    public BiddingAdPresenter(AdManager6 registry, PositionConfigBean config, AdChainConfig adConfigObj, boolean flag) {
         super(registry, config, adConfigObj, flag);
         this.registry = registry;
     }
