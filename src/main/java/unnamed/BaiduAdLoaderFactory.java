@@ -21,7 +21,7 @@ public class BaiduAdLoaderFactory {
                     case 2:
                         return new BaiduSplashAdapter(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 3:
-                        return new FeedAdLoader2(context, adRequest, positionConfig, adListener, adSlotState, posId);
+                        return new BaiduFeedAdLoader(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 4:
                         return new BaiduFeedAd5(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 5:
