@@ -45,7 +45,7 @@ public class AdLoaderRouter {
                     adLoader = new InteractionAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 13:
-                    adLoader = new SplashAd2(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtBannerSplashAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 default:
                     adLoader = null;

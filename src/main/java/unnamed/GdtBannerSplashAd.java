@@ -10,11 +10,11 @@ import com.talratra.guang.adcore.global.AdSourceType;
  * 使用横幅视图显示的开屏广告
  *
  */
-public class SplashAd2 extends GdtSplashViewAdLoader {
+public class GdtBannerSplashAd extends GdtSplashViewAdLoader {
 
     private SplashBannerView splashView;
 
-    public SplashAd2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdSlotState slot, String sdkAdPlacementId) {
+    public GdtBannerSplashAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem positionConfig, AdListener listener, AdSlotState slot, String sdkAdPlacementId) {
         super(context, request, positionConfig, listener, slot, sdkAdPlacementId);
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A splash shown through a banner style in the slot's container, and released with the loader. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashAd2Test {
+public class GdtBannerSplashAdTest {
 
     @Test
     public void splashGoesIntoTheSlotsContainerAndLeavesItOnDestroy() {
@@ -24,7 +24,7 @@ public class SplashAd2Test {
         FrameLayout container = new FrameLayout(activity);
         AdSlotState slot = new AdSlotState();
         slot.setContainer(container);
-        SplashAd2 ad = new SplashAd2(activity, new GdtSdkModule(), new PositionConfigBean.PositionConfigItem(),
+        GdtBannerSplashAd ad = new GdtBannerSplashAd(activity, new GdtSdkModule(), new PositionConfigBean.PositionConfigItem(),
                 new AdListenerImpl(), slot, "");
 
         AdDisplay shown = ad.createSplashView(null);
@@ -38,7 +38,7 @@ public class SplashAd2Test {
     @Test
     public void withoutAContainerTheGivenStyleIsKept() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SplashAd2 ad = new SplashAd2(activity, new GdtSdkModule(), new PositionConfigBean.PositionConfigItem(),
+        GdtBannerSplashAd ad = new GdtBannerSplashAd(activity, new GdtSdkModule(), new PositionConfigBean.PositionConfigItem(),
                 new AdListenerImpl(), null, "");
         AdDisplay given = new SplashBannerView(activity, new FrameLayout(activity));
 
