@@ -45,7 +45,7 @@ public class BaiduAdLoaderFactory {
                     case 14:
                         return new TemplateAdLoader(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 15:
-                        return new SplashAdAdapter2(context, adRequest, positionConfig, adListener, adSlotState, posId);
+                        return new BaiduInterstitialSplashAd(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 18:
                         return new FullVideoAdLoader(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     default:

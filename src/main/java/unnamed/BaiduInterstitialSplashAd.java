@@ -5,9 +5,9 @@ import android.content.Context;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.global.AdSourceType;
 
-public class SplashAdAdapter2 extends BaiduInterstitialAd {
+public class BaiduInterstitialSplashAd extends BaiduInterstitialAd {
 
-    public SplashAdAdapter2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem configItem, AdListener callback, AdSlotState renderOptions, String adNetworkUnit) {
+    public BaiduInterstitialSplashAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem configItem, AdListener callback, AdSlotState renderOptions, String adNetworkUnit) {
         super(context, request, configItem, callback, renderOptions, adNetworkUnit);
     }
 
