@@ -21,7 +21,7 @@ public class AdLoaderRouter {
                     adLoader = new GdtSplashAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 23:
-                    adLoader = new RewardVideoAd2(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtInterstitialRewardAd(context, adItem, config, listener, adConfig2, adId);
                     break;
                 case 6:
                     adLoader = new BannerAd(context, adItem, config, listener, adConfig2, adId);

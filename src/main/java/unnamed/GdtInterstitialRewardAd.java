@@ -15,11 +15,11 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import org.json.JSONObject;
 
-public class RewardVideoAd2 extends RewardBidAd {
+public class GdtInterstitialRewardAd extends RewardBidAd {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public RewardVideoAd2(Context context, AdRequest request, PositionConfigBean.PositionConfigItem info, AdListener listener, AdSlotState adSlotState, String tag) {
+    public GdtInterstitialRewardAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem info, AdListener listener, AdSlotState adSlotState, String tag) {
         super(context, request, info, listener, adSlotState, tag);
     }
 
