@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 穿山甲激励视频适配器。【竞价】
  */
-public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
+public class CsjRewardVideoAdapter extends CsjBiddingAdLoader {
     private TTRewardVideoAd rewardVideoAd;
     private TTRewardVideoAd.RewardAdInteractionListener rewardListener;
     private final AtomicBoolean rewardGiven = new AtomicBoolean(false);
@@ -25,7 +25,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
     private String adRequestKey;
     private ArrayList<String> requestTags;
 
-    public RewardVideoAdapter2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adCallback, AdSlotState adListener, String requestId) {
+    public CsjRewardVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adCallback, AdSlotState adListener, String requestId) {
         super(context, adRequest, positionConfig, adCallback, adListener, requestId);
         adRequestKey = StringDecoder.decodeString("") + positionConfig.getAdPositionType() + this.hashCode();
         requestTags = new ArrayList<>();
@@ -64,7 +64,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         @Override
         public void onAdClose() {
             Logger2.logInfo(logTag,
-                    RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
+                    CsjRewardVideoAdapter.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adListener != null) {
                 adListener.onAdClosed();
                 statBean.setEnabled(RewardExposureTracker.getInstance().getSwitchState());
@@ -75,7 +75,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         @Override
         public void onVideoComplete() {
             Logger2.logInfo(logTag,
-                    RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
+                    CsjRewardVideoAdapter.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adListener != null) {
                 adListener.onAdPlayEnd();
             }
@@ -86,7 +86,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
         public void onVideoError() {
             RewardExposureTracker.getInstance().unmarkShowing(adRequestKey);
             Logger2.logInfo(logTag,
-                    RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
+                    CsjRewardVideoAdapter.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                             + sceneId + StringDecoder.decodeString("")
                             + requestId);
             VideoAdShowTracker.getInstance(context).trackVideoComplete();
@@ -96,7 +96,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             if (timeout) {
                 resultInfo.append(StringDecoder.decodeString(""));
             }
-            RewardVideoAdapter2.this.recordError(resultInfo.toString());
+            CsjRewardVideoAdapter.this.recordError(resultInfo.toString());
 
             // 播放失败，返回 -500 错误
             notifyAdFailed(-500, StringDecoder.decodeString(""));
@@ -156,7 +156,7 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             @Override
             public void onError(int code, String message) {
                 Logger2.logError(logTag,
-                        RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
+                        CsjRewardVideoAdapter.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                                 + sceneId + StringDecoder.decodeString("")
                                 + requestId + StringDecoder.decodeString("")
                                 + code + StringDecoder.decodeString("") + message);
@@ -167,12 +167,12 @@ public class RewardVideoAdapter2 extends CsjBiddingAdLoader {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Logger2.logInfo(logTag,
-                        RewardVideoAdapter2.this.getClass().getSimpleName() + StringDecoder.decodeString("")
+                        CsjRewardVideoAdapter.this.getClass().getSimpleName() + StringDecoder.decodeString("")
                                 + sceneId + StringDecoder.decodeString("")
                                 + requestId);
                 rewardVideoAd = ad;
                 applyExtras(rewardVideoAd.getMediaExtraInfo());
-                rewardVideoAd.setDownloadListener(new AdDownloadListener(RewardVideoAdapter2.this));
+                rewardVideoAd.setDownloadListener(new AdDownloadListener(CsjRewardVideoAdapter.this));
                 rewardListener = new TTRewardCallback();
                 rewardVideoAd.setRewardAdInteractionListener(rewardListener);
                 if (adListener != null) {
