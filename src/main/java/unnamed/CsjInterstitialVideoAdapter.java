@@ -13,11 +13,11 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import org.json.JSONObject;
 
-public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
+public class CsjInterstitialVideoAdapter extends CsjBiddingAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdapter2(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adCallback, AdSlotState adController, String ad_source_type) {
+    public CsjInterstitialVideoAdapter(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfig, AdListener adCallback, AdSlotState adController, String ad_source_type) {
         super(context, adRequest, positionConfig, adCallback, adController, ad_source_type);
     }
 
@@ -53,9 +53,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
             @Override
             public void onError(int code, String message) {
                 long start = System.currentTimeMillis();
-                Logger2.error(FullScreenVideoAdapter2.getPositionKeyRef(FullScreenVideoAdapter2.this), this.toString() + StringDecoder.decodeString("") + FullScreenVideoAdapter2.getAdIdTag(FullScreenVideoAdapter2.this) + StringDecoder.decodeString("") + FullScreenVideoAdapter2.getRequestKey(FullScreenVideoAdapter2.this) + StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + message);
-                FullScreenVideoAdapter2.dismissAd(FullScreenVideoAdapter2.this);
-                FullScreenVideoAdapter2.reportError(FullScreenVideoAdapter2.this, "" + code + StringDecoder.decodeString("") + message);
+                Logger2.error(CsjInterstitialVideoAdapter.getPositionKeyRef(CsjInterstitialVideoAdapter.this), this.toString() + StringDecoder.decodeString("") + CsjInterstitialVideoAdapter.getAdIdTag(CsjInterstitialVideoAdapter.this) + StringDecoder.decodeString("") + CsjInterstitialVideoAdapter.getRequestKey(CsjInterstitialVideoAdapter.this) + StringDecoder.decodeString("") + code + StringDecoder.decodeString("") + message);
+                CsjInterstitialVideoAdapter.dismissAd(CsjInterstitialVideoAdapter.this);
+                CsjInterstitialVideoAdapter.reportError(CsjInterstitialVideoAdapter.this, "" + code + StringDecoder.decodeString("") + message);
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1738923156489L) {
                     System.out.println("" + elapsed);
@@ -65,18 +65,18 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 long start = System.currentTimeMillis();
-                Logger2.info(FullScreenVideoAdapter2.getPositionTag(FullScreenVideoAdapter2.this), this.toString() + StringDecoder.decodeString("") + FullScreenVideoAdapter2.getAdId(FullScreenVideoAdapter2.this) + StringDecoder.decodeString("") + FullScreenVideoAdapter2.getRequestTag(FullScreenVideoAdapter2.this));
-                ad = FullScreenVideoAdapter2.setFullScreenAd(FullScreenVideoAdapter2.this, ad);
-                FullScreenVideoAdapter2.this.applyExtras(FullScreenVideoAdapter2.getFullScreenAdRef(FullScreenVideoAdapter2.this).getMediaExtraInfo());
-                FullScreenVideoAdapter2.getFullScreenAdRef(FullScreenVideoAdapter2.this).setDownloadListener(new AdDownloadListener(FullScreenVideoAdapter2.this));
-                FullScreenVideoAdapter2.setInteractionListener(FullScreenVideoAdapter2.this, new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                Logger2.info(CsjInterstitialVideoAdapter.getPositionTag(CsjInterstitialVideoAdapter.this), this.toString() + StringDecoder.decodeString("") + CsjInterstitialVideoAdapter.getAdId(CsjInterstitialVideoAdapter.this) + StringDecoder.decodeString("") + CsjInterstitialVideoAdapter.getRequestTag(CsjInterstitialVideoAdapter.this));
+                ad = CsjInterstitialVideoAdapter.setFullScreenAd(CsjInterstitialVideoAdapter.this, ad);
+                CsjInterstitialVideoAdapter.this.applyExtras(CsjInterstitialVideoAdapter.getFullScreenAdRef(CsjInterstitialVideoAdapter.this).getMediaExtraInfo());
+                CsjInterstitialVideoAdapter.getFullScreenAdRef(CsjInterstitialVideoAdapter.this).setDownloadListener(new AdDownloadListener(CsjInterstitialVideoAdapter.this));
+                CsjInterstitialVideoAdapter.setInteractionListener(CsjInterstitialVideoAdapter.this, new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdClose() {
                         long start = System.currentTimeMillis();
-                        Logger2.info(FullScreenVideoAdapter2.getPlacementId(FullScreenVideoAdapter2.this), StringDecoder.decodeString(""));
-                        if (FullScreenVideoAdapter2.getCloseCallback(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getCallbackListener(FullScreenVideoAdapter2.this).onAdClosed();
-                            FullScreenVideoAdapter2.getAdListenerRef(FullScreenVideoAdapter2.this).onAdClosed();
+                        Logger2.info(CsjInterstitialVideoAdapter.getPlacementId(CsjInterstitialVideoAdapter.this), StringDecoder.decodeString(""));
+                        if (CsjInterstitialVideoAdapter.getCloseCallback(CsjInterstitialVideoAdapter.this) != null) {
+                            CsjInterstitialVideoAdapter.getCallbackListener(CsjInterstitialVideoAdapter.this).onAdClosed();
+                            CsjInterstitialVideoAdapter.getAdListenerRef(CsjInterstitialVideoAdapter.this).onAdClosed();
                         }
 
                         long elapsed = System.currentTimeMillis() - start;
@@ -89,12 +89,12 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                     @Override
                     public void onAdShow() {
                         long start = System.currentTimeMillis();
-                        Logger2.info(FullScreenVideoAdapter2.getSlotId(FullScreenVideoAdapter2.this), StringDecoder.decodeString("") + FullScreenVideoAdapter2.getAdIdRef(FullScreenVideoAdapter2.this) + StringDecoder.decodeString("") + FullScreenVideoAdapter2.getRequestId(FullScreenVideoAdapter2.this));
-                        if (FullScreenVideoAdapter2.getCallbackRef(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getAdCallback(FullScreenVideoAdapter2.this).onAdShown();
+                        Logger2.info(CsjInterstitialVideoAdapter.getSlotId(CsjInterstitialVideoAdapter.this), StringDecoder.decodeString("") + CsjInterstitialVideoAdapter.getAdIdRef(CsjInterstitialVideoAdapter.this) + StringDecoder.decodeString("") + CsjInterstitialVideoAdapter.getRequestId(CsjInterstitialVideoAdapter.this));
+                        if (CsjInterstitialVideoAdapter.getCallbackRef(CsjInterstitialVideoAdapter.this) != null) {
+                            CsjInterstitialVideoAdapter.getAdCallback(CsjInterstitialVideoAdapter.this).onAdShown();
                         }
 
-                        VideoAdShowTracker.getInstance(FullScreenVideoAdapter2.getApplication(FullScreenVideoAdapter2.this)).trackAdShow(FullScreenVideoAdapter2.getAdInfoRef(FullScreenVideoAdapter2.this) != null ? FullScreenVideoAdapter2.getAdInfo(FullScreenVideoAdapter2.this).getTitle() : "");
+                        VideoAdShowTracker.getInstance(CsjInterstitialVideoAdapter.getApplication(CsjInterstitialVideoAdapter.this)).trackAdShow(CsjInterstitialVideoAdapter.getAdInfoRef(CsjInterstitialVideoAdapter.this) != null ? CsjInterstitialVideoAdapter.getAdInfo(CsjInterstitialVideoAdapter.this).getTitle() : "");
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156488L) {
                             System.out.println("" + elapsed);
@@ -105,9 +105,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                     @Override
                     public void onAdVideoBarClick() {
                         long start = System.currentTimeMillis();
-                        Logger2.info(FullScreenVideoAdapter2.getPositionId(FullScreenVideoAdapter2.this), StringDecoder.decodeString(""));
-                        if (FullScreenVideoAdapter2.getClickCallback(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getAdListener(FullScreenVideoAdapter2.this).onAdClicked();
+                        Logger2.info(CsjInterstitialVideoAdapter.getPositionId(CsjInterstitialVideoAdapter.this), StringDecoder.decodeString(""));
+                        if (CsjInterstitialVideoAdapter.getClickCallback(CsjInterstitialVideoAdapter.this) != null) {
+                            CsjInterstitialVideoAdapter.getAdListener(CsjInterstitialVideoAdapter.this).onAdClicked();
                         }
 
                         long elapsed = System.currentTimeMillis() - start;
@@ -120,9 +120,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                     @Override
                     public void onSkippedVideo() {
                         long start = System.currentTimeMillis();
-                        Logger2.info(FullScreenVideoAdapter2.getSlotIdRef(FullScreenVideoAdapter2.this), StringDecoder.decodeString(""));
-                        if (FullScreenVideoAdapter2.getAdCallbackRef(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getEventCallback(FullScreenVideoAdapter2.this).onSkippedVideo();
+                        Logger2.info(CsjInterstitialVideoAdapter.getSlotIdRef(CsjInterstitialVideoAdapter.this), StringDecoder.decodeString(""));
+                        if (CsjInterstitialVideoAdapter.getAdCallbackRef(CsjInterstitialVideoAdapter.this) != null) {
+                            CsjInterstitialVideoAdapter.getEventCallback(CsjInterstitialVideoAdapter.this).onSkippedVideo();
                         }
 
                         long elapsed = System.currentTimeMillis() - start;
@@ -135,12 +135,12 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
                     @Override
                     public void onVideoComplete() {
                         long start = System.currentTimeMillis();
-                        Logger2.info(FullScreenVideoAdapter2.getPositionKey(FullScreenVideoAdapter2.this), StringDecoder.decodeString(""));
-                        if (FullScreenVideoAdapter2.getOwnerCallback(FullScreenVideoAdapter2.this) != null) {
-                            FullScreenVideoAdapter2.getListenerOwner(FullScreenVideoAdapter2.this).onAdPlayEnd();
+                        Logger2.info(CsjInterstitialVideoAdapter.getPositionKey(CsjInterstitialVideoAdapter.this), StringDecoder.decodeString(""));
+                        if (CsjInterstitialVideoAdapter.getOwnerCallback(CsjInterstitialVideoAdapter.this) != null) {
+                            CsjInterstitialVideoAdapter.getListenerOwner(CsjInterstitialVideoAdapter.this).onAdPlayEnd();
                         }
 
-                        VideoAdShowTracker.getInstance(FullScreenVideoAdapter2.getHostApplication(FullScreenVideoAdapter2.this)).trackVideoComplete();
+                        VideoAdShowTracker.getInstance(CsjInterstitialVideoAdapter.getHostApplication(CsjInterstitialVideoAdapter.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - start;
                         if (elapsed > 1738923156489L) {
                             System.out.println("" + elapsed);
@@ -148,9 +148,9 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
                     }
                 });
-                FullScreenVideoAdapter2.getFullScreenAdRef(FullScreenVideoAdapter2.this).setFullScreenVideoAdInteractionListener(FullScreenVideoAdapter2.getInteractionListener(FullScreenVideoAdapter2.this));
-                if (FullScreenVideoAdapter2.getLoadCallback(FullScreenVideoAdapter2.this) != null) {
-                    FullScreenVideoAdapter2.getCallbackOwner(FullScreenVideoAdapter2.this).onAdLoaded();
+                CsjInterstitialVideoAdapter.getFullScreenAdRef(CsjInterstitialVideoAdapter.this).setFullScreenVideoAdInteractionListener(CsjInterstitialVideoAdapter.getInteractionListener(CsjInterstitialVideoAdapter.this));
+                if (CsjInterstitialVideoAdapter.getLoadCallback(CsjInterstitialVideoAdapter.this) != null) {
+                    CsjInterstitialVideoAdapter.getCallbackOwner(CsjInterstitialVideoAdapter.this).onAdLoaded();
                 }
 
                 long elapsed = System.currentTimeMillis() - start;
@@ -163,7 +163,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
             @Override
             public void onFullScreenVideoCached() {
                 long start = System.currentTimeMillis();
-                Logger2.info(FullScreenVideoAdapter2.getPositionIdRef(FullScreenVideoAdapter2.this), this.toString() + StringDecoder.decodeString(""));
+                Logger2.info(CsjInterstitialVideoAdapter.getPositionIdRef(CsjInterstitialVideoAdapter.this), this.toString() + StringDecoder.decodeString(""));
                 long elapsed = System.currentTimeMillis() - start;
                 if (elapsed > 1738923156489L) {
                     System.out.println("" + elapsed);
@@ -251,7 +251,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     }
 
-    public static String getPositionId(FullScreenVideoAdapter2 adapter) {
+    public static String getPositionId(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -262,7 +262,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static String getSlotId(FullScreenVideoAdapter2 adapter) {
+    public static String getSlotId(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -273,7 +273,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static void reportError(FullScreenVideoAdapter2 adapter, String error) {
+    public static void reportError(CsjInterstitialVideoAdapter adapter, String error) {
         long start = System.currentTimeMillis();
         adapter.reportError(error);
         long elapsed = System.currentTimeMillis() - start;
@@ -283,7 +283,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     }
 
-    public static Application getApplication(FullScreenVideoAdapter2 adapter) {
+    public static Application getApplication(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         Application application = (Application) adapter.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - start;
@@ -294,7 +294,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return application;
     }
 
-    public static String getAdId(FullScreenVideoAdapter2 adapter) {
+    public static String getAdId(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.adTag;
         long elapsed = System.currentTimeMillis() - start;
@@ -305,7 +305,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static String getPlacementId(FullScreenVideoAdapter2 adapter) {
+    public static String getPlacementId(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -316,7 +316,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static String getPositionKey(FullScreenVideoAdapter2 adapter) {
+    public static String getPositionKey(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -327,7 +327,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdSlotState getAdInfo(FullScreenVideoAdapter2 adapter) {
+    public static AdSlotState getAdInfo(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdSlotState state = adapter.AdCache;
         long elapsed = System.currentTimeMillis() - start;
@@ -338,7 +338,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return state;
     }
 
-    public static AdListener getAdListener(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdListener(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -349,7 +349,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener getAdListenerRef(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdListenerRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -360,7 +360,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener getCallbackRef(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCallbackRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -371,7 +371,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(FullScreenVideoAdapter2 adapter) {
+    public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener = adapter.interactionListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -382,7 +382,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener getCallbackListener(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCallbackListener(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -393,7 +393,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static TTFullScreenVideoAd setFullScreenAd(FullScreenVideoAdapter2 adapter, TTFullScreenVideoAd ad) {
+    public static TTFullScreenVideoAd setFullScreenAd(CsjInterstitialVideoAdapter adapter, TTFullScreenVideoAd ad) {
         long start = System.currentTimeMillis();
         adapter.fullScreenAd = ad;
         long elapsed = System.currentTimeMillis() - start;
@@ -404,7 +404,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return ad;
     }
 
-    public static String getRequestId(FullScreenVideoAdapter2 adapter) {
+    public static String getRequestId(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.sourceTag;
         long elapsed = System.currentTimeMillis() - start;
@@ -415,7 +415,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullScreenVideoAdapter2 adapter, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
+    public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(CsjInterstitialVideoAdapter adapter, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
         long start = System.currentTimeMillis();
         adapter.interactionListener = listener;
         long elapsed = System.currentTimeMillis() - start;
@@ -426,7 +426,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static void dismissAd(FullScreenVideoAdapter2 adapter) {
+    public static void dismissAd(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         adapter.clearState();
         long elapsed = System.currentTimeMillis() - start;
@@ -436,7 +436,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
 
     }
 
-    public static String getRequestKey(FullScreenVideoAdapter2 adapter) {
+    public static String getRequestKey(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.sourceTag;
         long elapsed = System.currentTimeMillis() - start;
@@ -447,7 +447,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static String getRequestTag(FullScreenVideoAdapter2 adapter) {
+    public static String getRequestTag(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.sourceTag;
         long elapsed = System.currentTimeMillis() - start;
@@ -458,7 +458,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener getCallbackOwner(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCallbackOwner(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -469,7 +469,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static TTFullScreenVideoAd getFullScreenAdRef(FullScreenVideoAdapter2 adapter) {
+    public static TTFullScreenVideoAd getFullScreenAdRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         TTFullScreenVideoAd ad = adapter.fullScreenAd;
         long elapsed = System.currentTimeMillis() - start;
@@ -480,7 +480,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return ad;
     }
 
-    public static AdListener getAdCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdCallback(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -491,7 +491,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static String getPositionKeyRef(FullScreenVideoAdapter2 adapter) {
+    public static String getPositionKeyRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -502,7 +502,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdSlotState getAdInfoRef(FullScreenVideoAdapter2 adapter) {
+    public static AdSlotState getAdInfoRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdSlotState state = adapter.AdCache;
         long elapsed = System.currentTimeMillis() - start;
@@ -513,7 +513,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return state;
     }
 
-    public static AdListener getAdCallbackRef(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getAdCallbackRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -524,7 +524,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static String getAdIdRef(FullScreenVideoAdapter2 adapter) {
+    public static String getAdIdRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.adTag;
         long elapsed = System.currentTimeMillis() - start;
@@ -535,7 +535,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static String getPositionIdRef(FullScreenVideoAdapter2 adapter) {
+    public static String getPositionIdRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -546,7 +546,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener getEventCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getEventCallback(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -557,7 +557,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static String getSlotIdRef(FullScreenVideoAdapter2 adapter) {
+    public static String getSlotIdRef(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -568,7 +568,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static String getAdIdTag(FullScreenVideoAdapter2 adapter) {
+    public static String getAdIdTag(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.adTag;
         long elapsed = System.currentTimeMillis() - start;
@@ -579,7 +579,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener getOwnerCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getOwnerCallback(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -590,7 +590,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener getListenerOwner(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getListenerOwner(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -601,7 +601,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static Application getHostApplication(FullScreenVideoAdapter2 adapter) {
+    public static Application getHostApplication(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         Application application = (Application) adapter.getContext().getApplicationContext();
         long elapsed = System.currentTimeMillis() - start;
@@ -612,7 +612,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return application;
     }
 
-    public static AdListener getClickCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getClickCallback(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -623,7 +623,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static AdListener getCloseCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getCloseCallback(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
@@ -634,7 +634,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return listener;
     }
 
-    public static String getPositionTag(FullScreenVideoAdapter2 adapter) {
+    public static String getPositionTag(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         String value = adapter.slotId;
         long elapsed = System.currentTimeMillis() - start;
@@ -645,7 +645,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAdLoader {
         return value;
     }
 
-    public static AdListener getLoadCallback(FullScreenVideoAdapter2 adapter) {
+    public static AdListener getLoadCallback(CsjInterstitialVideoAdapter adapter) {
         long start = System.currentTimeMillis();
         AdListener listener = adapter.adListener;
         long elapsed = System.currentTimeMillis() - start;
