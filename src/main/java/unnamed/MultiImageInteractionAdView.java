@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * 插屏广告样式：多张图片时显示小图列表，否则显示大图
  */
-public class InteractionAdView2 extends BannerView {
+public class MultiImageInteractionAdView extends BannerView {
 
     /** 最多显示多少张小图 */
     private static final int maxStripImages = 3;
 
-    public InteractionAdView2(Context context, ViewGroup container) {
+    public MultiImageInteractionAdView(Context context, ViewGroup container) {
         super(context, container);
     }
 
