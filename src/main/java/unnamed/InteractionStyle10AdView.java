@@ -16,7 +16,7 @@ import com.talratra.guang.R;
 /**
  * 插屏广告样式 10 的视图
  */
-public class InteractionAdView3 extends BannerView {
+public class InteractionStyle10AdView extends BannerView {
 
     /** 底部操作按钮：动态跳动的视觉焦点 */
     private final TextView bottomButton;
@@ -27,7 +27,7 @@ public class InteractionAdView3 extends BannerView {
      * @param context       上下文
      * @param bannerContainer 广告容器
      */
-    public InteractionAdView3(Context context, ViewGroup bannerContainer) {
+    public InteractionStyle10AdView(Context context, ViewGroup bannerContainer) {
         super(context, bannerContainer);
 
         // 初始化底部引导按钮
