@@ -13,11 +13,11 @@ import androidx.annotation.NonNull;
 
 import com.talratra.guang.R;
 
-public class InteractionAdView4 extends BannerView {
+public class InteractionStyle11AdView extends BannerView {
 
     private final TextView bottomButtonView;
 
-    public InteractionAdView4(Context context, ViewGroup parent) {
+    public InteractionStyle11AdView(Context context, ViewGroup parent) {
         super(context, parent);
         bottomButtonView = rootView.findViewById(R.id.bottom_btn);
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1, 0.9f, 1,
