@@ -31,7 +31,7 @@ public class BaiduAdLoaderFactory {
                     case 7:
                         return new InteractionAdLoader(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 8:
-                        return new BaiduFeedAd3(context, adRequest, positionConfig, adListener, adSlotState, posId);
+                        return new BaiduNativeInterstitialAd(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 9:
                         return new BaiduExpressAd(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 10:

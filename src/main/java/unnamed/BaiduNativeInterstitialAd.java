@@ -12,17 +12,17 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 
-public class BaiduFeedAd3 extends BiddingAdLoader {
+public class BaiduNativeInterstitialAd extends BiddingAdLoader {
 
     private NativeResponse nativeResponse;
     private final BaiduNativeManager nativeManager;
 
-    public BaiduFeedAd3(Context context, AdRequest request, PositionConfigBean.PositionConfigItem slotInfo, AdListener adListener, AdSlotState slotState, String adId) {
+    public BaiduNativeInterstitialAd(Context context, AdRequest request, PositionConfigBean.PositionConfigItem slotInfo, AdListener adListener, AdSlotState slotState, String adId) {
         super(context, request, slotInfo, adListener, slotState, adId);
         nativeManager = new BaiduNativeManager(context, placementId);
     }
 
-    public static NativeResponse getNativeResponse(BaiduFeedAd3 ad) {
+    public static NativeResponse getNativeResponse(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         NativeResponse response = ad.nativeResponse;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -30,7 +30,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return response;
     }
 
-    public static String getAdId(BaiduFeedAd3 ad) {
+    public static String getAdId(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         String tag = ad.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -38,7 +38,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return tag;
     }
 
-    public static AdListener getSlotInfo(BaiduFeedAd3 ad) {
+    public static AdListener getSlotInfo(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         AdListener listener = ad.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -46,7 +46,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return listener;
     }
 
-    public static String getAdCode(BaiduFeedAd3 ad) {
+    public static String getAdCode(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         String tag = ad.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -54,7 +54,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return tag;
     }
 
-    public static String getAdKey(BaiduFeedAd3 ad) {
+    public static String getAdKey(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         String tag = ad.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -62,14 +62,14 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return tag;
     }
 
-    public static void handleLoadFailure(BaiduFeedAd3 ad, String message) {
+    public static void handleLoadFailure(BaiduNativeInterstitialAd ad, String message) {
         long startTime = System.currentTimeMillis();
         ad.recordError(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
-    public static NativeResponse setNativeResponse(BaiduFeedAd3 ad, NativeResponse response) {
+    public static NativeResponse setNativeResponse(BaiduNativeInterstitialAd ad, NativeResponse response) {
         long startTime = System.currentTimeMillis();
         ad.nativeResponse = response;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -77,14 +77,14 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return response;
     }
 
-    public static void handleRequestFailure(BaiduFeedAd3 ad, String message) {
+    public static void handleRequestFailure(BaiduNativeInterstitialAd ad, String message) {
         long startTime = System.currentTimeMillis();
         ad.recordError(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
-    public static BaseAd<?> setLoadedAd(BaiduFeedAd3 ad, BaseAd<?> nativeAd) {
+    public static BaseAd<?> setLoadedAd(BaiduNativeInterstitialAd ad, BaseAd<?> nativeAd) {
         long startTime = System.currentTimeMillis();
         ad.adMaterial = nativeAd;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -92,21 +92,21 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return nativeAd;
     }
 
-    public static void notifyRequestFailed(BaiduFeedAd3 ad) {
+    public static void notifyRequestFailed(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         ad.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
-    public static void handleNoAd(BaiduFeedAd3 ad, String message) {
+    public static void handleNoAd(BaiduNativeInterstitialAd ad, String message) {
         long startTime = System.currentTimeMillis();
         ad.recordError(message);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
-    public static AdListener getSlotConfig(BaiduFeedAd3 ad) {
+    public static AdListener getSlotConfig(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         AdListener listener = ad.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -114,7 +114,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return listener;
     }
 
-    public static String getAdTag(BaiduFeedAd3 ad) {
+    public static String getAdTag(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         String tag = ad.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -122,7 +122,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return tag;
     }
 
-    public static String getAdName(BaiduFeedAd3 ad) {
+    public static String getAdName(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         String tag = ad.logTag;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -130,7 +130,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return tag;
     }
 
-    public static AdListener getSlotData(BaiduFeedAd3 ad) {
+    public static AdListener getSlotData(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         AdListener listener = ad.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -138,7 +138,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return listener;
     }
 
-    public static Context getContext(BaiduFeedAd3 ad) {
+    public static Context getContext(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         Context adContext = ad.context;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -146,14 +146,14 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         return adContext;
     }
 
-    public static void notifyNoAd(BaiduFeedAd3 ad) {
+    public static void notifyNoAd(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         ad.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923171395L) System.out.println(elapsed + "");
     }
 
-    public static void notifyLoadEmpty(BaiduFeedAd3 ad) {
+    public static void notifyLoadEmpty(BaiduNativeInterstitialAd ad) {
         long startTime = System.currentTimeMillis();
         ad.notifyLoadFailed();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -227,9 +227,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
             public void onNativeFail(int errorCode, String errorMessage, NativeResponse response) {
                 long callbackStart = System.currentTimeMillis();
                 String error = errorCode + StringDecoder.decodeString("") + errorMessage;
-                Logger2.logError(getAdTag(BaiduFeedAd3.this), StringDecoder.decodeString("") + error);
-                handleRequestFailure(BaiduFeedAd3.this, error);
-                notifyRequestFailed(BaiduFeedAd3.this);
+                Logger2.logError(getAdTag(BaiduNativeInterstitialAd.this), StringDecoder.decodeString("") + error);
+                handleRequestFailure(BaiduNativeInterstitialAd.this, error);
+                notifyRequestFailed(BaiduNativeInterstitialAd.this);
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1738923171394L) System.out.println(callbackElapsed + "");
             }
@@ -237,19 +237,19 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
             @Override
             public void onNativeLoad(List<NativeResponse> responses) {
                 long callbackStart = System.currentTimeMillis();
-                Logger2.logInfo(getAdKey(BaiduFeedAd3.this), StringDecoder.decodeString(""));
+                Logger2.logInfo(getAdKey(BaiduNativeInterstitialAd.this), StringDecoder.decodeString(""));
                 if (responses == null || responses.size() == 0) {
-                    handleLoadFailure(BaiduFeedAd3.this, StringDecoder.decodeString(""));
-                    notifyLoadEmpty(BaiduFeedAd3.this);
+                    handleLoadFailure(BaiduNativeInterstitialAd.this, StringDecoder.decodeString(""));
+                    notifyLoadEmpty(BaiduNativeInterstitialAd.this);
                     long callbackElapsed = System.currentTimeMillis() - callbackStart;
                     if (callbackElapsed > 1738923171394L) System.out.println(callbackElapsed + "");
                     return;
                 }
-                setNativeResponse(BaiduFeedAd3.this, responses.get(0));
-                shangbaoBiddingPrice(getNativeResponse(BaiduFeedAd3.this).getPECPM(), getNativeResponse(BaiduFeedAd3.this).getECPMLevel());
-                setLoadedAd(BaiduFeedAd3.this, new BaiduNativeAd(getContext(BaiduFeedAd3.this), getNativeResponse(BaiduFeedAd3.this), getSlotConfig(BaiduFeedAd3.this)));
-                if (getSlotData(BaiduFeedAd3.this) != null) {
-                    getSlotInfo(BaiduFeedAd3.this).onAdLoaded();
+                setNativeResponse(BaiduNativeInterstitialAd.this, responses.get(0));
+                shangbaoBiddingPrice(getNativeResponse(BaiduNativeInterstitialAd.this).getPECPM(), getNativeResponse(BaiduNativeInterstitialAd.this).getECPMLevel());
+                setLoadedAd(BaiduNativeInterstitialAd.this, new BaiduNativeAd(getContext(BaiduNativeInterstitialAd.this), getNativeResponse(BaiduNativeInterstitialAd.this), getSlotConfig(BaiduNativeInterstitialAd.this)));
+                if (getSlotData(BaiduNativeInterstitialAd.this) != null) {
+                    getSlotInfo(BaiduNativeInterstitialAd.this).onAdLoaded();
                 }
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1738923171394L) System.out.println(callbackElapsed + "");
@@ -259,9 +259,9 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
             public void onNoAd(int errorCode, String errorMessage, NativeResponse response) {
                 long callbackStart = System.currentTimeMillis();
                 String error = errorCode + StringDecoder.decodeString("") + errorMessage;
-                Logger2.logError(getAdId(BaiduFeedAd3.this), StringDecoder.decodeString("") + error);
-                handleNoAd(BaiduFeedAd3.this, error);
-                notifyNoAd(BaiduFeedAd3.this);
+                Logger2.logError(getAdId(BaiduNativeInterstitialAd.this), StringDecoder.decodeString("") + error);
+                handleNoAd(BaiduNativeInterstitialAd.this, error);
+                notifyNoAd(BaiduNativeInterstitialAd.this);
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1738923171394L) System.out.println(callbackElapsed + "");
             }
@@ -269,7 +269,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
             @Override
             public void onVideoDownloadFailed() {
                 long callbackStart = System.currentTimeMillis();
-                Logger2.logError(getAdName(BaiduFeedAd3.this), StringDecoder.decodeString(""));
+                Logger2.logError(getAdName(BaiduNativeInterstitialAd.this), StringDecoder.decodeString(""));
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1738923171394L) System.out.println(callbackElapsed + "");
             }
@@ -277,7 +277,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
             @Override
             public void onVideoDownloadSuccess() {
                 long callbackStart = System.currentTimeMillis();
-                Logger2.logInfo(getAdCode(BaiduFeedAd3.this), StringDecoder.decodeString(""));
+                Logger2.logInfo(getAdCode(BaiduNativeInterstitialAd.this), StringDecoder.decodeString(""));
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
                 if (callbackElapsed > 1738923171394L) System.out.println(callbackElapsed + "");
             }
