@@ -25,7 +25,7 @@ public class BaiduAdLoaderFactory {
                     case 4:
                         return new BaiduFeedAd5(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 5:
-                        return new BaiduFeedAd4(context, adRequest, positionConfig, adListener, adSlotState, posId);
+                        return new BaiduVideoFeedAd(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 6:
                         return new RewardVideoAdapter(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 7:

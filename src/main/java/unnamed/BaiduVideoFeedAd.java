@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 百度信息流广告
  */
-public class BaiduFeedAd4 extends BiddingAdLoader {
+public class BaiduVideoFeedAd extends BiddingAdLoader {
 
     //加载到的百度信息流广告
     private NativeResponse nativeResponse;
@@ -32,7 +32,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
      * @param adConfig       广告配置对象
      * @param positionId     广告位ID
      */
-    public BaiduFeedAd4(Context appContext, AdRequest adConfigBean, PositionConfigBean.PositionConfigItem rootConfigBean, AdListener adListener, AdSlotState adConfig, String positionId) {
+    public BaiduVideoFeedAd(Context appContext, AdRequest adConfigBean, PositionConfigBean.PositionConfigItem rootConfigBean, AdListener adListener, AdSlotState adConfig, String positionId) {
         //调用父类的构造方法
         super(appContext, adConfigBean, rootConfigBean, adListener, adConfig, positionId);
         //创建百度信息流管理组件
