@@ -23,7 +23,7 @@ public class BaiduAdLoaderFactory {
                     case 3:
                         return new BaiduFeedAdLoader(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 4:
-                        return new BaiduFeedAd5(context, adRequest, positionConfig, adListener, adSlotState, posId);
+                        return new BaiduSlotWidthFeedAd(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 5:
                         return new BaiduVideoFeedAd(context, adRequest, positionConfig, adListener, adSlotState, posId);
                     case 6:

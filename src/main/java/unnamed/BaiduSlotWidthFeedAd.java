@@ -14,16 +14,16 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 
-public class BaiduFeedAd5 extends BiddingAdLoader {
+public class BaiduSlotWidthFeedAd extends BiddingAdLoader {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAd5(Context context, AdRequest topBuffAd, PositionConfigBean.PositionConfigItem etadLoadService, AdListener adListener2, AdSlotState adContainer, String posId) {
+    public BaiduSlotWidthFeedAd(Context context, AdRequest topBuffAd, PositionConfigBean.PositionConfigItem etadLoadService, AdListener adListener2, AdSlotState adContainer, String posId) {
         super(context, topBuffAd, etadLoadService, adListener2, adContainer, posId);
         this.nativeManager = new BaiduNativeManager(context, adPositionId);
     }
 
-    public static void refreshAd(BaiduFeedAd5 ad) {
+    public static void refreshAd(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         ad.notifyLoadFailed();
@@ -36,7 +36,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    public static AdListener getAdListener(BaiduFeedAd5 ad) {
+    public static AdListener getAdListener(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         AdListener result = ad.adListener;
@@ -50,7 +50,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static NativeResponse setNativeResponse(BaiduFeedAd5 ad, NativeResponse nativeResponse) {
+    public static NativeResponse setNativeResponse(BaiduSlotWidthFeedAd ad, NativeResponse nativeResponse) {
         long startTime = System.currentTimeMillis();
 
         NativeResponse result = ad.nativeResponse = nativeResponse;
@@ -64,7 +64,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static void reloadAd(BaiduFeedAd5 ad) {
+    public static void reloadAd(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         ad.notifyLoadFailed();
@@ -77,7 +77,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    public static BaseAd setFeedAdView(BaiduFeedAd5 ad, BaseAd feedAdView) {
+    public static BaseAd setFeedAdView(BaiduSlotWidthFeedAd ad, BaseAd feedAdView) {
         long startTime = System.currentTimeMillis();
 
         BaseAd result = ad.adMaterial = feedAdView;
@@ -91,7 +91,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static String getErrorMessageForLog(BaiduFeedAd5 ad) {
+    public static String getErrorMessageForLog(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -105,7 +105,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static Context getAppContext(BaiduFeedAd5 ad) {
+    public static Context getAppContext(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         Context result = ad.context;
@@ -119,7 +119,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static void setErrorMessage(BaiduFeedAd5 ad, String adError) {
+    public static void setErrorMessage(BaiduSlotWidthFeedAd ad, String adError) {
         long startTime = System.currentTimeMillis();
 
         ad.recordError(adError);
@@ -132,7 +132,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    public static String getVideoDownloadSuccessTag(BaiduFeedAd5 ad) {
+    public static String getVideoDownloadSuccessTag(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -146,7 +146,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static BaseAd setVideoAdView(BaiduFeedAd5 ad, BaseAd videoAdView) {
+    public static BaseAd setVideoAdView(BaiduSlotWidthFeedAd ad, BaseAd videoAdView) {
         long startTime = System.currentTimeMillis();
 
         BaseAd result = ad.adMaterial = videoAdView;
@@ -160,7 +160,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static AdListener getFeedAdListener(BaiduFeedAd5 ad) {
+    public static AdListener getFeedAdListener(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         AdListener result = ad.adListener;
@@ -174,7 +174,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static void handleNoAdLoaded(BaiduFeedAd5 ad) {
+    public static void handleNoAdLoaded(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         ad.notifyLoadFailed();
@@ -187,7 +187,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    public static AdListener getAdListenerForLoad(BaiduFeedAd5 ad) {
+    public static AdListener getAdListenerForLoad(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         AdListener result = ad.adListener;
@@ -201,7 +201,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static String getPosIdForDownload(BaiduFeedAd5 ad) {
+    public static String getPosIdForDownload(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -215,7 +215,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static AdListener getAdListenerForClose(BaiduFeedAd5 ad) {
+    public static AdListener getAdListenerForClose(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         AdListener result = ad.adListener;
@@ -229,7 +229,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static String getPosIdForClose(BaiduFeedAd5 ad) {
+    public static String getPosIdForClose(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -243,7 +243,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static String getPosIdForFeed(BaiduFeedAd5 ad) {
+    public static String getPosIdForFeed(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -257,7 +257,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static String getPosIdForVideo(BaiduFeedAd5 ad) {
+    public static String getPosIdForVideo(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -271,7 +271,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static String getPosIdForNoAd(BaiduFeedAd5 ad) {
+    public static String getPosIdForNoAd(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -285,7 +285,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static NativeResponse getNativeResponse(BaiduFeedAd5 ad) {
+    public static NativeResponse getNativeResponse(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         NativeResponse result = ad.nativeResponse;
@@ -299,7 +299,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static String getPosIdForDownloadFail(BaiduFeedAd5 ad) {
+    public static String getPosIdForDownloadFail(BaiduSlotWidthFeedAd ad) {
         long startTime = System.currentTimeMillis();
 
         String result = ad.posId;
@@ -313,7 +313,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         return result;
     }
 
-    public static void setErrorMessageForFail(BaiduFeedAd5 ad, String adError) {
+    public static void setErrorMessageForFail(BaiduSlotWidthFeedAd ad, String adError) {
         long startTime = System.currentTimeMillis();
 
         ad.recordError(adError);
@@ -326,7 +326,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    public static void setErrorMessageForNoAd(BaiduFeedAd5 ad, String adError) {
+    public static void setErrorMessageForNoAd(BaiduSlotWidthFeedAd ad, String adError) {
         long startTime = System.currentTimeMillis();
 
         ad.recordError(adError);
@@ -443,12 +443,12 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
                 final String errorMessage = code + StringDecoder.decodeString(
                         "") + msg;
-                Logger2.logError(BaiduFeedAd5.getPosIdForDownload(BaiduFeedAd5.this),
+                Logger2.logError(BaiduSlotWidthFeedAd.getPosIdForDownload(BaiduSlotWidthFeedAd.this),
                         StringDecoder.decodeString(
                                 "") + errorMessage);
-                BaiduFeedAd5.setErrorMessageForFail(BaiduFeedAd5.this, errorMessage);
+                BaiduSlotWidthFeedAd.setErrorMessageForFail(BaiduSlotWidthFeedAd.this, errorMessage);
 
-                BaiduFeedAd5.reloadAd(BaiduFeedAd5.this);
+                BaiduSlotWidthFeedAd.reloadAd(BaiduSlotWidthFeedAd.this);
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 long threshold = 1738923171402L;
@@ -463,12 +463,12 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
                 final String errorMessage = code + StringDecoder.decodeString(
                         "") + msg;
-                Logger2.logError(BaiduFeedAd5.getPosIdForNoAd(BaiduFeedAd5.this),
+                Logger2.logError(BaiduSlotWidthFeedAd.getPosIdForNoAd(BaiduSlotWidthFeedAd.this),
                         StringDecoder.decodeString(
                                 "") + errorMessage);
-                BaiduFeedAd5.setErrorMessageForNoAd(BaiduFeedAd5.this, errorMessage);
+                BaiduSlotWidthFeedAd.setErrorMessageForNoAd(BaiduSlotWidthFeedAd.this, errorMessage);
 
-                BaiduFeedAd5.refreshAd(BaiduFeedAd5.this);
+                BaiduSlotWidthFeedAd.refreshAd(BaiduSlotWidthFeedAd.this);
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 long threshold = 1738923171402L;
@@ -481,14 +481,14 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             public void onNativeLoad(final List<NativeResponse> csj) {
                 long startTime = System.currentTimeMillis();
 
-                Logger2.logInfo(BaiduFeedAd5.getErrorMessageForLog(BaiduFeedAd5.this),
+                Logger2.logInfo(BaiduSlotWidthFeedAd.getErrorMessageForLog(BaiduSlotWidthFeedAd.this),
                         StringDecoder.decodeString(
                                 ""));
                 if (csj == null || csj.size() == 0) {
-                    BaiduFeedAd5.setErrorMessage(BaiduFeedAd5.this,
+                    BaiduSlotWidthFeedAd.setErrorMessage(BaiduSlotWidthFeedAd.this,
                             StringDecoder.decodeString(
                                     ""));
-                    BaiduFeedAd5.handleNoAdLoaded(BaiduFeedAd5.this);
+                    BaiduSlotWidthFeedAd.handleNoAdLoaded(BaiduSlotWidthFeedAd.this);
 
                     long elapsed = System.currentTimeMillis() - startTime;
                     long threshold = 1738923171402L;
@@ -498,23 +498,23 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                     }
                     return;
                 }
-                BaiduFeedAd5.setNativeResponse(BaiduFeedAd5.this, csj.get(0));
-                BaiduFeedAd5.this.shangbaoBiddingPrice(BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getPECPM(), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getECPMLevel());
+                BaiduSlotWidthFeedAd.setNativeResponse(BaiduSlotWidthFeedAd.this, csj.get(0));
+                BaiduSlotWidthFeedAd.this.shangbaoBiddingPrice(BaiduSlotWidthFeedAd.getNativeResponse(BaiduSlotWidthFeedAd.this).getPECPM(), BaiduSlotWidthFeedAd.getNativeResponse(BaiduSlotWidthFeedAd.this).getECPMLevel());
                 // Style type 37 carries video material, which is preloaded here
-                if (BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getStyleType() == 37) {
-                    Logger2.logInfo(BaiduFeedAd5.getPosIdForVideo(BaiduFeedAd5.this),
+                if (BaiduSlotWidthFeedAd.getNativeResponse(BaiduSlotWidthFeedAd.this).getStyleType() == 37) {
+                    Logger2.logInfo(BaiduSlotWidthFeedAd.getPosIdForVideo(BaiduSlotWidthFeedAd.this),
                             StringDecoder.decodeString(
                                     ""));
-                    BaiduFeedAd5.setVideoAdView(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getAppContext(BaiduFeedAd5.this), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getAdListenerForClose(BaiduFeedAd5.this)));
-                    ((XAdNativeResponse) BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this)).preloadVideoMaterial();
+                    BaiduSlotWidthFeedAd.setVideoAdView(BaiduSlotWidthFeedAd.this, new BaiduNativeAd(BaiduSlotWidthFeedAd.getAppContext(BaiduSlotWidthFeedAd.this), BaiduSlotWidthFeedAd.getNativeResponse(BaiduSlotWidthFeedAd.this), BaiduSlotWidthFeedAd.getAdListenerForClose(BaiduSlotWidthFeedAd.this)));
+                    ((XAdNativeResponse) BaiduSlotWidthFeedAd.getNativeResponse(BaiduSlotWidthFeedAd.this)).preloadVideoMaterial();
                 } else {
-                    Logger2.logInfo(BaiduFeedAd5.getPosIdForFeed(BaiduFeedAd5.this),
+                    Logger2.logInfo(BaiduSlotWidthFeedAd.getPosIdForFeed(BaiduSlotWidthFeedAd.this),
                             StringDecoder.decodeString(
                                     ""));
-                    BaiduFeedAd5.setFeedAdView(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getAppContext(BaiduFeedAd5.this), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getFeedAdListener(BaiduFeedAd5.this)));
+                    BaiduSlotWidthFeedAd.setFeedAdView(BaiduSlotWidthFeedAd.this, new BaiduNativeAd(BaiduSlotWidthFeedAd.getAppContext(BaiduSlotWidthFeedAd.this), BaiduSlotWidthFeedAd.getNativeResponse(BaiduSlotWidthFeedAd.this), BaiduSlotWidthFeedAd.getFeedAdListener(BaiduSlotWidthFeedAd.this)));
                 }
-                if (BaiduFeedAd5.getAdListenerForLoad(BaiduFeedAd5.this) != null) {
-                    BaiduFeedAd5.getAdListener(BaiduFeedAd5.this).onAdLoaded();
+                if (BaiduSlotWidthFeedAd.getAdListenerForLoad(BaiduSlotWidthFeedAd.this) != null) {
+                    BaiduSlotWidthFeedAd.getAdListener(BaiduSlotWidthFeedAd.this).onAdLoaded();
                 }
 
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -528,7 +528,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             public void onVideoDownloadSuccess() {
                 long startTime = System.currentTimeMillis();
 
-                Logger2.logInfo(BaiduFeedAd5.getVideoDownloadSuccessTag(BaiduFeedAd5.this),
+                Logger2.logInfo(BaiduSlotWidthFeedAd.getVideoDownloadSuccessTag(BaiduSlotWidthFeedAd.this),
                         StringDecoder.decodeString(
                                 ""));
 
@@ -543,7 +543,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             public void onVideoDownloadFailed() {
                 long startTime = System.currentTimeMillis();
 
-                Logger2.logInfo(BaiduFeedAd5.getPosIdForDownloadFail(BaiduFeedAd5.this),
+                Logger2.logInfo(BaiduSlotWidthFeedAd.getPosIdForDownloadFail(BaiduSlotWidthFeedAd.this),
                         StringDecoder.decodeString(
                                 ""));
 
@@ -558,7 +558,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             public void onLpClosed() {
                 long startTime = System.currentTimeMillis();
 
-                Logger2.logInfo(BaiduFeedAd5.getPosIdForClose(BaiduFeedAd5.this),
+                Logger2.logInfo(BaiduSlotWidthFeedAd.getPosIdForClose(BaiduSlotWidthFeedAd.this),
                         StringDecoder.decodeString(
                                 ""));
 
