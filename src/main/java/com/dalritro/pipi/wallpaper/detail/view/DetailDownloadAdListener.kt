@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 /**
  * BaseDetailAdapter 广告监听器3（广告结束后继续下载）
  */
-internal class BaseDetailAdapter3AdListener(
+internal class DetailDownloadAdListener(
     private val adapter: BaseDetailAdapter,
     private val helper: BaseViewHolder,
     private val wallpaper: WallPaperBean
