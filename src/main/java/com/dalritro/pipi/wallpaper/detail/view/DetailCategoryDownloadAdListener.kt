@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 /**
  * BaseDetailAdapter 广告监听器6（带类目信息的下载广告回调）
  */
-internal class BaseDetailAdapter6AdListener(
+internal class DetailCategoryDownloadAdListener(
     private val adapter: BaseDetailAdapter,
     private val helper: BaseViewHolder,
     private val wallpaper: WallPaperBean
