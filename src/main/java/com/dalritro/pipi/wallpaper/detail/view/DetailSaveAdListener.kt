@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 /**
  * BaseDetailAdapter 广告监听器7（保存广告回调）
  */
-internal class BaseDetailAdapter7AdListener(
+internal class DetailSaveAdListener(
     private val adapter: BaseDetailAdapter,
     private val helper: BaseViewHolder,
     private val wallpaper: WallPaperBean
