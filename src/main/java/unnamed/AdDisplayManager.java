@@ -97,7 +97,7 @@ public class AdDisplayManager {
             return;
         }
 
-        if (!DeviceUtils2.isNetworkConnected(AppCore.getAppContext().getApplicationContext())
+        if (!DeviceUtils.isNetworkConnected(AppCore.getAppContext().getApplicationContext())
                 || null != adResponse
                 || PrivacyRestriction.getInstance().isEnabled()) {
             Logger2.info(TAG, StringDecoder.decodeString(""));

@@ -393,7 +393,7 @@ public class AdSdkInitializer extends AdRequest {
         public String getDevImei() {
             long s = System.currentTimeMillis();
             // 由应用自行获取的IMEI，传递给穿山甲广告SDK
-            String a = DeviceUtils2.getImei(appContext);
+            String a = DeviceUtils.getImei(appContext);
             long a1 = System.currentTimeMillis() - s;
             if (a1 > 1738923156438L){
                 System.out.println(a1 + "");

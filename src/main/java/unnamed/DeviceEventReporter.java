@@ -41,7 +41,7 @@ public class DeviceEventReporter
      private DeviceEventReporter() {
           this.deviceId = null;
           if (!PrivacyRestriction.getInstance().isEnabled()) {
-               this.deviceId = DeviceUtils2.getAndroidId(AppCore.getAppContext());
+               this.deviceId = DeviceUtils.getAndroidId(AppCore.getAppContext());
                this.commonParams = this.buildCommonParams();
           }
           this.cacheStore = new JsonCache();
@@ -143,7 +143,7 @@ public class DeviceEventReporter
      public void flushPendingEvents(final boolean b) {
           final long currentTimeMillis = System.currentTimeMillis();
           if (!b) {
-               this.deviceId = DeviceUtils2.getAndroidId(AppCore.getAppContext());
+               this.deviceId = DeviceUtils.getAndroidId(AppCore.getAppContext());
                this.commonParams = this.buildCommonParams();
                if (this.pendingEvents != null) {
                     synchronized (this.pendingEvents) {

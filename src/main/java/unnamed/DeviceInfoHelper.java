@@ -47,7 +47,7 @@ public class DeviceInfoHelper {
                     uniqueId = appConfig.getConfigKey();
 
                     if (TextUtils.isEmpty(uniqueId)) {
-                        uniqueId = DeviceUtils2.getUniqueId(context);
+                        uniqueId = DeviceUtils.getUniqueId(context);
                     }
                 }
                 try {
@@ -61,7 +61,7 @@ public class DeviceInfoHelper {
                 }
 
                 try {
-                    String imei = DeviceUtils2.getImei(context);
+                    String imei = DeviceUtils.getImei(context);
                     String imeiChina = transformValue(imei);
                     obj.put(StringDecoder.decodeString(""), imeiChina);
                 } catch (Exception e) {
@@ -231,7 +231,7 @@ public class DeviceInfoHelper {
         String configKey = appConfig.getConfigKey();
 
         if (TextUtils.isEmpty(configKey)) {
-            configKey = DeviceUtils2.getUniqueId(context);
+            configKey = DeviceUtils.getUniqueId(context);
         }
 
         long endTime = System.currentTimeMillis();

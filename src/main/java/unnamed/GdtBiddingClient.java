@@ -183,11 +183,11 @@ public final class GdtBiddingClient extends BaseReporter {
         bidRequest.app = app;
 
         BidRequest.Device gdtDevice = new BidRequest.Device();
-        gdtDevice.userAgent = DeviceUtils2.getCachedUniqueId();
+        gdtDevice.userAgent = DeviceUtils.getCachedUniqueId();
         gdtDevice.height = ScreenUtils.getScreenHeight();
         gdtDevice.width = ScreenUtils.getAppScreenWidth();
         gdtDevice.connectionType = getConnectionType();
-        gdtDevice.ifaSafe = IdEncoder.encode(gdtDevice.ifa = DeviceUtils2.getImei(AppCore.getAppContext()));
+        gdtDevice.ifaSafe = IdEncoder.encode(gdtDevice.ifa = DeviceUtils.getImei(AppCore.getAppContext()));
         gdtDevice.sessionId = sessionId;
 
         BidRequest.Device.User user = new BidRequest.Device.User();
@@ -327,11 +327,11 @@ public final class GdtBiddingClient extends BaseReporter {
                         .build()).build();
 
         GDTS2SBiddingBean.Device gdtDevice = GDTS2SBiddingBean.Device.newBuilder()
-                .setUa(StringUtils2.nullToEmpty(DeviceUtils2.getCachedUniqueId()))
+                .setUa(StringUtils2.nullToEmpty(DeviceUtils.getCachedUniqueId()))
                 .setH(ScreenUtils.getScreenHeight())
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(connectionType)
-                .setIfa(StringUtils2.nullToEmpty(DeviceUtils2.getImei(AppCore.getAppContext())))
+                .setIfa(StringUtils2.nullToEmpty(DeviceUtils.getImei(AppCore.getAppContext())))
                 .setMake(StringUtils2.nullToEmpty(Build.MANUFACTURER))
                 .setModel(StringUtils2.nullToEmpty(Build.MODEL))
                 .setOsv(StringUtils2.nullToEmpty(Build.VERSION.RELEASE))

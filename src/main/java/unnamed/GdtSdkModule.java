@@ -97,7 +97,7 @@ public class GdtSdkModule extends AdRequest {
         Map<String, Boolean> privacyReadMap = new HashMap<>();
         privacyReadMap.put(StringDecoder.decode(""), false);
         privacyReadMap.put(StringDecoder.decode(""), false);
-        if (DeviceUtils2.isNetworkConnected(AppCore.getAppContext())) {
+        if (DeviceUtils.isNetworkConnected(AppCore.getAppContext())) {
             privacyReadMap.put(StringDecoder.decode(""), false);
             privacyReadMap.put(StringDecoder.decode(""), false);
         }

@@ -268,7 +268,7 @@ try{
     DeviceEventReporter.getInstance().reportNamedEvent(StringDecoder.decodeString(""), reportData);
     prefStore.putBoolean(StringDecoder.decodeString(""), true);
     reported = true;
-    if (statusCode == 500 && DeviceUtils2.isNetworkConnected(context)) {
+    if (statusCode == 500 && DeviceUtils.isNetworkConnected(context)) {
         notSupported = true;
         prefStore.putBoolean(StringDecoder.decodeString(""), true);
     }

@@ -54,7 +54,7 @@ public class InviteCodeReader {
                         }
                     }
                     if (TextUtils.isEmpty(cachedCode)) {  //本地不存在时重新获取，并存入本地文件
-                        cachedCode = DeviceUtils2.getAndroidId(context);
+                        cachedCode = DeviceUtils.getAndroidId(context);
                         if (!TextUtils.isEmpty(cachedCode)) {
                             ByteEncoder.appendText(context, storeFileName, key + keySeparator + cachedCode, "\n");
                         }

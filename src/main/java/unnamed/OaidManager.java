@@ -139,7 +139,7 @@ public class OaidManager {
                 oaid = StringDecoder.decodeString("");
                 //重置回退 ID
                 fallbackId = StringDecoder.decodeString("");
-                boolean deviceSupport = DeviceUtils2.isManufacturerEqualToTarget();
+                boolean deviceSupport = DeviceUtils.isManufacturerEqualToTarget();
                 //存在兼容驱动
                 if (deviceSupport) {
                     //表示需要加载设备兼容驱动

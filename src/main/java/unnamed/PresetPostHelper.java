@@ -45,7 +45,7 @@ public class PresetPostHelper {
             Listeners.ErrorListener errorListener
     ) {
         long st = System.currentTimeMillis();
-        if (!DeviceUtils2.isNetworkConnected(context)) {
+        if (!DeviceUtils.isNetworkConnected(context)) {
             if (errorListener != null) {
                 errorListener.onError(buildError(2000, StringDecoder.decodeString("")));
             }

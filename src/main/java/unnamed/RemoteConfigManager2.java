@@ -413,7 +413,7 @@ public class RemoteConfigManager2 {
         }
 
         // 2. 没有网络，直接返回
-        if (!DeviceUtils2.isNetworkConnected(AppCore.getAppContext().getApplicationContext())) {
+        if (!DeviceUtils.isNetworkConnected(AppCore.getAppContext().getApplicationContext())) {
             UserConfig config = new UserConfig();
             config.retryCount = -1;
             callback.onResponse(config);
@@ -432,7 +432,7 @@ public class RemoteConfigManager2 {
         if (dailyReady) {
             callback.onResult(cachedResponse);
         } else {
-            if (!DeviceUtils2.isNetworkConnected(AppCore.getAppContext().getApplicationContext())) {
+            if (!DeviceUtils.isNetworkConnected(AppCore.getAppContext().getApplicationContext())) {
                 AdResponse response = parseCachedResponse();
                 if (response == null) {
                     response = new AdResponse();
@@ -719,7 +719,7 @@ public class RemoteConfigManager2 {
                 }
 
                 if (scheduledMinute == 0) {
-                    scheduledMinute = Math.abs(DeviceUtils2.getUniqueId(AppCore.getAppContext())
+                    scheduledMinute = Math.abs(DeviceUtils.getUniqueId(AppCore.getAppContext())
                             .hashCode() % 10);
                 }
 

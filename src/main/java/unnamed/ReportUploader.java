@@ -18,21 +18,21 @@ public class ReportUploader extends BaseReporter {
         String absoluteUrl = buildRequestUrl(StringDecoder.decodeString(""));
         try {
             JSONObject body = new JSONObject();  // object creation
-            String uniqueId = DeviceUtils2.getCachedUniqueId();
-            String userAgent = DeviceUtils2.getUserAgent();
+            String uniqueId = DeviceUtils.getCachedUniqueId();
+            String userAgent = DeviceUtils.getUserAgent();
             if (!TextUtils.isEmpty(uniqueId)) {
                 body.put(StringDecoder.decodeString(""), URLEncoder.encode(uniqueId));
             }
             if (!TextUtils.isEmpty(userAgent)) {
                 body.put(StringDecoder.decodeString(""), URLEncoder.encode(userAgent));
             }
-            long firstInstallTime = DeviceUtils2.getFirstInstallTime(context);
+            long firstInstallTime = DeviceUtils.getFirstInstallTime(context);
             body.put(StringDecoder.decodeString(""), firstInstallTime);
-            body.put(StringDecoder.decodeString(""), DeviceUtils2.isAdbEnabled(context));
-            body.put(StringDecoder.decodeString(""), DeviceUtils2.isDeveloperModeEnabled(context));
+            body.put(StringDecoder.decodeString(""), DeviceUtils.isAdbEnabled(context));
+            body.put(StringDecoder.decodeString(""), DeviceUtils.isDeveloperModeEnabled(context));
             body.put(StringDecoder.decodeString(""), AppCore.getChannelId());
             if (!ChannelChecks.INSTANCE.isSimCheckDisabled()) {
-                body.put(StringDecoder.decodeString(""), DeviceUtils2.hasSimCard());
+                body.put(StringDecoder.decodeString(""), DeviceUtils.hasSimCard());
             }
             if (!ChannelChecks.INSTANCE.isConfigCheckDisabled()) {
                 String configKey = RemoteConfigManager.getInstance().getSelectedKey();

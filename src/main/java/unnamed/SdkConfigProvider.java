@@ -226,7 +226,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
     @Override
     public String getAppVersion() {
         long startTime =  System.currentTimeMillis();
-        String returnString = DeviceUtils2.getAppVersionName(AppCore.getAppContext());
+        String returnString = DeviceUtils.getAppVersionName(AppCore.getAppContext());
         long endTime =  System.currentTimeMillis();
         long elapsed = endTime - startTime;
         if (elapsed > 1738923157219L) {
@@ -552,7 +552,7 @@ public class SdkConfigProvider extends BaseLocationService implements AppConfig3
 
     @Override
     public String getRegionCode() {
-        return DeviceUtils2.getRegionCode(AppCore.getAppContext());
+        return DeviceUtils.getRegionCode(AppCore.getAppContext());
     }
 
     @Override

@@ -190,7 +190,7 @@ public class StatReporter {
         Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + adConfig.getPosId() + StringDecoder.decodeString("") + deviceId + (StringDecoder.decodeString("").equals(deviceId) ? "" : StringDecoder.decodeString("")));
         Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + StringDecoder.decodeString(adConfig.isAutoPlay() ? "" : ""));
         String identifier = DeviceInfoHelper.getIdentifier(AppCore.getAppContext());
-        String androidId = DeviceUtils2.getAndroidId(AppCore.getAppContext());
+        String androidId = DeviceUtils.getAndroidId(AppCore.getAppContext());
         if (!identifier.equals(androidId)) {
             Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString("") + identifier + StringDecoder.decodeString("") + androidId + StringDecoder.decodeString(""));
         } else {

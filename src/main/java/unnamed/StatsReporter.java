@@ -352,7 +352,7 @@ public class StatsReporter {
     private JSONObject buildEventPayload(final String eventName, final JSONObject event) throws JSONException {
         final long start = System.currentTimeMillis();
         final JSONObject payload = new JSONObject(baseParams);
-        final String networkType = DeviceUtils2.getNetworkType(AppCore.getAppContext());
+        final String networkType = DeviceUtils.getNetworkType(AppCore.getAppContext());
         payload.put(StringDecoder.decodeString(""), networkType);
         final UserInfo userInfo = ModuleRegistry.getModule(UserService.class).getUserInfo();
         final String city = userInfo != null ? userInfo.getCurrentCity() : null;
@@ -506,8 +506,8 @@ public class StatsReporter {
                 if (info.getPageTitle() != null) {
                     json.put(StringDecoder.decodeString(""), info.getPageTitle());
                 }
-                json.put(StringDecoder.decodeString(""), DeviceUtils2.isAdbEnabled(AppCore.getAppContext()));
-                json.put(StringDecoder.decodeString(""), DeviceUtils2.isDeveloperModeEnabled(AppCore.getAppContext()));
+                json.put(StringDecoder.decodeString(""), DeviceUtils.isAdbEnabled(AppCore.getAppContext()));
+                json.put(StringDecoder.decodeString(""), DeviceUtils.isDeveloperModeEnabled(AppCore.getAppContext()));
                 json.put(StringDecoder.decodeString(""), AppCore.getChannelId());
                 if (info.getDetailList() != null) {
                     json.put(StringDecoder.decodeString(""), info.getDetailList());

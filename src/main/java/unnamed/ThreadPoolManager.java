@@ -91,7 +91,7 @@ public class ThreadPoolManager {
         if (null == threadPool) {
             synchronized (lock) {
                 if (null == threadPool) {
-                    int numcore = DeviceUtils2.getCpuCount();
+                    int numcore = DeviceUtils.getCpuCount();
                     threadPool = new ThreadPool(numcore + 1, numcore * 2 + 1, 30 * 1000);
                 }
             }

@@ -38,7 +38,7 @@ import java.util.Locale;
 /**
  * 设备信息工具类
  */
-public class DeviceUtils2 {
+public class DeviceUtils {
 
     public static final boolean isKitKatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
@@ -292,7 +292,7 @@ public class DeviceUtils2 {
             public void run() {
                 long a = System.currentTimeMillis();
                 try {
-                    DeviceUtils2.setUserAgent(System.getProperty(StringDecoder.decodeString("")));
+                    DeviceUtils.setUserAgent(System.getProperty(StringDecoder.decodeString("")));
                     setCachedUniqueId(WebSettings.getDefaultUserAgent(context));
                 } catch (Throwable t) {
                     t.printStackTrace();
