@@ -78,16 +78,16 @@ public class AdConfigApi extends BaseReporter {
             }
 
             AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder()
-                    .setPosition(StringUtils2.nullToEmpty(pageConfig.getTitle()))
-                    .setSessionId(StringUtils2.nullToEmpty(pageConfig.getUrl()))
+                    .setPosition(Strings.nullToEmpty(pageConfig.getTitle()))
+                    .setSessionId(Strings.nullToEmpty(pageConfig.getUrl()))
                     .setRealtimeBid(true)
-                    .setNetworkType(StringUtils2.nullToEmpty(DeviceInfoHelper.getIdentifier(AppCore.getAppContext())))
+                    .setNetworkType(Strings.nullToEmpty(DeviceInfoHelper.getIdentifier(AppCore.getAppContext())))
                     .setOperationCount((int) SwitchManager.getInstance().getRequestCount())
                     .setRealTimeBidType(pageConfig.getState());
 
             if (AdPositionCache.containsPositionId(pageConfig.getTitle())) {
                 String cfgVal = AdPositionCache.getStgId(pageConfig.getTitle());
-                builder.setPreStgId(StringUtils2.nullToEmpty(cfgVal));
+                builder.setPreStgId(Strings.nullToEmpty(cfgVal));
             } else {
                 Logger2.log(StringDecoder.decode("") + pageConfig.getTitle(),
                         StringDecoder.decode("") + pageConfig.getTitle() + StringDecoder.decode(""));
@@ -116,7 +116,7 @@ public class AdConfigApi extends BaseReporter {
             }
 
             String cachedUserId = AdPositionCache.getCachedUserId();
-            builder.setFirstSessionId(StringUtils2.nullToEmpty(cachedUserId));
+            builder.setFirstSessionId(Strings.nullToEmpty(cachedUserId));
 
             boolean isNewPosition = !AdPositionTypeTracker.isTrackedPosition(pageConfig.getTitle());
             if (isNewPosition) {

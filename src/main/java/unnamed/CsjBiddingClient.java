@@ -11,8 +11,8 @@ public final class CsjBiddingClient extends BaseReporter {
     private void sendBidRequest(String appId, String placementId, String adBidId, String bidDecision, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
         long start = System.currentTimeMillis();
         CSJS2SBiddingBean.Req request = CSJS2SBiddingBean.Req.newBuilder()
-                .setToken(StringUtils2.nullToEmpty(appId))
-                .setSessionId(StringUtils2.nullToEmpty(bidDecision))
+                .setToken(Strings.nullToEmpty(appId))
+                .setSessionId(Strings.nullToEmpty(bidDecision))
                 .addAdsLots(StringDecoder.decodeString("") + AppCore.getChannelId() + StringDecoder.decodeString("") + placementId + StringDecoder.decodeString("") + adBidId)
                 .build();
         ProtobufRequest.createBuilder(context, CSJS2SBiddingBean.Resp.getDefaultInstance())
@@ -97,15 +97,15 @@ public final class CsjBiddingClient extends BaseReporter {
     private void sendCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
         long start = System.currentTimeMillis();
         CSJS2SBiddingCustomBean.BidRequest.Builder reqBuilder = CSJS2SBiddingCustomBean.BidRequest.newBuilder()
-                .setRequestId(StringUtils2.nullToEmpty(StatsReporter.getPlatformId()))
+                .setRequestId(Strings.nullToEmpty(StatsReporter.getPlatformId()))
                 .setAdxName(StringDecoder.decodeString(""))
-                .setIp(StringUtils2.nullToEmpty(bidDecision));
+                .setIp(Strings.nullToEmpty(bidDecision));
         if (j > 0) {
             reqBuilder.addAdslots(CSJS2SBiddingCustomBean.BidRequest.AdSlot.newBuilder().setId(StringDecoder.decodeString("") + AppCore.getChannelId() + StringDecoder.decodeString("") + placementId + StringDecoder.decodeString("") + adBidId).setMinimumCpm(j).build());
         } else {
             reqBuilder.addAdslots(CSJS2SBiddingCustomBean.BidRequest.AdSlot.newBuilder().setId(StringDecoder.decodeString("") + AppCore.getChannelId() + StringDecoder.decodeString("") + placementId + StringDecoder.decodeString("") + adBidId).build());
         }
-        reqBuilder.setSdkToken(StringUtils2.nullToEmpty(appId));
+        reqBuilder.setSdkToken(Strings.nullToEmpty(appId));
         CSJS2SBiddingCustomBean.BidRequest biddingRequest = reqBuilder.build();
         ProtobufRequest.createBuilder(context, CSJS2SBiddingCustomBean.BidResponse.getDefaultInstance())
                 .setMessage(biddingRequest)

@@ -306,35 +306,35 @@ public final class GdtBiddingClient extends BaseReporter {
         long s = System.currentTimeMillis();
         int connectionType = getConnectionType();
         GDTS2SBiddingBean.Ext ext = GDTS2SBiddingBean.Ext.newBuilder()
-                .setBuyerId(StringUtils2.nullToEmpty(token))
+                .setBuyerId(Strings.nullToEmpty(token))
                 .setWxInstalled(isWxInstalled())
                 .setOpensdkVer(getOpenSdkVersion())
                 .setSdkInfo(GDTAdSdk.getGDTAdManger().getSDKInfo(gdtId))
                 .build();
 
         GDTS2SBiddingBean.App gdtApp = GDTS2SBiddingBean.App.newBuilder()
-                .setId(StringUtils2.nullToEmpty(gdtAppId))
-                .setBundle(StringUtils2.nullToEmpty(AppUtils.getAppPackageName()))
-                .setName(StringUtils2.nullToEmpty(getAppLabel(AppCore.getAppContext())))
+                .setId(Strings.nullToEmpty(gdtAppId))
+                .setBundle(Strings.nullToEmpty(AppUtils.getAppPackageName()))
+                .setName(Strings.nullToEmpty(getAppLabel(AppCore.getAppContext())))
                 .build();
 
         GDTS2SBiddingBean.Imp imp = GDTS2SBiddingBean.Imp.newBuilder()
                 .setBidfloorcur(StringDecoder.decodeString(""))
-                .setTagid(StringUtils2.nullToEmpty(gdtId))
+                .setTagid(Strings.nullToEmpty(gdtId))
                 .setVideo(GDTS2SBiddingBean.Video.newBuilder()
                         .setH(ScreenUtils.getAppScreenHeight())
                         .setW(ScreenUtils.getAppScreenWidth())
                         .build()).build();
 
         GDTS2SBiddingBean.Device gdtDevice = GDTS2SBiddingBean.Device.newBuilder()
-                .setUa(StringUtils2.nullToEmpty(DeviceUtils.getCachedUniqueId()))
+                .setUa(Strings.nullToEmpty(DeviceUtils.getCachedUniqueId()))
                 .setH(ScreenUtils.getScreenHeight())
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(connectionType)
-                .setIfa(StringUtils2.nullToEmpty(DeviceUtils.getImei(AppCore.getAppContext())))
-                .setMake(StringUtils2.nullToEmpty(Build.MANUFACTURER))
-                .setModel(StringUtils2.nullToEmpty(Build.MODEL))
-                .setOsv(StringUtils2.nullToEmpty(Build.VERSION.RELEASE))
+                .setIfa(Strings.nullToEmpty(DeviceUtils.getImei(AppCore.getAppContext())))
+                .setMake(Strings.nullToEmpty(Build.MANUFACTURER))
+                .setModel(Strings.nullToEmpty(Build.MODEL))
+                .setOsv(Strings.nullToEmpty(Build.VERSION.RELEASE))
                 .setOs(StringDecoder.decodeString(""))
                 .setDevicetype(StringDecoder.decodeString(""))
                 .setLanguage(StringDecoder.decodeString(""))
@@ -342,8 +342,8 @@ public final class GdtBiddingClient extends BaseReporter {
                         .setCountry(StringDecoder.decodeString(""))
                         .build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(StringUtils2.nullToEmpty(com.pipi.wallpaper.base.DeviceInformation.getOaid()))
-                        .setAndroidId(StringUtils2.nullToEmpty(DeviceInfoHelper.getIdentifier(AppCore.getAppContext())))
+                        .setOaid(Strings.nullToEmpty(com.pipi.wallpaper.base.DeviceInformation.getOaid()))
+                        .setAndroidId(Strings.nullToEmpty(DeviceInfoHelper.getIdentifier(AppCore.getAppContext())))
                         .build())
                 .build();
 
@@ -351,7 +351,7 @@ public final class GdtBiddingClient extends BaseReporter {
                 .setExt(ext)
                 .setApp(gdtApp)
                 .addImp(imp)
-                .setSessionId(StringUtils2.nullToEmpty(device))
+                .setSessionId(Strings.nullToEmpty(device))
                 .setDevice(gdtDevice)
                 .build();
 

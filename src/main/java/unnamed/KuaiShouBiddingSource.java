@@ -65,8 +65,8 @@ public class KuaiShouBiddingSource extends BaseReporter {
         ((ProtobufRequest) ProtobufRequest.createBuilder(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance())
                 .setMessage(
                         KuaiShouS2SBiddingBean.Req.newBuilder()
-                                .setSdkToken(StringUtils2.nullToEmpty(requestId))
-                                .setSessionId(StringUtils2.nullToEmpty(quoteToken))
+                                .setSdkToken(Strings.nullToEmpty(requestId))
+                                .setSessionId(Strings.nullToEmpty(quoteToken))
                                 .addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder().setPosId(Long.parseLong(slotId)).build())
                                 .build()
                 )

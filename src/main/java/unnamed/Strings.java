@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 字符串工具
  */
-public class StringUtils2 {
+public class Strings {
 
     /**
      * 将 null 转为空字符串
