@@ -2,7 +2,7 @@ package unnamed;
 
 import java.math.BigDecimal;
 
-public class NumberUtils2 {
+public class NumberUtils {
     public static int max(int[] values) {
         long currentTimeMillis = System.currentTimeMillis();
         int result = values[0];
