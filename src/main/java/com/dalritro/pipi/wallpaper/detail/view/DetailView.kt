@@ -60,7 +60,7 @@ import unnamed.PetSource
 import unnamed.PlayPositionEvent
 import unnamed.StringDecoder
 import unnamed.SwitchState
-import unnamed.Tag2
+import unnamed.TextLockGuideEvent
 import unnamed.TagHolder
 import unnamed.WallPaperVideoHelper
 import unnamed.WallpaperEvent
@@ -232,7 +232,7 @@ class DetailView : BaseView() {
         fullscreenDialog.show()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: Tag2) {
+    fun onMessageEvent(event: TextLockGuideEvent) {
         if (!isActivityForeground()) return
         val fullscreenDialog = XPopup.Builder(activity)
             .setPopupCallback(GuideDialogCallback())

@@ -1,5 +1,5 @@
 package unnamed
 
-data class Tag2(
+data class TextLockGuideEvent(
     var tag: String = ""
 )
