@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.NewUserGiftHelper
 import unnamed.PageSource
 import unnamed.StringDecoder
-import unnamed.TextHolder2
+import unnamed.VipFlowFinishedEvent
 import unnamed.VipFlowCallback
 
 abstract class BaseVipActivity : BaseActivity(), VipFlowCallback {
@@ -27,7 +27,7 @@ abstract class BaseVipActivity : BaseActivity(), VipFlowCallback {
         NewUserGiftHelper.showNewUserGift()
         WallPaperModuleHelper.getPopupReference()?.get()?.dismiss()
         if (eventHelper?.fromPage == StringDecoder.decodeString("")) {
-            EventBus.getDefault().post(TextHolder2())
+            EventBus.getDefault().post(VipFlowFinishedEvent())
         }
         finish()
     }

@@ -24,7 +24,7 @@ import unnamed.PageTagResolver
 import unnamed.IntegralDialogHelper
 import unnamed.AppLifecycleTracker
 import unnamed.StringDecoder
-import unnamed.TextHolder2
+import unnamed.VipFlowFinishedEvent
 import unnamed.VipRouter
 
 /**
@@ -146,7 +146,7 @@ class TransparentActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(zfEvent: TextHolder2) {
+    fun onMessageEvent(zfEvent: VipFlowFinishedEvent) {
         requestPermission()
     }
 

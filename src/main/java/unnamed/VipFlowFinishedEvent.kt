@@ -1,5 +1,5 @@
 package unnamed
 
-data class TextHolder2(
+data class VipFlowFinishedEvent(
         var value: String = ""
 )
