@@ -304,11 +304,11 @@ public class AdPreloadManager {
         }
         Logger2.i(StringDecoder.decodeString("") + key, StringDecoder.decodeString("") + mServer.getSource().getAdId() + StringDecoder.decodeString("") + mServer.getOaid() + StringDecoder.decodeString("") + mServer.getScore());
         AdRequestManager controller2 = AdRequestManager.copyOf(controller);
-        DeviceInfo2 tfCache = new DeviceInfo2();
+        CachedAdInfo tfCache = new CachedAdInfo();
         tfCache.setOaid(mServer.getOaid());
         tfCache.setName(mServer.getSource().getAdId());
         tfCache.setScore(mServer.getScore());
-        tfCache.setImei(mServer.<DeviceInfo2>getDeviceInfo().getImei());
+        tfCache.setImei(mServer.<CachedAdInfo>getDeviceInfo().getImei());
         tfCache.setTimestamp(mServer.getTimestamp());
         Logger2.d(TAG, StringDecoder.decodeString("") + mServer.getScore());
         controller2.setCallback(tfCache);

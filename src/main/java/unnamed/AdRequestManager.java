@@ -64,7 +64,7 @@ public class AdRequestManager {
 
   private final SlotController adCacheManager;
   private int adFlags = 0;
-  private DeviceInfo2 adConfigProvider;
+  private CachedAdInfo adConfigProvider;
 
   private final AtomicBoolean destroyed2;
   private final Map<String, CacheRecord> adCache = new ConcurrentHashMap<>();
@@ -1750,7 +1750,7 @@ public class AdRequestManager {
         requestAd();
     }
 
-    public void setCallback(DeviceInfo2 config) {
+    public void setCallback(CachedAdInfo config) {
         resetFlags();
         addAdFlag(4);
         adConfigProvider = config;
@@ -2132,7 +2132,7 @@ public class AdRequestManager {
 
 	public Double getEcpm() {
 		long elapsed = System.currentTimeMillis();
-		DeviceInfo2 deviceInfo2 = adConfigProvider;
+		CachedAdInfo deviceInfo2 = adConfigProvider;
 		if (deviceInfo2 == null) {
 			long eml = System.currentTimeMillis() - elapsed;
 			if (eml > 1738923157058L) {

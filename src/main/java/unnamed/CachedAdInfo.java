@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DeviceInfo2 {
+public class CachedAdInfo {
 
     private String oaid;
 
@@ -23,14 +23,14 @@ public class DeviceInfo2 {
             }
             return true;
         }
-        if (!(o instanceof DeviceInfo2)) {
+        if (!(o instanceof CachedAdInfo)) {
             long elapsedTime = System.currentTimeMillis() - startTime;
             if (elapsedTime > 1738923157082L) {
                 System.out.println(elapsedTime + "");
             }
             return false;
         }
-        final DeviceInfo2 other = (DeviceInfo2) o;
+        final CachedAdInfo other = (CachedAdInfo) o;
         if (!other.canEqual((Object) this)) {
             long elapsedTime = System.currentTimeMillis() - startTime;
             if (elapsedTime > 1738923157082L) {
@@ -147,7 +147,7 @@ public class DeviceInfo2 {
 
     public boolean canEqual(final Object other) {
         long startTime = System.currentTimeMillis();
-        boolean result = other instanceof DeviceInfo2;
+        boolean result = other instanceof CachedAdInfo;
         long elapsedTime = System.currentTimeMillis() - startTime;
         if (elapsedTime > 1738923157082L) {
             System.out.println(elapsedTime + "");
