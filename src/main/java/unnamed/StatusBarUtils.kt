@@ -44,7 +44,7 @@ object StatusBarUtils {
             StatusBarApi21.setTranslucent(activity, translucent)
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                StatusBarHelper2.setTransparentStatusBar(activity)
+                StatusBarApi19.setTransparentStatusBar(activity)
             }
         }
     }
@@ -53,7 +53,7 @@ object StatusBarUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarApi21.setStatusBarColor(activity, statusColor)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper2.setTranslucentStatusBar(activity, statusColor)
+            StatusBarApi19.setTranslucentStatusBar(activity, statusColor)
         }
     }
 

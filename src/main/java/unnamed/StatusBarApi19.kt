@@ -17,7 +17,7 @@ import dev.utils.R
  * 状态栏颜色
  */
 @TargetApi(Build.VERSION_CODES.KITKAT)
-object StatusBarHelper2 {
+object StatusBarApi19 {
 
     private val statusBarTag = StringDecoder.decodeString("")
     private val offsetTag = StringDecoder.decodeString("")
