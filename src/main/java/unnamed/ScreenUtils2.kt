@@ -38,7 +38,7 @@ object ScreenUtils2 {
     fun queryStatusBarHeight(res: Resources): Int = systemDimen(res, "status_bar_height")
 
     @JvmStatic
-    fun applyLightStatusBar(activity: Activity, isLight: Boolean) = StatusBarUtils3.setLightStatusBar(activity, isLight)
+    fun applyLightStatusBar(activity: Activity, isLight: Boolean) = LightStatusBarUtils.setLightStatusBar(activity, isLight)
 
     @JvmStatic
     fun queryNavigationBarHeight(res: Resources): Int = systemDimen(res, "navigation_bar_height")

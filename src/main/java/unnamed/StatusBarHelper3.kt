@@ -88,7 +88,7 @@ object StatusBarHelper3 {
 			} else {
 				window.decorView.systemUiVisibility = 9472
 				if (RomChecker.romNameDisplay) {
-					StatusBarUtils3.setLightStatusBar(activity, true)
+					LightStatusBarUtils.setLightStatusBar(activity, true)
 				}
 			}
 			window.addFlags(Integer.MIN_VALUE)

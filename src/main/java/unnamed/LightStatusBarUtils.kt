@@ -9,7 +9,7 @@ import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
-object StatusBarUtils3 {
+object LightStatusBarUtils {
 
     private var statusBarColorMethod: Method? = null
     private var lightStatusBarMethod: Method? = null
