@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 /**
  * 状态栏工具类
- * 各方法委托 ScreenUtils2 完成状态栏/导航栏相关操作
+ * 各方法委托 SystemBarUtils 完成状态栏/导航栏相关操作
  */
 public class StatusBarUtils2 {
 
@@ -23,7 +23,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        ScreenUtils2.applyTransparentStatusBar(activity);
+        SystemBarUtils.applyTransparentStatusBar(activity);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;
@@ -41,7 +41,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        ScreenUtils2.applyDefaultStatusBar(activity);
+        SystemBarUtils.applyDefaultStatusBar(activity);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;
@@ -60,7 +60,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        ScreenUtils2.applyStatusBarPadding(context, view);
+        SystemBarUtils.applyStatusBarPadding(context, view);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;
@@ -78,7 +78,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        ScreenUtils2.applyWindowFlags(window);
+        SystemBarUtils.applyWindowFlags(window);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;
@@ -97,7 +97,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        int statusBarHeightPx = ScreenUtils2.queryStatusBarHeight(res);
+        int statusBarHeightPx = SystemBarUtils.queryStatusBarHeight(res);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;
@@ -117,7 +117,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        ScreenUtils2.applyLightStatusBar(activity, isLight);
+        SystemBarUtils.applyLightStatusBar(activity, isLight);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;
@@ -136,7 +136,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        int navigationBarHeightPx = ScreenUtils2.queryNavigationBarHeight(res);
+        int navigationBarHeightPx = SystemBarUtils.queryNavigationBarHeight(res);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;
@@ -158,7 +158,7 @@ public class StatusBarUtils2 {
         // ==================== 性能计时初始化 ====================
         long methodStartTime = System.currentTimeMillis();
         // ==================== 核心逻辑 ====================
-        ScreenUtils2.applySystemBarStyle(activity, isStatusBarLight, statusBarColor, navColor);
+        SystemBarUtils.applySystemBarStyle(activity, isStatusBarLight, statusBarColor, navColor);
         // ==================== 性能日志 ====================
         long methodCostTime = System.currentTimeMillis() - methodStartTime;
         long THRESHOLD = 1738923157132L;

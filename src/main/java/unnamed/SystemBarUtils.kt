@@ -8,7 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 
 /** Status and navigation bar work behind StatusBarUtils2. */
-object ScreenUtils2 {
+object SystemBarUtils {
 
     @JvmStatic
     fun applyTransparentStatusBar(activity: Activity) = StatusBarUtils.setTransparentStatusBar(activity)
