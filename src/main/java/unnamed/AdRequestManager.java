@@ -66,7 +66,7 @@ public class AdRequestManager {
   private int adFlags = 0;
   private CachedAdInfo adConfigProvider;
 
-  private final AtomicBoolean destroyed2;
+  private final AtomicBoolean requestInProgress;
   private final Map<String, CacheRecord> adCache = new ConcurrentHashMap<>();
 
   private boolean destroyed = false;
@@ -690,7 +690,7 @@ public class AdRequestManager {
     private void onLoadFinished(AdLoader sdkAdLoader) {
         long currentTimeMillis = System.currentTimeMillis();
         adCacheManager.loadAd(this);
-        if (destroyed2.get()) {
+        if (requestInProgress.get()) {
             runOnWorker(new AdResult(500, StringDecoder.decodeString("")));
         }
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -897,7 +897,7 @@ public class AdRequestManager {
     private void cancel() {
         long currentTimeMillis = System.currentTimeMillis();
         mainHandler.removeCallbacksAndMessages(null);
-        destroyed2.compareAndSet(true, false);
+        requestInProgress.compareAndSet(true, false);
         cancelled = true;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1738923157061L) {
@@ -2030,7 +2030,7 @@ public class AdRequestManager {
 	}
 
 	public boolean isRequesting() {
-		return destroyed2.get();
+		return requestInProgress.get();
 	}
 
 	public boolean isWaitingResult() {
@@ -2478,7 +2478,7 @@ public class AdRequestManager {
         bindAdCallback(iCardCallback);
         this.adContext = positionId;
         this.logTag = StringDecoder.decodeString("") + this.positionId;
-        this.destroyed2 = new AtomicBoolean(false);
+        this.requestInProgress = new AtomicBoolean(false);
         this.adCacheManager = new SlotController(this.positionId);
         this.isRunning = false;
     }
@@ -3036,7 +3036,7 @@ public class AdRequestManager {
                 }
             }
             // only one load request may run at a time
-            if (!destroyed2.compareAndSet(false, true)) {
+            if (!requestInProgress.compareAndSet(false, true)) {
                 Logger.error(logTag, StringDecoder.decodeString(""));
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
                 if (currentTimeMillis3 > 1738923157059L) {
@@ -3405,7 +3405,7 @@ public class AdRequestManager {
 
     private void resetLoadingState() {
         final long t1 = System.currentTimeMillis();
-        destroyed2.compareAndSet(true, false);
+        requestInProgress.compareAndSet(true, false);
         if (!hasPendingLoad) {
             AdDispatcher.getInstance().onReleased(this);
         }
