@@ -83,7 +83,7 @@ public class AdRequestManager {
   private String logTag;
   private StringBuilder logBuffer;
   private long requestStartTime;
-  private BottomAdItemHolder adListener2;
+  private BottomAdItemHolder bottomAdHolder;
   private boolean isLoaded;
   private final Handler mainHandler;
   @Deprecated
@@ -470,14 +470,14 @@ public class AdRequestManager {
     long endTime;
 
     Logger2.log(logTag, StringDecoder.decodeString(""));
-    BottomAdItemHolder holder = adListener2;
+    BottomAdItemHolder holder = bottomAdHolder;
     if (holder != null && holder.getItem() != null) {
       String sourceTag = StatsReporter.getPlatformId();
       getOrCreateWrapper(sourceTag).setLastAccessTime(SystemClock.uptimeMillis());
-      if (adListener2.getItem().isSuccess()) {
-        new AdLoadTask(this, sourceTag).onSuccess(adListener2.getItem());
+      if (bottomAdHolder.getItem().isSuccess()) {
+        new AdLoadTask(this, sourceTag).onSuccess(bottomAdHolder.getItem());
       } else {
-        new AdLoadTask(this, sourceTag).onFailed(-1, adListener2.getItem().errorMsg);
+        new AdLoadTask(this, sourceTag).onFailed(-1, bottomAdHolder.getItem().errorMsg);
       }
     } else {
       AdCloseListener closeListener = adCallback2;
@@ -1708,7 +1708,7 @@ public class AdRequestManager {
     
     public void setListener(BottomAdItemHolder callback) {
         resetFlags();
-        adListener2 = callback;
+        bottomAdHolder = callback;
         addAdFlag(1024);
         requestAd();
     }
