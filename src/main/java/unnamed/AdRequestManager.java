@@ -670,7 +670,7 @@ public class AdRequestManager {
         }
     }
 
-    private void showAd2(Activity activity, int i) {
+    private void showChainAd(Activity activity, int i) {
         long currentTimeMillis = System.currentTimeMillis();
         if (!isLoading()) {
             AdChain adChain = this.adChain;
@@ -1836,7 +1836,7 @@ public class AdRequestManager {
         if (callback != null) {
             adListener = callback;
         }
-        BackgroundExecutor.execute(() -> showAd2(activity, slot));
+        BackgroundExecutor.execute(() -> showChainAd(activity, slot));
     }
 
     public boolean isLoaded() { return isClosed; }
@@ -2205,7 +2205,7 @@ public class AdRequestManager {
 	 * @param activity 上下文
 	 * @param index 索引
 	 */
-	public void showAd3(final Activity activity, final int index) {
+	public void showWithPositionConfig(final Activity activity, final int index) {
 		long elapsed = System.currentTimeMillis();
 		if (isLoading() || adFlags == 0) {
 			long eml = System.currentTimeMillis() - elapsed;
@@ -2425,7 +2425,7 @@ public class AdRequestManager {
 	/**
 	 * 广告已经关闭
 	 */
-	public void onAdClosed2() {
+	public void handleAdClosed() {
 		long elapsed = System.currentTimeMillis();
 		AdCloseListener closeListener = adCallback2;
 		if (closeListener != null) {
