@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class TtFeedAdLoader extends CsjBiddingAdLoader {
 
     private TTFeedAd feedAd;
-    private AdSlot.Builder adSlotBuilder2;
+    private AdSlot.Builder feedAdSlotBuilder;
 
     public TtFeedAdLoader(Context context, AdRequest config, PositionConfigBean.PositionConfigItem item,
                            AdListener cb, AdSlotState state, String tag) {
@@ -25,12 +25,12 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
         this.enableRenderControl = true;
     }
 
-    private AdSlot buildAdSlot2() {
+    private AdSlot buildFeedAdSlot() {
         long __st = System.currentTimeMillis();
         AdSlot result = null;
         try {
-            if (adSlotBuilder2 == null) {
-                adSlotBuilder2 = new AdSlot.Builder()
+            if (feedAdSlotBuilder == null) {
+                feedAdSlotBuilder = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)
                         .setAdCount(1)
@@ -38,14 +38,14 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
                         .setUserID(getUserId())
                         .setMediaExtra(getCustomData())
                         .setOrientation(1);
-                applyAdSlotParams(adSlotBuilder2);
-                if (enableRenderControl) adSlotBuilder2.supportRenderControl();
+                applyAdSlotParams(feedAdSlotBuilder);
+                if (enableRenderControl) feedAdSlotBuilder.supportRenderControl();
             }
             if (!TextUtils.isEmpty(adMarkup)) {
-                adSlotBuilder2.withBid(adMarkup);
-                adSlotBuilder2.setMediaExtra(getCustomData());
+                feedAdSlotBuilder.withBid(adMarkup);
+                feedAdSlotBuilder.setMediaExtra(getCustomData());
             }
-            result = adSlotBuilder2.build();
+            result = feedAdSlotBuilder.build();
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
@@ -105,7 +105,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public void onBidLost() {
         long __st = System.currentTimeMillis();
         try {
-            createAdNative2().loadFeedAd(buildAdSlot2(), new TTAdNative.FeedAdListener() {
+            createAdNative2().loadFeedAd(buildFeedAdSlot(), new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int i, String s) {
                     long __st = System.currentTimeMillis();
@@ -161,7 +161,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
         long __st = System.currentTimeMillis();
         String result = null;
         try {
-            result = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot2(), false, 5);
+            result = TTAdSdk.getAdManager().getBiddingToken(buildFeedAdSlot(), false, 5);
         } finally {
             long __et = System.currentTimeMillis();
             long __dt = __et - __st;
