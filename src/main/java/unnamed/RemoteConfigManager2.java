@@ -113,7 +113,7 @@ public class RemoteConfigManager2 {
         prefs.putBoolean(StringDecoder.decodeString(""), true);
     }
 
-    private void addCallback3(ResponseCallback callback) {
+    private void addPendingCallback(ResponseCallback callback) {
         if (callback == null) return;
         if (pendingCallbacks == null) {
             pendingCallbacks = new ArrayList<>();
@@ -421,7 +421,7 @@ public class RemoteConfigManager2 {
         }
 
         // 3. 将请求加入待处理列表并开始获取配置
-        addCallback3(callback);
+        addPendingCallback(callback);
         fetchRemoteConfig();
     }
 
