@@ -79,7 +79,7 @@ class RequestApi : BaseApiClient() {
     private val constantString73: String = StringDecoder.decode("")
     private val constantString74: String = StringDecoder.decode("")
     private val constantString75: String = StringDecoder.decode("")
-    private val constantString76: String = StringDecoder.decode("")
+    private val touchWallpapersPath: String = StringDecoder.decode("")
     private val constantString77: String = StringDecoder.decode("")
     private val constantString78: String = StringDecoder.decode("")
     private val constantString79: String = StringDecoder.decode("")
@@ -119,12 +119,12 @@ class RequestApi : BaseApiClient() {
         dispatch(request, async)
     }
 
-    fun postPayload01(
+    fun requestTouchWallpapers(
         payload: JSONObject,
         callback: ResponseCallbacks.JsonCallback
     ) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(buildPath(StringDecoder.decode(""), constantString76)).setPayload(payload)
+        request.setPath(buildPath(StringDecoder.decode(""), touchWallpapersPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

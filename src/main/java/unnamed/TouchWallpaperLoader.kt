@@ -15,7 +15,7 @@ class TouchWallpaperLoader {
             put(StringDecoder.decodeString(""), 0)
         }
 
-        RequestApi().postPayload01(body, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestTouchWallpapers(body, object : ResponseCallbacks.JsonCallback {
 
             override fun onFailure(json: JSONObject?) = cb(null)
 
