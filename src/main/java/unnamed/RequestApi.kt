@@ -31,7 +31,7 @@ class RequestApi : BaseApiClient() {
     private val constantString25: String = StringDecoder.decode("")
     private val constantString26: String = StringDecoder.decode("")
     private val constantString27: String = StringDecoder.decode("")
-    private val constantString28: String = StringDecoder.decode("")
+    private val suggestionPath: String = StringDecoder.decode("")
     private val constantString29: String = StringDecoder.decode("")
     private val constantString30: String = StringDecoder.decode("")
     private val constantString31: String = StringDecoder.decode("")
@@ -129,12 +129,12 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload02(
+    fun postSuggestion(
         payload: JSONObject,
         callback: ResponseCallbacks.JsonCallback
     ) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(buildPath(StringDecoder.decode(""), constantString28)).setPayload(payload)
+        request.setPath(buildPath(StringDecoder.decode(""), suggestionPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

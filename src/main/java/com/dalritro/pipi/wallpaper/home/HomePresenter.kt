@@ -237,7 +237,7 @@ class HomePresenter(private var view: Any? = null) {
     fun sendSuggestion(text: String) {
         val json = JSONObject()
         json.put(StringDecoder.decodeString(""), text)
-        RequestApi().postPayload02(json, object : ResponseCallbacks.JsonCallback {
+        RequestApi().postSuggestion(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 (view as? SuggestionView)?.onSubmitSuccess()
             }
