@@ -68,7 +68,7 @@ class RequestApi : BaseApiClient() {
     private val constantString62: String = StringDecoder.decode("")
     private val constantString63: String = StringDecoder.decode("")
     private val constantString64: String = StringDecoder.decode("")
-    private val constantString65: String = StringDecoder.decode("")
+    private val authorWallpaperCountPath: String = StringDecoder.decode("")
     private val constantString66: String = StringDecoder.decode("")
     private val constantString67: String = StringDecoder.decode("")
     private val constantString68: String = StringDecoder.decode("")
@@ -143,9 +143,9 @@ class RequestApi : BaseApiClient() {
         return StringDecoder.decode("");
     }
 
-    fun postPayload03(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestAuthorWallpaperCount(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString65)).setPayload(payload)
+        request.setPath(wrapPath(authorWallpaperCountPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

@@ -111,7 +111,7 @@ class AuthorUserInfoActivity : BaseActivity() {
             val requestBody = JSONObject().apply {
                 put(StringDecoder.decodeString(""), it)
             }
-            RequestApi().postPayload03(requestBody, object : ResponseCallbacks.JsonCallback {
+            RequestApi().requestAuthorWallpaperCount(requestBody, object : ResponseCallbacks.JsonCallback {
                 override fun onSuccess(jsonObject: JSONObject?) {
                     val bean = if (jsonObject == null) null else GsonUtils.fromJson(
                         jsonObject.optString(StringDecoder.decodeString("")),
