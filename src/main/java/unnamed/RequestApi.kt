@@ -67,7 +67,7 @@ class RequestApi : BaseApiClient() {
     private val constantString61: String = StringDecoder.decode("")
     private val constantString62: String = StringDecoder.decode("")
     private val constantString63: String = StringDecoder.decode("")
-    private val constantString64: String = StringDecoder.decode("")
+    private val userSourceMaterialPath: String = StringDecoder.decode("")
     private val authorWallpaperCountPath: String = StringDecoder.decode("")
     private val constantString66: String = StringDecoder.decode("")
     private val constantString67: String = StringDecoder.decode("")
@@ -165,9 +165,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postEmpty02(callback: ResponseCallbacks.JsonCallback) {
+    fun requestUserSourceMaterial(callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString64)).setPayload(JSONObject())
+        request.setPath(wrapPath(userSourceMaterialPath)).setPayload(JSONObject())
         request.setCallback(callback)
         dispatch(request, true)
     }

@@ -34,7 +34,7 @@ object WallpaperPageController {
      * 请求用户源素材
      */
     private fun fetchUserSource() {
-        RequestApi().postEmpty02(object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestUserSourceMaterial(object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(j: JSONObject?) {
                 userSourceMaterial = j?.let { GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")), UserSourceMaterialBean::class.java) }
                 if (userSourceMaterial != null && userSourceMaterial!!.wps.size > 0) {
