@@ -71,7 +71,7 @@ class RequestApi : BaseApiClient() {
     private val authorWallpaperCountPath: String = StringDecoder.decode("")
     private val constantString66: String = StringDecoder.decode("")
     private val constantString67: String = StringDecoder.decode("")
-    private val constantString68: String = StringDecoder.decode("")
+    private val themeListPath: String = StringDecoder.decode("")
     private val constantString69: String = StringDecoder.decode("")
     private val constantString70: String = StringDecoder.decode("")
     private val constantString71: String = StringDecoder.decode("")
@@ -172,9 +172,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload04(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestThemeList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString68,
+            path = themeListPath,
             payload = payload,
             callback = callback
         )

@@ -86,7 +86,7 @@ class ThemeApi {
             put(StringDecoder.decode(""), code)
         }
 
-        RequestApi().postPayload04(json, object : ResponseCallbacks.JsonCallback{
+        RequestApi().requestThemeList(json, object : ResponseCallbacks.JsonCallback{
             override fun onFailure(json: JSONObject?) {
                 themeListCallback?.showError()
             }
