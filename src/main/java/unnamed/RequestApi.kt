@@ -21,7 +21,7 @@ class RequestApi : BaseApiClient() {
     private val constantString15: String = StringDecoder.decode("")
     private var constantString16: String = StringDecoder.decode("")
     private val constantString17: String = StringDecoder.decode("")
-    private val constantString18: String = StringDecoder.decode("")
+    private val tagGroupsPath: String = StringDecoder.decode("")
     private val constantString19: String = StringDecoder.decode("")
     private val constantString20: String = StringDecoder.decode("")
     private val constantString21: String = StringDecoder.decode("")
@@ -181,9 +181,9 @@ class RequestApi : BaseApiClient() {
 
     }
 
-    fun postPayload05(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun fetchTagGroups(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString18)).setPayload(payload)
+        request.setPath(wrapPath(tagGroupsPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

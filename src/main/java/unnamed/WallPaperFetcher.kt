@@ -106,7 +106,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), size)
         json.put(StringDecoder.decodeString(""), type)
-        RequestApi().postPayload05(json, object : ResponseCallbacks.JsonCallback {
+        RequestApi().fetchTagGroups(json, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }
