@@ -76,7 +76,7 @@ class RequestApi : BaseApiClient() {
     private val constantString70: String = StringDecoder.decode("")
     private val constantString71: String = StringDecoder.decode("")
     private val constantString72: String = StringDecoder.decode("")
-    private val constantString73: String = StringDecoder.decode("")
+    private val popularRecommendPath: String = StringDecoder.decode("")
     private val constantString74: String = StringDecoder.decode("")
     private val constantString75: String = StringDecoder.decode("")
     private val touchWallpapersPath: String = StringDecoder.decode("")
@@ -188,9 +188,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postEmpty03(callback: ResponseCallbacks.JsonCallback) {
+    fun requestPopularRecommend(callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString73,
+            path = popularRecommendPath,
             callback = callback
         )
 

@@ -221,7 +221,7 @@ class HomePresenter(private var view: Any? = null) {
 
     /** The hot recommendation. */
     fun loadPopularRecommend() {
-        RequestApi().postEmpty03(object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestPopularRecommend(object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val bean = parseBean(json, PopularRecommendBean::class.java)
                 if (bean == null) onFailure(json) else (view as? PopularRecommendView)?.showRecommendData(bean)
