@@ -88,7 +88,7 @@ class RequestApi : BaseApiClient() {
     private val constantString82: String = StringDecoder.decode("")
     private val constantString83: String = StringDecoder.decode("")
     private val constantString84: String = StringDecoder.decode("")
-    private val constantString85: String = StringDecoder.decode("")
+    private val widgetInfoPath: String = StringDecoder.decode("")
     private val constantString86: String = StringDecoder.decode("")
     private val constantString87: String = StringDecoder.decode("")
     private val constantString88: String = StringDecoder.decode("")
@@ -263,9 +263,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload11(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestWidgetInfo(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString85,
+            path = widgetInfoPath,
             payload = payload,
             callback = callback
         )

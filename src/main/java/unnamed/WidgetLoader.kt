@@ -23,7 +23,7 @@ class WidgetLoader {
         val payload = JSONObject()
         payload.put(StringDecoder.decodeString(""), widgetId)
 
-        RequestApi().postPayload11(payload, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestWidgetInfo(payload, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 val json = response ?: return
                 val bean = GsonUtils.fromJson<WidgetInfoBean>(
