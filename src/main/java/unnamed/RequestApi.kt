@@ -89,7 +89,7 @@ class RequestApi : BaseApiClient() {
     private val constantString83: String = StringDecoder.decode("")
     private val constantString84: String = StringDecoder.decode("")
     private val widgetInfoPath: String = StringDecoder.decode("")
-    private val constantString86: String = StringDecoder.decode("")
+    private val widgetDetailPath: String = StringDecoder.decode("")
     private val constantString87: String = StringDecoder.decode("")
     private val constantString88: String = StringDecoder.decode("")
     private val constantString89: String = StringDecoder.decode("")
@@ -296,9 +296,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload14(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestWidgetDetail(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString86,
+            path = widgetDetailPath,
             payload = payload,
             callback = callback
         )

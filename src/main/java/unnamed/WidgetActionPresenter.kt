@@ -226,7 +226,7 @@ class WidgetActionPresenter {
         payload2.put(StringDecoder.decodeString(""), 1)
         payload2.put(StringDecoder.decodeString(""), payload)
         payload2.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload14(payload2, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestWidgetDetail(payload2, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 widgetCallback?.onLoadError(0)
 
