@@ -47,7 +47,7 @@ class RequestApi : BaseApiClient() {
     private val constantString41: String = StringDecoder.decode("")
     private val constantString42: String = StringDecoder.decode("")
     private val constantString43: String = StringDecoder.decode("")
-    private val constantString44: String = StringDecoder.decode("")
+    private val wallpaperListPath: String = StringDecoder.decode("")
     private val constantString45: String = StringDecoder.decode("")
     private val constantString46: String = StringDecoder.decode("")
     private val constantString47: String = StringDecoder.decode("")
@@ -321,9 +321,9 @@ class RequestApi : BaseApiClient() {
 
     }
 
-    fun postPayload16(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestWallpaperList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString44,
+            path = wallpaperListPath,
             payload = payload,
             callback = callback
         )

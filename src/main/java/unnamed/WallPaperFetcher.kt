@@ -18,7 +18,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), size)
 
-        RequestApi().postPayload16(json, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestWallpaperList(json, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }

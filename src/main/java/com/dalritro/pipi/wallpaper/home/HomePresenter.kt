@@ -69,7 +69,7 @@ class HomePresenter(private var view: Any? = null) {
         json.put(StringDecoder.decodeString(""), size)
         json.put(StringDecoder.decodeString(""), tabType)
         json.put(StringDecoder.decodeString(""), categoryName ?: "")
-        RequestApi().postPayload16(json, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestWallpaperList(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list = parseList(json, WallPaperBean::class.java)
                 if (list == null) onFailure(json) else {
