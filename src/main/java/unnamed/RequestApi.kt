@@ -10,7 +10,7 @@ class RequestApi : BaseApiClient() {
     private val constantString04: String = StringDecoder.decode("")
     private val constantString05: String = StringDecoder.decode("")
     private val constantString06: String = StringDecoder.decode("")
-    private val constantString07: String = StringDecoder.decode("")
+    private val pagedWallpapersPath: String = StringDecoder.decode("")
     private val constantString08: String = StringDecoder.decode("")
     private val constantString09: String = StringDecoder.decode("")
     private val constantString10: String = StringDecoder.decode("")
@@ -330,9 +330,9 @@ class RequestApi : BaseApiClient() {
 
     }
 
-    fun postPayload17(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestPagedWallpapers(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString07)).setPayload(payload)
+        request.setPath(wrapPath(pagedWallpapersPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

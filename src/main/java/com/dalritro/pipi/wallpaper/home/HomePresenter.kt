@@ -93,7 +93,7 @@ class HomePresenter(private var view: Any? = null) {
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), pageSize)
         json.put(StringDecoder.decodeString(""), type)
-        RequestApi().postPayload17(json, pictureCallback())
+        RequestApi().requestPagedWallpapers(json, pictureCallback())
     }
 
     /** One page of the wallpapers found for a keyword (an author's name on the author page). */
