@@ -73,7 +73,7 @@ class RequestApi : BaseApiClient() {
     private val constantString67: String = StringDecoder.decode("")
     private val themeListPath: String = StringDecoder.decode("")
     private val constantString69: String = StringDecoder.decode("")
-    private val constantString70: String = StringDecoder.decode("")
+    private val widgetUploadPath: String = StringDecoder.decode("")
     private val constantString71: String = StringDecoder.decode("")
     private val constantString72: String = StringDecoder.decode("")
     private val popularRecommendPath: String = StringDecoder.decode("")
@@ -367,9 +367,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload21(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun uploadWidget(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString70,
+            path = widgetUploadPath,
             payload = payload,
             callback = callback
         )

@@ -56,7 +56,7 @@ class ThemeApi {
             put(StringDecoder.decode(""), deviceId)
         }
 
-        RequestApi().postPayload21(property, object :ResponseCallbacks.JsonCallback{
+        RequestApi().uploadWidget(property, object :ResponseCallbacks.JsonCallback{
             override fun onFailure(json: JSONObject?) {
                 widgetCallback?.showError()
             }
