@@ -17,7 +17,7 @@ class DesktopAudioLoader {
     fun loadAudioList() {
         if (loading) return
         val reqJsonData = JSONObject()
-        RequestApi().postPayload23(reqJsonData, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestDesktopAudioList(reqJsonData, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(err: JSONObject?) {
                 loading = false
                 if (destroyed) return

@@ -90,7 +90,7 @@ class RequestApi : BaseApiClient() {
     private val constantString84: String = StringDecoder.decode("")
     private val widgetInfoPath: String = StringDecoder.decode("")
     private val widgetDetailPath: String = StringDecoder.decode("")
-    private val constantString87: String = StringDecoder.decode("")
+    private val desktopAudioListPath: String = StringDecoder.decode("")
     private val constantString88: String = StringDecoder.decode("")
     private val constantString89: String = StringDecoder.decode("")
     private val constantString90: String = StringDecoder.decode("")
@@ -385,9 +385,9 @@ class RequestApi : BaseApiClient() {
 
     }
 
-    fun postPayload23(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestDesktopAudioList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(buildPath(StringDecoder.decode(""), constantString87)).setPayload(payload)
+        request.setPath(buildPath(StringDecoder.decode(""), desktopAudioListPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }
