@@ -94,7 +94,7 @@ object LinkOpener {
             return
         }
         AppStateManager.showProgressBar(StringDecoder.decodeString(""), activity = activity)
-        RequestApi().postEmpty24(object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestMediaLinkInfo(object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 AppStateManager.hideProgressBar(activity)
                 val data = json?.optString(StringDecoder.decodeString(""))

@@ -75,7 +75,7 @@ class RequestApi : BaseApiClient() {
     private val constantString69: String = StringDecoder.decode("")
     private val widgetUploadPath: String = StringDecoder.decode("")
     private val constantString71: String = StringDecoder.decode("")
-    private val constantString72: String = StringDecoder.decode("")
+    private val mediaLinkInfoPath: String = StringDecoder.decode("")
     private val popularRecommendPath: String = StringDecoder.decode("")
     private val constantString74: String = StringDecoder.decode("")
     private val constantString75: String = StringDecoder.decode("")
@@ -712,9 +712,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postEmpty24(callback: ResponseCallbacks.JsonCallback) {
+    fun requestMediaLinkInfo(callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString72,
+            path = mediaLinkInfoPath,
             callback = callback
         )
 
