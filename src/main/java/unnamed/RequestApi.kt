@@ -46,7 +46,7 @@ class RequestApi : BaseApiClient() {
     private val constantString40: String = StringDecoder.decode("")
     private val constantString41: String = StringDecoder.decode("")
     private val constantString42: String = StringDecoder.decode("")
-    private val constantString43: String = StringDecoder.decode("")
+    private val gravitiesPath: String = StringDecoder.decode("")
     private val wallpaperListPath: String = StringDecoder.decode("")
     private val constantString45: String = StringDecoder.decode("")
     private val constantString46: String = StringDecoder.decode("")
@@ -436,9 +436,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload28(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun fetchGravities(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString43,
+            path = gravitiesPath,
             payload = payload,
             callback = callback
         )

@@ -43,7 +43,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), page)
         json.put(StringDecoder.decodeString(""), size)
 
-        RequestApi().postPayload28(json, object : ResponseCallbacks.JsonCallback {
+        RequestApi().fetchGravities(json, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }
