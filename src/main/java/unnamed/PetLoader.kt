@@ -12,7 +12,7 @@ class PetLoader {
     fun setPetsCallback(callback: PetView) = apply { petsCallback = callback }
 
     fun loadPets() {
-        RequestApi().postEmpty29(object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestPets(object : ResponseCallbacks.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 petsCallback?.reload()
             }

@@ -56,7 +56,7 @@ class RequestApi : BaseApiClient() {
     private val constantString50: String = StringDecoder.decode("")
     private val constantString51: String = StringDecoder.decode("")
     private val constantString52: String = StringDecoder.decode("")
-    private val constantString53: String = StringDecoder.decode("")
+    private val petsPath: String = StringDecoder.decode("")
     private val constantString54: String = StringDecoder.decode("")
     private val constantString55: String = StringDecoder.decode("")
     private val constantString56: String = StringDecoder.decode("")
@@ -755,9 +755,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, false)
     }
 
-    fun postEmpty29(callback: ResponseCallbacks.JsonCallback) {
+    fun requestPets(callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString53,
+            path = petsPath,
             callback = callback
         )
 
