@@ -32,7 +32,7 @@ class PetLoader {
             put(StringDecoder.decodeString(""), page)
             put(StringDecoder.decodeString(""), size)
         }
-        RequestApi().postPayload34(payload, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestPetPage(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 feedCallback?.reload()
             }

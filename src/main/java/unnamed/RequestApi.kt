@@ -55,7 +55,7 @@ class RequestApi : BaseApiClient() {
     private val constantString49: String = StringDecoder.decode("")
     private val constantString50: String = StringDecoder.decode("")
     private val constantString51: String = StringDecoder.decode("")
-    private val constantString52: String = StringDecoder.decode("")
+    private val petPagePath: String = StringDecoder.decode("")
     private val petsPath: String = StringDecoder.decode("")
     private val constantString54: String = StringDecoder.decode("")
     private val constantString55: String = StringDecoder.decode("")
@@ -537,9 +537,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload34(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestPetPage(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString52,
+            path = petPagePath,
             payload = payload,
             callback = callback
         )
