@@ -102,7 +102,7 @@ class RequestApi : BaseApiClient() {
     private val constantString96: String = StringDecoder.decode("")
     private val constantString97: String = StringDecoder.decode("")
     private val constantString98: String = StringDecoder.decode("")
-    private val constantString99: String = StringDecoder.decode("")
+    private val communityVideosPath: String = StringDecoder.decode("")
     private val constantString100: String = StringDecoder.decode("")
     private val constantString101: String = StringDecoder.decode("")
 
@@ -546,9 +546,9 @@ class RequestApi : BaseApiClient() {
 
     }
 
-    fun postPayload35(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestCommunityVideos(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         sendRequest(
-            path = constantString99,
+            path = communityVideosPath,
             payload = payload,
             callback = callback
         )

@@ -53,7 +53,7 @@ object VideoCommunityPresenter {
         pageSize: Int,
         call: (ArrayList<VideoCommunityBean>?) -> Unit
     ) {
-        RequestApi().postPayload35(
+        RequestApi().requestCommunityVideos(
             JSONObject().apply {
                 put(StringDecoder.decodeString(""), page)
                 put(StringDecoder.decodeString(""), pageSize)
