@@ -77,7 +77,7 @@ class RequestApi : BaseApiClient() {
     private val constantString71: String = StringDecoder.decode("")
     private val mediaLinkInfoPath: String = StringDecoder.decode("")
     private val popularRecommendPath: String = StringDecoder.decode("")
-    private val constantString74: String = StringDecoder.decode("")
+    private val abPath: String = StringDecoder.decode("")
     private val constantString75: String = StringDecoder.decode("")
     private val touchWallpapersPath: String = StringDecoder.decode("")
     private val constantString77: String = StringDecoder.decode("")
@@ -569,9 +569,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload37(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun fetchAb(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(buildPath(StringDecoder.decode(""), constantString74)).setPayload(payload)
+        request.setPath(buildPath(StringDecoder.decode(""), abPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

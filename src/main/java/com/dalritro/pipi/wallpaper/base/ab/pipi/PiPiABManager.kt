@@ -38,7 +38,7 @@ object PiPiABManager {
 
     // 拉取AB
     fun fetchAB(abEnum: PiPiABEnum, callback: (status: Boolean) -> Unit) {
-        RequestApi().postPayload37(
+        RequestApi().fetchAb(
             JSONObject().put(StringDecoder.decode(""), abEnum.code), object :
                 ResponseCallbacks.JsonCallback {
                 override fun onFailure(data: JSONObject?) {
