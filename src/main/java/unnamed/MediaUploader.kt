@@ -41,7 +41,7 @@ class MediaUploader(
         params.put(StringDecoder.decodeString(""), resolveMediaType() + parameters.name)
         json.put(StringDecoder.decodeString(""), type)
         json.put(StringDecoder.decodeString(""), params)
-        RequestApi().postPayload39(json, object : ResponseCallbacks.JsonCallback {
+        RequestApi().reportUploadParameters(json, object : ResponseCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 finished = true
                 Tag.print(StringDecoder.decodeString(""))

@@ -59,7 +59,7 @@ class RequestApi : BaseApiClient() {
     private val petsPath: String = StringDecoder.decode("")
     private val constantString54: String = StringDecoder.decode("")
     private val constantString55: String = StringDecoder.decode("")
-    private val constantString56: String = StringDecoder.decode("")
+    private val uploadParametersPath: String = StringDecoder.decode("")
     private val constantString57: String = StringDecoder.decode("")
     private val constantString58: String = StringDecoder.decode("")
     private val constantString59: String = StringDecoder.decode("")
@@ -583,9 +583,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload39(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun reportUploadParameters(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString56)).setPayload(payload)
+        request.setPath(wrapPath(uploadParametersPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }
