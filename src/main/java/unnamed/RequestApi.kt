@@ -43,7 +43,7 @@ class RequestApi : BaseApiClient() {
     private val constantString37: String = StringDecoder.decode("")
     private val constantString38: String = StringDecoder.decode("")
     private val constantString39: String = StringDecoder.decode("")
-    private val constantString40: String = StringDecoder.decode("")
+    private val agePath: String = StringDecoder.decode("")
     private val constantString41: String = StringDecoder.decode("")
     private val constantString42: String = StringDecoder.decode("")
     private val gravitiesPath: String = StringDecoder.decode("")
@@ -590,9 +590,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload40(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun submitAge(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString40)).setPayload(payload)
+        request.setPath(wrapPath(agePath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

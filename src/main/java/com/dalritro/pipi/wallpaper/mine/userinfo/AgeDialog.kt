@@ -52,7 +52,7 @@ class AgeDialog (
         hasSubmitted = true
         val body = JSONObject()
         body.put(StringDecoder.decodeString(""), selectedAge)
-        RequestApi().postPayload40(body, this)
+        RequestApi().submitAge(body, this)
     }
 
     override fun onFailure(json: JSONObject?) {
