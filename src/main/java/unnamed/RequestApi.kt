@@ -83,7 +83,7 @@ class RequestApi : BaseApiClient() {
     private val constantString77: String = StringDecoder.decode("")
     private val constantString78: String = StringDecoder.decode("")
     private val constantString79: String = StringDecoder.decode("")
-    private val constantString80: String = StringDecoder.decode("")
+    private val timeWidgetsPath: String = StringDecoder.decode("")
     private val constantString81: String = StringDecoder.decode("")
     private val constantString82: String = StringDecoder.decode("")
     private val constantString83: String = StringDecoder.decode("")
@@ -597,9 +597,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload41(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestTimeWidgets(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString80)).setPayload(payload)
+        request.setPath(wrapPath(timeWidgetsPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

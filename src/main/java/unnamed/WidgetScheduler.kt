@@ -102,7 +102,7 @@ object WidgetScheduler {
 
     fun requestIconTimeWidgets() {
         val payload = JSONObject().apply { put(StringDecoder.decodeString(""), 2) }
-        RequestApi().postPayload41(payload, IconTimeWidgetsCallback())
+        RequestApi().requestTimeWidgets(payload, IconTimeWidgetsCallback())
     }
 
     fun refreshAll() {
@@ -132,7 +132,7 @@ object WidgetScheduler {
 
     fun requestTimeWidgets() {
         val payload = JSONObject().apply { put(StringDecoder.decodeString(""), 1) }
-        RequestApi().postPayload41(payload, TimeWidgetsCallback())
+        RequestApi().requestTimeWidgets(payload, TimeWidgetsCallback())
     }
 
     fun requestDailyRecommendation() {
