@@ -15,7 +15,7 @@ class RequestApi : BaseApiClient() {
     private val constantString09: String = StringDecoder.decode("")
     private val constantString10: String = StringDecoder.decode("")
     private val constantString11: String = StringDecoder.decode("")
-    private val constantString12: String = StringDecoder.decode("")
+    private val themeDetailPath: String = StringDecoder.decode("")
     private val constantString13: String = StringDecoder.decode("")
     private val constantString14: String = StringDecoder.decode("")
     private val constantString15: String = StringDecoder.decode("")
@@ -668,9 +668,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload48(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestThemeDetail(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString12)).setPayload(payload)
+        request.setPath(wrapPath(themeDetailPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

@@ -22,7 +22,7 @@ class ThemeApi {
         val json = JSONObject().apply {
             put(StringDecoder.decode(""), id)
         }
-        RequestApi().postPayload48(json, object : ResponseCallbacks.JsonCallback{
+        RequestApi().requestThemeDetail(json, object : ResponseCallbacks.JsonCallback{
             override fun onFailure(json: JSONObject?) {
                 themeCallback?.showError()
             }

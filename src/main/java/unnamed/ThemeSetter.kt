@@ -39,7 +39,7 @@ class ThemeSetter(activity:BaseActivity) {
             val body = JSONObject()
             body.put(StringDecoder.decodeString("") , themeId)
             //拉取
-            RequestApi().postPayload48(body, object : ResponseCallbacks.JsonCallback {
+            RequestApi().requestThemeDetail(body, object : ResponseCallbacks.JsonCallback {
                 override fun onSuccess(j: JSONObject?) {
                     theme = j?.let { GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")), ThemeBean::class.java) }
                 }

@@ -51,10 +51,10 @@ public class RequestApiTest {
         server.stop(0);
     }
 
-    /** Calls postPayload48 as ThemeApi.requestTheme does and waits for either callback. */
+    /** Calls requestThemeDetail as ThemeApi.requestTheme does and waits for either callback. */
     private Recorder post(JSONObject payload) {
         Recorder recorder = new Recorder();
-        new RequestApi().postPayload48(payload, recorder);
+        new RequestApi().requestThemeDetail(payload, recorder);
         long deadline = System.currentTimeMillis() + 10_000;
         while (!recorder.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
