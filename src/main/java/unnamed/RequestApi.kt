@@ -8,7 +8,7 @@ class RequestApi : BaseApiClient() {
     private val constantString02: String = StringDecoder.decode("")
     private val constantString03: String = StringDecoder.decode("")
     private val constantString04: String = StringDecoder.decode("")
-    private val constantString05: String = StringDecoder.decode("")
+    private val widgetListPath: String = StringDecoder.decode("")
     private val constantString06: String = StringDecoder.decode("")
     private val pagedWallpapersPath: String = StringDecoder.decode("")
     private val constantString08: String = StringDecoder.decode("")
@@ -779,9 +779,9 @@ class RequestApi : BaseApiClient() {
 
     }
 
-    fun postPayload56(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun requestWidgetList(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(wrapPath(constantString05)).setPayload(payload)
+        request.setPath(wrapPath(widgetListPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

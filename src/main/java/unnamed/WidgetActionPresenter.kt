@@ -150,7 +150,7 @@ class WidgetActionPresenter {
         val payload = JSONObject()
         payload.put(StringDecoder.decodeString(""), data)
         payload.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestWidgetList(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
 
             }
@@ -167,7 +167,7 @@ class WidgetActionPresenter {
         val payload = JSONObject()
         payload.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         payload.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestWidgetList(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.setIndex()
             }
@@ -192,7 +192,7 @@ class WidgetActionPresenter {
         val payload = JSONObject()
         payload.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         payload.put(StringDecoder.decodeString(""), sourceId)
-        RequestApi().postPayload56(payload, object : ResponseCallbacks.JsonCallback {
+        RequestApi().requestWidgetList(payload, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 petCallback?.setIndex()
                 val list = ArrayList<IslandPetBean>()
