@@ -94,7 +94,7 @@ class RequestApi : BaseApiClient() {
     private val constantString88: String = StringDecoder.decode("")
     private val constantString89: String = StringDecoder.decode("")
     private val constantString90: String = StringDecoder.decode("")
-    private val constantString91: String = StringDecoder.decode("")
+    private val genderPath: String = StringDecoder.decode("")
     private val constantString92: String = StringDecoder.decode("")
     private val constantString93: String = StringDecoder.decode("")
     private val constantString94: String = StringDecoder.decode("")
@@ -833,9 +833,9 @@ class RequestApi : BaseApiClient() {
         dispatch(request, true)
     }
 
-    fun postPayload61(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
+    fun submitGender(payload: JSONObject, callback: ResponseCallbacks.JsonCallback) {
         val request = ResponseCallbacks.EventRequest()
-        request.setPath(buildPath(StringDecoder.decode(""), constantString91)).setPayload(payload)
+        request.setPath(buildPath(StringDecoder.decode(""), genderPath)).setPayload(payload)
         request.setCallback(callback)
         dispatch(request, true)
     }

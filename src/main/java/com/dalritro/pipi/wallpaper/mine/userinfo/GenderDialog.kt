@@ -82,7 +82,7 @@ class GenderDialog(
     fun submitGender() {
         val body = JSONObject()
         body.put(StringDecoder.decodeString(""), selectedGender)
-        RequestApi().postPayload61(body, this)
+        RequestApi().submitGender(body, this)
     }
 
     override fun onFailure(json: JSONObject?) {
