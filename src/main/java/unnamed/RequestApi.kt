@@ -856,7 +856,7 @@ class RequestApi : BaseApiClient() {
 
     }
 
-    fun postPayloadWithKey01(
+    fun postPayloadToPath(
         payload: JSONObject,
         key: String,
         callback: ResponseCallbacks.JsonCallback

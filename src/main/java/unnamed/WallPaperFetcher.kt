@@ -79,7 +79,7 @@ class WallPaperFetcher(var presenter: IndexListener) {
         json.put(StringDecoder.decodeString(""), columnId)
         json.put(StringDecoder.decodeString(""), size)
         json.put(StringDecoder.decodeString(""), page)
-        RequestApi().postPayloadWithKey01(json, requestMethod, object : ResponseCallbacks.JsonCallback {
+        RequestApi().postPayloadToPath(json, requestMethod, object : ResponseCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 presenter.onLoadFailed()
             }

@@ -59,7 +59,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
     }
 
     private fun loadWallpapers() {
-        RequestApi().postPayloadWithKey01(JSONObject().apply {
+        RequestApi().postPayloadToPath(JSONObject().apply {
             put(StringDecoder.decodeString(""), pageNo)
             put(StringDecoder.decodeString(""), pageSize)
             put(StringDecoder.decodeString(""), 0)
