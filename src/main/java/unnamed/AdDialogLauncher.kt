@@ -30,7 +30,7 @@ object AdDialogLauncher {
             activity
         )
 
-        val builder = AdPresenter2.Builder(tag)
+        val builder = AdSlotPresenter.Builder(tag)
             .enableForceLoad()
             .withListener(listener)
 

@@ -186,7 +186,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     private fun showInterstitialAd(activity: Activity) {
         val adContainer = activity.findViewById<ViewGroup>(android.R.id.content)
-        AdPresenter2.Builder(
+        AdSlotPresenter.Builder(
             StringDecoder.decodeString(""),
             StringDecoder.decodeString(""),
             AdType.FULL

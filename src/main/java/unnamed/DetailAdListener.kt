@@ -7,7 +7,7 @@ import android.view.ViewGroup
 /** The detail page's flow ad: once loaded it shows in the container the presenter was tagged with. */
 class DetailAdListener(private val activity: Activity) : AdListenerAdapter() {
 
-    override fun onAdLoaded(presenter: AdPresenter2) {
+    override fun onAdLoaded(presenter: AdSlotPresenter) {
         val group = presenter.tag as? ViewGroup ?: return
         if (activity.isFinishing) return
         group.visibility = View.VISIBLE

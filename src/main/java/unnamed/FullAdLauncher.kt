@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 
 object FullAdLauncher {
     fun showAd(activity: Activity, group: ViewGroup, ol: ZeroArgFunction<Unit>) {
-        AdPresenter2.Builder(
+        AdSlotPresenter.Builder(
             StringDecoder.decodeString(""),
             StringDecoder.decodeString(""), AdType.FULL
         )
@@ -15,6 +15,6 @@ object FullAdLauncher {
     }
 
     fun showAdSimple(activity: Activity) {
-        AdPresenter2.Builder(StringDecoder.decodeString(""), StringDecoder.decodeString(""), AdType.FULL).build().load(activity)
+        AdSlotPresenter.Builder(StringDecoder.decodeString(""), StringDecoder.decodeString(""), AdType.FULL).build().load(activity)
     }
 }

@@ -10,21 +10,21 @@ class FullAdListener(
     private val onDone: ZeroArgFunction<Unit>
 ) : AdListenerAdapter() {
 
-    override fun onAdLoaded(presenter: AdPresenter2) {
+    override fun onAdLoaded(presenter: AdSlotPresenter) {
         val slot = AdSlotState()
         slot.container = group
         presenter.showAd(activity, slot)
     }
 
-    override fun onAdFailed(presenter: AdPresenter2) {
+    override fun onAdFailed(presenter: AdSlotPresenter) {
         onDone()
     }
 
-    override fun onAdClosed(presenter: AdPresenter2) {
+    override fun onAdClosed(presenter: AdSlotPresenter) {
         onDone()
     }
 
-    override fun onAdDismissed(presenter: AdPresenter2) {
+    override fun onAdDismissed(presenter: AdSlotPresenter) {
         onDone()
     }
 }

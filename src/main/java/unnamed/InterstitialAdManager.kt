@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  */
 object InterstitialAdManager {
 
-    private var interstitialAd: AdPresenter2? = null
+    private var interstitialAd: AdSlotPresenter? = null
 
     var callback: AdStateListener? = null
 
@@ -32,31 +32,31 @@ object InterstitialAdManager {
         }
 
         Tag.log(StringDecoder.decodeString(""))
-        interstitialAd = AdPresenter2.Builder(AdTag.AD_20002)
+        interstitialAd = AdSlotPresenter.Builder(AdTag.AD_20002)
             .withListener(object : AdListenerAdapter() {
 
-                override fun onAdClosed(ad: AdPresenter2) {
+                override fun onAdClosed(ad: AdSlotPresenter) {
                     super.onAdClosed(ad)
                     callback?.onStateChanged(AdStateEnum.CLOSE)
                     callback = null
                 }
 
-                override fun onAdPlayEnd(ad: AdPresenter2) {
+                override fun onAdPlayEnd(ad: AdSlotPresenter) {
                     super.onAdPlayEnd(ad)
                     callback?.onStateChanged(AdStateEnum.FINISH)
                 }
 
-                override fun onAdShowFailed(ad: AdPresenter2) {
+                override fun onAdShowFailed(ad: AdSlotPresenter) {
                     super.onAdShowFailed(ad)
                     callback?.onStateChanged(AdStateEnum.SHOW_FAILED)
                 }
 
-                override fun onAdExposed(ad: AdPresenter2) {
+                override fun onAdExposed(ad: AdSlotPresenter) {
                     super.onAdExposed(ad)
                     EventBus.getDefault().postSticky(TagStatus(StringDecoder.decodeString(""), 0))
                 }
 
-                override fun onAdRewarded(ad: AdPresenter2) {
+                override fun onAdRewarded(ad: AdSlotPresenter) {
                     super.onAdRewarded(ad)
                     EventBus.getDefault().postSticky(TagStatus(StringDecoder.decodeString(""), 1))
                 }

@@ -58,7 +58,7 @@ object LandingActionHelper {
             object : AdLoadCallback {
                 override fun onLoaded() {
                     AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
-                    val builder = AdPresenter2.Builder(
+                    val builder = AdSlotPresenter.Builder(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         AdType.MOTIVATIONAL
@@ -68,7 +68,7 @@ object LandingActionHelper {
                     builder.withAdView(params)
                         .withListener(object : AdListenerAdapter() {
 
-                            override fun onAdClosed(ad: AdPresenter2) {
+                            override fun onAdClosed(ad: AdSlotPresenter) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
                                     EventTracker.buildEventJson(
@@ -82,16 +82,16 @@ object LandingActionHelper {
                                 applyGravityWallpaperInternal(activity, bean, bean1)
                             }
 
-                            override fun onAdShown(ad: AdPresenter2) {
+                            override fun onAdShown(ad: AdSlotPresenter) {
                                 AppStateManager.hideProgressBar()
                             }
 
-                            override fun onAdRewarded(ad: AdPresenter2) {
+                            override fun onAdRewarded(ad: AdSlotPresenter) {
                                 AppStateManager.hideProgressBar()
                                 applyGravityWallpaperInternal(activity, bean, bean1)
                             }
 
-                            override fun onAdExposed(ad: AdPresenter2) {
+                            override fun onAdExposed(ad: AdSlotPresenter) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decodeString(""),
                                     EventTracker.buildEventJson(

@@ -63,10 +63,10 @@ object MagicWallpaperHelper {
                 AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
 
                 // 使用 AdPresenter 展示广告
-                AdPresenter2.Builder(
+                AdSlotPresenter.Builder(
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""), AdType.MOTIVATIONAL
                 ).enableShowWhenLoaded().withListener(object : AdListenerAdapter() {
-                    override fun onAdExposed(presenter: AdPresenter2) {
+                    override fun onAdExposed(presenter: AdSlotPresenter) {
                         // 记录广告展示事件
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""), EventTracker.buildEventJson(
@@ -81,19 +81,19 @@ object MagicWallpaperHelper {
                         setMagicWallpaper(activity, bean)
                     }
 
-                    override fun onAdClosed(presenter: AdPresenter2) {
+                    override fun onAdClosed(presenter: AdSlotPresenter) {
                         // 广告关闭，刷新应用配置
                         AppStateManager.fetchAppConfig()
                     }
 
-                    override fun onAdFailed(presenter: AdPresenter2) {
+                    override fun onAdFailed(presenter: AdSlotPresenter) {
                         // 广告加载失败，刷新应用配置
                         AppStateManager.fetchAppConfig()
 
                         setMagicWallpaper(activity, bean)
                     }
 
-                    override fun onAdClicked(presenter: AdPresenter2) {
+                    override fun onAdClicked(presenter: AdSlotPresenter) {
                         // 记录广告点击事件
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""), EventTracker.buildEventJson(

@@ -9,15 +9,15 @@ class RewardAdListener(
     private val type: Int
 ) : AdListenerAdapter() {
 
-    override fun onAdLoaded(presenter: AdPresenter2) {
+    override fun onAdLoaded(presenter: AdSlotPresenter) {
         AppStateManager.hideProgressBar(activity)
     }
 
-    override fun onAdFailed(presenter: AdPresenter2) {
+    override fun onAdFailed(presenter: AdSlotPresenter) {
         AppStateManager.hideProgressBar(activity)
     }
 
-    override fun onAdRewarded(presenter: AdPresenter2) {
+    override fun onAdRewarded(presenter: AdSlotPresenter) {
         widgetPresenter.dispatchResult(type)
     }
 }

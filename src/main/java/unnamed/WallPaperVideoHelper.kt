@@ -336,7 +336,7 @@ class WallPaperVideoHelper {
         run outside@{
             if (AppStateManager.isMatchingCode(212).not()) return@outside
             val detailAdContainer = holder.itemView.findViewById<RelativeLayout>(R.id.flLoadDetailAd)
-            AdPresenter2.Builder(StringDecoder.decodeString(""), StringDecoder.decodeString(""), AdType.FLOW)
+            AdSlotPresenter.Builder(StringDecoder.decodeString(""), StringDecoder.decodeString(""), AdType.FLOW)
                 .withTag(detailAdContainer)
                 .withListener(DetailAdListener(activity))
                 .build()

@@ -81,7 +81,7 @@ class WidgetActionPresenter {
 
     fun showRewardAd(activity: Activity, item: WallpaperItem?, bean: WidgetInfoBean?, type: Int) {
         AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1, activity)
-        val adHelper = AdPresenter2.Builder((if (type == 3) AdTag.AD_44025 else AdTag.AD_44029).adCode, StringDecoder.decodeString(""), AdType.MOTIVATIONAL)
+        val adHelper = AdSlotPresenter.Builder((if (type == 3) AdTag.AD_44025 else AdTag.AD_44029).adCode, StringDecoder.decodeString(""), AdType.MOTIVATIONAL)
             .enableShowWhenLoaded()
             .withAdView(AdSlotState())
             .withListener(RewardAdListener(activity, this@WidgetActionPresenter, type)).build()

@@ -7,10 +7,10 @@ import java.util.HashMap
 
 object WidgetCardRegistry {
 
-    private val defaultCreators: MutableMap<String, AdPresenter2> = Collections.synchronizedMap(HashMap())
+    private val defaultCreators: MutableMap<String, AdSlotPresenter> = Collections.synchronizedMap(HashMap())
 
 
-    fun registerCreator(adName: String, creator: AdPresenter2) {
+    fun registerCreator(adName: String, creator: AdSlotPresenter) {
         defaultCreators[adName] = creator
     }
 

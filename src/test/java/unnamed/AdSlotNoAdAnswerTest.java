@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** An ad slot asked for through the app's entry (AdPresenter2) goes to the started engine, which answers no ad; a verified reward reaches the screen. */
+/** An ad slot asked for through the app's entry (AdSlotPresenter) goes to the started engine, which answers no ad; a verified reward reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotNoAdAnswerTest {
 
@@ -29,14 +29,14 @@ public class AdSlotNoAdAnswerTest {
         SplashManager.INSTANCE.showSplash(); // the launcher's start of the engine, with the app's config
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
-        AdPresenter2 presenter = new AdPresenter2.Builder(AdTag.AD_44030).withListener(new AdListenerAdapter() {
+        AdSlotPresenter presenter = new AdSlotPresenter.Builder(AdTag.AD_44030).withListener(new AdListenerAdapter() {
             @Override
-            public void onAdFailed(AdPresenter2 p) {
+            public void onAdFailed(AdSlotPresenter p) {
                 answers.add("failed");
             }
 
             @Override
-            public void onAdLoaded(AdPresenter2 p) {
+            public void onAdLoaded(AdSlotPresenter p) {
                 answers.add("loaded");
             }
         }).build();
@@ -57,9 +57,9 @@ public class AdSlotNoAdAnswerTest {
         AppCore.init(RuntimeEnvironment.getApplication(), null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
-        AdPresenter2 presenter = new AdPresenter2.Builder(AdTag.AD_44030).withListener(new AdListenerAdapter() {
+        AdSlotPresenter presenter = new AdSlotPresenter.Builder(AdTag.AD_44030).withListener(new AdListenerAdapter() {
             @Override
-            public void onAdRewarded(AdPresenter2 p) {
+            public void onAdRewarded(AdSlotPresenter p) {
                 answers.add("rewarded");
             }
         }).build();

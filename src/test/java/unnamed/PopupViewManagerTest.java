@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Open popups hold back full-screen and insert ads (AdPresenter2.canShow asks hasPopups). */
+/** Open popups hold back full-screen and insert ads (AdSlotPresenter.canShow asks hasPopups). */
 @RunWith(RobolectricTestRunner.class)
 public class PopupViewManagerTest {
 

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.StringDecoder
@@ -66,32 +66,32 @@ class AssortedWallpaperManage(val activity: BaseActivity, val wallpaper: WallPap
      */
     private fun loadAd(tag: AdTag, onReward: () -> Unit) {
         if (isActivityFinishing()) return
-        AdPresenter2.Builder(tag)
+        AdSlotPresenter.Builder(tag)
             .enableShowWhenLoaded()
             .withAdView(
                 AdSlotState()
             )
             .withListener(object : AdListenerAdapter() {
                 private var rewarded = false
-                override fun onAdRewarded(presenter: AdPresenter2) {
+                override fun onAdRewarded(presenter: AdSlotPresenter) {
                     rewarded = true
                 }
 
-                override fun onAdClosed(presenter: AdPresenter2) {
+                override fun onAdClosed(presenter: AdSlotPresenter) {
                     if (rewarded) {
                         onReward.invoke()
                     }
                 }
 
-                override fun onAdPlayEnd(presenter: AdPresenter2) {
+                override fun onAdPlayEnd(presenter: AdSlotPresenter) {
                     rewarded = true
                 }
 
-                override fun onAdFailed(presenter: AdPresenter2) {
+                override fun onAdFailed(presenter: AdSlotPresenter) {
                     ToastUtils.showLong(StringDecoder.decodeString(""))
                 }
 
-                override fun onAdLoaded(presenter: AdPresenter2) {}
+                override fun onAdLoaded(presenter: AdSlotPresenter) {}
             })
             .build()
             .load(activity)

@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_decorate_detail.*
 
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.ValueListener
@@ -353,7 +353,7 @@ class DecorateDetailActivity : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
             override fun onLoaded() {
                 AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
-                val adPresenter = AdPresenter2.Builder(
+                val adPresenter = AdSlotPresenter.Builder(
                     StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""),
                     AdType.MOTIVATIONAL
@@ -366,7 +366,7 @@ class DecorateDetailActivity : BaseActivity() {
                         withAdView(lRState)
                     }
                     .withListener(object : AdListenerAdapter() {
-                        override fun onAdLoaded(presenter: AdPresenter2) {
+                        override fun onAdLoaded(presenter: AdSlotPresenter) {
                             EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
                                 EventTracker.buildEventJson(
@@ -380,7 +380,7 @@ class DecorateDetailActivity : BaseActivity() {
                             updateConfig()
                         }
 
-                        override fun onAdExposed(presenter: AdPresenter2) {
+                        override fun onAdExposed(presenter: AdSlotPresenter) {
                             super.onAdExposed(presenter)
                             EventTracker.trackEvent(
                                 StringDecoder.decodeString(""),
@@ -393,15 +393,15 @@ class DecorateDetailActivity : BaseActivity() {
                             )
                         }
 
-                        override fun onAdFailed(presenter: AdPresenter2) {
+                        override fun onAdFailed(presenter: AdSlotPresenter) {
                             updateConfig()
                         }
 
-                        override fun onAdClicked(presenter: AdPresenter2) {
+                        override fun onAdClicked(presenter: AdSlotPresenter) {
                             AppStateManager.hideProgressBar()
                         }
 
-                        override fun onAdClosed(presenter: AdPresenter2) {
+                        override fun onAdClosed(presenter: AdSlotPresenter) {
                             AppStateManager.hideProgressBar()
                             updateConfig()
                         }

@@ -29,7 +29,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import com.dalritro.pipi.wallpaper.widget_new.act.BaseWidgetActivity
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.EventTracker
@@ -285,7 +285,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
                 )
 
                 if (rand < probability) {
-                    AdPresenter2.Builder(AdTag.AD_22018)
+                    AdSlotPresenter.Builder(AdTag.AD_22018)
                         .enableShowWhenLoaded()
                         .withAdView(AdSlotState())
                         .build()

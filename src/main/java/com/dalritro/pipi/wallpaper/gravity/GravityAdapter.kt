@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdFilter
 import unnamed.DebugInfoBinder
 import com.bumptech.glide.Glide
@@ -63,7 +63,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             2-> AdTag.AD_33021
             else -> null
         }?.let { adTag ->
-            AdPresenter2.Builder(adTag)
+            AdSlotPresenter.Builder(adTag)
                 .withTag(holder.layoutPosition)
                 .withAdView(
                     AdFilter.createAlternateAdapter(holder.itemView.findViewById<FrameLayout>(R.id.flAd))

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
@@ -205,7 +205,7 @@ class GravityHeadView : FrameLayout {
 
         if (random < probabilityThreshold) {
             // 创建广告构建器
-            val presenter = AdPresenter2.Builder(
+            val presenter = AdSlotPresenter.Builder(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 adType = AdType.INSERT

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.item_landing_adapter_list.view.llDebugRoot
 import kotlinx.android.synthetic.main.item_landing_adapter_list.view.lottieAnimView
 import kotlinx.android.synthetic.main.item_landing_adapter_list_for_ad.view.flAd
 import unnamed.AdFilter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.DebugInfoBinder
 import com.bumptech.glide.Glide
 import unnamed.LoadMoreProvider
@@ -49,7 +49,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
 
 
         adId?.let {
-            val adPresenter = AdPresenter2
+            val adPresenter = AdSlotPresenter
             .Builder(it)
             .withTag(holder.layoutPosition)
             .withAdView(

@@ -33,7 +33,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.TextLockerView
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityNavigator
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.RefreshEvent
@@ -128,9 +128,9 @@ class LockView @JvmOverloads constructor(
     private fun showRewardAd(ol: () -> Unit) {
         activity?.let {
             AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
-            val presenter: AdPresenter2 = AdPresenter2.Builder(AdTag.AD_44024).enableShowWhenLoaded()
+            val presenter: AdSlotPresenter = AdSlotPresenter.Builder(AdTag.AD_44024).enableShowWhenLoaded()
                 .withListener(object : AdListenerAdapter() {
-                    override fun onAdLoaded(adPresenter: AdPresenter2) {
+                    override fun onAdLoaded(adPresenter: AdSlotPresenter) {
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),
                             EventTracker.buildEventJson(
@@ -146,16 +146,16 @@ class LockView @JvmOverloads constructor(
                         ol()
                     }
 
-                    override fun onAdFailed(indent: AdPresenter2) {
+                    override fun onAdFailed(indent: AdSlotPresenter) {
                         AppStateManager.fetchAppConfig()
                     }
 
-                    override fun onAdDismissed(adPresenter: AdPresenter2) {
+                    override fun onAdDismissed(adPresenter: AdSlotPresenter) {
                         AppStateManager.fetchAppConfig()
                         ol()
                     }
 
-                    override fun onAdExposed(adPresenter: AdPresenter2) {
+                    override fun onAdExposed(adPresenter: AdSlotPresenter) {
                         super.onAdExposed(adPresenter)
                         EventTracker.trackEvent(
                             StringDecoder.decodeString(""),

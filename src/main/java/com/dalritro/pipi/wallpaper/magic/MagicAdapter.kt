@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 import unnamed.AdFilter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.DebugInfoBinder
 import unnamed.LoadMoreProvider
 import unnamed.StringDecoder
@@ -43,7 +43,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(), Loa
     private fun showItemAd(adId: AdTag, holder: BaseViewHolder) {
         val container = holder.itemView.findViewById<FrameLayout>(R.id.flAd)
         container.removeAllViews()
-        AdPresenter2.Builder(adId)
+        AdSlotPresenter.Builder(adId)
             .withTag(holder.layoutPosition)
             .withAdView(AdFilter.createAlternateAdapter(container))
             .enableShowWhenLoaded()

@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.ky.dialog.KYSuccessDialog
 import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 import org.json.JSONObject
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdStateListener
 import unnamed.AdTaskWrapper
 import unnamed.AppStateManager
@@ -60,7 +60,7 @@ class MainPopHelper(var activity: MainActivity) {
         Tag.d("${StringDecoder.decode("")}$rand${StringDecoder.decode("")}$probability")
 
         if (rand < probability) {
-            AdPresenter2.Builder(
+            AdSlotPresenter.Builder(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 AdType.INSERT

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.ValueListener
@@ -138,11 +138,11 @@ class PetDetailAct : BaseActivity() {
             object : AdLoadCallback {
                 override fun onLoaded() {
                     AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
-                    AdPresenter2.Builder(AdTag.AD_44020)
+                    AdSlotPresenter.Builder(AdTag.AD_44020)
                         .enableShowWhenLoaded()
                         .withAdView(AdSlotState())
                         .withListener(object : AdListenerAdapter() {
-                            override fun onAdLoaded(presenter: AdPresenter2) {
+                            override fun onAdLoaded(presenter: AdSlotPresenter) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decode(""),
                                     EventTracker.buildEventJson(
@@ -156,16 +156,16 @@ class PetDetailAct : BaseActivity() {
                                 showRewardDone(this@PetDetailAct)
                             }
 
-                            override fun onAdDismissed(presenter: AdPresenter2) {
+                            override fun onAdDismissed(presenter: AdSlotPresenter) {
                                 AppStateManager.hideProgressBar()
                             }
 
-                            override fun onAdExposed(presenter: AdPresenter2) {
+                            override fun onAdExposed(presenter: AdSlotPresenter) {
                                 AppStateManager.hideProgressBar()
                                 showRewardDone(this@PetDetailAct)
                             }
 
-                            override fun onAdClicked(presenter: AdPresenter2) {
+                            override fun onAdClicked(presenter: AdSlotPresenter) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decode(""),
                                     EventTracker.buildEventJson(
@@ -177,7 +177,7 @@ class PetDetailAct : BaseActivity() {
                                 )
                             }
 
-                            override fun onAdFailed(presenter: AdPresenter2) {
+                            override fun onAdFailed(presenter: AdSlotPresenter) {
                                 showRewardDone(this@PetDetailAct)
                             }
                         })
@@ -226,7 +226,7 @@ class PetDetailAct : BaseActivity() {
      * 加载并展示广告
      */
     private fun loadRewardAd() {
-        AdPresenter2.Builder(AdTag.AD_22012).enableShowWhenLoaded()
+        AdSlotPresenter.Builder(AdTag.AD_22012).enableShowWhenLoaded()
             .withAdView(AdSlotState()).withListener(object : AdListenerAdapter() {}).build().load(this)
     }
 

@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.layout_mine_tab_item.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.BelongState
@@ -392,7 +392,7 @@ class SearchActivity : BaseActivity(), ISearchView {
     }
 
     private fun loadAd() {
-        val builder = AdPresenter2.Builder(AdTag.AD_55002).enableShowWhenLoaded()
+        val builder = AdSlotPresenter.Builder(AdTag.AD_55002).enableShowWhenLoaded()
         val lr = AdSlotState()
         lr.setContainer(flAd)
         builder.withAdView(lr).build().load(this)

@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.PageTagResolver
@@ -204,25 +204,25 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback {
             override fun onLoaded() {
                 AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
-                AdPresenter2.Builder(AdTag.AD_44035)
+                AdSlotPresenter.Builder(AdTag.AD_44035)
                     .enableShowWhenLoaded()
                     .withListener(object : AdListenerAdapter() {
-                        override fun onAdClosed(presenter: AdPresenter2) {
+                        override fun onAdClosed(presenter: AdSlotPresenter) {
                             refreshAfterVip()
                         }
 
-                        override fun onAdClicked(presenter: AdPresenter2) {
+                        override fun onAdClicked(presenter: AdSlotPresenter) {
                             AppStateManager.hideProgressBar()
                         }
 
-                        override fun onAdFailed(presenter: AdPresenter2) {
+                        override fun onAdFailed(presenter: AdSlotPresenter) {
                             AppStateManager.hideProgressBar()
                             ToastUtils.showShort(StringDecoder.decode(""))
                         }
 
-                        override fun onAdLoaded(presenter: AdPresenter2) {
+                        override fun onAdLoaded(presenter: AdSlotPresenter) {
                             if(AdManager.isSpecialChannel()){
-                                AdPresenter2.Builder(AdTag.AD_22020)
+                                AdSlotPresenter.Builder(AdTag.AD_22020)
                                     .enableForceLoad()
                                     .enableShowWhenLoaded()
                                     .build()

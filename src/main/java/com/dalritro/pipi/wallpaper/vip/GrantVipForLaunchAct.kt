@@ -22,7 +22,7 @@ import com.dalritro.pipi.wallpaper.vip.dialog.RetainVipDialog
 import com.dalritro.pipi.wallpaper.vip.helper.Detain4ClickBackScene
 import kotlinx.android.synthetic.main.activity_vip_for_launch.*
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.BackSceneClickHelper
@@ -62,34 +62,34 @@ class GrantVipForLaunchAct : BaseVipActivity() {
 
     fun showAd(run: () -> Unit) {
         AppStateManager.showProgressBar(msg = defString, activity = this)
-        AdPresenter2.Builder(AdTag.AD_11003).withListener(object : AdListenerAdapter() {
-            override fun onAdSkipped(il: AdPresenter2) {
+        AdSlotPresenter.Builder(AdTag.AD_11003).withListener(object : AdListenerAdapter() {
+            override fun onAdSkipped(il: AdSlotPresenter) {
                 hideLoading()
                 run.invoke()
             }
 
-            override fun onAdLoaded(il: AdPresenter2) {
+            override fun onAdLoaded(il: AdSlotPresenter) {
                 val params = AdSlotState()
                 params.setContainer(flLaunch4Ad)
                 llLaunchAd?.visibility = View.VISIBLE
                 il.showAd(this@GrantVipForLaunchAct, params)
             }
 
-            override fun onAdFailed(il: AdPresenter2) {
+            override fun onAdFailed(il: AdSlotPresenter) {
                 hideLoading()
                 run.invoke()
             }
 
-            override fun onAdClosed(il: AdPresenter2) {
+            override fun onAdClosed(il: AdSlotPresenter) {
                 hideLoading()
                 run.invoke()
             }
 
-            override fun onAdDismissed(il: AdPresenter2) {
+            override fun onAdDismissed(il: AdSlotPresenter) {
                 hideLoading()
             }
 
-            override fun onAdExposed(il: AdPresenter2) {
+            override fun onAdExposed(il: AdSlotPresenter) {
                 hideLoading()
                 run.invoke()
             }
@@ -248,7 +248,7 @@ class GrantVipForLaunchAct : BaseVipActivity() {
     }
 
     private fun loadLaunchAd(){
-        AdPresenter2.Builder(AdTag.AD_11003).build()
+        AdSlotPresenter.Builder(AdTag.AD_11003).build()
             .load(this@GrantVipForLaunchAct)
     }
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import com.bumptech.glide.Glide
 import unnamed.WidgetCardRegistry
 
@@ -30,7 +30,7 @@ class SuperWidgetListAdapter: BaseMultiItemQuickAdapter<WidgetInfoBean, BaseView
                 val ctx = holder.itemView.context
                 if (ctx !is Activity) return
                 val adTag = if (item.itemType == 1) AdTag.AD_33029 else AdTag.AD_33022
-                val presenter = AdPresenter2.Builder(adTag)
+                val presenter = AdSlotPresenter.Builder(adTag)
                     .withTag(holder.layoutPosition)
                     .withAdView(WidgetCardRegistry.createDefaultAdapter(adContainer))
                     .enableShowWhenLoaded()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 
 class AdContainerDialog(mActivity: Activity) : BaseFullScreenPopupView(mActivity) {
@@ -24,16 +24,16 @@ class AdContainerDialog(mActivity: Activity) : BaseFullScreenPopupView(mActivity
     }
 
 
-    private var adLoader: AdPresenter2? = null
-    fun getAdLoader(): AdPresenter2? {
+    private var adLoader: AdSlotPresenter? = null
+    fun getAdLoader(): AdSlotPresenter? {
         return adLoader
     }
 
-    fun setAdLoader(il: AdPresenter2?) {
+    fun setAdLoader(il: AdSlotPresenter?) {
         adLoader = il
     }
 
-    fun setAdLoaderNonNull(il: AdPresenter2) {
+    fun setAdLoaderNonNull(il: AdSlotPresenter) {
         adLoader = il
     }
 

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AppConfig
 import unnamed.AppStateManager
 import unnamed.ChanceState
@@ -43,7 +43,7 @@ object AdManager {
 
     /** The same config in the call form most callers use. */
     fun getAdConfig(): InnerAdConfigBean? = adConfig
-    var rewardCallback : AdPresenter2? = null
+    var rewardCallback : AdSlotPresenter? = null
     const val MSG_REFRESH = 4096
     var refreshInterval: Long = 3600_000L
     private val refreshHandler = object : Handler(Looper.getMainLooper()) {

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.base.ad
 
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 
 /** Ad callbacks with empty bodies: a caller overrides only those it needs. */
 open class SimpleAdListener : AdListenerAdapter() {
@@ -11,5 +11,5 @@ open class SimpleAdListener : AdListenerAdapter() {
 
     open fun onAdClosed() {}
 
-    override fun onAdClosed(presenter: AdPresenter2) = onAdClosed()
+    override fun onAdClosed(presenter: AdSlotPresenter) = onAdClosed()
 }

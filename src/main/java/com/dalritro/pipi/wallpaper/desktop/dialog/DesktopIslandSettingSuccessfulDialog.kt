@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -86,7 +86,7 @@ class DesktopIslandSettingSuccessfulDialog(
 
     // 加载广告
     private fun loadAd() {
-        AdPresenter2.Builder(AdTag.AD_33033)
+        AdSlotPresenter.Builder(AdTag.AD_33033)
             .enableShowWhenLoaded()
             .withAdView(
                 AdSlotState().apply {

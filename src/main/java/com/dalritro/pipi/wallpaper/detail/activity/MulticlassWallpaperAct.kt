@@ -62,7 +62,7 @@ import unnamed.PageTagResolver
 import unnamed.StringDecoder
 import unnamed.WallPaperHolder
 import unnamed.ActivityNavigator
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.CountHolder
 import unnamed.AdSlotState
 import unnamed.WallPaperItem
@@ -436,11 +436,11 @@ class MulticlassWallpaperAct : BaseActivity() {
                 override fun onLoaded() {
                     AppStateManager
                         .showProgressBar(StringDecoder.decodeString(""), 1)
-                    AdPresenter2.Builder(AdTag.AD_44027)
+                    AdSlotPresenter.Builder(AdTag.AD_44027)
                         .enableForceLoad()
                         .withAdView(AdSlotState())
                         .withListener(object : AdListenerAdapter() {
-                            override fun onAdClosed(presenter: AdPresenter2) {
+                            override fun onAdClosed(presenter: AdSlotPresenter) {
                                 onRun()
                             }
                         })

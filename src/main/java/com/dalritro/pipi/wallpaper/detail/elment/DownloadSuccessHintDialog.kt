@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.EventTracker
@@ -78,7 +78,7 @@ class DownloadSuccessHintDialog(
                     dismiss()
                 }
 
-            AdPresenter2.Builder(
+            AdSlotPresenter.Builder(
                 StringDecoder.decode(if (belongType == 0) "" else ""),
                 StringDecoder.decode(""),
                 AdType.FLOW

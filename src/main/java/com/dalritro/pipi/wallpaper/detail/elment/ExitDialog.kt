@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.ad.AdType
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.StringDecoder
 
@@ -38,7 +38,7 @@ class ExitDialog(
             }
 
         if(isShowAd){
-            AdPresenter2.Builder(
+            AdSlotPresenter.Builder(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 AdType.FLOW

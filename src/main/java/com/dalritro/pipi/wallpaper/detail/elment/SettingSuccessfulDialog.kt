@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.layout_dialog_setting_callback.view.*
 import org.greenrobot.eventbus.EventBus
 
 import unnamed.UnlockableItem
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.BooleanState
@@ -161,7 +161,7 @@ class SettingSuccessfulDialog(
                 SetSuccessScene.MULTICLASS_WALLPAPER -> AdTag.AD_33034.adCode
                 else -> StringDecoder.decode("")
             }
-            val adBuilder = AdPresenter2.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).enableShowWhenLoaded()
+            val adBuilder = AdSlotPresenter.Builder(adCode, StringDecoder.decode(""), AdType.FLOW).enableShowWhenLoaded()
             val adSlot = AdSlotState()
             adSlot.setContainer(contentView.flAd)
             adBuilder.withAdView(adSlot).build().load(activity)

@@ -51,7 +51,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
 import java.io.File
 import unnamed.AdLoadCallback
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppConfig
 import unnamed.AppLifecycleTracker
@@ -425,8 +425,8 @@ abstract class BaseDetailAdapter(
                 object : AdLoadCallback {
                     override fun onLoaded() {
                         AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
-                        val builder: AdPresenter2.Builder =
-                            AdPresenter2.Builder(
+                        val builder: AdSlotPresenter.Builder =
+                            AdSlotPresenter.Builder(
                                 StringDecoder.decode(""), StringDecoder.decode(""),
                                 AdType.MOTIVATIONAL
                             )
@@ -588,8 +588,8 @@ abstract class BaseDetailAdapter(
                     override fun onLoaded() {
                         AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val adSlot: String = StringDecoder.decode(if (wallpaperType == 0) "" else "")
-                        val builder: AdPresenter2.Builder =
-                            AdPresenter2.Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
+                        val builder: AdSlotPresenter.Builder =
+                            AdSlotPresenter.Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                                 .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()
                         adSlotState.setContainer(
@@ -930,7 +930,7 @@ abstract class BaseDetailAdapter(
                     override fun onLoaded() {
                         AppStateManager.showProgressBar(StringDecoder.decode(""), 1)
                         val adSlot: String = StringDecoder.decode(if (wallpaperType == 0) "" else "")
-                        val builder: AdPresenter2.Builder = AdPresenter2
+                        val builder: AdSlotPresenter.Builder = AdSlotPresenter
                             .Builder(adSlot, StringDecoder.decode(""), AdType.MOTIVATIONAL)
                             .enableShowWhenLoaded()
                         val adSlotState = AdSlotState()

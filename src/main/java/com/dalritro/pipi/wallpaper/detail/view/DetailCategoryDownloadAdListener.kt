@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.PageTagResolver
@@ -21,7 +21,7 @@ internal class DetailCategoryDownloadAdListener(
     private val helper: BaseViewHolder,
     private val wallpaper: WallPaperBean
 ) : AdListenerAdapter() {
-    override fun onAdLoaded(pair: AdPresenter2) {
+    override fun onAdLoaded(pair: AdSlotPresenter) {
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
@@ -35,7 +35,7 @@ internal class DetailCategoryDownloadAdListener(
         BaseDetailAdapter.downloadWithCategory(adapter, helper, wallpaper)
     }
 
-    override fun onAdExposed(pair: AdPresenter2) {
+    override fun onAdExposed(pair: AdSlotPresenter) {
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 null, StringDecoder.decodeString(""), StringDecoder.decodeString(""),
@@ -46,7 +46,7 @@ internal class DetailCategoryDownloadAdListener(
                 }, 0, DetailPresenter.currentCategory()?.name ?: "",
                 PageTagResolver.getPageTag(adapter.activity).info))
         if (AdManager.isSpecialChannel() && adapter.wallpaperType == 0) {
-            AdPresenter2.Builder(AdTag.AD_22020)
+            AdSlotPresenter.Builder(AdTag.AD_22020)
                 .enableForceLoad()
                 .enableShowWhenLoaded()
                 .build()
@@ -54,12 +54,12 @@ internal class DetailCategoryDownloadAdListener(
         }
     }
 
-    override fun onAdFailed(pair: AdPresenter2) {
+    override fun onAdFailed(pair: AdSlotPresenter) {
         AppStateManager.fetchAppConfig()
         BaseDetailAdapter.downloadWithCategory(adapter, helper, wallpaper)
     }
 
-    override fun onAdDismissed(pair: AdPresenter2) {
+    override fun onAdDismissed(pair: AdSlotPresenter) {
         AppStateManager.fetchAppConfig()
     }
 }

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.detail.view
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -16,7 +16,7 @@ internal class DetailDownloadAdListener(
     private val helper: BaseViewHolder,
     private val wallpaper: WallPaperBean
 ) : AdListenerAdapter() {
-    override fun onAdLoaded(pair: AdPresenter2) {
+    override fun onAdLoaded(pair: AdSlotPresenter) {
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""),
@@ -29,7 +29,7 @@ internal class DetailDownloadAdListener(
         BaseDetailAdapter.continueDownload(adapter, helper, wallpaper)
     }
 
-    override fun onAdExposed(pair: AdPresenter2) {
+    override fun onAdExposed(pair: AdSlotPresenter) {
         EventTracker.trackEvent(StringDecoder.decodeString(""),
             EventTracker.buildEventJson(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                 null, StringDecoder.decodeString(""), StringDecoder.decodeString(""),
@@ -40,12 +40,12 @@ internal class DetailDownloadAdListener(
                 }))
     }
 
-    override fun onAdFailed(pair: AdPresenter2) {
+    override fun onAdFailed(pair: AdSlotPresenter) {
         AppStateManager.fetchAppConfig()
         BaseDetailAdapter.continueDownload(adapter, helper, wallpaper)
     }
 
-    override fun onAdDismissed(pair: AdPresenter2) {
+    override fun onAdDismissed(pair: AdSlotPresenter) {
         AppStateManager.fetchAppConfig()
     }
 }

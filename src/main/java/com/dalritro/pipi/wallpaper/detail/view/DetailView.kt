@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppConfig
 import unnamed.AppLifecycleTracker
@@ -203,7 +203,7 @@ class DetailView : BaseView() {
             StringDecoder.decode("")
         }
         val latestUiConfigsBuilder =
-            AdPresenter2.Builder(unitId, StringDecoder.decode(""), AdType.INSERT)
+            AdSlotPresenter.Builder(unitId, StringDecoder.decode(""), AdType.INSERT)
                 .enableShowWhenLoaded()
 
         val adSlotState = AdSlotState()
@@ -675,29 +675,29 @@ class DetailView : BaseView() {
     private fun showInsertAdBeforeSet() {
         val unitId = StringDecoder.decode(if (wallpaperType == 0) "" else "")
         val adPresenter =
-            AdPresenter2.Builder(unitId, StringDecoder.decode(""), AdType.INSERT)
+            AdSlotPresenter.Builder(unitId, StringDecoder.decode(""), AdType.INSERT)
                 .withListener(object : AdListenerAdapter() {
-                    override fun onAdLoaded(adPresenter: AdPresenter2) {
+                    override fun onAdLoaded(adPresenter: AdSlotPresenter) {
                         listModel.mute()
                         adPresenter.showAd(activity)
                     }
 
-                    override fun onAdDismissed(adPresenter: AdPresenter2) {
+                    override fun onAdDismissed(adPresenter: AdSlotPresenter) {
                         listModel.unmute()
                     }
 
-                    override fun onAdClicked(adPresenter: AdPresenter2) {
+                    override fun onAdClicked(adPresenter: AdSlotPresenter) {
                     }
 
-                    override fun onAdClosed(adPresenter: AdPresenter2) {
+                    override fun onAdClosed(adPresenter: AdSlotPresenter) {
                         listModel.unmute()
                     }
 
-                    override fun onAdFailed(adPresenter: AdPresenter2) {
+                    override fun onAdFailed(adPresenter: AdSlotPresenter) {
                         listModel.unmute()
                     }
 
-                    override fun onAdExposed(adPresenter: AdPresenter2) {
+                    override fun onAdExposed(adPresenter: AdSlotPresenter) {
                     }
                 }).build()
         adPresenter.load(activity)

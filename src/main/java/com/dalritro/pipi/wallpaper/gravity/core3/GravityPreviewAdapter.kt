@@ -26,7 +26,7 @@ import com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.preview.GLSurfaceView4D
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.EventTracker
 import unnamed.AppStateManager
 import unnamed.PayCallback
@@ -212,14 +212,14 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             object : AdLoadCallback {
                 override fun onLoaded() {
                     AppStateManager.showProgressBar(Encoder.gravityDecode(""), 1)
-                    AdPresenter2.Builder(
+                    AdSlotPresenter.Builder(
                         Encoder.gravityDecode(""),
                         Encoder.gravityDecode(""),
                         AdType.MOTIVATIONAL
                     )
                         .enableShowWhenLoaded()
                         .withListener(object : AdListenerAdapter() {
-                            override fun onAdRewarded(ad: AdPresenter2) {
+                            override fun onAdRewarded(ad: AdSlotPresenter) {
                                 val rewardedJson = EventTracker.buildEventJson(
                                     cominghur = Encoder.gravityDecode(""),
                                     cominghur1 = Encoder.gravityDecode(""),
@@ -234,16 +234,16 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                 applyWallpaper()
                             }
 
-                            override fun onAdExposed(ad: AdPresenter2) {
+                            override fun onAdExposed(ad: AdSlotPresenter) {
                                 AppStateManager.fetchAppConfig()
                             }
 
-                            override fun onAdClosed(ad: AdPresenter2) {
+                            override fun onAdClosed(ad: AdSlotPresenter) {
                                 AppStateManager.fetchAppConfig()
                                 applyWallpaper()
                             }
 
-                            override fun onAdFailed(ad: AdPresenter2) {
+                            override fun onAdFailed(ad: AdSlotPresenter) {
                                 EventTracker.trackEvent(
                                     Encoder.gravityDecode(""),
                                     EventTracker.buildEventJson(

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.EventTracker
 import unnamed.LoadMoreProvider
@@ -100,7 +100,7 @@ class HotSubjectAdapter(activity: Activity) : BaseMultiItemQuickAdapter<TagGroup
         val flAd = holder.itemView.findViewById<FrameLayout>(R.id.flAd)
         flAd.removeAllViews()
 
-        val adLoaderBuilder = AdPresenter2.Builder(AdTag.AD_33017).enableShowWhenLoaded()
+        val adLoaderBuilder = AdSlotPresenter.Builder(AdTag.AD_33017).enableShowWhenLoaded()
         val adBean =
             AdSlotState().also {
                     it.container = holder.itemView.findViewById<FrameLayout>(R.id.flAd)

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.PreferenceStore
@@ -108,13 +108,13 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
         if (System.currentTimeMillis() - adStartTime < mainActivityAdIntervalSecond * 1000 && adStartTime != 0L) {
             return
         }
-        val presenter = AdPresenter2.Builder(AdTag.AD_22016)
+        val presenter = AdSlotPresenter.Builder(AdTag.AD_22016)
             .enableForceLoad()
             .enableShowWhenLoaded()
             .withAdView(AdSlotState())
             .withListener(object : AdListenerAdapter() {
 
-                override fun onAdLoaded(adPresenter: AdPresenter2) {
+                override fun onAdLoaded(adPresenter: AdSlotPresenter) {
                     recordTime(TimeType.adStartTime)
                 }
             }).build()

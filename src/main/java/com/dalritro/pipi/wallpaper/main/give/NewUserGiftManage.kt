@@ -29,7 +29,7 @@ import com.dalritro.pipi.wallpaper.main.give.dialog.TriggerSource
 import org.json.JSONObject
 import unnamed.AdDialogLauncher
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.EventTracker
@@ -305,22 +305,22 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         floatViewToHide?.visibility = View.VISIBLE
 
         // 创建Presenter
-        val presenter = AdPresenter2.Builder(adTag, eventAdTag, AdType.MOTIVATIONAL)
+        val presenter = AdSlotPresenter.Builder(adTag, eventAdTag, AdType.MOTIVATIONAL)
             .enableShowWhenLoaded()
             .withAdView(AdSlotState())
             .withListener(object : AdListenerAdapter() {
                 private var isComplete = false
 
-                override fun onAdFailed(presenter: AdPresenter2) {
+                override fun onAdFailed(presenter: AdSlotPresenter) {
                     floatViewToHide?.visibility = View.GONE
                     ToastUtils.showLong(StringDecoder.decode(""))
                 }
 
-                override fun onAdPlayEnd(presenter: AdPresenter2) {
+                override fun onAdPlayEnd(presenter: AdSlotPresenter) {
                    isComplete = true
                 }
 
-                override fun onAdRewarded(presenter: AdPresenter2) {
+                override fun onAdRewarded(presenter: AdSlotPresenter) {
 
                     EventTracker.trackEvent(
                         StringDecoder.decode(""),
@@ -336,21 +336,21 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     }
                 }
 
-                override fun onAdClicked(presenter: AdPresenter2) {
+                override fun onAdClicked(presenter: AdSlotPresenter) {
                 }
 
-                override fun onAdClosed(presenter: AdPresenter2) {
+                override fun onAdClosed(presenter: AdSlotPresenter) {
                     // 如果是特殊渠道，加载相关广告
                     if (AdManager.isSpecialChannel()) {
                         val activity = ActivityUtils.getTopActivity()
-                        val adPresenter2 = AdPresenter2.Builder(AdTag.AD_22020)
+                        val adPresenter2 = AdSlotPresenter.Builder(AdTag.AD_22020)
                             .enableForceLoad()
                             .enableShowWhenLoaded()
                             .build()
                         adPresenter2.load(activity)
                         AdDialogLauncher.launch(activity,AdTag.AD_11006)
 
-                        val adPresenter = AdPresenter2.Builder(AdTag.AD_20004)
+                        val adPresenter = AdSlotPresenter.Builder(AdTag.AD_20004)
                             .enableForceLoad()
                             .enableShowWhenLoaded()
                             .build()

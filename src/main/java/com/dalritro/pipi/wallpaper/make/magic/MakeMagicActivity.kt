@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AdSlotState
 import unnamed.AppStateManager
 import unnamed.ElementContext
@@ -117,7 +117,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
         Tag.log(StringDecoder.decodeString("") + nextInt + StringDecoder.decodeString("") + i2)
         if (nextInt < i2) {
             val placementId = StringDecoder.decodeString("")
-            AdPresenter2.Builder(placementId,
+            AdSlotPresenter.Builder(placementId,
                 StringDecoder.decodeString(""), AdType.INSERT)
                 .enableShowWhenLoaded().withAdView(
                     AdSlotState().apply { setContainer(findViewById<RelativeLayout>(R.id.flLoadDetailAd2)) }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdListenerAdapter
 import unnamed.AdLoadCallback
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.AppStateManager
 import unnamed.EventTracker
 import com.luck.picture.lib.basic.PictureSelector
@@ -252,23 +252,23 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 override fun onLoaded() {
                     AppStateManager.showProgressBar(StringDecoder.decoder(""), 1)
 
-                    AdPresenter2.Builder(
+                    AdSlotPresenter.Builder(
                         StringDecoder.decoder(""),
                         StringDecoder.decoder(""),
                         AdType.MOTIVATIONAL
                     )
                         .enableShowWhenLoaded()
                         .withListener(object : AdListenerAdapter() {
-                            override fun onAdLoaded(ad: AdPresenter2) {
+                            override fun onAdLoaded(ad: AdSlotPresenter) {
                                 AppStateManager.hideProgressBar()
                             }
 
-                            override fun onAdFailed(ad: AdPresenter2) {
+                            override fun onAdFailed(ad: AdSlotPresenter) {
                                 AppStateManager.hideProgressBar()
                                 onAdFunish()
                             }
 
-                            override fun onAdExposed(ad: AdPresenter2) {
+                            override fun onAdExposed(ad: AdSlotPresenter) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decoder(""),
                                     EventTracker.buildEventJson(
@@ -280,7 +280,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                                 )
                             }
 
-                            override fun onAdPlayEnd(ad: AdPresenter2) {
+                            override fun onAdPlayEnd(ad: AdSlotPresenter) {
                                 EventTracker.trackEvent(
                                     StringDecoder.decoder(""),
                                     EventTracker.buildEventJson(

@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 
 import unnamed.AdListenerAdapter
-import unnamed.AdPresenter2
+import unnamed.AdSlotPresenter
 import unnamed.DetainCallback
 import unnamed.EventTracker
 import unnamed.LoadingDialogHelper
@@ -94,27 +94,27 @@ class Detain4GetFreeChanceDialog(
      */
     private fun showRewardAd() {
         LoadingDialogHelper.show()
-        AdPresenter2.Builder(AdTag.AD_44030)
+        AdSlotPresenter.Builder(AdTag.AD_44030)
             .enableShowWhenLoaded()
             .withListener(object : AdListenerAdapter() {
-                override fun onAdRewarded(presenter: AdPresenter2) {
+                override fun onAdRewarded(presenter: AdSlotPresenter) {
                     curPercent++
                     persistPercent(curPercent)
                     updateViews()
                 }
 
-                override fun onAdClosed(presenter: AdPresenter2) {
+                override fun onAdClosed(presenter: AdSlotPresenter) {
                     super.onAdClosed(presenter)
                     LoadingDialogHelper.dismiss()
                 }
 
-                override fun onAdFailed(presenter: AdPresenter2) {
+                override fun onAdFailed(presenter: AdSlotPresenter) {
                     super.onAdFailed(presenter)
                     LoadingDialogHelper.dismiss()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
-                override fun onAdShowFailed(presenter: AdPresenter2) {
+                override fun onAdShowFailed(presenter: AdSlotPresenter) {
                     super.onAdShowFailed(presenter)
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }

@@ -24,7 +24,7 @@ import unnamed.SplashManager;
 
 import java.util.concurrent.TimeUnit;
 
-/** A screen's reward-ad call through AdPresenter2 gets the no-ad answer: the screen's failure path runs, no reward. */
+/** A screen's reward-ad call through AdSlotPresenter gets the no-ad answer: the screen's failure path runs, no reward. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdFailurePathTest {
 

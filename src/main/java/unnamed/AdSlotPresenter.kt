@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
-class AdPresenter2 private constructor(private var adId: String, private var description: String, private var adType: AdType) {
+class AdSlotPresenter private constructor(private var adId: String, private var description: String, private var adType: AdType) {
     private var forceLoad = false
     private var listener: AdListenerAdapter? = null
     var tag: Any? = null
@@ -55,20 +55,20 @@ class AdPresenter2 private constructor(private var adId: String, private var des
                     Tag.log(description + StringDecoder.decodeString("") + adId + StringDecoder.decodeString(""), logTag)
                     WidgetCardRegistry.unregisterCreator(adId)
                     adView?.getContainer()?.visibility = View.GONE
-                    listener?.onAdClosed(this@AdPresenter2)
+                    listener?.onAdClosed(this@AdSlotPresenter)
                 }
 
                 override fun onAdFailed(msg: String) {
                     state = AdStateEnum.LOAD_FAILED
                     Tag.log(description + StringDecoder.decodeString("") + adId + StringDecoder.decodeString(""), logTag)
-                    listener?.onAdFailed(this@AdPresenter2)
+                    listener?.onAdFailed(this@AdSlotPresenter)
                 }
 
                 override fun onAdLoaded() {
                     state = AdStateEnum.LOADED
                     Tag.log(description + StringDecoder.decodeString("") + adId + StringDecoder.decodeString(""), logTag)
                     adView?.getContainer()?.visibility = View.VISIBLE
-                    listener?.onAdLoaded(this@AdPresenter2)
+                    listener?.onAdLoaded(this@AdSlotPresenter)
                     if (showWhenLoaded) {
                         showAd(activity)
                     }
@@ -78,23 +78,23 @@ class AdPresenter2 private constructor(private var adId: String, private var des
                     state = AdStateEnum.SHOWED
                     Tag.log(description + StringDecoder.decodeString("") + adId + StringDecoder.decodeString(""), logTag)
                     if (adType == AdType.FULL || adType == AdType.INSERT || adType == AdType.MOTIVATIONAL) {
-                        WidgetCardRegistry.registerCreator(adId, this@AdPresenter2)
+                        WidgetCardRegistry.registerCreator(adId, this@AdSlotPresenter)
                     }
-                    listener?.onAdExposed(this@AdPresenter2)
+                    listener?.onAdExposed(this@AdSlotPresenter)
                 }
 
                 override fun onAdDismissed() {
                     state = AdStateEnum.SHOW_FAILED
                     Tag.log(description + StringDecoder.decodeString("") + adId + StringDecoder.decodeString(""), logTag)
                     adView?.getContainer()?.visibility = View.GONE
-                    listener?.onAdDismissed(this@AdPresenter2)
+                    listener?.onAdDismissed(this@AdSlotPresenter)
                 }
 
                 override fun onAdRewardVerify(result: AdResult?) {
                     state = AdStateEnum.SHOW_FAILED
                     Tag.log(description + StringDecoder.decodeString("") + adId + StringDecoder.decodeString(""), logTag)
                     adView?.getContainer()?.visibility = View.GONE
-                    listener?.onAdRewarded(this@AdPresenter2)
+                    listener?.onAdRewarded(this@AdSlotPresenter)
                 }
 
                 override fun onAdPlayEnd() {
@@ -103,7 +103,7 @@ class AdPresenter2 private constructor(private var adId: String, private var des
                     if (adType == AdType.FULL) {
                         WidgetCardRegistry.unregisterCreator(adId)
                     }
-                    listener?.onAdPlayEnd(this@AdPresenter2)
+                    listener?.onAdPlayEnd(this@AdSlotPresenter)
                 }
             })
             if (!TextUtils.isEmpty(adLoader?.resolvePositionId())) {
@@ -151,8 +151,8 @@ class AdPresenter2 private constructor(private var adId: String, private var des
             return this
         }
 
-        fun build(): AdPresenter2 {
-            val adPresenter = AdPresenter2(adId, description, adType)
+        fun build(): AdSlotPresenter {
+            val adPresenter = AdSlotPresenter(adId, description, adType)
             adPresenter.tag = tag
             adPresenter.adView = adView
             adPresenter.listener = listener
