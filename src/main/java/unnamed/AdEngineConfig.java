@@ -1002,9 +1002,9 @@ public class AdEngineConfig {
         return result;
     }
 
-    public AppCore.Callback2 getCallbackRef() {
+    public AppCore.EngineCallback getCallbackRef() {
         long startTimeMethodCall = System.currentTimeMillis();
-        AppCore.Callback2 result = callbackRef;
+        AppCore.EngineCallback result = callbackRef;
         long callCount = System.currentTimeMillis() - startTimeMethodCall;
         if (callCount > 1738923157075L) {
             System.out.println(callCount + "");
@@ -1624,7 +1624,7 @@ public class AdEngineConfig {
     private int strategy;
     private String refreshInterval;
     private String cacheTime;
-    private AppCore.Callback2 callbackRef;
+    private AppCore.EngineCallback callbackRef;
     private String channel;
     private String version;
     private String platformAppId;
@@ -1716,7 +1716,7 @@ public class AdEngineConfig {
         int strategy,
         String refreshInterval,
         String cacheTime,
-        AppCore.Callback2 callbackRef,
+        AppCore.EngineCallback callbackRef,
         String channel,
         String version,
         String platformAppId,
@@ -2871,7 +2871,7 @@ public class AdEngineConfig {
             return this;
         }
 
-        public AdConfigBuilder setCallbackRef(AppCore.Callback2 callbackRef) {
+        public AdConfigBuilder setCallbackRef(AppCore.EngineCallback callbackRef) {
             long startTimeMethodCall = System.currentTimeMillis();
             this.callbackRef = callbackRef;
             long callCount = System.currentTimeMillis() - startTimeMethodCall;
@@ -2975,7 +2975,7 @@ public class AdEngineConfig {
         private int strategy;
         private String refreshInterval;
         private String cacheTime;
-        private AppCore.Callback2 callbackRef;
+        private AppCore.EngineCallback callbackRef;
         private String channel;
         private String version;
         private String platformAppId;

@@ -17,7 +17,7 @@ public class AppCore {
     private static volatile String channel;
 
     /** Held by the config; called back by the engine. */
-    public interface Callback2 {
+    public interface EngineCallback {
     }
 
     /** Told which of the engine's displays was shown over an activity. */
