@@ -54,7 +54,7 @@ class MediaVideoPlayer : VideoPlayerBase() {
         }
     }
 
-    override fun stop2() {
+    override fun stop() {
         handler.sendEmptyMessage(MSG_STOP)
     }
 
@@ -62,7 +62,7 @@ class MediaVideoPlayer : VideoPlayerBase() {
         return isSourceSet()
     }
 
-    override fun isPlaying2(): Boolean {
+    override fun isPlaying(): Boolean {
         return if (null != mediaPlayer && canPlay()) {
             try {
                 mediaPlayer.isPlaying
@@ -84,7 +84,7 @@ class MediaVideoPlayer : VideoPlayerBase() {
         mediaPlayer!!.setDisplay(holder)
     }
 
-    override fun reset2() {
+    override fun reset() {
         handler.sendEmptyMessage(MSG_RESET)
     }
 
@@ -92,11 +92,11 @@ class MediaVideoPlayer : VideoPlayerBase() {
         return mediaPlayer?.duration?.toLong() ?: 0
     }
 
-    override fun release4() {
+    override fun release() {
         handler.sendEmptyMessage(MSG_RELEASE)
     }
 
-    override fun pause2() {
+    override fun pause() {
         handler.sendEmptyMessage(MSG_PAUSE)
     }
 
@@ -108,7 +108,7 @@ class MediaVideoPlayer : VideoPlayerBase() {
         mediaPlayer!!.setVolume(leftVolume, rightVolume)
     }
 
-    override fun start3() {
+    override fun start() {
         handler.sendEmptyMessage(MSG_START)
     }
 
@@ -135,7 +135,7 @@ class MediaVideoPlayer : VideoPlayerBase() {
                 MSG_PREPARE -> {
                     if (null != mediaPlayer) {
                         try {
-                            if (isPlaying2()) {
+                            if (isPlaying()) {
                                 mediaPlayer.stop()
                             }
                             mediaPlayer.reset()
@@ -156,7 +156,7 @@ class MediaVideoPlayer : VideoPlayerBase() {
                 MSG_RESET -> {
                     if (null != mediaPlayer) {
                         try {
-                            if (isPlaying2()) {
+                            if (isPlaying()) {
                                 mediaPlayer.stop()
                             }
                             mediaPlayer.reset()

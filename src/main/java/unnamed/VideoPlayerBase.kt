@@ -30,16 +30,16 @@ abstract class VideoPlayerBase {
     /** A source is set and the player has prepared it. */
     fun isSourceSet(): Boolean = prepared && !TextUtils.isEmpty(dataSource)
 
-    abstract fun stop2()
+    abstract fun stop()
     abstract fun canPlay(): Boolean
-    abstract fun isPlaying2(): Boolean
+    abstract fun isPlaying(): Boolean
     abstract fun prepare()
     abstract fun setDisplay(holder: SurfaceHolder?)
-    abstract fun reset2()
+    abstract fun reset()
     abstract fun getDuration(): Long
-    abstract fun release4()
-    abstract fun pause2()
+    abstract fun release()
+    abstract fun pause()
     abstract fun setSurface(surface: Surface?)
     abstract fun setVolume(leftVolume: Float, rightVolume: Float)
-    abstract fun start3()
+    abstract fun start()
 }
