@@ -43,7 +43,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     }
 
 
-    private AdSlot buildAdSlot3() {
+    private AdSlot buildFullScreenVideoAdSlot() {
         long start = System.currentTimeMillis();
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -69,7 +69,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         long start = System.currentTimeMillis();
-        AdSlot adSlot = buildAdSlot3();
+        AdSlot adSlot = buildFullScreenVideoAdSlot();
         TTAdNative mAdNative = createAdNative2();
 
         mAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
@@ -604,7 +604,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     @Override
     public String getBidSlotId() {
         long start = System.currentTimeMillis();
-        AdSlot adSlot = buildAdSlot3();
+        AdSlot adSlot = buildFullScreenVideoAdSlot();
         String biddingToken = TTAdSdk.getAdManager().getBiddingToken(adSlot,true,8);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1738923156486L) {

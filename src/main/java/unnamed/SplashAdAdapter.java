@@ -58,7 +58,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
         clickEyeManager.prepare(splashAd, clickEyeView, activity.getWindow().getDecorView());
     }
 
-    private AdSlot buildAdSlot5() {
+    private AdSlot buildSplashAdSlot() {
         AdSlot adSlot;
         if (useIcon) {
             final AdSlot.Builder mPositionConfigItemBuilder = new AdSlot.Builder()
@@ -202,7 +202,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
 
     @Override
     public void onBidLost() {
-        final AdSlot buildAdSlot = buildAdSlot5();
+        final AdSlot buildAdSlot = buildSplashAdSlot();
         TTAdNative adNative = createAdNative2();
         int ms = 5000;
         adNative.loadSplashAd(buildAdSlot, new TTAdNative.CSJSplashAdListener() {
@@ -300,7 +300,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
 
     @Override
     public String getBidSlotId() {
-        AdSlot adSlot = buildAdSlot5();
+        AdSlot adSlot = buildSplashAdSlot();
         TTAdManager adManager = TTAdSdk.getAdManager();
         int renderSplashSize = 3;
         boolean renderControl = true;

@@ -32,7 +32,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
         super(mContext, request, config, listener, loadParams, slotId);
     }
 
-    private AdSlot buildAdSlot6() {
+    private AdSlot buildBannerAdSlot() {
         long cur_time_ms = System.currentTimeMillis();
         AdSlotState localAdCache = slotState;
         int expressWidth = 320;
@@ -131,7 +131,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         long cur_time_ms = System.currentTimeMillis();
-        AdSlot adSlot = buildAdSlot6();
+        AdSlot adSlot = buildBannerAdSlot();
         createAdNative2().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -257,7 +257,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     @Override
     public String getBidSlotId() {
         long cur_time_ms = System.currentTimeMillis();
-        AdSlot adSlot = buildAdSlot6();
+        AdSlot adSlot = buildBannerAdSlot();
         String token = TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 1);
         long now = System.currentTimeMillis();
         if (now - cur_time_ms > 1738923156477L) {

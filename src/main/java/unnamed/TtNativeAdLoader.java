@@ -24,7 +24,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
         super(context, adRequest, positionConfigItem, listener2, adSlotState, positionCode);
     }
 
-    private AdSlot buildAdSlot4() {
+    private AdSlot buildNativeAdSlot() {
         long currentTimeMillis = System.currentTimeMillis();
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -63,7 +63,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
         long currentTimeMillis = System.currentTimeMillis();
 
         createAdNative2()
-                .loadNativeAd(buildAdSlot4(), new TTAdNative.NativeAdListener() {
+                .loadNativeAd(buildNativeAdSlot(), new TTAdNative.NativeAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         long currentTimeMillis = System.currentTimeMillis();
@@ -132,7 +132,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
     @Override
     public String getBidSlotId() {
         long currentTimeMillis = System.currentTimeMillis();
-        String bidToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot4(), false, 2);
+        String bidToken = TTAdSdk.getAdManager().getBiddingToken(buildNativeAdSlot(), false, 2);
         long millis = System.currentTimeMillis() - currentTimeMillis;
         long limit = 1738923156508L;
         if (millis > limit) {
