@@ -501,7 +501,7 @@ public abstract class CsjBiddingAdLoader extends EcpmAdLoader {
     /**
      * 创建广告请求对象
      */
-    public TTAdNative createAdNative2() {
+    public TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 

@@ -49,7 +49,7 @@ public class CsjInterstitialVideoAdapter extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         long start = System.currentTimeMillis();
-        this.createAdNative2().loadFullScreenVideoAd(this.buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        this.createAdNative().loadFullScreenVideoAd(this.buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 long start = System.currentTimeMillis();

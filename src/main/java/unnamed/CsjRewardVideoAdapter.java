@@ -152,7 +152,7 @@ public class CsjRewardVideoAdapter extends CsjBiddingAdLoader {
 
     @Override
     public void onBidLost() {
-        createAdNative2().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
+        createAdNative().loadRewardVideoAd(buildAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Logger2.logError(logTag,

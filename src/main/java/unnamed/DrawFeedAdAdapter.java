@@ -25,7 +25,7 @@ public class DrawFeedAdAdapter extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         long start = System.currentTimeMillis();
-        createAdNative2().loadDrawFeedAd(buildAdSlot(), new TTAdNative.DrawFeedAdListener() {
+        createAdNative().loadDrawFeedAd(buildAdSlot(), new TTAdNative.DrawFeedAdListener() {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                 long start = System.currentTimeMillis();

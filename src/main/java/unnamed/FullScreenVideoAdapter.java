@@ -70,7 +70,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAdLoader {
     public void onBidLost() {
         long start = System.currentTimeMillis();
         AdSlot adSlot = buildFullScreenVideoAdSlot();
-        TTAdNative mAdNative = createAdNative2();
+        TTAdNative mAdNative = createAdNative();
 
         mAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 

@@ -416,7 +416,7 @@ public class FullScreenVideoAdapter3 extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         long startTime = System.currentTimeMillis();
-        createAdNative2().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int errorCode, String errorMsg) {

@@ -82,7 +82,7 @@ public class RewardVideoAdLoader extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         AdSlot slot = createAdSlot();
-        createAdNative2().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 Logger2.logError(sourceTag, toString() + StringDecoder.decode("") + adTag + StringDecoder.decode("") + codeId + StringDecoder.decode("") + code + StringDecoder.decode("") + message);

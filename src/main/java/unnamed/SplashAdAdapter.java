@@ -203,7 +203,7 @@ public class SplashAdAdapter extends CsjBiddingAdLoader {
     @Override
     public void onBidLost() {
         final AdSlot buildAdSlot = buildSplashAdSlot();
-        TTAdNative adNative = createAdNative2();
+        TTAdNative adNative = createAdNative();
         int ms = 5000;
         adNative.loadSplashAd(buildAdSlot, new TTAdNative.CSJSplashAdListener() {
 

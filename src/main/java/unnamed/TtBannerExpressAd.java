@@ -132,7 +132,7 @@ public class TtBannerExpressAd extends CsjBiddingAdLoader {
     public void onBidLost() {
         long cur_time_ms = System.currentTimeMillis();
         AdSlot adSlot = buildBannerAdSlot();
-        createAdNative2().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
                 long cur_time_ms = System.currentTimeMillis();

@@ -105,7 +105,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
     public void onBidLost() {
         long __st = System.currentTimeMillis();
         try {
-            createAdNative2().loadFeedAd(buildFeedAdSlot(), new TTAdNative.FeedAdListener() {
+            createAdNative().loadFeedAd(buildFeedAdSlot(), new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int i, String s) {
                     long __st = System.currentTimeMillis();

@@ -62,7 +62,7 @@ public class TtNativeAdLoader extends CsjBiddingAdLoader {
     public void onBidLost() {
         long currentTimeMillis = System.currentTimeMillis();
 
-        createAdNative2()
+        createAdNative()
                 .loadNativeAd(buildNativeAdSlot(), new TTAdNative.NativeAdListener() {
                     @Override
                     public void onError(int code, String message) {
