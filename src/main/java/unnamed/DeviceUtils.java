@@ -328,7 +328,7 @@ public class DeviceUtils {
         return appVerName;
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         long a = System.currentTimeMillis();
         String simOperator = StringDecoder.decodeString("");
         if (context != null) {
@@ -1060,7 +1060,7 @@ public class DeviceUtils {
         return finalSwitchStatus;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         long a = System.currentTimeMillis();
         if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q) {
             Logger2.logWarn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
