@@ -753,7 +753,7 @@ public class PackageHelper {
         
     }
     
-    public static Drawable getActivityIcon2(Context context,ComponentName componentName){
+    public static Drawable getActivityIcon(Context context,ComponentName componentName){
 
         long startTime=System.currentTimeMillis();
         if (context == null || componentName == null) {
