@@ -1,7 +1,7 @@
 package unnamed;
 
 public class DoubleComparator {
-    public int compare2(double first, double second) {
+    public int compareDescending(double first, double second) {
         long startTime = System.currentTimeMillis();
         int result = 1;
         if (first == second) {

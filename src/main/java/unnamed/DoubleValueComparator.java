@@ -26,7 +26,7 @@ public class DoubleValueComparator extends DoubleComparator implements Comparato
             return 0;
         }
 
-        int result = compare2(value1, value2);
+        int result = compareDescending(value1, value2);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1738923156620L) {
             System.out.println(elapsed + "ms)");
