@@ -27,7 +27,7 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
       adConfig.getPositionId()+StringDecoder.decodeString("")+
       adTypeName +StringDecoder.decodeString("")+amount+StringDecoder.decodeString("");
   }
-  private boolean isLoaderReady2(AdLoader adLoader){
+  private boolean isLoadedOrShowFailed(AdLoader adLoader){
     long s = System.currentTimeMillis();
     boolean flag1 = adLoader!=null&&(adLoader.isLoaded()||adLoader.isShowFailed());long e = System.currentTimeMillis()-s; if (e>1738923156930L) System.out.println(e+"");return flag1;
   }
@@ -56,7 +56,7 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
     long s = System.currentTimeMillis();
     Logger2.logInfo(logTag,
       logPrefix+StringDecoder.decodeString(""));
-    if (isLoaderReady2(currentAdLoader)){
+    if (isLoadedOrShowFailed(currentAdLoader)){
       if (isPriceQualified(currentAdLoader)){
         Logger2.logWarn(logTag,
           logPrefix+StringDecoder.decodeString("")+currentAdLoader.getSourceId()+
@@ -118,7 +118,7 @@ public class PriceAwareAdLoader extends AbstractAdQueue {
   public void onAdPreloaded(AdLoader currentLoader) {
     long s = System.currentTimeMillis();
     Logger2.logInfo(logTag,logPrefix+StringDecoder.decodeString(""));
-    if (isLoaderReady2(currentLoader)){
+    if (isLoadedOrShowFailed(currentLoader)){
       if (isPriceQualified(currentLoader)){
         Logger2.logWarn(logTag,
           logPrefix+StringDecoder.decodeString("")+currentLoader.getSourceId()+
