@@ -55,7 +55,7 @@ public class AdCacheController {
     /**
      * 注册当前对象到事件总线，以便接收事件。
      */
-    public void register2() {long currentTimeMillis = System.currentTimeMillis();
+    public void register() {long currentTimeMillis = System.currentTimeMillis();
         EventBus.getDefault().register(this);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1738923157098L) {
@@ -66,7 +66,7 @@ public class AdCacheController {
     /**
      * 从事件总线取消注册当前对象。
      */
-    public void unregister2() {long currentTimeMillis = System.currentTimeMillis();
+    public void unregister() {long currentTimeMillis = System.currentTimeMillis();
         EventBus.getDefault().unregister(this);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1738923157098L) {
