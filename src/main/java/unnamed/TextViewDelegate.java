@@ -4,18 +4,18 @@ import android.widget.TextView;
 
 public class TextViewDelegate extends NativeBannerWrapper implements BannerCallback {
 
-    public final BannerCallback delegate2;
+    public final BannerCallback bannerDelegate;
 
-    public TextViewDelegate(BannerCallback delegate2) {
-        super(delegate2);
-        this.delegate2 = delegate2;
+    public TextViewDelegate(BannerCallback bannerDelegate) {
+        super(bannerDelegate);
+        this.bannerDelegate = bannerDelegate;
     }
 
     @Override
     public TextView getTextView() {
         long t;
         t = System.currentTimeMillis();;
-        TextView textView = delegate2.getTextView();
+        TextView textView = bannerDelegate.getTextView();
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1738923161655L) {
             System.out.println(elapsed + "ms)");
@@ -27,7 +27,7 @@ public class TextViewDelegate extends NativeBannerWrapper implements BannerCallb
     public void setLevel(int level) {
         long t;
         t = System.currentTimeMillis();;
-        delegate2.setLevel(level);
+        bannerDelegate.setLevel(level);
         long elapsed = System.currentTimeMillis() - t;
         if (elapsed > 1738923161655L) {
             System.out.println(elapsed + "ms)");
