@@ -109,7 +109,7 @@ object SensorsAnalyticsManager {
         properties.put(StringDecoder.decodeString(""), AppUtils.getAppVersionCode().toString())
         properties.put(StringDecoder.decodeString(""), AppUtils.getAppVersionCode())
         properties.put(StringDecoder.decodeString(""), 162)
-        registerSuperProperties2(properties)
+        registerSuperProperties(properties)
     }
     
     /**
@@ -176,7 +176,7 @@ object SensorsAnalyticsManager {
         })
     }
     
-    fun registerSuperProperties2(jsonParams: JSONObject) {
+    fun registerSuperProperties(jsonParams: JSONObject) {
         SensorsDataAPI.sharedInstance().registerSuperProperties(jsonParams)
     }
     

@@ -52,7 +52,7 @@ object SplashManager {
             val json = JSONObject()
             AppConfig.versionCode
             json.put(StringDecoder.decodeString(""), AppConfig.posId)
-            SensorsAnalyticsManager.registerSuperProperties2(json)
+            SensorsAnalyticsManager.registerSuperProperties(json)
             hk?.call(200)
         } else {
             hk?.call(-1)
