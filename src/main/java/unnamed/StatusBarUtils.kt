@@ -57,7 +57,7 @@ object StatusBarUtils {
         }
     }
 
-    fun setStatusBarColor2(activity: Activity, statusBarColor: Int) {
+    fun setLightStatusBarColor(activity: Activity, statusBarColor: Int) {
         val sdkInt = Build.VERSION.SDK_INT
         if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             val b = setExtraStatusBarFlags(activity, true)
