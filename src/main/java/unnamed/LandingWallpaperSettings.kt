@@ -48,7 +48,7 @@ object LandingWallpaperSettings {
         return parseGroup(json).elementTotal
     }
 
-    fun getElements2(showType: ShowType): ArrayList<LandingElementBean> {
+    fun getElements(showType: ShowType): ArrayList<LandingElementBean> {
         if (showType == ShowType.preview) {
             return previewGroup!!.elements
         }

@@ -72,7 +72,7 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
     private fun rebuildElements() {
         elements.clear()
         textureIdMap.clear()
-        val items = LandingWallpaperSettings.getElements2(ShowType.preview)
+        val items = LandingWallpaperSettings.getElements(ShowType.preview)
         items.forEach { item ->
             val itemNo = item.materialNo.toString()
             if (!textureIdMap.containsKey(itemNo)) {

@@ -60,8 +60,8 @@ class WallpaperRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEv
         particleList.clear()
         textureIds.clear()
 
-        val elements2 = LandingWallpaperSettings.getElements2(ShowType.setUp)
-        for (bean in elements2) {
+        val elements = LandingWallpaperSettings.getElements(ShowType.setUp)
+        for (bean in elements) {
 
             val key = bean.materialNo.toString()
 

@@ -28,7 +28,7 @@ class LandingSceneTest {
             elementTotal = 3
         })
         LandingWallpaperSettings.persistPreviewGroup()
-        val saved = LandingWallpaperSettings.getElements2(ShowType.setUp)
+        val saved = LandingWallpaperSettings.getElements(ShowType.setUp)
         assertEquals(7, saved[0].materialNo)
 
         val particles = (0 until saved[0].count).map {

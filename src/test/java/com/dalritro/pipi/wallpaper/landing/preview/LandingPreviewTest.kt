@@ -50,6 +50,6 @@ class LandingPreviewTest {
         waitFor { preview.childCount == 1 }
         assertTrue(preview.getChildAt(0) is GLSurfaceView)
         assertEquals("bg", File(WallPaperModuleHelper.getWallpaperCacheDir() + "41" + StringDecoder.decodeString("")).readText())
-        assertEquals(listOf(7), LandingWallpaperSettings.getElements2(ShowType.preview).map { it.materialNo })
+        assertEquals(listOf(7), LandingWallpaperSettings.getElements(ShowType.preview).map { it.materialNo })
     }
 }
