@@ -29,7 +29,7 @@ class SceneRenderer(
     private var random: Random? = null
     private var touchPending = false
     private var overlayRenderer: OverlayRenderer? = null
-    private var textureShaderProgram2: MatrixTextureShaderProgram? = null
+    private var textureShaderProgram: MatrixTextureShaderProgram? = null
     private val mProjectionMatrix = FloatArray(16)
     private val mModelMatrix = FloatArray(16)
     private var mTextureId = 0
@@ -68,7 +68,7 @@ class SceneRenderer(
 
         overlayRenderer = OverlayRenderer()
 
-        textureShaderProgram2 = MatrixTextureShaderProgram(context)
+        textureShaderProgram = MatrixTextureShaderProgram(context)
 
         loadTexture()
 
@@ -119,9 +119,9 @@ class SceneRenderer(
 
     private fun renderFrame() {
 
-        textureShaderProgram2?.useProgram()
-        textureShaderProgram2?.drawTexture(mProjectionMatrix, mTextureId)
-        overlayRenderer?.render(textureShaderProgram2!!)
+        textureShaderProgram?.useProgram()
+        textureShaderProgram?.drawTexture(mProjectionMatrix, mTextureId)
+        overlayRenderer?.render(textureShaderProgram!!)
         overlayRenderer?.draw()
 
 
