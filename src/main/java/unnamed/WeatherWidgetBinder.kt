@@ -100,13 +100,13 @@ class WeatherWidgetBinder {
 
     private fun formatStorageUsage(available: Long, total: Long): String {
         val oneG = 1 * 1024 * 1024 * 1024L
-        val v1 = available / oneG
-        val f1 = Math.ceil(v1.toDouble()).toInt()
+        val availableGb = available / oneG
+        val availableGbRounded = Math.ceil(availableGb.toDouble()).toInt()
 
-        val v2 = total / oneG
-        val f2 = Math.ceil(v2.toDouble()).toInt()
+        val totalGb = total / oneG
+        val totalGbRounded = Math.ceil(totalGb.toDouble()).toInt()
 
-        return "$f1/$f2${StringDecoder.decodeString("")}"
+        return "$availableGbRounded/$totalGbRounded${StringDecoder.decodeString("")}"
 
     }
 
