@@ -122,29 +122,29 @@ class AssortedWallpaperActivity : BaseActivity() {
 
     override fun initData() {
         val dataList: MutableList<AssortedWallpaperBean> = ArrayList()
-        val assortedWallpaperBean1 = AssortedWallpaperBean()
-        assortedWallpaperBean1.imgUrl = decodeString("")
-        assortedWallpaperBean1.videoUrl = decodeString("")
-        assortedWallpaperBean1.wallpaperType = WallpaperEnumType.ThemeWallpaper
-        assortedWallpaperBean1.ad = AdTag.AD_44021
-        val assortedWallpaperBean2 = AssortedWallpaperBean()
-        assortedWallpaperBean2.imgUrl = decodeString("")
-        assortedWallpaperBean2.videoUrl = decodeString("")
-        assortedWallpaperBean2.wallpaperType = WallpaperEnumType.ChargeWallpaper
-        assortedWallpaperBean2.ad = AdTag.AD_44022
-        val assortedWallpaperBean3 = AssortedWallpaperBean()
-        assortedWallpaperBean3.imgUrl = decodeString("")
-        assortedWallpaperBean3.videoUrl = decodeString("")
-        assortedWallpaperBean3.wallpaperType = WallpaperEnumType.DecorateWallpaper
-        assortedWallpaperBean3.ad = AdTag.AD_44023
-        dataList.add(assortedWallpaperBean1)
-        dataList.add(assortedWallpaperBean2)
-        dataList.add(assortedWallpaperBean3)
+        val themeWallpaperBean = AssortedWallpaperBean()
+        themeWallpaperBean.imgUrl = decodeString("")
+        themeWallpaperBean.videoUrl = decodeString("")
+        themeWallpaperBean.wallpaperType = WallpaperEnumType.ThemeWallpaper
+        themeWallpaperBean.ad = AdTag.AD_44021
+        val chargeWallpaperBean = AssortedWallpaperBean()
+        chargeWallpaperBean.imgUrl = decodeString("")
+        chargeWallpaperBean.videoUrl = decodeString("")
+        chargeWallpaperBean.wallpaperType = WallpaperEnumType.ChargeWallpaper
+        chargeWallpaperBean.ad = AdTag.AD_44022
+        val decorateWallpaperBean = AssortedWallpaperBean()
+        decorateWallpaperBean.imgUrl = decodeString("")
+        decorateWallpaperBean.videoUrl = decodeString("")
+        decorateWallpaperBean.wallpaperType = WallpaperEnumType.DecorateWallpaper
+        decorateWallpaperBean.ad = AdTag.AD_44023
+        dataList.add(themeWallpaperBean)
+        dataList.add(chargeWallpaperBean)
+        dataList.add(decorateWallpaperBean)
         videoPreviewAdapter.setData(dataList)
         indexAdapter.setData(dataList)
-        manager.bindWallpaper(setup, swipeRightGroup, assortedWallpaperBean1)
+        manager.bindWallpaper(setup, swipeRightGroup, themeWallpaperBean)
         manager.onResume()
-        trackWallpaperType(assortedWallpaperBean1)
+        trackWallpaperType(themeWallpaperBean)
     }
 
     override fun initEvent() {
