@@ -52,8 +52,8 @@ class AssortedWallpaperActivity : BaseActivity() {
 
     companion object {
         private var currentWallpaper: WallPaperBean? = null
-        fun launch(context: Context, adData3: UnlockableItem?) {
-            currentWallpaper = adData3 as WallPaperBean
+        fun launch(context: Context, adData: UnlockableItem?) {
+            currentWallpaper = adData as WallPaperBean
             if (currentWallpaper != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }
