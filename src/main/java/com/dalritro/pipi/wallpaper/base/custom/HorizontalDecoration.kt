@@ -71,8 +71,8 @@ class HorizontalDecoration : RecyclerView.ItemDecoration() {
             if (parent.width != 0) parent.width else parent.measuredWidth
         val childSpace = view.measuredWidth
         val childWidth = view.width
-        val childSpace2 = childWidth
-        val offset = (parentSpace) / 2 - (childSpace2 ) / 2
+        val childLayoutWidth = childWidth
+        val offset = (parentSpace) / 2 - (childLayoutWidth ) / 2
         return offset
     }
 }
