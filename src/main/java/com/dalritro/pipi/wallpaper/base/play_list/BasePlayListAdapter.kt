@@ -111,7 +111,7 @@ abstract class BasePlayListAdapter<T>(
         return currentWallpaper
     }
 
-    fun release2() {
+    fun releasePlayer() {
         try {
             player.release()
             playerViewRef = null
