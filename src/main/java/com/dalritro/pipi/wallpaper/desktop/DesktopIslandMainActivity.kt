@@ -48,7 +48,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         }
     }
 
-    private var title2 = ""
+    private var displayTitle = ""
     private var widgetCode = ""
     private var unlockHint = ""
 
@@ -139,7 +139,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
 
         findViewById<TextView>(R.id.goRepair).setOnClickListener {
             trackEvent(StringDecoder.decodeString(""))
-            DesktopIslandRepairDialog(this, title2, widgetCode, unlockHint).apply {
+            DesktopIslandRepairDialog(this, displayTitle, widgetCode, unlockHint).apply {
                 XPopup.Builder(this@DesktopIslandMainActivity)
                     .dismissOnBackPressed(false).dismissOnTouchOutside(false)
                     .asCustom(this)
@@ -263,7 +263,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
                 action,
                 extra,
                 unlockHint,
-                cominghur7 = title2,
+                cominghur7 = displayTitle,
                 cominghur8 = widgetCode
             )
         )
@@ -273,7 +273,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         // 设置成功弹窗
         DesktopIslandSettingSuccessfulDialog(
             this,
-            title2,
+            displayTitle,
             widgetCode,
             unlockHint,
             {
@@ -302,7 +302,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
         // 权限弹窗
         DesktopIslandPermissionDialog(
             this,
-            title2,
+            displayTitle,
             widgetCode,
             unlockHint,
             {
@@ -371,7 +371,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetListCallback {
             ""
         }
         // 赋值全局变量
-        this@DesktopIslandMainActivity.title2 = title
+        this@DesktopIslandMainActivity.displayTitle = title
         this@DesktopIslandMainActivity.widgetCode = widgetCode
         this@DesktopIslandMainActivity.unlockHint = hint
     }
