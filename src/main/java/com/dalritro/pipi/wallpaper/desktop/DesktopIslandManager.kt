@@ -148,9 +148,9 @@ object DesktopIslandManager {
     private fun updateDateCharge() {
         floatView?.run {
             // fill data
-            val dateStr1 = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
-            val dateStr2 = MyAppWidgetHelper.getLunarDateText()
-            findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text = "$dateStr1 $dateStr2"
+            val todayText = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
+            val lunarDateText = MyAppWidgetHelper.getLunarDateText()
+            findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text = "$todayText $lunarDateText"
 
             val batteryManager = ChargeManager.appContextRef?.get()?.getSystemService(StringDecoder.decodeString("")) as BatteryManager?
             val level = batteryManager?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) ?: 50
