@@ -282,8 +282,8 @@ abstract class BaseDetailAdapter(
             if (wallpaperType == 0) PetSource.dynamicSource() else PetSource.staticSource(),
             PetCategory.otherCategory()
         )
-        val bean2: CategoryBean? = DetailPresenter.currentCategory()
-        record.description = bean2?.id.toString()
+        val reportCategory: CategoryBean? = DetailPresenter.currentCategory()
+        record.description = reportCategory?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
         record.url = AppStateManager.getUserSex().toString()
         PetRecordReporter.report(record)
@@ -850,8 +850,8 @@ abstract class BaseDetailAdapter(
             if (wallpaperType == 0) PetSource.dynamicSource() else PetSource.staticSource(),
             PetCategory.defaultCategory()
         )
-        val bean2: CategoryBean? = DetailPresenter.currentCategory()
-        record.description = bean2?.id.toString()
+        val reportCategory: CategoryBean? = DetailPresenter.currentCategory()
+        record.description = reportCategory?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
         record.url = AppStateManager.getUserSex().toString()
         PetRecordReporter.report(record)
@@ -985,8 +985,8 @@ abstract class BaseDetailAdapter(
             if (wallpaperType == 0) PetSource.dynamicSource() else PetSource.staticSource(),
             PetCategory.wallpaperCategory()
         )
-        val bean2: CategoryBean? = DetailPresenter.currentCategory()
-        record.description = bean2?.id.toString()
+        val reportCategory: CategoryBean? = DetailPresenter.currentCategory()
+        record.description = reportCategory?.id.toString()
         record.summary = AppStateManager.getFirstDayFlag().toString()
         record.url = AppStateManager.getUserSex().toString()
         PetRecordReporter.report(record)
