@@ -376,15 +376,15 @@ abstract class BaseDetailAdapter(
                     str = ""
                 }
                 eventHelper.beanType = str
-                val str2: String
+                val eventFromPage: String
                 if (wallpaperType == 0) {
-                    str2 = StringDecoder.decode("")
+                    eventFromPage = StringDecoder.decode("")
                 } else if (wallpaperType == 1) {
-                    str2 = StringDecoder.decode("")
+                    eventFromPage = StringDecoder.decode("")
                 } else {
-                    str2 = ""
+                    eventFromPage = ""
                 }
-                eventHelper.fromPage = str2
+                eventHelper.fromPage = eventFromPage
                 WallPaperModuleHelper.checkPaymentAndSet(
                     activity, eventHelper, object : PayCallback<Int, Int> {
                         override fun onSuccess(t: Int) {
@@ -881,15 +881,15 @@ abstract class BaseDetailAdapter(
             eventHelper.beanType = str
 
 
-            var str2: String
+            var eventFromPage: String
             if (wallpaperType == 0) {
-                str2 = StringDecoder.decode("")
+                eventFromPage = StringDecoder.decode("")
             } else if (wallpaperType == 1) {
-                str2 = StringDecoder.decode("")
+                eventFromPage = StringDecoder.decode("")
             } else {
-                str2 = ""
+                eventFromPage = ""
             }
-            eventHelper.fromPage = str2
+            eventHelper.fromPage = eventFromPage
             WallPaperModuleHelper.checkPaymentAndSet(
                 activity, eventHelper,
                 object : PayCallback<Int, Int> {
@@ -1026,15 +1026,15 @@ abstract class BaseDetailAdapter(
                 eventHelper.beanType = str
 
 
-                val str2: String
+                val eventFromPage: String
                 if (wallpaperType == 0) {
-                    str2 = StringDecoder.decode("")
+                    eventFromPage = StringDecoder.decode("")
                 } else if (wallpaperType == 1) {
-                    str2 = StringDecoder.decode("")
+                    eventFromPage = StringDecoder.decode("")
                 } else {
-                    str2 = ""
+                    eventFromPage = ""
                 }
-                eventHelper.fromPage = str2
+                eventHelper.fromPage = eventFromPage
                 WallPaperModuleHelper.checkPaymentAndSet(
                     activity, eventHelper,
                     object : PayCallback<Int, Int> {
