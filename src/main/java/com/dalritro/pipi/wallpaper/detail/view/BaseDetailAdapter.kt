@@ -438,14 +438,14 @@ abstract class BaseDetailAdapter(
                         )
                         builder
                             .withAdView(adSlotState)
-                            .withListener(videoAdCallback3(this@BaseDetailAdapter, holder, bean))
+                            .withListener(downloadVideoAdCallback(this@BaseDetailAdapter, holder, bean))
                             .build()
                             .load(activity)
                     }
                 })
     }
 
-    private fun videoAdCallback3(
+    private fun downloadVideoAdCallback(
         adapter: BaseDetailAdapter,
         holder: BaseViewHolder,
         bean: WallPaperBean
@@ -598,14 +598,14 @@ abstract class BaseDetailAdapter(
                         )
                         builder
                             .withAdView(adSlotState)
-                            .withListener(videoAdCallback6(this@BaseDetailAdapter, holder, bean))
+                            .withListener(setWallpaperVideoAdCallback(this@BaseDetailAdapter, holder, bean))
                             .build()
                             .load(activity)
                     }
                 })
     }
 
-    private fun videoAdCallback6(
+    private fun setWallpaperVideoAdCallback(
         adapter: BaseDetailAdapter,
         holder: BaseViewHolder,
         bean: WallPaperBean
@@ -941,7 +941,7 @@ abstract class BaseDetailAdapter(
                         builder
                             .withAdView(adSlotState)
                             .withListener(
-                                videoAdCallback7(this@BaseDetailAdapter, holder, bean)
+                                saveVideoAdCallback(this@BaseDetailAdapter, holder, bean)
                             )
                             .build()
                             .load(activity)
@@ -949,7 +949,7 @@ abstract class BaseDetailAdapter(
                 })
     }
 
-    private fun videoAdCallback7(
+    private fun saveVideoAdCallback(
         adapter: BaseDetailAdapter,
         holder: BaseViewHolder,
         bean: WallPaperBean
