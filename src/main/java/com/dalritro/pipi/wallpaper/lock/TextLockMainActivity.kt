@@ -56,7 +56,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         return WallPaperListPosition(filter, fIndex)
     }
 
-    private fun finishRefresh4() {  //NOSONAR
+    private fun finishRefresh() {  //NOSONAR
         try {
             findViewById<SmartRefreshLayout>(R.id.textLockRefresh).finishRefresh()
         } catch (_: Exception) {
@@ -158,7 +158,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
     }
 
     override fun showList(list: ArrayList<WallPaperBean>) {
-        finishRefresh4()
+        finishRefresh()
         if (pageIndex == 1) {
             listDataHelper.reset()
             listAdapter.setNewData(listDataHelper.getMaxList(list, { bean, type -> listDataHelper.randomOnlyOneAd(bean, type) }, ::adRow))
@@ -178,7 +178,7 @@ class TextLockMainActivity : BaseActivity(), TextLockView {
         WallPaperBean(if (type == ListDataHelper.ListAdType.BANNER_FIXED_AD) 9 else 10)
 
     override fun onLoadError(what: Int) {
-        finishRefresh4()
+        finishRefresh()
         if (pageIndex == 1) {
             findViewById<View>(R.id.clNoNetRoot).isVisible = true
         } else {
