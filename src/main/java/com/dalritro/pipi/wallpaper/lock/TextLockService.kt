@@ -241,8 +241,8 @@ class TextLockService : Service() {
             val now = Date()
             val format = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA)
             val time = format.format(now)
-            val format1 = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA)
-            val data = format1.format(now)
+            val dateFormat = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA)
+            val data = dateFormat.format(now)
             lv.findViewById<TextView>(R.id.tvTime).text = time
             lv.findViewById<TextView>(R.id.tvDate).text = data
         }
