@@ -72,7 +72,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
     private var landingBitmap: Bitmap? = null
     private var renderer: PreviewRenderer? = null
     private var glSurfaceView: GLSurfaceView? = null
-    private var presenter2: HomePresenter = HomePresenter(this)
+    private var homePresenter: HomePresenter = HomePresenter(this)
     private val elementGroupAdapter: ElementGroupAdapter = ElementGroupAdapter()
     var viewCache6: MutableMap<Int, View?> = mutableMapOf()
     private val pathPrefix: String = WallPaperModuleHelper.getWallpaperCacheDir()
@@ -116,7 +116,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         if (landingBitmap == null) {
             ToastUtils.showShort(StringDecoder.decodeString(""))
         }
-        presenter2.attachView(this@MakeLandingActivity)
+        homePresenter.attachView(this@MakeLandingActivity)
     }
 
     override fun submitWallpaper() {
@@ -131,7 +131,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
         val bm = landingBitmap ?: return
         if (PreferenceStore.saveBitmap(bm, pathPrefix, parameters?.id + StringDecoder.decodeString(""))) {
             AppStateManager.showProgressBar(StringDecoder.decodeString(""), 1)
-            presenter2.loadLandingDefault()
+            homePresenter.loadLandingDefault()
         } else {
             ToastUtils.showShort(StringDecoder.decodeString(""))
         }
