@@ -74,20 +74,20 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
     private var glSurfaceView: GLSurfaceView? = null
     private var homePresenter: HomePresenter = HomePresenter(this)
     private val elementGroupAdapter: ElementGroupAdapter = ElementGroupAdapter()
-    var viewCache6: MutableMap<Int, View?> = mutableMapOf()
+    var viewCache: MutableMap<Int, View?> = mutableMapOf()
     private val pathPrefix: String = WallPaperModuleHelper.getWallpaperCacheDir()
 
     override fun clearViewCache() {
-        viewCache6.clear()
+        viewCache.clear()
     }
 
     // Looks a view up by id and caches it once found
     fun findViewCached(id: Int): View? {
-        var view = viewCache6[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             if (view != null) {
-                viewCache6[id] = view
+                viewCache[id] = view
             }
         }
         return view
