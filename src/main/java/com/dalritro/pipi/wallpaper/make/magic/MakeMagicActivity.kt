@@ -111,11 +111,11 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent) {
         val adConfig = AdManager.getAdConfig()
-        var i2 = adConfig?.closedInsetScreensProbability ?: 30
+        var probability = adConfig?.closedInsetScreensProbability ?: 30
         // Interstitial is shown with the configured probability (percent)
         val nextInt = (Math.random() * 100.0).toInt()
-        Tag.log(StringDecoder.decodeString("") + nextInt + StringDecoder.decodeString("") + i2)
-        if (nextInt < i2) {
+        Tag.log(StringDecoder.decodeString("") + nextInt + StringDecoder.decodeString("") + probability)
+        if (nextInt < probability) {
             val placementId = StringDecoder.decodeString("")
             AdSlotPresenter.Builder(placementId,
                 StringDecoder.decodeString(""), AdType.INSERT)
