@@ -100,9 +100,9 @@ open class WallpaperList4MineFragment : BaseFragment(), WallPaperByTypeView {
         } catch (_: Exception) {
         }
         if (page == 1 && getContext() != null) {
-            val view2 = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
-            view2.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyHint(keyword)
-            adapter.setEmptyView(view2)
+            val emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
+            emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyHint(keyword)
+            adapter.setEmptyView(emptyView)
         }
     }
 
@@ -112,9 +112,9 @@ open class WallpaperList4MineFragment : BaseFragment(), WallPaperByTypeView {
             finishRefreshing()
             adapter.setList(wallpapers)
             if (wallpapers.size == 0 && getContext() != null) {
-                val view2 = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
-                view2.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyHint(keyword)
-                adapter.setEmptyView(view2)
+                val emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)
+                emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyHint(keyword)
+                adapter.setEmptyView(emptyView)
             }
         } else {
             adapter.addData(wallpapers)
