@@ -92,8 +92,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeTabContract {
         // 在初始化时就获取 rootView 高度
         val rootView = view?.findViewById<ConstraintLayout>(R.id.rootView)
         rootView?.post {
-            val rootView2 = view?.findViewById<ConstraintLayout>(R.id.rootView)
-            rootHeight = rootView2?.height ?: 0
+            val laidOutRootView = view?.findViewById<ConstraintLayout>(R.id.rootView)
+            rootHeight = laidOutRootView?.height ?: 0
         }
     }
 
