@@ -20,7 +20,7 @@ class AddPet4SingleDialog(
     BaseCenterPopupView(context) {
     var mContext: Context = context
 
-    var pet1: PetBean? = null
+    var currentPet: PetBean? = null
 
 
     override fun initListeners() {
@@ -60,7 +60,7 @@ class AddPet4SingleDialog(
                     StringDecoder.decodeString(""),
                 )
             )
-            pet1?.let { PetManager.instance.replacePet(it, petBean) }
+            currentPet?.let { PetManager.instance.replacePet(it, petBean) }
             callBack?.call(1)
             dismiss()
         }
@@ -68,13 +68,13 @@ class AddPet4SingleDialog(
 
     override fun onCreate() {
         super.onCreate()
-        loadPet1()
+        loadCurrentPet()
     }
 
-    private fun loadPet1() {
-        var pet1List = PetManager.instance.getPetViews()
-        if (pet1List.size == 1) {
-            pet1 = pet1List.get(0).petBean
+    private fun loadCurrentPet() {
+        var petViews = PetManager.instance.getPetViews()
+        if (petViews.size == 1) {
+            currentPet = petViews.get(0).petBean
         }
     }
 
