@@ -27,18 +27,18 @@ class AppWidget9 : AppWidgetProvider() {
             val name = StringDecoder.decodeString("")
             val appId = StringDecoder.decodeString("")
             val extra = StringDecoder.decodeString("")
-            val intent1 = Intent(StringDecoder.decodeString(""))
-            intent1.action = StringDecoder.decodeString("")
-            intent1.component = ComponentName(name, appId)
-            intent1.putExtra(extra, true)
-            intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            val pending1 = PendingIntent.getActivity(
+            val launchIntent = Intent(StringDecoder.decodeString(""))
+            launchIntent.action = StringDecoder.decodeString("")
+            launchIntent.component = ComponentName(name, appId)
+            launchIntent.putExtra(extra, true)
+            launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            val clickIntent = PendingIntent.getActivity(
                 context,
                 10009,
-                intent1,
+                launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
-            views.setOnClickPendingIntent(R.id.llAppWeightAddNotice, pending1)
+            views.setOnClickPendingIntent(R.id.llAppWeightAddNotice, clickIntent)
         }
     }
 
