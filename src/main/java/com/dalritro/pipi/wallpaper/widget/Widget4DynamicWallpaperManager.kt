@@ -46,13 +46,13 @@ object Widget4DynamicWallpaperManager {
                 return
             }
             widgetIdList.add(widgetId)
-            val json1 = GsonUtils.toJson(widgetIdList)
-            SPUtils.getInstance().put(WIDGET_ID_LIST_KEY, json1)
+            val updatedJson = GsonUtils.toJson(widgetIdList)
+            SPUtils.getInstance().put(WIDGET_ID_LIST_KEY, updatedJson)
         } else {
             widgetIdList = ArrayList()
             widgetIdList.add(widgetId)
-            val json2 = GsonUtils.toJson(widgetIdList)
-            SPUtils.getInstance().put(WIDGET_ID_LIST_KEY, json2)
+            val updatedJson = GsonUtils.toJson(widgetIdList)
+            SPUtils.getInstance().put(WIDGET_ID_LIST_KEY, updatedJson)
         }
     }
 
@@ -156,8 +156,8 @@ object Widget4DynamicWallpaperManager {
             widgetIdList = GsonUtils.fromJson(json, mapType)
             if (widgetIdList.contains(widgetId)) {
                 widgetIdList.remove(widgetId)
-                val json1 = GsonUtils.toJson(widgetIdList)
-                SPUtils.getInstance().put(WIDGET_ID_LIST_KEY, json1)
+                val updatedJson = GsonUtils.toJson(widgetIdList)
+                SPUtils.getInstance().put(WIDGET_ID_LIST_KEY, updatedJson)
             }
         }
     }
