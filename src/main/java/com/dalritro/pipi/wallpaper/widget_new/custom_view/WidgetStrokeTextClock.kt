@@ -16,7 +16,7 @@ class WidgetStrokeTextClock @JvmOverloads constructor(context: Context, attr: At
     @ColorInt
     private var strokeColor: Int = Color.BLACK
 
-    val viewCache32 = mutableMapOf<Int, View?>()
+    val strokeClockViewCache = mutableMapOf<Int, View?>()
 
 
     init {
@@ -42,11 +42,11 @@ class WidgetStrokeTextClock @JvmOverloads constructor(context: Context, attr: At
     }
 
     override fun clearViewCache() {
-        viewCache32.clear()
+        strokeClockViewCache.clear()
     }
 
     override fun getCachedView(id: Int): View? {
-        return viewCache32.run { getOrPut(id) {
+        return strokeClockViewCache.run { getOrPut(id) {
             this@WidgetStrokeTextClock.findViewById(id)?:return null
         } }
     }

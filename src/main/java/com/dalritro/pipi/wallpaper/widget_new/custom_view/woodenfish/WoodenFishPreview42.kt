@@ -11,14 +11,14 @@ class WoodenFishPreview42 @JvmOverloads constructor(
 ) : WoodenFishPreview(context, attrs, defStyle) {
     override fun getLayoutRes(): Int = R.layout.layout_widget_woodenfish_preview_42_1
 
-    private val viewCache34 = mutableMapOf<Int, View>()
+    private val preview42ViewCache = mutableMapOf<Int, View>()
 
     // 缓存管理
     override fun getCachedView(id: Int): View? {
-        return viewCache34[id] ?: findViewById<View>(id)?.also { viewCache34[id] = it }
+        return preview42ViewCache[id] ?: findViewById<View>(id)?.also { preview42ViewCache[id] = it }
     }
 
     override fun clearViewCache() {
-        viewCache34.clear()
+        preview42ViewCache.clear()
     }
 }
