@@ -51,7 +51,7 @@ class DesktopHotAudioDialog(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent2(voiceProgress: VoiceProgress) {
+    fun onVoiceProgress(voiceProgress: VoiceProgress) {
         val uy = adapter.data.firstOrNull { it.bean.voiceId == voiceProgress.voiceId } ?: return
         if (voiceProgress.error) {
             uy.isLoading = false
