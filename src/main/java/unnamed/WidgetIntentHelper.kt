@@ -121,7 +121,7 @@ object WidgetIntentHelper {
 
     fun showCropper(
         context: Context, crop: Int, WX: Float,
-        WY: Float, callback: Callback2
+        WY: Float, callback: ImagePickCallback
     ) {
         PictureSelector.create(context)
             .openGallery(SelectMimeType.ofImage())
@@ -136,7 +136,7 @@ object WidgetIntentHelper {
             .forResult(CropCallbackAdapter(callback)) // 设置图片选择结果回调
     }
 
-    interface Callback2 {
+    interface ImagePickCallback {
         fun onResult(uris: List<String>)
     }
 

@@ -65,7 +65,7 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                         1,
                         width.toFloat(),
                         height.toFloat(),
-                        object : WidgetIntentHelper.Callback2 {
+                        object : WidgetIntentHelper.ImagePickCallback {
                             override fun onResult(uris: List<String>) {
                                 uris.firstOrNull()?.let { listener.invoke(it) }
                             }

@@ -195,7 +195,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
                 allowedNum,
                 aspectXValue,
                 aspectYValue,
-                object : WidgetIntentHelper.Callback2 {
+                object : WidgetIntentHelper.ImagePickCallback {
                     override fun onResult(uris: List<String>) {
                         val photos = uris.map { MultiPhotoBean(it) }
                         // 选择结果加入列表并同步到 config
