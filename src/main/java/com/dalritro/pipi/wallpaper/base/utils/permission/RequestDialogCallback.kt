@@ -7,7 +7,7 @@ internal class RequestDialogCallback(
     private val callback: PermissionHelper.PermissionCallback,
     private val activity: Activity,
     private val requestCode: Int
-) : RequestPermissionDialog.Callback2 {
+) : RequestPermissionDialog.ConfirmCallback {
 
     override fun onConfirm() {
         PermissionHelper.openAppSettings(activity, requestCode)

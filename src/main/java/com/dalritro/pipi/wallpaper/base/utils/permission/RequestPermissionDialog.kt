@@ -13,12 +13,12 @@ class RequestPermissionDialog private constructor(
     context: Context,
     var title: String,
     var info: String,
-    var callback: Callback2) : BaseCenterPopupView(context) {
+    var callback: ConfirmCallback) : BaseCenterPopupView(context) {
 
     private var confirmed = false
 
     companion object {
-        fun show(context: Context, title: String, info: String, callback: Callback2) {
+        fun show(context: Context, title: String, info: String, callback: ConfirmCallback) {
             XPopup.Builder(context)
                 .asCustom(RequestPermissionDialog(context, title, info, callback))
                 .show()
@@ -62,7 +62,7 @@ class RequestPermissionDialog private constructor(
         return R.layout.layout_permission_dialog
     }
 
-    interface Callback2 {
+    interface ConfirmCallback {
         fun onCancel()
         fun onConfirm()
     }
