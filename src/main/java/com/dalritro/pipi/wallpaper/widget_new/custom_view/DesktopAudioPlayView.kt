@@ -17,13 +17,13 @@ class DesktopAudioPlayView @JvmOverloads constructor(
     defStyle: Int = -1
 ) : FrameLayout(context, attrs,defStyle) {
 
-    interface Callback2 {
+    interface AudioActionCallback {
         fun onDownload(bean: DesktopAudioBean)
         fun onPlay(bean: DesktopAudioBean)
         fun onProgress(bean: DesktopAudioBean)
     }
 
-    var callback:Callback2 ?= null
+    var callback:AudioActionCallback ?= null
 
     val viewCache: MutableMap<Int, View> = mutableMapOf<Int, View>()
 

@@ -26,7 +26,7 @@ import unnamed.VoiceState
 @SuppressLint("ViewConstructor")
 class DesktopHotAudioDialog(
     context: Context,
-    private val callback: DesktopAudioPlayView.Callback2
+    private val callback: DesktopAudioPlayView.AudioActionCallback
 ) : BaseBottomPopupView(context) {
     private val adapter = HotAudioAdapter()
 

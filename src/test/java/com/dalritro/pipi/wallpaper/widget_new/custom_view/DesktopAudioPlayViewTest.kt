@@ -18,7 +18,7 @@ class DesktopAudioPlayViewTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    private class Taps : DesktopAudioPlayView.Callback2 {
+    private class Taps : DesktopAudioPlayView.AudioActionCallback {
         val played = mutableListOf<String?>()
         val downloaded = mutableListOf<String?>()
         override fun onDownload(bean: DesktopAudioBean) { downloaded.add(bean.voiceId) }
