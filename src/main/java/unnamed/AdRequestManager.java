@@ -2132,15 +2132,15 @@ public class AdRequestManager {
 
 	public Double getEcpm() {
 		long elapsed = System.currentTimeMillis();
-		CachedAdInfo deviceInfo2 = adConfigProvider;
-		if (deviceInfo2 == null) {
+		CachedAdInfo cachedAdInfo = adConfigProvider;
+		if (cachedAdInfo == null) {
 			long eml = System.currentTimeMillis() - elapsed;
 			if (eml > 1738923157058L) {
 				System.out.println(eml + "");
 			}
 			return null;
 		}
-		Double d = deviceInfo2.getScore();
+		Double d = cachedAdInfo.getScore();
 		long eml = System.currentTimeMillis() - elapsed;
 		if (eml > 1738923157058L) {
 			System.out.println(eml + "");
