@@ -3149,16 +3149,16 @@ public class AdRequestManager {
 
     private void bindLoaderAndShow(PositionConfigBean positionConfigBean, AdLoader adLoader, String sourceTag) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdChainConfig adConfig3 = new AdChainConfig();
-        adConfig3.setRequestManager(this);
-        adConfig3.setPositionId(positionId);
-        adConfig3.setCallback(adCallback2);
-        adConfig3.setContext(context);
-        adConfig3.setSlotState(adListener);
-        adConfig3.setStgId(positionConfigBean.getStgId());
-        adConfig3.setAdPositionType(positionConfigBean.getAdPositionType());
-        adConfig3.setSourceTag(sourceTag);
-        adConfig3.setLoadedFlag(adLoader.getStatus() == 0 ? 0 : 1);
+        AdChainConfig chainConfig = new AdChainConfig();
+        chainConfig.setRequestManager(this);
+        chainConfig.setPositionId(positionId);
+        chainConfig.setCallback(adCallback2);
+        chainConfig.setContext(context);
+        chainConfig.setSlotState(adListener);
+        chainConfig.setStgId(positionConfigBean.getStgId());
+        chainConfig.setAdPositionType(positionConfigBean.getAdPositionType());
+        chainConfig.setSourceTag(sourceTag);
+        chainConfig.setLoadedFlag(adLoader.getStatus() == 0 ? 0 : 1);
         AdRequestManager requestManager = adLoader.getRequestManager();
         if (requestManager != null) {
             requestManager.isClosed = true;
@@ -3176,7 +3176,7 @@ public class AdRequestManager {
                 adLoader.<MediaInfo>getReporter().setFailReason(StringDecoder.decodeString(""));
             }
         }
-        adChain = WaterfallAdLoader.create(adConfig3, adLoader);
+        adChain = WaterfallAdLoader.create(chainConfig, adLoader);
         isClosed = true;
         appendLog(StringDecoder.decodeString("") + adLoader.<AdInfoBase>getAdInfo().getTagId());
         appendLog(StringDecoder.decodeString("") + adLoader.getStatus());
