@@ -3192,9 +3192,9 @@ public class AdRequestManager {
     }
 
 
-    private void fillReportType(MediaInfo adPoolConfig, SlotRequestInfo adRequestInfo2) {
+    private void fillReportType(MediaInfo adPoolConfig, SlotRequestInfo slotRequestInfo) {
         long currentTimeMillis = System.currentTimeMillis();
-        adPoolConfig.setLabel(adRequestInfo2.getSlotId());
+        adPoolConfig.setLabel(slotRequestInfo.getSlotId());
         if (isFlag32()) {
             adPoolConfig.setPageIndex(3);
         } else if (isFlag64()) {
