@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public final class CsjBiddingClient extends BaseReporter {
 
-    private void sendBidRequest(String appId, String placementId, String adBidId, String bidDecision, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
+    private void sendBidRequest(String appId, String placementId, String adBidId, String bidDecision, DataCallback<CSJS2SBiddingBean.Resp> dataCallback) {
         long start = System.currentTimeMillis();
         CSJS2SBiddingBean.Req request = CSJS2SBiddingBean.Req.newBuilder()
                 .setToken(Strings.nullToEmpty(appId))
@@ -24,7 +24,7 @@ public final class CsjBiddingClient extends BaseReporter {
                     if (Logger2.isEnabled()) {
                         Logger2.logMessage(StringDecoder.decodeString(""), StringDecoder.decodeString("") + new JsonFormat().printToString(resp));
                     }
-                    resultCallback5.onSuccess(resp);
+                    dataCallback.onSuccess(resp);
                     long cost2 = System.currentTimeMillis() - start2;
                     if (cost2 > 1738923156519L) {
                         System.out.println(cost2 + "");
@@ -32,7 +32,7 @@ public final class CsjBiddingClient extends BaseReporter {
                 })
                 .setErrorListener(e -> {
                     long start2 = System.currentTimeMillis();
-                    resultCallback5.onFail(e.getMessage());
+                    dataCallback.onFail(e.getMessage());
                     long cost2 = System.currentTimeMillis() - start2;
                     if (cost2 > 1738923156519L) {
                         System.out.println(cost2 + "");
@@ -94,7 +94,7 @@ public final class CsjBiddingClient extends BaseReporter {
         }
     }
 
-    private void sendCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
+    private void sendCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, DataCallback<CSJS2SBiddingBean.Resp> dataCallback) {
         long start = System.currentTimeMillis();
         CSJS2SBiddingCustomBean.BidRequest.Builder reqBuilder = CSJS2SBiddingCustomBean.BidRequest.newBuilder()
                 .setRequestId(Strings.nullToEmpty(StatsReporter.getPlatformId()))
@@ -140,7 +140,7 @@ public final class CsjBiddingClient extends BaseReporter {
                         }
                         BackgroundExecutor.post(() -> {
                             long start4 = System.currentTimeMillis();
-                            resultCallback5.onSuccess(respBuilder.build());
+                            dataCallback.onSuccess(respBuilder.build());
                             long cost4 = System.currentTimeMillis() - start4;
                             if (cost4 > 1738923156519L) {
                                 System.out.println(cost4 + "");
@@ -158,7 +158,7 @@ public final class CsjBiddingClient extends BaseReporter {
                 })
                 .setErrorListener(volleyError -> {
                     long start2 = System.currentTimeMillis();
-                    resultCallback5.onFail(volleyError.getMessage());
+                    dataCallback.onFail(volleyError.getMessage());
                     long cost2 = System.currentTimeMillis() - start2;
                     if (cost2 > 1738923156519L) {
                         System.out.println(cost2 + "");
@@ -171,24 +171,24 @@ public final class CsjBiddingClient extends BaseReporter {
         }
     }
 
-    private void dispatchCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, DataCallback resultCallback5) {
+    private void dispatchCustomBidRequest(String appId, String placementId, String adBidId, String bidDecision, long j, DataCallback dataCallback) {
         long start = System.currentTimeMillis();
-        sendCustomBidRequest(appId, placementId, adBidId, bidDecision, j, resultCallback5);
+        sendCustomBidRequest(appId, placementId, adBidId, bidDecision, j, dataCallback);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1738923156519L) {
             System.out.println(cost + "");
         }
     }
 
-    public void requestBid(String appId, String placementId, String adBidId, String bidDecision, String adSourceName, long j, DataCallback<CSJS2SBiddingBean.Resp> resultCallback5) {
+    public void requestBid(String appId, String placementId, String adBidId, String bidDecision, String adSourceName, long j, DataCallback<CSJS2SBiddingBean.Resp> dataCallback) {
         long start = System.currentTimeMillis();
         // Choose between the custom bidding request and the standard one
         if (AppCore.getVersionCode() >= 30500 ?
                 FeatureFlags.getInstance().checkEnabled(StringDecoder.decodeString("")) :
                 FeatureFlags.getInstance().checkEnabledLegacy()) {
-            BackgroundExecutor.execute(() -> dispatchCustomBidRequest(appId, placementId, adBidId, bidDecision, j, resultCallback5));
+            BackgroundExecutor.execute(() -> dispatchCustomBidRequest(appId, placementId, adBidId, bidDecision, j, dataCallback));
         } else {
-            sendBidRequest(appId, placementId, adBidId, adSourceName, resultCallback5);
+            sendBidRequest(appId, placementId, adBidId, adSourceName, dataCallback);
         }
         long cost = System.currentTimeMillis() - start;
         if (cost > 1738923156518L) {
