@@ -127,11 +127,11 @@ public class AdConfigApi extends BaseReporter {
             // Blocked positions get a single-attempt policy with the configured timeout (default 5000 ms)
             VolleyRetryPolicy policy = null;
             if (ConfigAdManager.getInstance().isAdBlocked(pageConfig.getTitle())) {
-                GlobalAdConfig adConfig2 = AdPositionCache.loadAdConfig();
+                GlobalAdConfig globalAdConfig = AdPositionCache.loadAdConfig();
                 int t = 5000;
-                if (adConfig2 != null) {
-                    if (adConfig2.timeoutMillis > 0) {
-                        t = adConfig2.timeoutMillis;
+                if (globalAdConfig != null) {
+                    if (globalAdConfig.timeoutMillis > 0) {
+                        t = globalAdConfig.timeoutMillis;
                     }
                 }
                 policy = new VolleyRetryPolicy(t, 0, 1);
