@@ -225,11 +225,11 @@ public class AdLoadDispatcher {
      *
      * @param request 加载请求
      * @param adConfigItem 广告配置
-     * @param adConfig2 广告配置2
+     * @param globalConfigItem 广告配置2
      * @param listener 加载器监听器
      * @return 加载结果
      */
-    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, GlobalAdConfig.AdConfigItem adConfig2, @Nullable AdPlatformFilter listener) {
+    public static LoadResult loadItem(LoadRequest request, PositionConfigBean.PositionConfigItem adConfigItem, GlobalAdConfig.AdConfigItem globalConfigItem, @Nullable AdPlatformFilter listener) {
         final long t0 = System.currentTimeMillis();
         LoadResult result = new LoadResult();
         String sceneId = request.sceneId;
@@ -242,8 +242,8 @@ public class AdLoadDispatcher {
         AdSlotState slotState = requestManager.getListener();
         TextHolder textHolder = request.textHolder;
         long timeoutMillis = request.timeoutMillis;
-        int adType = adConfig2.configType;
-        int configSort = adConfig2.configSort;
+        int adType = globalConfigItem.configType;
+        int configSort = globalConfigItem.configSort;
         //////////////////////////////////////////////////////////////// 检查策略是否需要过滤广告 /////////////////////////
         // 检查加载器监听器是否屏蔽平台
         if (listener != null && listener.isPlatformBlocked(adConfigItem)) {
