@@ -7,7 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 public class AdLoaderRouter {
     public static AdLoader createAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config,
-                                          AdListener listener, AdSlotState adConfig2, String adId) {
+                                          AdListener listener, AdSlotState slotState, String adId) {
         long startTime = System.currentTimeMillis();
         String positionType = adItem != null ? adItem.getAdId() : "";
         int adType = config != null ? config.getAdType() : -1;
@@ -15,37 +15,37 @@ public class AdLoaderRouter {
         if (positionType.equals(StringDecoder.decode("anJi"))) {
             switch (adType) {
                 case 3:
-                    adLoader = new TencentNativeExpressAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new TencentNativeExpressAd(context, adItem, config, listener, slotState, adId);
                     break;
                 case 22:
-                    adLoader = new GdtSplashAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtSplashAd(context, adItem, config, listener, slotState, adId);
                     break;
                 case 23:
-                    adLoader = new GdtInterstitialRewardAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtInterstitialRewardAd(context, adItem, config, listener, slotState, adId);
                     break;
                 case 6:
-                    adLoader = new BannerAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new BannerAd(context, adItem, config, listener, slotState, adId);
                     break;
                 case 7:
-                    adLoader = new GdtSplashViewAdLoader(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtSplashViewAdLoader(context, adItem, config, listener, slotState, adId);
                     break;
                 case 8:
-                    adLoader = new InterstitialAdLoader(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new InterstitialAdLoader(context, adItem, config, listener, slotState, adId);
                     break;
                 case 9:
-                    adLoader = new RewardVideoAdAdapter(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new RewardVideoAdAdapter(context, adItem, config, listener, slotState, adId);
                     break;
                 case 10:
-                    adLoader = new GdtInterstitialAdapter(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtInterstitialAdapter(context, adItem, config, listener, slotState, adId);
                     break;
                 case 11:
-                    adLoader = new FeedsAdLoader(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new FeedsAdLoader(context, adItem, config, listener, slotState, adId);
                     break;
                 case 12:
-                    adLoader = new InteractionAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new InteractionAd(context, adItem, config, listener, slotState, adId);
                     break;
                 case 13:
-                    adLoader = new GdtBannerSplashAd(context, adItem, config, listener, adConfig2, adId);
+                    adLoader = new GdtBannerSplashAd(context, adItem, config, listener, slotState, adId);
                     break;
                 default:
                     adLoader = null;

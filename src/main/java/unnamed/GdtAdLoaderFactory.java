@@ -9,7 +9,7 @@ public class GdtAdLoaderFactory implements AdLoaderCreator {
 
     @Override
     public AdLoader createAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config,
-                                   AdListener listener, AdSlotState adConfig2, String adId) {
+                                   AdListener listener, AdSlotState slotState, String adId) {
         long startTime = System.currentTimeMillis();
         String positionType = adItem != null ? adItem.getAdId() : "";
         int adType = config != null ? config.getAdType() : -1;
@@ -30,7 +30,7 @@ public class GdtAdLoaderFactory implements AdLoaderCreator {
             return null;
         }
 
-        AdLoader adLoader = AdLoaderRouter.createAdLoader(context, adItem, config, listener, adConfig2, adId);
+        AdLoader adLoader = AdLoaderRouter.createAdLoader(context, adItem, config, listener, slotState, adId);
 
         if (adLoader != null) {
             Logger.logInfo(logTag, StringDecoder.decode("") + adLoader.getClass().getSimpleName());

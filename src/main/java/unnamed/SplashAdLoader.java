@@ -20,8 +20,8 @@ public class SplashAdLoader extends KuaiShouBidAd {
 
     private KsSplashScreenAd splashScreenAd;
 
-    public SplashAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config, AdListener listener, AdSlotState adConfig2, String adId) {
-        super(context, adItem, config, listener, adConfig2, adId);
+    public SplashAdLoader(Context context, AdRequest adItem, PositionConfigBean.PositionConfigItem config, AdListener listener, AdSlotState slotState, String adId) {
+        super(context, adItem, config, listener, slotState, adId);
 
     }
 
