@@ -96,8 +96,8 @@ public class AdStrategyFetcher extends BaseReporter {
     public String getSignature() {
         long l = System.currentTimeMillis();
         Class<AppConfig3> clazz = AppConfig3.class;
-        AppConfig3 appConfig2 = ModuleRegistry.getModule(clazz);
-        int i = appConfig2.getAuthMode();
+        AppConfig3 appConfig = ModuleRegistry.getModule(clazz);
+        int i = appConfig.getAuthMode();
         if (i == 0) {
             String str = StringDecoder.decodeString("");
             long l2 = System.currentTimeMillis() - l;
