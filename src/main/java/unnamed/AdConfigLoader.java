@@ -41,9 +41,9 @@ public class AdConfigLoader {
      * @param configBean 位置配置Bean对象，包含广告位配置信息
      * @return 如果配置满足所有条件（竞价策略满足、无预设策略、无预置缓存）返回true，否则返回false
      */
-    public static boolean isFreshConfig(AdConfigLoader adConfigLoader2, PageConfig pageConfig, PositionConfigBean configBean) {
+    public static boolean isFreshConfig(AdConfigLoader adConfigLoader, PageConfig pageConfig, PositionConfigBean configBean) {
         long a = System.currentTimeMillis();
-        boolean a2 = adConfigLoader2.checkBidRequirements(pageConfig, configBean);
+        boolean a2 = adConfigLoader.checkBidRequirements(pageConfig, configBean);
         long b = System.currentTimeMillis();
         long c = b - a;
         if (c > 1738923156650L) {
