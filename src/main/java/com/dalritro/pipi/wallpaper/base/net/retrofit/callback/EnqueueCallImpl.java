@@ -54,16 +54,16 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
                 if (mutableLiveData != null) {
                     mutableLiveData.setValue(NetworkState.ERROR);
                 }
-                MutableLiveData<NetworkError> mutableLiveData2 = errorData;
-                if (mutableLiveData2 == null) {
+                MutableLiveData<NetworkError> errorLiveData = errorData;
+                if (errorLiveData == null) {
                     return;
                 }
                 if (th instanceof NetworkError) {
-                    mutableLiveData2.setValue((NetworkError) th);
+                    errorLiveData.setValue((NetworkError) th);
                 } else if (th instanceof UnknownHostException) {
-                    mutableLiveData2.setValue(new NetworkError(StringDecoder.decodeString("")));
+                    errorLiveData.setValue(new NetworkError(StringDecoder.decodeString("")));
                 } else {
-                    mutableLiveData2.setValue(new NetworkError(th));
+                    errorLiveData.setValue(new NetworkError(th));
                 }
             }
 
@@ -72,11 +72,11 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
                 if (mutableLiveData != null) {
                     mutableLiveData.setValue(NetworkState.SUCCESS);
                 }
-                MutableLiveData<T> mutableLiveData2 = successData;
-                if (mutableLiveData2 == null) {
+                MutableLiveData<T> successLiveData = successData;
+                if (successLiveData == null) {
                     return;
                 }
-                mutableLiveData2.setValue(t);
+                successLiveData.setValue(t);
             }
 
             @Override
