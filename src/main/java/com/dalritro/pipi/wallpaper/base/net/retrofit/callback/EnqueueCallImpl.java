@@ -80,7 +80,7 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
             }
 
             @Override
-            public void onFailure(Call<T> call2, final Throwable th) {
+            public void onFailure(Call<T> enqueuedCall, final Throwable th) {
                 getExecutor(EnqueueCallImpl.this).execute(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -90,7 +90,7 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
             }
 
             @Override
-            public void onResponse(Call<T> call2, Response<T> networkResponse) {
+            public void onResponse(Call<T> enqueuedCall, Response<T> networkResponse) {
                 final T body = networkResponse.body();
                 if (networkResponse.isSuccessful() && body != null) {
                     getExecutor(EnqueueCallImpl.this).execute(new Runnable() {
@@ -103,7 +103,7 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
                 }
                 NetworkError networkError = new NetworkError(StringDecoder.decodeString(""));
                 networkError.setCode(networkResponse.code());
-                onFailure(call2, networkError);
+                onFailure(enqueuedCall, networkError);
             }
         });
     }
