@@ -121,7 +121,7 @@ public class EnqueueCallImpl<T> implements LiveCall<T> {
     public LiveCall<T> bindLifecycle(@NonNull final LifecycleOwner lifecycleOwner) {
         lifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override // androidx.lifecycle.LifecycleEventObserver
-            public void onStateChanged(@NonNull LifecycleOwner lifecycleOwner3, @NonNull Lifecycle.Event event) {
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     lifecycleOwner.getLifecycle().removeObserver(this);
                     reset();
