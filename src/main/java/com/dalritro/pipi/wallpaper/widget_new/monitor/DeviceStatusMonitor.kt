@@ -41,14 +41,14 @@ class DeviceStatusMonitor {
 
     private val timeChangeReceiver =
         object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, p1: Intent?) {
-                if (p0 == null) {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                if (context == null) {
                     return
                 }
-                if (p1 == null) {
+                if (intent == null) {
                     return
                 }
-                when (p1.action) {
+                when (intent.action) {
                     StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("") -> {
                         scheduleUpdate(StringDecoder.decodeString(""))
                     }
@@ -71,21 +71,21 @@ class DeviceStatusMonitor {
 
     private val batteryChangeReceiver =
         object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, p1: Intent?) {
-                if (p0 == null) {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                if (context == null) {
                     return
                 }
-                if (p1 == null) {
+                if (intent == null) {
                     return
                 }
-                if (p1.action == StringDecoder.decodeString("")) {
-                    val level: Int = p1.getIntExtra(StringDecoder.decodeString(""), 0)
-                    val batteryScale: Int = p1.getIntExtra(StringDecoder.decodeString(""), 0)
+                if (intent.action == StringDecoder.decodeString("")) {
+                    val level: Int = intent.getIntExtra(StringDecoder.decodeString(""), 0)
+                    val batteryScale: Int = intent.getIntExtra(StringDecoder.decodeString(""), 0)
                     val percent: Int = level * 100 / batteryScale
                     status.refreshMode(percent)
                     scheduleUpdate(StringDecoder.decodeString(""))
                 } else {
-                    android.util.Log.d(StringDecoder.decodeString(""), p1.action.toString())
+                    android.util.Log.d(StringDecoder.decodeString(""), intent.action.toString())
                 }
             }
 
@@ -120,8 +120,8 @@ class DeviceStatusMonitor {
                 }
             }
 
-            override fun onChange(p0: Boolean) {
-                super.onChange(p0)
+            override fun onChange(selfChange: Boolean) {
+                super.onChange(selfChange)
                 val level: Int = readBrightness()
                 status.updateLevel(level)
                 scheduleUpdate(StringDecoder.decodeString(""))
@@ -151,15 +151,15 @@ class DeviceStatusMonitor {
 
     private val wifiReceiver =
         object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, p1: Intent?) {
-                if (p0 == null) {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                if (context == null) {
                     return
                 }
-                if (p1 == null) {
+                if (intent == null) {
                     return
                 }
-                if (p1.action == StringDecoder.decodeString("")) {
-                    val wifiState: Int = p1.getIntExtra(StringDecoder.decodeString(""), 1)
+                if (intent.action == StringDecoder.decodeString("")) {
+                    val wifiState: Int = intent.getIntExtra(StringDecoder.decodeString(""), 1)
                     var changed = false
                     when (wifiState) {
                         WifiManager.WIFI_STATE_ENABLED -> {
@@ -196,9 +196,9 @@ class DeviceStatusMonitor {
 
     private val bluetoothReceiver =
         object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, p1: Intent?) {
-                if (p1 != null && p1.action == StringDecoder.decodeString("")) {
-                    val state: Int = p1.getIntExtra(StringDecoder.decodeString(""), Int.MIN_VALUE)
+            override fun onReceive(context: Context?, intent: Intent?) {
+                if (intent != null && intent.action == StringDecoder.decodeString("")) {
+                    val state: Int = intent.getIntExtra(StringDecoder.decodeString(""), Int.MIN_VALUE)
                     var changed = false
                     when (state) {
                         BluetoothAdapter.STATE_ON -> {
@@ -245,9 +245,9 @@ class DeviceStatusMonitor {
         status.updateVisible(hasMobileData)
         telManager.listen(
             object : PhoneStateListener() {
-                override fun onDataConnectionStateChanged(p0: Int) {
-                    super.onDataConnectionStateChanged(p0)
-                    if (p0 == TelephonyManager.DATA_DISCONNECTED || p0 == TelephonyManager.DATA_CONNECTED) {
+                override fun onDataConnectionStateChanged(state: Int) {
+                    super.onDataConnectionStateChanged(state)
+                    if (state == TelephonyManager.DATA_DISCONNECTED || state == TelephonyManager.DATA_CONNECTED) {
                         var hasData: Boolean = false
                         try {
                             val any: Any? =
