@@ -92,7 +92,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
 
                                     ThemeDownloadHelper.buildAppDownloadItems(it, selectedApps, bean),
                                     object : ValueListener<Int> {
-                                        override fun call(p1: Int) {
+                                        override fun call(code: Int) {
                                             EventTracker.trackEvent(
                                                 StringDecoder.decode(""),
                                                 EventTracker.buildEventJson(

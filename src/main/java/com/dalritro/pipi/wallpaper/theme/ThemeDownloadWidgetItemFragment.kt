@@ -76,7 +76,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                             ThemeDownloadHelper(
                                 ThemeDownloadHelper.buildThemeDownloadItems(it, bean),
                                 object : ValueListener<Int> {
-                                    override fun call(p1: Int) {
+                                    override fun call(code: Int) {
                                         EventTracker.trackEvent(
                                             StringDecoder.decode(""),
                                             EventTracker.buildEventJson(
