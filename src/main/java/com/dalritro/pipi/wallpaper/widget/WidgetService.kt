@@ -37,7 +37,7 @@ class WidgetService : Service() {
         MyForegroundService.start(this)
     }
 
-    override fun onBind(p0: Intent?): IBinder? = WidgetBinder().also {
+    override fun onBind(intent: Intent?): IBinder? = WidgetBinder().also {
         binder = it
     }
 
