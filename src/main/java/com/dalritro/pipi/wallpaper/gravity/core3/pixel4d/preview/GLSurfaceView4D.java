@@ -105,8 +105,8 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.FrameLi
     }
 
     @Override
-    public void onMeasure(int arg0, int arg1) {
-        super.onMeasure(arg0, arg1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
     }
 
@@ -130,26 +130,26 @@ public class GLSurfaceView4D extends GLSurfaceView implements Renderer4D.FrameLi
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         updateRenderTimer(1);
-        super.surfaceChanged(arg0, arg1, arg2, arg3);
-        String message = StringDecoder.decodeString("") + arg2
-                + StringDecoder.decodeString("") + arg3;
+        super.surfaceChanged(holder, format, width, height);
+        String message = StringDecoder.decodeString("") + width
+                + StringDecoder.decodeString("") + height;
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
-        super.surfaceCreated(arg0);
-        this.surfaceHolder = arg0;
+    public void surfaceCreated(SurfaceHolder holder) {
+        super.surfaceCreated(holder);
+        this.surfaceHolder = holder;
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         updateRenderTimer(1);
         if (this.renderer != null) {
             this.renderer.release();
         }
-        super.surfaceDestroyed(arg0);
+        super.surfaceDestroyed(holder);
     }
 
     @Override
