@@ -94,8 +94,8 @@ class AssortedWallpaperActivity : BaseActivity() {
                     if (firstVisibleItem == -1) {
                         return
                     }
-                    manager.bindWallpaper(setup, swipeRightGroup, videoPreviewAdapter.items[firstVisibleItem] as AssortedWallpaperBean)
-                    trackWallpaperType(videoPreviewAdapter.items[firstVisibleItem] as AssortedWallpaperBean)
+                    manager.bindWallpaper(setup, swipeRightGroup, videoPreviewAdapter.items[firstVisibleItem])
+                    trackWallpaperType(videoPreviewAdapter.items[firstVisibleItem])
                     indexAdapter.updateSelection(firstVisibleItem)
                     indexAdapter.notifyDataSetChanged()
                     videoPreviewAdapter.smoothScrollTo(firstVisibleItem)

@@ -97,7 +97,7 @@ class GravityWallpaperFragment : BaseFragment(),GravityView {
 
             // 上报列表点击事件
             try {
-                val gravityBean = list[position] as GravityBean
+                val gravityBean = list[position]
                 EventTracker.trackEvent(
                     StringDecoder.decodeString(""),
                     EventTracker.buildEventJson(

@@ -76,7 +76,7 @@ class MyPetAct : BaseActivity(), PetView {
         super.initListeners()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { finish() }
         this.adapter.setOnItemClickListener { adapter, view, position ->
-            var pet = this.adapter.data.get(position) as PetBean
+            var pet = this.adapter.data.get(position)
 
             EventTracker.trackEvent(
                 StringDecoder.decodeString(""),

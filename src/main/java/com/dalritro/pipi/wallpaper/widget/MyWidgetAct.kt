@@ -41,7 +41,7 @@ class MyWidgetAct: BaseActivity(), WidgetCallback {
     private val exposureListener = object : ItemExposureOnScrollListener<Int>() {
         override fun reportExposure(position: Int, data: Int) {
             if (position >= 0 && position < adapter.data.size) {
-                val widgetBean = adapter.data[position] as WidgetBean
+                val widgetBean = adapter.data[position]
                 EventTracker.trackEvent(
                     StringDecoder.decode(""),
                     EventTracker.buildEventJson(

@@ -272,7 +272,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             openWallpaperList(MulticlassWallpaperListAct.PostType.HISTORY)
         }
         multiAdapter.setOnItemClickListener { adapter, _, pos ->
-            val b: WallPaperBean = (adapter as MulticlassAdapter).data[pos] as WallPaperBean
+            val b: WallPaperBean = (adapter as MulticlassAdapter).data[pos]
             if (b.isOccupy) {
                 EventTracker
                     .trackEvent(StringDecoder.decodeString(""),

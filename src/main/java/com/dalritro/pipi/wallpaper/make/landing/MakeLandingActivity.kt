@@ -220,7 +220,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingDataListener {
             with(activity) {
                 if (elementGroupAdapter.getSelectedPosition() == adapterPos) return
                 elementGroupAdapter.setSelectedPosition(adapterPos)
-                loadElementGroup(elementGroupAdapter.data[adapterPos] as LandingElementGroupBean, false)
+                loadElementGroup(elementGroupAdapter.data[adapterPos], false)
             }
         }
 

@@ -45,7 +45,7 @@ class AgeDialog (
             selectedAge = adapter.data[position] as String
         }
 
-        selectedAge = adapter.data[selectedIndex] as String
+        selectedAge = adapter.data[selectedIndex]
     }
 
     private fun submitAge() {

@@ -145,7 +145,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendView {
                     StringDecoder.decode("")
                 )
             )
-            val wallpaper = adapter.data[0] as WallPaperBean
+            val wallpaper = adapter.data[0]
             val file: File =
                 File(WallPaperModuleHelper.getWallpaperFilePath(application, wallpaper))
             if (!file.exists()) {

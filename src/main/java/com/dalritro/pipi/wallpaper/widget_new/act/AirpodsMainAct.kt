@@ -214,7 +214,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             return
         }
         // 获取点击的样式并更新预览
-        val style = (this.adapter.data[position] as AirpodsWidgetParams).style
+        val style = this.adapter.data[position].style
         findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.widgetCode)
         selectStyle(position)
         reportEvent(StringDecoder.decode(""), eventExtra = style.recordName)

@@ -432,7 +432,7 @@ class WidgetDetailAct : BaseActivity(), WidgetInfoCallback {
                     if (getCurrentPosition(this@WidgetDetailAct) == pos) return
                     getIndexAdapter(this@WidgetDetailAct)?.selectIndex(pos)
                     val item =
-                        listAdapterOf(this@WidgetDetailAct).data[pos] as BaseEditWidget
+                        listAdapterOf(this@WidgetDetailAct).data[pos]
                     bindWidgetConfigOf(this@WidgetDetailAct, item)
 
                     findViewById<TextView>(R.id.tvTitle).text = item.wallpaperItem.name

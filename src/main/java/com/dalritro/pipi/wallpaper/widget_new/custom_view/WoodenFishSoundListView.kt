@@ -40,7 +40,7 @@ class WoodenFishSoundListView @JvmOverloads constructor(context: Context, attr: 
             })
             soundAdapter.setOnItemClickListener { _, _, position ->
                 soundAdapter.updateSelectedPosition(position)
-                val selectData = soundAdapter.data[position] as String
+                val selectData = soundAdapter.data[position]
                 selectedSound?.soundName = selectData
                 listener?.onSoundSelected(selectData)
             }

@@ -284,7 +284,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                 override fun getExposureState(position: Int): Pair<Boolean, Int?> {
                     val array = adapter.data
                     if (position >= 0 && position < array.size) {
-                        val item = array[position] as WallpaperItem
+                        val item = array[position]
                         return if (item.code == StringDecoder.decode("")) {
                             false to null
                         } else {
@@ -297,7 +297,7 @@ class MyWidgetFragment : BaseFragment(), ActionCallback {
                 override fun reportExposure(position: Int, rowId: Int) {
                     val array = adapter.data
                     if (position >= 0 && position < array.size) {
-                        val item = array[position] as WallpaperItem
+                        val item = array[position]
                         EventTracker.trackEvent(
                             StringDecoder.decode(""),
                             EventTracker.buildEventJson(

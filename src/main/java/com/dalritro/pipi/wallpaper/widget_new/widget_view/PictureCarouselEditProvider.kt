@@ -53,7 +53,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         when (position) {
             0 -> {
                 val iv = rootView.findViewById<ImageView>(R.id.image) ?: return
-                val photoBean = config.photos.photos[position] as MultiPhotoListBean
+                val photoBean = config.photos.photos[position]
                 if (photoBean.photos.isEmpty()) {
                     when (wallpaperItem.code) {
                         WidgetType.Picture_Carousel_Normal_42.code -> iv.setImageResource(R.mipmap.img_picture_carousel_normal_default_42)
@@ -84,7 +84,7 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
                     }
                 } else {
                     Glide.with(rootView.context)
-                        .load((photoBean.photos[0] as MultiPhotoBean).fileUrl)
+                        .load(photoBean.photos[0].fileUrl)
                         .into(iv)
 
                 }
@@ -98,12 +98,12 @@ class PictureCarouselEditProvider(item: WallpaperItem) : BaseEditWidget(item) {
         }
         when (position) {
             0 -> {
-                if (positionSub < 0 || positionSub >= (config.photos.photos[position] as MultiPhotoListBean).photos.size) {
+                if (positionSub < 0 || positionSub >= config.photos.photos[position].photos.size) {
                     return
                 }
                 val iv = rootView.findViewById<ImageView>(R.id.image)
                 Glide.with(rootView.context)
-                    .load(((config.photos.photos[position] as MultiPhotoListBean).photos[positionSub] as MultiPhotoBean).fileUrl)
+                    .load(config.photos.photos[position].photos[positionSub].fileUrl)
                     .into(iv)
             }
         }

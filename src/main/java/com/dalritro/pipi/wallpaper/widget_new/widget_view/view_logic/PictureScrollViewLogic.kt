@@ -90,7 +90,7 @@ class PictureScrollViewLogic {
             return createDefaultPictureBitmap(context, type)
         }
 
-        val item = config.photos.photos[type] as MultiPhotoListBean
+        val item = config.photos.photos[type]
         val photoList = item.photos
         if (photoList.isEmpty()) {
             return createDefaultPictureBitmap(context, type)

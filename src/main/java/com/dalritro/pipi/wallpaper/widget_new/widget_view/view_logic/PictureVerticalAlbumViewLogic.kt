@@ -48,7 +48,7 @@ class PictureVerticalAlbumViewLogic {
     fun updatePhotos(view: View, config: PictureAlbumConfig, type: Int) {
         // 仅处理有效的类型索引
         if (type in 0 until config.photos.photos.size) {
-            val item = config.photos.photos[type] as MultiPhotoListBean
+            val item = config.photos.photos[type]
             val photoList = item.photos
 
             // 按顺序填充已选图片
