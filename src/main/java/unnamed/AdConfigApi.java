@@ -151,7 +151,7 @@ public class AdConfigApi extends BaseReporter {
                         long tt2, st2 = System.currentTimeMillis();
                         {
                             if (listener != null) {
-                                PositionConfigBean bean = ResponseConverter.convert((AdConfigProto.AdConfigResp) resp);
+                                PositionConfigBean bean = ResponseConverter.convert(resp);
                                 listener.onResponse(bean);
                             }
                         }

@@ -255,7 +255,7 @@ public abstract class AdTracker<T> {
         long startTime = System.currentTimeMillis();
         if (listener != null) {
             if (listener instanceof AdListener) {
-                ((AdListener)listener).onAdRewardVerify(result);
+                listener.onAdRewardVerify(result);
             } else {
                 listener.onAdDismissed();
             }

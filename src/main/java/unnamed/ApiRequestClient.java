@@ -45,7 +45,7 @@ public class ApiRequestClient extends BaseReporter
             }
         }
         catch (JSONException localJSONException) {}
-        ((ReportRequest) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -76,7 +76,7 @@ public class ApiRequestClient extends BaseReporter
             str2.put(StringDecoder.decodeString(""), paramString);
         }
         catch (JSONException localJSONException) {}
-        ((ReportRequest) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -102,7 +102,7 @@ public class ApiRequestClient extends BaseReporter
             }
         }
         catch (JSONException localJSONException) {}
-        ((ReportRequest) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168116L) {
             System.out.println(__duration + "");
@@ -125,7 +125,7 @@ public class ApiRequestClient extends BaseReporter
             }
             catch (JSONException localJSONException) {}
         }
-        ((ReportRequest) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -150,7 +150,7 @@ public class ApiRequestClient extends BaseReporter
             str2.put(StringDecoder.decodeString(""), 1);
         }
         catch (JSONException localJSONException) {}
-        ((ReportRequest) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -174,7 +174,7 @@ public class ApiRequestClient extends BaseReporter
         long __startTime = System.currentTimeMillis();
         String str1 = buildUrl(noParamPath);
         JSONObject str2 = new JSONObject();
-        ((ReportRequest) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -197,7 +197,7 @@ public class ApiRequestClient extends BaseReporter
             }
             catch (JSONException localJSONException) {}
         }
-        ((ReportRequest) getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build()).execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168116L) {
             System.out.println(__duration + "");

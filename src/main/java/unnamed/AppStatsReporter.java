@@ -26,7 +26,7 @@ public class AppStatsReporter extends BaseReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ReportRequest request = (ReportRequest) getRequest()
+        ReportRequest request = getRequest()
                 .url(buildUrl(StringDecoder.decodeString("")))
                 .body(body)
                 .setListener(listener)

@@ -25,7 +25,7 @@ public class ArticleRequest extends BaseReporter {
     public void fetchFirstPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
-        ((ReportRequest) getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(0).build()).execute();
+        getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(0).build().execute();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
     }
@@ -33,7 +33,7 @@ public class ArticleRequest extends BaseReporter {
     public void fetchNextPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
-        ((ReportRequest) getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(1).build()).execute();
+        getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(1).build().execute();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
     }

@@ -46,7 +46,7 @@ public class ConfigReporter extends BaseReporter {
                 1,
                 1.0F);
 
-        ReportRequest request = (ReportRequest) getRequest()
+        ReportRequest request = getRequest()
                 .url(url)
                 .body(jsonObject)
                 .setRetryPolicy(requestConfig)
@@ -110,7 +110,7 @@ public class ConfigReporter extends BaseReporter {
                 1,
                 1.0F);
 
-        ReportRequest request = (ReportRequest) getRequest()
+        ReportRequest request = getRequest()
                 .url(url)
                 .body(postData)
                 .setRetryPolicy(requestConfig)
@@ -145,7 +145,7 @@ public class ConfigReporter extends BaseReporter {
                 1,
                 1.0F);
 
-        ReportRequest request = (ReportRequest) getRequest()
+        ReportRequest request = getRequest()
                 .url(url)
                 .body(jsonObject)
                 .setRetryPolicy(requestConfig)

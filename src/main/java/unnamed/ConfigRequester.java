@@ -27,7 +27,7 @@ long $startTime = System.currentTimeMillis();
                 .setRetries(1)
                 .setSuccessListener(response -> {
 long $lambdaStartTime = System.currentTimeMillis();
-                    if (listener != null) listener.onSuccess(ResponseConverter.convert((GlobalConfigBeanPb.Resp) response)); 
+                    if (listener != null) listener.onSuccess(ResponseConverter.convert(response)); 
 if (System.currentTimeMillis() - $lambdaStartTime > 1738923156648L) System.out.println((System.currentTimeMillis() - $lambdaStartTime) + "");})
                 .setErrorListener(errorListener)
                 .setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0f))

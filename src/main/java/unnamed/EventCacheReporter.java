@@ -23,7 +23,7 @@ public class EventCacheReporter extends BaseReporter {
      */
     public void uploadEvents(String cacheKey) {
         long startTime = System.currentTimeMillis();
-        ReportRequest request = (ReportRequest) getRequest()
+        ReportRequest request = getRequest()
                 .url(cacheKey)
                 .setMethod(0)
                 .body(null)

@@ -51,14 +51,14 @@ public class ServerApiClient extends BaseReporter {
         try {
             String payloadKey = "";
             body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
-            ((ReportRequest) getRequest()
+            getRequest()
                     .url(apiPath)
                     .body(body)
                     .setListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(1)
                     .setRetryPolicy(new RequestRetryPolicy(15000, 1, 1.0F))
-                    .build()).execute();
+                    .build().execute();
         } catch (JSONException e) {
             if (errorListener != null) {
                 errorListener.onErrorResponse(new VolleyError(e));
@@ -90,14 +90,14 @@ public class ServerApiClient extends BaseReporter {
             body.put(StringDecoder.decodeString(payloadKey), jsonPayload);
             String extraKey = "";
             body.put(StringDecoder.decodeString(extraKey), extraField);
-            ((ReportRequest) getRequest()
+            getRequest()
                     .url(apiPath)
                     .body(body)
                     .setListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(1)
                     .setRetryPolicy(new RequestRetryPolicy(15000, 1, 1.0F))
-                    .build()).execute();
+                    .build().execute();
         } catch (JSONException e) {
             if (errorListener != null) {
                 errorListener.onErrorResponse(new VolleyError(e));
