@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import org.json.JSONObject;
 
 public class AdConfigProvider2 extends BaseReporter {
@@ -21,7 +22,7 @@ public class AdConfigProvider2 extends BaseReporter {
                     .setBody(body) // 设置请求体
                     .setSuccessListener(listener) // 设置成功回调监听器
                     .setErrorListener(errorListener) // 设置错误回调监听器
-                    .setMethod(1) // 设置请求方法
+                    .setMethod(Request.Method.POST) // 设置请求方法
                     .build();
             // 执行请求
             request.execute();

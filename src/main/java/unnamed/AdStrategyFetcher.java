@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
 import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
@@ -60,7 +61,7 @@ public class AdStrategyFetcher extends BaseReporter {
         AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder1 = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
         ((ProtobufRequest) ProtobufRequest.createBuilder(AppCore.getAppContext(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .setMessage(builder1.build_3()).setToken(str1).setMethod(1)
+                .setMessage(builder1.build_3()).setToken(str1).setMethod(Request.Method.POST)
                 .setSuccessListener(paramSuccessListener)
                 .setErrorListener(paramErrorListener).build())
                 .execute();
@@ -84,7 +85,7 @@ public class AdStrategyFetcher extends BaseReporter {
         AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder1 = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
         ((ProtobufRequest) ProtobufRequest.createBuilder(AppCore.getAppContext(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .setMessage(builder1.build_3()).setToken(str1).setMethod(1)
+                .setMessage(builder1.build_3()).setToken(str1).setMethod(Request.Method.POST)
                 .setSuccessListener(paramSuccessListener)
                 .setErrorListener(paramErrorListener).build())
                 .execute();
@@ -120,7 +121,7 @@ public class AdStrategyFetcher extends BaseReporter {
         ((JsonRequest) RequestFactory.createJsonRequest(AppCore.getAppContext()).setToken(str1)
                 .setParams(jSONObject)
                 .setSuccessListener(paramSuccessListener)
-                .setErrorListener(paramErrorListener).setMethod(1)
+                .setErrorListener(paramErrorListener).setMethod(Request.Method.POST)
                 .setRetryPolicy(new RequestRetryPolicy(30000, 3, 1.0F))
                 .build()).execute();
         long l1 = System.currentTimeMillis() - l;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import android.content.Context;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public class ApiRequestClient extends BaseReporter
             }
         }
         catch (JSONException localJSONException) {}
-        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(Request.Method.POST).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -76,7 +77,7 @@ public class ApiRequestClient extends BaseReporter
             str2.put(StringDecoder.decodeString(""), paramString);
         }
         catch (JSONException localJSONException) {}
-        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(Request.Method.POST).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -102,7 +103,7 @@ public class ApiRequestClient extends BaseReporter
             }
         }
         catch (JSONException localJSONException) {}
-        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(Request.Method.POST).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168116L) {
             System.out.println(__duration + "");
@@ -125,7 +126,7 @@ public class ApiRequestClient extends BaseReporter
             }
             catch (JSONException localJSONException) {}
         }
-        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(Request.Method.POST).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -150,7 +151,7 @@ public class ApiRequestClient extends BaseReporter
             str2.put(StringDecoder.decodeString(""), 1);
         }
         catch (JSONException localJSONException) {}
-        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(Request.Method.POST).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -174,7 +175,7 @@ public class ApiRequestClient extends BaseReporter
         long __startTime = System.currentTimeMillis();
         String str1 = buildUrl(noParamPath);
         JSONObject str2 = new JSONObject();
-        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(Request.Method.POST).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168117L) {
             System.out.println(__duration + "");
@@ -197,7 +198,7 @@ public class ApiRequestClient extends BaseReporter
             }
             catch (JSONException localJSONException) {}
         }
-        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(1).build().execute();
+        getRequest().url(str1).body(str2).setListener(successListener).setErrorListener(paramErrorListener).setMethod(Request.Method.POST).build().execute();
         long __duration = System.currentTimeMillis() - __startTime;
         if (__duration > 1738923168116L) {
             System.out.println(__duration + "");

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ public class AppStatsReporter extends BaseReporter {
                 .body(body)
                 .setListener(listener)
                 .setErrorListener(errorListener)
-                .setMethod(1).build();
+                .setMethod(Request.Method.POST).build();
         request.execute();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import android.content.Context;
 
@@ -25,7 +26,7 @@ public class ArticleRequest extends BaseReporter {
     public void fetchFirstPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
-        getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(0).build().execute();
+        getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(Request.Method.GET).build().execute();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
     }
@@ -33,7 +34,7 @@ public class ArticleRequest extends BaseReporter {
     public void fetchNextPage(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(StringDecoder.decodeString(""));
-        getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(1).build().execute();
+        getRequest().url(url).setListener(listener).setErrorListener(errorListener).setMethod(Request.Method.POST).build().execute();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1738923156635L) System.out.println((endTime - startTime) + "");
     }

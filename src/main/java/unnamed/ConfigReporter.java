@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,7 +53,7 @@ public class ConfigReporter extends BaseReporter {
                 .setRetryPolicy(requestConfig)
                 .setListener(success)
                 .setErrorListener(error)
-                .setMethod(1).build();
+                .setMethod(Request.Method.POST).build();
         request.execute();
 
         long endTime = System.currentTimeMillis();
@@ -116,7 +117,7 @@ public class ConfigReporter extends BaseReporter {
                 .setRetryPolicy(requestConfig)
                 .setListener(success)
                 .setErrorListener(error)
-                .setMethod(1).build();
+                .setMethod(Request.Method.POST).build();
 
         request.execute();
 
@@ -151,7 +152,7 @@ public class ConfigReporter extends BaseReporter {
                 .setRetryPolicy(requestConfig)
                 .setListener(success)
                 .setErrorListener(error)
-                .setMethod(1).build();
+                .setMethod(Request.Method.POST).build();
         request.execute();
 
         long endTime = System.currentTimeMillis();

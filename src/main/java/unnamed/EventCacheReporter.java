@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talratra.guang.statistics.cache.StatCacheManager;
 
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ public class EventCacheReporter extends BaseReporter {
         long startTime = System.currentTimeMillis();
         ReportRequest request = getRequest()
                 .url(cacheKey)
-                .setMethod(0)
+                .setMethod(Request.Method.GET)
                 .body(null)
                 .setListener(response -> {
                     long innerStartTime = System.currentTimeMillis();

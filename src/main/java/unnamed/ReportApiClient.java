@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -51,7 +52,7 @@ public class ReportApiClient extends BaseReporter {
                 .setBody(jsonObject)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
-                .setMethod(1).build().execute();
+                .setMethod(Request.Method.POST).build().execute();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923157299l) {
             System.out.println(et + "");
@@ -79,7 +80,7 @@ public class ReportApiClient extends BaseReporter {
                 .setBody(null)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
-                .setMethod(1).build().execute();
+                .setMethod(Request.Method.POST).build().execute();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923157299l) {
             System.out.println(et + "");
@@ -93,7 +94,7 @@ public class ReportApiClient extends BaseReporter {
                 .setBody(null)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
-                .setMethod(1).build().execute();
+                .setMethod(Request.Method.POST).build().execute();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923157299l) {
             System.out.println(et + "");
@@ -120,7 +121,7 @@ public class ReportApiClient extends BaseReporter {
                 .setBody(jsonArray)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
-                .setMethod(1).build().execute();
+                .setMethod(Request.Method.POST).build().execute();
         long et = System.currentTimeMillis() - st;
         if (et > 1738923157299l) {
             System.out.println(et + "");

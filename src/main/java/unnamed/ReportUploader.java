@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
@@ -48,7 +49,7 @@ public class ReportUploader extends BaseReporter {
             BaseRequest.BaseBuilder opt1 = factoryImpl.setBody(body);
             opt1 = opt1.setSuccessListener(listener);
             BaseRequest.BaseBuilder opt2 = opt1.setErrorListener(errorListener);
-            factoryImpl = opt2.setMethod(1);
+            factoryImpl = opt2.setMethod(Request.Method.POST);
             BaseRequest req = factoryImpl.build();
             req.execute();
         } catch (Exception ex) {
@@ -113,7 +114,7 @@ public class ReportUploader extends BaseReporter {
                     System.out.println(lambdaElapsed + "");
                 }
             });
-            factory = opt2.setMethod(1);
+            factory = opt2.setMethod(Request.Method.POST);
             BaseRequest req = factory.build();
             req.execute();
         } catch (Exception ex) {
@@ -160,7 +161,7 @@ public class ReportUploader extends BaseReporter {
                     System.out.println(lambdaElapsed + "");
                 }
             });
-            factory = opt2.setMethod(1);
+            factory = opt2.setMethod(Request.Method.POST);
             BaseRequest req = factory.build();
             req.execute();
         } catch (Exception ex) {

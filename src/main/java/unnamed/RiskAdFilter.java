@@ -7,6 +7,7 @@ import android.util.ArrayMap;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.talratra.guang.adcore.ad.data.AbnormalParamResp;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
@@ -193,7 +194,7 @@ public class RiskAdFilter {
                         System.out.println($lambdaElapsed + "");
                     }
                 })
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
                 .build();
         request.execute();

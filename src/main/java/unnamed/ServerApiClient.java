@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import android.content.Context;
 
@@ -56,7 +57,7 @@ public class ServerApiClient extends BaseReporter {
                     .body(body)
                     .setListener(listener)
                     .setErrorListener(errorListener)
-                    .setMethod(1)
+                    .setMethod(Request.Method.POST)
                     .setRetryPolicy(new RequestRetryPolicy(15000, 1, 1.0F))
                     .build().execute();
         } catch (JSONException e) {
@@ -95,7 +96,7 @@ public class ServerApiClient extends BaseReporter {
                     .body(body)
                     .setListener(listener)
                     .setErrorListener(errorListener)
-                    .setMethod(1)
+                    .setMethod(Request.Method.POST)
                     .setRetryPolicy(new RequestRetryPolicy(15000, 1, 1.0F))
                     .build().execute();
         } catch (JSONException e) {
