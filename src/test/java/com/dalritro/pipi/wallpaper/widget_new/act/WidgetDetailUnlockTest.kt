@@ -41,7 +41,7 @@ class WidgetDetailUnlockTest {
             {"widgetCode":"Creativity_Spell_Haoyun2_22","widgetName":"Gold record","vipStatus":2}]""", Array<WidgetInfoBean>::class.java)
         act.onWidgetListLoaded(beans.toList())
         val list = act.findViewById<RecyclerView>(R.id.rcvList)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1200)
+        list.measure(0, 0); list.layout(0, 0, act.resources.displayMetrics.widthPixels, 1200) // the screen the cards' margins are for
         // a swipe coming to rest previews the widget fully in view (both fit: the first)
         list.smoothScrollToPosition(1)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
