@@ -27,15 +27,22 @@ import unnamed.waitFor
 @RunWith(RobolectricTestRunner::class)
 class LauncherStartTest {
 
+    companion object {
+        /** A new install's engine start, as MainApplication.onCreate makes it before the launcher opens. */
+        fun startEngineAsNewInstall() {
+            // earlier tests' starts left theirs in the engine's singletons
+            AppConfig.application = RuntimeEnvironment.getApplication()
+            ReflectionHelpers.setStaticField(RemoteConfigManager2::class.java, "instance", null)
+            ReflectionHelpers.getStaticField<MutableMap<*, *>>(ModuleRegistry::class.java, "moduleInstances").clear()
+            ReflectionHelpers.setField(SplashManager, "prefHelper", null)
+            ReflectionHelpers.setField(SplashManager, "firstRun", true)
+            SplashManager.preloadSplash()
+        }
+    }
+
     @Test
     fun withNoServerTheLauncherOpensTheMainScreenAfterTheEnginesFailedAnswer() {
-        // a new install: earlier tests' starts left theirs in the engine's singletons
-        AppConfig.application = RuntimeEnvironment.getApplication()
-        ReflectionHelpers.setStaticField(RemoteConfigManager2::class.java, "instance", null)
-        ReflectionHelpers.getStaticField<MutableMap<*, *>>(ModuleRegistry::class.java, "moduleInstances").clear()
-        ReflectionHelpers.setField(SplashManager, "prefHelper", null)
-        ReflectionHelpers.setField(SplashManager, "firstRun", true)
-        SplashManager.preloadSplash() // as MainApplication.onCreate starts the engine, before the launcher
+        startEngineAsNewInstall()
 
         val launcher: Activity = Robolectric.buildActivity(MyLauncherActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvRight)!!.performClick()

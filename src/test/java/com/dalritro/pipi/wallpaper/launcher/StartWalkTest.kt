@@ -13,16 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
-import unnamed.AppConfig
-import unnamed.ModuleRegistry
-import unnamed.RemoteConfigManager2
-import unnamed.SplashManager
 import unnamed.waitFor
 
 /**
@@ -37,12 +31,7 @@ class StartWalkTest {
 
     @Test
     fun privacyDialogIsWholeOnScreenAndItsAgreeButtonTakesATouch() {
-        AppConfig.application = RuntimeEnvironment.getApplication()
-        ReflectionHelpers.setStaticField(RemoteConfigManager2::class.java, "instance", null)
-        ReflectionHelpers.getStaticField<MutableMap<*, *>>(ModuleRegistry::class.java, "moduleInstances").clear()
-        ReflectionHelpers.setField(SplashManager, "prefHelper", null)
-        ReflectionHelpers.setField(SplashManager, "firstRun", true)
-        SplashManager.preloadSplash()
+        LauncherStartTest.startEngineAsNewInstall()
 
         val launcher: Activity = Robolectric.buildActivity(MyLauncherActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
