@@ -665,7 +665,7 @@ public class UserInfo2 {
         @Override
         public String toString() {
             long l2 = System.currentTimeMillis();
-            String string = StringDecoder.decodeString("") + this.getHost() + StringDecoder.decodeString("") + this.getPort() + StringDecoder.decodeString("") + this.getUser() + StringDecoder.decodeString("") + this.getName() + StringDecoder.decodeString("") + this.getToken() + StringDecoder.decodeString("") + this.getPath() + StringDecoder.decodeString("") + this.getPassword() + StringDecoder.decodeString("") + Arrays.deepToString(this.getTags()) + StringDecoder.decodeString("");
+            String string = StringDecoder.decodeString("") + this.getHost() + StringDecoder.decodeString("") + this.getPort() + StringDecoder.decodeString("") + this.getUser() + StringDecoder.decodeString("") + this.getName() + StringDecoder.decodeString("") + this.getPath() + StringDecoder.decodeString("") + Arrays.deepToString(this.getTags()) + StringDecoder.decodeString("");
             long l3 = System.currentTimeMillis() - l2;
             if (l3 > 1738923165990L) {
                 System.out.println(l3 + "");
