@@ -179,7 +179,7 @@ public class WebViewUtils {
         settings.setAllowUniversalAccessFromFileURLs(false);
         registerWebView(webView);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(2);
         }
         removeJsInterfaces(webView);
         currentTimeMillis = System.currentTimeMillis() - currentTimeMillis;

@@ -74,9 +74,9 @@ class WallpaperWebView : FrameLayout {
     private fun initWebSettings() {
         seahorseWebview.settings.javaScriptEnabled = true
         seahorseWebview.settings.javaScriptCanOpenWindowsAutomatically = true
-        // 允许http和https混合
+        // 允许https页面加载http图片等(脚本和框架不允许)
         // 5.0以上默认不允许,需要设置
-        seahorseWebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        seahorseWebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         // 是否缩放内容
         seahorseWebview.settings.loadWithOverviewMode = true
         // 启用DOM storage
