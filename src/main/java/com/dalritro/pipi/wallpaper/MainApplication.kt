@@ -112,7 +112,11 @@ class MainApplication : Application() {
         WidgetManager.reloadWidgets(this)
 
         // 启动信息小部件的定时刷新服务
-        startService(Intent(this, WidgetDataService::class.java))
+        try {
+            startService(Intent(this, WidgetDataService::class.java))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
 
         // 初始化宠物管理器
         PetManager.init(this)
