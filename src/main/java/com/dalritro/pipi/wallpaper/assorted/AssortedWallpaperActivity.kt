@@ -53,7 +53,7 @@ class AssortedWallpaperActivity : BaseActivity() {
     companion object {
         private var currentWallpaper: WallPaperBean? = null
         fun launch(context: Context, adData: UnlockableItem?) {
-            currentWallpaper = adData as WallPaperBean
+            currentWallpaper = adData as? WallPaperBean
             if (currentWallpaper != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }
