@@ -132,6 +132,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
             })
         } else {
             if (AssortedDecorate.canDecorate(mContext)) {
+                listener()
                 dismiss()
             }
         }
@@ -143,6 +144,7 @@ class PermissionForDecorateViewDialog(activity: Activity, val listener: () -> Un
             DecorateManager.openSettings(mContext)
         } else {
             if (AssortedDecorate.canDecorate(mContext)) {
+                listener()
                 dismiss()
             }
         }
