@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.base.ab.pipi
 
 import androidx.annotation.Keep
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.StringDecoder
 
@@ -18,6 +19,10 @@ class PiPiABBean {
     var desc = ""
 
     fun getAbValue(): String {
-        return JSONObject(configData).optString(StringDecoder.decode(""), "")
+        return try {
+            JSONObject(configData).optString(StringDecoder.decode(""), "")
+        } catch (e: JSONException) {
+            ""
+        }
     }
 }
