@@ -96,12 +96,12 @@ class PayFailedDetainDialog(
                         if(count <= 0)
                         {
                             timer.cancel()
-                            cachedView<TextView>(R.id.tvCountInfo).visibility = View.GONE
+                            postToMain { cachedView<TextView>(R.id.tvCountInfo).visibility = View.GONE }
                         }
                         else {
-                            cachedView<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
                             val info = "${StringDecoder.decode("")}${formatTime(count)}"
                             postToMain {
+                                cachedView<TextView>(R.id.tvCountInfo).visibility = View.VISIBLE
                                 cachedView<TextView>(R.id.tvCountInfo).text = info
                             }
                         }
