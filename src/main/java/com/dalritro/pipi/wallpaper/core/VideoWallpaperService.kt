@@ -40,7 +40,7 @@ class VideoWallpaperService : WallpaperService() {
             Handler(looper).post {
                 super.onDestroy()
             }
-        }
+        } ?: super.onDestroy()
         engine?.destroyPlayer()
 
     }
