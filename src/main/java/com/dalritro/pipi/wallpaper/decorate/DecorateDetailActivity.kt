@@ -377,7 +377,6 @@ class DecorateDetailActivity : BaseActivity() {
                                     StringDecoder.decodeString("")
                                 )
                             )
-                            updateConfig()
                         }
 
                         override fun onAdExposed(presenter: AdSlotPresenter) {
