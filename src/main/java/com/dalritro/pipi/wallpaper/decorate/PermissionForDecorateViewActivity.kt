@@ -73,7 +73,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             }
             (findCachedView(R.id.tv22) as TextView).apply {
                 setTextColor(Color.parseColor(StringDecoder.decode("")))
-                text = SpanUtils.with(findCachedView(R.id.tv2) as TextView)
+                text = SpanUtils.with(this)
                     .append(StringDecoder.decode(""))
                     .append("${this@PermissionForDecorateViewActivity.resources.getString(R.string.app_name)}")
                     .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
@@ -148,7 +148,7 @@ class PermissionForDecorateViewActivity : BaseActivity() {
             }
             (findCachedView(R.id.tv32) as TextView).apply {
                 setTextColor(Color.parseColor(StringDecoder.decode("")))
-                text = SpanUtils.with(findCachedView(R.id.tv2) as TextView)
+                text = SpanUtils.with(this)
                     .append(StringDecoder.decode(""))
                     .append("${this@PermissionForDecorateViewActivity.resources.getString(R.string.app_name)}")
                     .setForegroundColor(Color.parseColor(StringDecoder.decode("")))
