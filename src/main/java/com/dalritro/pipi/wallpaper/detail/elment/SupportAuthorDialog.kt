@@ -97,7 +97,7 @@ class SupportAuthorDialog(
                     cominghur9 = getOrderId(),
                 )
             )
-            onDismiss()
+            dismiss()
         }
 
         val tvVipHint = findViewById<TextView>(R.id.tvVipHint)
@@ -141,7 +141,7 @@ class SupportAuthorDialog(
                     cominghur9 = getOrderId(),
                 )
             )
-            onDismiss()
+            dismiss()
             callback?.onLoaded()
         }
         contentView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener { view1 ->
