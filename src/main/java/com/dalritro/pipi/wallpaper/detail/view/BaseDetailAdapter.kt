@@ -733,7 +733,7 @@ abstract class BaseDetailAdapter(
                     hideDownloadProgress()
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val firstItem: Int = linearLayoutManager.findFirstCompletelyVisibleItemPosition()
-                    val item: WallPaperBean = data[firstItem]
+                    val item: WallPaperBean = data.getOrNull(firstItem) ?: return
 
 
                     if (b.id != item.id) {
