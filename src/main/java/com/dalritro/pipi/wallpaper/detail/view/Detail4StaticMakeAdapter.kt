@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperItem
@@ -41,7 +42,10 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, title: String?, help
 
         val imageView = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
         imageView.visibility = View.VISIBLE
-        Glide.with(context).asBitmap()
+        // 复用的holder先取消上一张壁纸还在加载的图片
+        Glide.with(context).clear(imageView.tag as? Target<*>)
+        Glide.with(context).clear(imageView)
+        imageView.tag = Glide.with(context).asBitmap()
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -49,7 +53,9 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, title: String?, help
                     loadFirstBigImage(holder.itemView.findViewById(R.id.ivDetail), bean)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    imageView.setImageDrawable(placeholder)
+                }
             })
     }
 
