@@ -68,6 +68,8 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     }
 
     private void initTouchConfig() {
+        // 无参构造时还没有context, 在第一次布局时再读取
+        if (context == null) return;
         ViewConfiguration vc = ViewConfiguration.get(context);
         //系统常量
         touchSlop = vc.getScaledTouchSlop();
@@ -162,6 +164,10 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         super.layoutChild(parent, child, layoutDirection);
         parentRef = new WeakReference<>(parent);
+        if (context == null) {
+            context = parent.getContext();
+            initTouchConfig();
+        }
         viewRef = new WeakReference<>(child);
     }
 
