@@ -155,6 +155,7 @@ class InteractFragment : BaseFragment(), AvatarView {
     override fun showCategories(list: ArrayList<CategoryBean>) {
         view?.findViewById<View>(R.id.clNoNetRoot)?.visibility = View.GONE
         categories.clear()
+        fragments.clear()
         // 按壁纸类型创建对应的页面，其他类型忽略
         for (category in list) {
             when (category.wallpaperType) {
@@ -183,6 +184,7 @@ class InteractFragment : BaseFragment(), AvatarView {
             }
         }
         adapter.setFragments(fragments).notifyDataSetChanged()
+        tabLayoutMediator.detach()
         tabLayoutMediator.attach()
     }
 
