@@ -90,6 +90,8 @@ class InteractSelectionFragment() : BaseFragment() {
     }
 
     fun onExecListData(list: ArrayList<BaseBean>) {
+        // 页面已销毁时不再处理返回的数据
+        view ?: return
         // 处理刷新结束
         finishRefreshing()
 
