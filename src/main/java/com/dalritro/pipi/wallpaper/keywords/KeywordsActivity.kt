@@ -23,6 +23,7 @@ class KeywordsActivity : BaseActivity(), PictureListView {
 
     companion object {
         private var currentKeyWords: KeyWordsBean? = null
+        private const val EXTRA_KEYWORDS = "keywords"
 
 
         private fun trackSearch(bean: KeyWordsBean) {
@@ -42,7 +43,7 @@ class KeywordsActivity : BaseActivity(), PictureListView {
             trackSearch(keywords)
             currentKeyWords = keywords
 
-            val intent = Intent(context, KeywordsActivity::class.java)
+            val intent = Intent(context, KeywordsActivity::class.java).putExtra(EXTRA_KEYWORDS, keywords)
             context.startActivity(intent)
         }
     }
@@ -53,11 +54,14 @@ class KeywordsActivity : BaseActivity(), PictureListView {
 
     val homePresenter: HomePresenter by lazy { HomePresenter(this) }
 
+    // 每个页面用自己启动时的关键词
+    private val keyWords: KeyWordsBean? by lazy { intent.getSerializableExtra(EXTRA_KEYWORDS) as? KeyWordsBean ?: currentKeyWords }
+
     private val historyAdapter = MakeHistoryAdapter()
 
     override fun initView() {
 
-        tvTitle.text = currentKeyWords?.wd
+        tvTitle.text = keyWords?.wd
 
         keywordsRecyclerView.layoutManager = GridLayoutManager(this, 2)
         keywordsRecyclerView.adapter = historyAdapter
@@ -88,7 +92,7 @@ class KeywordsActivity : BaseActivity(), PictureListView {
     }
 
     override fun loadData() {
-        currentKeyWords?.id?.let { homePresenter.loadWallPaperPaged(it) }
+        keyWords?.id?.let { homePresenter.loadWallPaperPaged(it) }
     }
 
     override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
