@@ -126,7 +126,7 @@ open class LandingItemFragment : BaseFragment, LandingListView {
             adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreModule.loadMoreToLoading()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         clNoNetRoot.visibility = View.GONE
     }
@@ -153,7 +153,7 @@ open class LandingItemFragment : BaseFragment, LandingListView {
             if (page == 1) {
                 clNoNetRoot.visibility = View.VISIBLE
             } else {
-                adapter.loadMoreModule.loadMoreToLoading()
+                adapter.loadMoreModule.loadMoreComplete()
             }
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
