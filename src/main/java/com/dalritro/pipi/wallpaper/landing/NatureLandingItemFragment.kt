@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,11 +37,17 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
         return StringDecoder.decodeString("")
     }
 
-    private var category: CategoryBean? = null;
+    companion object {
+        private const val ARG_CATEGORY = "category"
+    }
+
+    // 分类放在arguments里, 系统重建页面时还能取到
+    private val category: CategoryBean?
+        get() = arguments?.getSerializable(ARG_CATEGORY) as? CategoryBean
 
     constructor(categoryBean: CategoryBean) : this() {
 
-        this.category = categoryBean
+        arguments = Bundle().apply { putSerializable(ARG_CATEGORY, categoryBean) }
 
     }
 
