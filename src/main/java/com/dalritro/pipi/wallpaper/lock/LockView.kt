@@ -152,7 +152,6 @@ class LockView @JvmOverloads constructor(
 
                     override fun onAdDismissed(adPresenter: AdSlotPresenter) {
                         AppStateManager.fetchAppConfig()
-                        ol()
                     }
 
                     override fun onAdExposed(adPresenter: AdSlotPresenter) {
