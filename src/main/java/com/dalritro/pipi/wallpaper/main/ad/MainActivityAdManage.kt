@@ -95,7 +95,7 @@ class MainActivityAdManage(var activity: MainActivity) : LifecycleObserver {
         } else {
             (if (AdManager.isSpecialChannel()) config.specialUserActiveDuration else config.userActiveDuration) ?: 30
         }
-        if (System.currentTimeMillis() - todayUseTime < userActiveDurationSecond * 1000) {
+        if (todayUseTime < userActiveDurationSecond * 1000) {
             return
         }
         //广告展示间隔
