@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.base.ab.pipi
 
 import androidx.annotation.Keep
-import org.json.JSONException
 import org.json.JSONObject
 import unnamed.StringDecoder
 
@@ -21,7 +20,7 @@ class PiPiABBean {
     fun getAbValue(): String {
         return try {
             JSONObject(configData).optString(StringDecoder.decode(""), "")
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             ""
         }
     }
