@@ -29,6 +29,11 @@ class ViewPagerFragmentAdapter(
 
     override fun getItemCount() = fragments.size
 
+    // 按Fragment实例编号, setFragments换掉的页面在notifyDataSetChanged后才会被换下
+    override fun getItemId(position: Int) = fragments[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long) = fragments.any { it.hashCode().toLong() == itemId }
+
     @SuppressLint("NotifyDataSetChanged")
     fun setFragments(fragments: List<Fragment>): ViewPagerFragmentAdapter {
         this.fragments.clear()
