@@ -44,7 +44,9 @@ class MagicService : WallpaperService() {
 
             when {
                 motionEvent.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE -> {
-                    surfaceView!!.queueEvent { handleTouchMove( motionEvent) }
+                    // 系统在onTouchEvent返回后回收motionEvent, GL线程读它的副本
+                    val event = MotionEvent.obtain(motionEvent)
+                    surfaceView!!.queueEvent { handleTouchMove(event) }
                 }
                 motionEvent.action == MotionEvent.ACTION_UP -> {
                     surfaceView!!.queueEvent { handleTouchUp() }
