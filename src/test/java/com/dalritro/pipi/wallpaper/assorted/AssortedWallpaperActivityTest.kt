@@ -15,8 +15,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.pet.PetBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +73,13 @@ class AssortedWallpaperActivityTest {
         assertEquals(1, shadowOf(activity.application).boundServiceConnections.size)
         assertNotNull(activity.findViewById<View>(R.id.tvSure))
         ChargeManager.refreshTimer?.cancel()
+    }
+
+    @Test
+    fun launchWithoutAWallpaperStartsNothing() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AssortedWallpaperActivity.launch(host, null)
+        AssortedWallpaperActivity.launch(host, PetBean())
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }

@@ -6,10 +6,12 @@ import android.app.WallpaperInfo
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
+import android.os.HandlerThread
 import android.service.wallpaper.WallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -53,5 +56,16 @@ class LiveWallpaperTest {
 
         val declared = activity.packageManager.queryIntentServices(Intent(WallpaperService.SERVICE_INTERFACE).setComponent(service), 0)
         assertEquals(Manifest.permission.BIND_WALLPAPER, declared.single().serviceInfo.permission)
+    }
+
+    /** Torn down with an engine that holds no player: WallpaperService's own teardown still runs and ends its worker thread. */
+    @Test
+    fun destroyedWithoutAPlayer_endsTheWallpaperServicesThread() {
+        val controller = Robolectric.buildService(VideoWallpaperService::class.java).create()
+        controller.get().onCreateEngine()
+        val worker: HandlerThread = ReflectionHelpers.getField(controller.get(), "mBackgroundThread")
+        controller.destroy()
+        worker.join(5_000)
+        assertFalse("the service's worker thread is left running", worker.isAlive)
     }
 }

@@ -1,23 +1,40 @@
 package com.dalritro.pipi.wallpaper.detail
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.manager.TargetTracker
+import com.bumptech.glide.request.target.CustomTarget
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import unnamed.AppStateManager
 import unnamed.LocalAppServer
+import unnamed.LocalFileServer
+import unnamed.SplashManager
+import unnamed.WallPaperListPosition
 import unnamed.waitFor
 
 /** A tap on a wallpaper of a home list opens the detail pager at that wallpaper; a swipe moves it to the next one. */
@@ -26,6 +43,27 @@ class DetailPagerTest {
 
     @get:Rule
     val server = LocalAppServer()
+
+    @get:Rule
+    val files = LocalFileServer("video")
+
+    /** Opens the detail pager on [wallpapers] as a list page does. */
+    private fun openPager(wallpapers: List<WallPaperBean>, pageTag: PageTag = PageTag.UNKNOWN, wallpaperType: Int = 0): Pair<DetailActivity, RecyclerView> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        DetailPresenter.startDetail(host, WallPaperListPosition(ArrayList(wallpapers), 0), pageTag, wallPaperType = wallpaperType)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+        return detail to detail.findViewById(R.id.detailRecyclerView)
+    }
+
+    /** Runs [block] for a user past the first run: the pager then takes the plain detail adapters. */
+    private fun returningUser(block: () -> Unit) {
+        ReflectionHelpers.setField(SplashManager, "firstRun", false)
+        try {
+            block()
+        } finally {
+            ReflectionHelpers.setField(SplashManager, "firstRun", true)
+        }
+    }
 
     @Test
     fun tapInTheListOpensTheDetailPagerThereAndASwipeMovesOn() {
@@ -57,4 +95,46 @@ class DetailPagerTest {
         waitFor { pager.scrollState == RecyclerView.SCROLL_STATE_IDLE && AppStateManager.getPosition() == "2" }
         assertEquals(2, layout.findFirstVisibleItemPosition())
     }
+
+    @Test
+    fun aDownloadEndingWhileThePagerRestsBetweenTwoPagesSetsNothing() = returningUser {
+        DownloadHelper.attach(RuntimeEnvironment.getApplication())
+        AdManager.disableAds() // the server's ad switch is off: setting goes straight to the download
+        try {
+            val (detail, pager) = openPager((81..82).map { id -> WallPaperBean().apply { this.id = id; downloadUrl = files.url("$id.mp4") } })
+            pager.scrollBy(0, pager.height / 2) // half way to the next wallpaper: neither is wholly on the screen
+            // set on the coming one, not yet played, so not yet downloaded
+            pager.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.setWallpaper).performClick()
+            val progress = detail.findViewById<View>(R.id.clDetailDownloadProgress)
+            assertEquals(View.VISIBLE, progress.visibility)
+
+            waitFor { progress.visibility == View.GONE } // the download's answer
+            assertNull("no wallpaper is set while none is shown", shadowOf(detail).nextStartedActivity)
+        } finally {
+            AdManager.enableAds()
+        }
+    }
+
+    /** A static page's holder, reused for wallpaper 93 and at once for 94, drops the request for 93's picture. */
+    private fun reboundHolderDropsTheEarlierPicture(pageTag: PageTag) = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { pictures ->
+        // the picture server takes the connections and never answers: every picture is still on its way
+        val wallpapers = (91..94).map { id -> WallPaperBean().apply { this.id = id; type = 1; wallpaperImg = "http://127.0.0.1:${pictures.localPort}/$id.jpg" } }
+        val (detail, pager) = openPager(wallpapers, pageTag, 1)
+        val adapter = pager.adapter!!
+        val holder = pager.findViewHolderForAdapterPosition(0)!!
+        val targets = ReflectionHelpers.getField<TargetTracker>(Glide.with(detail), "targetTracker")
+        val earlier = targets.all.toSet()
+        adapter.bindViewHolder(holder, 2)
+        val third = (targets.all - earlier).filterIsInstance<CustomTarget<*>>().single()
+        assertTrue("93's picture is on its way", third.request!!.isRunning)
+
+        adapter.bindViewHolder(holder, 3)
+        assertNull("93's picture can still land on the page of 94", third.request)
+    }
+
+    @Test
+    fun aReboundStaticPageDropsTheEarlierPicture() = returningUser { reboundHolderDropsTheEarlierPicture(PageTag.UNKNOWN) }
+
+    @Test
+    fun aReboundOwnMadeStaticPageDropsTheEarlierPicture() = reboundHolderDropsTheEarlierPicture(PageTag.MAKE_FOR_MINE)
 }

@@ -1,19 +1,30 @@
 package com.dalritro.pipi.wallpaper.detail
 
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import unnamed.AdLoadCallback
 import unnamed.LocalAppServer
 import unnamed.WallpaperInteraction
 import unnamed.waitFor
+import java.util.concurrent.TimeUnit
 
 /** Collect and like from the detail page: the server's answer is told to the open lists as a WallpaperInteraction. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +66,20 @@ class WallpaperActionTest {
         val settle = System.currentTimeMillis() + 500
         waitFor { System.currentTimeMillis() > settle }
         assertTrue(told.isEmpty())
+    }
+
+    @Test
+    fun supportAuthorDialog_closeButtonTakesItAway() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WallPaperModuleHelper.showSupportAuthorDialog(activity, EventHelper().apply { actionType = 5 }, AdLoadCallback {})
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val dialog = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<SupportAuthorDialog>().single()
+        assertTrue(dialog.isShow)
+
+        dialog.findViewById<View>(R.id.imgClose).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse("closed popup still shown", dialog.isShow)
+        assertEquals(-1, content.indexOfChild(dialog))
     }
 }

@@ -1,8 +1,16 @@
 package com.dalritro.pipi.wallpaper.home
 
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
+import com.dalritro.pipi.wallpaper.home.fragment.InteractSelectionFragment
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
+import com.google.android.material.tabs.TabLayout
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -10,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.GravityView
 import unnamed.LocalAppServer
@@ -60,5 +69,37 @@ class InteractiveListsTest {
         presenter.loadBaseBeans(2, 20, "", "", { failures++ }) { loaded.addAll(it) }
         waitFor { failures == 1 }
         assertEquals(1, loaded.size)
+    }
+
+    @Test
+    fun interactListAnswerAfterThePageIsLeftIsDropped() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val list = InteractSelectionFragment(CategoryBean())
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        // the user leaves the page (its view is destroyed), then the list's answer comes
+        host.supportFragmentManager.beginTransaction().detach(list).commitNow()
+        list.onExecListData(arrayListOf(TouchWallpaperBean()))
+    }
+
+    @Test
+    fun interactTabsLoadedAgainKeepOnePagePerTab() {
+        // not made visible: a landing row's colours are hidden strings, which parseColor refuses when laid out
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val categories = JSONArray().put(JSONObject().put("id", 1).put("name", "landing").put("wallpaperType", 4))
+            .put(JSONObject().put("id", 2).put("name", "gravity").put("wallpaperType", 2))
+        server.answers.add(200 to JSONObject().put("", categories.toString()).toString())
+        val tab = InteractFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val tabs = tab.requireView().findViewById<TabLayout>(R.id.tbHome)
+        waitFor { tabs.tabCount == 2 }
+        val firstTabView = tabs.getTabAt(0)!!.customView
+
+        // a retry (the no-network view's click) loads the same categories again
+        server.answers.add(200 to JSONObject().put("", categories.toString()).toString())
+        tab.requireView().findViewById<View>(R.id.clNoNetRoot).performClick()
+        waitFor { tabs.getTabAt(0)!!.customView !== firstTabView } // the tabs were made again
+        assertEquals(2, tabs.tabCount)
+        assertEquals(2, tab.requireView().findViewById<ViewPager2>(R.id.vpHome).adapter!!.itemCount)
     }
 }

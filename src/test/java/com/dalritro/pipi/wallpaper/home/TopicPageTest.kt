@@ -2,13 +2,16 @@ package com.dalritro.pipi.wallpaper.home
 
 import android.view.View
 import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.act.WallPaperListByTagActivity
+import com.dalritro.pipi.wallpaper.home.act.view.behavior.HeaderBehavior
 import com.dalritro.pipi.wallpaper.home.bean.TopicWallPaperBean
 import com.dalritro.pipi.wallpaper.home.bean.UserInfoBean
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.Before
@@ -16,6 +19,7 @@ import com.blankj.utilcode.util.SPUtils
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import unnamed.LocalAppServer
 import unnamed.TopicView
 import unnamed.UserInfoView
@@ -98,5 +102,16 @@ class TopicPageTest {
         presenter.loadUserInfo()
         waitFor { failures.isNotEmpty() }
         assertEquals(listOf(9), failures)
+    }
+
+    @Test
+    fun headerBehaviorMadeInCodeLaysItsHeaderOut() {
+        // the topic header's behavior set from code (not the layout's attribute): it has no context until laid out
+        val behavior = HeaderBehavior()
+        val parent = CoordinatorLayout(RuntimeEnvironment.getApplication())
+        parent.addView(View(parent.context), CoordinatorLayout.LayoutParams(360, 200).apply { this.behavior = behavior })
+        parent.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(740, View.MeasureSpec.EXACTLY))
+        parent.layout(0, 0, 360, 740)
+        assertTrue(behavior.isHeaderAtTop())
     }
 }

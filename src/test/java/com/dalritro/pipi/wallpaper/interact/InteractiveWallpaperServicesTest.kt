@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.service.wallpaper.WallpaperService
+import android.view.WindowManager
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
 import com.dalritro.pipi.wallpaper.transparent.TransparentWallpaperService2
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class InteractiveWallpaperServicesTest {
@@ -39,5 +41,14 @@ class InteractiveWallpaperServicesTest {
         assertEquals(LandingWallpaperService.LandingEngine::class.java, landing.onCreateEngine().javaClass)
         val transparent = Robolectric.buildService(TransparentWallpaperService2::class.java).create().get()
         assertEquals(TransparentWallpaperService2.CameraEngine::class.java, transparent.onCreateEngine().javaClass)
+    }
+
+    /** 魔法壁纸的引擎创建后接收桌面上的触摸：窗口不再带 FLAG_NOT_TOUCHABLE */
+    @Test
+    fun magicEngine_takesTouchesOnceCreated() {
+        val engine = Robolectric.buildService(MagicService::class.java).create().get().onCreateEngine()
+        engine.onCreate(engine.surfaceHolder)
+        val windowFlags: Int = ReflectionHelpers.getField(engine, "mWindowFlags")
+        assertEquals(0, windowFlags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 }

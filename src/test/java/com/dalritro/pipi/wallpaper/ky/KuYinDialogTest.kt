@@ -1,12 +1,14 @@
 package com.dalritro.pipi.wallpaper.ky
 
 import android.app.Activity
+import android.view.KeyEvent
 import android.webkit.WebView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
 import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,5 +55,20 @@ class KuYinDialogTest {
         settle()
         assertEquals(emptyList<String>(), answers)
         assertFalse(dialog.isShow)
+    }
+
+    @Test
+    fun oneBackPressGoesBackOnePage() {
+        val (dialog, _) = show()
+        val page = dialog.findViewById<KuYinWebView<Any>>(R.id.kyWb)!!
+        val web = page.findViewById<WebView>(R.id.mWebView)!!
+        // the offer page, then two pages the user followed inside it
+        for (url in listOf("http://127.0.0.1/ky", "http://127.0.0.1/ky/1", "http://127.0.0.1/ky/2")) shadowOf(web).pushEntryToHistory(url)
+        // one press: its down and its up, as the window hands a key no view took to the page's listener
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            assertTrue(page.onUnhandledKeyEvent(page, KeyEvent(action, KeyEvent.KEYCODE_BACK)))
+        }
+        assertEquals("http://127.0.0.1/ky/1", web.url)
+        assertEquals(1, shadowOf(web).goBackInvocations)
     }
 }

@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.Before
@@ -89,5 +90,15 @@ class MineProfileTest {
         server.answers.add(200 to "{}")
         page.findViewById<TextView>(R.id.confirm).performClick()
         waitFor { age.text.toString() == "18-24" }
+    }
+
+    @Test
+    fun signedInProfileIsLoggedWithoutItsTokenOrPassword() {
+        val key = UserInfo2.ProfileKey().apply { name = "Ann"; token = "tok-4711"; password = "pw-4711" }
+        val profile = UserInfo2().apply { setKey(key) } // as a sign-in answer leaves it
+        val line = "$profile" // what LoginDialog logs of a sign-in answer
+        assertTrue(line.contains("Ann"))
+        assertFalse("token logged: $line", line.contains("tok-4711"))
+        assertFalse("password logged: $line", line.contains("pw-4711"))
     }
 }

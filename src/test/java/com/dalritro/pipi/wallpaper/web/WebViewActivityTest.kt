@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.web
 
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.dalritro.pipi.wallpaper.R
 import org.junit.Assert.assertEquals
@@ -33,5 +34,13 @@ class WebViewActivityTest {
         noNet.performClick()
         assertEquals(View.GONE, noNet.visibility)
         assertEquals(page, shadowOf(webView).lastLoadedUrl)
+    }
+
+    /** https 页面里的 http 脚本和框架不加载（兼容模式，只放行图片等） */
+    @Test
+    fun webPage_keepsPlainHttpScriptsOut() {
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.seahorseWebview)
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.settings.mixedContentMode)
     }
 }

@@ -3,12 +3,14 @@ package com.dalritro.pipi.wallpaper.base.pay
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.pay.dialog.PayFailedDetainDialog
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,6 +61,21 @@ class PayFailedDetainTest {
         dialog.findViewById<ImageView>(R.id.imgClose).performClick()
         settle()
         assertEquals(listOf("close"), answers)
+        dialog.timer.cancel()
+    }
+
+    @Test
+    fun countdownEndTakesItsLineAway() {
+        val dialog = show()
+        val info = dialog.findViewById<TextView>(R.id.tvInfo)
+        val infoTop = info.top
+        dialog.count = 1 // the last second: the next tick (on the Timer's thread) ends the countdown
+        val deadline = System.currentTimeMillis() + 5_000
+        while (dialog.count > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        Thread.sleep(100) // let that tick finish
+        settle()
+        assertEquals(View.GONE, dialog.findViewById<TextView>(R.id.tvCountInfo).visibility)
+        assertTrue("the line below moves up", info.top < infoTop)
         dialog.timer.cancel()
     }
 }

@@ -1,0 +1,50 @@
+package com.dalritro.pipi.wallpaper.main.ad
+
+import com.blankj.utilcode.util.SPUtils
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.main.MainActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.TimeUnit
+
+/** The main screen's full-screen ad (AD_22016) is asked for only once the app has been in use for the active time (30 s without a config). */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityAdManageTest {
+
+    // what other tests may have left: the ad switch, a fetched config, a skipped start, stored times
+    @Before
+    fun reset() {
+        SPUtils.getInstance().clear()
+        AdManager.adConfig = null
+        AdManager.enableAds()
+        MainActivityAdManage.setCanShowAd(true)
+    }
+
+    // MainActivity is not created (README: its onCreate stops on hidden ARouter paths); the manager is what it makes.
+    // The slot's answer is logged under the position's name (AdSlotPresenter): that tells the ad was asked for.
+    private fun mainScreenStartAsksForTheAd(): Boolean {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
+        ShadowLog.clear()
+        MainActivityAdManage(activity).onStart(activity)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return ShadowLog.getLogs().any { it.msg.contains(AdTag.AD_22016.name) }
+    }
+
+    @Test
+    fun adWaitsUntilTheAppHasBeenInUseForTheActiveTime() {
+        MainActivityAdManage.updateLastResumeTime() // the app has just started (MainApplication.onCreate)
+        assertFalse("ad asked for on a start right after launch", mainScreenStartAsksForTheAd())
+
+        ReflectionHelpers.setStaticField(MainActivityAdManage::class.java, "lastResumeTime", System.currentTimeMillis() - 31_000)
+        assertTrue("ad not asked for after 31 s in use", mainScreenStartAsksForTheAd())
+    }
+}
