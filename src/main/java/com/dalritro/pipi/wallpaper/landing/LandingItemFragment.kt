@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -38,7 +39,7 @@ open class LandingItemFragment : BaseFragment, LandingListView {
     private val listDataHelper = ListDataHelper()
 
     constructor(categoryBean: CategoryBean) : super() {
-        this.category = categoryBean
+        arguments = Bundle().apply { putSerializable(ARG_CATEGORY, categoryBean) }
     }
 
     constructor()
@@ -58,7 +59,13 @@ open class LandingItemFragment : BaseFragment, LandingListView {
         adapter.setEmptyView(emptyView)
     }
 
-    private var category: CategoryBean? = null
+    companion object {
+        private const val ARG_CATEGORY = "category"
+    }
+
+    // 分类放在arguments里, 系统重建页面时还能取到
+    private val category: CategoryBean?
+        get() = arguments?.getSerializable(ARG_CATEGORY) as? CategoryBean
 
     // Adds the clickable head view that opens the VIP page when the category asks for it
     private fun addDefaultHead() {
@@ -108,6 +115,8 @@ open class LandingItemFragment : BaseFragment, LandingListView {
     }
 
     override fun onLandingListLoaded(list: ArrayList<LandingBean>) {
+        // 页面已销毁时不再处理返回的数据
+        view ?: return
         finishRefreshSafely()
         if (page == 1) {
             if (list.isEmpty()) { //空缺省页

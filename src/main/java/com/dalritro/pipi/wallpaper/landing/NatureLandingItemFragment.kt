@@ -183,6 +183,8 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
     }
 
     override fun onLandingListLoaded(data: ArrayList<LandingBean>) {
+        // 页面已销毁时不再处理返回的数据
+        view ?: return
         finishRefreshing()
         if (page == 1) {
             adapter.setList(data)
@@ -199,6 +201,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingListView {
     }
 
     override fun onLoadError(reqCode: Int) {
+        view ?: return
         finishRefreshing()
         if (page == 1) {
             findCachedViewById(R.id.clNoNetRoot)!!.visibility = View.VISIBLE

@@ -95,4 +95,14 @@ class LandingPreviewTest {
         waitFor { appServer.bodies.size == 2 }
         assertEquals("snow", JSONObject(appServer.bodies.last()).getString(""))
     }
+
+    @Test
+    fun landingListAnswerAfterThePageIsLeftIsDropped() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+        val list = LandingItemFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        // the user leaves the page (its view is destroyed), then the list's answer comes
+        host.supportFragmentManager.beginTransaction().detach(list).commitNow()
+        list.onLandingListLoaded(arrayListOf(LandingBean()))
+    }
 }
