@@ -6,6 +6,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.main.MainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,20 +15,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
+import unnamed.AppCore
 import java.util.concurrent.TimeUnit
 
 /** The main screen's full-screen ad (AD_22016) is asked for only once the app has been in use for the active time (30 s without a config). */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityAdManageTest {
 
-    // what other tests may have left: the ad switch, a fetched config, a skipped start, stored times
+    private var engineStarted = false
+
+    // what other tests may have left: the ad switch, a fetched config, a skipped start, stored times, a started ad
+    // engine (unstarted, a load answers "no ad" at once, so the answer's log line is there when the call returns)
     @Before
     fun reset() {
         SPUtils.getInstance().clear()
         AdManager.adConfig = null
         AdManager.enableAds()
         MainActivityAdManage.setCanShowAd(true)
+        engineStarted = AppCore.isInitialized()
+        ReflectionHelpers.setStaticField(AppCore::class.java, "initialized", false)
     }
+
+    @After
+    fun restore() = ReflectionHelpers.setStaticField(AppCore::class.java, "initialized", engineStarted)
 
     // MainActivity is not created (README: its onCreate stops on hidden ARouter paths); the manager is what it makes.
     // The slot's answer is logged under the position's name (AdSlotPresenter): that tells the ad was asked for.
