@@ -44,9 +44,12 @@ class MagicService : WallpaperService() {
 
             when {
                 motionEvent.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE -> {
-                    // 系统在onTouchEvent返回后回收motionEvent, GL线程读它的副本
+                    // 系统在onTouchEvent返回后回收motionEvent, GL线程读它的副本, 读完放回池里
                     val event = MotionEvent.obtain(motionEvent)
-                    surfaceView!!.queueEvent { handleTouchMove(event) }
+                    surfaceView!!.queueEvent {
+                        handleTouchMove(event)
+                        event.recycle()
+                    }
                 }
                 motionEvent.action == MotionEvent.ACTION_UP -> {
                     surfaceView!!.queueEvent { handleTouchUp() }
