@@ -73,11 +73,13 @@ class MakeMagicActivity : MakeBaseActivity(), MagicBeanListener, ElementContext 
             renderer = SceneRenderer(this@MakeMagicActivity).apply { setRenderer(this) }
             this@MakeMagicActivity.findViewById<FrameLayout>(R.id.makeMagicView).removeView(this)
             this@MakeMagicActivity.findViewById<FrameLayout>(R.id.makeMagicView).addView(this)
-            // Touch positions are handed to the renderer on the GL thread
+            // Touch positions are handed to the renderer on the GL thread (read here: the event is recycled once this returns)
             setOnTouchListener { _, event ->
                 when {
                     event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE -> {
-                        queueEvent { renderer?.setTouchPosition(event.x, event.y) }
+                        val x = event.x
+                        val y = event.y
+                        queueEvent { renderer?.setTouchPosition(x, y) }
                         true
                     }
                     event.action == MotionEvent.ACTION_UP -> {
