@@ -89,12 +89,19 @@ class DeskWebView @JvmOverloads constructor(
                 val newWebView = WebView(context)
                 newWebView.settings.applySettings()
                 newWebView.webChromeClient = this // Handle JavaScript dialogs for the new WebView
+                // Show the popup over the page until it closes itself
+                addView(newWebView)
 
                 // Hand the new WebView to the transport carried by the message
                 (resultMsg!!.obj as WebView.WebViewTransport).webView = newWebView
                 resultMsg.sendToTarget()
                 // Return true to indicate that the host application will handle the new window
                 return true
+            }
+
+            override fun onCloseWindow(window: WebView?) {
+                removeView(window)
+                window?.destroy()
             }
 
             override fun onJsAlert(
