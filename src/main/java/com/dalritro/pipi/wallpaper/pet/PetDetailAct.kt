@@ -153,7 +153,6 @@ class PetDetailAct : BaseActivity() {
                                         StringDecoder.decode("")
                                     )
                                 )
-                                showRewardDone(this@PetDetailAct)
                             }
 
                             override fun onAdDismissed(presenter: AdSlotPresenter) {
