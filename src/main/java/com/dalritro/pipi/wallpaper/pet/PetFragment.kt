@@ -233,6 +233,7 @@ class PetFragment : BaseFragment(), PetFeedView {
      * 刷新展示界面
      */
     private fun refreshPetViews() {
+        view ?: return
         // 全部都影藏
         requireView().findViewById<View>(R.id.imgSinglePet).visibility = View.GONE
         requireView().findViewById<View>(R.id.imgDoublePet1).visibility = View.GONE
