@@ -105,6 +105,8 @@ object PushNotificationCustomManager {
             callback.invoke()
         }else if(!TextUtils.isEmpty(bean.backgroundImage)){
             loadImageIntoView(R.id.layoutBackground,bean.backgroundImage,rv) { callback.invoke() }
+        }else{
+            callback.invoke()
         }
     }
 
