@@ -19,7 +19,7 @@ class PatternHelper {
     private var inputPattern: String? = null        // 已保存的图案（解密后）
     private var hintText: String? = null            // 提示文案
     private var errorCount: Int = 0                 // 错误次数
-    var isLockedOut: Boolean = false                 // 解锁成功或错误满 2 次时为 true
+    var isLockedOut: Boolean = false                 // 解锁成功或错误满 MAX_ATTEMPTS 次时为 true
     var isFinished: Boolean = false                  // 是否解锁成功
 
     /** 首次绘制是否完成。 */
@@ -94,7 +94,7 @@ class PatternHelper {
         isFinished = false
         if (list == null || list.size < MIN_POINTS) {
             ++errorCount
-            isLockedOut = (errorCount >= 2)
+            isLockedOut = (errorCount >= MAX_ATTEMPTS)
             hintText = buildAttemptsHint()
             return
         }
@@ -107,7 +107,7 @@ class PatternHelper {
             onStateChanged(LockViewState.FINISH_UNLOCK)
         } else {
             ++errorCount
-            isLockedOut = (errorCount >= 2)
+            isLockedOut = (errorCount >= MAX_ATTEMPTS)
             hintText = buildAttemptsHint()
             onStateChanged(LockViewState.ERROR_UNLOCK)
         }
