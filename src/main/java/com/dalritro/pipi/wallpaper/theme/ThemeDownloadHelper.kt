@@ -48,14 +48,16 @@ class ThemeDownloadHelper(var downloadItems: ArrayList<DownloadItem>, var callba
 
     private fun executeInsertImg() {
         val insertCount = AtomicInteger()
+        val failedCount = AtomicInteger()
         val interCallBack = object : ValueListener<Int> {
             override fun call(t: Int) {
+                if (t != 200) failedCount.incrementAndGet()
                 val count = insertCount.incrementAndGet()
                 Tag.DOWNLOAD.log(StringDecoder.decodeString("") + count + StringDecoder.decodeString("") + downloadItems.size)
                 if (count >= downloadItems.size) {
                     postToMain {
                         AppStateManager.fetchAppConfig()
-                        callback.call(200)
+                        callback.call(if (failedCount.get() > 0) 500 else 200)
                     }
                 }
             }
