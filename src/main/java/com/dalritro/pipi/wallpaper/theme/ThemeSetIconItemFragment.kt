@@ -172,7 +172,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
     ) : ValueListener<Int> {
         override fun call(t: Int) {
 
-            ShortcutsManager.enqueueAll(selectApps)
+            ShortcutsManager.enqueueAll(selectApps.filter { it.icon != null })
         }
     }
 
@@ -200,6 +200,14 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                    }
+
+                    // 下载失败的图标也计数，没有图标的应用不添加
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        count++
+                        if (count >= total) {
+                            callback.call(200)
+                        }
                     }
                 })
         }
