@@ -14,6 +14,11 @@ class TouchWallpaperService : WallpaperService() {
         private var renderer: TouchWallpaperRenderer? = null
         private var surfaceView: TouchSurfaceView? = null
 
+        override fun onCreate(surfaceHolder: SurfaceHolder) {
+            super.onCreate(surfaceHolder)
+            setTouchEventsEnabled(true)
+        }
+
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
             renderer =
@@ -40,9 +45,12 @@ class TouchWallpaperService : WallpaperService() {
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
+                // 系统在onTouchEvent返回后回收event, 坐标先在这里读出
+                val x = event.x
+                val y = event.y
                 surfaceView!!.queueEvent {
                     try {
-                        renderer?.handleTouch(event.x, event.y)
+                        renderer?.handleTouch(x, y)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
