@@ -116,6 +116,7 @@ class Detain4GetFreeChanceDialog(
 
                 override fun onAdShowFailed(presenter: AdSlotPresenter) {
                     super.onAdShowFailed(presenter)
+                    LoadingDialogHelper.dismiss()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
             })
