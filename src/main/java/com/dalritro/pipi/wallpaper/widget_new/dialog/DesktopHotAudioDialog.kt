@@ -55,6 +55,7 @@ class DesktopHotAudioDialog(
         val uy = adapter.data.firstOrNull { it.bean.voiceId == voiceProgress.voiceId } ?: return
         if (voiceProgress.error) {
             uy.isLoading = false
+            adapter.notifyDataSetChanged()
             return
         }
         uy.isLoading = voiceProgress.progress < 100
