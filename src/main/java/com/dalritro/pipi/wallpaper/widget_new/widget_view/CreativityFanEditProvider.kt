@@ -83,7 +83,7 @@ class CreativityFanEditProvider(widgetBean: WallpaperItem) :
             rootView.context,
             ivBg,
             backgroundColorChoose,
-            { ViewAlphaHelper.setAlphaPercent(ivBg, config.alpha) }
+            { ViewAlphaHelper.setAlphaPercent(ivBg, configLazy.alpha) }
         )
     }
 

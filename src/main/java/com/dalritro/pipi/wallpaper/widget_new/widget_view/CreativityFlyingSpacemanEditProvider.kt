@@ -48,7 +48,7 @@ class CreativityFlyingSpacemanEditProvider(widgetBean: WallpaperItem) :
         BackgroundApplier.applyBackground(rootView.context,
             ivBg,
             backgroundColorChoose,
-            { ViewAlphaHelper.setAlphaPercent(ivBg, config.alpha) })
+            { ViewAlphaHelper.setAlphaPercent(ivBg, configLazy.alpha) })
     }
 
     override fun updateAlpha(alpha: Int) {
