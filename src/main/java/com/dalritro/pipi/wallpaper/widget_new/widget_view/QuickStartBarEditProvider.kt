@@ -92,6 +92,8 @@ class QuickStartBarEditProvider(widgetConfig: WallpaperItem) : BaseEditWidget(wi
 
     override fun bindWidget(context: Context) {
         updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
+        updateTextColor(config.textColor)
         val appBar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
         val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)
         val appBar3 = rootView.findViewById<QuickStartAppBar>(R.id.appBar3)
