@@ -57,7 +57,7 @@ class CalendarWorkerViewLogic {
             // 计算并显示日期
             val datels = getWeekDateLabels()
 
-            // 更新日期文本 - 从TextView中获取，从位置1开始
+            // 更新日期文本 - 从TextView中获取，从位置1开始（日期表从周日开始，位置1是周一）
             for (i in 1..5) {
                 val textViewId = context.resources.getIdentifier(
                     StringDecoder.decodeString("") + i,
@@ -66,7 +66,7 @@ class CalendarWorkerViewLogic {
                 )
                 if (textViewId != 0) {
                     val textView = rootView.findViewById<TextView>(textViewId)
-                    textView?.text = datels[i - 1]
+                    textView?.text = datels[i]
                 }
             }
 
