@@ -77,7 +77,7 @@ class XPanelClassicWhiteLogic(
                 iv.setImageResource(R.mipmap.ic_blueteeth_gray)
             }
             findViewById<TextView>(R.id.tvBluetooth)?.let {
-                it.text = StringDecoder.decodeString(if (p.isVisible) "" else "")
+                it.text = StringDecoder.decodeString(if (p.isPausedFlag) "" else "")
             }
         }
     }
