@@ -60,7 +60,7 @@ class XPanelFatSharkLogic {
     }
 
     fun updateBrightness(view: View, item: WallpaperItem, storage: StorageSettings) {
-        view.findViewById<ImageView>(R.id.ivBrightness).setImageResource(if (storage.levelValue > 0) R.mipmap.img_widget_xpanel_fat_shark_light else R.mipmap.img_widget_xpanel_fat_shark_light_open)
+        view.findViewById<ImageView>(R.id.ivBrightness).setImageResource(if (storage.levelValue > 0) R.mipmap.img_widget_xpanel_fat_shark_light_open else R.mipmap.img_widget_xpanel_fat_shark_light)
         if (item.code == WidgetType.XPanel_Fat_Shark_42.code) {
             view.findViewById<TextView>(R.id.tvBrightness).text = "${storage.levelValue}%"
         }
