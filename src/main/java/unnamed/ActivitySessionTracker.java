@@ -234,6 +234,9 @@ public class ActivitySessionTracker {
             Logger2.info(TAG, StringDecoder.decode(""));
             sessionPaused = true;
             timer.stop();
+            // 退到后台：先上报这段会话，再清零，回到前台时重新计时并重启定时器
+            reportSession();
+            resetSessionTimer();
         }
         Logger2.info(TAG, StringDecoder.decode("") + getSessionSeconds() + StringDecoder.decode(""));
         long _a = System.currentTimeMillis();
