@@ -55,10 +55,10 @@ class QuickStartGridAdapter(
         val code = item.code
         // 初始化布局
         val rootView = when {
-            code == WidgetType.XPanel_Astronaut_44.code -> {
+            code == WidgetType.Quick_Start_Grid_22.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
             }
-            code == WidgetType.XPanel_Astronaut_42.code -> {
+            code == WidgetType.Quick_Start_Grid_42.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
             }
             else -> {
