@@ -64,7 +64,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
                 context,
                 airConditionerKey,
                 airConditionerIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

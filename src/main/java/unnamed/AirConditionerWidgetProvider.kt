@@ -89,7 +89,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
             PendingIntent.getBroadcast(
                 context, viewId,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }
@@ -122,7 +122,7 @@ class AirConditionerWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
             R.id.lLayoutBg, PendingIntent.getActivity(
                 c, minuteUnit + 1000,
                 WidgetTransitAct.createIntent(c, minuteUnit, secondUnit),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         val awm = AppWidgetManager.getInstance(c)

@@ -93,7 +93,7 @@ class AppWidgetUpdater(appWidgetId: Int, widgetInfo: WallpaperItem) :
                 context,
                 appWidgetId + 1000,
                 WidgetIntentHelper.createLauncherIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 设置图片到RemoteViews

@@ -63,7 +63,7 @@ abstract class BaseWidgetProvider(
     fun createPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
         val pendingIntent = PendingIntent.getActivity(
             context, appWidgetId + 1000,
-            WidgetDetailAct.createIntent(context, appWidgetId, widgetInfo), PendingIntent.FLAG_UPDATE_CURRENT
+            WidgetDetailAct.createIntent(context, appWidgetId, widgetInfo), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         return pendingIntent
     }

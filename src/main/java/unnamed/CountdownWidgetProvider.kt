@@ -49,7 +49,7 @@ class CountdownWidgetProvider(appWidgetId: Int, item: WallpaperItem) :
                 context,
                 minuteUnit + 1000,
                 helper.createLauncherIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         val awm = AppWidgetManager.getInstance(context)

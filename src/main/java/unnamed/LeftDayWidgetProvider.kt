@@ -37,7 +37,7 @@ class LeftDayWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) :
                     myContext,
                     1000 + minuteUnit,
                     widgetIntentHelper.getDefaultLauncherIntent(),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
 

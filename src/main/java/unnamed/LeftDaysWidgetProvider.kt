@@ -30,7 +30,7 @@ class LeftDaysWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseW
         val bitmap = helper.drawViewToBitmap(leftBinding, size[0], size[1])
         views.setImageViewBitmap(R.id.iv_image, bitmap)
 
-        val pendingIntent = PendingIntent.getActivity(ctx, appWidgetId + 1000, helper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(ctx, appWidgetId + 1000, helper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         views.setOnClickPendingIntent(R.id.fl_main, pendingIntent)
 
         val appWidgetManager1 = AppWidgetManager.getInstance(ctx)

@@ -77,7 +77,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createAutoStartIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     setOnClickPendingIntent(
@@ -86,7 +86,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createViewIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     setOnClickPendingIntent(
@@ -95,7 +95,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createSettingsIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     setOnClickPendingIntent(
@@ -104,7 +104,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createHomeIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                 }
@@ -117,7 +117,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createViewIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     setOnClickPendingIntent(
@@ -126,7 +126,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createSettingsIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     setOnClickPendingIntent(
@@ -135,7 +135,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createHomeIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
 
@@ -149,7 +149,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createAutoStartIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     setOnClickPendingIntent(
@@ -161,7 +161,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                                 putExtra("", appWidgetId)
                                 action = clickAction
                             },
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                     setOnClickPendingIntent(
@@ -170,7 +170,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createSettingsIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                 }
@@ -183,7 +183,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createAutoStartIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                 }
@@ -196,7 +196,7 @@ class QuickStartWidget(appWidgetId: Int, item: WallpaperItem) :
                             context,
                             appWidgetId,
                             WidgetIntentHelper.createViewIntent(),
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                     )
                 }

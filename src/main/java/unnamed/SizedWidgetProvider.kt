@@ -20,7 +20,7 @@ class SizedWidgetProvider(appWidgetId: Int, wallpaper: WallpaperItem) : BaseWidg
         val intent = AppWidgetSelectAct.createIntent(context, appWidgetId, wallpaper.category)
         views.setOnClickPendingIntent(
             R.id.fl_main,
-            PendingIntent.getActivity(context, appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
         updateWidget(context, views)
     }

@@ -53,7 +53,7 @@ internal class SuperRobotWidget(appWidgetId: Int, wallpaperItem: WallpaperItem) 
         remote.setImageViewBitmap(R.id.previewImageView, bitmap)
         remote.setOnClickPendingIntent(
             R.id.clickArea,
-            PendingIntent.getActivity(context, minuteUnit + 1000, WidgetIntentHelper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, minuteUnit + 1000, WidgetIntentHelper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.updateAppWidget(minuteUnit, remote)

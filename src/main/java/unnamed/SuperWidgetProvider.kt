@@ -44,7 +44,7 @@ class SuperWidgetProvider(appWidgetId: Int, widgetInfo: WallpaperItem) : BaseWid
         // 设置点击事件
         val clickIntent = PendingIntent.getActivity(
             context, 1000 + minuteUnit,
-            helper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT
+            helper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         views.setOnClickPendingIntent(R.id.root_layout, clickIntent)
         AppWidgetManager.getInstance(context).updateAppWidget(minuteUnit, views)

@@ -65,7 +65,7 @@ class SuperYangyangWidgetProvider(
                 context,
                 1000 + minuteUnit,
                 WidgetIntentHelper.createLauncherIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         val appWidgetManager = AppWidgetManager.getInstance(context)

@@ -152,7 +152,7 @@ class TaiKongRenWidget(appWidgetId: Int, item: WallpaperItem, ) :
         // 4. 设置交互（点击事件）
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
 
-            context, minuteUnit + 1000, WidgetIntentHelper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT
+            context, minuteUnit + 1000, WidgetIntentHelper.createLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         remoteViews.setOnClickPendingIntent(R.id.frameLayout2, pendingIntent)

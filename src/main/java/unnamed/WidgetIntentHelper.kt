@@ -410,7 +410,7 @@ object WidgetIntentHelper {
     ) {
         if (intent == null) return
         val flag =
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         val pendingIntent = PendingIntent.getActivity(
             context, requestCode, intent,
             flag

@@ -68,7 +68,7 @@ class XPanelClassicWhiteWidget(
                 context,
                 100,
                 WidgetIntentHelper.createHomeLaunchIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -77,7 +77,7 @@ class XPanelClassicWhiteWidget(
                 context,
                 100,
                 WidgetIntentHelper.createNewTaskIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(

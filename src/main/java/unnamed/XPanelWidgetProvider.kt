@@ -115,7 +115,7 @@ class XPanelWidgetProvider(
                 context,
                 100,
                 WidgetIntentHelper.createHomeLaunchIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -124,7 +124,7 @@ class XPanelWidgetProvider(
                 context,
                 100,
                 WidgetIntentHelper.createNewTaskIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(

@@ -173,7 +173,7 @@ object MyAppWidgetHelper {
             context,
             widgetId,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // 为小部件的特定视图设置点击事件
         remoteViews.setOnClickPendingIntent(viewId, pendingIntent)

@@ -160,7 +160,7 @@ abstract class BaseRemoteViews(
             context,
             widgetBean.appWidgetId + 1000, // Unique request code
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -28,7 +28,7 @@ class DynamicWallpaperRemoteViews(context: Context, widgetBean: WidgetBean) : Ba
             R.id.imgCover,
             PendingIntent.getActivity(
                 context, widgetBean.appWidgetId + 6000,
-                WidgetManager.createLauncherIntent(context), PendingIntent.FLAG_UPDATE_CURRENT
+                WidgetManager.createLauncherIntent(context), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }

@@ -28,7 +28,7 @@ class IconRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         val intent = WidgetManager.createLauncherIntent(context).putExtra(AppIconWidgetUpdater.extraKey, true)
         remoteViews.setOnClickPendingIntent(
             R.id.imgCover,
-            PendingIntent.getActivity(context, widgetBean.appWidgetId + 5000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, widgetBean.appWidgetId + 5000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         )
     }
 }

@@ -62,7 +62,7 @@ class QuickEntryRemoteViews(
                         AppQuickEntryWidget.EventType.CLICK_SUBJECT.code
                     )
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -76,7 +76,7 @@ class QuickEntryRemoteViews(
                         AppQuickEntryWidget.EventType.CLICK_RECORDING.code
                     )
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -90,7 +90,7 @@ class QuickEntryRemoteViews(
                         AppQuickEntryWidget.EventType.CLICK_SEARCH.code
                     )
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -104,7 +104,7 @@ class QuickEntryRemoteViews(
                         AppQuickEntryWidget.EventType.CLICK_COLLECTION.code
                     )
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         // 更换按钮，同时带上小组件 id
@@ -120,7 +120,7 @@ class QuickEntryRemoteViews(
                     )
                     putExtra(StringDecoder.decode(""), widgetBean.appWidgetId)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         remoteViews.setOnClickPendingIntent(
@@ -135,7 +135,7 @@ class QuickEntryRemoteViews(
                     )
                     putExtra(StringDecoder.decode(""), widgetBean.appWidgetId)
                 },
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
 

@@ -76,7 +76,7 @@ class WeekRemoteViews(
                         putExtra(StringDecoder.decode(""), true)
                         putExtra(StringDecoder.decode(""), PageTag.DAY_RECOMMEND.id)
                     }
-                , PendingIntent.FLAG_UPDATE_CURRENT
+                , PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         pushWidgetUpdate()

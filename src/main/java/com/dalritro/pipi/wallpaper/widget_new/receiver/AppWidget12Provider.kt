@@ -15,7 +15,7 @@ class AppWidget12Provider : BaseAppWidgetProvider() {
             context,
             appWidgetId + 1000,
             AppWidgetSelectAct.createIntent(context, appWidgetId, serializableExtra),
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         return pendingIntent
     }

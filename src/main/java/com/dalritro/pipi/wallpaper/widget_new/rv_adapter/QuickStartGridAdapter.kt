@@ -112,7 +112,7 @@ class QuickStartGridAdapter(
             if (intent != null) {
                 val pendingIntent = PendingIntent.getActivity(context, minuteUnit,
                         intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT)
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 layerViews.setOnClickPendingIntent(tvIndexIds[index], pendingIntent)
             }
         }

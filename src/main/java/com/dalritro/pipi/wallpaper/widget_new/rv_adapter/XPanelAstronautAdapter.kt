@@ -199,7 +199,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
                 context,
                 100,
                 WidgetIntentHelper.createHomeLaunchIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         remoteViews.setOnClickPendingIntent(R.id.clickCellular, cellularPendingIntent)
         //wifi设置界面
@@ -208,7 +208,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, wallpaperItem: WallpaperItem) :
                 context,
                 100,
                 WidgetIntentHelper.createNewTaskIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         remoteViews.setOnClickPendingIntent(R.id.clickWifi, wifiPendingIntent)
         //点击跳转到应用

@@ -63,7 +63,7 @@ class StackWidgetProvider : AppWidgetProvider() {
             val toastPendingIntent = PendingIntent.getBroadcast(
                 context, 0,
                 templet,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
             // 在RemoteViews中设置intent模板
             views.setPendingIntentTemplate(R.id.stack_view, toastPendingIntent)
