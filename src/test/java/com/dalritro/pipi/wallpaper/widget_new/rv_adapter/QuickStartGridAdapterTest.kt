@@ -40,4 +40,17 @@ class QuickStartGridAdapterTest {
         assertEquals(ComponentName("org.notes", "org.notes.Main"), shadowOf(app).nextStartedActivity.component)
         placed.handler.destroy()
     }
+
+    @Test
+    fun eachGridSizeDrawsTheFaceOfItsSize() {
+        // the three faces look alike here, so the face is told by the layout it was inflated from
+        val face = QuickStartGridAdapter::class.java.getDeclaredField("rootView").apply { isAccessible = true }
+        for (size in listOf("22", "42", "44")) {
+            val code = WidgetType.valueOf("Quick_Start_Grid_$size").code
+            val placed = PlacedWidget(code, QuickStartGridConfig.createForWidgetType(code))
+            val layout = (face.get(placed.handler) as View).sourceLayoutResId
+            assertEquals("view_widget_quick_start_grid_${size}_layer1", placed.app.resources.getResourceEntryName(layout))
+            placed.handler.destroy()
+        }
+    }
 }
