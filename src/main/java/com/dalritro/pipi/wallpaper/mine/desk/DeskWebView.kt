@@ -100,8 +100,11 @@ class DeskWebView @JvmOverloads constructor(
             }
 
             override fun onCloseWindow(window: WebView?) {
-                removeView(window)
-                window?.destroy()
+                // Only a popup added above; the page's own WebView stays
+                if (window != null && window.parent == this@DeskWebView) {
+                    removeView(window)
+                    window.destroy()
+                }
             }
 
             override fun onJsAlert(
