@@ -7,6 +7,7 @@ import android.service.wallpaper.WallpaperService
 import android.view.WindowManager
 import com.dalritro.pipi.wallpaper.landing.LandingWallpaperService
 import com.dalritro.pipi.wallpaper.magic.core.view.MagicService
+import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperService
 import com.dalritro.pipi.wallpaper.transparent.TransparentWallpaperService2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,12 +44,14 @@ class InteractiveWallpaperServicesTest {
         assertEquals(TransparentWallpaperService2.CameraEngine::class.java, transparent.onCreateEngine().javaClass)
     }
 
-    /** 魔法壁纸的引擎创建后接收桌面上的触摸：窗口不再带 FLAG_NOT_TOUCHABLE */
+    /** 魔法壁纸、触摸壁纸的引擎创建后接收桌面上的触摸：窗口不再带 FLAG_NOT_TOUCHABLE */
     @Test
-    fun magicEngine_takesTouchesOnceCreated() {
-        val engine = Robolectric.buildService(MagicService::class.java).create().get().onCreateEngine()
-        engine.onCreate(engine.surfaceHolder)
-        val windowFlags: Int = ReflectionHelpers.getField(engine, "mWindowFlags")
-        assertEquals(0, windowFlags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    fun magicAndTouchEngines_takeTouchesOnceCreated() {
+        for (service in listOf(MagicService::class.java, TouchWallpaperService::class.java)) {
+            val engine = Robolectric.buildService(service).create().get().onCreateEngine()
+            engine.onCreate(engine.surfaceHolder)
+            val windowFlags: Int = ReflectionHelpers.getField(engine, "mWindowFlags")
+            assertEquals(service.simpleName, 0, windowFlags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        }
     }
 }

@@ -12,9 +12,12 @@ class PatternHelperTest {
     @Test
     fun wrongUnlockPatternIsRefusedAndCountedUntilLockedOut() {
         val helper = PatternHelper()
-        helper.validateForChecking(listOf(4))
-        assertFalse(helper.isFinished)
-        assertFalse(helper.isLockedOut)
+        // 单点图案太短，每次都算一次错误；提示里的剩余次数从 MAX_ATTEMPTS 倒数
+        repeat(PatternHelper.MAX_ATTEMPTS - 1) {
+            helper.validateForChecking(listOf(4))
+            assertFalse(helper.isFinished)
+            assertFalse("locked out after ${it + 1} of ${PatternHelper.MAX_ATTEMPTS} attempts", helper.isLockedOut)
+        }
         helper.validateForChecking(listOf(8))
         assertFalse(helper.isFinished)
         assertTrue(helper.isLockedOut)
