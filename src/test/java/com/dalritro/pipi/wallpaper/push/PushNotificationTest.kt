@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,10 +27,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppConfig
+import unnamed.LocalFileServer
 import unnamed.PushMessageHandler
+import unnamed.StartedAppInstance
 
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
+
+    // the notification's pictures load through MainApplication's instance, as once the app has started
+    @get:Rule
+    val appInstance = StartedAppInstance()
+
+    @get:Rule
+    val server = LocalFileServer("img")
 
     @Before
     fun setUp() {
@@ -88,5 +98,22 @@ class PushNotificationTest {
         assertEquals(VideoWallpaperService::class.java.name, started.component?.className)
         assertEquals(VideoWallpaperService.ACTION_MUTE, started.getStringExtra(VideoWallpaperService.ACTION_KEY))
         assertTrue(WallPaperModuleHelper.isShowGuide())
+    }
+
+    @Test
+    fun notificationPushWithoutBackgroundStillLoadsItsPicture() {
+        val app = RuntimeEnvironment.getApplication()
+        // type 1 (a custom notification) under the hidden key; neither background colour nor background image
+        val message = CustomMessage().apply {
+            extra = """{"":1,"messageId":"m9","copywritingContent":"hi","imageArrList":["${server.url("pic")}"]}"""
+        }
+
+        PushMessageHandler.handleMessage(app, message)
+
+        // the picture is fetched for the notification (the main looper stays paused: the notification service's
+        // name is hidden, so building the notification would stop there)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (server.served.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertEquals(listOf("/pic"), server.served.toList())
     }
 }

@@ -4,11 +4,16 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct
 import org.greenrobot.eventbus.EventBus
@@ -24,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ShortcutUpdateEvent
+import unnamed.waitFor
+import java.io.File
 
 /** A theme's icons pinned as home-screen shortcuts that open the real apps. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +58,8 @@ class ThemeShortcutsTest {
         }
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .addResolveInfoForIntent(Intent().setAction("").addCategory(""), info)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = pkg })
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -84,5 +93,32 @@ class ThemeShortcutsTest {
         assertEquals("com.example.mail.MainActivity", started.component!!.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         ShortcutsManager.unregister(activity)
+    }
+
+    @Test
+    fun iconThatFailsToDownloadDoesNotStopTheOthersFromBeingPinned() {
+        installApp("com.example.mail", "com.example.mail.MainActivity")
+        installApp("com.example.maps", "com.example.maps.MapsActivity")
+        val app = RuntimeEnvironment.getApplication()
+        val mailIcon = File(app.cacheDir, "mail.png")
+        mailIcon.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val theme = ThemeBean(id = 7, apps = arrayListOf(
+            AppInfoBean("Mail", "com.example.mail", themeId = 7, url = mailIcon.path),
+            AppInfoBean("Maps", "com.example.maps", themeId = 7, url = File(app.cacheDir, "gone.png").path)))
+        // the theme screen's icon page (its tabs' colours are hidden strings, so the page stands in a plain host)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShortcutsManager.register(host)
+        val page = ThemeSetIconItemFragment().apply { this.theme = theme }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.adapter.data.size == 2 }
+
+        // select all, then install: the second icon's address is a file that is not there
+        page.requireView().findViewById<TextView>(R.id.tvAllSelectImage).performClick()
+        page.requireView().findViewById<TextView>(R.id.tvInstallIcon).performClick()
+        val shortcuts = host.getSystemService(ShortcutManager::class.java)
+        waitFor { shortcuts.pinnedShortcuts.isNotEmpty() }
+        idle()
+        assertEquals(listOf("7com.example.mail"), shortcuts.pinnedShortcuts.map { it.id })
+        ShortcutsManager.unregister(host)
     }
 }
