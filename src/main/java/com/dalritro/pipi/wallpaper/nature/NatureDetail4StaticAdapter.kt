@@ -16,7 +16,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperItem
@@ -39,18 +38,17 @@ class NatureDetail4StaticAdapter(
         resetHolder(holder, item)
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
-        holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        // 复用的holder先取消上一张壁纸还在加载的图片
-        Glide.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag as? Target<*>)
-        Glide.with(context).clear(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
-        holder.itemView.findViewById<ImageView>(R.id.ivDetail).tag = Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
+        val ivDetail = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
+        ivDetail.visibility = View.VISIBLE
+        clearEarlierLoad(ivDetail)
+        ivDetail.tag = Glide.with(context).asBitmap().load(item.wallpaperImg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 loadFirstBigImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
-                holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageDrawable(placeholder)
+                ivDetail.setImageDrawable(placeholder)
             }
         })
     }

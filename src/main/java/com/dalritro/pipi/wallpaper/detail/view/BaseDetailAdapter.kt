@@ -61,6 +61,7 @@ import unnamed.DownloadCallback
 import unnamed.PetRecordReporter
 import unnamed.EventTracker
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import unnamed.PageTagResolver
 import unnamed.PayCallback
 import unnamed.PetCategory
@@ -1076,6 +1077,12 @@ abstract class BaseDetailAdapter(
                 .load(firstBigImageUrl)
                 .into(imageView)
         }
+    }
+
+    /** 复用的holder先取消上一张壁纸还在加载的图片（其target记在imageView.tag）和这个view的大图请求 */
+    fun clearEarlierLoad(imageView: ImageView) {
+        Glide.with(context).clear(imageView.tag as? Target<*>)
+        Glide.with(context).clear(imageView)
     }
 
     private fun formatPercent(current: Int, total: Int): String {

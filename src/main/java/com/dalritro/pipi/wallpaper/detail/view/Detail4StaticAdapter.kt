@@ -14,7 +14,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.layout_wallpaper_detail_4_static.view.*
 import unnamed.AppStateManager
 import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.IntegralDialogHelper
@@ -92,9 +91,7 @@ class Detail4StaticAdapter(
         holder.itemView.surfaceView.useController = false
 
         holder.itemView.ivDetail.visibility = View.VISIBLE
-        // 复用的holder先取消上一张壁纸还在加载的图片
-        Glide.with(context).clear(holder.itemView.ivDetail.tag as? Target<*>)
-        Glide.with(context).clear(holder.itemView.ivDetail)
+        clearEarlierLoad(holder.itemView.ivDetail)
         holder.itemView.ivDetail.tag = Glide.with(context)
             .asBitmap()
             .load(itemData.wallpaperImg)

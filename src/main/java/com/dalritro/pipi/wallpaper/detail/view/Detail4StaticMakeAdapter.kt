@@ -12,7 +12,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.transition.Transition
 import unnamed.WallPaperItem
@@ -42,9 +41,7 @@ class Detail4StaticMakeAdapter(activity: AppCompatActivity, title: String?, help
 
         val imageView = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
         imageView.visibility = View.VISIBLE
-        // 复用的holder先取消上一张壁纸还在加载的图片
-        Glide.with(context).clear(imageView.tag as? Target<*>)
-        Glide.with(context).clear(imageView)
+        clearEarlierLoad(imageView)
         imageView.tag = Glide.with(context).asBitmap()
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
