@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.manager.TargetTracker
 import com.bumptech.glide.request.target.CustomTarget
@@ -15,6 +16,7 @@ import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.home.fragment.WallpaperListFragment
+import com.dalritro.pipi.wallpaper.nature.NatureDetail4StaticAdapter
 import java.net.InetAddress
 import java.net.ServerSocket
 import org.json.JSONArray
@@ -115,7 +117,7 @@ class DetailPagerTest {
         }
     }
 
-    /** A static page's holder, reused for wallpaper 93 and at once for 94, drops the request for 93's picture. */
+    /** A static page's holder, reused for wallpaper 93 and at once for 94, drops the request for 93's picture; answers the pager's adapter. */
     private fun reboundHolderDropsTheEarlierPicture(pageTag: PageTag) = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { pictures ->
         // the picture server takes the connections and never answers: every picture is still on its way
         val wallpapers = (91..94).map { id -> WallPaperBean().apply { this.id = id; type = 1; wallpaperImg = "http://127.0.0.1:${pictures.localPort}/$id.jpg" } }
@@ -130,11 +132,21 @@ class DetailPagerTest {
 
         adapter.bindViewHolder(holder, 3)
         assertNull("93's picture can still land on the page of 94", third.request)
+        adapter
     }
 
     @Test
     fun aReboundStaticPageDropsTheEarlierPicture() = returningUser { reboundHolderDropsTheEarlierPicture(PageTag.UNKNOWN) }
 
     @Test
-    fun aReboundOwnMadeStaticPageDropsTheEarlierPicture() = reboundHolderDropsTheEarlierPicture(PageTag.MAKE_FOR_MINE)
+    fun aReboundFirstRunStaticPageDropsTheEarlierPicture() {
+        SPUtils.getInstance().clear() // the hidden keys are all "": a value another test left would be read as the user
+        DownloadHelper.attach(RuntimeEnvironment.getApplication()) // as the application does when it starts
+        assertTrue("the first run's static adapter", reboundHolderDropsTheEarlierPicture(PageTag.UNKNOWN) is NatureDetail4StaticAdapter)
+    }
+
+    @Test
+    fun aReboundOwnMadeStaticPageDropsTheEarlierPicture() {
+        reboundHolderDropsTheEarlierPicture(PageTag.MAKE_FOR_MINE)
+    }
 }
