@@ -115,7 +115,7 @@ public class AdCounter {
         impressions.put(adId, currentShowCount);
 
         // the filtered map skips impressions whose request key is one particular source
-        if(!StringDecoder.decode("").equals(adLoader.<AdRequest>getAdRequest().getAdId())){
+        if(adLoader.getAdRequest()==null || !StringDecoder.decode("").equals(adLoader.<AdRequest>getAdRequest().getAdId())){
             int currentShowCountFiltered = 0;
             if (!impressionsFiltered.isEmpty()) {
                 if (impressionsFiltered.containsKey(adId)) {
