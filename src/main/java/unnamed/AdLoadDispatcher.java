@@ -445,6 +445,9 @@ public class AdLoadDispatcher {
         int configType = adConfig.configType;
         int configSort = adConfig.configSort;
         ArrayList<PositionConfigBean.PositionConfigItem> bidConfigs = positionConfig.getBidConfigs();
+        if (bidConfigs == null) {
+            bidConfigs = new ArrayList<>();
+        }
         ArrayList<PositionConfigBean.PositionConfigItem> adConfigs = positionConfig.getAdConfig();
         // 竞价生效时瀑布流只放一个占位配置项
         if (isBidStrategy2) {
