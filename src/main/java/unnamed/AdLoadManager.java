@@ -491,11 +491,11 @@ public class AdLoadManager {
                     accepted = false;
                 }
                 else {
-                    // Accepted only once the entry is older than the configured timeout
+                    // Accepted only while the entry is younger than the configured timeout
                     long timeout = (long) timeoutMinutes;
                     long timeoutMillis = timeout * 60000L;
 
-                    accepted = (elapsed >= timeoutMillis);
+                    accepted = (elapsed < timeoutMillis);
                     Logger2.log(StringDecoder.decodeString(""), StringDecoder.decodeString("")
                             + positionId      + StringDecoder.decodeString("")
                             + sourceName      + StringDecoder.decodeString("")
