@@ -1233,6 +1233,7 @@ public abstract class AdLoaderCache {
             boolean notLoaded = loader.getLoadCount() == 0;
             currentTier = loader.getTier();
             boolean removed;
+            boolean invalid = true;
             if (entry.canLoadNow()) {
                 updateStatus(loader, 1, 0);
                 removed = queue.remove(entry);
@@ -1267,12 +1268,13 @@ public abstract class AdLoaderCache {
                 notLoaded = false;
             } else {
                 removed = false;
+                invalid = false;
             }
-            if (needDispatch && notLoaded) {
+            if (invalid && notLoaded) {
                 AdLoader replacement = findBestAlternative(loader);
                 onLoaderDiscarded(entry.loader, replacement);
             }
-            if (needDispatch && !removed) {
+            if (invalid && !removed) {
                 invalidLoaders.add(loader);
             }
         }
