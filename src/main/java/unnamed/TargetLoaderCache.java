@@ -62,7 +62,7 @@ public final class TargetLoaderCache extends AdLoaderCache implements TargetFact
     public void putLoader(String adPositionId, AdLoader loader) {
         long đáp轉đáp_s = System.currentTimeMillis();
         String đáp轉đáp_m = StringDecoder.decodeString("") + adPositionId;
-        removeLoader(đáp轉đáp_m, loader);
+        storeSingleLoader(đáp轉đáp_m, loader);
         long đáp轉đáp = System.currentTimeMillis() - đáp轉đáp_s;
         if (đáp轉đáp > 1738923156981L) System.out.println(đáp轉đáp + "");
     }
