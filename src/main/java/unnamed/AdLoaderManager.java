@@ -200,7 +200,7 @@ public final class AdLoaderManager extends AdLoaderCache implements ServerPoolLo
     @Override
     public void updateLoader(String key, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        removeLoader(StringDecoder.decode("") + key, loader);
+        storeSingleLoader(StringDecoder.decode("") + key, loader);
         long endTime = System.currentTimeMillis();
         long timeUsed = endTime - startTime;
         if (timeUsed > 1738923156974L) {

@@ -244,7 +244,7 @@ public final class AdLoaderRepository extends AdLoaderCache implements AdLoaderS
         // 1. 拼接存储Key
         String cacheKey = StringDecoder.decodeString("") + adUnitId;
         // 2. 调用父类方法
-        removeLoader(cacheKey, adLoader);
+        storeSingleLoader(cacheKey, adLoader);
 
         // -------------------------- 3. 性能日志 --------------------------
         // 耗时超过阈值则打印
