@@ -532,7 +532,7 @@ public abstract class AdManager6 extends AdChain {
                 this.adConfig.setLimit(this.threshold);
             } else {
                 AdLoader current = this.pendingLoader;
-                if (current == null || this.isHigherPriority(current, loader)) {
+                if (current == null || this.isHigherPriority(loader, current)) {
                     this.pendingLoader = loader;
                 }
 
