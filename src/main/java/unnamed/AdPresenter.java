@@ -168,7 +168,7 @@ public class AdPresenter implements AdCandidateFactory {
             if(currentTimeMillis1>1738923156959L){
                 System.out.println(currentTimeMillis1+"");
             }
-            return e1 > e2 ? -1 : 1;
+            return Double.compare(e2, e1);
         }
 
         @Override
