@@ -746,7 +746,7 @@ public class AdRequestHelper {
                                     System.out.println(elapsed + "");
                                 }
                                 return;
-                            } else if (matchResult == STAGE_REQUEST_DONE) {
+                            } else if (matchResult == STAGE_REQUEST_DONE && !dispatched) {
                                 dispatched = handlePendingList(pendingList, newLoader, dispatched, responseTag);
                                 if (!dispatched) {
                                     continue;
@@ -759,7 +759,7 @@ public class AdRequestHelper {
                                 }
                                 AdLoaderDispatcher.startLoader(newLoader, -2);
                                 continue;
-                            } else if (matchResult == STAGE_REQUEST_SENT && dispatched) {
+                            } else if ((matchResult == STAGE_REQUEST_SENT || matchResult == STAGE_REQUEST_DONE) && dispatched) {
                                 handlePendingList(pendingList, newLoader, true, responseTag);
                                 continue;
                             } else {
