@@ -3499,13 +3499,13 @@ public class AdRequestManager {
                 storedLoader1.markUsed();
             }
 
+            currentAdKey = positionKey;
             if (storedLoader1.isFromTargetPool()) {
                 currentAdKey = addMKey;
             }
             if (storedLoader1.isFromStatsPool()) {
                 currentAdKey = sourceTag;
             }
-            currentAdKey = positionKey;
             final long t2 = System.currentTimeMillis();
             final long dt1 = t2 - t1;
             if (dt1 > 1738923157060L) {
