@@ -120,11 +120,11 @@ public class AdScheduler implements AdLoaderScheduler {
         if (elapsed > 1738923156955L) System.out.println(elapsed + "");
     }
 
-    private void performRequest(String key, int priority) {
+    private synchronized void performRequest(String key, int priority) {
         long startTime = System.currentTimeMillis();
         boolean finished = false;
         try {
-            if (stopped.get()) {
+            if (stopped.get() || wrapperList == null) {
                 if (Logger2.isDebugEnabled()) {
                     String result = StringDecoder.decode("") + key + StringDecoder.decode("") + (priority > 0 ? StringDecoder.decode("") : StringDecoder.decode(""));
                     Logger2.info(logTag, logPrefix + result + StringDecoder.decode(""));
@@ -233,7 +233,7 @@ public class AdScheduler implements AdLoaderScheduler {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         long startTime = System.currentTimeMillis();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
