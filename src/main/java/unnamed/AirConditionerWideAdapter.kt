@@ -84,7 +84,7 @@ class AirConditionerWideAdapter(widgetId: Int, config: WallpaperItem) :
         config: WallpaperItem
     ) {
         appContext = context
-        updateWidget(AirConditionerWidgetManager.getInstance().state)
+        onAirConditionerWidgetStateChange(AirConditionerWidgetManager.getInstance().state)
     }
 
     override fun onBroadcast(context: Context, intent: Intent) {
