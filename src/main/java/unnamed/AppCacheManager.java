@@ -23,7 +23,7 @@ public class AppCacheManager {
     private static final String tagPrefix = StringDecoder.decodeString("");
     private static final String storeKey = StringDecoder.decodeString("");
 
-    private void insertEntry(AppEntry entry) {
+    private synchronized void insertEntry(AppEntry entry) {
         AdClickRecord clickRecord = new AdClickRecord();
 
         String pkgName = entry.getPackageName();
@@ -44,7 +44,7 @@ public class AppCacheManager {
         TaskExecutor.getInstance().execute(this::saveToStorage);
     }
 
-    private void purgeUninstalled() {
+    private synchronized void purgeUninstalled() {
         if (entries.isEmpty()) {
             Logger2.log(logTag, StringDecoder.decodeString(""));
             return;
@@ -108,12 +108,12 @@ public class AppCacheManager {
         return InstanceHolder.getInstance();
     }
 
-    private void saveToStorage() {
+    private synchronized void saveToStorage() {
         String json = GsonUtils.toJson(entries);
         storage.encode(storeKey, json);
     }
 
-    public void start() {
+    public synchronized void start() {
         if (!AppCore.getConfig().isEnabled()) {
             Logger2.log(logTag, StringDecoder.decodeString(""));
             return;
