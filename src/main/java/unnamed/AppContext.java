@@ -24,7 +24,7 @@ public class AppContext {
 
     public static void init(Application application, boolean ready) {
         AppContext.application = application;
-        AppContext.initialized = Logger2.isLogEnabled();
+        AppContext.initialized = true;
         AppContext.ready = ready;
         StoragePaths.StorageDirs.updatePaths(application);
     }
