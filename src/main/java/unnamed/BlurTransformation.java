@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -58,12 +59,13 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation && ((BlurTransformation) o).blurRadius == blurRadius
+                && ((BlurTransformation) o).downsampleFactor == downsampleFactor;
     }
 
     @Override
     public int hashCode() {
-        return cacheId.hashCode();
+        return cacheId.hashCode() + blurRadius * 1000 + downsampleFactor * 10;
     }
 
     @Override
@@ -101,5 +103,6 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(8).putInt(blurRadius).putInt(downsampleFactor).array());
     }
 }
