@@ -22,7 +22,7 @@ public class DateFormatter {
     /** 默认日期格式 */
     public static final String DEFAULT_PATTERN;
 
-    // 格式化器缓存，每个格式模式对应一个ThreadLocal实例
+    // 格式化器缓存，每个格式模式和区域对应一个ThreadLocal实例
     private static Map<String, ThreadLocal<SimpleDateFormat>> formatterCache;
 
     // 静态初始化块
@@ -51,7 +51,7 @@ public class DateFormatter {
      * @return SimpleDateFormat实例
      */
     private static synchronized SimpleDateFormat getFormatter(String formatPattern, Locale locale) {
-        ThreadLocal<SimpleDateFormat> formatterCache = DateFormatter.formatterCache.get(formatPattern);
+        ThreadLocal<SimpleDateFormat> formatterCache = DateFormatter.formatterCache.get(formatPattern + locale);
         if (formatterCache == null) {
             formatterCache = new ThreadLocal<SimpleDateFormat>() {
                 /**
@@ -81,7 +81,7 @@ public class DateFormatter {
                 }
             };
             if (formatterCache.get() != null)
-                DateFormatter.formatterCache.put(formatPattern, formatterCache);
+                DateFormatter.formatterCache.put(formatPattern + locale, formatterCache);
         }
         return formatterCache.get();
     }
