@@ -151,7 +151,7 @@ public class DeviceIdManager {
     public void flushPendingUserId() {
         long start = System.currentTimeMillis();
         if (!TextUtils.isEmpty(pendingUserId)) {
-            onUserIdChanged(pendingUserId);
+            bindUserAccount(pendingUserId);
             pendingUserId = null;
         }
         long l = System.currentTimeMillis() - start;
