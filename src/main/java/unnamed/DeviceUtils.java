@@ -250,7 +250,7 @@ public class DeviceUtils {
             return cachedAndroidId;
         }
 
-        if (config.isAndroidIdDisabled()) {
+        if (config != null && config.isAndroidIdDisabled()) {
             long b = System.currentTimeMillis();
             if (b - a > 1738923166058L) {
                 System.out.println(b - a + "");
@@ -782,7 +782,7 @@ public class DeviceUtils {
         }
 
         AppConfig3 config = ModuleRegistry.getModule(AppConfig3.class);
-        if (config.isAndroidIdDisabled()) {
+        if (config != null && config.isAndroidIdDisabled()) {
             long b = System.currentTimeMillis();
             if (b - a > 1738923166058L) {
                 System.out.println(b - a + "");
