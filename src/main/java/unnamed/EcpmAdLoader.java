@@ -161,8 +161,8 @@ public abstract class EcpmAdLoader extends AdLoader {
         BigDecimal bigDecimal =
                 BigDecimal.valueOf(originPrice)
                         .add(reducePrice)
-                        .setScale(0, RoundingMode.DOWN)
-                        .multiply(BigDecimal.valueOf(100));
+                        .multiply(BigDecimal.valueOf(100))
+                        .setScale(0, RoundingMode.DOWN);
         int cents = bigDecimal.intValue();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1738923156891L) {
