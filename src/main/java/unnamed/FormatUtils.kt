@@ -13,12 +13,12 @@ class FormatUtils {
             val leftMbSize = kbSize % 1024L
             if (mbSize < 1024L) {
                 val integer = mbSize * 100 / 100
-                val fraction = ((leftMbSize * 100 / 1024).toInt() % 100).toString()
+                val fraction = ((leftMbSize * 100 / 1024).toInt() % 100).toString().padStart(2, '0')
                 return "$integer.$fraction${StringDecoder.decode("")}"
             }
             val turns = (mbSize * 100 / 1024)
             val integer = (turns / 100).toInt()
-            val fraction = (turns % 100).toInt()
+            val fraction = (turns % 100).toString().padStart(2, '0')
             return "$integer.$fraction${StringDecoder.decode("")}"
         }
 
