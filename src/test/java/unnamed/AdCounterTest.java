@@ -58,4 +58,16 @@ public class AdCounterTest {
         assertEquals(aBefore + 2, counter.getCountForName("net-a"));
         assertEquals(bBefore + 1, counter.getCountForName("net-b"));
     }
+
+    @Test
+    public void aShownAdWithoutARequestStillCountsForItsType() {
+        AdCounter counter = AdCounter.getInstance();
+        int typeBefore = counter.getCountForId(7);
+        int shownBefore = counter.getShowCountById(7);
+
+        counter.countImpression(shownAd(null, 7));
+
+        assertEquals(typeBefore + 1, counter.getCountForId(7));
+        assertEquals(shownBefore + 1, counter.getShowCountById(7));
+    }
 }
