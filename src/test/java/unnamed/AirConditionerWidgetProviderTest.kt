@@ -8,7 +8,9 @@ import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget22Provider
 import com.dalritro.pipi.wallpaper.widget_new.utils.AirConditionerWidgetManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,5 +32,19 @@ class AirConditionerWidgetProviderTest {
         AirConditionerWidgetManager.getInstance().togglePower()
         assertNotSame(before, drawn())
         placed.handler.destroy()
+    }
+
+    @Test
+    fun theWideAirConditionerFirstDrawnOffTurnsOnAtTheFirstTap() {
+        val shared = AirConditionerWidgetManager.getInstance()
+        if (shared.state.state) shared.togglePower()
+        val placed = PlacedWidget(WidgetType.Creativity_AirConditioner_42.code)
+        assertNotNull(placed.view().findViewById<View>(R.id.ivBackground)) // the off face
+
+        placed.view().findViewById<View>(R.id.fl_root).performClick()
+        placed.handler.handleBroadcast(placed.app, shadowOf(placed.app).broadcastIntents.last())
+        assertNull(placed.view().findViewById<View>(R.id.ivBackground)) // an on face
+        placed.handler.destroy()
+        shared.togglePower()
     }
 }

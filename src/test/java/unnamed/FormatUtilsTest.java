@@ -21,4 +21,10 @@ public class FormatUtilsTest {
     public void sizesUnderOneKilobyteStayInBytes() {
         assertEquals("1023", FormatUtils.SizeFormatter.formatSize(1023L));
     }
+
+    @Test
+    public void aRemainderUnderATenthKeepsItsLeadingZero() {
+        assertEquals("1.04" + StringDecoder.decode(""), FormatUtils.SizeFormatter.formatSize(1024L * 1024 + 50 * 1024));
+        assertEquals("1.04" + StringDecoder.decode(""), FormatUtils.SizeFormatter.formatSize(1024L * 1024 * 1024 + 50L * 1024 * 1024));
+    }
 }
