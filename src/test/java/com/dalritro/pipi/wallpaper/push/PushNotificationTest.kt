@@ -6,6 +6,7 @@ import android.content.Intent
 import cn.jpush.android.api.CustomMessage
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -115,5 +116,7 @@ class PushNotificationTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (server.served.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertEquals(listOf("/pic"), server.served.toList())
+        // the load ends here, so that its callback (building the notification) is not left to run in a later test
+        Glide.tearDown()
     }
 }
