@@ -47,7 +47,6 @@ public final class StatEventHandler implements Handler.Callback, Callable<List<S
             MessageWrapper wrapper = (MessageWrapper) payload;
             if (wrapper.attempt == 1) {
                 // 重试
-                StatDatabaseHolder.getDatabase().endTransaction();
                 Logger.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 handler.sendMessageDelayed(message, 5000);
             } else {
