@@ -354,7 +354,8 @@ public class StatsReporter {
         final JSONObject payload = new JSONObject(baseParams);
         final String networkType = DeviceUtils.getNetworkType(AppCore.getAppContext());
         payload.put(StringDecoder.decodeString(""), networkType);
-        final UserInfo userInfo = ModuleRegistry.getModule(UserService.class).getUserInfo();
+        final UserService service = ModuleRegistry.getModule(UserService.class);
+        final UserInfo userInfo = service != null ? service.getUserInfo() : null;
         final String city = userInfo != null ? userInfo.getCurrentCity() : null;
         payload.put(StringDecoder.decodeString(""), city);
         payload.put(StringDecoder.decodeString(""), new Timestamp(System.currentTimeMillis()).toString());
