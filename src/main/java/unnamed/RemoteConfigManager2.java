@@ -564,9 +564,9 @@ public class RemoteConfigManager2 {
                         StringDecoder.decodeString("") + error.getMessage());
                 logEvent(RemoteConfigManager2.this, StringDecoder.decodeString(""),
                         error.getMessage());
-                UserConfig config = new UserConfig();
-                config.retryCount = 500;
-                notifyCallbacks(RemoteConfigManager2.this, config);
+                AdResponse configResponse = new AdResponse();
+                configResponse.statusCode = 500;
+                notifyPendingRequests(RemoteConfigManager2.this, configResponse);
                 setLoadingConfig(RemoteConfigManager2.this, false);
                 if (isPendingLogin(RemoteConfigManager2.this)) {
                     RemoteConfigManager2.this.refreshLogin();
