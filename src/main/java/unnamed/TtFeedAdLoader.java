@@ -129,6 +129,7 @@ public class TtFeedAdLoader extends CsjBiddingAdLoader {
                         Logger2.log(getAdTag(TtFeedAdLoader.this), StringDecoder.decodeString("") + getSlotName(TtFeedAdLoader.this) + StringDecoder.decodeString("") + getCodeIdAlt(TtFeedAdLoader.this));
                         if (list == null || list.isEmpty()) {
                             fireNoAd(TtFeedAdLoader.this);
+                            notifyLoadFailed(TtFeedAdLoader.this, StringDecoder.decodeString(""));
                             return;
                         }
                         setFeedAd(TtFeedAdLoader.this, list.get(0));
