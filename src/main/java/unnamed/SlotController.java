@@ -284,10 +284,12 @@ public class SlotController {
                 cache.setBidPrice(target.<AdCallbackHolder.AdConfigBean>getPriceInfo().price);
             }
             cache.setNeedReload(false);
-            int priority = info.getCode();
-            cache.setCode(priority);
-            String message = info.getMessage();
-            cache.setMessage(message);
+            if (info != null) {
+                int priority = info.getCode();
+                cache.setCode(priority);
+                String message = info.getMessage();
+                cache.setMessage(message);
+            }
             Logger2.info(TAG, StringDecoder.decodeString(""));
             handleResult(req);
         } else {
