@@ -300,8 +300,11 @@ public class LoaderEntry implements Comparable {
             } else if (this.loader.getPriority() < other.loader.getPriority()) {
                 return 1; // 另一个对象的 loader 优先级较高
             } else {
-                // 如果优先级相同，则按加载时间比较（先加载的排前面）
-                return (this.loadTime <= other.loadTime) ? -1 : 1;
+                // 如果优先级相同，则按加载时间比较（先加载的排前面）；加载时间也相同则按 hashCode 比较
+                if (this.loadTime != other.loadTime) {
+                    return (this.loadTime < other.loadTime) ? -1 : 1;
+                }
+                return Integer.compare(this.loader.hashCode(), other.loader.hashCode());
             }
         }
 
@@ -320,8 +323,11 @@ public class LoaderEntry implements Comparable {
                 return Integer.compare(this.loader.hashCode(), other.loader.hashCode());
             }
         } else {
-            // #3 任一方为 idle 状态时，优先级较高或相同的排前面
-            return (this.loader.getPriority() >= other.loader.getPriority()) ? -1 : 1;
+            // #3 任一方为 idle 状态时，优先级较高的排前面；优先级相同则按 hashCode 比较
+            if (this.loader.getPriority() != other.loader.getPriority()) {
+                return (this.loader.getPriority() > other.loader.getPriority()) ? -1 : 1;
+            }
+            return Integer.compare(this.loader.hashCode(), other.loader.hashCode());
         }
     }
 }
