@@ -18,7 +18,7 @@ class PetLoader {
             }
             override fun onSuccess(obj: JSONObject?) {
                 val data: ArrayList<PetBean>? = obj?.let {
-                    val pets: ArrayList<PetBean> = GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")),
+                    val pets: ArrayList<PetBean>? = GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")),
                         GsonUtils.getListType(PetBean::class.java))
                     pets
                 }
@@ -38,7 +38,7 @@ class PetLoader {
             }
             override fun onSuccess(obj: JSONObject?) {
                 val data: ArrayList<PetBean>? = obj?.let {
-                    val pets: ArrayList<PetBean> = GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")),
+                    val pets: ArrayList<PetBean>? = GsonUtils.fromJson(it.optString(StringDecoder.decodeString("")),
                         GsonUtils.getListType(PetBean::class.java))
                     pets
                 }
