@@ -27,6 +27,9 @@ public class TokenParser {
                 this.code = tokenSources.get(key);
             }
         }
+        if (source == null) {
+            return;
+        }
         String[] keyValuePairs = source.split(StringDecoder.decodeString(""));
 
         for (String keyValuePair : keyValuePairs) {
