@@ -92,6 +92,10 @@ class MediaUploader(
 
             override fun onResponse(call: Call, response: Response) {
                 Tag.print(StringDecoder.decodeString("") + response.body!!.string())
+                if (!response.isSuccessful) {
+                    callback.onUploadFailed()
+                    return
+                }
                 uploading = true
                 reportParameters(parameters)
             }
