@@ -158,6 +158,7 @@ public class ItemSyncCache {
         try {
             int size2 = items.size();
             for (int i = 0; i < size2; i++) {
+                saveItem(store, items.get(i));
                 builder.append(items.get(i).getAutoStrategyId());
                 if (i != items.size() - 1) {
                     builder.append(StringDecoder.decodeString(""));
