@@ -26,9 +26,9 @@ import java.nio.file.Files;
 public class GallerySaver {
     private static final String TAG = StringDecoder.decodeString("");
 
-    // 仅在 Android 10 及以上且 targetSdk >= 29 时把文件内容写入媒体库 Uri，并删除原文件
+    // 仅在 Android 10 及以上时把文件内容写入媒体库 Uri，并删除原文件
     private static void copyToUri(Context context, ContentResolver resolver, File file, Uri destUri) throws IOException {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         OutputStream out = resolver.openOutputStream(destUri);
