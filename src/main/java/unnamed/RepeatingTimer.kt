@@ -22,7 +22,7 @@ class RepeatingTimer(private val listener: TickListener) {
             val runnable = object : Runnable {
                 override fun run() {
                     listener.onTick()
-                    HandlerUtils.postDelayed(this, intervalMillis)
+                    if (running) HandlerUtils.postDelayed(this, intervalMillis)
                 }
             }
             tickRunnable = runnable
