@@ -52,7 +52,10 @@ public abstract class NativeAdView extends BaseAdView {
         final View adView = getAdView();
         if (ad != null && adView != null) {
             adView.setVisibility(View.VISIBLE);
-            adView.setOnClickListener((View v) -> onAdClicked(ad, adView));
+            View closeView = getCloseView();
+            if (closeView != null) {
+                closeView.setOnClickListener((View v) -> onAdClicked(ad, adView));
+            }
         }
         long end = System.currentTimeMillis();
         long cost = end - be;
