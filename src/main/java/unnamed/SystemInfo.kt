@@ -57,7 +57,7 @@ object SystemInfo {
 
     fun getStorageUsedPercent(): Int {
         val total = getTotalBytes().toFloat()
-        return (getAvailableBytes() / total * 100).toInt()
+        return ((total - getAvailableBytes()) / total * 100).toInt()
     }
 
     private fun getTotalBytes(): Long {
