@@ -55,14 +55,14 @@ class SuperSmartWidget(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        if (event.changes.containsAll(listOf(
+        if (event.changes.any { it in listOf(
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
-                StringDecoder.decodeString("")))) {
+                StringDecoder.decodeString("")) }) {
             updateSuperWidget()
         }
     }
