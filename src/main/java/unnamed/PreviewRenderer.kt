@@ -9,6 +9,7 @@ import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.opengl.Matrix
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -25,7 +26,7 @@ class PreviewRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEven
     private val projectionMatrix = FloatArray(16)
     private val viewMatrix: FloatArray? = FloatArray(16)
     private var textureIdMap = HashMap<String, Int>()
-    private val elements = ArrayList<Particle>()
+    private val elements = CopyOnWriteArrayList<Particle>()
     private val tempMatrix = FloatArray(16)
     private val mvpMatrix = FloatArray(16)
 
