@@ -67,6 +67,7 @@ object LandingActionHelper {
                     params.setContainer(group)
                     builder.withAdView(params)
                         .withListener(object : AdListenerAdapter() {
+                            private var rewarded = false
 
                             override fun onAdClosed(ad: AdSlotPresenter) {
                                 EventTracker.trackEvent(
@@ -79,7 +80,7 @@ object LandingActionHelper {
                                         StringDecoder.decodeString("")
                                     )
                                 )
-                                applyGravityWallpaperInternal(activity, bean, bean1)
+                                if (rewarded) applyGravityWallpaperInternal(activity, bean, bean1)
                             }
 
                             override fun onAdShown(ad: AdSlotPresenter) {
@@ -88,7 +89,7 @@ object LandingActionHelper {
 
                             override fun onAdRewarded(ad: AdSlotPresenter) {
                                 AppStateManager.hideProgressBar()
-                                applyGravityWallpaperInternal(activity, bean, bean1)
+                                rewarded = true
                             }
 
                             override fun onAdExposed(ad: AdSlotPresenter) {

@@ -219,6 +219,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                     )
                         .enableShowWhenLoaded()
                         .withListener(object : AdListenerAdapter() {
+                            private var rewarded = false
                             override fun onAdRewarded(ad: AdSlotPresenter) {
                                 val rewardedJson = EventTracker.buildEventJson(
                                     cominghur = Encoder.gravityDecode(""),
@@ -231,7 +232,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                     Encoder.gravityDecode(""),
                                     rewardedJson
                                 )
-                                applyWallpaper()
+                                rewarded = true
                             }
 
                             override fun onAdExposed(ad: AdSlotPresenter) {
@@ -240,7 +241,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
                             override fun onAdClosed(ad: AdSlotPresenter) {
                                 AppStateManager.fetchAppConfig()
-                                applyWallpaper()
+                                if (rewarded) applyWallpaper()
                             }
 
                             override fun onAdFailed(ad: AdSlotPresenter) {
