@@ -193,7 +193,6 @@ public class RewardVideoAdapter extends BiddingAdLoader {
                 long timestamp = System.currentTimeMillis();
                 Logger2.info(logTag, StringDecoder.decodeString(""));
                 if (adListener != null) {
-                    adListener.onAdReward(null);
                     adListener.onAdClosed();
                 }
                 long elapsed = System.currentTimeMillis() - timestamp;
