@@ -76,7 +76,6 @@ public class CsjInterstitialVideoAdapter extends CsjBiddingAdLoader {
                         Logger2.info(CsjInterstitialVideoAdapter.getPlacementId(CsjInterstitialVideoAdapter.this), StringDecoder.decodeString(""));
                         if (CsjInterstitialVideoAdapter.getCloseCallback(CsjInterstitialVideoAdapter.this) != null) {
                             CsjInterstitialVideoAdapter.getCallbackListener(CsjInterstitialVideoAdapter.this).onAdClosed();
-                            CsjInterstitialVideoAdapter.getAdListenerRef(CsjInterstitialVideoAdapter.this).onAdClosed();
                         }
 
                         long elapsed = System.currentTimeMillis() - start;
