@@ -76,7 +76,6 @@ public class GdtInterstitialAdapter extends RewardBidAd {
                 Logger2.debug(null, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
-                    adListener.onAdClosed();
                 }
             }
 
