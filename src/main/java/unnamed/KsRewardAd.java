@@ -640,7 +640,6 @@ public class KsRewardAd extends KuaiShouBidAd {
                     if (getDismissCallback(KsRewardAd.this) != null) {
                         getCloseListener(KsRewardAd.this).setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                         getSkipCallback(KsRewardAd.this).onAdClosed();
-                        getStepCallback(KsRewardAd.this).onAdClosed();
                     }
                     long l = System.currentTimeMillis() - currentTimeMillis;
                     if (l > 1738923167462L) {
