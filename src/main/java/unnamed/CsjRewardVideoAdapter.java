@@ -66,7 +66,6 @@ public class CsjRewardVideoAdapter extends CsjBiddingAdLoader {
             Logger2.logInfo(logTag,
                     CsjRewardVideoAdapter.this.getClass().getSimpleName() + StringDecoder.decodeString(""));
             if (adListener != null) {
-                adListener.onAdClosed();
                 statBean.setEnabled(RewardExposureTracker.getInstance().getSwitchState());
                 adListener.onAdClosed();
             }
