@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A native ad style: shows a network ad's texts in its layout, and a tap on it closes the ad for the app. */
+/** A native ad style: shows a network ad's texts in its layout, and a tap on its close button closes the ad for the app. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewTest {
 
-    /** A style over one of the SDK's layouts: banner frame, ad tag and title. */
+    /** A style over one of the SDK's layouts: banner frame, ad tag, title and close button. */
     static class TitleStyle extends NativeAdView {
         TitleStyle(ViewGroup host) {
             super(host.getContext(), host);
@@ -37,7 +37,7 @@ public class NativeAdViewTest {
 
         @Override
         public int getLayoutId() {
-            return R.layout.yg_sdk_native_ad_style_19;
+            return R.layout.yg_sdk_native_ad_style_10;
         }
 
         @Override
@@ -53,6 +53,11 @@ public class NativeAdViewTest {
         @Override
         public ImageView getAdTagView() {
             return rootView.findViewById(R.id.iv_tag);
+        }
+
+        @Override
+        public View getCloseView() {
+            return rootView.findViewById(R.id.close_btn);
         }
     }
 
@@ -83,7 +88,7 @@ public class NativeAdViewTest {
     }
 
     @Test
-    public void styleShowsTheAdInItsHostAndATapClosesIt() {
+    public void styleShowsTheAdInItsHostAndItsCloseButtonClosesIt() {
         FrameLayout host = new FrameLayout(RuntimeEnvironment.getApplication());
         int[] closed = {0};
         NetworkAd ad = new NetworkAd(new AdListenerImpl() {
@@ -103,8 +108,12 @@ public class NativeAdViewTest {
         assertEquals("the ad's view is registered with the network", Collections.singletonList(style.getAdView()), ad.clickable);
 
         style.getAdView().performClick();
+        assertSame("a tap on the ad's body leaves the ad to the network", host, style.getAdView().getParent());
+        assertEquals("a tap on the ad's body doesn't close it", 0, closed[0]);
 
-        assertNull("a tap takes the ad off the screen", style.getAdView().getParent());
+        style.getCloseView().performClick();
+
+        assertNull("the close button takes the ad off the screen", style.getAdView().getParent());
         assertEquals("the app is told once that the ad closed", 1, closed[0]);
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
@@ -15,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A load through a network adapter: the network answers no fill, and the adapter's failure path tells the engine. */
+/** A load through a network adapter: the network answers no fill (or no ads), and the adapter's failure path tells the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAdLoadTest {
 
@@ -71,5 +76,26 @@ public class NetworkAdLoadTest {
         assertEquals(1, failures.size());
         assertFalse(ad.isLoaded());
         assertFalse(ad.isLoading());
+    }
+
+    /** The CSJ network answers a feed load with an empty list of ads. */
+    @Implements(TTAdNative.class)
+    public static class CsjAnswersWithNoFeedAds {
+        @Implementation
+        protected void loadFeedAd(AdSlot adSlot, TTAdNative.FeedAdListener listener) {
+            listener.onFeedAdLoad(new ArrayList<>());
+        }
+    }
+
+    @Test
+    @Config(shadows = CsjAnswersWithNoFeedAds.class, instrumentedPackages = "com.bytedance.sdk.openadsdk")
+    public void aCsjFeedLoadAnsweredWithNoAdsTellsTheEngine() {
+        TtFeedAdLoader ad = new TtFeedAdLoader(app, new AdSdkInitializer(), unit("unit-3"), engine,
+                new AdSlotState(), "pos-3");
+
+        ad.onBidLost();
+
+        assertEquals(1, failures.size());
+        assertFalse(ad.isLoaded());
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.LocalAppServer
 import unnamed.PetLoader
 import unnamed.PetFeedView
+import unnamed.PetView
 import unnamed.waitFor
 
 /** The pet catalogue the pet screen pages through: PetLoader, RequestApi and a local server. */
@@ -46,5 +47,21 @@ class PetLoaderTest {
         loader.loadPage(2)
         waitFor { reloads == 1 }
         assertEquals(1, pages.size)
+    }
+
+    @Test
+    fun petsAnswerWithoutTheList_asksForReload() {
+        var reloads = 0
+        val loader = PetLoader().setPetsCallback(object : PetView {
+            override fun setPets(list: ArrayList<PetBean>) {}
+
+            override fun reload() {
+                reloads++
+            }
+        })
+
+        server.answers.add(200 to "{}")
+        loader.loadPets()
+        waitFor { reloads == 1 }
     }
 }
