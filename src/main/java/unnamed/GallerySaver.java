@@ -114,6 +114,7 @@ public class GallerySaver {
         BufferedOutputStream bos = null;
         try {
             fis = new FileInputStream(originalFile);
+            fileDir.getParentFile().mkdirs();
             bos = new BufferedOutputStream(new FileOutputStream(fileDir));
             byte[] temp = new byte[1024];
             int i;
