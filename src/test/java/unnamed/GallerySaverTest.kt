@@ -5,6 +5,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
 import android.provider.MediaStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -43,5 +45,19 @@ class GallerySaverTest {
         val video = File(app.cacheDir, "clip.mp4").apply { writeText("video") }
         assertTrue(GallerySaver.saveFileToGallery(app, video.path))
         assertEquals("video", row.toString())
+    }
+
+    @Test
+    fun firstVideoSavedBelowQ_isCopiedIntoTheAppsNewDcimFolder() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = File(app.cacheDir, "clip.mp4").apply { writeText("video") }
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            assertTrue(GallerySaver.saveFileToGallery(app, video.path))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+        val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        assertEquals("video", File(dcim, app.packageName + File.separator + "clip.mp4").readText())
     }
 }
