@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ConcurrentSkipListSet;
 
 /** How the engine builds a position's load chain, orders its config items, and which loaders it hands out or keeps as the fallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,46 +106,5 @@ public class AdLoadDispatchTest {
 
         assertEquals(10.0, sorted.get(15).configItem.getEcpmPrice(), 0.0);
         assertEquals(0.0, sorted.get(16).configItem.getEcpmPrice(), 0.0);
-    }
-
-    @Test
-    public void aLoaderQueueFindsEachOfTwoLoadersOfTheSamePriority() {
-        AdLoader idle = new AdLoader(app, null, null, null, null, "p1") {
-            {
-                priority = 2;
-            }
-        };
-        AdLoader busy = new AdLoader(app, null, null, null, null, "p1") {
-            {
-                priority = 2;
-                retryCount = 1;
-            }
-        };
-        LoaderEntry idleEntry = LoaderEntry.createEntryNow(idle);
-        LoaderEntry busyEntry = LoaderEntry.createEntryNow(busy);
-        ConcurrentSkipListSet<LoaderEntry> queue = new ConcurrentSkipListSet<>(); // the engine's loader queue
-        queue.add(idleEntry);
-        queue.add(busyEntry);
-
-        assertTrue(queue.contains(idleEntry));
-        assertTrue(queue.contains(busyEntry));
-        assertEquals(2, queue.size());
-
-        AdLoader[] bids = new AdLoader[2];
-        for (int i = 0; i < 2; i++) {
-            bids[i] = new AdLoader(app, null, null, null, null, "p1") {
-                {
-                    priority = 2;
-                    bidding = true;
-                }
-            };
-        }
-        LoaderEntry first = LoaderEntry.createEntryAt(bids[0], 1000L); // two bids loaded in the same millisecond
-        LoaderEntry second = LoaderEntry.createEntryAt(bids[1], 1000L);
-        queue.clear();
-        queue.add(first);
-        queue.add(second);
-        assertTrue(queue.contains(first));
-        assertTrue(queue.contains(second));
     }
 }

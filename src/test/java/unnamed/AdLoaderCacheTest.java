@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -105,5 +106,46 @@ public class AdLoaderCacheTest {
 
         assertSame(loader, found);
         assertEquals(request.getStateText(), request.currentAdKey);
+    }
+
+    @Test
+    public void aLoaderQueueFindsEachOfTwoLoadersOfTheSamePriority() {
+        AdLoader idle = new AdLoader(app, null, null, null, null, "p1") {
+            {
+                priority = 2;
+            }
+        };
+        AdLoader busy = new AdLoader(app, null, null, null, null, "p1") {
+            {
+                priority = 2;
+                retryCount = 1;
+            }
+        };
+        LoaderEntry idleEntry = LoaderEntry.createEntryNow(idle);
+        LoaderEntry busyEntry = LoaderEntry.createEntryNow(busy);
+        ConcurrentSkipListSet<LoaderEntry> queue = new ConcurrentSkipListSet<>(); // the engine's loader queue
+        queue.add(idleEntry);
+        queue.add(busyEntry);
+
+        assertTrue(queue.contains(idleEntry));
+        assertTrue(queue.contains(busyEntry));
+        assertEquals(2, queue.size());
+
+        AdLoader[] bids = new AdLoader[2];
+        for (int i = 0; i < 2; i++) {
+            bids[i] = new AdLoader(app, null, null, null, null, "p1") {
+                {
+                    priority = 2;
+                    bidding = true;
+                }
+            };
+        }
+        LoaderEntry first = LoaderEntry.createEntryAt(bids[0], 1000L); // two bids loaded in the same millisecond
+        LoaderEntry second = LoaderEntry.createEntryAt(bids[1], 1000L);
+        queue.clear();
+        queue.add(first);
+        queue.add(second);
+        assertTrue(queue.contains(first));
+        assertTrue(queue.contains(second));
     }
 }

@@ -12,7 +12,6 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
-import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,15 +80,9 @@ public class NetworkAdCloseTest {
         AppCore.init(app, AdEngineConfig.newBuilder().build());
     }
 
-    private static PositionConfigBean.PositionConfigItem unit() {
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setAdId("1234567");
-        return item;
-    }
-
     @Test
     public void csjFullScreenVideoTellsOneClose() {
-        CsjInterstitialVideoAdapter ad = new CsjInterstitialVideoAdapter(activity, new AdSdkInitializer(), unit(), listener, null, "");
+        CsjInterstitialVideoAdapter ad = new CsjInterstitialVideoAdapter(activity, new AdSdkInitializer(), NetworkAdLoadTest.unit("1234567"), listener, null, "");
         ad.onBidLost();
 
         ((TTFullScreenVideoAd.FullScreenVideoAdInteractionListener) interaction).onAdClose();
@@ -99,7 +92,7 @@ public class NetworkAdCloseTest {
 
     @Test
     public void csjRewardVideoTellsOneClose() {
-        CsjRewardVideoAdapter ad = new CsjRewardVideoAdapter(activity, new AdSdkInitializer(), unit(), listener, null, "");
+        CsjRewardVideoAdapter ad = new CsjRewardVideoAdapter(activity, new AdSdkInitializer(), NetworkAdLoadTest.unit("1234567"), listener, null, "");
         ad.statBean = new MediaInfo();
         ad.onBidLost();
 
@@ -110,7 +103,7 @@ public class NetworkAdCloseTest {
 
     @Test
     public void gdtInterstitialTellsOneClose() {
-        GdtInterstitialAdapter ad = new GdtInterstitialAdapter(activity, new GdtSdkModule(), unit(), listener, null, "");
+        GdtInterstitialAdapter ad = new GdtInterstitialAdapter(activity, new GdtSdkModule(), NetworkAdLoadTest.unit("1234567"), listener, null, "");
         ad.onBidLost();
 
         ((UnifiedInterstitialADListener) ReflectionHelpers.getField(ReflectionHelpers.getField(ad, "interstitialAD"), "listener")).onADClosed();
@@ -120,7 +113,7 @@ public class NetworkAdCloseTest {
 
     @Test
     public void ksRewardVideoTellsOneClose() {
-        KsRewardAd ad = new KsRewardAd(activity, new KuaishouTaskTarget(), unit(), listener, null, "");
+        KsRewardAd ad = new KsRewardAd(activity, new KuaishouTaskTarget(), NetworkAdLoadTest.unit("1234567"), listener, null, "");
         ad.statBean = new MediaInfo();
         KsRewardAd.setRewardVideoAd(ad, ad(KsRewardVideoAd.class));
         ad.showAd(activity);
@@ -132,7 +125,7 @@ public class NetworkAdCloseTest {
 
     @Test
     public void baiduRewardVideoClosedHalfWayGrantsNoReward() {
-        RewardVideoAdapter ad = new RewardVideoAdapter(activity, new BaiduAdProvider(), unit(), listener, null, "");
+        RewardVideoAdapter ad = new RewardVideoAdapter(activity, new BaiduAdProvider(), NetworkAdLoadTest.unit("1234567"), listener, null, "");
         ad.loadAd();
 
         ((RewardVideoAd.RewardVideoAdListener) ReflectionHelpers.getField(ReflectionHelpers.getField(ad, "rewardVideoAd"), "listener")).onAdClose(0.5f);

@@ -43,7 +43,7 @@ public class NetworkAdLoadTest {
         ConfigRegistry.init(app);
     }
 
-    private static PositionConfigBean.PositionConfigItem unit(String adId) {
+    static PositionConfigBean.PositionConfigItem unit(String adId) {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdId(adId);
         return item;
